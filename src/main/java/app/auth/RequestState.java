@@ -1,0 +1,13 @@
+package app.auth;
+
+import com.app.strings.np.NPStringFog;
+
+import org.json.JSONObject;
+
+public class RequestState {
+    public JSONObject json;
+    public int status = -1;
+    public String message = "";
+    public boolean retry = false;
+    public String tag = NPStringFog.decode((String) "");
+}

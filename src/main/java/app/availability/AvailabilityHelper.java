@@ -1,0 +1,284 @@
+package app.availability;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.FragmentManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.b_2;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.client.np.NPStringFog;
+import com.google.android.gms.common.api.GoogleApiActivity;
+
+import app.connection.ConfigHolder;
+import app.connection.DialogClickAction;
+import app.connection.ErrorMessages;
+import app.connection.Preconditions;
+import app.notifications.NotificationAction;
+import app.signin.IReportCallback;
+
+public class AvailabilityHelper extends AvailabilityBase {
+    public static final AvailabilityHelper INSTANCE = new AvailabilityHelper();
+
+    public final void showErrorDialogForHost(Activity hostActivity, IReportCallback callback, int errorCode, DialogInterface.OnCancelListener cancelListener) {
+        Intent intent = super.getErrorResolutionIntent(hostActivity, errorCode, NPStringFog.decode(""));
+        AlertDialog dialog = createErrorDialog(hostActivity, errorCode, new ConfigHolder(intent, callback, 1), cancelListener);
+        if (dialog == null) return;
+
+        showErrorDialog(hostActivity, dialog, NPStringFog.decode(""), cancelListener);
+    }
+
+    public final void showErrorDialogFragment(GoogleApiActivity activity, int errorCode, GoogleApiActivity cancelListener) {
+        Intent intent = super.getErrorResolutionIntent(activity, errorCode, NPStringFog.decode(""));
+        AlertDialog dialog = createErrorDialog(activity, errorCode, new ConfigHolder(intent, activity, 0), cancelListener);
+        if (dialog == null) return;
+
+        showErrorDialog(activity, dialog, NPStringFog.decode(""), cancelListener);
+    }
+
+    public static AlertDialog createErrorDialog(Activity activity, int errorCode, DialogClickAction action, DialogInterface.OnCancelListener listener) {
+        AlertDialog.Builder builder = null;
+
+        if (errorCode == 0) return null;
+
+        TypedValue typedValue = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, typedValue, true);
+        String dialogThemeName = activity.getResources().getResourceEntryName(typedValue.resourceId);
+
+        if (NPStringFog.decode("").equals(dialogThemeName)) {
+            int APP_DIALOG_THEME = 5;
+            builder = new AlertDialog.Builder(activity, APP_DIALOG_THEME);
+        }
+
+        if (builder == null) {
+            builder = new AlertDialog.Builder(activity);
+        }
+        builder.setMessage(ErrorMessages.getErrorMessage(activity, errorCode));
+
+        if (listener != null) {
+            builder.setOnCancelListener(listener);
+        }
+
+        String positiveButton = null;
+
+        Resources resources = activity.getResources();
+        switch (errorCode) {
+            case 1:
+                positiveButton = resources.getString(2131689511);
+                break;
+
+            case 2:
+                positiveButton = resources.getString(2131689518);
+                break;
+            case 3:
+                positiveButton = resources.getString(2131689508);
+                break;
+            default:
+                positiveButton = resources.getString(android.R.string.ok);
+                break;
+        }
+        if (positiveButton != null) {
+            builder.setPositiveButton(positiveButton, action);
+        }
+
+        String title = ErrorMessages.getErrorTitle(activity, errorCode);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+
+        String logMessage = kotlin.collections.unsigned.a_2.l(errorCode, NPStringFog.decode(""));
+        Log.w(NPStringFog.decode(""), logMessage, new IllegalArgumentException());
+
+        return builder.create();
+    }
+
+    public static void showErrorDialog(Activity activity, AlertDialog dialog, String tag, DialogInterface.OnCancelListener listener) {
+        String message = NPStringFog.decode("");
+
+        // the support library may be missing at runtime
+        boolean isSupportActivity;
+        try {
+            isSupportActivity = activity instanceof FragmentActivity;
+        } catch (NoClassDefFoundError e) {
+            isSupportActivity = false;
+        }
+
+        if (isSupportActivity) {
+            androidx.fragment.app.FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            ErrorDialogFragment fragment = new ErrorDialogFragment();
+
+            Preconditions.requireNotNull(dialog, message);
+            dialog.setOnCancelListener(null);
+            dialog.setOnDismissListener(null);
+
+            fragment.dialog = dialog;
+            if (listener != null) {
+                fragment.cancelListener = listener;
+            }
+
+            fragment.n = false;
+            fragment.o = true;
+            supportFragmentManager.getClass();
+            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            transaction.o = true;
+            transaction.c(0, fragment, tag);
+            transaction.f(false, true);
+            return;
+        }
+
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        ErrorDialogFragmentStub fragment = new ErrorDialogFragmentStub();
+
+        Preconditions.requireNotNull(dialog, message);
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
+
+        fragment.dialog = dialog;
+        if (listener != null) {
+            fragment.cancelListener = listener;
+        }
+
+        fragment.show(fragmentManager, tag);
+    }
+
+    public static final Object lock = new Object();
+
+    public final void postErrorNotification(Context context, int errorCode, PendingIntent intent) {
+        String logMessage = kotlin.collections.unsigned.a_2.m(errorCode, NPStringFog.decode(""), NPStringFog.decode(""));
+        Log.w(NPStringFog.decode(""), logMessage, new IllegalArgumentException());
+
+        if (errorCode == 18) {
+            new NotificationHandler(this, context).sendEmptyMessageDelayed(1, 120000L);
+            return;
+        }
+        if (intent == null) {
+            if (errorCode == 6) {
+                Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
+            }
+            return;
+        }
+
+        // Setting title
+        String title = null;
+        if (errorCode == 6) {
+            String caller = NPStringFog.decode("");
+            title = ErrorMessages.getFormattedTitle(context, caller);
+
+        } else {
+            title = ErrorMessages.getErrorTitle(context, errorCode);
+        }
+        if (title == null) {
+            title = context.getResources().getString(2131689515);
+        }
+
+        // Setting text
+        String text = null;
+        if (errorCode == 6 || errorCode == 19) {
+            String appName = ErrorMessages.getAppName(context);
+            String caller = NPStringFog.decode("");
+            text = ErrorMessages.getFormattedMessage(context, caller, appName);
+
+        } else {
+            text = ErrorMessages.getErrorMessage(context, errorCode);
+        }
+
+        Resources resources = context.getResources();
+
+        Object systemService = context.getSystemService(NPStringFog.decode(""));
+        Preconditions.checkNotNull(systemService);
+        NotificationManager notificationManager = (NotificationManager) systemService;
+
+        b_2 builder = new b_2(context, null);
+        builder.u = true;
+
+        builder.f(Notification.FLAG_AUTO_CANCEL, true);
+
+        // notification title
+        builder.e = b_2.c(title);
+
+        NotificationCompat.b_2 style = new NotificationCompat.b_2();
+        style.e = b_2.c(text);
+
+        builder.i(style);
+
+        PackageManager packageManager = context.getPackageManager();
+        if (android.support.v4.media.session.a_2.a == null) {
+            android.support.v4.media.session.a_2.a = packageManager.hasSystemFeature(NPStringFog.decode(""));
+        }
+        if (android.support.v4.media.session.a_2.a) {
+            builder.J.icon = context.getApplicationInfo().icon;
+            builder.k = 2;
+            if (android.support.v4.media.session.a_2.a(context)) {
+                String string = resources.getString(2131689523);
+                builder.b.add(new NotificationAction(IconCompat.c(null, "", 2131230809), string, intent, new Bundle(), null, true, 0, true,
+                        false, false));
+            } else {
+                builder.g = intent;
+            }
+        } else {
+            builder.J.icon = android.R.drawable.stat_sys_warning;
+
+            String ticker = resources.getString(2131689515);
+            builder.J.tickerText = b_2.c(ticker);
+
+            builder.J.when = System.currentTimeMillis();
+            builder.g = intent;
+            builder.d(text);
+        }
+
+        synchronized (lock) {
+        }
+
+        String id = NPStringFog.decode("");
+        String name = resources.getString(2131689514);
+
+        NotificationChannel channel = notificationManager.getNotificationChannel(id);
+
+        if(channel == null)
+        {
+            channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(channel);
+        }
+        else if(!name.contentEquals(channel.getName()))
+        {
+            channel.setName(name);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        builder.E = id;
+
+        // create notification
+        Notification notification = builder.b();
+
+        int notifyId = 0;
+        switch (errorCode) {
+            case 1:
+            case 2:
+            case 3:
+                notifyId = 10436;
+                AvailabilityFlags.notified.set(false);
+                break;
+
+            default:
+                notifyId = 39789;
+                break;
+        }
+
+        notificationManager.notify(notifyId, notification);
+    }
+}

@@ -1,0 +1,154 @@
+package app.camera.factory
+
+import android.content.SharedPreferences
+import android.util.Log
+import app.auth2.CameraDevice
+import app.core.AppComponent
+import app.core.MapStorage
+import app.coroutines.Builders
+import app.coroutines.LockHolder
+import app.coroutines.ScopeHolder
+import app.session2.AppContext
+import app.session2.SessionHandle
+import app.storage.ResultCallback
+import app.storage.Store
+import app.media.Blocks
+import app.media.PreferenceMigrator
+import app.util.XLauncher
+import com.app.strings.np.NPStringFog
+import com.google.firebase.messaging.B_2
+import com.it_nomads.fluttersecurestorage.ciphers.f_2
+import java.util.HashMap
+import javax.crypto.Cipher
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * Serves two roles depending on the constructor used: loading an entry through [loadEntry],
+ * or finishing a secure storage cipher migration as a [ResultCallback].
+ */
+class Owner : ResultCallback {
+    @JvmField val store: Any?
+    @JvmField val cameraDevice: Any?
+    @JvmField val registry: Any?
+    @JvmField val settings: Any?
+    @JvmField val streamKey: Any?
+    @JvmField val sessionHandle: Any?
+    @JvmField val mapStorage: Any?
+    @JvmField val appContext: Any?
+
+    constructor(
+        cameraDevice: CameraDevice,
+        registry: Registry,
+        settings: Settings,
+        streamKey: StreamKey,
+        sessionHandle: SessionHandle,
+        mapStorage: MapStorage?,
+        appContext: AppContext
+    ) {
+        this.cameraDevice = cameraDevice
+        this.registry = registry
+        this.settings = settings
+        this.streamKey = streamKey
+        this.sessionHandle = sessionHandle
+        this.mapStorage = mapStorage
+        this.appContext = appContext
+        store = LockHolder()
+    }
+
+    constructor(
+        store: Store?,
+        cameraDevice: Cipher?,
+        registry: HashMap<String, String>?,
+        settings: SharedPreferences?,
+        streamKey: SharedPreferences?,
+        sessionHandle: CameraDevice?,
+        mapStorage: f_2?,
+        appContext: B_2?
+    ) {
+        this.store = store
+        this.cameraDevice = cameraDevice
+        this.registry = registry
+        this.settings = settings
+        this.streamKey = streamKey
+        this.sessionHandle = sessionHandle
+        this.mapStorage = mapStorage
+        this.appContext = appContext
+    }
+
+    suspend fun loadEntry(
+        key: String,
+        timeout: Int,
+        interval: Long,
+        config: Descriptor,
+        backoff: Initializer
+    ): Any? {
+        val mmap = registry as Registry
+        val cached = synchronized(mmap.cache) { mmap.cache[key] }
+        val lock = cached ?: Builders.switchContext(
+            mmap.host.dispatcher,
+            LookupLambda(mmap, key, null)
+        )
+        val netSettings = NetSettings(
+            key,
+            lock as AppComponent,
+            timeout,
+            interval,
+            sessionHandle as SessionHandle,
+            settings as Settings,
+            config,
+            streamKey as StreamKey,
+            appContext as AppContext,
+            backoff,
+            (mapStorage as MapStorage).primary,
+            mapStorage.secondary
+        )
+        val inner = LaunchLambda(this, key, netSettings, null)
+        // Runs the launch block in a scope bound to the caller's continuation.
+        return suspendCoroutineUninterceptedOrReturn { cont ->
+            val holder = ScopeHolder(cont, cont.context)
+            Blocks.start(holder, true, holder, inner)
+        }
+    }
+
+    override fun onError(error: Exception) {
+        Log.e(NPStringFog.decode(""), NPStringFog.decode(""), error)
+        (appContext as B_2).e(Exception(NPStringFog.decode(""), error))
+    }
+
+    override fun onSuccess(result: Any?) {
+        XLauncher.check(result)
+        val t = appContext as B_2
+        val w = sessionHandle as CameraDevice
+        val x = settings as SharedPreferences
+        val y = store as Store
+
+        val TAG = NPStringFog.decode("")
+        try {
+            Log.d(TAG, NPStringFog.decode(""))
+            val encrypted = y.cipherProvider.d(y.context, cameraDevice as Cipher)
+            Log.d(TAG, NPStringFog.decode(""))
+            @Suppress("UNCHECKED_CAST")
+            Store.writeAll(registry as HashMap<String, String>, x, encrypted)
+            Log.d(TAG, NPStringFog.decode(""))
+            PreferenceMigrator.clearMigrated(x, streamKey as SharedPreferences, w, y.config.key)
+            Log.d(TAG, NPStringFog.decode(""))
+            y.update(w)
+            Log.d(TAG, NPStringFog.decode(""))
+            if (y.cipherProvider.a()) {
+                try {
+                    y.cipherProvider.e(y.context).f()
+                    (mapStorage as f_2).j(y.context)
+                    Log.d(TAG, NPStringFog.decode(""))
+                } catch (removeErr: Exception) {
+                    Log.w(TAG, NPStringFog.decode(""), removeErr)
+                }
+            }
+            y.storageCipher = encrypted
+            Log.i(TAG, NPStringFog.decode(""))
+            t.onSuccess(null)
+        } catch (e: Exception) {
+            Log.e(TAG, NPStringFog.decode(""), e)
+            t.e(e)
+        }
+    }
+}

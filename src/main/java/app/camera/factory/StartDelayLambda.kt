@@ -1,0 +1,13 @@
+package app.camera.factory
+
+import kotlinx.coroutines.delay
+
+/**
+ * Lambda that waits for the owner's pending signal and then pauses for two seconds.
+ */
+class StartDelayLambda(private val owner: Owner) {
+    suspend fun run() {
+        (owner.storage as H6.s_2).j()
+        delay(2000L)
+    }
+}

@@ -1,0 +1,31 @@
+package app.camera.factory
+
+import app.session2.AppContext
+import com.google.firebase.messaging.B_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Runs a listener in its own scope and waits, bounded by a timeout, on the signals it tracks.
+ */
+class TimedWaiter(listener: B_2, requestId: String) : AutoCloseable {
+    val scope = CoroutineScope((listener.c as AppContext).dispatcher + H6.M0_2(listener.d as H6.q0_2))
+    val sessions = CopyOnWriteArrayList<H6.s_2>()
+
+    init {
+        scope.launch(block = SessionListenerLambda(listener, requestId, this))
+    }
+
+    suspend fun awaitWithTimeout(timeoutMs: Long): Boolean {
+        val request = H6.s_2()
+        sessions.add(request)
+        val result = withTimeoutOrNull(timeoutMs, SignalAwaiter(request))
+        sessions.remove(request)
+        return result != null
+    }
+
+    override fun close() { scope.cancel() }
+}

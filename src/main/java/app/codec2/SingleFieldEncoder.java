@@ -1,0 +1,27 @@
+package app.codec2;
+
+import collect.FieldProperties;
+import com.example.app.np.NPStringFog;
+import app.net.model.NamedAnnotations;
+import app.net.model.ObjectEncoder;
+import app.net.model.ObjectEncoderContext;
+import util.MapUtils;
+
+import java.io.IOException;
+
+public final class SingleFieldEncoder implements ObjectEncoder {
+    public static final SingleFieldEncoder instance = new SingleFieldEncoder();
+    public static final NamedAnnotations fieldOne;
+
+    static {
+        ProtoIntBuilder builderOne = new ProtoIntBuilder();
+        builderOne.tag = 1;
+        fieldOne = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderOne.build())));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        SingleFieldMessage singleFieldMessage = (SingleFieldMessage) obj;
+        ((ObjectEncoderContext) obj2).add(fieldOne, singleFieldMessage.one);
+    }
+}

@@ -1,0 +1,92 @@
+package app.connection;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.util.Log;
+
+import com.app.core.np.NPStringFog;
+
+import app.binder.BinderStub;
+import app.common.ParcelUtils;
+
+public abstract class CallbackStub extends BinderStub implements IInterface {
+    public CallbackStub() {
+        super(NPStringFog.decode(""), 1);
+    }
+
+    @Override
+    public final boolean transact(int code, Parcel data, Parcel reply) {
+        Bundle bundle;
+        switch (code) {
+            case 1: {
+                int status = data.readInt();
+                IBinder service = data.readStrongBinder();
+                bundle = (Bundle) ParcelUtils.createParcelable(data, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(data);
+                ClientConnection connection = (ClientConnection) this;
+                Preconditions.checkNotNullWithMessage(connection.client, NPStringFog.decode(""));
+                com.google.android.gms.common.internal.a_2 client = connection.client;
+                int callId = connection.serviceId;
+                ConnectionValidator validator = new ConnectionValidator(client, status, service, bundle);
+                Handler handler = client.e;
+                handler.sendMessage(handler.obtainMessage(1, callId, -1, validator));
+                connection.client = null;
+                break;
+            }
+            case 2: {
+                data.readInt();
+                bundle = (Bundle) ParcelUtils.createParcelable(data, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(data);
+                Exception e = new Exception();
+                Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), e);
+                break;
+            }
+            case 3: {
+                int resultCode = data.readInt();
+                IBinder ibinder = data.readStrongBinder();
+                ConnectionResponse info = (ConnectionResponse) ParcelUtils.createParcelable(data, ConnectionResponse.CREATOR);
+                ParcelUtils.enforceNoDataAvail(data);
+                ClientConnection connection = (ClientConnection) this;
+                com.google.android.gms.common.internal.a_2 client = connection.client;
+                Preconditions.checkNotNullWithMessage(client, NPStringFog.decode(""));
+                Preconditions.checkNotNull(info);
+                client.u = info;
+                HostRegistry host = info.hostRegistry;
+                if (client.v()) {
+                    DeviceInfo2 config = DeviceInfo2.getInstance();
+                    ReportSender sender2 = host == null ? null : host.sender;
+                    synchronized (config) {
+                        if (sender2 == null) {
+                            sender2 = DeviceInfo2.defaultSender;
+                            config.current = sender2;
+                        } else {
+                            ReportSender sender = config.current;
+                            if (sender == null || sender.version < sender2.version) {
+                                config.current = sender2;
+                            }
+                        }
+                    }
+                }
+                bundle = info.extras;
+
+                int callId2 = resultCode;
+                IBinder ibinder2 = ibinder;
+                Preconditions.checkNotNullWithMessage(connection.client, NPStringFog.decode(""));
+                com.google.android.gms.common.internal.a_2 client2 = connection.client;
+                int callId = connection.serviceId;
+                ConnectionValidator validator = new ConnectionValidator(client2, callId2, ibinder2, bundle);
+                Handler handler = client2.e;
+                handler.sendMessage(handler.obtainMessage(1, callId, -1, validator));
+                connection.client = null;
+                break;
+            }
+            default:
+                return false;
+        }
+        reply.writeNoException();
+        return true;
+    }
+}

@@ -1,0 +1,146 @@
+package app.connection;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.api.ConnectionCallbacks;
+import app.availability.ConnectionResult;
+import app.common.BaseHandler;
+import app.session.MediaHelper;
+
+import com.app.core.np.NPStringFog;
+
+public final class ClientHandler extends BaseHandler {
+    public final com.google.android.gms.common.internal.a_2 owner;
+
+    public ClientHandler(com.google.android.gms.common.internal.a_2 owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (this.owner.v.get() != message.arg1) {
+            int msgType = message.what;
+            if (msgType == 2 || msgType == 1 || msgType == 7) {
+                ConnectionTask task = (ConnectionTask) message.obj;
+                task.release();
+                return;
+            }
+            return;
+        }
+        int msgType = message.what;
+        if ((msgType == 1 || msgType == 7 || msgType == 4 || msgType == 5) && !this.owner.d()) {
+            ConnectionTask task = (ConnectionTask) message.obj;
+            task.release();
+            return;
+        }
+        int msgType2 = message.what;
+        if (msgType2 == 4) {
+            this.owner.s = new ConnectionResult(message.arg2);
+            com.google.android.gms.common.internal.a_2 client = this.owner;
+            // Retries with state 3 only when the client's start class can be loaded
+            checkClass:
+            {
+                if (!client.t && !TextUtils.isEmpty(client.r()) && !TextUtils.isEmpty(null)) {
+                    try {
+                        Class.forName(client.r());
+                    } catch (ClassNotFoundException e) {
+                        break checkClass;
+                    }
+                    if (!this.owner.t) {
+                        this.owner.x(3, null);
+                        return;
+                    }
+                }
+            }
+            ConnectionResult result;
+            if (this.owner.s != null) {
+                result = this.owner.s;
+            } else {
+                result = new ConnectionResult(8);
+            }
+            this.owner.i.e(result);
+            System.currentTimeMillis();
+            return;
+        }
+        if (msgType2 == 5) {
+            ConnectionResult result;
+            if (this.owner.s != null) {
+                result = this.owner.s;
+            } else {
+                result = new ConnectionResult(8);
+            }
+            this.owner.i.e(result);
+            System.currentTimeMillis();
+            return;
+        }
+        if (msgType2 == 3) {
+            PendingIntent pendingIntent;
+            if (message.obj instanceof PendingIntent) {
+                pendingIntent = (PendingIntent) message.obj;
+            } else {
+                pendingIntent = null;
+            }
+            ConnectionResult result = new ConnectionResult(message.arg2, pendingIntent);
+            this.owner.i.e(result);
+            System.currentTimeMillis();
+            return;
+        }
+        if (msgType2 == 6) {
+            this.owner.x(5, null);
+            MediaHelper mediaHelper = this.owner.n;
+            if (mediaHelper != null) {
+                int reason = message.arg2;
+                ((ConnectionCallbacks) mediaHelper.delegate).onConnectionSuspended(reason);
+            }
+            this.owner.u();
+            com.google.android.gms.common.internal.a_2.w(this.owner, 5, 1, null);
+            return;
+        }
+        if (msgType2 == 2 && !this.owner.h()) {
+            ConnectionTask task = (ConnectionTask) message.obj;
+            task.release();
+            return;
+        }
+        int msgType3 = message.what;
+        if (msgType3 != 2 && msgType3 != 1 && msgType3 != 7) {
+            String valueOf = kotlin.collections.unsigned.a_2.l(msgType3, NPStringFog.decode(""));
+            Exception e = new Exception();
+            Log.wtf(NPStringFog.decode(""), valueOf, e);
+        } else {
+            ConnectionTask task = (ConnectionTask) message.obj;
+            String prefix = NPStringFog.decode("");
+            Boolean listener;
+            synchronized (task) {
+                listener = task.listener;
+                if (task.used) {
+                    String obj = task.toString();
+                    Log.w(NPStringFog.decode(""), new StringBuilder(prefix).append(obj)
+                            .append(NPStringFog.decode("")).toString());
+                }
+            }
+            if (listener != null) {
+                com.google.android.gms.common.internal.a_2 client = task.baseClient;
+                int code = task.statusCode;
+                if (code != 0) {
+                    client.x(1, null);
+                    Bundle extras = task.resolutionBundle;
+                    task.reportFailure(new ConnectionResult(code, (extras != null ? (PendingIntent) extras.getParcelable(NPStringFog.decode("")) : null)));
+                } else if (!task.handleSuccess()) {
+                    client.x(1, null);
+                    task.reportFailure(new ConnectionResult(8, null));
+                }
+            }
+            synchronized (task) {
+                task.used = true;
+            }
+            task.release();
+        }
+    }
+
+}

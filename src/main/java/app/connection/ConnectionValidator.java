@@ -1,0 +1,70 @@
+package app.connection;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import android.util.Log;
+
+import app.api.ConnectionCallbacks;
+import app.api.ResultCallback;
+import app.availability.ConnectionResult;
+import app.session.MediaHelper;
+import app.ui.bridge.ResourceAdapter;
+
+import com.app.core.np.NPStringFog;
+
+public final class ConnectionValidator extends ConnectionTask {
+    public final com.google.android.gms.common.internal.a_2 client;
+    public final IBinder binder;
+
+    public ConnectionValidator(com.google.android.gms.common.internal.a_2 client, int serviceId, IBinder binder, Bundle args) {
+        super(client, serviceId, args);
+        this.client = client;
+        this.binder = binder;
+    }
+
+    @Override
+    public final void reportFailure(ConnectionResult connectionResult) {
+        ResourceAdapter adapter = this.client.o;
+        if (adapter != null) {
+            ResultCallback callback = (ResultCallback) adapter.target;
+            callback.onConnectionFailed(connectionResult);
+        }
+        System.currentTimeMillis();
+    }
+
+    @Override
+    public final boolean handleSuccess() {
+        String interfaceDescriptor = NPStringFog.decode("");
+        IInterface iInterface;
+        try {
+            IBinder binder2 = this.binder;
+            Preconditions.checkNotNull(binder2);
+            String descriptor = binder2.getInterfaceDescriptor();
+            if (!this.client.r().equals(descriptor)) {
+                String expected = this.client.r();
+                Log.w(interfaceDescriptor, new StringBuilder(NPStringFog.decode(""))
+                        .append(expected).append(NPStringFog.decode("")).append(descriptor).toString());
+                return false;
+            }
+            iInterface = this.client.n(this.binder);
+            if (iInterface != null) {
+                if (com.google.android.gms.common.internal.a_2.w(this.client, 2, 4, iInterface) || 
+                    com.google.android.gms.common.internal.a_2.w(this.client, 3, 4, iInterface)) {
+                    this.client.s = null;
+                    MediaHelper mediaHelper = this.client.n;
+                    if (mediaHelper != null) {
+                        ConnectionCallbacks callbacks = (ConnectionCallbacks) mediaHelper.delegate;
+                        callbacks.onConnected();
+                    }
+                    return true;
+                }
+            }
+            return false;
+        } catch (RemoteException e) {
+            Log.w(interfaceDescriptor, NPStringFog.decode(""));
+            return false;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.core2;
+
+import app.common.ItemInfo;
+import app.extract.Handler;
+import app.extract.Session;
+
+import com.string.fog.np.NPStringFog;
+
+public final class ReaderContext {
+  public final NetworkCallback config;
+  public final Source source;
+  public final Handler handler;
+  public final Session session;
+
+  public int position;
+  public ItemInfo pending;
+
+  public ReaderContext(
+      NetworkCallback config,
+      Source inputReader,
+      Handler trackOutput) {
+    this.config = config;
+    this.source = inputReader;
+    this.handler = trackOutput;
+    String mimeType = config.format.mimeType;
+    session =
+        NPStringFog.decode("").equals(mimeType)
+            ? new Session()
+            : null;
+  }
+}

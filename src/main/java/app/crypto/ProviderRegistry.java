@@ -1,0 +1,27 @@
+package app.crypto;
+
+import app.keys.KeyProvider;
+import app.media.StringUtils;
+
+import com.app.strings.np.NPStringFog;
+
+import java.security.GeneralSecurityException;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class ProviderRegistry {
+    public static final CopyOnWriteArrayList providers = new CopyOnWriteArrayList();
+
+    public static CryptoProvider findProvider(String str) throws GeneralSecurityException {
+        Iterator it = providers.iterator();
+        while (it.hasNext()) {
+            CryptoProvider provider = (CryptoProvider) it.next();
+            ((KeyProvider) provider).getClass();
+            if (str.toLowerCase(Locale.US).startsWith(NPStringFog.decode((String) ""))) {
+                return provider;
+            }
+        }
+        throw new GeneralSecurityException(StringUtils.concat(NPStringFog.decode((String) ""), str));
+    }
+}

@@ -1,0 +1,26 @@
+package app.crypto;
+
+import com.app.strings.np.NPStringFog;
+
+public final class Token {
+    public static final Token EMPTY = new Token(NPStringFog.decode((String) ""), 0);
+    public static final Token BLANK = new Token(NPStringFog.decode((String) ""), 0);
+    public static final Token NONE = new Token(NPStringFog.decode((String) ""), 0);
+    public final Object payload;
+    public final int kind;
+
+    public Token(Object obj, int i) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 0:
+                return (String) this.payload;
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.di
+
+import app.dispatch2.RegistryRoot
+import app.dispatch2.ServiceCallback
+import app.dispatch2.ServiceProvider
+import app.dispatch2.ServiceRegistry
+import app.media.Providers
+import app.policy.DefaultPolicy
+
+/**
+ * 全局静态依赖定位器。
+ * 类初始化时向 [RegistryRoot] 注册回调。
+ */
+object ServiceLocator {
+
+    // @Volatile 保证内存可见性；未赋值时访问会抛出 UninitializedPropertyAccessException
+    @Volatile
+    lateinit var registry: ServiceRegistry
+
+    /**
+     * 获取服务提供者。
+     */
+    fun getProvider(clazz: Class<*>): ServiceProvider {
+        return registry.getProvider(clazz)
+    }
+
+    init {
+        val root = RegistryRoot.instance
+        val slot = Providers.slot()
+
+        val config = DefaultPolicy(5)
+        val sharedPrefs = ServiceCallback(config, 1)
+        root.callbacks.register(slot, sharedPrefs)
+    }
+}

@@ -1,0 +1,210 @@
+package app.fonts;
+
+import app.codec2.TraceCompat;
+import app.compare.CallbackFuture;
+import app.core.ComponentFactory;
+import app.resources.CertificateLoader;
+import app.typeface.TypefaceLookup;
+
+import android.content.ContentProviderClient;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.RemoteException;
+import android.os.Trace;
+import android.util.Log;
+
+import com.app.main.np.NPStringFog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class FontProvider {
+  public static final androidx.collection.k_2 providerCache = new androidx.collection.k_2(2);
+  public static final CallbackFuture byteArrayComparator = new CallbackFuture(10);
+
+  public static ProviderInfo findProvider(PackageManager packageManager, FontRequest requestPackage, Resources resources) throws PackageManager.NameNotFoundException {
+    CallbackFuture comparator = FontProvider.byteArrayComparator;
+    androidx.collection.k_2 cache = FontProvider.providerCache;
+    String wrongCert = NPStringFog.decode("");
+    String notFound = NPStringFog.decode("");
+
+    TraceCompat.beginSection(NPStringFog.decode(""));
+
+    try {
+      List certificates = requestPackage.certificates;
+      String providerAuthority = requestPackage.authority;
+      String packageName = requestPackage.packageName;
+
+      if (certificates == null) {
+        certificates = CertificateLoader.load(resources, 0);
+      }
+
+      ConnectionKey connectionKey = new ConnectionKey();
+      connectionKey.authority = providerAuthority;
+      connectionKey.packageName = packageName;
+      connectionKey.certificates = certificates;
+
+      ProviderInfo cachedProvider = (ProviderInfo)cache.b(connectionKey);
+      if (cachedProvider != null) {
+        return cachedProvider;
+      }
+
+      ProviderInfo publicProvider = packageManager.resolveContentProvider(providerAuthority, 0);
+      if (publicProvider == null) {
+        throw new PackageManager.NameNotFoundException(notFound + providerAuthority);
+      }
+
+      if (!publicProvider.packageName.equals(packageName)) {
+        throw new PackageManager.NameNotFoundException(wrongCert + providerAuthority + NPStringFog.decode("") + packageName);
+      }
+
+      List signaturesList = Arrays.asList(packageManager.getPackageInfo(publicProvider.packageName, 64).signatures);
+      ArrayList currentSignature = new ArrayList();
+      Iterator iterator = signaturesList.iterator();
+      while(iterator.hasNext()) {
+        Signature sign = (Signature)iterator.next();
+        currentSignature.add(sign.toByteArray());
+      }
+
+      Collections.sort(currentSignature, (Comparator)comparator);
+
+      // The provider must be signed with exactly one of the requested certificate sets.
+      for(int i = 0; i < certificates.size(); ++i) {
+        ArrayList requestCertificates = new ArrayList((Collection)certificates.get(i));
+        Collections.sort(requestCertificates, (Comparator)comparator);
+        if (currentSignature.size() == requestCertificates.size()) {
+          boolean listEquals = true;
+
+          for(int j = 0; j < currentSignature.size(); ++j) {
+            if (!Arrays.equals((byte[])currentSignature.get(j), (byte[])requestCertificates.get(j))) {
+              listEquals = false;
+              break;
+            }
+          }
+
+          if (listEquals) {
+            cache.c(connectionKey, publicProvider);
+            return publicProvider;
+          }
+        }
+      }
+
+      return null;
+    } finally {
+      Trace.endSection();
+    }
+
+  }
+
+  public static ComponentFactory fetchFontFamily(Context context, List<FontRequest> requests) throws PackageManager.NameNotFoundException {
+    TraceCompat.beginSection(NPStringFog.decode(""));
+
+    try {
+      ArrayList resultList = new ArrayList();
+
+      for(int i = 0; i < requests.size(); ++i) {
+        FontRequest request = (FontRequest)requests.get(i);
+        if (Build.VERSION.SDK_INT >= 31) {
+          String systemFamilyName = request.systemFamilyName;
+          Typeface typeface = TypefaceLookup.find(systemFamilyName);
+          if (typeface != null && TypefaceLookup.inspect(typeface) != null) {
+            IReportCallback result = new IReportCallback(systemFamilyName, request.fontSettings);
+            resultList.add(new IReportCallback[]{result});
+            continue;
+          }
+        }
+
+        ProviderInfo providerInfo = findProvider(context.getPackageManager(), request, context.getResources());
+        if (providerInfo == null) {
+          return new ComponentFactory(3, (byte) 0);
+        }
+
+        IReportCallback[] iFontDeliveryCallbackArr = queryFontFiles(context, request, providerInfo.authority);
+        resultList.add(iFontDeliveryCallbackArr);
+      }
+
+      return new ComponentFactory(resultList, 3);
+    } finally {
+      Trace.endSection();
+    }
+  }
+
+  public static IReportCallback[] queryFontFiles(Context context, FontRequest requestPackage, String authority) {
+    String scheme = NPStringFog.decode("");
+    TraceCompat.beginSection(NPStringFog.decode(""));
+    try {
+      ArrayList result = new ArrayList();
+      Uri baseUri = (new Uri.Builder()).scheme(scheme).authority(authority).build();
+      Uri appendedBaseUri = (new Uri.Builder()).scheme(scheme).authority(authority).appendPath(NPStringFog.decode("")).build();
+      ContentProviderClient contentProviderClient = context.getContentResolver().acquireUnstableContentProviderClient(baseUri);
+      Cursor cursor = null;
+      try {
+        String[] projection = new String[]{NPStringFog.decode(""), NPStringFog.decode(""),
+                NPStringFog.decode(""),
+                NPStringFog.decode(""),
+                NPStringFog.decode(""),
+                NPStringFog.decode(""),
+                NPStringFog.decode("")};
+        TraceCompat.beginSection(NPStringFog.decode(""));
+        try {
+          String selection = NPStringFog.decode("");
+          String[] selectionArgs = {requestPackage.query};
+          if (contentProviderClient != null) {
+            try {
+              cursor = contentProviderClient.query(baseUri, projection, selection, selectionArgs, null, null);
+            } catch (RemoteException e) {
+              Log.w(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            }
+          }
+        } finally {
+          Trace.endSection();
+        }
+
+        if (cursor != null && cursor.getCount() > 0) {
+          int codeColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          result = new ArrayList();
+          int idColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          int fileIdColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          int indexColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          int weightColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          int flagColumn = cursor.getColumnIndex(NPStringFog.decode(""));
+          while (cursor.moveToNext()) {
+            int code = codeColumn != -1 ? cursor.getInt(codeColumn) : 0;
+            int index = indexColumn != -1 ? cursor.getInt(indexColumn) : 0;
+            // Without a file id column the row id is appended to the base uri.
+            Uri fileUri = fileIdColumn == -1
+                    ? ContentUris.withAppendedId(baseUri, cursor.getLong(idColumn))
+                    : ContentUris.withAppendedId(appendedBaseUri, cursor.getLong(fileIdColumn));
+            int weight = weightColumn != -1 ? cursor.getInt(weightColumn) : 400;
+            boolean flag = flagColumn != -1 && cursor.getInt(flagColumn) == 1;
+            String fontSettings = requestPackage.fontSettings;
+            result.add(new IReportCallback(fileUri, index, weight, flag, fontSettings, code));
+          }
+        }
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
+        if (contentProviderClient != null) {
+          contentProviderClient.close();
+        }
+      }
+      return (IReportCallback[]) result.toArray(new IReportCallback[0]);
+    } finally {
+      Trace.endSection();
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package app.image2
+
+import android.media.ImageWriter
+import app.core.DispatchRequest
+import app.core.FormatCode
+import app.media.StateFactory
+import com.app.strings.np.NPStringFog
+import kotlin.reflect.KClass
+
+/**
+ * Wrap an [ImageWriter] with a pending-release state holder.
+ */
+class ImageWriterProxy(
+    val writer: ImageWriter,
+    val maxImages: Int,
+) : DispatchRequest, AutoCloseable, ImageWriter.OnImageReleasedListener {
+
+    val pendingRelease = StateFactory.newObjectState(null)
+
+    init {
+        writer.maxImages
+        writer.format
+    }
+
+    override fun close() {
+        writer.close()
+    }
+
+    override fun unwrap(kc: KClass<*>): Any? = when {
+        kc == ImageWriter::class -> writer
+        else -> null
+    }
+
+    override fun onImageReleased(writer: ImageWriter) {
+        if (pendingRelease.value != null) {
+            throw ClassCastException()
+        }
+    }
+
+    override fun toString(): String =
+        NPStringFog.decode("") + FormatCode.describe(writer.format) + '-' +
+            (NPStringFog.decode("") + maxImages)
+}

@@ -1,0 +1,53 @@
+package app.infra;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import app.builder.ComponentBuilder;
+
+import app.component.Component;
+import app.component.Dependency;
+
+import java.util.UUID;
+
+/**
+ * Keeps a random identifier in shared preferences, created on first access.
+ */
+public final class InstallationIdStore
+{
+  public static final Component component;
+  public final Context appContext;
+
+  static
+  {
+    ComponentBuilder builder = Component.builder(InstallationIdStore.class);
+    builder.register(Dependency.required(ComponentRegistry.class));
+    builder.register(Dependency.required(Context.class));
+    builder.holder = new NetworkCallback();
+    component = builder.build();
+  }
+
+  public InstallationIdStore(Context context)
+  {
+    super();
+    appContext = context;
+  }
+
+  public final synchronized String getInstallationId()
+  {
+    Context context = appContext;
+
+    SharedPreferences sharedPreferences = context.getSharedPreferences(NPStringFog.decode(""), 0);
+    String g_uid = sharedPreferences.getString(NPStringFog.decode(""), null);
+    if(g_uid != null) return g_uid;
+
+    String guid3 = UUID.randomUUID().toString();
+
+    SharedPreferences sharedPreferences2 = context.getSharedPreferences(NPStringFog.decode(""), 0);
+    sharedPreferences2.edit().putString(NPStringFog.decode(""), guid3).apply();
+
+    return guid3;
+  }
+}

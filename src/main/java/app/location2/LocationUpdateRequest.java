@@ -1,0 +1,111 @@
+package app.location2;
+
+import android.app.PendingIntent;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import app.location.ListenerProxy;
+import app.location.ListenerStub;
+import app.location.LocationCallback;
+import app.location.LocationCallbackStub;
+import app.location.LocationListenerStub;
+import app.location.StatusCallbackProxy;
+import app.media.ParcelWriter;
+import app.parcel.AbstractSafeParcelable;
+
+public final class LocationUpdateRequest extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new RequestState();
+    public final ListenerStub callback;
+    public final PendingIntent pendingIntent;
+    public final ResultCallbacks listener;
+    public final LocationCallback statusCallback;
+    public final String tag;
+
+    public final LocationRequestInternal locationRequestInternal;
+    public final int version;
+
+
+    public LocationUpdateRequest(int i, LocationRequestInternal locationRequestInternal, IBinder iBinder, IBinder iBinder2, PendingIntent pendingIntent, IBinder iBinder3, String str) {
+        ListenerStub listenerStub;
+        ResultCallbacks locationCallbackProxy = null;
+        LocationCallback statusCallbackStub;
+
+        this.version = i;
+        this.locationRequestInternal = locationRequestInternal;
+        if (iBinder == null) {
+            listenerStub = null;
+        } else {
+            int descriptorId = LocationListenerStub.descriptorId;
+            String descriptor = NPStringFog.decode("");
+            IInterface queryLocalInterface2 = iBinder.queryLocalInterface(descriptor);
+            if (queryLocalInterface2 instanceof ListenerStub) {
+                listenerStub = (ListenerStub) queryLocalInterface2;
+            } else {
+                listenerStub = new ListenerProxy(iBinder, descriptor, 2);
+            }
+        }
+        callback = listenerStub;
+        this.pendingIntent = pendingIntent;
+        if (iBinder2 == null) {
+            statusCallbackStub = null;
+        } else {
+            int descriptorId = LocationCallbackStub.descriptorId;
+            String descriptor = NPStringFog.decode("");
+            IInterface queryLocalInterface3 = iBinder2.queryLocalInterface(descriptor);
+            if (queryLocalInterface3 instanceof LocationCallback) {
+                statusCallbackStub = (LocationCallback) queryLocalInterface3;
+            } else {
+                statusCallbackStub = new StatusCallbackProxy(iBinder2, descriptor, 2);
+            }
+        }
+        this.statusCallback = statusCallbackStub;
+        if (iBinder3 != null) {
+            String descriptor = NPStringFog.decode("");
+            IInterface queryLocalInterface = iBinder3.queryLocalInterface(descriptor);
+            if (queryLocalInterface instanceof ResultCallbacks) {
+                locationCallbackProxy = (ResultCallbacks) queryLocalInterface;
+            } else {
+                locationCallbackProxy = new LocationCallbackProxy(iBinder3, descriptor, 2);
+            }
+        }
+        listener = locationCallbackProxy;
+        this.tag = str;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        IBinder iBinder;
+        IBinder iBinder2;
+        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeHeader(parcel, 1, 4);
+        parcel.writeInt(version);
+        ParcelWriter.writeParcelable(parcel, 2, locationRequestInternal, i);
+        ListenerStub listenerStub = callback;
+        IBinder asBinder = null;
+        if (listenerStub == null) {
+            iBinder = null;
+        } else {
+            iBinder = listenerStub.asBinder();
+        }
+        ParcelWriter.writeIBinder(parcel, 3, iBinder);
+        ParcelWriter.writeParcelable(parcel, 4, pendingIntent, i);
+        LocationCallback statusListenerStub = statusCallback;
+        if (statusListenerStub == null) {
+            iBinder2 = null;
+        } else {
+            iBinder2 = statusListenerStub.asBinder();
+        }
+        ParcelWriter.writeIBinder(parcel, 5, iBinder2);
+        ResultCallbacks resultCallback = listener;
+        if (resultCallback != null) {
+            asBinder = resultCallback.asBinder();
+        }
+        ParcelWriter.writeIBinder(parcel, 6, asBinder);
+        ParcelWriter.writeString(parcel, 8, tag);
+        ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+    }
+}

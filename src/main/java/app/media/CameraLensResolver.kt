@@ -1,0 +1,51 @@
+package app.media
+
+import android.hardware.camera2.CameraCharacteristics
+import android.util.Log
+import app.camera.factory.CharacteristicsWrapper
+import app.connection.CameraLookupException
+import app.core.KeyWrapper
+import app.pipeline.CameraContext
+import com.solretra.zfdcegdky.np.NPStringFog
+
+object CameraLensResolver {
+    @JvmStatic
+    fun findCameraIdForLensFacing(context: CameraContext, lens: Int?): String? {
+        if (lens == null) {
+            return null
+        }
+        return try {
+            val cameraId0 = NPStringFog.decode("")
+            val cameraId1 = NPStringFog.decode("")
+            when (lens) {
+                CameraCharacteristics.LENS_FACING_BACK -> {
+                    KeyWrapper.validate(cameraId1)
+                    val cameraCharacteristics =
+                        CameraContext.getCharacteristics(context, cameraId1) as CharacteristicsWrapper
+                    val cameraFacing =
+                        cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) as Int?
+                    if (cameraFacing != null && cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
+                        return cameraId0
+                    }
+                }
+
+                CameraCharacteristics.LENS_FACING_FRONT -> {
+                    KeyWrapper.validate(cameraId0)
+                    val characteristics =
+                        CameraContext.getCharacteristics(context, cameraId0) as CharacteristicsWrapper
+                    val cameraFacing = characteristics.get(CameraCharacteristics.LENS_FACING) as Int?
+                    if (cameraFacing != null && cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
+                        return cameraId1
+                    }
+                }
+            }
+            null
+        } catch (e: CameraLookupException) {
+            val tag = NPStringFog.decode("")
+            if (LogHelper.isLoggable(6, tag)) {
+                Log.e(tag, NPStringFog.decode(""))
+            }
+            null
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.media;
+
+import app.net.model.NamedAnnotations;
+import app.net.model.ObjectEncoder;
+import app.net.model.ObjectEncoderContext;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.io.IOException;
+import java.util.Map;
+
+public final class RecordEncoder implements ObjectEncoder {
+   public static final RecordEncoder INSTANCE = new RecordEncoder();
+   public static final NamedAnnotations FIELD_1;
+   public static final NamedAnnotations FIELD_2;
+   public static final NamedAnnotations FIELD_3;
+   public static final NamedAnnotations FIELD_4;
+   public static final NamedAnnotations FIELD_5;
+   public static final NamedAnnotations FIELD_6;
+   public static final NamedAnnotations FIELD_7;
+
+   static {
+      FieldConfig config1 = new FieldConfig();
+      config1.tag = 1;
+      FieldConfig config2 = new FieldConfig();
+      config2.tag = 2;
+      FieldConfig config3 = new FieldConfig();
+      config3.tag = 3;
+      FieldConfig config4 = new FieldConfig();
+      config4.tag = 4;
+      FieldConfig config5 = new FieldConfig();
+      config5.tag = 5;
+      FieldConfig config6 = new FieldConfig();
+      config6.tag = 6;
+      FieldConfig config7 = new FieldConfig();
+      config7.tag = 7;
+      String name = NPStringFog.decode("");
+      Map annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config1.build()));
+      NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
+      FIELD_1 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config2.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_2 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config3.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_3 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config4.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_4 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config5.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_5 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config6.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_6 = descriptor;
+      name = NPStringFog.decode("");
+      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config7.build()));
+      descriptor = new NamedAnnotations(name, annotations);
+      FIELD_7 = descriptor;
+   }
+
+   private static void writeRecord(RecordModel record, ObjectEncoderContext context) throws IOException {
+      context.writeField(FIELD_1, record.field1);
+      context.writeField(FIELD_2, record.field2);
+      context.writeField(FIELD_3, record.field3);
+      context.writeField(FIELD_4, record.field4);
+      context.writeField(FIELD_5, record.field5);
+      context.writeField(FIELD_6, record.field6);
+      context.writeField(FIELD_7, record.field7);
+   }
+
+   @Override
+   public final void encode(final Object value, final Object context) throws IOException {
+      writeRecord((RecordModel) value, (ObjectEncoderContext) context);
+   }
+}

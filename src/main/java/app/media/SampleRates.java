@@ -1,0 +1,22 @@
+package app.media;
+
+import app.check.Checks;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class SampleRates {
+
+    public static long perSecondToNanos(int numSamples, long durationNanos) {
+        Checks.checkArgument(numSamples > 0,
+                NPStringFog.decode(""));
+        return TimeUnit.SECONDS.toNanos(1) * durationNanos / numSamples;
+    }
+
+    public static long averageOf(int numSamples, long durationNanos) {
+        Checks.checkArgument(numSamples > 0,
+                NPStringFog.decode(""));
+        return durationNanos / numSamples;
+    }
+}

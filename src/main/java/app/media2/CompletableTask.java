@@ -1,0 +1,270 @@
+package app.media2;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import app.connection.Preconditions;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+/** Task that completes once and dispatches its queued listeners when it does. */
+public final class CompletableTask extends Task
+{
+  public final Object lock = new Object();
+
+  public final ImageReaderWrapper queue;
+
+  public boolean completed;
+  public volatile boolean canceled;
+  public Object result;
+  public Exception exception;
+
+  public CompletableTask()
+  {
+    queue = new ImageReaderWrapper();
+    queue.lock = new Object();
+  }
+
+  @Override
+  public final void addOnCompleteListener(Executor executor, OnCompleteListener listener)
+  {
+    queue.enqueue(new ClientSession(executor, listener));
+    notifyIfCompleted();
+  }
+
+  @Override
+  public final void addOnCanceledListener(OnCanceledListener listener)
+  {
+    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
+    notifyIfCompleted();
+  }
+
+  @Override
+  public final void addOnCanceledListenerExecutor(Executor executor, OnCanceledListener listener)
+  {
+    queue.enqueue(new ClientSession(executor, listener));
+    notifyIfCompleted();
+  }
+
+  @NonNull
+  @Override
+  public final CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener)
+  {
+    queue.enqueue(new ClientSession(executor, listener));
+    notifyIfCompleted();
+    return this;
+  }
+
+  @NonNull
+  @Override
+  public final CompletableTask addOnFailureListener(Executor executor, ClientRegistry listener)
+  {
+    queue.enqueue(new ClientSession(executor, listener));
+    notifyIfCompleted();
+    return this;
+  }
+
+  @NonNull
+  @Override
+  public final Task addOnKeyListener(Executor executor, Continuation2 continuation)
+  {
+    CompletableTask child = new CompletableTask();
+    queue.enqueue(new ChainedTask(executor, continuation, child, 0));
+    notifyIfCompleted();
+    return child;
+  }
+
+  @NonNull
+  @Override
+  public final Task addOnKeyListenerExecutor(Executor executor, Continuation2 continuation)
+  {
+    CompletableTask child = new CompletableTask();
+    queue.enqueue(new ChainedTask(executor, continuation, child, 1));
+    notifyIfCompleted();
+    return child;
+  }
+
+  @Nullable
+  @Override
+  public final Exception getException()
+  {
+    synchronized(lock)
+    {
+      return exception;
+    }
+  }
+
+  @Nullable
+  @Override
+  public final Object getResult()
+  {
+    synchronized(lock)
+    {
+      Preconditions.checkState(NPStringFog.decode(""), completed);
+      if(canceled) throw new CancellationException(NPStringFog.decode(""));
+      if(exception != null) throw new ClientException(exception);
+      return result;
+    }
+  }
+
+  @Nullable
+  @Override
+  public final Object getCachedResult()
+  {
+    synchronized(lock)
+    {
+      Preconditions.checkState(NPStringFog.decode(""), completed);
+      if(canceled) throw new CancellationException(NPStringFog.decode(""));
+      if(IOException.class.isInstance(exception)) throw sneakyThrow(IOException.class.cast(exception));
+      if(exception != null) throw new ClientException(exception);
+      return result;
+    }
+  }
+
+  @Override
+  public final boolean isSuccessful()
+  {
+    return canceled;
+  }
+
+  @Override
+  public final boolean isCanceled()
+  {
+    synchronized(lock)
+    {
+      return completed;
+    }
+  }
+
+  @Override
+  public final boolean isComplete()
+  {
+    synchronized(lock)
+    {
+      return completed && !canceled && exception == null;
+    }
+  }
+
+  @NonNull
+  @Override
+  public final Task continueWith(Executor executor, SuccessContinuation continuation)
+  {
+    CompletableTask child = new CompletableTask();
+    queue.enqueue(new ClientSession(executor, continuation, child));
+    notifyIfCompleted();
+    return child;
+  }
+
+  @NonNull
+  public final CompletableTask onSuccess(@NonNull OnSuccessListener listener)
+  {
+    addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+    return this;
+  }
+
+  @NonNull
+  public final Task continueWithSuccess(SuccessContinuation continuation)
+  {
+    CompletableTask child = new CompletableTask();
+    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));
+    notifyIfCompleted();
+    return child;
+  }
+
+  public final void setException(@NonNull Exception exception)
+  {
+    Preconditions.checkNotNullWithMessage(exception, NPStringFog.decode(""));
+    synchronized(lock)
+    {
+      throwIfCompleted();
+      completed = true;
+      this.exception = exception;
+    }
+    queue.drainQueue(this);
+  }
+
+  public final void setResult(@Nullable Object result)
+  {
+    synchronized(lock)
+    {
+      throwIfCompleted();
+      completed = true;
+      this.result = result;
+    }
+    queue.drainQueue(this);
+  }
+
+  public final void cancel()
+  {
+    synchronized(lock)
+    {
+      if(completed) return;
+      completed = true;
+      canceled = true;
+    }
+    queue.drainQueue(this);
+  }
+
+  public final boolean trySetResult(@Nullable Object result)
+  {
+    synchronized(lock)
+    {
+      if(completed) return false;
+      completed = true;
+      this.result = result;
+    }
+    queue.drainQueue(this);
+    return true;
+  }
+
+  public final void throwIfCompleted()
+  {
+    if(completed)
+    {
+      IllegalStateException exception;
+      if(isCanceled())
+      {
+        Exception exception2 = getException();
+        String detail;
+        if(exception2 == null)
+        {
+          if(isComplete())
+          {
+            detail = NPStringFog.decode("").concat(String.valueOf(getResult()));
+          }
+          else
+          {
+            detail = canceled ? NPStringFog.decode("") : NPStringFog.decode("");
+          }
+        }
+        else
+        {
+          detail = NPStringFog.decode("");
+        }
+        exception = new TaskStateException(NPStringFog.decode("").concat(detail), exception2);
+      }
+      else exception = new IllegalStateException(NPStringFog.decode(""));
+      throw exception;
+    }
+  }
+
+  public final void notifyIfCompleted()
+  {
+    synchronized(lock)
+    {
+      if(!completed) return;
+    }
+    queue.drainQueue(this);
+  }
+
+  // Rethrows a checked exception without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T)thrown;
+  }
+}

@@ -1,0 +1,489 @@
+package app.picker
+
+import app.auth.ApiClient
+import app.availability.ConnectionStatus
+import app.compat.ParcelableList
+import app.config2.BackgroundTask
+import app.config2.DebugLog
+import app.config2.DeviceUtils
+import app.connection.AccountAccessor
+import app.connection.AccountAccessorProxy
+import app.connection.Checks
+import app.account.SignInResponse
+import app.concurrent.FutureResults
+import app.coroutines.Dispatcher
+import app.coroutines.ResumableContinuation
+import app.errors.ExceptionWrapper
+import app.filepicker.PathBuilder
+import app.filepicker.PickedFile
+import app.filepicker.PickerConfig
+import app.filepicker.UriUtils
+import app.fonts.ConsumerCallback
+import app.media.StringUtils
+import app.reflection.RecreateReflection
+import app.signin.SignInCoordinator
+import app.tasks.DefaultExecutors
+import app.tasks.PendingTask
+import app.tasks.ResultListener
+import app.tasks.TaskCompletionListener
+import app.tasks.TaskContinuation
+import app.tasks.TaskExecutionException
+import app.tasks.TaskListener
+import app.worker.FutureTask2
+import com.cmic.gen.sdk.view.GenLoginAuthActivity
+import com.app.stringfog.np.NPStringFog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.Parcelable
+import android.os.storage.StorageManager
+import android.provider.DocumentsContract
+import android.util.Log
+import android.widget.RelativeLayout
+import java.io.File
+import java.lang.reflect.Array as ReflectArray
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import java.util.regex.Pattern
+
+class MultiTaskRunnable : Runnable {
+    // Selects which task run() performs.
+    @JvmField
+    val kind: Int
+    @JvmField
+    val first: Any?
+    @JvmField
+    val second: Any?
+
+    constructor(kind: Int, first: Any?, second: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    constructor(second: Any?, first: Any?, kind: Int, ignored: Boolean) {
+        this.kind = kind
+        this.second = second
+        this.first = first
+    }
+
+    constructor(future: FutureTask2<*>, continuation: ResumableContinuation<*>) {
+        this.kind = 10
+        this.first = future
+        this.second = continuation
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val callback = second as ResultCallback
+                val value = try {
+                    FutureUtils.getDone(first as Future<*>)
+                } catch (e: ExecutionException) {
+                    val cause = e.cause
+                    if (cause == null) {
+                        callback.onFailure(e)
+                        return
+                    }
+                    callback.onFailure(cause)
+                    return
+                } catch (e: RuntimeException) {
+                    callback.onFailure(e)
+                    return
+                } catch (e: Error) {
+                    callback.onFailure(e)
+                    return
+                }
+                callback.onSuccess(value)
+            }
+            1 -> {
+                (first as ConsumerCallback).accept(second)
+            }
+            2 -> {
+                synchronized((second as TaskCompletionListener).delegate) {
+                    ((second as TaskCompletionListener).listener as TaskListener).onComplete(first as PendingTask)
+                }
+            }
+            3 -> {
+                val listener = second as TaskCompletionListener
+                val nextTask = try {
+                    (listener.delegate as TaskContinuation).apply((first as PendingTask).getResult())
+                } catch (e: TaskExecutionException) {
+                    if (e.cause is Exception) {
+                        listener.fail(e.cause as Exception)
+                        return
+                    }
+                    listener.fail(e)
+                    return
+                } catch (e: CancellationException) {
+                    listener.cancel()
+                    return
+                } catch (e: Exception) {
+                    listener.fail(e)
+                    return
+                }
+                if (nextTask == null) {
+                    listener.fail(NullPointerException(NPStringFog.decode("")))
+                } else {
+                    val executor = DefaultExecutors.main
+                    nextTask.addOnSuccessListener(executor, listener)
+                    nextTask.addOnFailureListener(executor, listener)
+                    nextTask.addOnCanceledListener(executor, listener)
+                }
+            }
+            4 -> {
+                val callable = first as Callable<*>
+                val listener = second as ResultListener
+                val result = try {
+                    callable.call()
+                } catch (e: ExceptionWrapper) {
+                    listener.onError(e)
+                    return
+                } catch (e: Exception) {
+                    listener.onError(ExceptionWrapper(NPStringFog.decode(""), e))
+                    return
+                }
+                listener.onResult(result)
+            }
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                (second as ResumableContinuation<Any?>).resumeUndispatched(first as Dispatcher, Unit)
+            }
+            6 -> {
+                try {
+                    val future = second as CallbackFuture
+                    val value = FutureUtils.getUninterruptibly(first as FutureTask2<*>)
+                    val callback = future.callback
+                    callback?.set(value)
+                } catch (e: CancellationException) {
+                    (second as CallbackFuture).cancel(false)
+                } catch (e: ExecutionException) {
+                    val future = second as CallbackFuture
+                    val cause = e.cause
+                    val callback = future.callback
+                    callback?.setException(cause)
+                } finally {
+                    (second as CallbackFuture).pending = null
+                }
+            }
+            7 -> {
+                val errorMessage = NPStringFog.decode("")
+                val errorCode = NPStringFog.decode("")
+                val extrasKey = NPStringFog.decode("")
+                val logInfix = NPStringFog.decode("")
+                val logPrefix = NPStringFog.decode("")
+                val resizableType = NPStringFog.decode("")
+                val failureCode = NPStringFog.decode("")
+                val tag = NPStringFog.decode("")
+                val config = second as PickerConfig
+                val context = config.context
+                val intent = first as Intent?
+                if (intent != null) {
+                    val files = ArrayList<PickedFile>()
+                    if (intent.clipData != null) {
+                        val itemCount = intent.clipData!!.itemCount
+                        for (i in 0 until itemCount) {
+                            var uri = intent.clipData!!.getItemAt(i).uri
+                            if (config.type == resizableType && config.resize) {
+                                val maxSize = config.maxSize
+                                if (maxSize > 0) {
+                                    uri = UriUtils.resizeImage(uri, maxSize, context.applicationContext)
+                                }
+                            }
+                            val file = UriUtils.getFileInfo(context, uri, config.mediaType)
+                            if (file != null) {
+                                files.add(file)
+                                Log.d(tag, StringBuilder(logPrefix).append(i).append(logInfix).append(uri.path).toString())
+                            }
+                        }
+                        config.success(files)
+                    } else if (intent.data != null) {
+                        var data: Uri = intent.data!!
+                        if (config.type == resizableType && config.resize) {
+                            val maxSize = config.maxSize
+                            if (maxSize > 0) {
+                                data = UriUtils.resizeImage(data, maxSize, context.applicationContext)
+                            }
+                        }
+                        if (config.type.equals(NPStringFog.decode(""))) {
+                            val sdkInt = Build.VERSION.SDK_INT
+                            val treeUri = DocumentsContract.buildDocumentUriUsingTree(data, DocumentsContract.getTreeDocumentId(data))
+                            Log.d(tag, StringBuilder(NPStringFog.decode("")).append(treeUri.toString()).toString())
+                            val separatorRegex = NPStringFog.decode("")
+                            var path: String? = null
+                            if (sdkInt < 30 && NPStringFog.decode("") == treeUri.authority) {
+                                val documentId = DocumentsContract.getDocumentId(treeUri)
+                                val downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
+                                if (documentId.equals(NPStringFog.decode(""))) {
+                                    path = downloadsPath
+                                } else if (documentId.matches(Regex(NPStringFog.decode("")))) {
+                                    val fileName = UriUtils.getFileName(context, treeUri)
+                                    path = StringUtils.concatThree(downloadsPath, NPStringFog.decode(""), fileName)
+                                } else if (documentId.startsWith(NPStringFog.decode(""))) {
+                                    path = Pattern.compile(separatorRegex).split(documentId)[1]
+                                }
+                            } else {
+                                val parts = Pattern.compile(separatorRegex).split(DocumentsContract.getTreeDocumentId(treeUri))
+                                val volumeId: String? = if (parts.isNotEmpty()) parts[0] else null
+                                // Find the storage volume matching the tree's volume id by reflection.
+                                try {
+                                    val storageManager = context.getSystemService(NPStringFog.decode("")) as StorageManager
+                                    val entryClass = Class.forName(NPStringFog.decode(""))
+                                    val arrayMethod = storageManager.javaClass.getMethod(NPStringFog.decode(""))
+                                    val idMethod = entryClass.getMethod(NPStringFog.decode(""))
+                                    val flagMethod = entryClass.getMethod(NPStringFog.decode(""))
+                                    val entries = arrayMethod.invoke(storageManager)
+                                    if (entries != null) {
+                                        val length = ReflectArray.getLength(entries)
+                                        for (i in 0 until length) {
+                                            val entry = ReflectArray.get(entries, i)
+                                            val id = idMethod.invoke(entry) as String?
+                                            if ((flagMethod.invoke(entry) as Boolean?) != null
+                                                && NPStringFog.decode("") == volumeId) {
+                                                path = UriUtils.getVolumePath(entryClass, entry)
+                                                break
+                                            }
+                                            if (id != null && id == volumeId) {
+                                                path = UriUtils.getVolumePath(entryClass, entry)
+                                                break
+                                            }
+                                        }
+                                    }
+                                } catch (e: Exception) {
+                                    path = null
+                                }
+                                PathBuilder()
+                                if (path == null) {
+                                    path = File.separator
+                                } else {
+                                    val separator = File.separator
+                                    if (path.endsWith(separator)) {
+                                        path = path.substring(0, path.length - 1)
+                                    }
+                                    val subParts = Pattern.compile(separatorRegex).split(DocumentsContract.getTreeDocumentId(treeUri))
+                                    var subPath = if (subParts.size >= 2) subParts[1] else separator
+                                    if (subPath.endsWith(separator)) {
+                                        subPath = subPath.substring(0, subPath.length - 1)
+                                    }
+                                    if (subPath.length > 0) {
+                                        path = if (subPath.startsWith(separator)) {
+                                            StringUtils.concat(path, subPath)
+                                        } else {
+                                            StringUtils.concatThree(path, separator, subPath)
+                                        }
+                                    }
+                                }
+                            }
+                            if (path != null) {
+                                config.success(path)
+                            } else {
+                                config.error(failureCode, NPStringFog.decode(""))
+                            }
+                        } else {
+                            val file = UriUtils.getFileInfo(context, data, config.mediaType)
+                            if (file != null) {
+                                files.add(file)
+                            }
+                            if (!files.isEmpty()) {
+                                Log.d(tag, StringBuilder(NPStringFog.decode("")).append(files.toString()).toString())
+                                config.success(files)
+                            } else {
+                                config.error(failureCode, NPStringFog.decode(""))
+                            }
+                        }
+                    } else if (intent.extras != null) {
+                        val extras = intent.extras!!
+                        if (extras.keySet().contains(extrasKey)) {
+                            val parcelables: ArrayList<*>? = if (Build.VERSION.SDK_INT >= 33) {
+                                ParcelableList.getParcelableList(extras)
+                            } else {
+                                extras.getParcelableArrayList<Parcelable>(extrasKey)
+                            }
+                            if (parcelables != null) {
+                                val size = parcelables.size
+                                for (i in 0 until size) {
+                                    val parcelable = parcelables[i] as Parcelable?
+                                    if (parcelable is Uri) {
+                                        val file = UriUtils.getFileInfo(context, parcelable, config.mediaType)
+                                        if (file != null) {
+                                            files.add(file)
+                                            Log.d(tag, StringBuilder(logPrefix).append(i).append(logInfix).append(parcelable.path).toString())
+                                        }
+                                    }
+                                }
+                            }
+                            config.success(files)
+                        } else {
+                            config.error(failureCode, NPStringFog.decode(""))
+                        }
+                    } else {
+                        config.error(errorCode, errorMessage)
+                    }
+                } else {
+                    config.error(errorCode, errorMessage)
+                }
+            }
+            8 -> {
+                val coordinator = second as SignInCoordinator
+                val response = first as SignInResponse
+                val status = response.connectionResult
+                if (status.statusCode == 0) {
+                    val accountResponse = response.accountResponse
+                    Checks.checkNotNull(accountResponse)
+                    val accountStatus = accountResponse.connectionResult
+                    if (accountStatus.statusCode != 0) {
+                        val statusText = accountStatus.toString()
+                        val exception = Exception()
+                        val prefix = NPStringFog.decode("")
+                        Log.wtf(NPStringFog.decode(""), prefix + statusText, exception)
+                        coordinator.connection.onFailed(accountStatus)
+                        coordinator.signInClient.disconnect()
+                        return
+                    }
+                    val connection = coordinator.connection
+                    val binder = accountResponse.accountBinder
+                    var accessor: AccountAccessor? = null
+                    if (binder != null) {
+                        val descriptor = NPStringFog.decode("")
+                        val localInterface = binder.queryLocalInterface(descriptor)
+                        accessor = if (localInterface is AccountAccessor) {
+                            localInterface
+                        } else {
+                            AccountAccessorProxy(binder, descriptor, 1)
+                        }
+                    }
+                    val scopes = coordinator.scopes
+                    if (accessor != null && scopes != null) {
+                        connection.accountAccessor = accessor
+                        connection.scopes = scopes
+                        if (connection.connected) {
+                            (connection.client as ApiClient).getRemoteService(accessor, scopes)
+                        }
+                    } else {
+                        val exception = Exception()
+                        Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), exception)
+                        connection.onFailed(ConnectionStatus(4))
+                    }
+                } else {
+                    coordinator.connection.onFailed(status)
+                }
+                coordinator.signInClient.disconnect()
+            }
+            9 -> {
+                val message = NPStringFog.decode("")
+                val tag = NPStringFog.decode("")
+                val activity = (second as BackgroundTask).target as GenLoginAuthActivity
+                activity.O.setImageBitmap(first as Bitmap)
+                val layout = activity.L
+                val offsetX = layout.offsetX
+                val offsetY = layout.offsetY
+                val offsetBottom = layout.offsetBottom
+                val width = DeviceUtils.dpToPx(activity.b, layout.width.toFloat())
+                val height = DeviceUtils.dpToPx(activity.b, activity.L.height.toFloat())
+                val layoutParams = RelativeLayout.LayoutParams(width, height)
+                val leftMargin: Int
+                if (offsetX >= 0) {
+                    val offsetXFloat = offsetX.toFloat()
+                    if (activity.N - width - DeviceUtils.dpToPx(activity.b, offsetXFloat) > 0) {
+                        leftMargin = DeviceUtils.dpToPx(activity.b, offsetXFloat)
+                    } else {
+                        DebugLog.logDebug(tag, message)
+                        layoutParams.addRule(11)
+                        leftMargin = 0
+                    }
+                } else {
+                    if (activity.N - activity.r.right - width >= 0) {
+                        layoutParams.addRule(1, 13107)
+                    } else {
+                        layoutParams.addRule(11)
+                    }
+                    leftMargin = 0
+                }
+                val builder = StringBuilder()
+                kotlin.collections.unsigned.a_2.B(builder, activity.M, NPStringFog.decode(""), height, NPStringFog.decode(""))
+                val offsetYFloat = offsetY.toFloat()
+                val debugMessage = builder.append(DeviceUtils.dpToPx(activity.b, offsetYFloat)).toString()
+                DebugLog.logDebug(NPStringFog.decode(""), debugMessage)
+                val topMargin: Int
+                val bottomMargin: Int
+                if (offsetY < 0) {
+                    if (offsetBottom >= 0) {
+                        val offsetBottomFloat = offsetBottom.toFloat()
+                        if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetBottomFloat) <= 0) {
+                            DebugLog.logDebug(tag, message)
+                            layoutParams.addRule(10)
+                            topMargin = 0
+                            bottomMargin = 0
+                        } else {
+                            bottomMargin = DeviceUtils.dpToPx(activity.b, offsetBottomFloat)
+                            layoutParams.addRule(12)
+                            topMargin = 0
+                        }
+                    } else {
+                        DebugLog.logDebug(tag, NPStringFog.decode(""))
+                        layoutParams.addRule(8, 13107)
+                        bottomMargin = activity.r.height
+                        DebugLog.logError(NPStringFog.decode(""), "" + bottomMargin)
+                        topMargin = 0
+                    }
+                } else if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetYFloat) > 0) {
+                    topMargin = DeviceUtils.dpToPx(activity.b, offsetYFloat)
+                    bottomMargin = 0
+                } else {
+                    DebugLog.logDebug(tag, NPStringFog.decode(""))
+                    layoutParams.addRule(12)
+                    topMargin = 0
+                    bottomMargin = 0
+                }
+                layoutParams.setMargins(leftMargin, topMargin, 0, bottomMargin)
+                activity.O.layoutParams = layoutParams
+                activity.P.addView(activity.O)
+            }
+            10 -> {
+                @Suppress("UNCHECKED_CAST")
+                val continuation = second as ResumableContinuation<Any?>
+                val future: Future<*> = first as FutureTask2<*>
+                if (future.isCancelled) {
+                    continuation.cancel(null)
+                } else {
+                    try {
+                        continuation.resumeWith(Result.success(FutureResults.getUninterruptibly(future)))
+                    } catch (e: ExecutionException) {
+                        val cause = e.cause!!
+                        continuation.resumeWith(Result.failure(cause))
+                    }
+                }
+            }
+            else -> {
+                val argument = second
+                val target = first
+                try {
+                    val threeArgMethod = RecreateReflection.threeArgMethod
+                    if (threeArgMethod != null) {
+                        threeArgMethod.invoke(target, argument, false, NPStringFog.decode(""))
+                    } else {
+                        RecreateReflection.twoArgMethod.invoke(target, argument, false)
+                    }
+                } catch (e: RuntimeException) {
+                    if (e.javaClass == RuntimeException::class.java && e.message != null
+                        && e.message!!.startsWith(NPStringFog.decode(""))) {
+                        throw e
+                    }
+                } catch (e: Throwable) {
+                    Log.e(NPStringFog.decode(""), NPStringFog.decode(""), e)
+                }
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            0 -> MultiTaskRunnable::class.java.simpleName + NPStringFog.decode("") + (second as ResultCallback)
+            else -> super.toString()
+        }
+    }
+}

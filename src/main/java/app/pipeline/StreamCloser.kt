@@ -1,0 +1,84 @@
+package app.pipeline
+
+import G6.b_2
+import app.core.ErrorCode
+import app.image2.RefCountedImageProxy
+import app.image2.Resource
+import app.util.ReleaseCallback
+import com.solretra.zfdcegdky.np.NPStringFog
+
+/**
+ * Completes [job] with the resource produced for one output of a stream, or with an error code,
+ * and closes resources that are not accepted. When the last pending output of the session is
+ * done, it advances the session's state.
+ */
+class StreamCloser(
+    val session: StreamSession,
+    val streamId: Int,
+    val index: Int,
+    val pending: b_2
+) : Base(), Interface {
+
+    override fun dispose(value: Any?) {
+        val resource = (if (MapStorage.isValue(value)) value else null) as Resource?
+        if (resource != null) {
+            val proxy = if (resource is RefCountedImageProxy) {
+                resource.duplicate()
+            } else {
+                resource.unwrap(RefCountedImageProxy::class)?.duplicate()
+                    ?: RefCountedImageProxy(resource, ReleaseCallback(resource))
+            }
+            // The job was already completed, so nobody else will close this proxy.
+            if (!job.P(MapStorage(proxy))) {
+                proxy.close()
+            }
+        } else {
+            val code = if (MapStorage.isValue(value)) 1 else if (value == null) 2 else (value as ErrorCode).code
+            job.P(MapStorage(ErrorCode(code)))
+        }
+
+        if (pending.a() == 0) {
+            for (subscriber in session.subscribers) {
+                // No registered subscriber is of the notified type, so the cast always fails.
+                subscriber.javaClass
+                throw ClassCastException()
+            }
+            if (session.pendingCount.a() == 0) {
+                val state = session.state
+                var next: StreamState
+                do {
+                    val current = state.b as StreamState
+                    next = when (current) {
+                        StreamState.STARTED -> StreamState.STREAM_RESULTS_COMPLETE
+                        StreamState.FRAME_INFO_COMPLETE -> StreamState.COMPLETE
+                        else -> throw IllegalStateException(
+                            StringBuilder(NPStringFog.decode("")).append(session)
+                                .append(NPStringFog.decode("")).append(current).append(' ').toString()
+                        )
+                    }
+                } while (!state.a(current, next))
+                for (subscriber in session.subscribers) {
+                    subscriber.javaClass
+                    throw ClassCastException()
+                }
+                if (next == StreamState.COMPLETE) {
+                    for (subscriber in session.subscribers) {
+                        subscriber.javaClass
+                        throw ClassCastException()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun close() {
+        var completed: Any? = null
+        if (job.N() && !job.isCancelled) {
+            val result = (job.D() as MapStorage).value
+            if (MapStorage.isValue(result)) {
+                completed = result
+            }
+        }
+        (completed as RefCountedImageProxy?)?.close()
+    }
+}

@@ -1,0 +1,44 @@
+package app.pipeline
+
+import app.core.DispatchEvent
+import app.core.StreamInfo
+import app.core.StreamKey
+import app.media.StateFactory
+import com.solretra.zfdcegdky.np.NPStringFog
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Holds one [StreamCloser] per output of each requested stream and the session's state. */
+class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
+    companion object {
+        @JvmField
+        val clock = StateFactory.newNullState()
+    }
+
+    val createdAt = clock.b()
+    val observer = ApiConnection(this)
+    val streams: List<StreamCloser> = buildList {
+        for (key in event.streamMap().keys) {
+            val streamId = key.id
+            val info = streamInfos.find { it.id == streamId }
+            if (info != null) {
+                val outputs = info.indices
+                val pending = StateFactory.newIntState(outputs.size)
+                for (i in 0 until outputs.size) {
+                    add(StreamCloser(this@StreamSession, streamId, outputs[i].index, pending))
+                }
+            }
+        }
+    }
+    val state = StateFactory.newObjectState(StreamState.STARTED)
+    val pendingCount = StateFactory.newIntState(streams.map { StreamKey(it.streamId) }.distinct().size)
+    val subscribers = CopyOnWriteArrayList<Any>()
+
+    override fun toString(): String =
+        cn.jiguang.a.b_2.g(
+            StringBuilder(NPStringFog.decode(""))
+                .append(StringBuilder(NPStringFog.decode("")).append(createdAt).append(')').toString())
+                .append('(').append(startId).append('@'),
+            endId,
+            ')'
+        )
+}

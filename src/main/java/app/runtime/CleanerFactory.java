@@ -1,0 +1,32 @@
+package app.runtime;
+
+import app.components.ComponentCreator;
+import app.dispatch.Dispatcher;
+import app.infra.DeviceInfo2;
+import app.infra.ListenerHolder;
+import app.infra.ReportSender;
+import app.worker.TaskRunnable;
+
+import com.app.main.np.NPStringFog;
+
+import java.lang.ref.ReferenceQueue;
+import java.util.Set;
+
+public final class CleanerFactory
+  implements ComponentCreator
+{
+  @Override
+  public final Object create(Dispatcher dispatcher) {
+    ListenerHolder reportSender = new ListenerHolder();
+    DeviceInfo2 reportSender2 = new DeviceInfo2();
+    ReferenceQueue reportSenderQueue = reportSender.queue;
+    Set sources = reportSender.cleaners;
+    sources.add(new ReportSender(reportSender, reportSenderQueue, sources, reportSender2));
+    // Background daemon thread that drains the reference queue.
+    TaskRunnable taskRunnable = new TaskRunnable(4, reportSenderQueue, sources);
+    Thread thread = new Thread(taskRunnable, NPStringFog.decode(""));
+    thread.setDaemon(true);
+    thread.start();
+    return reportSender;
+  }
+}

@@ -1,0 +1,38 @@
+package app.runtime;
+
+import app.components.ComponentCreator;
+import app.dispatch.Dispatcher;
+import app.infra.ComponentRegistry;
+import app.media.ServiceFactory;
+import app.results.ResultComponent;
+
+import com.app.main.np.NPStringFog;
+
+import app.reporting.ReportConfig;
+import app.reporting.ReportConfigBuilder;
+import app.reporting.RequestState;
+
+public final class ServiceInitializer
+  implements ComponentCreator
+{
+  @Override
+  public final Object create(Dispatcher dispatcher) {
+    ComponentRegistry componentRegistry = (ComponentRegistry) dispatcher.get(ComponentRegistry.class);
+    synchronized (RequestState.class) {
+      ReportConfigBuilder requestState2 = new ReportConfigBuilder();
+      requestState2.name = NPStringFog.decode("");
+      requestState2.enabled = true;
+      byte requestState = (byte)(requestState2.flags | 1);
+      requestState2.mode = 1;
+      requestState2.flags = (byte)(requestState | 2);
+      ReportConfig requestState3 = requestState2.build();
+      synchronized (RequestState.class) {
+        if (RequestState.factory == null) {
+          RequestState.factory = new ServiceFactory(1);
+        }
+        RequestState.factory.create(requestState3);
+      }
+    }
+    return new ResultComponent(0);
+  }
+}

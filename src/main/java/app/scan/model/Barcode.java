@@ -1,0 +1,77 @@
+package app.scan.model;
+
+import com.example.app.np.NPStringFog;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+
+public final class Barcode extends H0_2 implements c1_2 {
+    private static final Barcode DEFAULT_INSTANCE;
+    private BoundingBox boundingBox;
+    private int bitField0;
+    private BoundingBox rotatedBox;
+    private String rawValue = "";
+    private String displayValue = "";
+    private String format = "";
+    private String title = "";
+    private String url = "";
+
+    static {
+        Barcode defaultInstance = new Barcode();
+        DEFAULT_INSTANCE = defaultInstance;
+        H0_2.l(Barcode.class, defaultInstance);
+    }
+
+    public static Barcode getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance.
+    @Override
+    public final Object q(int i, H0_2 subject) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+            case 3:
+                return new Barcode();
+            case 4:
+                return new proto.MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+
+    public final String getDisplayValue() {
+        return displayValue;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final String getRawValue() {
+        return rawValue;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final String getFormat() {
+        return format;
+    }
+
+    public final BoundingBox getBoundingBox() {
+        BoundingBox boundingBox = this.boundingBox;
+        return boundingBox == null ? BoundingBox.getDefaultInstance() : boundingBox;
+    }
+
+    public final BoundingBox getRotatedBox() {
+        BoundingBox boundingBox = this.rotatedBox;
+        return boundingBox == null ? BoundingBox.getDefaultInstance() : boundingBox;
+    }
+}

@@ -1,0 +1,92 @@
+package app.scan.model;
+
+import com.example.app.np.NPStringFog;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.d0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+
+public final class Element2 extends H0_2 implements c1_2 {
+    private static final Element2 DEFAULT_INSTANCE;
+    private c0_2 metadata;
+    private int bitField0;
+    private String name = "";
+    private String type = "";
+    private N0_2 points;
+    private N0_2 corners;
+    private N0_2 lines;
+    private N0_2 tags;
+    private String label = "";
+    private byte memoizedIsInitialized = 2;
+
+    static {
+        Element2 defaultInstance = new Element2();
+        DEFAULT_INSTANCE = defaultInstance;
+        H0_2.l(Element2.class, defaultInstance);
+    }
+
+    public Element2() {
+        N0_2 emptyList = i1_2.d;
+        this.points = emptyList;
+        this.corners = emptyList;
+        this.lines = emptyList;
+        this.tags = emptyList;
+    }
+
+    public static Element2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance; any other records the initialization state.
+    @Override
+    public final Object q(int i, H0_2 subject) {
+        switch (i - 1) {
+            case 0:
+                return Byte.valueOf(memoizedIsInitialized);
+            case 2:
+                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), d0_2.class, NPStringFog.decode(""), TypedField.class, NPStringFog.decode(""), NPStringFog.decode(""), b0_2.class, NPStringFog.decode("")});
+            case 3:
+                return new Element2();
+            case 4:
+                return new proto.MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                memoizedIsInitialized = subject == null ? (byte) 0 : (byte) 1;
+                return null;
+        }
+    }
+
+    public final c0_2 getMetadata() {
+        c0_2 metadata = this.metadata;
+        return metadata == null ? c0_2.r() : metadata;
+    }
+
+    public final N0_2 getCorners() {
+        return corners;
+    }
+
+    public final N0_2 getLines() {
+        return lines;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final N0_2 getPoints() {
+        return points;
+    }
+
+    public final N0_2 getTags() {
+        return tags;
+    }
+
+    public final String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,45 @@
+package app.scan.model;
+
+import com.example.app.np.NPStringFog;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+
+public final class PostalAddress extends H0_2 implements c1_2 {
+    private static final PostalAddress DEFAULT_INSTANCE;
+    private int bitField0;
+    private String city = "";
+    private String country = "";
+    private String fax = "";
+    private String note = "";
+    private String phoneHome = "";
+    private String phoneWork = "";
+    private String region = "";
+    private String street = "";
+    private String zipCode = "";
+
+    static {
+        PostalAddress defaultInstance = new PostalAddress();
+        DEFAULT_INSTANCE = defaultInstance;
+        H0_2.l(PostalAddress.class, defaultInstance);
+    }
+
+    // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance.
+    @Override
+    public final Object q(int i, H0_2 subject) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+            case 3:
+                return new PostalAddress();
+            case 4:
+                return new proto.MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.session2;
+
+import com.app.main.np.NPStringFog;
+
+public final class Ticks {
+
+    public final long value;
+
+    public Ticks(long value) {
+        this.value = value;
+    }
+
+    public static String format(long j) {
+        return new StringBuilder(NPStringFog.decode("")).append(j).append(')').toString();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return (other instanceof Ticks) && this.value == ((Ticks) other).value;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(this.value);
+    }
+
+    @Override
+    public final String toString() {
+        return format(this.value);
+    }
+}

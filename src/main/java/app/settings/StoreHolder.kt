@@ -1,0 +1,5 @@
+package app.settings
+
+class StoreHolder {
+    val store: ConfigHolder = ConfigHolder()
+}

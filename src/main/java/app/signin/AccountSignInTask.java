@@ -1,0 +1,154 @@
+package app.signin;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.clients.ClientFactory;
+import app.clients.DefaultClients;
+import app.config2.MediaFactoryProvider;
+import app.availability.ConnectionResult;
+import app.connection.AuthAccountRequest;
+import app.connection.Preconditions;
+import app.picker.MultiTaskRunnable;
+
+import com.app.strings.np.NPStringFog;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import app.storage.AccountStore;
+
+import app.auth.AuthResponse;
+import app.auth.BaseCallbacks;
+import app.auth.GoogleApiClient;
+import app.auth.ServiceProxy;
+import app.auth.SignInRequest;
+
+import app.api.ConnectionCallbacks2;
+import app.api.ResultCallback;
+
+import app.options.ClientOptions;
+
+import app.base.BaseHandler;
+import app.base.ParcelUtils;
+import app.base.ServiceStub;
+
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+
+public final class AccountSignInTask
+        extends BaseCallbacks
+        implements ConnectionCallbacks2, ResultCallback {
+    public static final ClientFactory defaultSettings = DefaultClients.factory;
+    public final Context context;
+    public final Handler handler;
+    public final ClientOptions clientOptions;
+    public final Set scopes;
+    public final ClientFactory settings;
+    public GoogleApiClient apiClient;
+    public MediaFactoryProvider resultListener;
+
+    public AccountSignInTask(Context context, BaseHandler handler, ClientOptions options) {
+        this.context = context;
+        this.handler = handler;
+        clientOptions = options;
+        scopes = options.scopes;
+        settings = AccountSignInTask.defaultSettings;
+    }
+
+    @Override
+    public final void postResult(AuthResponse response) throws RemoteException {
+        handler.post(new MultiTaskRunnable(this, response, 8, false));
+    }
+
+    @Override
+    public final void onConnectionSuspended(int cause) {
+        MediaFactoryProvider listener;
+        ApiConnection connection;
+        listener = resultListener;
+        connection = (ApiConnection) ((ConnectionManager) listener.task).connections.get((ConnectionKey) listener.cache);
+        if (connection == null) {
+            return;
+        }
+        if (connection.suspended) {
+            connection.fail(new ConnectionResult(17));
+        } else {
+            connection.notifySuspended(cause);
+        }
+    }
+
+    @Override
+    public final void startSignIn() {
+        GoogleApiClient client = apiClient;
+        String str = NPStringFog.decode("");
+        try {
+            GoogleSignInAccount googleSignInAccount;
+            Account account = new Account(str, NPStringFog.decode(""));
+            // Load a saved sign-in account from the account store.
+            if (str.equals(account.name)) {
+                Context clientContext = client.context;
+                Preconditions.checkNotNull(clientContext);
+                ReentrantLock lock = AccountStore.lock;
+                lock.lock();
+                AccountStore store;
+                try {
+                    if (AccountStore.instance == null) {
+                        AccountStore.instance = new AccountStore(clientContext.getApplicationContext());
+                    }
+                    store = AccountStore.instance;
+                } finally {
+                    lock.unlock();
+                }
+                String accountId = store.get(NPStringFog.decode(""));
+                if (!TextUtils.isEmpty(accountId)) {
+                    String json = store.get(NPStringFog.decode("") + accountId);
+                    if (json != null) {
+                        try {
+                            googleSignInAccount = GoogleSignInAccount.a(json);
+                        } catch (JSONException e) {
+                            googleSignInAccount = null;
+                        }
+                    } else {
+                        googleSignInAccount = null;
+                    }
+                } else {
+                    googleSignInAccount = null;
+                }
+            } else {
+                googleSignInAccount = null;
+            }
+            Integer num = client.version;
+            Preconditions.checkNotNull(num);
+            AuthAccountRequest request =
+                    new AuthAccountRequest(2, account, num, googleSignInAccount);
+            ServiceStub service = (ServiceProxy) client.getService();
+            SignInRequest signInRequest =
+                    new SignInRequest(1, request);
+            Parcel parcel = Parcel.obtain();
+            parcel.writeInterfaceToken(service.descriptor);
+            ParcelUtils.writeParcelable(parcel, signInRequest);
+            ParcelUtils.writeCallbacks(parcel, this);
+            service.transact(parcel, 12);
+        } catch (RemoteException e) {
+            Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
+            try {
+                postResult(new AuthResponse(
+                        1,
+                        new ConnectionResult(8, null),
+                        null));
+            } catch (RemoteException e2) {
+                Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            }
+        }
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult result) {
+        resultListener.dispatchError(result);
+    }
+}

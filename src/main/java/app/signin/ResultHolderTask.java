@@ -1,0 +1,79 @@
+package app.signin;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import app.availability.Feature;
+import app.connection.StatusConverter;
+import app.media2.TaskCompletionSource;
+
+import com.app.strings.np.NPStringFog;
+import com.google.android.gms.common.api.Status;
+
+import app.api.ResultStatus;
+
+import app.tasks.Api;
+
+import java.util.Map;
+
+public final class ResultHolderTask extends HostEntry {
+    public final TaskCompletionSource taskSource;
+    public final Initializer feature;
+    public final ListenerHolder notifier;
+
+    public ResultHolderTask(
+            int kind, Initializer initializer, TaskCompletionSource source, ListenerHolder holder) {
+        super(kind);
+        taskSource = source;
+        feature = initializer;
+        notifier = holder;
+        if (kind == 2 && initializer.enabled) {
+            throw new IllegalArgumentException(NPStringFog.decode(""));
+        }
+    }
+
+    @Override
+    public final boolean isEnabled(ApiConnection connection) {
+        return feature.enabled;
+    }
+
+    @Override
+    public final Feature[] getRequiredFeatures(ApiConnection connection) {
+        return feature.features;
+    }
+
+    @Override
+    public final void onFailure(Status status) {
+        notifier.getClass();
+        ResultStatus exception;
+        exception = StatusConverter.convert(status);
+        taskSource.trySetException(exception);
+    }
+
+    @Override
+    public final void onError(Exception error) {
+        taskSource.trySetException(error);
+    }
+
+    @Override
+    public final void doExecute(ApiConnection connection) throws DeadObjectException {
+        try {
+            ((RemoteCall) feature.holder.callback).accept(connection.listener, taskSource);
+        } catch (DeadObjectException e) {
+            throw e;
+        } catch (RemoteException e) {
+            onFailure(HostEntry.toStatus(e));
+        } catch (RuntimeException e) {
+            taskSource.trySetException(e);
+        }
+    }
+
+    @Override
+    public final void setListenerState(ListenerRegistration registration, boolean enabled) {
+        Map map = registration.map;
+        Boolean v = enabled;
+        TaskCompletionSource source = taskSource;
+        map.put(source, v);
+        source.task.addListener(new Api(registration, source, 26, false));
+    }
+}

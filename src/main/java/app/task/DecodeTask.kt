@@ -1,0 +1,101 @@
+package app.task
+
+import android.graphics.Bitmap
+import android.graphics.ImageFormat
+import android.os.Trace
+import app.codec2.Tracing
+import app.core.CapturedFrame
+import app.core.CapturedImage
+import app.core.ImageCaptureException
+import app.dispatch.DispatchTask
+import app.media.Log2
+import app.media.Providers
+import app.pool.Check
+import com.solretra.zfdcegdky.np.NPStringFog
+import util.callback.IReportCallback
+
+class DecodeTask(
+    @JvmField val processor: ConfigHolder,
+    @JvmField val request: ProcessingRequest,
+    @JvmField val type: Int
+) : Runnable {
+
+    override fun run() {
+        val proc = processor
+        val req = request
+        val config: MarkedConfig = req.config
+
+        // 0: convert to a bitmap, 1: run type 2 inside a trace section, otherwise: process the request
+        when (type) {
+
+            0 -> {
+                val decoder = proc.decoder
+                val msg = NPStringFog.decode("")
+                try {
+
+                    val request2 = decoder.process(req) as IReportCallback
+                    val format: Int = request2.imageFormat()
+                    Check.isTrue(
+                        format == ImageFormat.YUV_420_888
+                                || format == ImageFormat.JPEG
+                                || format == 4101,
+                        msg + format
+                    )
+                    val decode: Bitmap = proc.bitmapConverter.process(request2) as Bitmap
+
+                    Providers.executor().execute(DispatchTask(12, config, decode))
+
+                } catch (e: Exception) {
+                    req.image.close()
+                    Log2.error(NPStringFog.decode(""), NPStringFog.decode(""), e)
+                }
+            }
+
+            1 -> {
+                val task: DecodeTask = DecodeTask(processor, request, 2)
+                Tracing.beginSection(NPStringFog.decode(""))
+                try {
+                    task.run()
+                } finally {
+                    Trace.endSection()
+                }
+            }
+
+            else -> {
+                try {
+
+                    val multi: Boolean = proc.input.formats.size > 1
+                    val format = req.config.primaryOutput
+                    if (format == null && req.config.secondaryOutput == null) {
+                        val image: CapturedFrame = proc.processInMemory(req)
+                        val task3: DispatchTask = DispatchTask(13, config, image)
+                        Providers.executor().execute(task3)
+                    } else {
+
+                        val bundle: CapturedImage = proc.processToOutput(req)
+                        if (!multi || config.options.isReportable()) {
+                            val task2: DispatchTask = DispatchTask(14, config, bundle)
+                            Providers.executor().execute(task2)
+                        }
+                    }
+
+                } catch (e: ImageCaptureException) {
+                    val task3: DispatchTask = DispatchTask(15, config, e)
+                    Providers.executor().execute(task3)
+                } catch (e: OutOfMemoryError) {
+                    val msg = NPStringFog.decode("")
+                    val imageCaptureError =
+                        ImageCaptureException(0, msg, e)
+                    val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
+                    Providers.executor().execute(task3)
+                } catch (e: RuntimeException) {
+                    val imageCaptureError = ImageCaptureException(
+                        0, NPStringFog.decode(""), e
+                    )
+                    val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
+                    Providers.executor().execute(task3)
+                }
+            }
+        }
+    }
+}

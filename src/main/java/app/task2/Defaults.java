@@ -1,0 +1,8 @@
+package app.task2;
+
+import com.app.strings.np.NPStringFog;
+
+public final class Defaults {
+    public static final app.logging.FrameListener LOGGER = new app.logging.FrameListener(NPStringFog.decode(""), (String) "", 4);
+    public static final Defaults INSTANCE = new Defaults();
+}

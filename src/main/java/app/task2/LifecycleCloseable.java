@@ -1,0 +1,53 @@
+package app.task2;
+
+import app.media2.ConnectionKey;
+import app.media2.TaskCompletionSource;
+
+import app.infra.Continuation2;
+import app.infra.HostRegistry;
+
+import app.vision.detect.VisionDetector;
+
+import app.codec2.TaskRunner;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.app.strings.np.NPStringFog;
+
+import java.io.Closeable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class LifecycleCloseable implements Closeable, LifecycleObserver {
+    public static final app.logging.FrameListener LOGGER = new app.logging.FrameListener(NPStringFog.decode((String) ""), (String) "", 4);
+    public final ConnectionKey callbacks;
+    public final Executor executor;
+    public final HostRegistry source;
+    public final AtomicBoolean closed = new AtomicBoolean(false);
+
+    public LifecycleCloseable(VisionDetector visionDetector, Executor executor) {
+        this.source = visionDetector;
+        this.callbacks = new ConnectionKey();
+        this.executor = executor;
+        visionDetector.useCount.incrementAndGet();
+        visionDetector.schedule(executor, ByteCodec.INSTANCE, this.callbacks.token).addErrorListener(ComponentFactory.FIRST);
+    }
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public synchronized void close() {
+        if (!this.closed.getAndSet(true)) {
+            this.callbacks.cancel();
+            Continuation2 continuation2 = this.source;
+            Executor executor = this.executor;
+            if (continuation2.useCount.get() > 0) {
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                continuation2.taskQueue.submit(new TaskRunner(4, continuation2, taskCompletionSource), executor);
+                return;
+            }
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.task2;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.app.strings.np.NPStringFog;
+
+import app.connection.Preconditions;
+import app.image3.ImageFrame;
+
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+
+public class ThrottledLogger {
+    public static final app.logging.FrameListener LOG_TAG = new app.logging.FrameListener(NPStringFog.decode(""), (String) "", 4);
+    public final LinkedList timestamps = new LinkedList();
+    public long lastWarnTime = -1;
+
+    public final void recordEvent(ImageFrame imageFrame) {
+        if (imageFrame.format == -1) {
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            this.timestamps.add(elapsedRealtime);
+            if (this.timestamps.size() > 5) {
+                this.timestamps.removeFirst();
+            }
+            if (this.timestamps.size() == 5) {
+                Long first = (Long) this.timestamps.peekFirst();
+                Preconditions.checkNotNull(first);
+                if (elapsedRealtime - first < 5000) {
+                    long j = this.lastWarnTime;
+                    if (j == -1 || elapsedRealtime - j >= TimeUnit.SECONDS.toMillis(5L)) {
+                        this.lastWarnTime = elapsedRealtime;
+                        app.logging.FrameListener logger = LOG_TAG;
+                        if (Log.isLoggable(logger.tag, 5)) {
+                            String message = logger.format(NPStringFog.decode(""));
+                            Log.w(NPStringFog.decode(""), message);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.worker;
+
+import telemetry.FutureUtils;
+import app.media.JsonBuilder;
+
+import app.media2.ChainedTask;
+import app.media2.ClientException;
+import app.media2.ClientSession;
+import app.media2.CompletableTask;
+import app.media2.OnCanceledListener;
+import app.media2.Task;
+import app.media2.TaskExecutors;
+
+import app.vision.detect.AuthSession;
+
+import app.auth.NetworkHelper;
+import network.RetryGate;
+import app.auth.RetryTask;
+import app.auth.XorDecoder;
+
+import callbacks.ResultCallback;
+
+import executors.Executor2;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.util.Log;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import concurrency.CleanupRef;
+import concurrency.OnceRunner;
+
+import connection.ConnectionResult;
+
+import fonts.TypefaceHolder;
+
+import holders.SignInHolder;
+
+import app.camera.provider.PendingRequest;
+import messaging.ServiceClient;
+
+import signin.SignInCallback;
+
+import java.lang.ref.ReferenceQueue;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.config2.ConfigStore;
+import app.config2.SecureStore;
+
+import app.auth2.CameraDevice;
+import app.auth2.VerifyBridge;
+
+import widget.TypefaceCallback;
+
+import org.json.JSONObject;
+
+import biometric.AuthCallbackImpl;
+import biometric.AuthHolder;
+import biometric.AuthManager;
+import biometric.AuthResult;
+
+import lifecycle.LifecycleCallbacks;
+
+/**
+ * A runnable task that can be used to execute a specific action.
+ */
+public final class TaskRunnable implements Runnable {
+    /** Selects which action {@link #run()} performs. */
+    public final int kind;
+    public final Object second;
+    public final Object first;
+
+    public TaskRunnable(final int kind, final Object second, final Object first) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
+    }
+
+    // The boolean only distinguishes this overload; it is not used.
+    public TaskRunnable(final Object first, final Object second, final int kind, final boolean marker) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 0) {
+            ConnectionKey connectionKey = (ConnectionKey) first;
+            Future future = (Future) second;
+            Object result;
+            try {
+                result = FutureUtils.getUninterruptibly(future);
+            } catch (ExecutionException exception) {
+                connectionKey.onFailure(exception.getCause());
+                return;
+            } catch (Throwable throwable) {
+                connectionKey.onFailure(throwable);
+                return;
+            }
+            connectionKey.onSuccess(result);
+        } else if (kind == 1) {
+            TypefaceHolder holder = (TypefaceHolder) second;
+            Typeface typeface = (Typeface) first;
+            TypefaceCallback callback = holder.callback;
+            if (callback != null) {
+                callback.onFetched(typeface);
+            }
+        } else if (kind == 2) {
+            ChainedTask chainedTask = (ChainedTask) first;
+            CompletableTask completableTask = chainedTask.completion;
+            Task task;
+            try {
+                task = (Task) chainedTask.adapter.apply((Task) second);
+            } catch (ClientException clientException) {
+                if (clientException.getCause() instanceof Exception) {
+                    completableTask.setException((Exception) clientException.getCause());
+                } else {
+                    completableTask.setException(clientException);
+                }
+                return;
+            } catch (Exception exception) {
+                completableTask.setException(exception);
+                return;
+            }
+            if (task == null) {
+                chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
+            } else {
+                Executor2 executor = TaskExecutors.direct;
+                task.addOnFailureListener(executor, chainedTask);
+                task.addOnSuccessListener(executor, chainedTask);
+                task.addOnCompleteListener(executor, chainedTask);
+            }
+        } else if (kind == 3) {
+            synchronized (((ClientSession) first).lock) {
+                ((OnCanceledListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
+            }
+        } else if (kind == 4) {
+            ReferenceQueue<?> referenceQueue = (ReferenceQueue<?>) second;
+            Set<?> references = (Set<?>) first;
+            while (!references.isEmpty()) {
+                try {
+                    CleanupRef cleanupRef = (CleanupRef) referenceQueue.remove();
+                    if (cleanupRef.registry.remove(cleanupRef)) {
+                        cleanupRef.clear();
+                        cleanupRef.resource.getClass();
+                    }
+                } catch (InterruptedException ignored) {
+                }
+            }
+        } else if (kind == 5) {
+            OnceRunner runner = (OnceRunner) second;
+            AtomicReference<Thread> owner = runner.owner;
+            if (owner.getAndSet(Thread.currentThread()) != null) {
+                throw new IllegalStateException();
+            }
+            Runnable runnable = (Runnable) first;
+            try {
+                runnable.run();
+            } catch (Throwable throwable) {
+                try {
+                    owner.set(null);
+                    runner.release();
+                } catch (Throwable throwable2) {
+                    throwable.addSuppressed(throwable2);
+                }
+                throw throwable;
+            }
+            owner.set(null);
+            runner.release();
+        } else if (kind == 6) {
+            RetryTask retryTask = (RetryTask) second;
+            RetryGate retryGate = (RetryGate) first;
+            boolean started;
+            synchronized (retryGate) {
+                started = retryGate.started;
+            }
+            if (!started) {
+                synchronized (retryGate) {
+                    retryGate.started = true;
+                }
+                AuthSession authSession = (AuthSession) retryTask.session;
+                AuthSession.reset(authSession);
+                AuthSession.requestAuth(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (ResultCallback) retryTask.callback);
+            }
+        } else if (kind == 7) {
+            ServiceClient serviceClient = (ServiceClient) second;
+            int requestCode = ((PendingRequest) first).requestCode;
+            String message = NPStringFog.decode("");
+            synchronized (serviceClient) {
+                PendingRequest pendingRequest = serviceClient.activeRequests.get(requestCode);
+                if (pendingRequest != null) {
+                    String logMessage = new StringBuilder(message).append(requestCode).toString();
+                    Log.w(NPStringFog.decode(""), logMessage);
+                    serviceClient.activeRequests.remove(requestCode);
+                    String connectionResultMessage = NPStringFog.decode("");
+                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    serviceClient.unbindIfIdle();
+                }
+            }
+        } else if (kind == 8) {
+            SignInHolder holder = (SignInHolder) second;
+            SignInCallback callback = (SignInCallback) first;
+            Object value = holder.value;
+            if (value != null) {
+                callback.onResult(value);
+            }
+        } else if (kind == 9) {
+            String defaultValue = NPStringFog.decode("");
+            JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
+            ((VerifyBridge) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (ConfigStore) second, jsonObject);
+        } else if (kind == 10) {
+            AuthManager authManager = ((AuthHolder) first).manager;
+            if (authManager.authenticationCallback == null) {
+                authManager.authenticationCallback = new AuthCallbackImpl();
+            }
+            authManager.authenticationCallback.onAuthenticationSucceeded((AuthResult) second);
+        } else {
+            Application application = (Application) second;
+            application.unregisterActivityLifecycleCallbacks((LifecycleCallbacks) first);
+        }
+    }
+
+    @Override
+    public String toString() {
+        if (kind != 0) {
+            return super.toString();
+        }
+        SecureStore secureStore = new SecureStore(TaskRunnable.class.getSimpleName());
+        ConnectionKey connectionKey = (ConnectionKey) first;
+        CameraDevice cameraDevice = new CameraDevice(15);
+        ((CameraDevice) secureStore.third).next = cameraDevice;
+        secureStore.third = cameraDevice;
+        cameraDevice.key = connectionKey;
+        return secureStore.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package audio.encoder
+
+internal class InputChunk(val data: ByteArray) {
+    var position: Int = 0
+}

@@ -1,0 +1,97 @@
+package cn.jiguang.aa;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.jiguang.dispatch.g_2;
+import cn.jiguang.dispatch.h_2;
+import cn.jiguang.crypto.d_2;
+import cn.jiguang.internal.JConstants;
+import cn.jiguang.log2.f_2;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+public class a_2 {
+    private static boolean a;
+
+    // Runs only on the first call.
+    private static void a() {
+        if (a_2.a) return;
+        a_2.a = true;
+
+        StringBuilder builder =
+                new StringBuilder(NPStringFog.decode(""));
+        builder.append(cn.jiguang.a.a_2.c).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
+        String str = builder.toString();
+        f_2.c(NPStringFog.decode(""), str);
+        cn.jiguang.ae.d_2.a(d_2.a());
+    }
+
+    public static void a(Context context) {
+        String e = NPStringFog.decode("");
+        String f = NPStringFog.decode("");
+        synchronized (a_2.class) {
+            try {
+                int majorVersionSDK = cn.jiguang.l.a_2.d();
+                int minorVersionSDK = cn.jiguang.l.a_2.e();
+                f_2.c(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
+                cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, cn.jiguang.a.a_2.d);
+                cn.jiguang.ae.d_2.b(d_2.a());
+            } catch (Throwable e2) {
+                f_2.j(NPStringFog.decode(""), e + e2.getMessage());
+            }
+        }
+    }
+
+    public static void a(Context context, String action, Bundle bundle) {
+        a();
+
+        String tag = NPStringFog.decode("");
+        if (TextUtils.isEmpty(action)) {
+            f_2.j(tag, NPStringFog.decode(""));
+            return;
+        }
+
+        boolean isCallInit = JConstants.isCallInit.get();
+        f_2.c(tag, NPStringFog.decode("") + isCallInit);
+
+        f_2.c(tag, NPStringFog.decode("") + action);
+
+        String businessType = bundle != null ? bundle.getString(NPStringFog.decode("")) : "";
+        String errorPrefix = NPStringFog.decode("");
+
+        if (action.equals(NPStringFog.decode(""))) {
+            try {
+                b_2.a(context, bundle != null ? (Object) bundle.getString(NPStringFog.decode("")) : (Object) null);
+            } catch (Throwable e) {
+                cn.jiguang.a.b_2.v(e, new StringBuilder(errorPrefix), tag);
+            }
+        } else if (action.equals(NPStringFog.decode(""))) {
+            try {
+                String value = bundle != null ? bundle.getString(NPStringFog.decode("")) : null;
+                cn.jiguang.am.c_2.a().a(value);
+            } catch (Throwable e) {
+                cn.jiguang.a.b_2.v(e, new StringBuilder(errorPrefix), tag);
+            }
+        } else if (action.startsWith(NPStringFog.decode(""))) {
+            if (!isCallInit) {
+                return;
+            }
+            h_2.b().a(context, action, bundle);
+        } else if (action.equals(NPStringFog.decode(""))) {
+            if (!isCallInit) {
+                return;
+            }
+            g_2.a().a(context, true);
+        } else if (action.equals(NPStringFog.decode(""))) {
+            cn.jiguang.ae.c_2.a().a(context, businessType, bundle);
+        } else if (action.equals(NPStringFog.decode(""))) {
+            b_2.a(context, bundle);
+        } else if (action.equals(NPStringFog.decode(""))) {
+            b_2.b(context, bundle);
+        } else if (action.equals(NPStringFog.decode(""))) {
+            cn.jiguang.c.b_2.a(context, bundle);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package cn.jiguang.aa;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import cn.jiguang.dispatch.h_2;
+import cn.jiguang.api.JCoreManager;
+import cn.jiguang.crypto.d_2;
+import cn.jiguang.store.g_2;
+import cn.jiguang.store.l_2;
+import cn.jiguang.internal.JConstants;
+import cn.jiguang.log2.f_2;
+import cn.jiguang.cache4.e_2;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class b_2 {
+
+    public static int a;
+    public static AtomicBoolean b = new AtomicBoolean();
+
+    private static final AtomicBoolean c = new AtomicBoolean(false);
+    private static final AtomicLong d = new AtomicLong(0L);
+    private static volatile long e = 0L;
+    private static volatile long f = 0L;
+
+    private static final AtomicBoolean g = new AtomicBoolean(true);
+
+    public static long a() {
+        return f;
+    }
+
+    public static Bundle b() {
+        Bundle bundle = new Bundle();
+        boolean flagValue = b.get();
+        bundle.putBoolean(NPStringFog.decode(""), flagValue);
+        bundle.putInt(NPStringFog.decode(""), a);
+        boolean recorded = c.get();
+        bundle.putBoolean(NPStringFog.decode(""), recorded);
+        long updateCnt = d.get();
+        bundle.putLong(NPStringFog.decode(""), updateCnt);
+        bundle.putLong(NPStringFog.decode(""), e);
+        bundle.putLong(NPStringFog.decode(""), f);
+        return bundle;
+    }
+
+    public static void c(Context context) {
+        try {
+            Context ctx = d_2.a(context);
+
+            if (l_2.a(ctx, g_2.ar()).booleanValue()) {
+                return;
+            }
+
+            if (g.get() || b.get()) {
+                h_2.b().c(ctx);
+            } else {
+                h_2.b().b(ctx);
+            }
+        } catch (Throwable e) {
+            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+        }
+    }
+
+    public static long a(boolean enable, int mode2) {
+        b.set(enable);
+        c.set(true);
+        e = System.currentTimeMillis();
+        f = SystemClock.elapsedRealtime();
+        long count = d.incrementAndGet();
+        if (mode2 != -1) {
+            a = mode2;
+        } else {
+            a = enable ? 1 : 0;
+        }
+        return count;
+    }
+
+    public static void b(Context context) {
+        e_2.a(context);
+    }
+
+    public static void a(Context context) {
+        cn.jiguang.e.e_2.a(context, false);
+    }
+
+    public static void b(Context context, Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        Context ctx = d_2.a(context);
+        boolean enable = bundle.getBoolean(NPStringFog.decode(""), true);
+        g.set(enable);
+        c(ctx);
+    }
+
+    public static void a(Context context, int value) {
+        g_2[] settings = new g_2[]{g_2.S().a(Integer.valueOf(value))};
+        l_2.a(context, settings);
+    }
+
+    public static void b(Context context, JSONObject bodyArr, String sdkType) {
+        Object[] params = new Object[]{cn.jiguang.d.a_2.a(context, bodyArr, sdkType)};
+        JCoreManager.onEvent(context, NPStringFog.decode(""), 14, null, null, params);
+    }
+
+    public static void a(Context context, long stat) {
+        if (stat > 0) {
+            cn.jiguang.d.b_2.b(context, stat);
+        }
+    }
+
+    public static void b(Runnable runnable) {
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+    }
+
+    public static void a(Context context, Bundle bundle) {
+        String prefix = NPStringFog.decode("");
+        if (bundle == null) {
+            return;
+        }
+        try {
+            long seq = a(bundle.getBoolean(NPStringFog.decode("")),
+                    bundle.getInt(NPStringFog.decode("")));
+            boolean callInit = JConstants.isCallInit.get();
+            f_2.c(NPStringFog.decode(""),
+                    prefix + b.get() + NPStringFog.decode("") + b_2.a + NPStringFog.decode("") + seq + NPStringFog.decode("") + f + NPStringFog.decode("") + callInit);
+
+            if (b.get()) {
+                if (!callInit) {
+                    return;
+                }
+                if (h_2.b().g() >= 120) {
+                    h_2.b().j();
+                }
+            }
+            cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
+
+            cn.jiguang.f.b_2.a(b.get());
+        } finally {
+            c(context);
+        }
+    }
+
+    public static void c(Runnable runnable) {
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+    }
+
+    public static void a(Context context, Object value) {
+        cn.jiguang.y.g_2.a(context, value);
+    }
+
+    public static void a(Context context, String deviceId) {
+        cn.jiguang.aw.h_2.a(context, deviceId);
+    }
+
+    public static void a(Context context, JSONArray jsonArray) {
+        Object[] params = new Object[]{jsonArray};
+        JCoreManager.onEvent(context, NPStringFog.decode(""), 14, null, null, params);
+    }
+
+    public static void a(Context context, JSONObject jsonObject) {
+        cn.jiguang.y.g_2.a(context, jsonObject);
+    }
+
+    public static void a(Context context, JSONObject bodyArr, String sdkType) {
+        cn.jiguang.y.g_2.a(context, cn.jiguang.d.a_2.a(context, bodyArr, sdkType));
+    }
+
+    public static void a(Runnable runnable) {
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+    }
+
+    public static void a(Runnable runnable, long delay) {
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable, delay);
+    }
+
+    public static boolean a(Context context, long appKey, String pkgName,
+                            String channel, String deviceId) {
+        a(context, deviceId);
+        return cn.jiguang.e.e_2.a(context, appKey, pkgName, channel, deviceId);
+    }
+
+    public static void d(Runnable runnable) {
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+    }
+}

@@ -1,0 +1,388 @@
+package cn.jiguang.ak;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import cn.jiguang.crypto.o_2;
+import cn.jiguang.crypto.t_2;
+import cn.jiguang.crypto.v_2;
+import cn.jiguang.net.HttpRequest;
+import cn.jiguang.net.HttpResponse;
+import cn.jiguang.net.HttpUtils;
+
+import com.app.main.np.NPStringFog;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.Mac;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+import app.media.StringUtils;
+
+public class i_2 {
+
+    private static final String d  = cn.jiguang.aw.l_2.b(new byte[]{});
+
+    private static final String e  = cn.jiguang.aw.l_2.b(new byte[]{});
+
+    private static java.util.concurrent.atomic.AtomicBoolean f = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+    private static java.util.concurrent.atomic.AtomicBoolean g = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+    private static java.util.concurrent.atomic.AtomicBoolean h = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+    private static LinkedList<String> i = new LinkedList<>();
+
+    public static final String a  = cn.jiguang.aw.l_2.b(new byte[]{});
+
+    public static final String b  = cn.jiguang.aw.l_2.b(new byte[]{});
+
+    /**
+     * 签名算法
+     */
+    public static final String c  = cn.jiguang.aw.l_2.b(new byte[]{});
+
+    public static String a(String encoded) {
+        try {
+            return t_2.b(encoded, b, t_2.f);
+        } catch (Throwable e) {
+            cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
+        }
+        return null;
+    }
+
+    public static java.lang.Integer b() {
+        return null;
+    }
+
+    public static AtomicBoolean c() {
+        return g;
+    }
+
+    public static AtomicBoolean d() {
+        return f;
+    }
+
+    static {
+        i.clear();
+        i.add(d);
+        i.add(e);
+    }
+
+    private static void e() {
+        try {
+            b_2.a();
+        } catch (Throwable e) {
+            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+        }
+    }
+
+    private static void b(final Context context, boolean isNow) {
+        long currentTimestamp = System.currentTimeMillis();
+        long lastTimestamp = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aQ()).longValue();
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+                i_2.a(context, false);
+            }
+        };
+        long interval = 86400000L;
+        String taskId = NPStringFog.decode("");
+        if (cn.jiguang.v.l_2.b_2.a(context, isNow, currentTimestamp, lastTimestamp, interval, taskId, task)) {
+            return;
+        }
+        cn.jiguang.av.b_2 remote = new cn.jiguang.av.b_2() {
+            @Override
+            public void a() {
+                JSONObject response = i_2.d(context);
+                if (!i_2.c().get()) {
+                    return;
+                }
+                if (response != null) {
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aQ().a(Long.valueOf(System.currentTimeMillis()))});
+                    String enabledKey = NPStringFog.decode("");
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aR().a(Boolean.valueOf(response.optBoolean(enabledKey, false)))});
+                    i_2.d().set(response.optBoolean(enabledKey, false));
+                    cn.jiguang.am.d_2.a().a(context, response.optBoolean(NPStringFog.decode(""), true));
+                    boolean isCrashStopped = response.optBoolean(NPStringFog.decode(""), false);
+                    isCrashStopped = response.optBoolean(NPStringFog.decode(""), isCrashStopped);
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.n().a(Boolean.valueOf(isCrashStopped))});
+                    cn.jiguang.ac.c_2.a(context, response.optBoolean(NPStringFog.decode(""), true));
+                    cn.jiguang.ac.c_2.b(context, response.optBoolean(NPStringFog.decode(""), true));
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.c().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.d().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.o().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.p().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.q().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.r().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.s().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    boolean crashEnabled = response.optBoolean(NPStringFog.decode(""), false);
+                    cn.jiguang.at.a_2.a().a(crashEnabled);
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.Z().a(Boolean.valueOf(crashEnabled))});
+                    long reportDailyMax = response.optLong(NPStringFog.decode(""));
+                    reportDailyMax = reportDailyMax < 0 ? cn.jiguang.am.c_2.b : reportDailyMax;
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.t().a(Long.valueOf(reportDailyMax))});
+                    long reportMonthlyMax = response.optLong(NPStringFog.decode(""));
+                    reportMonthlyMax = reportMonthlyMax < 0 ? cn.jiguang.am.c_2.d : reportMonthlyMax;
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.v().a(Long.valueOf(reportMonthlyMax))});
+                    long reportDailyBytesMax = response.optLong(NPStringFog.decode(""));
+                    reportDailyBytesMax = reportDailyBytesMax > 0 ? reportDailyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.a;
+                    long reportMonthlyBytesMax = response.optLong(NPStringFog.decode(""));
+                    reportMonthlyBytesMax = reportMonthlyBytesMax > 0 ? reportMonthlyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.c;
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.u().a(Long.valueOf(reportDailyBytesMax))});
+                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.w().a(Long.valueOf(reportMonthlyBytesMax))});
+                }
+                i_2.f(context);
+                cn.jiguang.am.a_2.a(context, new Bundle());
+            }
+        };
+        cn.jiguang.av.d_2.a(NPStringFog.decode(""), remote);
+    }
+
+    public static boolean c(Context ctx) {
+        if (ctx == null) {
+            ctx = cn.jiguang.aw.d_2.a();
+        }
+        if (ctx == null) {
+            return false;
+        }
+        boolean isCrashEnabled = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.d()).booleanValue();
+        String message = new StringBuilder(NPStringFog.decode("")).append(isCrashEnabled).toString();
+        cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+        return isCrashEnabled;
+    }
+
+    /**
+     * 构建请求并返回请求数据
+     */
+    public static JSONObject d(Context mContext) {
+        String codeKey = NPStringFog.decode("");
+        String contentType = NPStringFog.decode("");
+        String charsetName = NPStringFog.decode("");
+        String tag = NPStringFog.decode("");
+        g.set(false);
+        try {
+            if (!o_2.a()) {
+                return null;
+            }
+            String appKey = cn.jiguang.v.a_2.a(mContext);
+            if (TextUtils.isEmpty(appKey)) {
+                cn.jiguang.w.f_2.i(tag, NPStringFog.decode(""));
+                return null;
+            }
+            v_2.a(mContext, i);
+            Iterator<String> iter = i.iterator();
+            while (iter.hasNext()) {
+                String url = iter.next();
+                JSONObject data = new JSONObject();
+                data.put(NPStringFog.decode(""), NPStringFog.decode(""));
+                data.put(NPStringFog.decode(""), appKey);
+                data.put(NPStringFog.decode(""), cn.jiguang.a.a_2.c);
+                data.put(NPStringFog.decode(""), Integer.toString(Build.VERSION.SDK_INT));
+                String tz = cn.jiguang.aw.a_2.a().s(mContext);
+                data.put(NPStringFog.decode(""), TextUtils.isEmpty(tz) ? "" : tz);
+                String dataStr = data.toString();
+                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(url).append(NPStringFog.decode("")).append(dataStr).toString());
+                byte[] body;
+                try {
+                    body = dataStr.getBytes(charsetName);
+                } catch (Throwable e) {
+                    cn.jiguang.w.f_2.l(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+                    return null;
+                }
+                HttpRequest req = new HttpRequest(url);
+                req.setRequestProperty(NPStringFog.decode(""), contentType);
+                req.setRequestProperty(NPStringFog.decode(""), contentType);
+                req.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
+                req.setRequestProperty(NPStringFog.decode(""), appKey);
+                cn.jiguang.y.c_2.a(req, mContext);
+                req.setRequestProperty(NPStringFog.decode(""), charsetName);
+                String key2 = t_2.a(t_2.a()).substring(0, 16);
+                if (!a(req, mContext, body, key2)) {
+                    cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
+                    return null;
+                }
+                HttpResponse res = HttpUtils.httpPost(mContext, req);
+                int statusCode = res.getResponseCode();
+                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(statusCode).toString());
+                String responseData = res.getResponseBody();
+                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(responseData).toString());
+                if (200 != statusCode || TextUtils.isEmpty(responseData)) {
+                    continue;
+                }
+
+                JSONObject json = new JSONObject(responseData);
+                String encData = json.optString(NPStringFog.decode(""), null);
+                if (!json.has(codeKey) || json.getInt(codeKey) != 0 || TextUtils.isEmpty(encData)) {
+                    continue;
+                }
+
+                byte[] decoded = t_2.a(encData, key2, a);
+
+                String res2 = new String(decoded, charsetName);
+                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(res2).toString());
+                return new JSONObject(res2);
+            }
+        } catch (Throwable e) {
+            cn.jiguang.w.f_2.i(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+        } finally {
+            g.set(true);
+        }
+        return null;
+    }
+
+    public static boolean b(Context ctx) {
+        if (ctx == null) {
+            ctx = cn.jiguang.aw.d_2.a();
+        }
+        if (ctx == null) {
+            return false;
+        }
+        boolean isUpLoadEnable = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.c()).booleanValue();
+        String message = new StringBuilder(NPStringFog.decode("")).append(isUpLoadEnable).toString();
+        cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+        return isUpLoadEnable;
+    }
+
+    public static void e(Context context) {
+        String tag = NPStringFog.decode("");
+        if (context == null) {
+            StringBuilder reason = new StringBuilder();
+            reason.append(context == null ? NPStringFog.decode("") : NPStringFog.decode(""));
+            cn.jiguang.w.f_2.i(tag, new StringBuilder(NPStringFog.decode("")).append(reason.toString()).toString());
+            return;
+        }
+        if (!g(context)) {
+            cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aQ().a(Long.valueOf(0L))});
+            cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
+        }
+        a(context);
+    }
+
+    public static String a(String key, String data) {
+        try {
+            Mac mac = Mac.getInstance(c);
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), c));
+            return v_2.b(mac.doFinal(data.getBytes(StandardCharsets.UTF_8))).toLowerCase();
+        } catch (Throwable e) {
+            cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
+        }
+        return "";
+    }
+
+    public static void a(Context context) {
+        if (g(context)) {
+            b(context, true);
+        } else {
+            boolean isReport = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aR()).booleanValue();
+            f.set(isReport);
+            h(context);
+            cn.jiguang.am.d_2.a().a(context);
+        }
+        cn.jiguang.am.b_2.a().a(context);
+        cn.jiguang.am.c_2.a().a(true);
+    }
+
+    public static void a(Context context, boolean isNow) {
+        b(context, isNow);
+    }
+
+    public static boolean a() {
+        if (h.compareAndSet(false, true)) {
+            Context ctx = cn.jiguang.aw.d_2.a();
+            if (ctx != null) {
+                boolean isCrashStopped = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.aR()).booleanValue();
+                f.set(isCrashStopped);
+                String message = new StringBuilder(NPStringFog.decode("")).append(isCrashStopped).toString();
+                cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+            }
+        }
+        return f.get();
+    }
+
+    private static boolean a(HttpRequest req, Context context, byte[] body, String key2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        req.setConnectTimeout(30000);
+        req.setReadTimeout(30000);
+        req.setDoOutPut(true);
+        req.setDoInPut(true);
+        req.setUseCaches(false);
+        req.setHaveRspData(true);
+        req.setRspDatazip(true);
+        req.setNeedErrorInput(true);
+
+        byte[] encryptedBytes = t_2.a(body, key2, a, true);
+        String encryptedBody = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
+        req.setBody(encryptedBody);
+        String contentLength = String.valueOf(encryptedBody.length());
+        req.setRequestProperty(NPStringFog.decode(""), contentLength);
+        req.setNeedRetryIfHttpsFailed(true);
+        req.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
+        req.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
+        String contentTypeHeader = NPStringFog.decode("");
+        String contentType = NPStringFog.decode("");
+        req.setRequestProperty(contentTypeHeader, contentType);
+        String timestamp = "" + System.currentTimeMillis();
+        req.setRequestProperty(NPStringFog.decode(""), timestamp);
+        String rawSignData = cn.jiguang.d.a_2.e(context);
+        final String plainKey = a(key2);
+        if (plainKey == null) {
+            cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+            return false;
+        }
+        String signData = StringUtils.concat(rawSignData, NPStringFog.decode(""), plainKey);
+        String signBase64 = Base64.encodeToString(signData.getBytes(), Base64.NO_WRAP);
+        String authBase64 = new StringBuilder(NPStringFog.decode("")).append(signBase64).toString();
+        req.setRequestProperty(NPStringFog.decode(""), authBase64);
+
+        String partialKey = v_2.d(rawSignData + timestamp);
+        String partialSign = authBase64 + timestamp + contentType + encryptedBody;
+        String signValue = a(partialKey, partialSign);
+
+        req.setRequestProperty(NPStringFog.decode(""), signValue);
+        return true;
+    }
+
+    public static void f(Context ctx) {
+        h(ctx);
+    }
+
+    private static boolean g(Context context) {
+        String tag = NPStringFog.decode("");
+        if (context == null) {
+            cn.jiguang.w.f_2.i(tag, NPStringFog.decode(""));
+            return false;
+        }
+        long nowTimestamp = System.currentTimeMillis();
+        long nextFetchTimestamp = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aQ()).longValue();
+        cn.jiguang.w.f_2.c(tag, kotlin.collections.unsigned.a_2.t(nowTimestamp, NPStringFog.decode(""), NPStringFog.decode("")).append(nextFetchTimestamp).toString());
+        return nowTimestamp - nextFetchTimestamp > 86400000L;
+    }
+
+    private static void h(Context context) {
+        if (a()) {
+            h_2.a().a(context);
+            if (b(context)) {
+                b_2.a(context);
+            } else {
+                e();
+            }
+        }
+        h_2.a().b();
+    }
+}

@@ -1,0 +1,257 @@
+package cn.jiguang.commons.a;
+
+import android.content.Context;
+
+import cn.jiguang.internal.JNAction;
+
+import com.app.stringfog.np.NPStringFog;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ew {
+    public static String a = "";
+    private static final AtomicBoolean b = new AtomicBoolean(false);
+    private static final AtomicLong c = new AtomicLong(Long.MIN_VALUE);
+    private static final Object d = new Object();
+    private static volatile boolean e = false;
+    private static volatile Method f = null;
+
+    public static void a() {
+        b(false);
+    }
+
+    public static void b() {
+        b(true);
+    }
+
+    public static void a(String name, long time, int direction, String tag) {
+        try {
+            AtomicBoolean enabled = b;
+            if (enabled.get()) {
+                ee.a(NPStringFog.decode(""), NPStringFog.decode("") + direction + NPStringFog.decode("") + tag);
+                JNAction.s(name, time, direction, tag);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    private static void b(boolean desiredEnabled) {
+        String TAG = NPStringFog.decode("");
+        ey reporter = ey.b();
+        try {
+            reporter.n(3052);
+            boolean isEnabled = ev.c();
+            String action = desiredEnabled ? NPStringFog.decode("") : NPStringFog.decode("");
+            ee.a(TAG, NPStringFog.decode("") + action + NPStringFog.decode("") + (isEnabled ? NPStringFog.decode("") : NPStringFog.decode("")));
+            if (!isEnabled) {
+                ee.a(TAG, NPStringFog.decode(""));
+                a(desiredEnabled);
+            } else {
+                ee.a(TAG, NPStringFog.decode(""));
+                eu.a().a(ep.g, desiredEnabled);
+            }
+        } catch (Throwable t) {
+            ey.b().n(3063);
+            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+        }
+    }
+
+    private static void a(boolean success, String stage, int successCode, int failureCode) {
+        ey reporter = ey.b();
+        int code = successCode;
+        if (!success) {
+            code = failureCode;
+        }
+        reporter.n(code);
+        ee.a(NPStringFog.decode(""), new StringBuilder().append(stage).append(NPStringFog.decode("")).append(success ? NPStringFog.decode("") : NPStringFog.decode("")).toString());
+    }
+
+    private static boolean a(String stage, Throwable t) {
+        ey.b().n(3059);
+        cn.jiguang.a.b_2.B(t, new StringBuilder().append(stage).append(NPStringFog.decode("")), NPStringFog.decode(""));
+        return b.get();
+    }
+
+    public static boolean a(String paramString, boolean paramBoolean) {
+        String str = NPStringFog.decode("");
+        String methodName = NPStringFog.decode("");
+        try {
+            boolean result = a(methodName, new Class[]{String.class}, new Object[]{paramString}, methodName);
+            a(result, str, 3053, 3054);
+            return a(result, paramBoolean);
+        } catch (Throwable e) {
+            return a(str, e);
+        }
+    }
+
+    // Invokes a static JNAction method reflectively and reads its Boolean result.
+    private static boolean a(String methodName, Class<?>[] paramTypes, Object[] args, String logContext) {
+        String TAG = NPStringFog.decode("");
+        try {
+            Object result = JNAction.class.getMethod(methodName, paramTypes).invoke(null, args);
+            return (result == null || !(result instanceof Boolean)) ? e() : (Boolean) result;
+        } catch (NoSuchMethodException e) {
+            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            return false;
+        } catch (UnsatisfiedLinkError e) {
+            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            return false;
+        } catch (Throwable t) {
+            cn.jiguang.a.b_2.B(t, new StringBuilder().append(logContext).append(NPStringFog.decode("")), TAG);
+            return false;
+        }
+    }
+
+    public static boolean a(boolean paramBoolean) {
+        String str = NPStringFog.decode("");
+        String methodName = NPStringFog.decode("");
+        try {
+            boolean result = a(methodName, new Class[0], new Object[0], methodName);
+            a(result, str, 3057, 3058);
+            return a(result, paramBoolean);
+        } catch (Throwable e) {
+            return a(str, e);
+        }
+    }
+
+    private static boolean a(boolean updated, boolean start) {
+        if (updated) {
+            b.set(true);
+        }
+        if (!b.get()) {
+            return false;
+        }
+        if (start) {
+            f();
+        } else {
+            g();
+        }
+        return true;
+    }
+
+    public static void c() {
+        ey reporter = ey.b();
+        AtomicBoolean enabled = b;
+        if (!enabled.get()) {
+            return;
+        }
+        long time = ca.a().f();
+        if (time <= 0 || time == c.get()) {
+            return;
+        }
+        synchronized (d) {
+            long time2 = ca.a().f();
+            if (!enabled.get() || time2 <= 0 || time2 == c.get()) {
+                return;
+            }
+            long lastTime = c.get();
+            reporter.n(lastTime == Long.MIN_VALUE ? 3110 : lastTime <= 0 ? 3111 : 3112);
+            boolean updated = h();
+            int resultCode = 3113;
+            if (!updated) {
+                resultCode = 3114;
+            }
+            reporter.n(resultCode);
+        }
+    }
+
+    public static String d() {
+        String version = "";
+        try {
+            if (b.get()) {
+                version = JNAction.v();
+            } else {
+                return version;
+            }
+        } catch (Throwable t) {
+        }
+        return version;
+    }
+
+    private static boolean e() {
+        String str = NPStringFog.decode("");
+        try {
+            return JNAction.class.getField(NPStringFog.decode("")).getBoolean(null);
+        } catch (NoSuchFieldException e) {
+            ee.a(str, NPStringFog.decode(""));
+            return false;
+        } catch (Throwable t) {
+            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), str);
+            return false;
+        }
+    }
+
+    private static void f() {
+        Context context = jg.a();
+        String TAG = NPStringFog.decode("");
+        if (context == null) {
+            ee.d(TAG, NPStringFog.decode(""));
+            return;
+        }
+        try {
+            String methodName = NPStringFog.decode("");
+            Class<?>[] clsArr = {Integer.TYPE, Object.class};
+            JNAction.class.getMethod(methodName, clsArr).invoke(null, 0, context);
+            ee.a(TAG, NPStringFog.decode(""));
+        } catch (Throwable t) {
+            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+        }
+    }
+
+    private static boolean g() {
+        boolean resultOk;
+        synchronized (d) {
+            resultOk = h();
+        }
+        return resultOk;
+    }
+
+    private static boolean h() {
+        int failureCode = 3062;
+        String TAG = NPStringFog.decode("");
+        ey reporter = ey.b();
+        try {
+            ca.a();
+            String storedValue = ca.j();
+            int mode = bj.a().b() ? 2 : 1;
+            if (!b.get()) {
+                ee.a(TAG, NPStringFog.decode(""));
+                reporter.n(3061);
+                return false;
+            }
+            long time;
+            boolean hasInitialized;
+            try {
+                time = ca.a().f();
+                hasInitialized = kq.a().b(NPStringFog.decode(""));
+            } catch (Throwable t) {
+                reporter.n(3122);
+                reporter.n(failureCode);
+                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                return false;
+            }
+            if (time == c.get()) {
+                ee.a(TAG, NPStringFog.decode(""));
+                return true;
+            }
+            reporter.n(time > 0 ? 3103 : (hasInitialized ? 3102 : 3101));
+            try {
+                JNAction.i(storedValue, time, mode);
+            } catch (Throwable t) {
+                reporter.n(3123);
+                reporter.n(failureCode);
+                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                return false;
+            }
+            c.set(time);
+            reporter.n(3060);
+            return true;
+        } catch (Throwable t) {
+            reporter.n(failureCode);
+            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.jiguang.commons.report;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.app.stringfog.np.NPStringFog;
+
+import cn.jiguang.log.ErrorLogger;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public final class BinderWaitConnection implements ServiceConnection {
+
+	public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1);
+
+	@Override
+	public final void onServiceConnected(ComponentName component, IBinder binder) {
+		try {
+            binderQueue.put(binder);
+        } catch (Throwable e) {
+        	ErrorLogger.log(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+        }
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName component) {
+	}
+
+}

@@ -1,0 +1,25 @@
+package cn.jiguang.commons.report;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.util.concurrent.Callable;
+
+final class LimitStateFactory implements Callable {
+    final FrequencyLimiter2 owner;
+    final int id;
+
+    public LimitStateFactory(FrequencyLimiter2 limiter, int actionId) {
+        this.owner = limiter;
+        this.id = actionId;
+    }
+
+    @Override
+    public final Object call() {
+        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.id);
+        NetSettings state = new NetSettings();
+        state.counter = 0;
+        state.version = 0;
+        return state;
+    }
+
+}

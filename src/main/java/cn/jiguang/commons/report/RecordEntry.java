@@ -1,0 +1,21 @@
+package cn.jiguang.commons.report;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+public final class RecordEntry {
+    public long time;
+    public String tag;
+    public String state;
+    public int code;
+    public String message;
+
+    @Override
+    public final String toString() {
+        return new StringBuilder(NPStringFog.decode("")).append(this.time)
+                .append(NPStringFog.decode("")).append(this.tag)
+                .append(NPStringFog.decode("")).append(this.state)
+                .append(NPStringFog.decode("")).append(this.code)
+                .append(NPStringFog.decode("")).append(this.message)
+                .append(NPStringFog.decode("")).toString();
+    }
+}

@@ -1,0 +1,11 @@
+package cn.jiguang.timing;
+
+import android.content.Context;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+public class ReporterThree extends TimingReporter {
+    public ReporterThree(Context context, long periodInMin) {
+        super(context, NPStringFog.decode(""), NPStringFog.decode(""), periodInMin);
+    }
+}

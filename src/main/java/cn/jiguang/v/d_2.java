@@ -1,0 +1,158 @@
+package cn.jiguang.v;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.jpush.android.service.JCommonService;
+
+import com.stringfog.runtime.np.NPStringFog;
+
+/**
+ * 进程检查器，以及操作分发工具类
+ *
+ */
+public class d_2 {
+
+    // 服务进程名称
+    private static String b;
+    // JCommonService实现子类的类名
+    private static String a;
+
+    private d_2() {
+    }
+
+    public static final class a_2 {
+        private static final d_2 a = new d_2();
+
+        public static d_2 a() {
+            return a;
+        }
+    }
+
+    public static d_2 a() {
+        return a_2.a();
+    }
+
+    /**
+     * 操作分发
+     *
+     * @param ctx    Context
+     * @param action 操作名称
+     * @param args   扩展参数
+     */
+    public void b(Context ctx, String action, Bundle args) {
+        String logTag = NPStringFog.decode("");
+        String logPrefix = NPStringFog.decode("");
+        try {
+            cn.jiguang.w.f_2.f(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
+            cn.jiguang.aa.a_2.a(cn.jiguang.aw.d_2.a(ctx), action, args);
+        } catch (Throwable e) {
+            cn.jiguang.w.f_2.f(logTag, NPStringFog.decode(""), e);
+        }
+    }
+
+    /**
+     * 获取服务进程名称（Service所在进程名称）
+     *
+     * @param context Context
+     * @return 进程名称
+     */
+    public static String a(Context context) {
+        String logTag = NPStringFog.decode("");
+        if (b != null) {
+            return b;
+        }
+        String serviceName = c(context);
+        if (TextUtils.isEmpty(serviceName)) {
+            b = context.getPackageName();
+            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + b);
+        } else {
+            b = cn.jiguang.aw.a_2.a(context, serviceName);
+            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + b);
+        }
+        return b;
+    }
+
+    /**
+     * 是否处于服务进程中
+     *
+     * @param context Context
+     * @return true 是，false 否
+     */
+    public static boolean b(Context context) {
+        String resolveProcess = a(context);
+        return cn.jiguang.aw.a_2.a(context).equals(resolveProcess);
+    }
+
+    /**
+     * 操作路由分发，存在服务类时经由该服务分发
+     *
+     * @param ctx    Context
+     * @param action 操作名称
+     * @param args   扩展参数
+     */
+    public void a(Context ctx, String action, Bundle args) {
+        String logTag = NPStringFog.decode("");
+        String logPrefix = NPStringFog.decode("");
+        try {
+            cn.jiguang.w.f_2.c(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
+            String serviceName = c(ctx);
+            // 未找到服务类名
+            if (TextUtils.isEmpty(serviceName)) {
+                cn.jiguang.a.a_2.b(ctx, action, args);
+                return;
+            }
+
+            e_2.a().a(ctx, serviceName, action, args);
+        } catch (Throwable e) {
+            cn.jiguang.w.f_2.f(logTag, NPStringFog.decode(""), e);
+        }
+    }
+
+    /**
+     * 通过Action查找JCommonService的实现子类，找不到时按组件查找
+     *
+     * @param ctx Context
+     * @return Service类名，找不到时为空字符串
+     */
+    public static String c(Context ctx) {
+        String logTag = NPStringFog.decode("");
+        String logPrefix = NPStringFog.decode("");
+        try {
+            if (a != null) {
+                return a;
+            }
+            Intent intent = new Intent();
+            intent.setAction(NPStringFog.decode(""));
+            intent.setPackage(ctx.getPackageName());
+            String className = cn.jiguang.aw.a_2.a(ctx, intent, "");
+            if (!TextUtils.isEmpty(className)) {
+                Class clazz = Class.forName(className);
+                if (JCommonService.class.isAssignableFrom(clazz)) {
+                    a = className;
+                    cn.jiguang.w.f_2.h(logTag, logPrefix + a + NPStringFog.decode(""));
+                }
+            }
+        } catch (Throwable e) {
+            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + e);
+        }
+
+        if (TextUtils.isEmpty(a)) {
+            ComponentInfo cmp = cn.jiguang.aw.a_2.a(ctx, ctx.getPackageName(), JCommonService.class);
+            if (cmp != null) {
+                a = cmp.name;
+                cn.jiguang.w.f_2.h(logTag, logPrefix + a + NPStringFog.decode(""));
+            }
+        }
+
+        if (TextUtils.isEmpty(a)) {
+            a = "";
+        }
+
+        return a;
+    }
+
+}

@@ -1,0 +1,12 @@
+package cn.jiguang.value;
+
+import android.content.Context;
+
+import com.stringfog.decoder.np.NPStringFog;
+
+public class ExtendedValueRecord extends ValueRecord {
+    public ExtendedValueRecord(Context context, String value) {
+        super(context, NPStringFog.decode(""));
+        setValue(value);
+    }
+}

@@ -1,0 +1,13 @@
+package cn.jiguang.value;
+
+import android.content.Context;
+
+import com.stringfog.decoder.np.NPStringFog;
+
+public class SimpleValueRecord extends ValueRecord {
+
+    public SimpleValueRecord(Context context, String value) {
+        super(context, NPStringFog.decode(""));
+        setValue(value);
+    }
+}

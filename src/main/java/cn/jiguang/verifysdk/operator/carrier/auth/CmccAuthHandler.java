@@ -1,0 +1,165 @@
+package cn.jiguang.verifysdk.operator.carrier.auth;
+
+import android.content.Context;
+
+import cn.jiguang.verifysdk.device.DeviceUtils;
+import cn.jiguang.verifysdk.device.VerifyLog;
+import cn.jiguang.verifysdk.operator.carrier.BackPressListener;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
+
+import com.cmic.gen.sdk.view.GenLoginAuthActivity;
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import login.ui.ConfigSnapshot;
+import login.ui.UiConfig;
+import login.ui.UiStyleConfig;
+
+import org.json.JSONObject;
+
+public class CmccAuthHandler extends BaseAuthHandler {
+
+	private BackPressListener callback = null;
+
+	public static OperatorProvider create(Context context) {
+		setHandlerFactory(new HandlerFactory() {
+			@Override
+			public BaseAuthHandler create(Context context) {
+				return new CmccAuthHandler();
+			}
+		});
+		return getInstance(context);
+	}
+
+	private ConfigSnapshot buildUiConfig() {
+		UiStyleConfig conf = new UiStyleConfig();
+		if (callback != null) {
+			conf.helper = new UiConfig() {
+				@Override
+				public void onBackPressed() {
+					invokeBackPressed(CmccAuthHandler.this);
+				}
+			};
+		}
+		ConfigSnapshot res = new ConfigSnapshot();
+		res.logoWidth = conf.logoWidth;
+		res.titleHeight = conf.titleHeight;
+		res.titlePadding = conf.titlePadding;
+		res.logoHeight = conf.logoHeight;
+		res.logoMarginTop = conf.logoMarginTop;
+		res.logoVisible = conf.logoVisible;
+		res.sloganTextSize = conf.sloganTextSize;
+		res.sloganColor = conf.sloganColor;
+		res.buttonHeight = conf.buttonHeight;
+		res.buttonMarginTop = conf.buttonMarginTop;
+		res.buttonTextColor = conf.buttonTextColor;
+		res.buttonBackground = conf.buttonBackground;
+		res.checkboxSize = conf.checkboxSize;
+		res.checkboxMargin = conf.checkboxMargin;
+		res.checkboxText = conf.checkboxText;
+		res.checkboxVisible = conf.checkboxVisible;
+		res.checkboxTextSize = conf.checkboxTextSize;
+		res.checkboxIcon = conf.checkboxIcon;
+		res.privacyText = conf.privacyText;
+		res.privacyColor = conf.privacyColor;
+		res.numberTextSize = conf.numberTextSize;
+		res.numberMarginTop = conf.numberMarginTop;
+		res.numberMarginBottom = conf.numberMarginBottom;
+		res.numberMaxWidth = conf.numberMaxWidth;
+		res.helper = conf.helper;
+		res.sloganText = conf.sloganText;
+		res.brandText = conf.brandText;
+		res.privacyTextSize = conf.privacyTextSize;
+		res.protocolTextSize = conf.protocolTextSize;
+		res.protocolLinkText = conf.protocolVisible;
+		res.protocolVisible = conf.protocolLinkText;
+		res.protocolMarginTop = conf.protocolMarginTop;
+		res.protocolColor = conf.protocolColor;
+		res.linkColor = conf.linkColor;
+		res.loginBtnHeight = conf.loginBtnHeight;
+		res.loginBtnWidth = conf.loginBtnWidth;
+		res.loginBtnMarginTop = conf.loginBtnMarginTop;
+		res.loginBtnEnabled = conf.loginBtnEnabled;
+		res.statusBarColor = conf.statusBarColor;
+		res.themeStyle = conf.themeStyle;
+		res.fullScreen = conf.fullScreen;
+
+		return res;
+	}
+
+	@Override
+	public Object dispatch(int action, Object params) {
+		if (OperatorProvider.ACTION_CLOSE_PAGE == action) {
+			getSdkClient(appContext).closePage();
+		} else if (OperatorProvider.ACTION_CHECK_LOGIN_AVAILABLE == action) {
+			Context ctx = (Context) params;
+			return isLoginActivityAvailable(ctx);
+		} else if (OperatorProvider.ACTION_IS_LOGIN_ACTIVITY == action) {
+			return ((params instanceof GenLoginAuthActivity));
+		} else if (OperatorProvider.ACTION_SET_BACK_LISTENER == action) {
+			this.callback = ((BackPressListener) params);
+		}
+		return super.dispatch(action, params);
+	}
+
+	public static void invokeBackPressed(CmccAuthHandler h) {
+		h.notifyBackPressed();
+	}
+
+	private void notifyBackPressed() {
+		try {
+			callback.onBackPressed();
+		} catch (Throwable e) {
+			VerifyLog.warn(NPStringFog.decode(""),
+					NPStringFog.decode("") + e);
+		}
+	}
+
+	@Override
+	public void startLogin(OperatorCallback operatorCallback) {
+		currentOperatorType = DEFAULT_OPERATOR;
+		VerifyLog.fine(
+				NPStringFog.decode(""), NPStringFog.decode("")
+						+ appId + NPStringFog.decode("")
+						+ appKey);
+		getSdkClient(appContext).config = buildUiConfig();
+		super.startLogin(operatorCallback);
+	}
+
+	@Override
+	public void startVerify(
+			final OperatorCallback operatorCallback) {
+		currentOperatorType = DEFAULT_OPERATOR;
+		VerifyLog.fine(
+				NPStringFog.decode(""), NPStringFog.decode("")
+						+ appId + NPStringFog.decode("")
+						+ appKey);
+		Context ctx = appContext;
+		getSdkClient(ctx).quickLogin(appId, appKey,
+				new DeviceInfo() {
+					@Override
+					public void onResponse(boolean gotResult,
+							int statCode, JSONObject jsonObject) {
+						handleVerifyResult(gotResult, jsonObject,
+								operatorCallback);
+					}
+				});
+	}
+
+	public boolean isLoginActivityAvailable(Context context) {
+		try {
+			Class<GenLoginAuthActivity> activity = GenLoginAuthActivity.class;
+			if (!DeviceUtils.isActivityAvailable(context, activity)) {
+				VerifyLog.error(NPStringFog.decode(""),
+						NPStringFog.decode("")
+								+ activity.getCanonicalName());
+				return false;
+			}
+			return true;
+		} catch (Throwable e) {
+			VerifyLog.severe(NPStringFog.decode(""),
+					NPStringFog.decode(""), e);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,93 @@
+package cn.jiguang.verifysdk.report;
+
+import android.content.Context;
+
+import cn.jiguang.verifysdk.config.AuthManager;
+import cn.jiguang.verifysdk.config.LoginSession;
+import cn.jiguang.verifysdk.config.SdkConfig;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppInfoReport extends BaseReport {
+    private String sessionId;
+
+    private String appKey;
+
+    private String carrierName;
+
+    private String networkType;
+
+    private String simOperator;
+
+    private String deviceId;
+
+    public AppInfoReport(long timestamp) {
+        super(timestamp);
+        this.sessionId = "";
+        this.appKey = "";
+        this.carrierName = "";
+        this.networkType = NPStringFog.decode("");
+        this.simOperator = "";
+        this.deviceId = "";
+    }
+
+    @Override
+    public String getEventName() {
+        return NPStringFog.decode("");
+    }
+
+    public void populateFrom(Context context, LoginSession session) {
+        this.sessionId = ReportUtils.getSessionId();
+        this.appKey = ReportUtils.getAppKey(session);
+        this.carrierName = ReportUtils.getCarrier(session);
+        this.networkType = ReportUtils.getNetworkType(context);
+        this.simOperator = ReportUtils.getOperatorName(session);
+        this.deviceId = ReportUtils.getSimName(session);
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(NPStringFog.decode(""), this.sessionId);
+        } catch (JSONException e) {
+            return json;
+        }
+        try {
+            json.put(NPStringFog.decode(""), this.appKey);
+        } catch (JSONException e) {
+            return json;
+        }
+        try {
+            json.put(NPStringFog.decode(""), this.carrierName);
+        } catch (JSONException e) {
+            return json;
+        }
+        try {
+            json.put(NPStringFog.decode(""), this.networkType);
+        } catch (JSONException e) {
+            return json;
+        }
+        try {
+            json.put(NPStringFog.decode(""), this.simOperator);
+        } catch (JSONException e) {
+            return json;
+        }
+        try {
+            json.put(NPStringFog.decode(""), this.deviceId);
+        } catch (JSONException e) {
+        }
+        return json;
+    }
+
+    @Override
+    public boolean isEnabled(Context context) {
+        SdkConfig.Limits limits;
+        if (AuthManager.getInstance().restoreToken() && (limits = AuthManager.getInstance().getToken().limits) != null)
+            return (limits.retryInterval == 1);
+        return true;
+    }
+}

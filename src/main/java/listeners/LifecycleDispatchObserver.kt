@@ -1,0 +1,37 @@
+package listeners
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import host.BackDispatcher
+import host.HostActivity
+
+class LifecycleDispatchObserver(
+    val kind: Int,
+    val first: Any,
+    val second: Any,
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (kind) {
+            0 -> {
+                val p = first as ListenerRegistration
+                val observer = second as ObserverEntry
+                when (event) {
+                    Lifecycle.Event.ON_DESTROY -> p.unregister(observer)
+                    else -> {}
+                }
+            }
+            else -> {
+                val t = first as BackDispatcher
+                val activity = second as HostActivity
+                when (event) {
+                    Lifecycle.Event.ON_CREATE -> {
+                        val dispatcher = activity.onBackInvokedDispatcher
+                        t.setInvokedDispatcher(dispatcher)
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package login.ui;
+
+import com.cmic.gen.sdk.view.GenLoginAuthActivity;
+import com.app.stringfog.np.NPStringFog;
+
+import app.config2.ConfigStore;
+import app.config2.Telemetry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LoginReportTask implements Runnable {
+    public final GenLoginAuthActivity activity;
+    public final ConfigStore callback;
+    public boolean started;
+    
+    public LoginReportTask(GenLoginAuthActivity activity, ConfigStore callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+    
+    @Override
+    public final void run() {
+        String timerKey = NPStringFog.decode("");
+        String message = NPStringFog.decode("");
+        ConfigStore callback = this.callback;
+        GenLoginAuthActivity activity = this.activity;
+        
+        boolean isStarted;
+        synchronized(this) {
+            isStarted = this.started;
+            this.started = true;
+        }
+        
+        if(isStarted) {
+            return;
+        }
+        
+        JSONObject params = new JSONObject();
+        try {
+            params.put(NPStringFog.decode(""), "");
+            params.put(NPStringFog.decode(""), message);
+        }
+        catch(JSONException e) {
+            e.printStackTrace();
+        }
+        
+        int ignored = GenLoginAuthActivity.R;
+
+        Telemetry.increment(NPStringFog.decode(""));
+        activity.u.sendEmptyMessage(1);
+        
+        long setupTime = callback.getLong(timerKey);
+        if(setupTime != 0) {
+            callback.putLong(System.currentTimeMillis() - setupTime, timerKey);
+        }
+        
+        activity.d("", message, callback, params);
+    }
+}
