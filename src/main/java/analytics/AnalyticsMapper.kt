@@ -2,7 +2,7 @@ package analytics
 
 import app.key.FeatureConfig
 import app.key.ValueKey
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import features.Feature
 import models.ImageSource
 import models.SegmentData

@@ -1,6 +1,6 @@
 package analytics
 
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 /**
  * Holder for three strings.

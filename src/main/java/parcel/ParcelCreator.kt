@@ -36,7 +36,7 @@ import toggle.ToggleState
 
 import device.DeviceInfo2
 
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 class ParcelCreator(
     val id: Int

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 
 import app.bridge.DebugLog
 
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 import io.flutter.plugin.common.PluginRegistry
 

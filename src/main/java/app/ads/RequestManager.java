@@ -12,7 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.crypto.tink.shaded.protobuf.K_2;
 
 import java.lang.ref.WeakReference;

@@ -5,7 +5,7 @@ import android.net.Network;
 
 import cn.com.chinatelecom.account.api.Helper;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.auth;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.net.InetAddress;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
 import java.util.TimerTask;

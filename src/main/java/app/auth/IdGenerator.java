@@ -3,7 +3,7 @@ package app.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.security.MessageDigest;
 import java.util.UUID;

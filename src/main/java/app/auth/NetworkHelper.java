@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.api.Helper;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

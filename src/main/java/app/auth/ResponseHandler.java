@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.api.Helper;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.client.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.GooglePlayServicesIncorrectManifestValueException;
 import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
 

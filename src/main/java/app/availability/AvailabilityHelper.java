@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.client.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.GoogleApiActivity;
 
 import app.connection.ConfigHolder;

@@ -1,6 +1,6 @@
 package app.availability;
 
-import com.obfuscation.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package app.bytes;
 
 import app.media.HexEncoder;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Arrays;
 

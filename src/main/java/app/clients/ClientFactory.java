@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ClientFactory
   extends ListenerHolder

@@ -1,6 +1,6 @@
 package app.clients;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Scope;
 
 import app.api.ClientSettings;

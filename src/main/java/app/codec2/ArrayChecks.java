@@ -1,6 +1,6 @@
 package app.codec2;
 
-import com.example.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public abstract class ArrayChecks {
     public static void checkElementsNotNull(int i, Object[] objArr) {

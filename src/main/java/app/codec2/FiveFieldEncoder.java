@@ -1,7 +1,7 @@
 package app.codec2;
 
 import collect.FieldProperties;
-import com.example.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import app.net.model.NamedAnnotations;
 import app.net.model.ObjectEncoder;
 import app.net.model.ObjectEncoderContext;

@@ -1,6 +1,6 @@
 package app.codec2;
 
-import com.app.client.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.TimeUnit;
 

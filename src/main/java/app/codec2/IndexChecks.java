@@ -1,6 +1,6 @@
 package app.codec2;
 
-import com.example.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public abstract class IndexChecks {
     public static void checkIndex(int i, int i2) {

@@ -1,6 +1,6 @@
 package app.codec2;
 
-import com.example.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -6,7 +6,7 @@ import app.net.model.NamedAnnotations;
 import encoding.ValueEncoder;
 import app.di.MessageFormatter;
 
-import com.app.client.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.IOException;
 

@@ -32,7 +32,7 @@ import binder.ParcelHelper
 import callbacks.CallbackBridge
 import capabilities.DeviceCapabilities
 import codec.CallbackHolder
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.a1_2
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2
 import connection.ConnectionStatus

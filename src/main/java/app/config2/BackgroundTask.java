@@ -14,7 +14,7 @@ import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
 import app.ui.bridge.ResourceAdapter;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
 
 import java.io.File;

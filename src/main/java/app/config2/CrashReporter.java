@@ -1,6 +1,6 @@
 package app.config2;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 

@@ -27,7 +27,7 @@ import app.signin.SignInKey;
 import app.source.MediaSourceWrapper;
 import app.supplier.MediaSourceFactory;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 

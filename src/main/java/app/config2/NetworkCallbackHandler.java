@@ -8,7 +8,7 @@ import app.auth2.RequestGuard;
 import app.delay.DelayedTask;
 import app.media2.ImageReaderWrapper;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;

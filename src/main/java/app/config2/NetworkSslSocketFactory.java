@@ -5,7 +5,7 @@ import android.net.SSLCertificateSocketFactory;
 
 import app.media.StringUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -1,6 +1,6 @@
 package app.config2;
 
-import com.sample.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

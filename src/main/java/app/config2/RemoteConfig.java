@@ -3,7 +3,7 @@ package app.config2;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.app.core.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.sample.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.binder.BinderConnection;
 

@@ -3,7 +3,7 @@ package app.config2;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sample.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ResultCallback extends ResultCallbackBase {
    public final int mode;

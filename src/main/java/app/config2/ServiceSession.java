@@ -3,7 +3,7 @@ package app.config2;
 import android.content.Context;
 import android.util.Log;
 
-import com.sample.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.CountDownLatch;
 

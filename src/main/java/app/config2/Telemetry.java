@@ -3,7 +3,7 @@ package app.config2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

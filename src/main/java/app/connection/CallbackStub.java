@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.util.Log;
 
-import com.app.core.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.binder.BinderStub;
 import app.common.ParcelUtils;

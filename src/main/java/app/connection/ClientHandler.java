@@ -12,7 +12,7 @@ import app.availability.ConnectionResult;
 import app.common.BaseHandler;
 import app.session.MediaHelper;
 
-import com.app.core.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ClientHandler extends BaseHandler {
     public final com.google.android.gms.common.internal.a_2 owner;

@@ -9,7 +9,7 @@ import app.camera.provider.ConnectionHandlerCallback;
 import app.common.BaseHandler;
 import app.stats.ServiceBinder;
 
-import com.app.core.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 

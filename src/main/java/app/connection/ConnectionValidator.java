@@ -12,7 +12,7 @@ import app.availability.ConnectionResult;
 import app.session.MediaHelper;
 import app.ui.bridge.ResourceAdapter;
 
-import com.app.core.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ConnectionValidator extends ConnectionTask {
     public final com.google.android.gms.common.internal.a_2 client;

@@ -2,7 +2,7 @@ package app.core2;
 
 import app.extract.Element;
 
-import com.string.fog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class EmptyMarker implements Element {
 

@@ -36,7 +36,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.Log;
 
-import com.string.fog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 

@@ -4,7 +4,7 @@ import app.common.ItemInfo;
 import app.extract.Handler;
 import app.extract.Session;
 
-import com.string.fog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ReaderContext {
   public final NetworkCallback config;

@@ -4,7 +4,7 @@ import app.common.ParserException;
 import app.extract.Checks;
 import app.util.ByteBuffer2;
 
-import com.string.fog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
  * Iterates over values read from one stream, taking run boundaries and run values from another.

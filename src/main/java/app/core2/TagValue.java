@@ -3,7 +3,7 @@ package app.core2;
 import app.extract.Element;
 import app.util.Constants;
 
-import com.string.fog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.crypto.tink.shaded.protobuf.E_2;
 
 import app.versioning.SevenFieldMessage;

@@ -3,7 +3,7 @@ package app.crypto;
 import app.keys.KeyProvider;
 import app.media.StringUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.security.GeneralSecurityException;
 import java.util.Iterator;

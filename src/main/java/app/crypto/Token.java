@@ -1,6 +1,6 @@
 package app.crypto;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class Token {
     public static final Token EMPTY = new Token(NPStringFog.decode((String) ""), 0);

@@ -21,7 +21,7 @@ import android.os.RemoteException;
 import android.os.Trace;
 import android.util.Log;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

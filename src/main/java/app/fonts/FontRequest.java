@@ -2,7 +2,7 @@ package app.fonts;
 
 import android.util.Base64;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.List;
 import java.util.Objects;

@@ -6,7 +6,7 @@ import app.typeface.TypefaceCallback;
 
 import android.os.Trace;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class TraceSectionRunnable
   implements Runnable

@@ -4,7 +4,7 @@ import android.hardware.HardwareBuffer
 import android.media.Image
 import android.os.Build
 import app.core.FormatCode
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import kotlin.reflect.KClass
 
 /**

@@ -4,7 +4,7 @@ import android.media.ImageWriter
 import app.core.DispatchRequest
 import app.core.FormatCode
 import app.media.StateFactory
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import kotlin.reflect.KClass
 
 /**

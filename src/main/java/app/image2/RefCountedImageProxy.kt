@@ -3,7 +3,7 @@ package app.image2
 import android.media.Image
 import app.config2.SecureStore
 import app.media.StateFactory
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import state.Counter
 import state.Logger
 import state.ObjectState

@@ -1,6 +1,6 @@
 package app.lru
 
-import com.app.stringfog.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 class LinkedLruCache {
     val head: Node2<Any?> = Node2<Any?>(null)

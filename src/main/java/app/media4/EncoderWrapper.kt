@@ -3,7 +3,7 @@ package app.media4
 import android.media.MediaCodec
 import android.media.MediaFormat
 import app.media.Preconditions
-import com.app.core.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import command.OrientationCommand
 import java.io.FileNotFoundException
 import java.nio.ByteBuffer

@@ -6,7 +6,7 @@ import android.media.MediaMuxer
 import android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_3GPP
 import android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4
 import android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_WEBM
-import com.app.core.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import java.io.IOException
 import java.nio.ByteBuffer
 

@@ -31,7 +31,7 @@ import app.tasks.TaskExecutionException
 import app.tasks.TaskListener
 import app.worker.FutureTask2
 import com.cmic.gen.sdk.view.GenLoginAuthActivity
-import com.app.stringfog.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri

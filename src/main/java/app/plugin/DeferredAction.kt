@@ -10,7 +10,7 @@ import app.camerax.sizes.PlayerController
 import app.camerax.sizes.SessionHolder
 import app.media.LogHelper
 import channels.ChannelWrapper
-import com.chat.client.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import host.EventHost
 import player.SettingChange
 import session.SessionState

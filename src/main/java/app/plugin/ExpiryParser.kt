@@ -1,6 +1,6 @@
 package app.plugin
 
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 import java.time.Instant
 import java.util.LinkedHashMap

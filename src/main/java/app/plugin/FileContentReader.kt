@@ -8,7 +8,7 @@ import app.extract.TextExtractor
 import app.formatting.CellFormatter
 import app.parser.ParserConfig
 import app.workbook.Workbook
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import java.io.File
 
 object FileContentReader {

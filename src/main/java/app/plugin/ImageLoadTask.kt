@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
 import com.solretra.zfdcegdky.MingshenghuiHmsMessageService
-import com.chat.client.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.embedding.engine.FlutterShellArgs
 import io.flutter.embedding.engine.loader.FlutterLoader
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundExecutor

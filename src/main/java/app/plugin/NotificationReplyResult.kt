@@ -2,7 +2,7 @@ package app.plugin
 
 import android.util.Log
 import com.solretra.zfdcegdky.MainActivity
-import com.chat.client.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.plugin.common.MethodChannel
 
 class NotificationReplyResult(

@@ -7,7 +7,7 @@ import android.hardware.SensorManager
 import android.os.PowerManager
 import android.util.Log
 import com.solretra.zfdcegdky.MainActivity
-import com.chat.client.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel

@@ -1,7 +1,7 @@
 package app.plugin
 
 import app.media.StringUtils
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 object TextCleaner {
     fun cleanText(input: String?): String {

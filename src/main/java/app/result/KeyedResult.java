@@ -1,6 +1,6 @@
 package app.result;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class KeyedResult extends ResultBase {
     public final ResultKey key;

@@ -7,7 +7,7 @@ import app.infra.ListenerHolder;
 import app.infra.ReportSender;
 import app.worker.TaskRunnable;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;

@@ -6,7 +6,7 @@ import app.infra.ComponentRegistry;
 import app.media.ServiceFactory;
 import app.results.ResultComponent;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.reporting.ReportConfig;
 import app.reporting.ReportConfigBuilder;

@@ -23,7 +23,7 @@ import app.tasks.DeferredTask;
 
 import android.os.Looper;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class TaskRunnable implements Runnable {
 

@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class Ticks {
 

@@ -16,7 +16,7 @@ import app.connection.AuthAccountRequest;
 import app.connection.Preconditions;
 import app.picker.MultiTaskRunnable;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.storage.AccountStore;

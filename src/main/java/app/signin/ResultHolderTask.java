@@ -7,7 +7,7 @@ import app.availability.Feature;
 import app.connection.StatusConverter;
 import app.media2.TaskCompletionSource;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Status;
 
 import app.api.ResultStatus;

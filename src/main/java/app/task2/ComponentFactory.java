@@ -6,7 +6,7 @@ import app.components.ApiConnection;
 import app.components.ConnectionManager;
 import app.container.Dispatcher;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.task2;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class Defaults {
     public static final app.logging.FrameListener LOGGER = new app.logging.FrameListener(NPStringFog.decode(""), (String) "", 4);

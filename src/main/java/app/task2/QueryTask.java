@@ -9,7 +9,7 @@ import app.errors.ExceptionWrapper;
 import app.image3.ImageFrame;
 import app.vision.detect.TrackingDetector;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.task2;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.connection.Preconditions;
 import app.image3.ImageFrame;

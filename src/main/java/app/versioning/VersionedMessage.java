@@ -1,6 +1,6 @@
 package app.versioning;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class VersionedMessage extends com.google.crypto.tink.shaded.protobuf.G_2 implements com.google.crypto.tink.shaded.protobuf.f0_2 {
 

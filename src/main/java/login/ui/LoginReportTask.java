@@ -1,7 +1,7 @@
 package login.ui;
 
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.config2.ConfigStore;
 import app.config2.Telemetry;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.config2.SecurePrefs;
 

@@ -2,7 +2,7 @@ package login.ui;
 
 import android.widget.ImageView;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class UiStyleConfig {
     public UiConfig helper;

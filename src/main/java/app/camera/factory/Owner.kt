@@ -15,7 +15,7 @@ import app.storage.Store
 import app.media.Blocks
 import app.media.PreferenceMigrator
 import app.util.XLauncher
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import com.google.firebase.messaging.B_2
 import com.it_nomads.fluttersecurestorage.ciphers.f_2
 import java.util.HashMap

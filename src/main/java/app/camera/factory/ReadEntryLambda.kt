@@ -3,7 +3,7 @@ package app.camera.factory
 import android.util.Log
 import app.core.KeyWrapper
 import app.flow.Flows
-import com.app.strings.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 
 class ReadEntryLambda(
     private val reader: EntryReader,

@@ -3,7 +3,7 @@ package app.camera.provider;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.common.ConnectionResult;
 import app.media2.TaskCompletionSource;

@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.ScheduledExecutorService;

@@ -1,6 +1,6 @@
 package app.scan.model;
 
-import com.example.app.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;

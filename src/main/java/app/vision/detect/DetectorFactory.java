@@ -5,7 +5,7 @@ import app.infra.ExecutorHolder;
 
 import app.vision.api.CameraRequest;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.Executor;
 

@@ -11,7 +11,7 @@ import moduleloader.ModuleLoader;
 
 import app.vision.api.CameraRequest;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.codec2.ArrayImmutableList;
 import app.codec2.ThrottledUploader;

@@ -33,7 +33,7 @@ import android.graphics.Point;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -31,7 +31,7 @@ import app.ui.bridge.ResourceAdapter;
 
 import android.content.Context;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.codec2.Builder;
 import app.codec2.DispatchMode;

@@ -13,7 +13,7 @@ import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 import cn.jiguang.net.HttpUtils;
 
-import com.app.main.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

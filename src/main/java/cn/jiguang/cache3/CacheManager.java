@@ -22,7 +22,7 @@ import cn.jiguang.util.ExtraInfoProvider;
 import cn.jiguang.util.Md5Util;
 import cn.jiguang.util.TimeFormatter;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.File;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.crypto.JsonUtils;
 
-import com.obfuscation.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -43,7 +43,7 @@ import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 
-import com.protect.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.File;
 import java.util.ArrayList;

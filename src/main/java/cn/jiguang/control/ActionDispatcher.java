@@ -25,7 +25,7 @@ import cn.jiguang.log2.Logger2;
 import app.di.MessageFormatter;
 import app.media.StringUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import cn.jiguang.bridge.ServiceBridge;
 import cn.jiguang.deviceinfo.DeviceInfo;
 import cn.jiguang.log2.Logger2;
 
-import com.protect.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import cn.jiguang.prefs.PreferenceStore;
 import cn.jiguang.store.SdkPrefs;
 import cn.jiguang.store.Setting;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class NetworkInfoProvider {
 

@@ -19,7 +19,7 @@ import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import helpers.MessageBuilder;
 

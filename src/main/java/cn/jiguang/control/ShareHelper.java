@@ -10,7 +10,7 @@ import cn.jiguang.android.IDataShare;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.log2.Logger2;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;

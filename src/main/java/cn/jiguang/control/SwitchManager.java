@@ -19,7 +19,7 @@ import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.ReportSwitch;
 
-import com.shell.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -21,7 +21,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jiguang.d.Connectivity;
 import cn.jiguang.log2.Logger2;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.UUID;
 

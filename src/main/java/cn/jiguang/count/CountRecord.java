@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.core.BaseRecord;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import cn.jiguang.uuid.AnrReport;
 import cn.jiguang.uuid.ErrorInfo;
 import cn.jiguang.log2.Logger2;
 
-import com.encoded.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class AnrMonitor {
     private static final Object lock = new Object();

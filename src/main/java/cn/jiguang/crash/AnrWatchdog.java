@@ -11,7 +11,7 @@ import cn.jiguang.log2.Logger2;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.crypto.AppEnvironment;
 
-import com.encoded.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.media.StringUtils;
 

@@ -19,7 +19,7 @@ import cn.jiguang.cache.ReportManager;
 import cn.jiguang.crypto.DateUtils;
 import cn.jiguang.crypto.DeviceIdManager;
 
-import com.encoded.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -19,7 +19,7 @@ import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.d_2;
 import cn.jiguang.log2.f_2;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import cn.jiguang.log2.Logger2;
 import cn.jiguang.protocol.PacketHeader;
 import cn.jiguang.sdkinfo.SdkInfo;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;

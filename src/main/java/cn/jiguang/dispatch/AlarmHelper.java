@@ -8,7 +8,7 @@ import android.os.Build;
 
 import cn.jpush.android.service.AlarmReceiver;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.ReportSwitch;

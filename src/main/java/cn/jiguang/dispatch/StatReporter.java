@@ -11,7 +11,7 @@ import cn.jiguang.log2.Logger2;
 import cn.jiguang.protocol.PacketBuilder;
 import cn.jiguang.aa.ReportSender;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Locale;
 

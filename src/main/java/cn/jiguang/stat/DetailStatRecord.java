@@ -2,7 +2,7 @@ package cn.jiguang.stat;
 
 import android.content.Context;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
  * 包含操作事件、标签、错误码和结果码

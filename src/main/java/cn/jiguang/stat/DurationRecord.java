@@ -8,7 +8,7 @@ import cn.jiguang.crypto.DeviceIdUtil;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.log2.Logger2;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

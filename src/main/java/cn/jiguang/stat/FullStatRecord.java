@@ -2,7 +2,7 @@ package cn.jiguang.stat;
 
 import android.content.Context;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
  * 记录操作事件、错误码、标签和状态码

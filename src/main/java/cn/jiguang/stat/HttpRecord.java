@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package cn.jiguang.stat;
 
 import android.content.Context;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class RetryStatRecord extends StatRecord {
 

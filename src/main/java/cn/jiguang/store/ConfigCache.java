@@ -15,7 +15,7 @@ import cn.jiguang.log2.Logger2;
 import app.di.MessageFormatter;
 import app.media.StringUtils;
 
-import com.guard.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

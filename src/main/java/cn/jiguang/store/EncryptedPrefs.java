@@ -15,7 +15,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
 
-import com.protect.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class EncryptedPrefs {
 

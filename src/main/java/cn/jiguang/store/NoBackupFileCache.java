@@ -8,7 +8,7 @@ import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.Closeable;
 import java.io.File;

@@ -13,7 +13,7 @@ import cn.jiguang.event.CrashReporter;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
  * Boolean flag backed by SharedPreferences, with an in-memory cache.

@@ -15,7 +15,7 @@ import cn.jiguang.log2.Logger2;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.log2.Logger2;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class SdkPrefs2 {
 

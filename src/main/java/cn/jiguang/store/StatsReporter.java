@@ -8,7 +8,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.tasks.TaskExecutor;
 
-import com.protect.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.File;
 import java.util.HashMap;

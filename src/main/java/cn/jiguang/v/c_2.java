@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.service.JCommonService;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
  * 进程检查器，以及操作分发工具类

@@ -2,7 +2,7 @@ package cn.jiguang.value;
 
 import android.content.Context;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class ExtendedValueRecord extends ValueRecord {
     public ExtendedValueRecord(Context context, String value) {

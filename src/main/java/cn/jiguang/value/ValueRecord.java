@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jiguang.core.BaseRecord;
 import cn.jiguang.log.ErrorLogger;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package play.services.bridge;
 
 import android.content.Context;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import apiclient.ConnectionFailedListener;
 import apiclient.LocationClientBase;

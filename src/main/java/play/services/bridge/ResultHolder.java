@@ -2,7 +2,7 @@ package play.services.bridge;
 
 import android.os.Parcel;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.location.LocationResult;
 
 import app.location.LocationResultReceiver;

@@ -3,7 +3,7 @@ package play.services.bridge;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Status;
 
 import ipc.BinderStub;

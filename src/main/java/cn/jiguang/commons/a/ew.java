@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.internal.JNAction;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;

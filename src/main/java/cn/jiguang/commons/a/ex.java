@@ -2,7 +2,7 @@ package cn.jiguang.commons.a;
 
 import android.text.TextUtils;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ex {
     public static final String a = jr.a(new byte[]{});

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.jiguang.api.JCoreManager;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Map;
 

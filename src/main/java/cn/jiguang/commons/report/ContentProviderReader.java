@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
-import com.app.protect.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

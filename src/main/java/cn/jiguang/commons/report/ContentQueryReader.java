@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.app.protect.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ContentQueryReader {
     private Context context;

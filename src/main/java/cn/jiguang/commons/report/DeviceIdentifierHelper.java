@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.log.ErrorLogger;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;

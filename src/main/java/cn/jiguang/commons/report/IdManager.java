@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.app.protect.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

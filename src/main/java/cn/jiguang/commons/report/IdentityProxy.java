@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import com.app.protect.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

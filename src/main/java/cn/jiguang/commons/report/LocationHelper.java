@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.app.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

@@ -3,7 +3,7 @@ package cn.jiguang.commons.report;
 import android.content.Context;
 import android.net.Uri;
 
-import com.app.protect.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

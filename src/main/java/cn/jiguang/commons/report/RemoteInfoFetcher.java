@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.text.TextUtils;
 
-import com.app.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.log.ErrorLogger;
 

@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.device;
 
 import android.util.Base64;
 
-import com.protect.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import javax.crypto.spec.SecretKeySpec;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.log.ErrorLogger;
 
-import com.protect.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;

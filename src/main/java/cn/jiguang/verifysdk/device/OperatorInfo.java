@@ -6,7 +6,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.verifysdk.config.PrefsStore;
 import cn.jiguang.verifysdk.operator.OperatorManager;
 
-import com.protect.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jiguang.verifysdk.config.LoginSession;
 import cn.jiguang.verifysdk.operator.OperatorAuth;
 
-import com.protect.stringfog.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

@@ -32,7 +32,7 @@ import cn.jiguang.verifysdk.operator.OperatorManager;
 import cn.jiguang.verifysdk.operator.UiConfigStore;
 import cn.jiguang.verifysdk.operator.state.OperatorState;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;

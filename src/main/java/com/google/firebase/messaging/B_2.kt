@@ -49,7 +49,7 @@ import codec.SampleParser
 import codec.TimedCues
 import collect.ArrayFixedList
 import collect.FixedList
-import com.stringfog.runtime.np.NPStringFog
+import com.solretra.zfdcegdky.np.NPStringFog
 import common.Logger
 import common.MainExecutors
 import common.Migrations

@@ -24,7 +24,7 @@ import cn.jiguang.verifysdk.operator.provider.OperatorCallback;
 import cn.jiguang.verifysdk.operator.provider.OperatorProvider;
 import cn.jiguang.verifysdk.test.TestReporter;
 
-import com.stringfog.decoder.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -19,7 +19,7 @@ import cn.jiguang.verifysdk.operator.login.response.LoginResponse;
 
 import app.di.MessageFormatter;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.net.HttpURLConnection;
 import java.security.interfaces.RSAPublicKey;

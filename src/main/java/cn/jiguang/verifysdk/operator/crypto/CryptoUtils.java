@@ -6,7 +6,7 @@ import android.util.Base64;
 import cn.jiguang.verifysdk.device.CipherReflector;
 import cn.jiguang.verifysdk.device.VerifyLog;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.UUID;
 

@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.operator.crypto;
 
 import cn.jiguang.verifysdk.device.VerifyLog;
 
-import com.obfuscator.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class HexUtil {
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',

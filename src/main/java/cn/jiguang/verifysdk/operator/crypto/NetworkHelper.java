@@ -10,7 +10,7 @@ import android.net.NetworkRequest;
 
 import cn.jiguang.verifysdk.device.VerifyLog;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.reflect.Method;
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import cn.jiguang.verifysdk.device.CipherReflector;
 
-import com.obfuscator.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;

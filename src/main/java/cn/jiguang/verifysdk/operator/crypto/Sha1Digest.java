@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.operator.crypto;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obfuscator.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.Locale;
 

@@ -14,7 +14,7 @@ import app.net.http.CryptoUtil;
 import app.net.http.NetConstants;
 import app.net.http.SecureClient;
 
-import com.obfuscator.strings.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 

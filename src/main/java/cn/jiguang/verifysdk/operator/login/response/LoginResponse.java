@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.operator.login.response;
 import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.operator.crypto.CryptoUtils;
 
-import com.stringfog.runtime.np.NPStringFog;
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
 
