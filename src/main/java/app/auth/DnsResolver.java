@@ -22,7 +22,7 @@ public class DnsResolver {
                 stringBuilder = new StringBuilder(NPStringFog.decode(""));
             }
             sb = stringBuilder.append(e.getMessage()).toString();
-            SessionManager.getPage(pageKey).appendLog(sb);
+            SessionManager.getPage(pageKey).appendEvent(sb);
             return null;
         }
         return sb;

@@ -9,7 +9,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import app.log.AppLogger;
+import sdk.AppLogger;
 
 public final class FlushTask extends TimerTask {
     /**
@@ -18,7 +18,7 @@ public final class FlushTask extends TimerTask {
      */
     @Override
     public final void run() {
-        Context context = AppLogger.appContext;
+        Context context = AppLogger.context;
         int user = SessionManager.timerScheduled;
         if (context == null) {
             return;

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.io.Writer;
 import java.lang.reflect.Method;
 
-import logging.AppLogger;
+import sdk.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

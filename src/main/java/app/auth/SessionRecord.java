@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.log.AppLogger;
+import sdk.AppLogger;
 
 public final class SessionRecord {
     public final String brand;
@@ -29,6 +29,7 @@ public final class SessionRecord {
     public int status;
     public String action = "";
     public int visitCount;
+    public int dnsMode;
     public String operator = "";
     public String source = "";
 

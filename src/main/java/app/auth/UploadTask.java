@@ -17,9 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 import app.picker.Continuation2;
-import app.pool.Check;
+import app.connection.Preconditions;
 import app.picker.Results;
-import app.worker.FutureTask2;
 
 public final class UploadTask implements Runnable {
     public final Object target;
@@ -44,7 +43,7 @@ public final class UploadTask implements Runnable {
     }
 
     /** Stores the result of one finished future into the combined list (mode 1). */
-    public UploadTask(Continuation2 target, int index, FutureTask2 worker) {
+    public UploadTask(Continuation2 target, int index, Future worker) {
         this.mode = 1;
         this.payload = target;
         this.index = index;
@@ -89,7 +88,7 @@ public final class UploadTask implements Runnable {
             case 1: {
                 Continuation2 continuation = (Continuation2) payload;
                 int user = index;
-                Future future = (FutureTask2) target;
+                Future future = (Future) target;
                 boolean flag = continuation.allMustSucceed;
                 AtomicInteger remaining = continuation.remaining;
                 ArrayList accum = continuation.values;
@@ -97,22 +96,22 @@ public final class UploadTask implements Runnable {
                 Future parent = continuation.combinedFuture;
                 if (!parent.isDone() && accum != null) {
                     try {
-                        Check.record(
+                        Preconditions.checkState(
                                 NPStringFog.decode(""),
                                 future.isDone());
                         accum.set(user, Results.resultOf(future));
                     } catch (CancellationException e) {
                         if (flag) continuation.cancel(false);
                     } catch (ExecutionException e) {
-                        if (flag) continuation.callback.onError(e.getCause());
+                        if (flag) continuation.callback.onFailure(e.getCause());
                     } catch (RuntimeException e) {
-                        if (flag) continuation.callback.onError(e);
+                        if (flag) continuation.callback.onFailure(e);
                     } catch (Error e) {
-                        continuation.callback.onError(e);
+                        continuation.callback.onFailure(e);
                         return;
                     } finally {
                         int n = remaining.decrementAndGet();
-                        Check.record(
+                        Preconditions.checkState(
                                 message,
                                 n >= 0);
                         if (n == 0) {
@@ -120,14 +119,14 @@ public final class UploadTask implements Runnable {
                                 continuation.callback.onSuccess(
                                         new ArrayList(continuation.values));
                             } else {
-                                Check.record(
+                                Preconditions.checkState(
                                         null,
                                         parent.isDone());
                             }
                         }
                     }
                 } else {
-                    Check.record(
+                    Preconditions.checkState(
                             NPStringFog.decode(""),
                             flag);
                 }

@@ -1,14 +1,14 @@
 package app.media;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.crypto.tink.shaded.protobuf.l_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 
 public abstract class EscapeUtils {
-   public static String escapeBytes(l_2 bytes) {
+   public static String escapeBytes(ByteString bytes) {
       StringBuilder builder = new StringBuilder(bytes.size());
 
       for(int i = 0; i < bytes.size(); ++i) {
-         byte b = bytes.d(i);
+         byte b = bytes.byteAt(i);
          if (b != 34) {
             if (b != 39) {
                if (b != 92) {

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.check.Checks;
+import app.connection.Preconditions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit;
 public abstract class SampleRates {
 
     public static long perSecondToNanos(int numSamples, long durationNanos) {
-        Checks.checkArgument(numSamples > 0,
+        Preconditions.checkArgument(numSamples > 0,
                 NPStringFog.decode(""));
         return TimeUnit.SECONDS.toNanos(1) * durationNanos / numSamples;
     }
 
     public static long averageOf(int numSamples, long durationNanos) {
-        Checks.checkArgument(numSamples > 0,
+        Preconditions.checkArgument(numSamples > 0,
                 NPStringFog.decode(""));
         return durationNanos / numSamples;
     }

@@ -1,0 +1,22 @@
+package app.picker;
+
+import java.util.ArrayList;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * State of a list-combining future: one slot in {@link #values} per input, {@link #remaining} inputs still running,
+ * and the {@link #callback} told once all have finished.
+ */
+public final class Continuation2 {
+    public boolean allMustSucceed;
+    public AtomicInteger remaining;
+    public ArrayList values;
+    public Future combinedFuture;
+    public ResultCallback callback;
+
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        this.values = null;
+        return this.combinedFuture.cancel(mayInterruptIfRunning);
+    }
+}
