@@ -22,9 +22,9 @@ import java.util.List;
             if (ste != null) {
                 String className = ste.getClassName();
                 StackFrame frame = new StackFrame();
-                frame.setSdk(isSdkClass(className));
-                frame.setClassName(className);
-                frame.setMethodName(ste.getMethodName());
+                frame.setInApp(isSdkClass(className));
+                frame.setModule(className);
+                frame.setFunction(ste.getMethodName());
                 frame.setFileName(ste.getFileName());
                 if (ste.getLineNumber() >= 0) {
                     frame.setLineNumber(ste.getLineNumber());

@@ -21,7 +21,7 @@ final class ThrowableReporter {
         this.stackConverter = stackConverter;
     }
 
-    public List<ExceptionData> collectReports(Throwable ex) {
+    public List<ExceptionData> convert(Throwable ex) {
         Deque<ExceptionData> queue = unwrapChain(ex);
         return toList(queue);
     }
@@ -74,15 +74,15 @@ final class ThrowableReporter {
             if (anr) {
                 stackFrameList.setAnr(true);
             }
-            error.setFrames(stackFrameList);
+            error.setFrameList(stackFrameList);
         }
         if (thread != null) {
             error.setThreadId(thread.getId());
         }
-        error.setName(errorName);
-        error.setInfo(errorInfo);
-        error.setPackageName(packageName);
-        error.setMessage(message);
+        error.setType(errorName);
+        error.setErrorInfo(errorInfo);
+        error.setModule(packageName);
+        error.setValue(message);
         return error;
     }
 
@@ -96,7 +96,7 @@ final class ThrowableReporter {
     public boolean hasSdkFrame(List<StackFrame> frames) {
         boolean hasSdkFrame = false;
         for (StackFrame stackFrame : frames) {
-            if (hasSdkFrame || stackFrame.isSdkFrame()) {
+            if (hasSdkFrame || Boolean.TRUE.equals(stackFrame.getInApp())) {
                 hasSdkFrame = true;
             }
             if (hasSdkFrame) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ex {
-    public static final String a = jr.a(new byte[]{});
-    public static final String b = jr.a(new byte[]{});
+    public static final String a = app.auth.XorDecoder.xorDecode(new byte[]{});
+    public static final String b = app.auth.XorDecoder.xorDecode(new byte[]{});
 
     private static int a(byte[] source, byte[] searchItem, int fromIndex) {
         try {

@@ -1,0 +1,11 @@
+package strings;
+
+// R8 outline helper: appends the last two values and returns the text.
+public final class StringBuilders {
+
+    public static String appendAndBuild(StringBuilder builder, String value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+}
