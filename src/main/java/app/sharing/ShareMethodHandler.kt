@@ -9,8 +9,6 @@ import io.flutter.plugin.common.MethodChannel
 
 import java.io.IOException
 
-import kotlin.text.StringsKt
-
 /**
  * MethodChannel 入口，仅做参数解析与回调编排；具体逻辑委派给 [ShareManager]。
  */
@@ -20,7 +18,7 @@ class ShareMethodHandler(
 ) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val unavailable = StringsKt.r(call.method, NPStringFog.decode(""))
+        val unavailable = call.method.endsWith(NPStringFog.decode(""))
         val methodName = call.method
 
         when (methodName) {
