@@ -5,7 +5,6 @@ import android.util.Log
 import com.solretra.zfdcegdky.np.NPStringFog
 import java.io.Serializable
 import kotlin.collections.unsigned.a_2
-import kotlin.text.s
 
 object DebugLog {
 
@@ -74,7 +73,7 @@ object DebugLog {
                     // not readable as text: report the blob length instead
                     value = a_2.m(c.getBlob(colIndex).size, NPStringFog.decode(""), NPStringFog.decode(""))
                 }
-                if (!col.s(NPStringFog.decode(""))) {
+                if (!col.equals(NPStringFog.decode(""), ignoreCase = true)) {
                     column = col
                     builder.apply {
                         append(NPStringFog.decode(""))

@@ -1,0 +1,71 @@
+package cn.jiguang.a;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Helpers that the shrinker outlined from the SDK's call sites into this class: failure logging with a text and a
+ * tag, and string building.
+ */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    /** Warns under {@code tag}: the text in {@code prefix} followed by the failure's message. */
+    public static void v(Throwable e, StringBuilder prefix, String tag) {
+        prefix.append(e.getMessage());
+        Log.w(tag, prefix.toString());
+    }
+
+    /** Logs an error under {@code tag}: the text in {@code prefix} followed by the failure's message. */
+    public static void B(Throwable e, StringBuilder prefix, String tag) {
+        prefix.append(e.getMessage());
+        Log.e(tag, prefix.toString());
+    }
+
+    /** Warns under {@code tag}: {@code prefix} followed by the failure's message. */
+    public static void t(String prefix, String tag, Throwable e) {
+        Log.w(tag, prefix + e.getMessage());
+    }
+
+    /** Logs an error under {@code tag}: {@code prefix} followed by the failure's message. */
+    public static void A(String prefix, String tag, Throwable e) {
+        Log.e(tag, prefix + e.getMessage());
+    }
+
+    /**
+     * The listener at {@code index} can't be taken as the listener type (the shrinker found no class implementing
+     * it and replaced the cast by this failure); returns the failure for the caller to throw.
+     */
+    public static ClassCastException e(int index, ArrayList<?> listeners) {
+        Object listener = listeners.get(index);
+        return new ClassCastException(String.valueOf(listener));
+    }
+
+    /** {@code a + b + c + d + e}. */
+    public static String f(String a, String b, String c, String d, String e) {
+        return a + b + c + d + e;
+    }
+
+    /** Appends {@code value} and {@code end} to {@code sb} and returns its text. */
+    public static String g(StringBuilder sb, long value, char end) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
+
+    /** A builder that starts with {@code text}. */
+    public static StringBuilder h(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** A builder holding {@code a + b + c}, for the caller to go on appending. */
+    public static StringBuilder i(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+}
