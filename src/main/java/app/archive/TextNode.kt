@@ -1,0 +1,5 @@
+package app.archive
+
+class TextNode(private val value: String) {
+    fun text(): String = value
+}
