@@ -1,16 +1,16 @@
 package app.codec2;
 
 import app.media.StringUtils;
-import encoding.EncoderContext;
+import app.net.model.ObjectEncoderContext;
 import app.net.model.NamedAnnotations;
-import encoding.ValueEncoder;
+import app.net.model.ObjectEncoder;
 import app.di.MessageFormatter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.io.IOException;
 
-public final class MetricsEncoder implements ValueEncoder {
+public final class MetricsEncoder implements ObjectEncoder {
     public static final NamedAnnotations appInfo;
     public static final NamedAnnotations clientInfo;
     public static final NamedAnnotations component;
@@ -75,7 +75,7 @@ public final class MetricsEncoder implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         ClientMetrics clientMetrics = (ClientMetrics) obj;
-        EncoderContext encoderContext = (EncoderContext) obj2;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) obj2;
         encoderContext.add(clientInfo, clientMetrics.clientInfo);
         encoderContext.add(sessionInfo, clientMetrics.sessionInfo);
         encoderContext.add(deviceInfo, null);

@@ -1,11 +1,11 @@
 package app.codec2;
 
-import collect.FieldProperties;
+import app.di.MessageFormatter;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import app.net.model.NamedAnnotations;
 import app.net.model.ObjectEncoder;
 import app.net.model.ObjectEncoderContext;
-import util.MapUtils;
+import app.media.StringUtils;
 
 import java.io.IOException;
 
@@ -22,25 +22,25 @@ public final class SevenFieldEncoder implements ObjectEncoder {
     static {
         ProtoIntBuilder builderOne = new ProtoIntBuilder();
         builderOne.tag = 1;
-        fieldOne = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderOne.build())));
+        fieldOne = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderOne.build())));
         ProtoIntBuilder builderTwo = new ProtoIntBuilder();
         builderTwo.tag = 2;
-        fieldTwo = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderTwo.build())));
+        fieldTwo = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderTwo.build())));
         ProtoIntBuilder builderThree = new ProtoIntBuilder();
         builderThree.tag = 3;
-        fieldThree = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderThree.build())));
+        fieldThree = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderThree.build())));
         ProtoIntBuilder builderFour = new ProtoIntBuilder();
         builderFour.tag = 4;
-        fieldFour = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderFour.build())));
+        fieldFour = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderFour.build())));
         ProtoIntBuilder builderFive = new ProtoIntBuilder();
         builderFive.tag = 5;
-        fieldFive = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderFive.build())));
+        fieldFive = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderFive.build())));
         ProtoIntBuilder builderSix = new ProtoIntBuilder();
         builderSix.tag = 6;
-        fieldSix = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderSix.build())));
+        fieldSix = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderSix.build())));
         ProtoIntBuilder builderSeven = new ProtoIntBuilder();
         builderSeven.tag = 7;
-        fieldSeven = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderSeven.build())));
+        fieldSeven = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderSeven.build())));
     }
 
     @Override

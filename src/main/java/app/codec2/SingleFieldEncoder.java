@@ -1,11 +1,11 @@
 package app.codec2;
 
-import collect.FieldProperties;
+import app.di.MessageFormatter;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import app.net.model.NamedAnnotations;
 import app.net.model.ObjectEncoder;
 import app.net.model.ObjectEncoderContext;
-import util.MapUtils;
+import app.media.StringUtils;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class SingleFieldEncoder implements ObjectEncoder {
     static {
         ProtoIntBuilder builderOne = new ProtoIntBuilder();
         builderOne.tag = 1;
-        fieldOne = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderOne.build())));
+        fieldOne = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderOne.build())));
     }
 
     @Override

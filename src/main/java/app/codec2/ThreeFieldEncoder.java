@@ -1,11 +1,11 @@
 package app.codec2;
 
-import collect.FieldProperties;
+import app.di.MessageFormatter;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import app.net.model.NamedAnnotations;
 import app.net.model.ObjectEncoder;
 import app.net.model.ObjectEncoderContext;
-import util.MapUtils;
+import app.media.StringUtils;
 
 import java.io.IOException;
 
@@ -18,13 +18,13 @@ public final class ThreeFieldEncoder implements ObjectEncoder {
     static {
         ProtoIntBuilder builderOne = new ProtoIntBuilder();
         builderOne.tag = 1;
-        fieldOne = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderOne.build())));
+        fieldOne = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderOne.build())));
         ProtoIntBuilder builderTwo = new ProtoIntBuilder();
         builderTwo.tag = 2;
-        fieldTwo = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderTwo.build())));
+        fieldTwo = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderTwo.build())));
         ProtoIntBuilder builderThree = new ProtoIntBuilder();
         builderThree.tag = 3;
-        fieldThree = new NamedAnnotations(NPStringFog.decode(""), MapUtils.toMap(FieldProperties.createField(ProtoAnnotation.class, builderThree.build())));
+        fieldThree = new NamedAnnotations(NPStringFog.decode(""), StringUtils.toMap(MessageFormatter.field(ProtoAnnotation.class, builderThree.build())));
     }
 
     @Override

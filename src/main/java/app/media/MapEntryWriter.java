@@ -24,8 +24,8 @@ public final class MapEntryWriter implements ObjectEncoder {
          case 0:
             Map.Entry value = (Map.Entry) obj;
             ObjectEncoderContext ctx = (ObjectEncoderContext) obj2;
-            ctx.writeField(ProtoWriter.ENTRY_KEY, value.getKey());
-            ctx.writeField(ProtoWriter.ENTRY_VALUE, value.getValue());
+            ctx.add(ProtoWriter.ENTRY_KEY, value.getKey());
+            ctx.add(ProtoWriter.ENTRY_VALUE, value.getValue());
             return;
       }
       String className = String.valueOf(obj.getClass().getCanonicalName());

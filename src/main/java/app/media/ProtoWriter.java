@@ -35,13 +35,13 @@ public final class ProtoWriter implements ObjectEncoderContext {
       FieldConfig config1 = new FieldConfig();
       config1.tag = 1;
       String name = NPStringFog.decode("");
-      Map annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config1.build()));
+      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config1.build()));
       NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
       ENTRY_KEY = descriptor;
       FieldConfig config2 = new FieldConfig();
       config2.tag = 2;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config2.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config2.build()));
       descriptor = new NamedAnnotations(name, annotations);
       ENTRY_VALUE = descriptor;
       ENTRY_ENCODER = MapEntryWriter.ENTRY_INSTANCE;
@@ -65,7 +65,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
    }
 
    @Override
-   public final ObjectEncoderContext writeField(final NamedAnnotations namedAnnotations, final Object obj) throws IOException {
+   public final ObjectEncoderContext add(final NamedAnnotations namedAnnotations, final Object obj) throws IOException {
       this.writeValue(namedAnnotations, obj, true);
       return this;
    }

@@ -35,43 +35,43 @@ public final class RecordEncoder implements ObjectEncoder {
       FieldConfig config7 = new FieldConfig();
       config7.tag = 7;
       String name = NPStringFog.decode("");
-      Map annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config1.build()));
+      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config1.build()));
       NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
       FIELD_1 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config2.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config2.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_2 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config3.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config3.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_3 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config4.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config4.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_4 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config5.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config5.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_5 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config6.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config6.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_6 = descriptor;
       name = NPStringFog.decode("");
-      annotations = IReportCallback.toMap(IReportCallback.annotate(DeviceInfo.class, config7.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config7.build()));
       descriptor = new NamedAnnotations(name, annotations);
       FIELD_7 = descriptor;
    }
 
    private static void writeRecord(RecordModel record, ObjectEncoderContext context) throws IOException {
-      context.writeField(FIELD_1, record.field1);
-      context.writeField(FIELD_2, record.field2);
-      context.writeField(FIELD_3, record.field3);
-      context.writeField(FIELD_4, record.field4);
-      context.writeField(FIELD_5, record.field5);
-      context.writeField(FIELD_6, record.field6);
-      context.writeField(FIELD_7, record.field7);
+      context.add(FIELD_1, record.field1);
+      context.add(FIELD_2, record.field2);
+      context.add(FIELD_3, record.field3);
+      context.add(FIELD_4, record.field4);
+      context.add(FIELD_5, record.field5);
+      context.add(FIELD_6, record.field6);
+      context.add(FIELD_7, record.field7);
    }
 
    @Override

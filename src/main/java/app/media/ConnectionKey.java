@@ -1,0 +1,12 @@
+package app.media;
+
+/** Field number and integer encoding of a protobuf field. */
+public final class ConnectionKey implements DeviceInfo {
+    public final int tag;
+    public final IntEncoding encoding;
+
+    public ConnectionKey(int tag, IntEncoding encoding) {
+        this.tag = tag;
+        this.encoding = encoding;
+    }
+}

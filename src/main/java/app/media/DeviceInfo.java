@@ -1,0 +1,5 @@
+package app.media;
+
+/** Property type of a protobuf field descriptor: the field number and integer encoding ({@link ConnectionKey}). */
+public interface DeviceInfo {
+}

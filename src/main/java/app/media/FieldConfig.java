@@ -1,0 +1,10 @@
+package app.media;
+
+/** Builds the {@link DeviceInfo} property of a field descriptor. */
+public final class FieldConfig {
+    public int tag;
+
+    public final ConnectionKey build() {
+        return new ConnectionKey(this.tag, IntEncoding.DEFAULT);
+    }
+}

@@ -1,0 +1,17 @@
+package app.media;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Outlined map helpers. */
+public abstract class StringUtils {
+    /** An unmodifiable copy of {@code map}. */
+    public static Map toMap(Map map) {
+        return Collections.unmodifiableMap(new HashMap(map));
+    }
+
+    public static Map unmodifiable(Map map) {
+        return toMap(map);
+    }
+}
