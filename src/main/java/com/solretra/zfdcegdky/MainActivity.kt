@@ -1,0 +1,51 @@
+package com.solretra.zfdcegdky
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import app.plugin.NotificationReplyResult
+import com.solretra.zfdcegdky.np.NPStringFog
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+
+// The Flutter host activity and the app's launcher: it joins the app's handlers to the engine and hands a tapped
+// notification's data (the extras that the push service puts on its launch intent) to Dart.
+class MainActivity : FlutterActivity() {
+    var pendingNotificationTap: MutableMap<Any?, Any?>? = null
+    var notificationChannel: MethodChannel? = null
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
+        // The app's plug-ins (SharePlugin, PermissionPlugin) are added here.
+        notificationChannel = MethodChannel(messenger, NPStringFog.decode(""))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        takeNotificationTap(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        takeNotificationTap(intent)
+    }
+
+    // A launch from a tapped notification carries the jump key beside the message's data
+    fun takeNotificationTap(intent: Intent?) {
+        val extras = intent?.extras ?: return
+        if (!extras.containsKey(NPStringFog.decode(""))) return
+        val payload = mutableMapOf<Any?, Any?>()
+        for (key in extras.keySet()) {
+            payload[key] = extras.getString(key)
+        }
+        pendingNotificationTap = payload
+        notificationChannel?.invokeMethod(NPStringFog.decode(""), payload, NotificationReplyResult(this, payload))
+    }
+
+    fun recordNotificationReplyTrace(label: String, payload: MutableMap<Any?, Any?>) {
+        Log.i(NPStringFog.decode(""), label + NPStringFog.decode("") + payload)
+    }
+}
