@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.plugin.NotificationReplyResult
+import app.sharing.SharePlugin
 import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -18,7 +19,8 @@ class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         val messenger = flutterEngine.dartExecutor.binaryMessenger
-        // The app's plug-ins (SharePlugin, PermissionPlugin) are added here.
+        flutterEngine.plugins.add(SharePlugin())
+        // PermissionPlugin is added here beside SharePlugin.
         notificationChannel = MethodChannel(messenger, NPStringFog.decode(""))
     }
 
