@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.config;
 
 import android.text.TextUtils;
 
-import cn.jiguang.log.ErrorLogger;
+import cn.jiguang.a.b_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -254,7 +254,7 @@ public class VerifyResult {
         String sessionField = NPStringFog.decode("");
         String requestField = NPStringFog.decode("");
 
-        return ErrorLogger.appendTail(
+        return b_2.g(
                 new StringBuilder(actionField)
                         .append(action)
                         .append(codeField).append(code)
