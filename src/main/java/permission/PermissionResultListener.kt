@@ -32,7 +32,7 @@ class PermissionResultListener(
                 val prefix = NPStringFog.decode("")
                 buffer.append(prefix)
                 buffer.append(permissions[index])
-                DebugLog.info(buffer.toString())
+                DebugLog.logInfo(buffer.toString())
 
                 val result = grantResults[index]
                 if (result == PackageManager.PERMISSION_DENIED) {
@@ -42,11 +42,11 @@ class PermissionResultListener(
                 }
             }
 
-            DebugLog.debug(NPStringFog.decode(""))
-            DebugLog.debug("${NPStringFog.decode("")}${permissions.contentDeepToString()}")
-            DebugLog.debug("${NPStringFog.decode("")}${grantResults.contentToString()}")
-            DebugLog.debug("${NPStringFog.decode("")}$deniedPermissions")
-            DebugLog.debug("${NPStringFog.decode("")}$grantedPermissions")
+            DebugLog.logDebug(NPStringFog.decode(""))
+            DebugLog.logDebug("${NPStringFog.decode("")}${permissions.contentDeepToString()}")
+            DebugLog.logDebug("${NPStringFog.decode("")}${grantResults.contentToString()}")
+            DebugLog.logDebug("${NPStringFog.decode("")}$deniedPermissions")
+            DebugLog.logDebug("${NPStringFog.decode("")}$grantedPermissions")
 
             if (permissionStrategy is ModernPermissionStrategy) {
                 val application = permissionManager.application!!
