@@ -9,6 +9,7 @@ import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
+import permission.PermissionPlugin
 
 // The Flutter host activity and the app's launcher: it joins the app's handlers to the engine and hands a tapped
 // notification's data (the extras that the push service puts on its launch intent) to Dart.
@@ -20,7 +21,7 @@ class MainActivity : FlutterActivity() {
         super.configureFlutterEngine(flutterEngine)
         val messenger = flutterEngine.dartExecutor.binaryMessenger
         flutterEngine.plugins.add(SharePlugin())
-        // PermissionPlugin is added here beside SharePlugin.
+        flutterEngine.plugins.add(PermissionPlugin())
         notificationChannel = MethodChannel(messenger, NPStringFog.decode(""))
     }
 

@@ -1,0 +1,53 @@
+package app.sharing
+
+import android.content.Intent
+import com.solretra.zfdcegdky.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SharePluginTest {
+    private val ignored = object : MethodChannel.Result {
+        override fun success(result: Any?) {}
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+        override fun notImplemented() {}
+    }
+
+    // The share channel's handler as MainActivity's engine holds it (channel names are hidden, so found by class)
+    private fun shareHandler(activity: MainActivity) =
+        activity.flutterEngine.dartExecutor.handlersOf(ShareMethodHandler::class.java.name)
+            .single() as MethodChannel.MethodCallHandler
+
+    @Test
+    fun shareCallStartsTheShareSheetWithTheText() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // Method and key names are hidden (empty): this reaches the first branch, plain text sharing
+        shareHandler(activity).onMethodCall(MethodCall("", mapOf("" to "hello")), ignored)
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertEquals("text/plain", shared.type)
+        assertEquals("hello", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun argumentsThatAreNotAMapAreRefused() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        assertThrows(IllegalArgumentException::class.java) {
+            shareHandler(activity).onMethodCall(MethodCall("", "hello"), ignored)
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
