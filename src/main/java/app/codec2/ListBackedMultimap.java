@@ -5,14 +5,15 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 
 public final class ListBackedMultimap extends BaseMultimap implements Serializable {
-    public final transient MapStorage map;
+    public final transient HashMap map;
     public transient int size;
 
     public ListBackedMultimap() {
         super(0);
-        MapStorage mapStorage = new MapStorage();
+        HashMap mapStorage = new HashMap();
         if (!mapStorage.isEmpty()) {
             throw new IllegalArgumentException();
         }
@@ -20,7 +21,7 @@ public final class ListBackedMultimap extends BaseMultimap implements Serializab
     }
 
     public final void clear() {
-        MapStorage mapStorage = this.map;
+        HashMap mapStorage = this.map;
         for (Collection collection : (Collection<Collection>) mapStorage.values()) {
             collection.clear();
         }
