@@ -1,12 +1,18 @@
 package app.sharing
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import app.camera.factory.ShareManager
 import com.solretra.zfdcegdky.MainActivity
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +55,32 @@ class SharePluginTest {
             shareHandler(activity).onMethodCall(MethodCall("", "hello"), ignored)
         }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    // The with-result branches are not reachable through the hidden method names: their rules, driven directly
+    @Test
+    fun shareWithResultIsOneAtATimeAndAnsweredWithTheChosenTarget() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val listener = ShareResultListener()
+        val manager = ShareManager(activity.applicationContext, listener)
+        manager.activity = activity
+        val answers = mutableListOf<Any?>()
+        val recording = object : MethodChannel.Result {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answers.add("error") }
+            override fun notImplemented() {}
+        }
+
+        assertTrue(listener.tryStart(recording))
+        assertFalse(listener.tryStart(recording))
+        manager.share("hello", "subject", true)
+        assertEquals(22643, shadowOf(activity).nextStartedActivityForResult.requestCode)
+
+        // The system tells the chooser's callback receiver which target the user picked, then the activity returns
+        val chosen = ComponentName("org.example", "org.example.Target")
+        SharePlusPendingIntent().onReceive(activity, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, chosen))
+        assertTrue(listener.onActivityResult(22643, Activity.RESULT_OK, null))
+
+        assertEquals(listOf<Any?>("error", chosen.flattenToString()), answers)
     }
 }
