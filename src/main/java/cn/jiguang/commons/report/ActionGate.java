@@ -335,8 +335,8 @@ public final class ActionGate {
 				HashSet<Integer> en = FeatureRegistryHolder.getInstance().getEnabledIds();
 				String disS = toJsonArray(dis);
 				String enS = toJsonArray(en);
-				store.setString(NPStringFog.decode(""), disS);
-				store.setString(NPStringFog.decode(""), enS);
+				store.putString(NPStringFog.decode(""), disS);
+				store.putString(NPStringFog.decode(""), enS);
 				Logger2.debug(TAG, NPStringFog.decode("") + dis.size() + NPStringFog.decode("") + en.size());
 			} catch (Throwable t) {
 				ErrorLogger.report(t, new StringBuilder(NPStringFog.decode("")), TAG);

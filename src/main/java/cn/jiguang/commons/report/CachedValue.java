@@ -42,7 +42,7 @@ public abstract class CachedValue<T> {
                 return null;
             }
             long now = System.currentTimeMillis();
-            KeyValueStore.getInstance().putLong(keyPrefix + NPStringFog.decode(""), now);
+            PrefStore.getInstance().putLong(keyPrefix + NPStringFog.decode(""), now);
             lastUpdate.set(now);
             Logger2.debug(this.logTag, NPStringFog.decode("") + now);
             HttpResponse2 response = HttpRequester.request(config);
@@ -102,7 +102,7 @@ public abstract class CachedValue<T> {
         this.logTag = logTag;
         init();
         String key = keyPrefix + NPStringFog.decode("");
-        long last = KeyValueStore.getInstance().getLong(key, 0L);
+        long last = PrefStore.getInstance().getLong(key, 0L);
         lastUpdate.set(last);
         Logger2.debug(this.logTag, NPStringFog.decode("") + last);
     }

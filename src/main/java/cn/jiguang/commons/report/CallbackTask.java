@@ -20,7 +20,7 @@ final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         try {
-            FrequencyLimiter2.prepare();
+            FrequencyLimiter2.getInstance();
             int id = FrequencyLimiter2.lookupId(key);
             Logger2.debug(NPStringFog.decode(""), key + NPStringFog.decode("") + id);
             if (params == null) {

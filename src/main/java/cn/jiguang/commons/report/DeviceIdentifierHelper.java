@@ -53,7 +53,7 @@ public final class DeviceIdentifierHelper {
         if (!TextUtils.isEmpty(cachedServiceValue)) {
             return cachedServiceValue;
         }
-        QueuedServiceConnection connection = new QueuedServiceConnection();
+        BinderQueueConnection connection = new BinderQueueConnection();
         boolean bound = false;
         try {
             Intent intent = new Intent(ByteDecoder.decode(actionBytes));
@@ -441,9 +441,9 @@ public final class DeviceIdentifierHelper {
 
     private static String queryFromSdk(Context context) {
         try {
-            FallbackContextReader reader = new FallbackContextReader(context);
+            IdManager reader = IdManager.getInstance(context);
 
-            return trimIfValid(reader.read());
+            return trimIfValid(reader.getId());
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
@@ -489,9 +489,8 @@ public final class DeviceIdentifierHelper {
 
     private static String queryFromDsHelper(Context context) {
         try {
-            ConfigurableIdReader reader = new ConfigurableIdReader(context);
-            reader.configure("");
-            return trimIfValid(reader.read());
+            OaidManager reader = OaidManager.getInstance(context);
+            return trimIfValid(reader.getOaid());
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
@@ -523,7 +522,7 @@ public final class DeviceIdentifierHelper {
             ComponentName component = new ComponentName(serviceAction, serviceClass);
             Intent requestIntent = new Intent(intent);
             requestIntent.setComponent(component);
-            ComponentBinderConnection connection = new ComponentBinderConnection();
+            BinderQueueConnection connection = new BinderQueueConnection();
             boolean bound = context.bindService(requestIntent, connection, Context.BIND_AUTO_CREATE);
             if (bound) {
                 try {

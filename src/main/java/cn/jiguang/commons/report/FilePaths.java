@@ -12,13 +12,13 @@ import java.io.File;
  */
 public final class FilePaths {
 
-    public static final String SEGMENT_1 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_2 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_3 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_4 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_5 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_6 = Codec.decode(new byte[]{});
-    public static final String SEGMENT_7 = Codec.decode(new byte[]{});
+    public static final String SEGMENT_1 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_2 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_3 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_4 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_5 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_6 = ByteDecoder.decode(new byte[]{});
+    public static final String SEGMENT_7 = ByteDecoder.decode(new byte[]{});
 
     /**
      * 获取文件路径

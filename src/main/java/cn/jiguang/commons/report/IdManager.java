@@ -32,7 +32,7 @@ public class IdManager {
                     appContext = context;
                     reader = new ContentQueryReader(context);
                     supported = NPStringFog.decode("")
-                            .equals(PropertyReader.read(NPStringFog.decode(""), NPStringFog.decode("")));
+                            .equals(CompressUtils.getProperty(NPStringFog.decode(""), NPStringFog.decode("")));
                 }
             }
         }

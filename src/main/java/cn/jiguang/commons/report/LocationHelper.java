@@ -91,7 +91,7 @@ public final class LocationHelper {
             String jsonStr = json.toString();
 
             Logger2.debug(TAG, new StringBuilder(NPStringFog.decode("")).append(jsonStr).toString());
-            AppCache.getInstance().put(NPStringFog.decode(""), jsonStr);
+            PrefStore.getInstance().put(NPStringFog.decode(""), jsonStr);
 
             Logger2.debug(TAG, NPStringFog.decode(""));
 
@@ -773,7 +773,7 @@ public final class LocationHelper {
 
     private static void clearStoredLocation() {
         try {
-            AppCache.getInstance().remove(NPStringFog.decode(""));
+            PrefStore.getInstance().remove(NPStringFog.decode(""));
         } catch (Throwable th) {
             ErrorLogger.logError(th, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
@@ -819,7 +819,7 @@ public final class LocationHelper {
     public final DataRecord loadStoredLocation() {
         String TAG = NPStringFog.decode("");
         try {
-            String stored = AppCache.getInstance().getString(NPStringFog.decode(""), null);
+            String stored = PrefStore.getInstance().getString(NPStringFog.decode(""), null);
             if (TextUtils.isEmpty(stored)) {
                 return null;
             }

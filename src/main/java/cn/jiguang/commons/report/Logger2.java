@@ -43,7 +43,7 @@ public final class Logger2 {
                 return;
             }
             if (recentLogHashes.size() >= 1000) {
-                MapCache.evict(recentLogHashes, 1000, 0.5);
+                MapCache.evictHalf(recentLogHashes, 1000, 0.5);
             }
             recentLogHashes.put(key, Long.valueOf(now));
         }

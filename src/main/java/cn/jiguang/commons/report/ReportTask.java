@@ -26,7 +26,7 @@ final class ReportTask implements Runnable {
     public final void run() {
         String separator = NPStringFog.decode("");
         String tag = NPStringFog.decode("");
-        DataCache cache = CacheManagerHolder.getInstance();
+        DataCache cache = CacheManagerHolder.get();
         NetSettings settings = null;
         try {
             settings = (NetSettings) DataCache.getEntries(cache).get(actionCode);

@@ -58,8 +58,8 @@ public final class ServiceIdFetcher {
             IBinder binder = this.binderQueue.poll(3L, TimeUnit.SECONDS);
             if (binder != null) {
                 RemoteService service = new RemoteServiceProxy(binder);
-                id = service.fetchValue();
-                service.release();
+                id = service.queryVersion();
+                service.isServiceAvailable();
             }
         } catch (Throwable e) {
             id = "";

@@ -56,7 +56,7 @@ public final class VersionChecker {
             String minStr = m.group(1);
             String maxStr = m.group(2);
             ConfigLoader.ensureLoaded();
-            int currentVersion = Integer.valueOf(KeyValueStore.getInstance().getInt(NPStringFog.decode(""), 0));
+            int currentVersion = Integer.valueOf(PrefStore.getInstance().getInt(NPStringFog.decode(""), 0));
 
             if (!TextUtils.isEmpty(minStr)) {
                 int min = Integer.parseInt(minStr);

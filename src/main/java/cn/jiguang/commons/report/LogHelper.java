@@ -1,0 +1,10 @@
+package cn.jiguang.commons.report;
+
+final class LogHelper {
+    // String joining helper outlined by R8.
+    static final class LogBuilder {
+        static String concat(String first, String second) {
+            return first + second;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package cn.jiguang.commons.report;
+
+enum TimerState {
+    STARTED,
+    STOPPED
+}

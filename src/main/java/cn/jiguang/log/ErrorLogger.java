@@ -1,0 +1,85 @@
+package cn.jiguang.log;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+// Error logging helpers outlined by R8: each appends the throwable's message to the given prefix and logs it
+// under the tag; the StringBuilder helpers start a message around a value.
+public final class ErrorLogger {
+
+    private static void write(Throwable th, StringBuilder message, String tag, Throwable cause) {
+        message.append(th.getMessage());
+        Log.w(tag, message.toString(), cause);
+    }
+
+    public static void logError(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logError(Throwable th, StringBuilder message, String tag, Throwable cause) {
+        write(th, message, tag, cause);
+    }
+
+    public static void w(Throwable th, StringBuilder message, String tag, Throwable cause) {
+        write(th, message, tag, cause);
+    }
+
+    public static void log(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void report(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logException(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logFailure(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logParseFailure(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logThrowable(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void recordException(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void reportDebug(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void reportError(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static StringBuilder buildMessage(String prefix, String value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    public static StringBuilder builderOf(String prefix, String value, String suffix) {
+        return buildMessage(prefix, value, suffix);
+    }
+
+    public static StringBuilder concat(String prefix, String value, String suffix) {
+        return buildMessage(prefix, value, suffix);
+    }
+
+    public static StringBuilder formatMessage(String prefix, String value, String suffix) {
+        return buildMessage(prefix, value, suffix);
+    }
+
+    // Puts two codes into the name-to-code map.
+    public static void putRange(int code, HashMap<String, Integer> map, String key, int otherCode, String otherKey) {
+        map.put(key, code);
+        map.put(otherKey, otherCode);
+    }
+}
