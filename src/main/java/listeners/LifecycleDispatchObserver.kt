@@ -3,8 +3,8 @@ package listeners
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import host.BackDispatcher
-import host.HostActivity
+import androidx.activity.OnBackPressedDispatcher as BackDispatcher
+import android.app.Activity as HostActivity
 
 class LifecycleDispatchObserver(
     val kind: Int,
@@ -27,7 +27,7 @@ class LifecycleDispatchObserver(
                 when (event) {
                     Lifecycle.Event.ON_CREATE -> {
                         val dispatcher = activity.onBackInvokedDispatcher
-                        t.setInvokedDispatcher(dispatcher)
+                        t.setOnBackInvokedDispatcher(dispatcher)
                     }
                     else -> {}
                 }

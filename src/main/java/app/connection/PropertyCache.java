@@ -20,7 +20,7 @@ public final class PropertyCache {
         String tag = NPStringFog.decode("");
         String failureMessage = NPStringFog.decode("");
         String resourcePrefix = NPStringFog.decode("");
-        Checks.validate(key, NPStringFog.decode(""));
+        Preconditions.checkNotEmptyWithMessage(key, NPStringFog.decode(""));
         if (this.cache.containsKey(key)) {
             return (String) this.cache.get(key);
         }

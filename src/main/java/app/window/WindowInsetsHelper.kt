@@ -2,14 +2,14 @@ package app.window
 
 import android.content.Context
 import android.view.WindowManager
-import app.view.InsetsSnapshot
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 
 object WindowInsetsHelper {
     fun getWindowInsets2(context: Context): InsetsSnapshot {
-        val insetsCompat = InsetsSnapshot.from(
+        val insetsCompat = InsetsSnapshot.toWindowInsetsCompat(
             context.getSystemService(
                 WindowManager::class.java
-            ).getCurrentWindowMetrics().windowInsets,
+            )!!.getCurrentWindowMetrics().windowInsets,
             null
         )
         return insetsCompat

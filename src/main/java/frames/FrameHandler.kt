@@ -1,0 +1,6 @@
+package frames
+
+/**
+ * A handler of the frames of an image-analysis stream.
+ */
+interface FrameHandler

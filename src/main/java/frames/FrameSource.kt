@@ -1,0 +1,6 @@
+package frames
+
+/**
+ * A source of image-analysis frames.
+ */
+interface FrameSource
