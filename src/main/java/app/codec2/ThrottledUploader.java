@@ -75,7 +75,7 @@ public final class ThrottledUploader {
     // Uses the task result once it is available, otherwise the cached property for the key.
     public final String getConfigValue() {
         CompletableTask task = this.config;
-        if (task.isComplete()) {
+        if (task.isSuccessful()) {
             return (String) task.getResult();
         }
         return PropertyCache.INSTANCE.getProperty(this.key);

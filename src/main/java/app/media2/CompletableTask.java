@@ -37,14 +37,14 @@ public final class CompletableTask extends Task
   }
 
   @Override
-  public final void addOnCanceledListener(OnCanceledListener listener)
+  public final void addOnCanceledListener(ClientRegistry listener)
   {
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
     notifyIfCompleted();
   }
 
   @Override
-  public final void addOnCanceledListenerExecutor(Executor executor, OnCanceledListener listener)
+  public final void addOnCanceledListenerExecutor(Executor executor, ClientRegistry listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
@@ -61,7 +61,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final CompletableTask addOnFailureListener(Executor executor, ClientRegistry listener)
+  public final CompletableTask addOnFailureListener(Executor executor, OnCanceledListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
@@ -128,7 +128,7 @@ public final class CompletableTask extends Task
   @Override
   public final boolean isSuccessful()
   {
-    return canceled;
+    return completed && !canceled && exception == null;
   }
 
   @Override
@@ -136,7 +136,7 @@ public final class CompletableTask extends Task
   {
     synchronized(lock)
     {
-      return completed;
+      return canceled;
     }
   }
 
@@ -145,13 +145,13 @@ public final class CompletableTask extends Task
   {
     synchronized(lock)
     {
-      return completed && !canceled && exception == null;
+      return completed;
     }
   }
 
   @NonNull
   @Override
-  public final Task continueWith(Executor executor, SuccessContinuation continuation)
+  public final Task continueWith(Executor executor, ClientFactory continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(executor, continuation, child));
@@ -167,7 +167,7 @@ public final class CompletableTask extends Task
   }
 
   @NonNull
-  public final Task continueWithSuccess(SuccessContinuation continuation)
+  public final Task continueWithSuccess(ClientFactory continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));
@@ -226,13 +226,13 @@ public final class CompletableTask extends Task
     if(completed)
     {
       IllegalStateException exception;
-      if(isCanceled())
+      if(isComplete())
       {
         Exception exception2 = getException();
         String detail;
         if(exception2 == null)
         {
-          if(isComplete())
+          if(isSuccessful())
           {
             detail = NPStringFog.decode("").concat(String.valueOf(getResult()));
           }

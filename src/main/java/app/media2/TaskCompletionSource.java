@@ -37,7 +37,7 @@ public class TaskCompletionSource {
          task.completed = true;
          task.exception = exception;
       }
-      task.queue.flush(task);
+      task.queue.drainQueue(task);
       return true;
    }
 

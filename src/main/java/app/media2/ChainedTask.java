@@ -1,0 +1,90 @@
+package app.media2;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Record in a task's listener queue for a continuation: mode 0 completes {@link #completion} with the value the
+ * continuation returns; mode 1 with the outcome of the task it returns.
+ */
+public final class ChainedTask implements ClientRegistry, OnCanceledListener, OnSuccessListener, OnCompleteListener {
+    public final Executor executor;
+    public final Continuation2 adapter;
+    public final CompletableTask completion;
+    public final int mode;
+
+    public ChainedTask(Executor executor, Continuation2 adapter, CompletableTask completion, int mode) {
+        this.executor = executor;
+        this.adapter = adapter;
+        this.completion = completion;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onComplete(final Task task) {
+        if (mode == 0) {
+            executor.execute(() -> {
+                if (task.isCanceled()) {
+                    completion.cancel();
+                    return;
+                }
+                try {
+                    completion.setResult(adapter.apply(task));
+                } catch (ClientException e) {
+                    if (e.getCause() instanceof Exception) {
+                        completion.setException((Exception) e.getCause());
+                    } else {
+                        completion.setException(e);
+                    }
+                } catch (Exception e) {
+                    completion.setException(e);
+                }
+            });
+            return;
+        }
+        executor.execute(() -> {
+            Task next;
+            try {
+                next = (Task) adapter.apply(task);
+            } catch (ClientException e) {
+                if (e.getCause() instanceof Exception) {
+                    completion.setException((Exception) e.getCause());
+                } else {
+                    completion.setException(e);
+                }
+                return;
+            } catch (Exception e) {
+                completion.setException(e);
+                return;
+            }
+            if (next == null) {
+                fail(new NullPointerException(NPStringFog.decode("")));
+            } else {
+                Executor direct = TaskExecutors.direct;
+                next.addOnFailureListener(direct, this);
+                next.addOnSuccessListener(direct, (OnSuccessListener) this);
+                next.addOnCompleteListener(direct, this);
+            }
+        });
+    }
+
+    public final void fail(Exception exception) {
+        completion.setException(exception);
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        completion.setResult(result);
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        fail(exception);
+    }
+
+    @Override
+    public final void onCanceled() {
+        completion.cancel();
+    }
+}

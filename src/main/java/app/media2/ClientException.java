@@ -1,0 +1,8 @@
+package app.media2;
+
+/** Thrown by getResult() of a task that failed; the cause is the task's exception. */
+public final class ClientException extends RuntimeException {
+    public ClientException(Exception cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+package app.media2;
+
+/** Turns the result of a successful task into the next task. */
+public interface ClientFactory {
+    Task processDetections(Object result) throws Exception;
+}

@@ -1,0 +1,147 @@
+package app.media2;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+/**
+ * Record in a task's listener queue: runs one listener on its executor when the task completes, or (success
+ * continuation) runs the continuation on the result and completes {@link #child} with the task it returns.
+ */
+public final class ClientSession implements ClientRegistry, OnCanceledListener, OnSuccessListener, OnCompleteListener {
+    private static final int COMPLETE = 0;
+    private static final int CANCELED = 1;
+    private static final int SUCCESS = 2;
+    private static final int FAILURE = 3;
+    private static final int CONTINUATION = 4;
+
+    public final Object lock = new Object();
+    public final Executor executor;
+    public Object listener;
+    public final CompletableTask child;
+    private final int kind;
+
+    public ClientSession(Executor executor, ClientRegistry listener) {
+        this(executor, listener, null, COMPLETE);
+    }
+
+    public ClientSession(Executor executor, OnCompleteListener listener) {
+        this(executor, listener, null, CANCELED);
+    }
+
+    public ClientSession(Executor executor, OnCanceledListener listener) {
+        this(executor, listener, null, SUCCESS);
+    }
+
+    public ClientSession(Executor executor, OnSuccessListener listener) {
+        this(executor, listener, null, FAILURE);
+    }
+
+    public ClientSession(Executor executor, ClientFactory continuation, CompletableTask child) {
+        this(executor, continuation, child, CONTINUATION);
+    }
+
+    private ClientSession(Executor executor, Object listener, CompletableTask child, int kind) {
+        this.executor = executor;
+        this.listener = listener;
+        this.child = child;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onComplete(final Task task) {
+        switch (kind) {
+            case COMPLETE:
+                executor.execute(() -> {
+                    synchronized (lock) {
+                        if (listener != null) {
+                            ((ClientRegistry) listener).onComplete(task);
+                        }
+                    }
+                });
+                return;
+            case CANCELED:
+                if (task.isCanceled()) {
+                    executor.execute(() -> {
+                        synchronized (lock) {
+                            if (listener != null) {
+                                ((OnCompleteListener) listener).onCanceled();
+                            }
+                        }
+                    });
+                }
+                return;
+            case SUCCESS:
+                if (task.isSuccessful()) {
+                    executor.execute(() -> {
+                        synchronized (lock) {
+                            if (listener != null) {
+                                ((OnCanceledListener) listener).onSuccess(task.getResult());
+                            }
+                        }
+                    });
+                }
+                return;
+            case FAILURE:
+                if (!task.isSuccessful() && !task.isCanceled()) {
+                    executor.execute(() -> {
+                        synchronized (lock) {
+                            if (listener != null) {
+                                ((OnSuccessListener) listener).onError(task.getException());
+                            }
+                        }
+                    });
+                }
+                return;
+            default:
+                executor.execute(() -> runContinuation(task));
+        }
+    }
+
+    private void runContinuation(Task task) {
+        Task next;
+        try {
+            next = ((ClientFactory) listener).processDetections(task.getResult());
+        } catch (ClientException e) {
+            if (e.getCause() instanceof Exception) {
+                child.setException((Exception) e.getCause());
+            } else {
+                child.setException(e);
+            }
+            return;
+        } catch (CancellationException e) {
+            child.cancel();
+            return;
+        } catch (Exception e) {
+            child.setException(e);
+            return;
+        }
+        if (next == null) {
+            child.setException(new NullPointerException(NPStringFog.decode("")));
+            return;
+        }
+        Executor direct = TaskExecutors.direct;
+        next.addOnFailureListener(direct, this);
+        next.addOnSuccessListener(direct, (OnSuccessListener) this);
+        next.addOnCompleteListener(direct, this);
+    }
+
+    /** The next task succeeded. */
+    @Override
+    public final void onSuccess(Object result) {
+        child.setResult(result);
+    }
+
+    /** The next task failed. */
+    @Override
+    public final void onError(Exception exception) {
+        child.setException(exception);
+    }
+
+    /** The next task was canceled. */
+    @Override
+    public final void onCanceled() {
+        child.cancel();
+    }
+}

@@ -1,0 +1,6 @@
+package app.media2;
+
+/** Told the result of a task that succeeded (registered through {@link Task#addOnFailureListener}). */
+public interface OnCanceledListener {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,6 @@
+package app.media2;
+
+/** Told that a task was canceled (registered through {@link Task#addOnCompleteListener}). */
+public interface OnCompleteListener {
+    void onCanceled();
+}

@@ -1,0 +1,6 @@
+package app.media2;
+
+/** Told the exception of a task that failed (registered through {@link Task#addOnSuccessListener}). */
+public interface OnSuccessListener {
+    void onError(Exception exception);
+}
