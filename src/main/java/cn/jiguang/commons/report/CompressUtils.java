@@ -2,7 +2,10 @@ package cn.jiguang.commons.report;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
+import org.json.JSONArray;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
@@ -43,5 +46,14 @@ final class CompressUtils {
 
     static boolean isValid(Object value) {
         return isNotEmpty(value);
+    }
+
+    // The parts in which a JSON array is sent. The part size is not known here: the whole array is one part.
+    static ArrayList<JSONArray> split(JSONArray array) {
+        ArrayList<JSONArray> parts = new ArrayList<>();
+        if (array != null && array.length() > 0) {
+            parts.add(array);
+        }
+        return parts;
     }
 }

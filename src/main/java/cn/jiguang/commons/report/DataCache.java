@@ -29,7 +29,7 @@ public final class DataCache {
      */
     private static long resolveTimeout(int typeCode, long defaultValue) {
         try {
-            CounterStats value = RemoteControlCache.tryUrls().getItem(typeCode);
+            CounterStats value = RemoteControlCache.getInstance().getItem(typeCode);
             if (value != null) {
                 long extra = value.getExtra();
                 if (extra >= 0) {

@@ -102,7 +102,7 @@ public final class DeviceIdReporter extends BaseTask {
                 json.put(NPStringFog.decode(""), target.value);
 
                 Logger2.debug(TAG, NPStringFog.decode(""));
-                SessionStore.getInstance()
+                SettingsManager.getInstance()
                         .putTimestamp(json, NPStringFog.decode(""));
 
                 DeviceIdReporter.lastSelectedId = target.value;

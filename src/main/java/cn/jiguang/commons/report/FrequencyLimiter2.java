@@ -62,8 +62,8 @@ public final class FrequencyLimiter2 {
             return false;
         }
         try {
-            ConfigHolder config = ConfigHolder.getInstance();
-            if (!config.isEnabled()) {
+            SettingsManager config = SettingsManager.getInstance();
+            if (!config.isFlagC()) {
                 Logger2.debug(NPStringFog.decode(""), key + NPStringFog.decode("") + actionId + NPStringFog.decode(""));
                 Tracker.getInstance().reportCode(actionId, 3007);
                 return false;
@@ -142,7 +142,7 @@ public final class FrequencyLimiter2 {
     }
 
     private static boolean isAllowedByNetwork(CounterStats model) {
-        boolean isConnected = ConfigHolder.getInstance().isConnected();
+        boolean isConnected = NetworkUtils.isConnected();
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + isConnected);
         return isConnected || model.getFailCount() != 0;
     }
@@ -217,8 +217,8 @@ public final class FrequencyLimiter2 {
 
     public final boolean tryAcquire(int actionId, boolean forceAllow) {
         try {
-            ConfigHolder config = ConfigHolder.getInstance();
-            if (!config.isEnabled()) {
+            SettingsManager config = SettingsManager.getInstance();
+            if (!config.isFlagC()) {
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode(""));
                 Tracker.getInstance().reportCode(actionId, 3007);
                 return false;
@@ -237,8 +237,8 @@ public final class FrequencyLimiter2 {
 
     public final Object checkPermission(int actionId, boolean checkSwitch, boolean needCooldown, boolean needNetwork, boolean needInterval, boolean needRetry) {
         try {
-            ConfigHolder config = ConfigHolder.getInstance();
-            if (!config.isEnabled()) {
+            SettingsManager config = SettingsManager.getInstance();
+            if (!config.isFlagC()) {
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode(""));
                 return false;
             }
@@ -279,7 +279,7 @@ public final class FrequencyLimiter2 {
         if (cooldownTime <= 0) {
             return false;
         }
-        ConfigHolder.getInstance();
+        SettingsManager.getInstance();
         long lastUpdate = SettingsManager.getStoredLong();
         if (lastUpdate <= 0) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + lastUpdate + NPStringFog.decode(""));

@@ -67,7 +67,7 @@ public final class HeartbeatManager {
         Logger2.debug(tag, message);
         try {
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-            RemoteControlCache.tryUrls().onResult(new ReportCallback(heartbeatManager, atomicBoolean));
+            RemoteControlCache.getInstance().requestAsync(new ReportCallback(heartbeatManager, atomicBoolean));
         } catch (Throwable th) {
             ErrorLogger.w(th, new StringBuilder(NPStringFog.decode("")), tag, th);
         }
@@ -82,7 +82,7 @@ public final class HeartbeatManager {
     }
 
     private synchronized void onTimerStarted(HeartbeatTimer heartbeatTimer) {
-        if (this.timer == heartbeatTimer && !SessionStore.getInstance().isReportBlocked() && heartbeatTimer.isStarted()) {
+        if (this.timer == heartbeatTimer && !SettingsManager.getInstance().isEnabled() && heartbeatTimer.isStarted()) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             setState(TimerState.STARTED);
         }
@@ -93,7 +93,7 @@ public final class HeartbeatManager {
     }
 
     public final synchronized void start() {
-        if (SessionStore.getInstance().isReportBlocked()) {
+        if (SettingsManager.getInstance().isEnabled()) {
             return;
         }
         if (this.timer == null) {

@@ -67,7 +67,7 @@ public final class HttpRequester {
         }
 
         // 不允许请求时直接返回
-        if (!SettingsManager.getInstance().isRequestAllowed()) {
+        if (!SettingsManager.getInstance().isFlagC()) {
             HttpResponse2 errorResponse = new HttpResponse2(url);
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));

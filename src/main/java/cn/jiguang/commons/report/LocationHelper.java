@@ -124,7 +124,7 @@ public final class LocationHelper {
             Logger2.debug(TAG, new StringBuilder(NPStringFog.decode("")).append(location.latitude)
                     .append(NPStringFog.decode("")).append(location.longitude).toString());
 
-            ReportQueue.getInstance().logMessage(Integer.valueOf(3000));
+            Tracker.getInstance().logMessage(Integer.valueOf(3000));
             addCallback(null, false, false);
             return location;
 
@@ -134,7 +134,7 @@ public final class LocationHelper {
 
         Logger2.debug(TAG, NPStringFog.decode(""));
 
-        ReportQueue.getInstance().logMessage(Integer.valueOf(3001));
+        Tracker.getInstance().logMessage(Integer.valueOf(3001));
         addCallback(null, false, false);
         return null;
     }
@@ -739,18 +739,18 @@ public final class LocationHelper {
         String TAG = NPStringFog.decode("");
         if (this.locationManager == null) {
             Logger2.warn(TAG, NPStringFog.decode(""));
-            ReportQueue queue = ReportQueue.getInstance();
+            ReportQueue queue = Tracker.getInstance();
             queue.logMessage(Integer.valueOf(3019));
             return false;
         } else if (!PermissionChecker.hasPhonePermissions()) {
             Logger2.warn(TAG, NPStringFog.decode(""));
-            ReportQueue.getInstance().logMessage(Integer.valueOf(3018));
+            Tracker.getInstance().logMessage(Integer.valueOf(3018));
             return false;
         } else if (isLocationEnabled()) {
             return true;
         } else {
             Logger2.warn(TAG, NPStringFog.decode(""));
-            ReportQueue.getInstance().logMessage(Integer.valueOf(3024));
+            Tracker.getInstance().logMessage(Integer.valueOf(3024));
             return false;
         }
     }

@@ -33,7 +33,7 @@ final class NetworkAvailabilityCallback extends ConnectivityManager.NetworkCallb
         public final void onAvailable(Network network) {
             try {
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
-                ReportQueue.getInstance().logOutput(1049);
+                Tracker.getInstance().logOutput(1049);
                 NetworkReporter.dispatchSend(this.reporter, network, this.appKey, this.token, this.jsonObject, this.endPoint, this.encodeTime);
             } catch (Throwable th) {
                 try {
@@ -51,7 +51,7 @@ final class NetworkAvailabilityCallback extends ConnectivityManager.NetworkCallb
             try {
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 NetworkReporter.dispatchSendDefault(this.reporter, this.appKey, this.token, this.jsonObject, this.endPoint, this.encodeTime);
-                ReportQueue.getInstance().logOutput(1050);
+                Tracker.getInstance().logOutput(1050);
             } catch (Throwable th) {
                 try {
                     NetworkReporter.onNetworkFailure(this.reporter);

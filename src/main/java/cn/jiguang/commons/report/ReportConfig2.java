@@ -174,7 +174,7 @@ public final class ReportConfig2 extends CachedValue {
             params.put(NPStringFog.decode(""), Integer.valueOf(Build.VERSION.SDK_INT));
             params.put(NPStringFog.decode(""), System.currentTimeMillis());
             params.put(NPStringFog.decode(""), 0);
-            params.put(NPStringFog.decode(""), SettingsManager.getLastFetchTime());
+            params.put(NPStringFog.decode(""), SettingsManager.getStoredLong());
             Logger2.debug(tag, NPStringFog.decode(""));
             return params;
         } catch (Throwable th) {

@@ -16,10 +16,10 @@ final class ReportTask2 implements Runnable {
     @Override
     public final void run() {
         try {
-            ReportQueue.getInstance().logOutput(1047);
+            Tracker.getInstance().logOutput(1047);
             NetworkReporter.getInstance().reportNetworkState();
         } catch (Throwable th) {
-            ReportQueue.getInstance().logOutput(1039);
+            Tracker.getInstance().logOutput(1039);
             ErrorLogger.logFailure(th, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }

@@ -95,7 +95,7 @@ public final class ScreenStateReporter extends BaseTask {
                             1);
                     json.put(NPStringFog.decode(""), prefix);
                     Logger2.debug(TAG, NPStringFog.decode(""));
-                    SessionStore.getInstance()
+                    SettingsManager.getInstance()
                             .putTimestamp(json, NPStringFog.decode(""));
 
                     Logger2.debug(TAG, NPStringFog.decode("") + reason

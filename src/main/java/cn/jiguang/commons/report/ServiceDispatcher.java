@@ -30,7 +30,7 @@ public final class ServiceDispatcher {
                 Object localResult = dispatcher.invoke(actionId, isLocalCall, extraArgs);
                 return localResult;
             }
-            ConfigHolder.getInstance();
+            SettingsManager.getInstance();
             if (PrefStore.getInstance().getBoolean(NPStringFog.decode(""), true)
                     && PrefStore.getInstance().getInt(NPStringFog.decode(""), -1) == 3) {
                 StringBuilder prohibitedLog = new StringBuilder();

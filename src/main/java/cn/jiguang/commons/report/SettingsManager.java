@@ -124,19 +124,19 @@ public final class SettingsManager {
     }
   }
 
-  public static String getStoredValueG() {
+  public static String getStoredKey() {
     return PrefStore.getInstance().getString(NPStringFog.decode(""), "");
   }
 
-  public static String getStoredValueH() {
+  public static String getStoredCredential() {
     return PrefStore.getInstance().getString(NPStringFog.decode(""), "");
   }
 
-  public static String getStoredValueI() {
+  public static String getStoredSecret() {
     return PrefStore.getInstance().getString(NPStringFog.decode(""), "");
   }
 
-  public static String getStoredValueJ() {
+  public static String getAppKey() {
     return PrefStore.getInstance().getString(NPStringFog.decode(""), "");
   }
 
@@ -215,7 +215,7 @@ public final class SettingsManager {
   // Reports the code only the first time the flag is switched on.
   private static void reportOnce(AtomicBoolean oneShotFlag, int code) {
     if (oneShotFlag.compareAndSet(false, true)) {
-      ReportQueue.getInstance().logEmergency(code);
+      Tracker.getInstance().logEmergency(code);
     }
   }
 
@@ -259,20 +259,20 @@ public final class SettingsManager {
                 long verify = sp.getLong(NPStringFog.decode(""), 0L);
                 if (verify == val) {
                   this.storedTime.set(val);
-                  ReportQueue.getInstance().logEmergency(3098);
+                  Tracker.getInstance().logEmergency(3098);
                 } else {
-                  ReportQueue.getInstance().logEmergency(3117);
+                  Tracker.getInstance().logEmergency(3117);
                 }
               }
             } catch (Throwable e) {
-              ReportQueue.getInstance().logEmergency(3116);
+              Tracker.getInstance().logEmergency(3116);
               Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
             }
           } else {
-            ReportQueue.getInstance().logEmergency(3099);
+            Tracker.getInstance().logEmergency(3099);
           }
         } catch (Throwable e) {
-          ReportQueue.getInstance().logEmergency(3115);
+          Tracker.getInstance().logEmergency(3115);
           String tag = NPStringFog.decode("");
           ErrorLogger.logException(e, new StringBuilder(NPStringFog.decode("")), tag);
         }

@@ -26,7 +26,7 @@ final class TimerEventForwarder implements HeartbeatListener {
 
     @Override // cn.jiguang.commons.report.HeartbeatListener
     public final void onTick() {
-        if (SessionStore.getInstance().isReportBlocked()) {
+        if (SettingsManager.getInstance().isEnabled()) {
             return;
         }
         Logger2.resetDedupe();

@@ -26,8 +26,8 @@ public final class Tracker {
     private static final int BULK_FLUSH_THRESHOLD = 1000;
     private static final int FLUSH_DELAY_MS = 100;
     private static final HashMap<Integer, String> codeMessages = new HashMap<>();
-    private static final String sourceFileName = ConnectionManager.exportDir;
-    private static final String cacheFileName = ConnectionManager.archiveDir;
+    private static final String sourceFileName = PathConstants.exportDir;
+    private static final String cacheFileName = PathConstants.archiveDir;
 
 
     static {

@@ -1,0 +1,10 @@
+package cn.jiguang.commons.report;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// FrequencyLimiter2's state for one action: the last check time, the runs counted, and whether it was loaded.
+final class NetSettings {
+    long counter;
+    long version;
+    final AtomicBoolean loaded = new AtomicBoolean(false);
+}

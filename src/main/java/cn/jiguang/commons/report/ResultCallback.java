@@ -1,0 +1,5 @@
+package cn.jiguang.commons.report;
+
+interface ResultCallback<T> {
+    void onResult(T result);
+}
