@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.plugin.NotificationReplyResult
+import app.plugin.ProximitySensorHandler
 import app.sharing.SharePlugin
 import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.embedding.android.FlutterActivity
@@ -16,6 +17,7 @@ import permission.PermissionPlugin
 class MainActivity : FlutterActivity() {
     var pendingNotificationTap: MutableMap<Any?, Any?>? = null
     var notificationChannel: MethodChannel? = null
+    var proximitySensorHandler: ProximitySensorHandler? = null
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
@@ -23,6 +25,14 @@ class MainActivity : FlutterActivity() {
         flutterEngine.plugins.add(SharePlugin())
         flutterEngine.plugins.add(PermissionPlugin())
         notificationChannel = MethodChannel(messenger, NPStringFog.decode(""))
+        // Its services are looked up by a hidden name, which Android answers with null: the handler then fails to
+        // start, and the activity comes up without it, with every other job in place.
+        proximitySensorHandler = try {
+            ProximitySensorHandler(this, messenger)
+        } catch (e: RuntimeException) {
+            Log.w(NPStringFog.decode(""), NPStringFog.decode("") + e)
+            null
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
