@@ -2,6 +2,14 @@
 // Only the member that the tree reads is here: a static field read to make sure the class is initialised.
 package cn.jiguang.api;
 
+import android.content.Context;
+import android.os.Bundle;
+
 public class JCoreManager {
     public static int a;
+
+    // Hands an event to the host SDK; the stand-in has no SDK behind it and answers nothing.
+    public static Object onEvent(Context context, String sdkType, int cmd, String action, Bundle bundle, Object... args) {
+        return null;
+    }
 }
