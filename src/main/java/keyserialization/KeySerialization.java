@@ -1,7 +1,7 @@
 package keyserialization;
 
 import app.bytes.ByteArrayWrapper;
-import app.crypto.Parameters;
+import com.google.crypto.tink.Parameters;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 

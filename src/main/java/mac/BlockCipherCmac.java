@@ -1,17 +1,15 @@
 package mac;
 
-import app.media.BlockXor;
-import app.media.CmacSubkeys;
+import com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility;
+import com.google.crypto.tink.mac.internal.AesUtil;
+import com.google.crypto.tink.subtle.Bytes;
+import com.google.crypto.tink.subtle.Validators;
 
 import engine.CipherCache;
-
-import fips.FipsMode;
 
 import primitive.TruncatableMac;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-
-import validation.KeyLengthCheck;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -25,7 +23,7 @@ public final class BlockCipherCmac implements TruncatableMac {
 
   private static final int BLOCK_SIZE_IN_BYTES = 16;
 
-  public static final FipsMode fipsCheck = FipsMode.ALGORITHM_NOT_FIPS;
+  public static final AlgorithmFipsCompatibility fipsCheck = AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS;
   public static final CipherCache cipherHolder = new CipherCache(7);
 
   public final SecretKeySpec keySpec;
@@ -34,16 +32,16 @@ public final class BlockCipherCmac implements TruncatableMac {
 
   /** Constructor. */
   public BlockCipherCmac(final byte[] key) throws GeneralSecurityException {
-    KeyLengthCheck.validate(key.length);
+    Validators.validateAesKeySize(key.length);
     keySpec = new SecretKeySpec(key, NPStringFog.decode(""));
-    if (!fipsCheck.isActive()) {
+    if (!fipsCheck.isCompatible()) {
       throw new GeneralSecurityException(NPStringFog.decode(""));
     }
     final Cipher cipher = (Cipher) cipherHolder.get();
     // Both subkeys are derived from the encryption of an all-zero block.
     cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-    subkey1 = CmacSubkeys.derive(cipher.doFinal(new byte[BLOCK_SIZE_IN_BYTES]));
-    subkey2 = CmacSubkeys.derive(subkey1);
+    subkey1 = AesUtil.dbl(cipher.doFinal(new byte[BLOCK_SIZE_IN_BYTES]));
+    subkey2 = AesUtil.dbl(subkey1);
   }
 
   @Override
@@ -53,7 +51,7 @@ public final class BlockCipherCmac implements TruncatableMac {
     if (tagSize > BLOCK_SIZE_IN_BYTES) {
       throw new InvalidAlgorithmParameterException(NPStringFog.decode(""));
     }
-    if (!fipsCheck.isActive()) {
+    if (!fipsCheck.isCompatible()) {
       throw new GeneralSecurityException(NPStringFog.decode(""));
     }
 
@@ -72,8 +70,8 @@ public final class BlockCipherCmac implements TruncatableMac {
     byte[] k;
     if (blockCount * BLOCK_SIZE_IN_BYTES == data.length) {
       // The final block is complete: xor it with subkey1.
-      k = BlockXor.xorRange(
-          (blockCount - 1) * BLOCK_SIZE_IN_BYTES, BLOCK_SIZE_IN_BYTES, data, subkey1);
+      k = Bytes.xor(
+          data, (blockCount - 1) * BLOCK_SIZE_IN_BYTES, subkey1, 0, BLOCK_SIZE_IN_BYTES);
     } else {
       // The final block is partial: pad it and xor it with subkey2.
       byte[] tail = Arrays.copyOfRange(data, (blockCount - 1) * BLOCK_SIZE_IN_BYTES, data.length);
@@ -82,7 +80,7 @@ public final class BlockCipherCmac implements TruncatableMac {
       }
       byte[] padded = Arrays.copyOf(tail, BLOCK_SIZE_IN_BYTES);
       padded[tail.length] = (byte) 0x80;
-      k = BlockXor.xor(padded, subkey2);
+      k = Bytes.xor(padded, subkey2);
     }
 
     byte[] c = new byte[BLOCK_SIZE_IN_BYTES];

@@ -1,6 +1,6 @@
 package mac;
 
-import fips.FipsMode;
+import com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility;
 
 import primitive.TruncatableMac;
 
@@ -19,13 +19,13 @@ import javax.crypto.spec.SecretKeySpec;
 /** Truncatable MAC computed with a JCE {@link Mac} from a given provider. */
 public final class ProviderMac implements TruncatableMac {
 
-  public static final FipsMode fipsCheck = FipsMode.ALGORITHM_NOT_FIPS;
+  public static final AlgorithmFipsCompatibility fipsCheck = AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS;
   public final SecretKeySpec keySpec;
   public final Provider provider;
 
   /** Constructor. */
   public ProviderMac(final byte[] key, final Provider provider) throws GeneralSecurityException {
-    if (!fipsCheck.isActive()) {
+    if (!fipsCheck.isCompatible()) {
       throw new GeneralSecurityException(NPStringFog.decode(""));
     }
     this.keySpec = new SecretKeySpec(key, NPStringFog.decode(""));

@@ -1,0 +1,6 @@
+package features
+
+/**
+ * A feature whose config is kept under its lower-case [name].
+ */
+class Feature(val name: String)

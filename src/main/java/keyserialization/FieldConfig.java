@@ -1,0 +1,6 @@
+package keyserialization;
+
+import com.google.crypto.tink.Parameters;
+
+/** Parameters of the keys that put an output prefix before their output. */
+public abstract class FieldConfig extends Parameters {}
