@@ -37,4 +37,9 @@ public abstract class MessageFormatter {
         builder.tag = tag;
         return new NamedAnnotations(descriptor.name, StringUtils.toMap(annotation(ProtoAnnotation.class, builder.build())));
     }
+
+    /** {@code prefix + value + suffix}. */
+    public static String format(String prefix, String value, String suffix) {
+        return prefix + value + suffix;
+    }
 }

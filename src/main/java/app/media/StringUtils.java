@@ -14,4 +14,9 @@ public abstract class StringUtils {
     public static Map unmodifiable(Map map) {
         return toMap(map);
     }
+
+    /** {@code first + separator + second}. */
+    public static String joinWith(String first, String separator, String second) {
+        return first + separator + second;
+    }
 }

@@ -58,7 +58,7 @@ public class SdkConfig {
 		public Rule pickRule(boolean isActive) {
 			//按权重随机选出
 			Rule selectRule = SdkConfig.selectRule(activeSecondary, isActive);
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + selectRule);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + selectRule);
 			return selectRule;
 		}
 
@@ -220,19 +220,19 @@ public class SdkConfig {
 
 		public Rule findPrimary(String from, boolean isActive) {
 			Rule rule = findInList(from, isActive, activePrimary);
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + rule);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + rule);
 			return rule;
 		}
 
 		public Rule findSecondary(String from, boolean isActive) {
 			Rule rule = findInList(from, isActive, activeSecondary);
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + rule);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + rule);
 			return rule;
 		}
 
 		public Rule findFallback(String from, boolean isActive) {
 			Rule rule = findInList(from, isActive, activeFallback);
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + rule);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + rule);
 			return rule;
 		}
 
@@ -352,7 +352,7 @@ public class SdkConfig {
 		SdkConfig sdkConfig = null;
 		synchronized (SdkConfig.class) {
 			String head = NPStringFog.decode("");
-			VerifyLog.d(NPStringFog.decode(""), head + jsonStr);
+			VerifyLog.debug(NPStringFog.decode(""), head + jsonStr);
 
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			sdkConfig = new SdkConfig();
@@ -471,7 +471,7 @@ public class SdkConfig {
 				}
 			}
 			String tail = NPStringFog.decode("");
-			VerifyLog.d(NPStringFog.decode(""), tail + sdkConfig.toString());
+			VerifyLog.debug(NPStringFog.decode(""), tail + sdkConfig.toString());
 		}
 		return sdkConfig;
 	}
@@ -497,12 +497,12 @@ public class SdkConfig {
 						|| "".equals(name.trim())
 						|| "".equals(value.trim())) {
 					String head = NPStringFog.decode("");
-					VerifyLog.d(NPStringFog.decode(""), head + ccObj);
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + name);
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + value);
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + extra);
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + priority);
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + weight);
+					VerifyLog.debug(NPStringFog.decode(""), head + ccObj);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + name);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + value);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + extra);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + priority);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + weight);
 					continue;
 				}
 
@@ -629,7 +629,7 @@ public class SdkConfig {
 				//两个以上的比较
 				int weightSum = 0;
 				for (Rule ri : topPriority) {
-					VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + ri);
+					VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + ri);
 					if (ri.weight > 0) {
 						weightSum = weightSum + ri.weight;
 					}
@@ -637,7 +637,7 @@ public class SdkConfig {
 				//新建一个随机数进行匹配
 				Random random = new Random();
 				int offset = 1 + random.nextInt(weightSum);
-				VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + offset);
+				VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + offset);
 				TestReporter.report(5012, NPStringFog.decode(""), new Object[]{offset});
 
 				int cum = 0;
@@ -674,7 +674,7 @@ public class SdkConfig {
 
 	//重置rules里rule有问题的值
 	private static ArrayList<Rule> collectAfterReset(List<Rule> rules) {
-		PrefsCache.clear2();
+		PrefsCache.clearEntries();
 		int size = rules.size();
 		for (int i = 0; i < size; i++) {
 			Rule ri = rules.get(i);
@@ -747,14 +747,14 @@ public class SdkConfig {
 				return true;
 			}
 			boolean ready = operatorRules.hasNoCompleteRules();
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + operatorRules + NPStringFog.decode("") + ready);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + operatorRules + NPStringFog.decode("") + ready);
 			return ready;
 		} else if (NPStringFog.decode("").equals(type)) {
 			if (simRules == null) {
 				return true;
 			}
 			boolean ready = simRules.hasNoCompleteRules();
-			VerifyLog.d(NPStringFog.decode(""), NPStringFog.decode("") + simRules + NPStringFog.decode("") + ready);
+			VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + simRules + NPStringFog.decode("") + ready);
 			return ready;
 		}
 

@@ -6,7 +6,7 @@ import android.net.Network;
 
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.HttpResult;
-import cn.jiguang.verifysdk.device.ReportSender;
+import cn.jiguang.verifysdk.device.HttpClient;
 import cn.jiguang.verifysdk.device.RequestConfig;
 import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.operator.crypto.AuthEventListener;
@@ -88,7 +88,7 @@ public class AuthTokenManager {
                 + NPStringFog.decode("") + payload
                 + NPStringFog.decode("") + sign;
         //发送网络请求
-        HttpResult httpResult = ReportSender.post(requestConfig, param, null);
+        HttpResult httpResult = HttpClient.post(requestConfig, param, null);
         int responseCode = httpResult.getResponseCode();
         String responseBody = httpResult.getResponseBody();
         switch (responseCode) {
@@ -194,7 +194,7 @@ public class AuthTokenManager {
             // 直连移动网络
             RequestConfig config = new RequestConfig(url);
             config.setNetwork(network);
-            HttpResult httpResult = ReportSender.get(config);
+            HttpResult httpResult = HttpClient.get(config);
             int responseCode = httpResult.getResponseCode();
             String body = httpResult.getResponseBody();
             switch (responseCode) {
