@@ -147,8 +147,8 @@ public final class ActionHandler implements ActionProcessor {
             }
             Bundle bundle = new Bundle();
             bundle.putLong(NPStringFog.decode(""), result.startTime);
-            bundle.putDouble(NPStringFog.decode(""), result.valueD);
-            bundle.putDouble(NPStringFog.decode(""), result.valueE);
+            bundle.putDouble(NPStringFog.decode(""), result.latitude);
+            bundle.putDouble(NPStringFog.decode(""), result.longitude);
             return bundle;
         } catch (Throwable t) {
             ErrorLogger.logError(t, new StringBuilder(NPStringFog.decode("")), method, t);

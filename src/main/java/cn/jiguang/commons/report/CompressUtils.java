@@ -56,4 +56,9 @@ final class CompressUtils {
         }
         return parts;
     }
+
+    // A value's text for the log.
+    static String toLogString(Object value) {
+        return String.valueOf(value);
+    }
 }

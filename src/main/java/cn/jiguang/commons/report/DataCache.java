@@ -182,9 +182,9 @@ public final class DataCache {
         
         // 异步存储
         try {
-            StoreTask task = new StoreTask((byte) 0);
-            task.init(typeCode, value, ttlSeconds, now);
-            if (!TaskRunner.getInstance().submit(task, TaskPool.IO)) {
+            ReportTask task = new ReportTask((byte) 0);
+            task.set(typeCode, value, ttlSeconds, now);
+            if (!ThreadManager.getInstance().execute(task, TaskPriority.BACKGROUND)) {
                 Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + typeCode);
             }
         } catch (Throwable e) {

@@ -4,12 +4,12 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class DataRecord {
     public String name;
-    public double valueD;
-    public double valueE;
-    public double valueF;
-    public double valueG;
-    public double valueH;
-    public double valueI;
+    public double latitude;
+    public double longitude;
+    public double accuracy;
+    public double altitude;
+    public double bearing;
+    public double speed;
     public String label;
     public long endTime;
     public long startTime;
@@ -17,7 +17,7 @@ public class DataRecord {
 
     @Override
     public String toString() {
-        return NPStringFog.decode("") + this.startTime + NPStringFog.decode("") + this.endTime + NPStringFog.decode("") + this.name + NPStringFog.decode("") + this.valueD + NPStringFog.decode("") + this.valueE + NPStringFog.decode("") + this.valueF + NPStringFog.decode("") + this.valueG + NPStringFog.decode(""
-        ) + this.valueH + NPStringFog.decode("") + this.valueI + NPStringFog.decode("") + this.label + NPStringFog.decode("") + this.enabled + '}';
+        return NPStringFog.decode("") + this.startTime + NPStringFog.decode("") + this.endTime + NPStringFog.decode("") + this.name + NPStringFog.decode("") + this.latitude + NPStringFog.decode("") + this.longitude + NPStringFog.decode("") + this.accuracy + NPStringFog.decode("") + this.altitude + NPStringFog.decode(""
+        ) + this.bearing + NPStringFog.decode("") + this.speed + NPStringFog.decode("") + this.label + NPStringFog.decode("") + this.enabled + '}';
     }
 }

@@ -191,7 +191,7 @@ public final class LocationHelper {
         lastLocation.set(record);
         locationCached = true;
 
-        RecordStore.getInstance().save(1502, record);
+        DataCache.getInstance().save(1502, record);
 
         persistLocation(record);
 
@@ -627,6 +627,10 @@ public final class LocationHelper {
         }
     }
 
+    public static void notifyCallbacksOf(LocationHelper helper) {
+        helper.notifyCallbacks(null);
+    }
+
     public static void cacheLocationOf(LocationHelper helper, DataRecord record) {
         helper.cacheLocation(record);
     }
@@ -739,7 +743,7 @@ public final class LocationHelper {
         String TAG = NPStringFog.decode("");
         if (this.locationManager == null) {
             Logger2.warn(TAG, NPStringFog.decode(""));
-            ReportQueue queue = Tracker.getInstance();
+            Tracker queue = Tracker.getInstance();
             queue.logMessage(Integer.valueOf(3019));
             return false;
         } else if (!PermissionChecker.hasPhonePermissions()) {

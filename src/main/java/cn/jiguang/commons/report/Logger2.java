@@ -87,6 +87,10 @@ public final class Logger2 {
         logInternal(3, true, tag, message, null);
     }
 
+    public static void debug(String tag, String message, Throwable throwable) {
+        logInternal(3, true, tag, message, throwable);
+    }
+
     public static void info(String tag, String message) {
         logInternal(4, true, tag, message, null);
     }

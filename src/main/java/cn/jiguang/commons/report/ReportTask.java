@@ -27,13 +27,13 @@ final class ReportTask implements Runnable {
         String separator = NPStringFog.decode("");
         String tag = NPStringFog.decode("");
         DataCache cache = CacheManagerHolder.get();
-        NetSettings settings = null;
+        TimedValue settings = null;
         try {
-            settings = (NetSettings) DataCache.getEntries(cache).get(actionCode);
+            settings = (TimedValue) DataCache.getEntries(cache).get(actionCode);
             if (settings != null) {
                 settings.update(null, startTime, interval);
             } else {
-                settings = new NetSettings(null, startTime, interval);
+                settings = new TimedValue(null, startTime, interval);
                 DataCache.getEntries(cache).put(actionCode, settings);
             }
 
@@ -71,11 +71,11 @@ final class ReportTask implements Runnable {
             PrefStore.getInstance().putString(countKey, value);
         } catch (Throwable error) {
             try {
-                settings = (NetSettings) DataCache.getEntries(cache).get(actionCode);
+                settings = (TimedValue) DataCache.getEntries(cache).get(actionCode);
                 if (settings != null) {
                     settings.update(null, startTime, interval);
                 } else {
-                    settings = new NetSettings(null, startTime, interval);
+                    settings = new TimedValue(null, startTime, interval);
                     DataCache.getEntries(cache).put(actionCode, settings);
                 }
             } catch (Throwable throwable) {

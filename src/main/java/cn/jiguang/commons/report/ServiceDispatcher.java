@@ -11,7 +11,7 @@ public final class ServiceDispatcher {
 
     public final Object dispatch(int actionId, boolean isLocalCall, Object... extraArgs) {
         try {
-            ReportContext.getInstance();
+            SettingsManager.getInstance();
             StringBuilder startLog = new StringBuilder();
             startLog.append(NPStringFog.decode(""));
             startLog.append(actionId);
@@ -110,7 +110,7 @@ public final class ServiceDispatcher {
         if (CompressUtils.isValid(result)) {
             return result;
         }
-        NetSettings model = DataCache.getInstance().getEntry(code);
+        TimedValue model = DataCache.getInstance().getEntry(code);
         if (model != null) {
             Object value = model.getValue();
             if (CompressUtils.isValid(value)) {

@@ -172,7 +172,7 @@ public final class ValueStore {
       if (key == null) {
         Logger2.warn(msg, NPStringFog.decode(""));
         return false;
-      } else if (!ErrorCodes.isKnown(key)) {
+      } else if (!ErrorCodes.isKnownCode(key)) {
         Logger2.warn(msg, NPStringFog.decode("") + key + NPStringFog.decode(""));
         return false;
       } else {

@@ -1,0 +1,5 @@
+package cn.jiguang.commons.report;
+
+// The callback that LocationHelper.getLocationAsync answers.
+interface AsyncLocationCallback extends LocationCallback {
+}

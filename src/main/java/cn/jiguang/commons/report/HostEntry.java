@@ -1,0 +1,5 @@
+package cn.jiguang.commons.report;
+
+// One entry of an installed-app list (values 1100 and 1110) that PackageCollector keeps.
+final class HostEntry {
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.commons.report;
+
+interface LocationCallback {
+    void onLocation(DataRecord location);
+}

@@ -1,0 +1,10 @@
+package cn.jiguang.commons.report;
+
+// Holds the one instance of LocationHelper.
+final class LocationSingleton {
+    private static final LocationHelper INSTANCE = new LocationHelper((byte) 0);
+
+    static LocationHelper get() {
+        return INSTANCE;
+    }
+}
