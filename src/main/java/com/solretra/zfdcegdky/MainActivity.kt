@@ -3,6 +3,7 @@ package com.solretra.zfdcegdky
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import app.plugin.FileContentReader
 import app.plugin.NotificationReplyResult
 import app.plugin.ProximitySensorHandler
 import app.sharing.SharePlugin
@@ -11,6 +12,7 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import permission.PermissionPlugin
+import java.io.File
 
 // The Flutter host activity and the app's launcher: it joins the app's handlers to the engine and hands a tapped
 // notification's data (the extras that the push service puts on its launch intent) to Dart.
@@ -25,6 +27,11 @@ class MainActivity : FlutterActivity() {
         flutterEngine.plugins.add(SharePlugin())
         flutterEngine.plugins.add(PermissionPlugin())
         notificationChannel = MethodChannel(messenger, NPStringFog.decode(""))
+        // Reads a document's text: the arguments are the file's path and the document's type, in that order
+        MethodChannel(messenger, NPStringFog.decode("")).setMethodCallHandler { call, result ->
+            val (path, type) = call.arguments<List<String>>()!!
+            result.success(FileContentReader.readDocument(File(path), type))
+        }
         // Its services are looked up by a hidden name, which Android answers with null: the handler then fails to
         // start, and the activity comes up without it, with every other job in place.
         proximitySensorHandler = try {
