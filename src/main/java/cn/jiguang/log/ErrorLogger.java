@@ -82,4 +82,102 @@ public final class ErrorLogger {
         map.put(key, code);
         map.put(otherKey, otherCode);
     }
+
+    public static void logWithPrefix(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logVerbose(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void verbose(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void v(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void error(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void reportWithMessage(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    public static void logCaught(Throwable th, StringBuilder message, String tag) {
+        write(th, message, tag, null);
+    }
+
+    // The (text, tag, throwable) form: logs the text followed by the throwable's message under the tag.
+    private static void write(String message, String tag, Throwable th) {
+        write(th, new StringBuilder(message), tag, null);
+    }
+
+    public static void logError(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void logException(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void logThrowable(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void logFailure(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void reportThrowable(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void report(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void reportInvokeError(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void reportCallError(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void error(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void e(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static void warn(String message, String tag, Throwable th) {
+        write(message, tag, th);
+    }
+
+    public static StringBuilder createPrefix(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
+    public static StringBuilder startBuilder(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
+    public static StringBuilder newBuilder(String prefix, String value, String suffix) {
+        return buildMessage(prefix, value, suffix);
+    }
+
+    public static StringBuilder joinBuilder(String prefix, String value, String suffix) {
+        return buildMessage(prefix, value, suffix);
+    }
+
+    // Appends the value and the closing character and returns the text.
+    public static String appendAndBuild(StringBuilder sb, long value, char end) {
+        return sb.append(value).append(end).toString();
+    }
 }
