@@ -1,5 +1,8 @@
 package app.media;
 
+import app.codec2.IndexChecks;
+import app.location2.ImmutableList;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ListIterator;
@@ -8,9 +11,9 @@ import java.util.NoSuchElementException;
 public final class ArrayListItr extends ListIteratorBase implements ListIterator {
    public final int size;
    public int cursor;
-   public final ItemList list;
+   public final ImmutableList list;
 
-   public ArrayListItr(ItemList list, int index) {
+   public ArrayListItr(ImmutableList list, int index) {
       super(0);
       int membersSize = list.size();
       if (index >= 0 && index <= membersSize) {
@@ -18,7 +21,7 @@ public final class ArrayListItr extends ListIteratorBase implements ListIterator
          this.cursor = index;
          this.list = list;
       } else {
-         String message = ApiConnection.formatIndex(index, membersSize, NPStringFog.decode(""));
+         String message = IndexChecks.outOfBoundsMessage(index, membersSize, NPStringFog.decode(""));
          throw new IndexOutOfBoundsException(message);
       }
    }

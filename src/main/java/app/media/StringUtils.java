@@ -19,4 +19,8 @@ public abstract class StringUtils {
     public static String joinWith(String first, String separator, String second) {
         return first + separator + second;
     }
+
+    public static String concat(String first, String second) {
+        return first.concat(second);
+    }
 }
