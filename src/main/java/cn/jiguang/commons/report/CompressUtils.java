@@ -2,7 +2,15 @@ package cn.jiguang.commons.report;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
+import android.util.Base64;
+
 import org.json.JSONArray;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -60,5 +68,37 @@ final class CompressUtils {
     // A value's text for the log.
     static String toLogString(Object value) {
         return String.valueOf(value);
+    }
+
+    // Gzip of the text as Base64, or null when it can't be made. Every caller passes true.
+    static String compress(String text, boolean encoded) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(out);
+            gzip.write(text.getBytes(StandardCharsets.UTF_8));
+            gzip.close();
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    // The text that compress made, or null when it can't be read.
+    static String decompress(String text, boolean encoded) {
+        GZIPInputStream gzip = null;
+        try {
+            gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = gzip.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Throwable e) {
+            return null;
+        } finally {
+            IoUtils.closeQuietly(gzip);
+        }
     }
 }

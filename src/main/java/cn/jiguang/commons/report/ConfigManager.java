@@ -134,7 +134,7 @@ public final class ConfigManager {
                 String keyHeader = NPStringFog.decode("");
                 config.putHeader(keyHeader, key);
                 config.setBodyText(compressed);
-                HttpResponse2 response = HttpRequester.execute(config);
+                HttpResponse2 response = HttpRequester.request(config);
                 if (response != null && response.getStatusCode() == 200
                         && !TextUtils.isEmpty(response.getUrl())) {
                     return response.getUrl();

@@ -140,7 +140,7 @@ public final class ReportConfig2 extends CachedValue {
                 request.putHeader(NPStringFog.decode(""), signature);
                 request.putHeader(NPStringFog.decode(""), NPStringFog.decode(""));
                 request.putHeader(NPStringFog.decode(""), SettingsManager.encodeLong(time));
-                request.setBody(AesCipher.encrypt(jSONObject2, CipherSettings.defaultKey));
+                request.setBodyText(AesCipher.encrypt(jSONObject2, CipherSettings.defaultKey));
                 Logger2.debug(tag, NPStringFog.decode(""));
                 return request;
             }

@@ -1,0 +1,10 @@
+package cn.jiguang.commons.report;
+
+// Holds the one instance of ConfigManager.
+final class ConfigFactory {
+    private static final ConfigManager INSTANCE = new ConfigManager((byte) 0);
+
+    static ConfigManager getInstance() {
+        return INSTANCE;
+    }
+}
