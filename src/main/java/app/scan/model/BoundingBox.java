@@ -1,11 +1,10 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BoundingBox extends H0_2 implements c1_2 {
+public final class BoundingBox extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final BoundingBox DEFAULT_INSTANCE;
     private int bitField0;
     private int bottom;
@@ -19,7 +18,7 @@ public final class BoundingBox extends H0_2 implements c1_2 {
     static {
         BoundingBox defaultInstance = new BoundingBox();
         DEFAULT_INSTANCE = defaultInstance;
-        H0_2.l(BoundingBox.class, defaultInstance);
+        registerDefaultInstance(BoundingBox.class, defaultInstance);
     }
 
     public static BoundingBox getDefaultInstance() {
@@ -28,12 +27,13 @@ public final class BoundingBox extends H0_2 implements c1_2 {
 
     // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance.
     @Override
-    public final Object q(int i, H0_2 subject) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object subject, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new BoundingBox();
             case 4:

@@ -1,12 +1,11 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DimensionsProto extends H0_2
-        implements c1_2 {
+public final class DimensionsProto extends GeneratedMessageLite
+        implements MessageLiteOrBuilder {
     // Field names are resolved reflectively by the message schema.
     private int zzd;
     private int zze;
@@ -15,7 +14,7 @@ public final class DimensionsProto extends H0_2
     }
 
     public static DimensionsBuilder newBuilder() {
-        return (DimensionsBuilder) DEFAULT_INSTANCE.g();
+        return (DimensionsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public int getWidth() {
@@ -40,7 +39,8 @@ public final class DimensionsProto extends H0_2
     private byte initialized = 2;
     @SuppressWarnings("unused")
     @Override
-    public final Object q(int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf(initialized);
@@ -54,7 +54,7 @@ public final class DimensionsProto extends H0_2
                 initialized = (byte) i;
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new DimensionsProto();
             case 4:
@@ -66,6 +66,6 @@ public final class DimensionsProto extends H0_2
 
     private static final DimensionsProto DEFAULT_INSTANCE = new DimensionsProto();
     static {
-        H0_2.l(DimensionsProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(DimensionsProto.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,11 +1,10 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class GeoPoint extends H0_2 implements c1_2 {
+public final class GeoPoint extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final GeoPoint DEFAULT_INSTANCE;
     private int bitField0;
     private double latitude;
@@ -15,7 +14,7 @@ public final class GeoPoint extends H0_2 implements c1_2 {
     static {
         GeoPoint defaultInstance = new GeoPoint();
         DEFAULT_INSTANCE = defaultInstance;
-        H0_2.l(GeoPoint.class, defaultInstance);
+        registerDefaultInstance(GeoPoint.class, defaultInstance);
     }
 
     public static GeoPoint getDefaultInstance() {
@@ -24,12 +23,13 @@ public final class GeoPoint extends H0_2 implements c1_2 {
 
     // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance; any other records the initialization state.
     @Override
-    public final Object q(int i, H0_2 subject) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object subject, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf(memoizedIsInitialized);
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new GeoPoint();
             case 4:

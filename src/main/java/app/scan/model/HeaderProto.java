@@ -1,33 +1,33 @@
 package app.scan.model;
 
-import app.builder.MessageBuilder;
+import proto.MessageBuilder;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r0_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
-public final class HeaderProto extends H0_2
-    implements c1_2 {
+public final class HeaderProto extends GeneratedMessageLite
+    implements MessageLiteOrBuilder {
     public HeaderProto() {
-        zzf = r0_2.b;
+        zzf = ByteString.EMPTY;
     }
 
     // Field names are resolved reflectively by the message schema.
     private int zzd;
     private int zze;
-    private r0_2 zzf;
+    private ByteString zzf;
     @SuppressWarnings("unused")
     @Override
-    public final Object q(int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new HeaderProto();
             case 4:
@@ -41,6 +41,6 @@ public final class HeaderProto extends H0_2
 
     private static final HeaderProto DEFAULT_INSTANCE = new HeaderProto();
     static {
-        H0_2.l(HeaderProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(HeaderProto.class, DEFAULT_INSTANCE);
     }
 }

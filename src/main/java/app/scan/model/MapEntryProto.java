@@ -1,34 +1,32 @@
 package app.scan.model;
 
-import app.builder.MessageBuilder;
+import proto.MessageBuilder;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Internal;
 
-public final class MapEntryProto extends H0_2
-    implements c1_2 {
+public final class MapEntryProto extends GeneratedMessageLite
+    implements MessageLiteOrBuilder {
     public MapEntryProto() {
-        zzd = i1_2.d;
+        zzd = emptyProtobufList();
     }
 
     // Field name is resolved reflectively by the message schema.
-    private N0_2 zzd;
+    private Internal.ProtobufList zzd;
 
     @SuppressWarnings("unused")
     @Override
-    public final Object q(
-            int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), HeaderProto.class});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), HeaderProto.class});
             case 3:
                 return new MapEntryProto();
             case 4:
@@ -42,6 +40,6 @@ public final class MapEntryProto extends H0_2
 
     private static final MapEntryProto DEFAULT_INSTANCE = new MapEntryProto();
     static {
-        H0_2.l(MapEntryProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(MapEntryProto.class, DEFAULT_INSTANCE);
     }
 }

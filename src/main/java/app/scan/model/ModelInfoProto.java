@@ -1,14 +1,13 @@
 package app.scan.model;
 
-import app.builder.MessageBuilder;
+import proto.MessageBuilder;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ModelInfoProto extends H0_2
-        implements c1_2 {
+public final class ModelInfoProto extends GeneratedMessageLite
+        implements MessageLiteOrBuilder {
     // Field names are resolved reflectively by the message schema.
     private int zzd;
     private boolean zzh;
@@ -59,7 +58,8 @@ public final class ModelInfoProto extends H0_2
 
     @SuppressWarnings("unused")
     @Override
-    public final Object q(int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return initialized;
@@ -68,7 +68,7 @@ public final class ModelInfoProto extends H0_2
                 initialized = (byte) ((obj == null) ? 0 : 1);
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), ValueChecks.MODEL_INFO, NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), ValueChecks.MODEL_INFO, NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new ModelInfoProto();
             case 4:
@@ -81,6 +81,6 @@ public final class ModelInfoProto extends H0_2
     private static final ModelInfoProto DEFAULT_INSTANCE = new ModelInfoProto();
 
     static {
-        H0_2.l(ModelInfoProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ModelInfoProto.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,14 +1,13 @@
 package app.scan.model;
 
-import app.builder.MessageBuilder;
+import proto.MessageBuilder;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class PairProto extends H0_2
-        implements c1_2 {
+public final class PairProto extends GeneratedMessageLite
+        implements MessageLiteOrBuilder {
     private byte initialized = 2;
 
     // Field names are resolved reflectively by the message schema.
@@ -17,7 +16,8 @@ public final class PairProto extends H0_2
     private String zzf = "";
     @SuppressWarnings("unused")
     @Override
-    public final Object q(int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return initialized;
@@ -26,7 +26,7 @@ public final class PairProto extends H0_2
                 initialized = (byte) ((obj == null) ? 0 : 1);
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new PairProto();
             case 4:
@@ -51,6 +51,6 @@ public final class PairProto extends H0_2
 
     private static final PairProto DEFAULT_INSTANCE = new PairProto();
     static {
-        H0_2.l(PairProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(PairProto.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,11 +1,10 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class PostalAddress extends H0_2 implements c1_2 {
+public final class PostalAddress extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final PostalAddress DEFAULT_INSTANCE;
     private int bitField0;
     private String city = "";
@@ -21,17 +20,18 @@ public final class PostalAddress extends H0_2 implements c1_2 {
     static {
         PostalAddress defaultInstance = new PostalAddress();
         DEFAULT_INSTANCE = defaultInstance;
-        H0_2.l(PostalAddress.class, defaultInstance);
+        registerDefaultInstance(PostalAddress.class, defaultInstance);
     }
 
     // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance.
     @Override
-    public final Object q(int i, H0_2 subject) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object subject, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")});
             case 3:
                 return new PostalAddress();
             case 4:

@@ -1,36 +1,35 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Internal;
 
-public final class TextItems extends H0_2 implements c1_2 {
+public final class TextItems extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextItems DEFAULT_INSTANCE;
     private int bitField0;
     private String text = "";
-    private N0_2 items;
+    private Internal.ProtobufList items;
 
     static {
         TextItems defaultInstance = new TextItems();
         DEFAULT_INSTANCE = defaultInstance;
-        H0_2.l(TextItems.class, defaultInstance);
+        registerDefaultInstance(TextItems.class, defaultInstance);
     }
 
     public TextItems() {
-        this.items = i1_2.d;
+        this.items = emptyProtobufList();
     }
 
     // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance.
     @Override
-    public final Object q(int i, H0_2 subject) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object subject, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), PostalAddress.class});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), PostalAddress.class});
             case 3:
                 return new TextItems();
             case 4:
