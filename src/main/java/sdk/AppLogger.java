@@ -16,4 +16,12 @@ public final class AppLogger {
     public static void d(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
 }

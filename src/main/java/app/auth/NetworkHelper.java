@@ -69,6 +69,8 @@ public abstract class NetworkHelper {
     public static final byte[] emptyBuf16 = {};
 
     public static final byte[] emptyBuf17 = {};
+    public static final byte[] requestFailedText = {};
+    public static final byte[] decryptErrorText = {};
 
     public static String getCachedTelecomId(Context context) {
         String cached = null;

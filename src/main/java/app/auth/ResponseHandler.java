@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.AppLogger;
+import sdk.AppLogger;
 
 public abstract class ResponseHandler {
 
@@ -131,7 +131,7 @@ public abstract class ResponseHandler {
         String codeKey = NPStringFog.decode("");
         String dataKey = NPStringFog.decode("");
         if (state == null || state.json == null) {
-            return NetworkHelper.buildJsonInfo(80001, StringCodec.xorDecode(NetworkHelper.requestFailedText));
+            return NetworkHelper.buildJsonInfo(80001, XorDecoder.xorDecode(NetworkHelper.requestFailedText));
         } else {
             JSONObject json = state.json;
             try {
@@ -154,7 +154,7 @@ public abstract class ResponseHandler {
                         }
                         if (original.isEmpty()) {
                             json.put(codeKey, 80107);
-                            json.put(messageKey, StringCodec.xorDecode(NetworkHelper.decryptErrorText));
+                            json.put(messageKey, XorDecoder.xorDecode(NetworkHelper.decryptErrorText));
                         } else {
                             JSONObject plain = new JSONObject(original);  //解密后的业务参数
                             if (responseCode == 0) {
@@ -169,7 +169,7 @@ public abstract class ResponseHandler {
                     } catch (Throwable e) {
                         AppLogger.error(NPStringFog.decode(""), NPStringFog.decode(""), e);
                         json.put(codeKey, 80107);
-                        json.put(messageKey, StringCodec.xorDecode(NetworkHelper.decryptErrorText));
+                        json.put(messageKey, XorDecoder.xorDecode(NetworkHelper.decryptErrorText));
                         json.put(dataKey, null);
                     }
                 }
@@ -230,7 +230,7 @@ public abstract class ResponseHandler {
                 e.printStackTrace();
             }
         }
-        String result = StringCodec.xorDecode(NetworkHelper.requestFailedText).concat(NPStringFog.decode(""));
+        String result = XorDecoder.xorDecode(NetworkHelper.requestFailedText).concat(NPStringFog.decode(""));
         return NetworkHelper.buildJsonInfo(80001, result);
     }
 

@@ -17,4 +17,6 @@ public final class Helper {
     public static native String eneulret(String text);
 
     public static native byte[] dneulret(byte[] data);
+
+    public static native byte[] dnepmret(byte[] data, String salt);
 }
