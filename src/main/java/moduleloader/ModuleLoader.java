@@ -15,7 +15,11 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamite.DynamiteModule;
+
+import dalvik.system.DelegateLastClassLoader;
 
 import app.availability.AvailabilityBase;
 import app.camerax.resolve.CameraResolutionHelper;
@@ -25,8 +29,6 @@ import app.connection.Preconditions;
 import app.parcel.ParcelHelper;
 import app.policy.DefaultVersions;
 import app.versions.FixedVersions;
-import app.wrapper.ObjectHolder;
-import app.wrapper.RemoteObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -87,7 +89,7 @@ public final class ModuleLoader {
     long previousStart = previousStartTime.longValue();
     try {
       startTimeLocal.set(Long.valueOf(SystemClock.elapsedRealtime()));
-      LoadResult result = moduleResolver.resolve(context, moduleId, defaultVersions);
+      DynamiteModule.VersionPolicy.SelectionResult result = moduleResolver.resolve(context, moduleId, defaultVersions);
       String tag = NPStringFog.decode("");
       int localVersion = result.localVersion;
       int remoteVersion = result.remoteVersion;
@@ -138,20 +140,20 @@ public final class ModuleLoader {
             }
             Context applicationContext2 = context.getApplicationContext();
             Cursor cursor = holder.cursor;
-            new ObjectHolder((Object) null);
+            ObjectWrapper.wrap((Object) null);
             boolean supportsV2;
             synchronized (ModuleLoader.class) {
               supportsV2 = moduleVersion >= 2;
             }
-            RemoteObject wrapped;
+            IObjectWrapper wrapped;
             if (supportsV2) {
               Log.v(NPStringFog.decode(""), NPStringFog.decode(""));
-              wrapped = remoteModule.loadModuleWithCursor(new ObjectHolder(applicationContext2), moduleId, requestedVersion, new ObjectHolder(cursor));
+              wrapped = remoteModule.loadModuleWithCursor(ObjectWrapper.wrap(applicationContext2), moduleId, requestedVersion, ObjectWrapper.wrap(cursor));
             } else {
               Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
-              wrapped = remoteModule.loadModuleLegacy(new ObjectHolder(applicationContext2), moduleId, requestedVersion, new ObjectHolder(cursor));
+              wrapped = remoteModule.loadModuleLegacy(ObjectWrapper.wrap(applicationContext2), moduleId, requestedVersion, ObjectWrapper.wrap(cursor));
             }
-            Context remoteContext = (Context) ObjectHolder.unwrap(wrapped);
+            Context remoteContext = (Context) ObjectWrapper.unwrap(wrapped);
             if (remoteContext == null) {
               throw new ModuleException(NPStringFog.decode(""));
             }
@@ -165,21 +167,21 @@ public final class ModuleLoader {
           Parcel reply = remoteService.transact(remoteService.obtainParcel(), 6);
           int apiVersion = reply.readInt();
           reply.recycle();
-          RemoteObject wrapped;
+          IObjectWrapper wrapped;
           if (apiVersion >= 3) {
             CursorHolder holder = (CursorHolder) holderLocal.get();
             if (holder == null) {
               throw new ModuleException(NPStringFog.decode(""));
             }
-            wrapped = remoteService.createContextWithCursor(new ObjectHolder(context), moduleId, requestedVersion, new ObjectHolder(holder.cursor));
+            wrapped = remoteService.createContextWithCursor(ObjectWrapper.wrap(context), moduleId, requestedVersion, ObjectWrapper.wrap(holder.cursor));
           } else if (apiVersion == 2) {
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
-            wrapped = remoteService.createContextV2(new ObjectHolder(context), moduleId, requestedVersion);
+            wrapped = remoteService.createContextV2(ObjectWrapper.wrap(context), moduleId, requestedVersion);
           } else {
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
-            wrapped = remoteService.createContext(new ObjectHolder(context), moduleId, requestedVersion);
+            wrapped = remoteService.createContext(ObjectWrapper.wrap(context), moduleId, requestedVersion);
           }
-          Object unwrapped = ObjectHolder.unwrap(wrapped);
+          Object unwrapped = ObjectWrapper.unwrap(wrapped);
           if (unwrapped == null) {
             throw new ModuleException(NPStringFog.decode(""));
           }
@@ -243,13 +245,12 @@ public final class ModuleLoader {
                     if (name == null || name.isEmpty()) {
                       return version;
                     }
-                    ClassLoader moduleClassLoader = DeviceInfo.findClassLoader();
+                    ClassLoader moduleClassLoader = com.google.android.gms.dynamite.zzb.zza();
                     if (moduleClassLoader == null) {
                       if (Build.VERSION.SDK_INT >= 29) {
-                        com.bumptech.glide.load.resource.bitmap.b_2.j();
                         String path = moduleName;
                         Preconditions.checkNotNull(path);
-                        moduleClassLoader = com.bumptech.glide.load.resource.bitmap.b_2.f(ClassLoader.getSystemClassLoader(), path);
+                        moduleClassLoader = new DelegateLastClassLoader(path, ClassLoader.getSystemClassLoader());
                       } else {
                         String path = moduleName;
                         Preconditions.checkNotNull(path);
@@ -299,7 +300,7 @@ public final class ModuleLoader {
         if (apiVersion < 3) {
           if (apiVersion == 2) {
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
-            ObjectHolder wrappedContext = new ObjectHolder(context);
+            IObjectWrapper wrappedContext = ObjectWrapper.wrap(context);
             Parcel request = remoteService.obtainParcel();
             ParcelHelper.writeInterface(request, wrappedContext);
             request.writeString(moduleId);
@@ -310,7 +311,7 @@ public final class ModuleLoader {
             return version;
           }
           Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
-          ObjectHolder wrappedContext = new ObjectHolder(context);
+          IObjectWrapper wrappedContext = ObjectWrapper.wrap(context);
           Parcel request = remoteService.obtainParcel();
           ParcelHelper.writeInterface(request, wrappedContext);
           request.writeString(moduleId);
@@ -327,7 +328,7 @@ public final class ModuleLoader {
             return heldCursor.getInt(0);
           }
         }
-        cursor = (Cursor) ObjectHolder.unwrap(remoteService.queryModuleCursor(new ObjectHolder(context), moduleId, selectFirstPath, (Long) loadStartTime.get()));
+        cursor = (Cursor) ObjectWrapper.unwrap(remoteService.queryModuleCursor(ObjectWrapper.wrap(context), moduleId, selectFirstPath, (Long) loadStartTime.get()));
         if (cursor == null || !cursor.moveToFirst()) {
           Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
           return 0;
