@@ -485,7 +485,7 @@ public final class ActionHandler implements ActionProcessor {
                 started.set(false);
                 Logger2.debug(method, new StringBuilder(NPStringFog.decode("")).append(action).append(separator).append(tag).toString());
                 if (action == 12) {
-                    ReportQueue rq = Tracker.getInstance();
+                    Tracker rq = Tracker.getInstance();
                     if (params != null && params.containsKey(timeKey)) {
                         try {
                             long time = params.getLong(timeKey);
