@@ -7,16 +7,15 @@ import androidx.annotation.NonNull;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 
-import app.base.ComponentDiscovery;
 import app.connection.Preconditions;
 
-import app.component.Component;
-import app.component.ComponentRuntime;
-import app.component.RuntimeDefaults;
-
-import app.discovery.Callback;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentDiscovery;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.components.ComponentRuntime;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class ComponentRegistry
@@ -47,15 +46,17 @@ public final class ComponentRegistry
       instance = componentRegistry;
       Context authority_c = context.getApplicationContext();
       if(authority_c == null) authority_c = context;
-      ComponentDiscovery componentDiscovery = new ComponentDiscovery(2, authority_c, new Callback(MlKitComponentDiscoveryService.class, 18));
-      ArrayList discovered = componentDiscovery.discover();
+      ComponentDiscovery componentDiscovery = ComponentDiscovery.forContext(authority_c, MlKitComponentDiscoveryService.class);
+      List discovered = componentDiscovery.discoverLazy();
 
       ArrayList components = new ArrayList<>();
       ArrayList parameters = new ArrayList<>();
       components.addAll(discovered);
       parameters.add(Component.of(authority_c, Context.class));
       parameters.add(Component.of(componentRegistry, ComponentRegistry.class));
-      componentRegistry.runtime = new ComponentRuntime(executor, components, parameters, RuntimeDefaults.PROCESSOR);
+      ComponentRuntime.Builder runtimeBuilder = ComponentRuntime.builder(executor).addLazyComponentRegistrars(components);
+      for(Object parameter : parameters) runtimeBuilder.addComponent((Component)parameter);
+      componentRegistry.runtime = runtimeBuilder.setProcessor(ComponentRegistrarProcessor.NOOP).build();
       componentRegistry.runtime.initializeEagerComponents(true);
       return instance;
     }

@@ -5,10 +5,8 @@ import android.content.SharedPreferences;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.builder.ComponentBuilder;
-
-import app.component.Component;
-import app.component.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.UUID;
 
@@ -22,10 +20,10 @@ public final class InstallationIdStore
 
   static
   {
-    ComponentBuilder builder = Component.builder(InstallationIdStore.class);
-    builder.register(Dependency.required(ComponentRegistry.class));
-    builder.register(Dependency.required(Context.class));
-    builder.holder = new NetworkCallback();
+    Component.Builder builder = Component.builder(InstallationIdStore.class);
+    builder.add(Dependency.required(ComponentRegistry.class));
+    builder.add(Dependency.required(Context.class));
+    builder.factory(new NetworkCallback());
     component = builder.build();
   }
 
