@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 
-import cn.jiguang.async.TaskExecutor;
+import cn.jiguang.task.TaskExecutor;
 
 /**
  * Delayed task scheduler for main thread execution.

@@ -18,7 +18,7 @@ import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.deviceinfo.BytePacketWriter;
-import cn.jiguang.executor.TaskExecutor;
+import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.d.Connectivity;

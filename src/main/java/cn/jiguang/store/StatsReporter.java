@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.jiguang.event.EventReporter;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.tasks.TaskExecutor;
+import cn.jiguang.task.TaskExecutor;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
