@@ -23,4 +23,9 @@ public abstract class StringUtils {
     public static String concat(String first, String second) {
         return first.concat(second);
     }
+
+    /** The three strings joined. */
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
 }

@@ -32,7 +32,7 @@ class ImageLoadTask(
             0 -> {
                 val service = target as MingshenghuiHmsMessageService
                 @Suppress("UNCHECKED_CAST")
-                val data = payload as LinkedHashMap<String, String?>
+                val data = payload as LinkedHashMap<String, String>
                 val imageUrl = extra as String
                 var bitmap: Bitmap? = null
                 try {

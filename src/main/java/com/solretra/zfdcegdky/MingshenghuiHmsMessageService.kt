@@ -9,9 +9,9 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import app.codec2.PermissionChecker
+import androidx.core.content.PermissionChecker
 import app.media.NotificationHelper
-import app.media.NotificationPermissions
+import app.media.areNotificationsEnabled2
 import app.media.TimestampStore
 import app.plugin.ExpiryParser
 import app.plugin.ImageLoadTask
@@ -161,7 +161,7 @@ class MingshenghuiHmsMessageService : HmsMessageService() {
         }
 
         val allowNotifications = hasPostNotificationsPermission &&
-            NotificationPermissions.areNotificationsEnabled(this)
+            areNotificationsEnabled2()
 
         if (!hasPostNotificationsPermission || !allowNotifications) {
             Log.w(logTag, NPStringFog.decode(""))
@@ -339,14 +339,14 @@ class MingshenghuiHmsMessageService : HmsMessageService() {
         // 有图片时使用大图样式，否则使用长文本样式
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon)
-            val s = androidx.core.app.NotificationCompat.BigPictureStyle().apply {
-                bigPicture(largeIcon)
-                setSummaryText(body)
+            val s = androidx.core.app.NotificationCompat.BigPictureStyle().also {
+                it.bigPicture(largeIcon)
+                it.setSummaryText(body)
             }
             builder.setStyle(s)
         } else {
-            val s = androidx.core.app.NotificationCompat.BigTextStyle().apply {
-                bigText(body)
+            val s = androidx.core.app.NotificationCompat.BigTextStyle().also {
+                it.bigText(body)
             }
             builder.setStyle(s)
         }

@@ -1,0 +1,16 @@
+package app.compat;
+
+import android.app.AppOpsManager;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+/** Calls of newer Android APIs, outlined. */
+public final class ApiCompat {
+    private ApiCompat() {
+    }
+
+    /** The mode of the app's op for the uid and package (API 29). */
+    public static int unsafeCheckOp(AppOpsManager appOps, int uid, String packageName) {
+        return appOps.unsafeCheckOpNoThrow(NPStringFog.decode(""), uid, packageName);
+    }
+}

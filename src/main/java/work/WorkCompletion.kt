@@ -1,0 +1,4 @@
+package work
+
+// What a WorkRunner completes a work item with.
+interface WorkCompletion

@@ -1,0 +1,4 @@
+package work
+
+// A unit of work that a WorkRunner completes or runs.
+interface WorkItem
