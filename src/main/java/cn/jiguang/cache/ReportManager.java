@@ -73,7 +73,7 @@ public class ReportManager {
   private void persistEvent(BaseRecord record) {
     TaskExecutor.execute(com.solretra.zfdcegdky.np.NPStringFog.decode(""), new BaseTask() {
       @Override
-      public void runTask() {
+      public void execute() {
         try {
           synchronized (ReportManager.class) {
             JSONObject statistics = record.toJson();
@@ -153,7 +153,7 @@ public class ReportManager {
     final long lastReportTime1 = lastReportTime;
     TaskExecutor.execute(com.solretra.zfdcegdky.np.NPStringFog.decode(""), new BaseTask() {
       @Override
-      public void runTask() {
+      public void execute() {
         try {
           synchronized (ReportManager.class) {
             StatsReporter.scheduleReport(getContext(ReportManager.this), lastReportTime1, 86400000L);

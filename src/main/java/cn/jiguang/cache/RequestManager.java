@@ -62,7 +62,7 @@ public class RequestManager {
             return;
         }
         this.context = context.getApplicationContext();
-        enabled.set(PreferenceStore.get(context, Setting.flagSettingAS()));
+        enabled.set(PreferenceStore.getConfig(context, Setting.flagSettingAS()));
         try {
             String processName = AppEnvironment.getProcessName(this.context);
             processName = processName.replace(this.context.getPackageName(), "");
@@ -81,7 +81,7 @@ public class RequestManager {
         if (enabled.get()) {
             handlers = new ConcurrentHashMap<>();
         } else {
-            FileStore.delete(basePath);
+            FileStore.deleteByName(basePath);
         }
         initialized = true;
     }
@@ -92,7 +92,7 @@ public class RequestManager {
         synchronized (RequestManager.class) {
             if (enabled.get() != enable) {
                 enabled.set(enable);
-                PreferenceStore.set(this.context, new Setting[]{Setting.flagSettingAS().setDefaultValue(enable)});
+                PreferenceStore.putValues(this.context, new Setting[]{Setting.flagSettingAS().setDefaultValue(enable)});
                 Logger2.log(NPStringFog.decode(""), prefix + enabled.get());
                 if (enabled.get()) {
                     handlers = new ConcurrentHashMap<>();
@@ -341,14 +341,14 @@ public class RequestManager {
         }
         BaseTask task = new BaseTask() {
             @Override
-            public void runTask() {
+            public void execute() {
                 try {
                     synchronized (RequestManager.class) {
                         JSONObject existsJson = FileStore.readJsonObject(basePath);
                         if (existsJson != null && existsJson.has(NPStringFog.decode(""))) {
                             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
                             ReportSender.send(getContext(RequestManager.this), existsJson, NPStringFog.decode(""));
-                            FileStore.delete(basePath);
+                            FileStore.deleteByName(basePath);
                         }
                     }
                 } catch (Throwable e) {
@@ -367,7 +367,7 @@ public class RequestManager {
     private void persistRecord(final BaseRecord record) {
         BaseTask task = new BaseTask() {
             @Override
-            public void runTask() {
+            public void execute() {
                 String prefix = NPStringFog.decode("");
                 try {
                     synchronized (RequestManager.class) {

@@ -238,7 +238,7 @@ public class TrafficStats {
 	/**
 	 * 距上次上报超过一天时，上报昨天的统计数据
 	 */
-	public void checkDailyReport() {
+	public void uploadIfDue() {
 		long lastReportTime = PreferenceStore.getConfig(context, Setting.lastReportTime());
 		if (0 == lastReportTime) {
 			lastReportTime = System.currentTimeMillis();
@@ -263,7 +263,7 @@ public class TrafficStats {
 	private void reportYesterdayStats() {
 		BaseTask task = new BaseTask() {
 			@Override
-			public void runTask() {
+			public void execute() {
 				String prefix = NPStringFog.decode("");
 				try {
 					synchronized (TrafficStats.class) {
@@ -585,7 +585,7 @@ public class TrafficStats {
         TaskExecutor.execute(NPStringFog.decode(""),
                 new BaseTask() {
                     @Override
-                    public void runTask() {
+                    public void execute() {
 						String prefix = NPStringFog.decode("");
                         try {
 							synchronized (TrafficStats.class) {

@@ -62,7 +62,7 @@ public class EventCache {
         }
     }
 
-    public void recordEventCode(int eventCode) {
+    public void recordEvent(int eventCode) {
         recordEvent("" + eventCode, NPStringFog.decode(""));
     }
 

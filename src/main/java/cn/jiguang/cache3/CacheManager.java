@@ -401,7 +401,7 @@ public class CacheManager {
     private File downloadPackage(Context context, VersionInfo vf) {
         int version = getVersion(context, vf.code);
         File file = EncryptedFileCache.getFileForKey(context, vf.time, vf.code, vf.versionNumber);
-        File downloaded = CallbackFuture.downloadFile(context, vf.date, 10000, file.getAbsolutePath());
+        File downloaded = CallbackFuture.httpDownload(context, vf.date, 10000, file.getAbsolutePath());
         final String downloadPrefix = NPStringFog.decode("");
         final String TAG = NPStringFog.decode("");
         if (downloaded != null) {
@@ -443,7 +443,7 @@ public class CacheManager {
 
     // 下载字符串
     private String downloadString(Context context, String url, String jsonData) {
-        String download_str = CallbackFuture.fetchString(context, url, 10000, jsonData);
+        String download_str = CallbackFuture.httpPost(context, url, 10000, jsonData);
         return download_str;
     }
 

@@ -65,7 +65,7 @@ public class JsonFileCache {
         this.modified = needMerge;
     }
 
-    public boolean mergeInto(JsonFileCache cache, File newDir) {
+    public boolean mergeAndWrite(JsonFileCache cache, File newDir) {
         try {
             // merging is only done while the combined size stays within 40960 bytes
             if (cache == null || size + cache.size > 40960L) {

@@ -412,7 +412,7 @@ public class ReportCacheManager {
             if (ReportConfig.isReportDisabled(context)) {
                 str2 = NPStringFog.decode("");
             } else {
-                File[] listFiles = FileStore.listFiles(getDeviceDir(context), FileStore.PathFilter.DIRS_ONLY);
+                File[] listFiles = FileStore.listFilesByPath(getDeviceDir(context), FileStore.PathFilter.DIRS_ONLY);
                 if (listFiles != null) {
                     for (File file : listFiles) {
                         if (isStopped()) {

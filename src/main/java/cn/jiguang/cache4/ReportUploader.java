@@ -111,26 +111,26 @@ public class ReportUploader {
             String serverUrl;
             String serverSecret;
             int mode;
-            ServiceIdProvider.ListenerHolder holder =
-                    ServiceIdProvider.getHolder(z);
+            ServiceIdProvider.IdEntry holder =
+                    ServiceIdProvider.getPrimaryEntry(z);
             if (z) {
                 if (holder == null) {
                     serverUrl = defaultUrl;
                     serverSecret = defaultSecret;
                     mode = 0;
                 } else {
-                    serverUrl = holder.reportUrl;
-                    serverSecret = holder.reportSecret;
-                    mode = holder.mode;
+                    serverUrl = holder.idOne;
+                    serverSecret = holder.tokenOne;
+                    mode = holder.count;
                 }
             } else if (holder == null) {
                 serverUrl = fallbackUrl;
                 serverSecret = fallbackSecret;
                 mode = 0;
             } else {
-                serverUrl = holder.fallbackUrl;
-                serverSecret = holder.fallbackSecret;
-                mode = holder.mode;
+                serverUrl = holder.idTwo;
+                serverSecret = holder.tokenTwo;
+                mode = holder.count;
             }
             CryptoUtils.AuthToken authToken = CryptoUtils.AuthToken.create(context, "" + totalMemory, network,
                     serverUrl, serverSecret,
@@ -228,7 +228,7 @@ public class ReportUploader {
         }
 
         @Override
-        public void perform() {
+        public void execute() {
             String tag = NPStringFog.decode("");
             synchronized (this) {
                 if (this.started) {
@@ -489,7 +489,7 @@ public class ReportUploader {
                     linkedHashSet.add(str + next2);
                 }
             }
-            String hosts = PreferenceStore.get(context,
+            String hosts = PreferenceStore.getConfig(context,
                     PreferenceKeys.hostsKey(true));
             if (!TextUtils.isEmpty(hosts)) {
                 for (String next3 : hosts.split(NPStringFog.decode(""))) {
@@ -1054,7 +1054,7 @@ public class ReportUploader {
                 TaskExecutor.execute(NPStringFog.decode(""),
                         new BaseTask(NPStringFog.decode("")) {
                             @Override
-                            public void perform() {
+                            public void execute() {
                                 String message = NPStringFog.decode("");
                                 try {
                                     JSONArray array =
@@ -1144,7 +1144,7 @@ public class ReportUploader {
 
     private static boolean canSendDirect(Context context, int i) {
         return enabled &&
-                PreferenceStore.get(context, PreferenceKeys.directReportKey())
+                PreferenceStore.getConfig(context, PreferenceKeys.directReportKey())
                         .booleanValue() && i < 204624;
     }
 

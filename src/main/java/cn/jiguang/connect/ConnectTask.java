@@ -98,7 +98,7 @@ public class ConnectTask implements Callable {
         } else {
             connectClient = new TcpConnection(8128, 20);
         }
-        sessionId = RequestManager.getInstance().startSession(hostPort.host, hostPort.port, connectClient.socketType);
+        sessionId = RequestManager.getInstance().startSessionH(hostPort.host, hostPort.port, connectClient.socketType);
         long cacheTotal = CacheManager.getCacheTotal(JConstants.getAppContext(), 1);
         result = connectClient.connect(hostPort.host, hostPort.port);
         if (result == 0) {
@@ -109,7 +109,7 @@ public class ConnectTask implements Callable {
 
         if (taskExecutor.hasResult()) {
             DataUtils.closeQuietly(connectClient);
-            RequestManager.getInstance().stopSession(sessionId, -991);
+            RequestManager.getInstance().stopSessionH(sessionId, -991);
             return null;
         }
 
@@ -118,11 +118,11 @@ public class ConnectTask implements Callable {
             ActionException exception = new ActionException(-991, null);
             taskExecutor.setResult(exception);
             DataUtils.closeQuietly(connectClient);
-            RequestManager.getInstance().stopSession(sessionId, -991);
+            RequestManager.getInstance().stopSessionH(sessionId, -991);
             return null;
         }
 
-        RequestManager.getInstance().stopSession(sessionId, result);
+        RequestManager.getInstance().stopSessionH(sessionId, result);
 
         if (result == 0) {
             //success

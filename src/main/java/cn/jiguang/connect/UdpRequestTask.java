@@ -85,11 +85,11 @@ public class UdpRequestTask implements Callable {
         DatagramSocket datagramSocket = null;
         try {
             datagramSocket = new DatagramSocket();
-            if (!TextUtils.isEmpty(ServerConfig.testHost)) {
-                target.address = InetAddress.getByName(ServerConfig.testHost);
+            if (!TextUtils.isEmpty(ServerConfig.configuredHost)) {
+                target.address = InetAddress.getByName(ServerConfig.configuredHost);
             }
-            if (ServerConfig.testPort > 0) {
-                target.port = ServerConfig.testPort;
+            if (ServerConfig.configuredPort > 0) {
+                target.port = ServerConfig.configuredPort;
             }
             Logger2.debug(tag, sendPrefix.concat(target.address.toString()) + separator + target.port);
             Object[] exchangePacket = exchangePacket(datagramSocket, target.address, target.port);
@@ -135,9 +135,9 @@ public class UdpRequestTask implements Callable {
         JSONObject extras = config.extras;
         PreferenceStore.putValues(context, cellRulesValue, ipRulesValue, otherRulesValue, extrasSetting.setDefaultValue(extras != null ? extras.toString() : null), Setting.enabledSetting().setDefaultValue(Boolean.valueOf(config.enabled)), Setting.updateTimeSetting().setDefaultValue(Long.valueOf(SystemClock.elapsedRealtime())));
         PreferenceStore.putValues(context, Setting.operatorCodeSetting().setDefaultValue((Object) operatorCode));
-        ServiceIdProvider.setLimit(context, config.limit);
-        ServiceIdProvider.setThreshold(context, config.threshold);
-        ServiceIdProvider.setWindow(context, config.window);
+        ServiceIdProvider.refreshTier1(context, config.limit);
+        ServiceIdProvider.refreshTier2(context, config.threshold);
+        ServiceIdProvider.refreshTier3(context, config.window);
     }
 
     private static void updateStoredRecords(Context context, String ssidJson, String bssidJson) {
@@ -180,7 +180,7 @@ public class UdpRequestTask implements Callable {
             results[0] = Integer.valueOf(e.getCode());
             return results;
         }
-        String session = RequestManager.getInstance().startSession(inetAddress.getHostAddress(), port);
+        String session = RequestManager.getInstance().startSessionC(inetAddress.getHostAddress(), port);
         TrafficStats trafficStats = TrafficStats.getInstance();
         String separator = NPStringFog.decode("");
         String channel = NPStringFog.decode("");
@@ -193,7 +193,7 @@ public class UdpRequestTask implements Callable {
             response = ServiceHelper.sendAndReceive(datagramSocket, datagramPacket);
         } catch (Exception e) {
             CacheManager.applyDetailed(JConstants.getAppContext(), 4, cacheTotal, 3, "");
-            RequestManager.getInstance().endSession(session, 3);
+            RequestManager.getInstance().stopSessionC(session, 3);
             results[0] = Integer.valueOf(3);
             results[1] = Long.valueOf(SystemClock.uptimeMillis() - uptimeMillis);
             return results;
@@ -206,17 +206,17 @@ public class UdpRequestTask implements Callable {
             decoded = ServiceHelper.decodePacket(response);
         } catch (ActionException e) {
             results[0] = Integer.valueOf(e.getCode());
-            RequestManager.getInstance().endSession(session, e.getCode());
+            RequestManager.getInstance().stopSessionC(session, e.getCode());
             return results;
         }
         String str = new String(decoded);
         LocationConfig config = new LocationConfig(str);
         if (config.hasNoRules()) {
             results[0] = 6;
-            RequestManager.getInstance().endSession(session, 6);
+            RequestManager.getInstance().stopSessionC(session, 6);
             return results;
         }
-        RequestManager.getInstance().endSession(session, 0);
+        RequestManager.getInstance().stopSessionC(session, 0);
         saveResult(this.reporter.context, config);
         config.pending = new HostPort(inetAddress, port);
         results[0] = config;

@@ -232,7 +232,7 @@ public class AppConfig {
         String tag = NPStringFog.decode("");
 
         if (SwitchChecker.getInstance().isPrimaryEnabled() || SwitchChecker.getInstance().isSecondaryEnabled()) {
-            String permissionName = context.getPackageName() + InitManager.permissionSuffix;
+            String permissionName = context.getPackageName() + InitManager.appSuffix;
             if (!PermissionUtils.isPermissionDeclared(context, permissionName)) {
                 Logger2.errorRequired(tag,  NPStringFog.decode("") + permissionName);
                 return 1001;

@@ -61,7 +61,7 @@ public class NetworkInfoProvider {
                 } else if ((!TextUtils.isEmpty(currentRegion) || forceRefresh) && (!cachedRegion.equals(currentRegion) || forceRefresh)) {
                     forceRefresh = false;
                     Logger2.logDebug(TAG, NPStringFog.decode(""));
-                    SdkPrefs.resetState(context, true);
+                    SdkPrefs.clearRegistration(context, true);
                     PreferenceStore.putValues(context, Setting.integerSettingCapY().setDefaultValue(1));
                     cachedCount = 1;
                     PreferenceStore.putValues(context, Setting.stringSettingCapX().setDefaultValue(currentRegion));

@@ -158,7 +158,7 @@ public class ServiceIdProvider {
                             reportFetchResult(num, 19);
                             return;
                         }
-                        String decryptedVault = CryptoUtils.decryptToString(encryptedVault, InitManager.emptyText);
+                        String decryptedVault = CryptoUtils.decryptToString(encryptedVault, InitManager.decodedText);
                         if (applyEntry(num, storedCount, decryptedVault)) {
                             boolean persisted = FileStore.writeJsonObject(getKeyForTier(num), vaultBody);
                             reportFetchResult(num, persisted ? 18 : 17);
@@ -221,7 +221,7 @@ public class ServiceIdProvider {
                 }
                 JSONObject request = new JSONObject();
                 request.put(NPStringFog.decode(""), localId);
-                request.put(NPStringFog.decode(""), InitManager.sdkInfo);
+                request.put(NPStringFog.decode(""), InitManager.versionInfo);
                 request.put(NPStringFog.decode(""), 0);
                 request.put(NPStringFog.decode(""), num);
                 String body = request.toString();
@@ -288,7 +288,7 @@ public class ServiceIdProvider {
             }
             String cipherText = obj.optString(NPStringFog.decode(""), "");
             if (!TextUtils.isEmpty(cipherText)) {
-                parseAndStore(1, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.emptyText));
+                parseAndStore(1, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.decodedText));
             }
         }
     }
@@ -324,7 +324,7 @@ public class ServiceIdProvider {
         }
         String cipherText = obj.optString(NPStringFog.decode(""), "");
         if (!TextUtils.isEmpty(cipherText)) {
-            parseAndStore(num, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.emptyText));
+            parseAndStore(num, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.decodedText));
         }
     }
 

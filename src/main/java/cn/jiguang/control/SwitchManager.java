@@ -179,7 +179,7 @@ public class SwitchManager {
         if (checking != null) {
             return enabled.get();
         }
-        if (PreferenceFlag.isSet(context)) {
+        if (PreferenceFlag.isEnabled(context)) {
             Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             loadCachedState(context);
             return enabled.get();
@@ -203,9 +203,9 @@ public class SwitchManager {
         private Context context;
 
         @Override
-        public void run() {
+        public void execute() {
             synchronized (SwitchManager.class) {
-                if (PreferenceFlag.isSet(context)) {
+                if (PreferenceFlag.isEnabled(context)) {
                     Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                     setChecking(null);
                     return;
@@ -251,7 +251,7 @@ public class SwitchManager {
                         Logger.warn(tag, NPStringFog.decode(""));
                         return retCode;
                     } else {
-                        CommandResult result = HttpSender.post(server, content.toString(), context, false, 3, 3);
+                        CommandResult result = HttpSender.postEncrypted(server, content.toString(), context, false, 3, 3);
                         int returnCode = result.getCode();
                         String responseStr = result.getMessage();
                         Logger.debug(tag, NPStringFog.decode("") + returnCode + NPStringFog.decode("") + responseStr);
@@ -294,7 +294,7 @@ public class SwitchManager {
 
         public SwitchTask(Context context) {
             this.context = context;
-            name = NPStringFog.decode("");
+            taskName = NPStringFog.decode("");
         }
     }
 

@@ -290,7 +290,7 @@ public class SwitchManager2 {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             String startMsg = NPStringFog.decode("");
             String tag = NPStringFog.decode("");
             Logger2.log(tag, startMsg);

@@ -59,7 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		final Context context1 = context;
 		BaseTask action = new BaseTask() {
 			@Override
-			public void run() {
+			public void execute() {
 				String storagePath = context.getFilesDir().getAbsolutePath() + File.separator;
 				String reportDir = NPStringFog.decode("");
 				File file = new File(storagePath + reportDir);
@@ -89,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		final Context context = ctx;
 		BaseTask action = new BaseTask() {
 			@Override
-			public void run() {
+			public void execute() {
                 String logPrefix = NPStringFog.decode("");
 				try {
 					JSONObject root;
@@ -134,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			BaseTask action = new BaseTask() {
 				@Override
-				public void run() {
+				public void execute() {
 					ReportUploader.sendWithCallback(context, report, new ReportCallBack() {
 
 						@Override

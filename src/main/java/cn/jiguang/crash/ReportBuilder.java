@@ -171,7 +171,7 @@ public class ReportBuilder {
                     report.put(NPStringFog.decode(""), jsonObject2);
                 }
 
-                report.put(NPStringFog.decode(""), DateUtils.formatDate(DateUtils.currentUtcDate()));
+                report.put(NPStringFog.decode(""), DateUtils.formatDate(DateUtils.currentDate()));
                 JSONObject deviceObj = new JSONObject();
                 deviceObj.put(NPStringFog.decode(""), DeviceInfo.getTimeInfoJson(context));
                 deviceObj.put(NPStringFog.decode(""), DeviceInfo.getBuildJson(context));

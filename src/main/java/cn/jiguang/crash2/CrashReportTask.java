@@ -43,7 +43,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 	}
 
 	@Override
-	public void run() {
+	public void execute() {
 		String tag = NPStringFog.decode("");
 		try {
 			Context context = ContextProvider.getContext(null);
@@ -61,7 +61,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 	}
 
 	public CrashReportTask() {
-		tag = NPStringFog.decode("");
+		taskName = NPStringFog.decode("");
 	}
 
 	@Override
