@@ -1,7 +1,5 @@
 package app.availability;
 
-import app.support.ApiConnection;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,11 +14,12 @@ import android.util.Log;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.GooglePlayServicesIncorrectManifestValueException;
 import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import app.connection.Preconditions;
 
-import app.text.TextUtil;
-import app.wrappers.ConnectionKey;
 
 import java.util.List;
 
@@ -58,32 +57,31 @@ public class AvailabilityBase {
         String packageName = context.getPackageName();
         if (!NPStringFog.decode("").equals(packageName) && !AvailabilityFlags.skipCheck.get()) {
             // the manifest meta-data is read only once
-            synchronized (Preconditions.metadataLock) {
-                if (!Preconditions.metadataLoaded) {
-                    Preconditions.metadataLoaded = true;
+            synchronized (Preconditions.lock) {
+                if (!Preconditions.enabled) {
+                    Preconditions.enabled = true;
                     String metadataPackageName = context.getPackageName();
-                    ApiConnection connection = ConnectionKey.of(context);
+                    PackageManagerWrapper connection = Wrappers.packageManager(context);
                     try {
-                        BaseBundle bundle = connection.context.getPackageManager().getApplicationInfo(metadataPackageName, 128).metaData;
+                        BaseBundle bundle = connection.getApplicationInfo(metadataPackageName, 128).metaData;
                         if (bundle != null) {
                             bundle.getString(NPStringFog.decode(""));
-                            Preconditions.metadataVersion = bundle.getInt(NPStringFog.decode(""));
+                            Preconditions.counter = bundle.getInt(NPStringFog.decode(""));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), e);
                     }
                 }
             }
-            int metaData = Preconditions.metadataVersion;
+            int metaData = Preconditions.counter;
             if (metaData == 0) throw new GooglePlayServicesMissingManifestValueException();
             if (metaData != 12451000) {
-                int expectedVersionCode = clientVersion;
-                String message = TextUtil.join(NPStringFog.decode(""), expectedVersionCode, metaData, NPStringFog.decode(""), NPStringFog.decode(""));
-                throw new GooglePlayServicesIncorrectManifestValueException(message);
+                // the exception builds its message from the value found
+                throw new GooglePlayServicesIncorrectManifestValueException(metaData);
             }
         }
 
-        boolean isAuto = android.support.v4.media.session.a_2.a(context);
+        boolean isAuto = DeviceProperties.isWearableWithoutPlayStore(context);
         boolean checkStorePackage = false;
         if (!isAuto) {
             if (android.support.v4.media.session.a_2.c == null) {
@@ -230,7 +228,7 @@ public class AvailabilityBase {
         switch (errorCode) {
             case 1:
             case 2:
-                if (context != null && android.support.v4.media.session.a_2.a(context)) {
+                if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
                     intent = new Intent(NPStringFog.decode(""));
                     intent.setPackage(NPStringFog.decode(""));
                 }else {
@@ -252,7 +250,7 @@ public class AvailabilityBase {
                     queryBuilder.append(NPStringFog.decode(""));
                     if (context != null) {
                         try {
-                            PackageInfo packageInfo = ConnectionKey.of(context).context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                            PackageInfo packageInfo = Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0);
                             queryBuilder.append(packageInfo.versionCode);
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
