@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
-import app.codec2.Preconditions;
+import app.codec2.IndexChecks;
 
 public abstract class ImmutableList extends NetworkCallback implements List, RandomAccess {
     public static final ImmutableListIterator emptyIterator = new ImmutableListIterator(EmptyList.EMPTY, 0);
@@ -113,7 +113,7 @@ public abstract class ImmutableList extends NetworkCallback implements List, Ran
 
     @Override
     public ImmutableList subList(int i, int i2) {
-        Preconditions.checkFromToIndex(i, i2, size());
+        IndexChecks.checkFromToIndex(i, i2, size());
         int i3 = i2 - i;
         if (i3 == size()) {
             return this;
@@ -130,7 +130,7 @@ public abstract class ImmutableList extends NetworkCallback implements List, Ran
         if (i >= 0 && i <= size) {
             return isEmpty() ? emptyIterator : new ImmutableListIterator(this, i);
         }
-        throw new IndexOutOfBoundsException(Preconditions.outOfBoundsMessage(i, size, NPStringFog.decode("")));
+        throw new IndexOutOfBoundsException(IndexChecks.outOfBoundsMessage(i, size, NPStringFog.decode("")));
     }
 
     @Override

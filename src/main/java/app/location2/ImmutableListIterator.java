@@ -5,7 +5,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import app.codec2.Preconditions;
+import app.codec2.IndexChecks;
 import app.media.ListIteratorBase;
 
 public final class ImmutableListIterator extends ListIteratorBase implements ListIterator {
@@ -26,7 +26,7 @@ public final class ImmutableListIterator extends ListIteratorBase implements Lis
             this.list = immutableList;
             return;
         }
-        throw new IndexOutOfBoundsException(Preconditions.outOfBoundsMessage(i, size2, NPStringFog.decode("")));
+        throw new IndexOutOfBoundsException(IndexChecks.outOfBoundsMessage(i, size2, NPStringFog.decode("")));
     }
 
     @Override // java.util.ListIterator
