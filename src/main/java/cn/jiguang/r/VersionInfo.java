@@ -2,7 +2,7 @@ package cn.jiguang.r;
 
 import android.text.TextUtils;
 
-import cn.jiguang.s.StringDecryptor;
+import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.logging.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -11,18 +11,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VersionInfo {
-    public static final String KEY_CODE = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_NAME = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_VERSION = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_LABEL = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_TIME = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_DATE = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_SOURCE = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_LEVEL = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_EXTRA = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_COUNT = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_ENABLED = StringDecryptor.decrypt(new byte[]{});
-    public static final String KEY_REQUIRED = StringDecryptor.decrypt(new byte[]{});
+    public static final String KEY_CODE = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_NAME = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_VERSION = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_LABEL = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_TIME = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_DATE = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_SOURCE = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_LEVEL = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_EXTRA = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_COUNT = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_ENABLED = ByteStringDecoder.decode(new byte[]{});
+    public static final String KEY_REQUIRED = ByteStringDecoder.decode(new byte[]{});
 
     public int code = 0;
     public String name = "";

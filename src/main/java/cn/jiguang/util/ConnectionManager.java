@@ -7,17 +7,17 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.cache3.CacheManager;
 import cn.jiguang.r.ResultCode;
-import cn.jiguang.crypto.StringDecryptor;
+import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.dy.EventReporter;
 import cn.jiguang.logging.Logger2;
 
 public class ConnectionManager {
 	
-	 public static final String PREFS_NAME = StringDecryptor.fromBytes(new byte[] {});
-	 public static final String KEY_PREFIX = StringDecryptor.fromBytes(new byte[] {});
-	 public static final String SECRET_KEY = StringDecryptor.fromBytes(new byte[] {});
-	 public static final String SECRET_IV = StringDecryptor.fromBytes(new byte[] {});
-	 public static final String EXTRA_KEY = StringDecryptor.fromBytes(new byte[] {});
+	 public static final String PREFS_NAME = ByteStringDecoder.decode(new byte[] {});
+	 public static final String KEY_PREFIX = ByteStringDecoder.decode(new byte[] {});
+	 public static final String SECRET_KEY = ByteStringDecoder.decode(new byte[] {});
+	 public static final String SECRET_IV = ByteStringDecoder.decode(new byte[] {});
+	 public static final String EXTRA_KEY = ByteStringDecoder.decode(new byte[] {});
 
     private static SharedPreferences prefs;
 

@@ -4,13 +4,13 @@ import android.util.Base64;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.s.a_2;
+import cn.jiguang.crypto.ByteStringDecoder;
 
 import java.security.MessageDigest;
 import java.util.regex.Pattern;
 
 public class Continuation2 {
-    public static final String hexChars = a_2.b(new byte[]{});
+    public static final String hexChars = ByteStringDecoder.decode(new byte[]{});
 
     public static String base64Decode(String encoded) {
         return new String(Base64.decode(encoded.getBytes(), 2));

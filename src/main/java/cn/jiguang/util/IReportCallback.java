@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.s.a_2;
+import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.logging.b_2;
 
 import java.io.UnsupportedEncodingException;
@@ -15,10 +15,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class IReportCallback {
-    public static final String keyAlgorithm = a_2.b(new byte[]{});
-    public static final String cipherTransform = a_2.b(new byte[]{});
-    public static final String digestAlgorithm = a_2.b(new byte[]{});
-    public static final String charsetName = a_2.b(new byte[]{});
+    public static final String keyAlgorithm = ByteStringDecoder.decode(new byte[]{});
+    public static final String cipherTransform = ByteStringDecoder.decode(new byte[]{});
+    public static final String digestAlgorithm = ByteStringDecoder.decode(new byte[]{});
+    public static final String charsetName = ByteStringDecoder.decode(new byte[]{});
 
     private static <T> T newInstance3(Class<T> clazz, Object[] values, Class<?>[] paramTypes) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         return clazz.getConstructor(paramTypes).newInstance(values);
