@@ -1,10 +1,10 @@
 package app.core2;
 
-import app.extract.Element;
+import androidx.media3.common.Metadata;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-public final class BooleanWrapper implements Element {
+public final class BooleanWrapper implements Metadata.Entry {
 
   public static final BooleanWrapper TRUE = new BooleanWrapper(true);
   public static final BooleanWrapper FALSE = new BooleanWrapper(false);

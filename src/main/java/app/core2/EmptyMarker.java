@@ -1,10 +1,10 @@
 package app.core2;
 
-import app.extract.Element;
+import androidx.media3.common.Metadata;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-public final class EmptyMarker implements Element {
+public final class EmptyMarker implements Metadata.Entry {
 
   public static final EmptyMarker EMPTY = new EmptyMarker();
 

@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.extract.Element;
+import androidx.media3.common.Metadata;
 import app.util.Constants;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /** An entry holding a four-character tag, a timestamp and a count. */
-public final class TagValue implements Element {
+public final class TagValue implements Metadata.Entry {
 
   /** The tag, four ASCII characters packed into an int. */
   public final int tag;
