@@ -8,7 +8,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Status;
 
 import app.binder.BinderStub;
-import app.signin.LocationDeliveryHelper;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 public abstract class LocationStatusStub extends BinderStub implements IInterface {
 
@@ -24,7 +24,7 @@ public abstract class LocationStatusStub extends BinderStub implements IInterfac
         Status status = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
         Location location = (Location) ParcelReader.readParcelable(parcel, Location.CREATOR);
         ParcelReader.finishRead(parcel);
-        LocationDeliveryHelper.deliver(status, location, ((HasListener) this).listener);
+        TaskUtil.setResultOrApiException(status, location, ((HasListener) this).listener);
         return true;
     }
 }

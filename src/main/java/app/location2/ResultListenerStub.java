@@ -3,6 +3,7 @@ package app.location2;
 import android.os.Parcel;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.internal.location.zzl;
 
 import app.binder.BinderStub;
 
@@ -16,7 +17,7 @@ public abstract class ResultListenerStub extends BinderStub implements ResultCal
     public final boolean onTransact(Parcel parcel, int i) {
 
         if (i == 1) {
-            ParcelableResult parcelableResult = (ParcelableResult) ParcelReader.readParcelable(parcel, ParcelableResult.CREATOR);
+            zzl parcelableResult = (zzl) ParcelReader.readParcelable(parcel, zzl.CREATOR);
             ParcelReader.finishRead(parcel);
             onResult(parcelableResult);
         } else if (i != 2) {

@@ -4,13 +4,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.api.Response;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
 
-import app.api.StatusResult;
 import app.binder.BinderStub;
-import app.location.StatusParcel;
-import app.location.StatusResultImpl;
-import app.signin.LocationDeliveryHelper;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 public abstract class StatusCallbackStub extends BinderStub implements IInterface {
 
@@ -24,13 +24,12 @@ public abstract class StatusCallbackStub extends BinderStub implements IInterfac
         if (i != 1) {
             return false;
         }
-        StatusParcel statusParcel = (StatusParcel) ParcelReader.readParcelable(parcel, StatusParcel.CREATOR);
+        LocationSettingsResult statusParcel = (LocationSettingsResult) ParcelReader.readParcelable(parcel, LocationSettingsResult.CREATOR);
         ParcelReader.finishRead(parcel);
         continuationHolder = (Continuation2) this;
-        Status status = statusParcel.status;
-        StatusResult statusResult = new StatusResultImpl();
-        statusResult.statusParcel = statusParcel;
-        LocationDeliveryHelper.deliver(status, statusResult, continuationHolder.listener);
+        Status status = statusParcel.getStatus();
+        Response statusResult = new LocationSettingsResponse(statusParcel);
+        TaskUtil.setResultOrApiException(status, statusResult, continuationHolder.listener);
         return true;
     }
 }
