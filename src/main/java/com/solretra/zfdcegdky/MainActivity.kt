@@ -54,7 +54,7 @@ class MainActivity : FlutterActivity() {
     }
 
     // A launch from a tapped notification carries the jump key beside the message's data
-    fun takeNotificationTap(intent: Intent?) {
+    private fun takeNotificationTap(intent: Intent?) {
         val extras = intent?.extras ?: return
         if (!extras.containsKey(NPStringFog.decode(""))) return
         val payload = mutableMapOf<Any?, Any?>()

@@ -3,6 +3,7 @@ package com.solretra.zfdcegdky
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import app.media.TimestampStore
 import com.huawei.hms.push.RemoteMessage
@@ -35,12 +36,18 @@ class MingshenghuiHmsMessageServiceTest {
 
     @Before
     fun setUp() {
-        service = Robolectric.buildService(MingshenghuiHmsMessageService::class.java).create().get()
+        // The service that the manifest declares for HMS's message action
+        val app = RuntimeEnvironment.getApplication()
+        val declared = app.packageManager.queryIntentServices(
+            Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(app.packageName), 0,
+        ).single().serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        service = Robolectric.buildService(Class.forName(declared) as Class<MingshenghuiHmsMessageService>).create().get()
         manager = service.getSystemService(NotificationManager::class.java)!!
         // The service looks up its notification manager and checks its permission by hidden (empty) names, which
         // Android answers with null and "denied": hand them Robolectric's manager and a grant to run past them.
         Shadow.extract<ShadowContextImpl>(service.baseContext).setSystemService("", manager)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("")
+        shadowOf(app).grantPermissions("")
     }
 
     @After
