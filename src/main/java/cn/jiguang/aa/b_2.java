@@ -7,8 +7,6 @@ import android.os.SystemClock;
 import cn.jiguang.dispatch.h_2;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.d_2;
-import cn.jiguang.store.g_2;
-import cn.jiguang.store.l_2;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.f_2;
 import cn.jiguang.cache4.e_2;
@@ -55,7 +53,7 @@ public class b_2 {
         try {
             Context ctx = d_2.a(context);
 
-            if (l_2.a(ctx, g_2.ar()).booleanValue()) {
+            if (cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingAr()).booleanValue()) {
                 return;
             }
 
@@ -102,8 +100,8 @@ public class b_2 {
     }
 
     public static void a(Context context, int value) {
-        g_2[] settings = new g_2[]{g_2.S().a(Integer.valueOf(value))};
-        l_2.a(context, settings);
+        cn.jiguang.store.Setting[] settings = new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.integerSettingCapS().setDefaultValue(Integer.valueOf(value))};
+        cn.jiguang.store.PreferenceStore.putValues(context, settings);
     }
 
     public static void b(Context context, JSONObject bodyArr, String sdkType) {

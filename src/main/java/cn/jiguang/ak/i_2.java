@@ -94,7 +94,7 @@ public class i_2 {
 
     private static void b(final Context context, boolean isNow) {
         long currentTimestamp = System.currentTimeMillis();
-        long lastTimestamp = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aQ()).longValue();
+        long lastTimestamp = cn.jiguang.store.PreferenceStore.getConfig(context, cn.jiguang.store.Setting.longSettingAQ()).longValue();
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -115,38 +115,38 @@ public class i_2 {
                     return;
                 }
                 if (response != null) {
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aQ().a(Long.valueOf(System.currentTimeMillis()))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingAQ().setDefaultValue(Long.valueOf(System.currentTimeMillis()))});
                     String enabledKey = NPStringFog.decode("");
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aR().a(Boolean.valueOf(response.optBoolean(enabledKey, false)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingAR().setDefaultValue(Boolean.valueOf(response.optBoolean(enabledKey, false)))});
                     i_2.d().set(response.optBoolean(enabledKey, false));
                     cn.jiguang.am.d_2.a().a(context, response.optBoolean(NPStringFog.decode(""), true));
                     boolean isCrashStopped = response.optBoolean(NPStringFog.decode(""), false);
                     isCrashStopped = response.optBoolean(NPStringFog.decode(""), isCrashStopped);
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.n().a(Boolean.valueOf(isCrashStopped))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingN().setDefaultValue(Boolean.valueOf(isCrashStopped))});
                     cn.jiguang.ac.c_2.a(context, response.optBoolean(NPStringFog.decode(""), true));
                     cn.jiguang.ac.c_2.b(context, response.optBoolean(NPStringFog.decode(""), true));
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.c().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.d().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.o().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.p().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.q().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.r().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.s().a(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingC().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingD().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingO().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingP().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingQ().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingR().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingS().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
                     boolean crashEnabled = response.optBoolean(NPStringFog.decode(""), false);
                     cn.jiguang.at.a_2.a().a(crashEnabled);
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.Z().a(Boolean.valueOf(crashEnabled))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapZ().setDefaultValue(Boolean.valueOf(crashEnabled))});
                     long reportDailyMax = response.optLong(NPStringFog.decode(""));
                     reportDailyMax = reportDailyMax < 0 ? cn.jiguang.am.c_2.b : reportDailyMax;
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.t().a(Long.valueOf(reportDailyMax))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingT().setDefaultValue(Long.valueOf(reportDailyMax))});
                     long reportMonthlyMax = response.optLong(NPStringFog.decode(""));
                     reportMonthlyMax = reportMonthlyMax < 0 ? cn.jiguang.am.c_2.d : reportMonthlyMax;
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.v().a(Long.valueOf(reportMonthlyMax))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingV().setDefaultValue(Long.valueOf(reportMonthlyMax))});
                     long reportDailyBytesMax = response.optLong(NPStringFog.decode(""));
                     reportDailyBytesMax = reportDailyBytesMax > 0 ? reportDailyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.a;
                     long reportMonthlyBytesMax = response.optLong(NPStringFog.decode(""));
                     reportMonthlyBytesMax = reportMonthlyBytesMax > 0 ? reportMonthlyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.c;
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.u().a(Long.valueOf(reportDailyBytesMax))});
-                    cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.w().a(Long.valueOf(reportMonthlyBytesMax))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingU().setDefaultValue(Long.valueOf(reportDailyBytesMax))});
+                    cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingW().setDefaultValue(Long.valueOf(reportMonthlyBytesMax))});
                 }
                 i_2.f(context);
                 cn.jiguang.am.a_2.a(context, new Bundle());
@@ -162,7 +162,7 @@ public class i_2 {
         if (ctx == null) {
             return false;
         }
-        boolean isCrashEnabled = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.d()).booleanValue();
+        boolean isCrashEnabled = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingD()).booleanValue();
         String message = new StringBuilder(NPStringFog.decode("")).append(isCrashEnabled).toString();
         cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
         return isCrashEnabled;
@@ -254,7 +254,7 @@ public class i_2 {
         if (ctx == null) {
             return false;
         }
-        boolean isUpLoadEnable = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.c()).booleanValue();
+        boolean isUpLoadEnable = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingC()).booleanValue();
         String message = new StringBuilder(NPStringFog.decode("")).append(isUpLoadEnable).toString();
         cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
         return isUpLoadEnable;
@@ -269,7 +269,7 @@ public class i_2 {
             return;
         }
         if (!g(context)) {
-            cn.jiguang.e.l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.aQ().a(Long.valueOf(0L))});
+            cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingAQ().setDefaultValue(Long.valueOf(0L))});
             cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
         }
         a(context);
@@ -290,7 +290,7 @@ public class i_2 {
         if (g(context)) {
             b(context, true);
         } else {
-            boolean isReport = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aR()).booleanValue();
+            boolean isReport = cn.jiguang.store.PreferenceStore.getConfig(context, cn.jiguang.store.Setting.flagSettingAR()).booleanValue();
             f.set(isReport);
             h(context);
             cn.jiguang.am.d_2.a().a(context);
@@ -307,7 +307,7 @@ public class i_2 {
         if (h.compareAndSet(false, true)) {
             Context ctx = cn.jiguang.aw.d_2.a();
             if (ctx != null) {
-                boolean isCrashStopped = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.aR()).booleanValue();
+                boolean isCrashStopped = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingAR()).booleanValue();
                 f.set(isCrashStopped);
                 String message = new StringBuilder(NPStringFog.decode("")).append(isCrashStopped).toString();
                 cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
@@ -369,7 +369,7 @@ public class i_2 {
             return false;
         }
         long nowTimestamp = System.currentTimeMillis();
-        long nextFetchTimestamp = cn.jiguang.e.l_2.a(context, cn.jiguang.e.g_2.aQ()).longValue();
+        long nextFetchTimestamp = cn.jiguang.store.PreferenceStore.getConfig(context, cn.jiguang.store.Setting.longSettingAQ()).longValue();
         cn.jiguang.w.f_2.c(tag, kotlin.collections.unsigned.a_2.t(nowTimestamp, NPStringFog.decode(""), NPStringFog.decode("")).append(nextFetchTimestamp).toString());
         return nowTimestamp - nextFetchTimestamp > 86400000L;
     }

@@ -22,7 +22,6 @@ import cn.jiguang.crypto.o_2;
 import cn.jiguang.crypto.p_2;
 import cn.jiguang.crypto.v_2;
 import cn.jiguang.crypto.w_2;
-import cn.jiguang.store.l_2;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.internal.JCoreHelperAction;
@@ -663,7 +662,7 @@ public class b_2 extends JCoreHelperAction {
 				case 21:
 					return cn.jiguang.d.b_2.a(context);
 				case 22:
-					l_2.a(context, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.ab().a(tag)});
+					cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.stringSettingAb().setDefaultValue(tag)});
 					return null;
 				case 23:
 					JConstants.testCountry = tag;
@@ -767,11 +766,11 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 51:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
-						cn.jiguang.e.g_2[] settings = new cn.jiguang.e.g_2[1];
-						cn.jiguang.e.g_2<Integer> setting = cn.jiguang.e.g_2.S();
+						cn.jiguang.store.Setting[] settings = new cn.jiguang.store.Setting[1];
+						cn.jiguang.store.Setting<Integer> setting = cn.jiguang.store.Setting.integerSettingCapS();
 						Integer value = (Integer) args[0];
-						settings[0] = setting.a(value);
-						l_2.a(context, settings);
+						settings[0] = setting.setDefaultValue(value);
+						cn.jiguang.store.PreferenceStore.putValues(context, settings);
 					}
 					return null;
 				case 52:

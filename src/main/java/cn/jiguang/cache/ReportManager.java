@@ -4,12 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.core.BaseRecord;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.crypto.Utils;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.task.BaseTask;
@@ -49,7 +47,7 @@ public class ReportManager {
   public void init(Context context) {
     if (this.context == null) {
       this.context = context.getApplicationContext();
-      processSuffix += AppEnvironment.getProcessName(this.context).replace(this.context.getPackageName(), "");
+      processSuffix += cn.jiguang.aw.a_2.a(this.context).replace(this.context.getPackageName(), "");
     }
   }
 
@@ -171,7 +169,7 @@ public class ReportManager {
         if (report != null && report.has(KEY_OPERATE)) {
           Logger2.debug(com.solretra.zfdcegdky.np.NPStringFog.decode(""),
                   new StringBuilder(com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(suffix).toString());
-          ReportSender.send(getContext(ReportManager.this), report, com.solretra.zfdcegdky.np.NPStringFog.decode(""));
+          cn.jiguang.aa.b_2.a(getContext(ReportManager.this), report, com.solretra.zfdcegdky.np.NPStringFog.decode(""));
           FileStore.deleteByName(suffix);
         } else {
           Logger2.debug(com.solretra.zfdcegdky.np.NPStringFog.decode(""),

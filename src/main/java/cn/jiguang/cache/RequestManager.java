@@ -10,7 +10,6 @@ import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.stat.CodeStatRecord;
 import cn.jiguang.stat.DetailStatRecord;
 import cn.jiguang.stat.FallbackStatRecord;
@@ -21,7 +20,6 @@ import cn.jiguang.stat.RetryStatRecord;
 import cn.jiguang.stat.StatusRecord;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.FileStore;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -64,7 +62,7 @@ public class RequestManager {
         this.context = context.getApplicationContext();
         enabled.set(PreferenceStore.getConfig(context, Setting.flagSettingAS()));
         try {
-            String processName = AppEnvironment.getProcessName(this.context);
+            String processName = cn.jiguang.aw.a_2.a(this.context);
             processName = processName.replace(this.context.getPackageName(), "");
             if (!TextUtils.isEmpty(processName)) {
                 if (processName.startsWith(NPStringFog.decode(""))) {
@@ -347,7 +345,7 @@ public class RequestManager {
                         JSONObject existsJson = FileStore.readJsonObject(basePath);
                         if (existsJson != null && existsJson.has(NPStringFog.decode(""))) {
                             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
-                            ReportSender.send(getContext(RequestManager.this), existsJson, NPStringFog.decode(""));
+                            cn.jiguang.aa.b_2.a(getContext(RequestManager.this), existsJson, NPStringFog.decode(""));
                             FileStore.deleteByName(basePath);
                         }
                     }

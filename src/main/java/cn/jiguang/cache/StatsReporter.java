@@ -8,9 +8,7 @@ import app.media.StringUtils;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.count.CountRecord;
 import cn.jiguang.crash.RemoteConfig;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.task.TaskExecutor;
@@ -52,7 +50,7 @@ public class StatsReporter {
         JSONObject obj = record.toJson();
         Logger2.debug(com.solretra.zfdcegdky.np.NPStringFog.decode(""),
                 new StringBuilder(com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(obj.toString()).toString());
-        ReportSender.send(context, obj, com.solretra.zfdcegdky.np.NPStringFog.decode(""));
+        cn.jiguang.aa.b_2.a(context, obj, com.solretra.zfdcegdky.np.NPStringFog.decode(""));
       }
     });
   }
@@ -95,7 +93,7 @@ public class StatsReporter {
     }
 
     private synchronized static void initCount(Context context) {
-      if (!AppEnvironment.isMainProcess(context)) {
+      if (!cn.jiguang.aw.a_2.b(context)) {
         return;
       }
       if (startId == 0) {
@@ -133,7 +131,7 @@ public class StatsReporter {
     }
 
     private static synchronized void initSession(Context context) {
-      if (AppEnvironment.isMainProcess(context)) {
+      if (cn.jiguang.aw.a_2.b(context)) {
         return;
       }
       if (startId == 0) {
@@ -180,7 +178,7 @@ public class StatsReporter {
     }
 
     private synchronized static void updateStartId(Context context, Bundle meta) {
-      if (AppEnvironment.isMainProcess(context)) {
+      if (cn.jiguang.aw.a_2.b(context)) {
         return;
       }
       initSession(context);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.core.BaseRecord;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.FileStore;
@@ -17,7 +16,6 @@ import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.stat.ServiceRecord;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
@@ -214,7 +212,7 @@ public class TrafficStats {
 		String prefix = NPStringFog.decode("");
 		try {
 
-			if (!context.getPackageName().equals(AppEnvironment.getProcessName( context))) {
+			if (!context.getPackageName().equals(cn.jiguang.aw.a_2.a( context))) {
 				JSONObject json = new JSONObject();
 				json.put(NPStringFog.decode(""), dayCount);
 				json.put(NPStringFog.decode(""), dayBytesOut);
@@ -228,7 +226,7 @@ public class TrafficStats {
 				json.put(NPStringFog.decode(""), maxMonthBytes);
 
 				Logger2.i(NPStringFog.decode(""), prefix + json);
-				AppEnvironment.sendPushBroadcast( context, statsKey, json.toString());
+				cn.jiguang.aw.a_2.b( context, statsKey, json.toString());
 			}
 		} catch (Throwable e) {
 			// ignore
@@ -272,7 +270,7 @@ public class TrafficStats {
 						Logger2.log(NPStringFog.decode(""), prefix + yesterdayStats);
 						if (yesterdayStats != null && yesterdayStats.has(NPStringFog.decode(""))) {
 							Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
-							ReportSender.send(context, yesterdayStats, NPStringFog.decode(""));
+							cn.jiguang.aa.b_2.a(context, yesterdayStats, NPStringFog.decode(""));
 							PreferenceStore.putValues(context,
 									Setting.lastReportTime().setDefaultValue(System.currentTimeMillis()));
 						}
@@ -520,7 +518,7 @@ public class TrafficStats {
 		try{
 			Bundle bundle = new Bundle();
 			JSONObject jsonObject = abstractStatEntity.toJson();
-			if(AppEnvironment.isMainProcess( context)){
+			if(cn.jiguang.aw.a_2.b( context)){
 				bundle.putString(NPStringFog.decode(""), jsonObject.toString());
 				InitManager.dispatchAction( context, NPStringFog.decode(""), bundle);
 				return;

@@ -9,7 +9,6 @@ import cn.jiguang.crypto.FileStore;
 import cn.jiguang.crypto.TaskScheduler;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.task.BaseTask;
@@ -150,7 +149,7 @@ public class EventCache {
                                 item.put(NPStringFog.decode(""), size);
                                 item.put(NPStringFog.decode(""), eventRecordArray);
                                 item.put(NPStringFog.decode(""), UUID.randomUUID().toString());
-                                ReportSender.send(context, item, NPStringFog.decode(""));
+                                cn.jiguang.aa.b_2.a(context, item, NPStringFog.decode(""));
                             }
                             PreferenceStore.putValues(
                                     context,

@@ -6,9 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.jiguang.action.ActionHelper;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.executor.TaskExecutor;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
@@ -93,7 +91,7 @@ public class ReportCache {
                 Logger2.debug(TAG, NPStringFog.decode(""));
                 return;
             }
-            if (!AppEnvironment.isMainProcess(context)) {
+            if (!cn.jiguang.aw.a_2.b(context)) {
                 return;
             }
             enabled = PreferenceStore.getConfig(context, Setting.cacheUploaded());
@@ -508,7 +506,7 @@ public class ReportCache {
                 combinedData.put(NPStringFog.decode(""), batchSize);
                 combinedData.put(NPStringFog.decode(""), tmpDataArray);
                 Logger2.debug(TAG, NPStringFog.decode("") + combinedData);
-                ReportSender.send(context, combinedData, NPStringFog.decode(""));
+                cn.jiguang.aa.b_2.a(context, combinedData, NPStringFog.decode(""));
             }
             enabled = true;
             PreferenceStore.putValues(context, Setting.cacheUploaded().setDefaultValue(true));

@@ -11,7 +11,6 @@ import cn.jiguang.identity.IdentityStore;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.log.ErrorLogger;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.crypto.JsonUtils;
 
@@ -107,7 +106,7 @@ public class ReportCacheManager {
                 String taskName = NPStringFog.decode("");
                 String str;
                 NamedTask task;
-                if (!empty && context.getPackageName().equals(AppEnvironment.getProcessName(context))) {
+                if (!empty && context.getPackageName().equals(cn.jiguang.aw.a_2.a(context))) {
                     str = NPStringFog.decode("");
                     task = new NamedTask(taskName) {
                         @Override
@@ -151,7 +150,7 @@ public class ReportCacheManager {
         synchronized (ReportCacheManager.class) {
             if (TextUtils.isEmpty(cacheDirPath)) {
                 if (processSuffix == null) {
-                    String processName = AppEnvironment.getProcessName(context);
+                    String processName = cn.jiguang.aw.a_2.a(context);
                     if (!TextUtils.isEmpty(processName)) {
                         processSuffix = processName.equals(context.getPackageName()) ? "" : processName.replaceFirst(context.getPackageName() + NPStringFog.decode(""), NPStringFog.decode(""));
                     }

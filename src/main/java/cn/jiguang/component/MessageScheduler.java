@@ -136,7 +136,7 @@ public class MessageScheduler {
     }
 
     public boolean isWithinWindow(int interval) {
-        return cn.jiguang.aa.ReportSender.enabledFlag.get() && interval > 0 && System.currentTimeMillis() - lastTime < interval;
+        return cn.jiguang.aa.b_2.b.get() && interval > 0 && System.currentTimeMillis() - lastTime < interval;
     }
 
     public static final class Holder {

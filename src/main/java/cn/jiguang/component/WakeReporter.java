@@ -32,7 +32,7 @@ public class WakeReporter {
             notifyReceiver(context, type);
             cn.jiguang.aa.ReportSender.submit(new cn.jiguang.task.BaseTask() {
                 @Override
-                public void run() {
+                public void execute() {
                     if (handleWake(context, bundle, type)) {
                         MessageScheduler.getInstance().checkPending(context);
                     }

@@ -18,7 +18,6 @@ import cn.jpush.android.service.JCommonService;
 import cn.jpush.android.service.PushReceiver;
 
 import cn.jiguang.cache.StatsReporter;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
@@ -71,7 +70,7 @@ public class ActionDispatcher {
         if (TextUtils.isEmpty(processName)) {
             return null;
         }
-        String currentProcess = AppEnvironment.getProcessName(context);
+        String currentProcess = cn.jiguang.aw.a_2.a(context);
         if (TextUtils.isEmpty(currentProcess)) {
             return null;
         }
@@ -216,14 +215,14 @@ public class ActionDispatcher {
         String authority = authorityCache.get(processName);
         if (TextUtils.isEmpty(authority)) {
             authority = context.getPackageName() + NPStringFog.decode("");
-            ProviderInfo providerInfo = AppEnvironment.findProviderInfo(context, context.getPackageName(), authority);
+            ProviderInfo providerInfo = cn.jiguang.aw.a_2.a(context, context.getPackageName(), authority);
             String targetProcName = providerInfo != null ? providerInfo.processName : null;
             if (processName.equals(targetProcName)) {
                 authority = MessageFormatter.format(NPStringFog.decode(""), authority, NPStringFog.decode(""));
                 authorityCache.put(processName, authority);
             } else {
                 authority = context.getPackageName() + NPStringFog.decode("");
-                providerInfo = AppEnvironment.findProviderInfo(context, context.getPackageName(), authority);
+                providerInfo = cn.jiguang.aw.a_2.a(context, context.getPackageName(), authority);
                 targetProcName = providerInfo != null ? providerInfo.processName : null;
                 if (processName.equals(targetProcName)) {
                     authority = MessageFormatter.format(NPStringFog.decode(""), authority, NPStringFog.decode(""));
@@ -290,11 +289,11 @@ public class ActionDispatcher {
             actionComp = Class.forName(className);
             // 根据组件类型获取进程名
             if (Service.class.isAssignableFrom(actionComp)) {
-                processName = AppEnvironment.getServiceProcessName(context, className);
+                processName = cn.jiguang.aw.a_2.a(context, className);
                 // 将服务动作加入队列
                 ShareHelper.ActionQueue.getInstance().enqueue(context, className, action_name, action_arg, processName);
             } else if (BroadcastReceiver.class.isAssignableFrom(actionComp)) {
-                processName = AppEnvironment.getReceiverProcessName(context, className);
+                processName = cn.jiguang.aw.a_2.b(context, className);
             }
         } catch (Throwable e) {
             Logger2.d(compName, componentName + separator + e);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.PackageUtils;
 import cn.jiguang.crypto.PermissionUtils;
@@ -216,12 +215,12 @@ public class AppConfig {
         String appKey = getAppKey(context);
         if (TextUtils.isEmpty(appKey)) {
             Logger2.errorFatal(NPStringFog.decode(""), NPStringFog.decode(""));
-            AppEnvironment.showNotification(context, NPStringFog.decode(""), -1);
+            cn.jiguang.aw.a_2.a(context, NPStringFog.decode(""), -1);
             return 10001;
         }
         if (appKey.length() != 24) {
             Logger2.errorFatal(NPStringFog.decode(""), NPStringFog.decode("") + appKey + NPStringFog.decode(""));
-            AppEnvironment.showNotification(context, NPStringFog.decode("") + appKey + NPStringFog.decode(""), -1);
+            cn.jiguang.aw.a_2.a(context, NPStringFog.decode("") + appKey + NPStringFog.decode(""), -1);
             return 1008;
         }
         return 0;

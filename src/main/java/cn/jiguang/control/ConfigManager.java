@@ -108,7 +108,7 @@ public class ConfigManager {
     }
 
     private Bundle applyConfig(Context appCtx, String actionName, Bundle payload) {
-        cn.jiguang.e.g_2<String> setting = null;
+        cn.jiguang.store.Setting<String> setting = null;
         if (actionName.equals(NPStringFog.decode(""))) {
             if (payload != null && payload.containsKey(NPStringFog.decode(""))) {
                 cn.jiguang.e.j.a(payload.getBoolean(NPStringFog.decode("")));
@@ -121,17 +121,17 @@ public class ConfigManager {
                     cn.jiguang.at.b_2.a().b();
                 }
                 cache.put(actionName, isEnabled);
-                cn.jiguang.e.l_2.a(appCtx, new cn.jiguang.e.g_2[]{cn.jiguang.e.g_2.L()
-                        .a(Boolean.valueOf(isEnabled))});
+                cn.jiguang.store.PreferenceStore.putValues(appCtx, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapL()
+                        .setDefaultValue(Boolean.valueOf(isEnabled))});
                 cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + isEnabled);
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
             cn.jiguang.e.e_2.a(appCtx, payload);
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            setting = cn.jiguang.e.g_2.aX();
+            setting = cn.jiguang.store.Setting.stringSettingAX();
             cacheAndReport(actionName, payload, setting);
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            setting = cn.jiguang.e.g_2.aW();
+            setting = cn.jiguang.store.Setting.stringSettingAW();
             cacheAndReport(actionName, payload, setting);
         }
         return null;
@@ -180,11 +180,11 @@ public class ConfigManager {
     }
 
     private Object fetchNative(String key) {
-        return fetchValue(key, cn.jiguang.e.g_2.aX());
+        return fetchValue(key, cn.jiguang.store.Setting.stringSettingAX());
     }
 
     private Object fetchJson(String key) {
-        return fetchValue(key, cn.jiguang.e.g_2.aW());
+        return fetchValue(key, cn.jiguang.store.Setting.stringSettingAW());
     }
 
     private boolean isEnabled(String key) {
@@ -200,7 +200,7 @@ public class ConfigManager {
                 cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + cached);
                 return val;
             }
-            Boolean val = cn.jiguang.e.l_2.a(ctx, cn.jiguang.e.g_2.L());
+            Boolean val = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingCapL());
             cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + val);
             return val;
         } catch (Throwable t) {
@@ -209,7 +209,7 @@ public class ConfigManager {
         return false;
     }
 
-    private Object fetchValue(final String key, final cn.jiguang.e.g_2 setting) {
+    private Object fetchValue(final String key, final cn.jiguang.store.Setting setting) {
         try {
             Context ctx = resolveContext(null);
             if (ctx == null) {
@@ -228,7 +228,7 @@ public class ConfigManager {
                     loadAndReport(key, setting);
                 }
             });
-            String stored = (String) cn.jiguang.e.l_2.a(ctx, setting);
+            String stored = (String) cn.jiguang.store.PreferenceStore.getConfig(ctx, setting);
             cn.jiguang.w.f_2.l(logTag, NPStringFog.decode("") + stored);
             if (!TextUtils.isEmpty(stored)) {
                 return new JSONObject(stored);
@@ -243,7 +243,7 @@ public class ConfigManager {
 
     // region Cache and report
 
-    private void cacheAndReport(final String key, Bundle data, cn.jiguang.e.g_2 setting) {
+    private void cacheAndReport(final String key, Bundle data, cn.jiguang.store.Setting setting) {
         if (data == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class ConfigManager {
             cache.put(key, json);
             Context ctx = resolveContext(null);
             if (ctx != null) {
-                cn.jiguang.e.l_2.a(ctx, new cn.jiguang.e.g_2[]{setting.a((Object) json.toString())});
+                cn.jiguang.store.PreferenceStore.putValues(ctx, new cn.jiguang.store.Setting[]{setting.setDefaultValue((Object) json.toString())});
             }
             cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + json.toString());
         } catch (Throwable t) {
@@ -263,7 +263,7 @@ public class ConfigManager {
         }
     }
 
-    private void loadAndReport(final String key, cn.jiguang.e.g_2 setting) {
+    private void loadAndReport(final String key, cn.jiguang.store.Setting setting) {
         try {
             Bundle data = loadBundle(key);
             cacheAndReport(key, data, setting);

@@ -10,7 +10,7 @@ import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.deviceinfo.DeviceInfo;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.prefs.PreferenceStore;
+import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.SdkPrefs;
 import cn.jiguang.store.Setting;
 
@@ -66,7 +66,7 @@ public class NetworkInfoProvider {
                     cachedCount = 1;
                     PreferenceStore.putValues(context, Setting.stringSettingCapX().setDefaultValue(currentRegion));
                     CacheCleaner.clearAll(context);
-                    AppEnvironment.resetInstance();
+                    cn.jiguang.aw.a_2.b();
                     FileStore.deleteByName(NPStringFog.decode(""));
                     PreferenceStore.putValues(context, Setting.stringSettingB().setDefaultValue(null));
                     PreferenceStore.putValues(context, Setting.stringSettingAv().setDefaultValue(null));

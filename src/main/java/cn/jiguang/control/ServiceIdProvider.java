@@ -12,7 +12,7 @@ import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.net.HttpClient;
 import cn.jiguang.net.HttpResponse;
-import cn.jiguang.prefs.PreferenceStore;
+import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.report.StatusReporter;
 import cn.jiguang.connect.ServiceHelper;

@@ -9,7 +9,6 @@ import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.aa.ReportSender;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -42,7 +41,7 @@ public class StartupReporter {
         EventRecord record = EventRecord.create(source, startTime, endTime);
         if (AnalyticsManager.getTotalMemory(context) > 0) {
             sendEvent(context, "");
-            ReportSender.report(context, EventRecord.serialize(record), NPStringFog.decode(""));
+            cn.jiguang.aa.b_2.b(context, EventRecord.serialize(record), NPStringFog.decode(""));
             flushRecords(context);
         } else {
             saveRecord(context, EventRecord.serialize(record));
@@ -138,7 +137,7 @@ public class StartupReporter {
             return;
         }
         try {
-            ReportSender.reportAll(context, cached);
+            cn.jiguang.aa.b_2.a(context, cached);
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode("") + cached.length());
             clearRecords(context);
         } catch (Throwable t) {

@@ -9,7 +9,6 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.uuid.AnrReport;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.task.BaseTask;
-import cn.jiguang.crypto.AppEnvironment;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -70,7 +69,7 @@ final class AnrWatchdog extends Thread {
 
                 if (processList != null && !processList.isEmpty()) {
                     String pkgName = this.context.getPackageName();
-                    String processName = AppEnvironment.getProcessName(this.context);
+                    String processName = cn.jiguang.aw.a_2.a(this.context);
                     if (processName == null) {
                         Logger2.info(TAG, NPStringFog.decode(""));
                         return false;
