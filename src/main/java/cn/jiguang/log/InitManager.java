@@ -51,7 +51,7 @@ import cn.jiguang.control.ShareHelper;
 import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.log2.LogUploader;
-import cn.jiguang.log2.Logger;
+import cn.jiguang.log2.Logger2;
 import cn.jiguang.log2.WakeReporter;
 import cn.jiguang.log2.WakeTrigger;
 import cn.jiguang.task.BaseTask;
@@ -105,14 +105,14 @@ public class InitManager {
         synchronized (lock){
             if(null == initResultCode){
                 if (null == context) {
-                    Logger.errorAlways(NPStringFog.decode(""), NPStringFog.decode(""));
+                    Logger2.errorAlways(NPStringFog.decode(""), NPStringFog.decode(""));
                     return 1000;
                 }
                 checkRestriction(context);
                 if (AppEnvironment.isMainProcess(context)) {
                     notifyServiceState();
                 }
-                Logger.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
+                Logger2.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
                 JConstants.getAppContext(context);
                 Context applicationContext = context.getApplicationContext();
                 ServiceBridge.startService(applicationContext);
@@ -147,7 +147,7 @@ public class InitManager {
                 TaskDispatcher.getInstance().schedule(
                         ContextProvider.currentContext(), 1, "", RemoteActionDispatcher.RetryScheduler.getProvider());
             } catch (Throwable e) {
-                Logger.warn(NPStringFog.decode(""), NPStringFog.decode(""));
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             }
         }
 
@@ -197,15 +197,15 @@ public class InitManager {
         try {
             Context resolvedContext = ContextProvider.resolveContext(context);
             String serviceClassName = ProcessChecker.getServiceClassName(resolvedContext);
-            Logger.debug(MARKER_CTX0, MARKER_SVC2 + serviceClassName);
+            Logger2.debug(MARKER_CTX0, MARKER_SVC2 + serviceClassName);
             if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(serviceClassName)) {
                 final String MARKER_SVC4 = NPStringFog.decode("");
-                Logger.notice(MARKER_CTX0, MARKER_SVC3
+                Logger2.notice(MARKER_CTX0, MARKER_SVC3
                         + JCommonService.class.getCanonicalName() + MARKER_SVC4);
                 return;
             }
             String currentProcessName = AppEnvironment.getProcessName(resolvedContext);
-            Logger.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName);
+            Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName);
             if (TextUtils.isEmpty(serviceClassName)) {
 
                 if (!resolvedContext.getPackageName().equals(currentProcessName)) {
@@ -214,7 +214,7 @@ public class InitManager {
             } else {
                 String serviceProcessName = ProcessChecker.getServiceProcessName(resolvedContext);
                 final String MARKER_REQ0 = NPStringFog.decode("");
-                Logger.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName + MARKER_REQ0
+                Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName + MARKER_REQ0
                         + serviceProcessName);
                 if (!TextUtils.isEmpty(serviceClassName) && resolvedContext.getPackageName().equals(currentProcessName)) {
                     TaskExecutor.submit(NPStringFog.decode(""), new ActionTask(resolvedContext, false, action, data));
@@ -240,17 +240,17 @@ public class InitManager {
     public static void unbindDataService(Context context) {
         final String MARKER_SVC5 = NPStringFog.decode("");
         try {
-            Logger.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
+            Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             context.unbindService(serviceConnection);
             String dataServiceClass = ProcessChecker.getServiceClassName(context);
             if (TextUtils.isEmpty(dataServiceClass)) {
-                Logger.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
+                Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             } else {
                 Intent stopIntent = new Intent(NPStringFog.decode(""));
                 stopIntent.setClassName(context, dataServiceClass);
                 stopIntent.setPackage(context.getPackageName());
                 context.stopService(stopIntent);
-                Logger.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
+                Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             }
         } catch (Throwable e) {
             ExceptionLogger.logThrowable(e, new StringBuilder(NPStringFog.decode("")), MARKER_SVC5);
@@ -264,19 +264,19 @@ public class InitManager {
         }
         final String MARKER_CFG0 = NPStringFog.decode("");
         final String MARKER_CTX1 = NPStringFog.decode("");
-        Logger.debug(MARKER_CTX1, MARKER_CFG0);
+        Logger2.debug(MARKER_CTX1, MARKER_CFG0);
         try {
             int flag = PreferenceStore.getConfig(context, Setting.suspendState());
             final String MARKER_ACTIVE = NPStringFog.decode("");
             final String MARKER_TASK = NPStringFog.decode("");
             final String MARKER_CFG2 = NPStringFog.decode("");
             if (flag == 1) {
-                Logger.error(MARKER_CTX1, MARKER_CFG1 + System.currentTimeMillis() + NPStringFog.decode("")
+                Logger2.error(MARKER_CTX1, MARKER_CFG1 + System.currentTimeMillis() + NPStringFog.decode("")
                         + PreferenceStore.getConfig(context, Setting.commandExpireTime()));
                 if (System.currentTimeMillis() > PreferenceStore.getConfig(context, Setting.commandExpireTime())) {
                     PreferenceStore.putValues(context, new Setting[]{Setting.suspendState().setDefaultValue(0)});
                     SdkPrefs2.setCounter(context, 2);
-                    Logger.debug(MARKER_CTX1, MARKER_CFG2);
+                    Logger2.debug(MARKER_CTX1, MARKER_CFG2);
                     TaskExecutor.submit(MARKER_TASK, new BaseTask() {
                         @Override
                         public void execute() {
@@ -284,11 +284,11 @@ public class InitManager {
                         }
                     });
                 } else {
-                    Logger.debug(MARKER_CTX1, MARKER_ACTIVE);
+                    Logger2.debug(MARKER_CTX1, MARKER_ACTIVE);
                     isSuspended = true;
                 }
             } else {
-                Logger.debug(MARKER_CTX1, NPStringFog.decode(""));
+                Logger2.debug(MARKER_CTX1, NPStringFog.decode(""));
                 TaskExecutor.submit(MARKER_TASK, new BaseTask() {
                     @Override
                     public void execute() {
@@ -303,9 +303,9 @@ public class InitManager {
                     PreferenceStore.putValues(context, new Setting[]{Setting.printAllLogState().setDefaultValue(0)});
                     SdkPrefs2.setCounter(context, 2);
                     JConstants.CMD_TO_PRINT_ALL_LOG = false;
-                    Logger.debug(MARKER_CTX1, MARKER_CFG2);
+                    Logger2.debug(MARKER_CTX1, MARKER_CFG2);
                 } else {
-                    Logger.debug(MARKER_CTX1, MARKER_ACTIVE);
+                    Logger2.debug(MARKER_CTX1, MARKER_ACTIVE);
                     JConstants.CMD_TO_PRINT_ALL_LOG = true;
                 }
             }
@@ -317,13 +317,13 @@ public class InitManager {
         String dataServiceClass = ProcessChecker.getServiceClassName(context);
         final String MARKER_CTX2 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
-            Logger.debugAlways(MARKER_CTX2, NPStringFog.decode(""));
+            Logger2.debugAlways(MARKER_CTX2, NPStringFog.decode(""));
             return;
         }
 
 
         if (DataShare.isBinding()) {
-            Logger.debug(MARKER_CTX2, NPStringFog.decode(""));
+            Logger2.debug(MARKER_CTX2, NPStringFog.decode(""));
             return;
         }
         try {
@@ -335,15 +335,15 @@ public class InitManager {
             bindIntent.setClass(context, Class.forName(dataServiceClass));
             boolean bindResult = context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (bindResult) {
-                Logger.verbose(MARKER_CTX2, NPStringFog.decode(""));
+                Logger2.verbose(MARKER_CTX2, NPStringFog.decode(""));
                 DataShare.setBinding();
             } else {
-                Logger.verbose(MARKER_CTX2, NPStringFog.decode(""));
+                Logger2.verbose(MARKER_CTX2, NPStringFog.decode(""));
             }
         } catch (SecurityException ex) {
-            Logger.warnAlways(MARKER_CTX2, NPStringFog.decode(""));
+            Logger2.warnAlways(MARKER_CTX2, NPStringFog.decode(""));
         } catch (Throwable e) {
-            Logger.warnAlways(MARKER_CTX2, NPStringFog.decode("") + e);
+            Logger2.warnAlways(MARKER_CTX2, NPStringFog.decode("") + e);
         }
     }
 
@@ -353,14 +353,14 @@ public class InitManager {
             final String MARKER_TASK0 = NPStringFog.decode("");
             final String MARKER_SVC13 = NPStringFog.decode("");
             final String MARKER_CTX3 = NPStringFog.decode("");
-            Logger.debug(MARKER_CTX3, MARKER_SVC13 + name);
+            Logger2.debug(MARKER_CTX3, MARKER_SVC13 + name);
             try {
                 ReportSender.submit(new BaseTask(MARKER_TASK0 + name) {
                     @Override
                     public void execute() {
                         final String MARKER_CTX4 = NPStringFog.decode("");
                         try {
-                            Logger.debugAlways(MARKER_CTX4, NPStringFog.decode(""));
+                            Logger2.debugAlways(MARKER_CTX4, NPStringFog.decode(""));
                             IDataShare dataShare = IDataShare.Stub.asInterface(binder);
                             DataShare.init(dataShare, ProcessChecker.getServiceProcessName(ContextProvider.resolveContext(null)));
                             InitManager.markServiceReady();
@@ -377,7 +377,7 @@ public class InitManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             final String MARKER_CTX5 = NPStringFog.decode("");
-            Logger.debug(NPStringFog.decode(""), MARKER_CTX5 + name);
+            Logger2.debug(NPStringFog.decode(""), MARKER_CTX5 + name);
             serviceBound = false;
         }
     };
@@ -390,7 +390,7 @@ public class InitManager {
     private static void uploadMessage(Context context, Bundle data) {
         final String MARKER_MSG0 = NPStringFog.decode("");
         final String MARKER_IGN = NPStringFog.decode("");
-        Logger.debug(MARKER_IGN, MARKER_MSG0 + data);
+        Logger2.debug(MARKER_IGN, MARKER_MSG0 + data);
         long sessionId = ServiceHelper.nextSequence(context);
         String messageText = data.getString(NPStringFog.decode(""));
         if (TextUtils.isEmpty(messageText)) {
@@ -398,10 +398,10 @@ public class InitManager {
         }
         String msgId = data.getString(NPStringFog.decode(""));
         if (TextUtils.isEmpty(msgId)) {
-            Logger.errorAlways(MARKER_IGN, NPStringFog.decode(""));
+            Logger2.errorAlways(MARKER_IGN, NPStringFog.decode(""));
             return;
         }
-        Logger.info(MARKER_IGN, NPStringFog.decode("") + msgId);
+        Logger2.info(MARKER_IGN, NPStringFog.decode("") + msgId);
         PreferenceStore.putValues(context, new Setting[]{Setting.lastMessageId().setDefaultValue(msgId)});
         BytePacketWriter writer = new BytePacketWriter(8192);
         writer.writeString(msgId);
@@ -429,7 +429,7 @@ public class InitManager {
         String dataServiceClass = ProcessChecker.getServiceClassName(context);
         final String MARKER_CTX7 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
-            Logger.debugAlways(MARKER_CTX7, NPStringFog.decode(""));
+            Logger2.debugAlways(MARKER_CTX7, NPStringFog.decode(""));
             return;
         }
 
@@ -439,7 +439,7 @@ public class InitManager {
                 startIntent.putExtras(data);
             }
             context.startService(startIntent);
-            Logger.debug(MARKER_CTX7, NPStringFog.decode(""));
+            Logger2.debug(MARKER_CTX7, NPStringFog.decode(""));
         } catch (Throwable e) {
         }
     }
@@ -456,13 +456,13 @@ public class InitManager {
             if (crossProcess) {
                 final String MARKER_REQ2 = NPStringFog.decode("");
                 if (scheduleInterval > SessionManager.defaultIntervalMs || scheduleInterval < 3000L) {
-                    Logger.debug(MARKER_CTX8, MARKER_LOG0 + scheduleInterval + MARKER_REQ2
+                    Logger2.debug(MARKER_CTX8, MARKER_LOG0 + scheduleInterval + MARKER_REQ2
                             + SessionManager.defaultIntervalMs);
                     scheduleInterval = SessionManager.defaultIntervalMs;
                 }
 
                 if (maxRetry > SessionManager.defaultRetryTimes || maxRetry < 1) {
-                    Logger.debug(MARKER_CTX8, MARKER_LOG1 + maxRetry
+                    Logger2.debug(MARKER_CTX8, MARKER_LOG1 + maxRetry
                             + MARKER_REQ2 + SessionManager.defaultRetryTimes);
                     maxRetry = SessionManager.defaultRetryTimes;
                 }
@@ -470,10 +470,10 @@ public class InitManager {
                 data.putInt(NPStringFog.decode(""), maxRetry);
                 data.putLong(NPStringFog.decode(""), scheduleInterval);
             }
-            Logger.info(MARKER_CTX8, MARKER_BUNDLE + data);
+            Logger2.info(MARKER_CTX8, MARKER_BUNDLE + data);
             dispatchAction(context, NPStringFog.decode(""), data);
         } catch (Throwable e) {
-            Logger.warnAlways(MARKER_CTX8, NPStringFog.decode("") + e);
+            Logger2.warnAlways(MARKER_CTX8, NPStringFog.decode("") + e);
         }
     }
 
@@ -490,12 +490,12 @@ public class InitManager {
             if (null == initialized) {
                 Log.d(NPStringFog.decode(""), NPStringFog.decode(""));
                 if (null == context) {
-                    Logger.errorAlways(NPStringFog.decode(""), NPStringFog.decode(""));
+                    Logger2.errorAlways(NPStringFog.decode(""), NPStringFog.decode(""));
                     return false;
                 }
                 checkRestriction(context);
                 JConstants.getAppContext(context);
-                Logger.infoAlways(NPStringFog.decode(""), MARKER_INIT0 + versionInfo
+                Logger2.infoAlways(NPStringFog.decode(""), MARKER_INIT0 + versionInfo
                         + MARKER_CTRL1 + logTag);
                 Context applicationContext = context.getApplicationContext();
                 ServiceBridge.startService(applicationContext);
@@ -504,7 +504,7 @@ public class InitManager {
                 String dataServiceClass = ProcessChecker.getServiceClassName(applicationContext);
                 if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(dataServiceClass)) {
                     initialized = false;
-                    Logger.notice(NPStringFog.decode(""),
+                    Logger2.notice(NPStringFog.decode(""),
                             MARKER_MAIN0 + JCommonService.class.getCanonicalName()
                                     + NPStringFog.decode(""));
                     return false;
@@ -547,14 +547,14 @@ public class InitManager {
                 applySwitches(data);
 
                 if (!ReportSwitch.isEnabled() && !allowedActions.contains(action)) {
-                    Logger.error(MARKER_CFG5, NPStringFog.decode(""));
+                    Logger2.error(MARKER_CFG5, NPStringFog.decode(""));
                     return;
                 }
 
                 final String MARKER_REQ5 = NPStringFog.decode("");
                 final String MARKER_REQ4 = NPStringFog.decode("");
                 if (fromInternal) {
-                    Logger.debug(MARKER_CFG5, MARKER_REQ3
+                    Logger2.debug(MARKER_CFG5, MARKER_REQ3
                             + action + MARKER_REQ4 + ShareHelper.getMessageId(data)
                             + MARKER_REQ5 + data);
                     CacheManager.uploadCached(context);
@@ -635,16 +635,16 @@ public class InitManager {
                     if (initialized) {
                         data = fillStateBundle(data);
                         data = ShareHelper.SequenceCounter.getInstance(this.context).fillBundle(data);
-                        Logger.debug(MARKER_CFG5, MARKER_REQ6
+                        Logger2.debug(MARKER_CFG5, MARKER_REQ6
                                 + action + MARKER_REQ4 + ShareHelper.getMessageId(data)
                                 + MARKER_REQ5 + data);
                         ProcessChecker.getInstance().dispatchRemote(this.context, action, data);
                     }
                 }
             } catch (Throwable e) {
-                Logger.error(MARKER_CFG5, NPStringFog.decode("")
+                Logger2.error(MARKER_CFG5, NPStringFog.decode("")
                         + action + NPStringFog.decode("") + data);
-                Logger.error(MARKER_CFG5, NPStringFog.decode("") + e.getMessage());
+                Logger2.error(MARKER_CFG5, NPStringFog.decode("") + e.getMessage());
             }
         }
 
@@ -658,7 +658,7 @@ public class InitManager {
                     boolean disabled = data.getBoolean(NPStringFog.decode(""), true);
                     final String MARKER_CTRL3 = NPStringFog.decode("");
                     final String MARKER_THI0 = NPStringFog.decode("");
-                    Logger.debug(MARKER_CTRL2, MARKER_CTRL3 + enabled + MARKER_THI0 + disabled);
+                    Logger2.debug(MARKER_CTRL2, MARKER_CTRL3 + enabled + MARKER_THI0 + disabled);
                     ReportSwitch.setFlags(enabled, disabled);
                     ServiceBridge.updateBooleanFlag(enabled);
                 }
@@ -666,14 +666,14 @@ public class InitManager {
                 if (data.containsKey(MARKER_KEY1)) {
                     boolean isInit = data.getBoolean(MARKER_KEY1);
                     final String MARKER_CTRL4 = NPStringFog.decode("");
-                    Logger.debug(MARKER_CTRL2, MARKER_CTRL4 + isInit);
+                    Logger2.debug(MARKER_CTRL2, MARKER_CTRL4 + isInit);
                     JConstants.isCallInit.set(isInit);
                 }
                 final String MARKER_KEY2 = NPStringFog.decode("");
                 if (data.containsKey(MARKER_KEY2)) {
                     boolean isPush = data.getBoolean(MARKER_KEY2);
                     final String MARKER_CTRL5 = NPStringFog.decode("");
-                    Logger.debug(MARKER_CTRL2, MARKER_CTRL5 + isPush);
+                    Logger2.debug(MARKER_CTRL2, MARKER_CTRL5 + isPush);
                     ReportSender.stateFlag.set(isPush);
                 }
             }
@@ -701,7 +701,7 @@ public class InitManager {
             bd.putBoolean(NPStringFog.decode(""), callInitFlag);
             bd.putBoolean(NPStringFog.decode(""), pushFlag);
             final String MARKER_CTRL7 = NPStringFog.decode("");
-            Logger.debug(NPStringFog.decode(""), MARKER_CTRL7 + ReportSwitch.isDisabledFlag()
+            Logger2.debug(NPStringFog.decode(""), MARKER_CTRL7 + ReportSwitch.isDisabledFlag()
                     + NPStringFog.decode("") + ReportSwitch.isEnabled() + NPStringFog.decode("")
                     + JConstants.isCallInit.get() + NPStringFog.decode("")
                     + ReportSender.stateFlag.get());

@@ -102,4 +102,133 @@ public class Logger2 {
     public static void errorForced(String tag, String message, Throwable throwable) {
         FieldConfig.log(NPStringFog.decode(""), tag, true, 6, message, throwable);
     }
+
+    // Short and other names the callers use for the levels above.
+    public static void v(String tag, String message) {
+        verbose(tag, message);
+    }
+
+    public static void trace(String tag, String message) {
+        verbose(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void debug(String tag, String message, Throwable throwable) {
+        debugQuiet(tag, message, throwable);
+    }
+
+    public static void debugTrace(String tag, String message, Throwable throwable) {
+        debugQuiet(tag, message, throwable);
+    }
+
+    public static void debugRecord(String tag, String message) {
+        debugQuiet(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void logInfo(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void notice(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void infoRecord(String tag, String message) {
+        infoQuiet(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void logWarn(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void warnImportant(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void warnRecord(String tag, String message) {
+        warnQuiet(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        errorQuiet(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        errorQuiet(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        errorQuiet(tag, message);
+    }
+
+    public static void errorRecord(String tag, String message) {
+        errorQuiet(tag, message);
+    }
+
+    public static void logError(String tag, String message, Throwable throwable) {
+        errorQuiet(tag, message, throwable);
+    }
+
+    public static void errorTrace(String tag, String message, Throwable throwable) {
+        errorQuiet(tag, message, throwable);
+    }
+
+    public static void errorWithCause(String tag, String message, Throwable throwable) {
+        errorQuiet(tag, message, throwable);
+    }
+
+    public static void errorWithThrowable(String tag, String message, Throwable throwable) {
+        errorQuiet(tag, message, throwable);
+    }
+
+    public static void severe(String tag, String message) {
+        errorForced(tag, message);
+    }
+
+    public static void errorFatal(String tag, String message) {
+        errorForced(tag, message);
+    }
+
+    public static void errorRequired(String tag, String message) {
+        errorForced(tag, message);
+    }
+
+    public static void logFatal(String tag, String message) {
+        errorForced(tag, message);
+    }
+
+    public static void debugAlways(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void infoAlways(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void warnAlways(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void errorAlways(String tag, String message) {
+        errorForced(tag, message);
+    }
 }
