@@ -119,6 +119,22 @@ class MingshenghuiHmsMessageServiceTest {
     }
 
     @Test
+    fun messageIsDroppedWhileNotificationsAreSwitchedOffInTheAppsSettings() {
+        val hits = AtomicInteger()
+        val url = imageServer(hits)
+        // The switch and its preferences file are hidden (empty) names
+        service.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("", false).commit()
+
+        service.onMessageReceived(RemoteMessage(emptyMap(), null, RemoteMessage.Notification(null, null, Uri.parse(url))))
+        // Switched off while its image was on the way: checked again when it is shown
+        service.showNotification(linkedMapOf("" to url), null, System.currentTimeMillis())
+
+        Thread.sleep(300)
+        assertEquals(0, hits.get())
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
+
+    @Test
     fun messageOfATagCancelledAfterItCameIsDroppedAndLaterOnesAreShown() {
         val received = System.currentTimeMillis() - 1_000
         TimestampStore.saveTimestamp(service, "news", "r1")
