@@ -28,4 +28,28 @@ public abstract class StringUtils {
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }
+
+    /** A builder holding the two strings. */
+    public static StringBuilder builderOf(String first, String second) {
+        StringBuilder sb = new StringBuilder(first);
+        sb.append(second);
+        return sb;
+    }
+
+    /** A builder holding the five strings. */
+    public static StringBuilder concatFive(String first, String second, String third, String fourth, String fifth) {
+        StringBuilder sb = new StringBuilder(first);
+        sb.append(second);
+        sb.append(third);
+        sb.append(fourth);
+        sb.append(fifth);
+        return sb;
+    }
+
+    /** {@code sb} with the number and the suffix appended, as text. */
+    public static String appendAndBuild(StringBuilder sb, long value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
 }

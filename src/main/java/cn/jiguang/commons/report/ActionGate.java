@@ -275,6 +275,13 @@ public final class ActionGate {
 	}
 
 	/**
+	 * 查询功能点是否未被关闭
+	 */
+	public final boolean isFeatureAllowed(int featureId) {
+		return !FeatureRegistryHolder.getInstance().getDisabledIds().contains(featureId);
+	}
+
+	/**
 	 * 从 Bundle 更新开关状态
 	 */
 	public final void updateFromBundle(Bundle bundle) {

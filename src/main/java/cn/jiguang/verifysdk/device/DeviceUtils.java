@@ -1,8 +1,15 @@
 package cn.jiguang.verifysdk.device;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
 
 // Device and network state used by the verification flows.
 public class DeviceUtils {
@@ -29,5 +36,45 @@ public class DeviceUtils {
     public static boolean isMobileConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    // whether the device is of the one maker that the SDK treats apart (the name is hidden)
+    public static boolean isBrandMatched() {
+        return NPStringFog.decode("").equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    // SIM slot of the default data subscription, -1 when there is none or it can't be read; both callers pass
+    // false for the flag, whose meaning the tree doesn't show
+    public static Integer getDefaultSimSlot(Context context, boolean flag) {
+        try {
+            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            SubscriptionInfo info = sm == null ? null : sm.getActiveSubscriptionInfo(SubscriptionManager.getDefaultDataSubscriptionId());
+            return info == null ? -1 : info.getSimSlotIndex();
+        } catch (Throwable t) {
+            return -1;
+        }
+    }
+
+    // subscription id of the SIM in the slot, -1 when there is none or it can't be read
+    public static int getSimSlot(Context context, Integer slot) {
+        if (slot == null || slot < 0) {
+            return -1;
+        }
+        try {
+            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            SubscriptionInfo info = sm == null ? null : sm.getActiveSubscriptionInfoForSimSlotIndex(slot);
+            return info == null ? -1 : info.getSubscriptionId();
+        } catch (Throwable t) {
+            return -1;
+        }
+    }
+
+    // the package's info, null when it is not installed
+    public static PackageInfo getPackageInfoSafe(Context context, String packageName, int flags) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -49,7 +49,7 @@ public class VerifyTasks {
 
         private static TokenInfo buildRequest(String phone, String appKey, String templateId, int type,
                                               int channel) {
-            VerifyLog.verbose(NPStringFog.decode(""), StringUtils.concat(NPStringFog.decode(""), phone, NPStringFog.decode(""),
+            VerifyLog.verbose(NPStringFog.decode(""), StringUtils.concatFive(NPStringFog.decode(""), phone, NPStringFog.decode(""),
                     appKey, NPStringFog.decode("")) + templateId + NPStringFog.decode("") + type + NPStringFog.decode("") + channel);
             TokenInfo tokenInfo = new TokenInfo();
             tokenInfo.setToken(phone);
@@ -192,7 +192,7 @@ public class VerifyTasks {
                 if (tokenInfo.getTimestamp() <= 0L) {
                     VerifyRequest verifyRequest = new VerifyRequest(System.currentTimeMillis() / 1000L);
                     verifyRequest.setToken(tokenInfo.getPhoneNumber());
-                    verifyRequest.save(ctx);
+                    verifyRequest.submit(ctx);
                 }
 
                 callback.onResult(3000, tokenInfo.getPhoneNumber(), tokenInfo.getToken());

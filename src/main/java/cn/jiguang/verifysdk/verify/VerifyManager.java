@@ -190,7 +190,7 @@ public class VerifyManager {
      */
     public void setup(Context context) {
         if (initialized) {
-            TestReporter.record(1007,NPStringFog.decode(""),new Object[0]);
+            TestReporter.report(1007,NPStringFog.decode(""),new Object[0]);
             return;
         }
         if (context == null) {
@@ -200,7 +200,7 @@ public class VerifyManager {
         this.appContext = context.getApplicationContext();
 
         DeviceInfo.getInstance().init(context);
-        TestReporter.record(1008,NPStringFog.decode(""),new Object[0]);
+        TestReporter.report(1008,NPStringFog.decode(""),new Object[0]);
         this.initialized = true;
     }
 }
