@@ -3,10 +3,11 @@ package app.connection;
 import android.os.Parcel;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import app.availability.ByteSource;
 import app.binder.BinderStub;
-import app.holder.ValueWrapper;
 import app.parcel.ParcelHelper;
 
 public abstract class BytesStub extends BinderStub implements Initializer {
@@ -19,9 +20,9 @@ public abstract class BytesStub extends BinderStub implements Initializer {
     public final boolean transact(int i, Parcel parcel, Parcel parcel2) {
         if (i == 1) {
             byte[] bytes = ((ByteSource) this).toBytes();
-            ValueWrapper wrapper = new ValueWrapper(bytes);
+            IObjectWrapper wrapper = ObjectWrapper.wrap(bytes);
             parcel2.writeNoException();
-            ParcelHelper.writeWrapper(parcel2, wrapper);
+            ParcelHelper.writeInterface(parcel2, wrapper);
             return true;
         }
         if (i != 2) {
