@@ -97,22 +97,22 @@ public class TrafficStats {
         }
         initialized = true;
 
-		long dayCountLimit = PreferenceStore.getConfig(context, Setting.maxDayCount());
+		long dayCountLimit = PreferenceStore.getConfig(context, Setting.longSettingT());
 		if (dayCountLimit > 0) {
 			maxDayCount = dayCountLimit;
 		}
 
-		long dayBytesLimit = PreferenceStore.getConfig(context, Setting.maxDayBytes());
+		long dayBytesLimit = PreferenceStore.getConfig(context, Setting.longSettingU());
 		if (dayBytesLimit > 0) {
 			maxDayBytes = dayBytesLimit;
 		}
 
-		long monthCountLimit = PreferenceStore.getConfig(context, Setting.maxMonthCount());
+		long monthCountLimit = PreferenceStore.getConfig(context, Setting.longSettingV());
 		if (monthCountLimit > 0) {
 			maxMonthCount = monthCountLimit;
 		}
 
-		long monthBytesLimit = PreferenceStore.getConfig(context, Setting.maxMonthBytes());
+		long monthBytesLimit = PreferenceStore.getConfig(context, Setting.longSettingW());
 		if (monthBytesLimit > 0) {
 			maxMonthBytes = monthBytesLimit;
 		}

@@ -1,7 +1,10 @@
 package cn.jiguang.crypto;
 
+import com.solretra.zfdcegdky.np.NPStringFog;
+
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 /** Small text helpers of the SDK. */
 public class CommonUtils {
@@ -19,5 +22,52 @@ public class CommonUtils {
         } catch (Throwable e) {
             return defaultValue;
         }
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /** Lower-case hex of the bytes. */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xF, 16));
+            sb.append(Character.forDigit(b & 0xF, 16));
+        }
+        return sb.toString();
+    }
+
+    /** The digest of the bytes (algorithm name hidden); null when the digest is not to be had. */
+    public static byte[] digestBytes(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance(NPStringFog.decode("")).digest(bytes);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The digest of the text's UTF-8 bytes. */
+    public static byte[] hashCharsToBytes(String text) {
+        return digestBytes(toUtf8Bytes(text));
+    }
+
+    /** Hex of the digest of the bytes; empty when the digest is not to be had. */
+    public static String hashBytesToHexAlt(byte[] bytes) {
+        byte[] digest = digestBytes(bytes);
+        return digest == null ? "" : bytesToHex(digest);
+    }
+
+    /** Hex of the digest of the text's UTF-8 bytes. */
+    public static String hashUtf8ToHex(String text) {
+        return hashBytesToHexAlt(toUtf8Bytes(text));
+    }
+
+    public static String hashStringToHex(String text) {
+        return hashUtf8ToHex(text);
+    }
+
+    public static String digestToHex(String text) {
+        return hashUtf8ToHex(text);
     }
 }

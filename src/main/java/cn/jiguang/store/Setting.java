@@ -3,7 +3,7 @@ package cn.jiguang.store;
 import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.crypto.CommonUtils;
 
-import util.Strings;
+import app.media.StringUtils;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -70,7 +70,7 @@ public class Setting<T> {
     public static Setting<Long> longSettingFor(String param) {
         return new Setting<>(
                 NPStringFog.decode(""),
-                Strings.concat(NPStringFog.decode(""), param),
+                StringUtils.concat(NPStringFog.decode(""), param),
                 0L
         );
     }
@@ -78,7 +78,7 @@ public class Setting<T> {
     public static Setting<String> stringSettingFor(String param) {
         return new Setting<>(
                 NPStringFog.decode(""),
-                Strings.concat(NPStringFog.decode(""), param),
+                StringUtils.concat(NPStringFog.decode(""), param),
                 ""
         ).markSecure();
     }
@@ -86,7 +86,7 @@ public class Setting<T> {
     public static Setting<Long> longSettingAlt(String param) {
         return new Setting<>(
                 NPStringFog.decode(""),
-                Strings.concat(NPStringFog.decode(""), param),
+                StringUtils.concat(NPStringFog.decode(""), param),
                 0L
         );
     }
@@ -128,7 +128,7 @@ public class Setting<T> {
     public static Setting<String> cipherSettingB(String param) {
         return new Setting<>(
                 NPStringFog.decode(""),
-                Strings.concat(NPStringFog.decode(""), param),
+                StringUtils.concat(NPStringFog.decode(""), param),
                 ""
         ).markSecure();
     }
@@ -141,7 +141,7 @@ public class Setting<T> {
     public static Setting<String> cipherSettingA(String param) {
         return new Setting<>(
                 NPStringFog.decode(""),
-                Strings.concat(NPStringFog.decode(""), param),
+                StringUtils.concat(NPStringFog.decode(""), param),
                 ""
         );
     }
@@ -740,4 +740,246 @@ public class Setting<T> {
     T defaultValue;
     boolean persistent;
     boolean secure;
+
+    // Settings named as their callers read and write them; keys hidden like the ones above.
+
+    public static Setting<Boolean> altSwitch() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> primarySwitch() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> secondarySwitch() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> cachedSwitch() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> cacheSwitch() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> cacheUploaded() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> connectFlag() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> stopFlag() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> heartbeatFlagSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> initCalled() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> logSyncDisabled() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> wakeLaunchSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> enabledSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
+    public static Setting<Boolean> statsEnabled() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.TRUE);
+    }
+
+    public static Setting<Boolean> reportEnabled() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.TRUE);
+    }
+
+    public static Setting<Boolean> eventCacheEnabled() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.TRUE);
+    }
+
+    public static Setting<String> appKeySetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> bssidRecordSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> ssidRecordSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> enabledHostListKey() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> hostListKey() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> encryptedDeviceId() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> plainDeviceId() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> encryptedSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> plainSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> extrasSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> gatewayGroups() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> operatorCodeKey() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> operatorCodeSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> otherRulesSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> storedIdSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> lastMessageId() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> primaryHostSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> secondaryHostSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> connectedAddressSetting(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> defaultHostKey(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> lastAddressSetting(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> rulesSetting(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> udpHostKey(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> sdkVersionSetting(String param) {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode("") + param, "");
+    }
+
+    public static Setting<Long> commandExpireTime() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> dayBytesIn() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> dayBytesOut() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> dayCount() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> monthBytesIn() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> monthBytesOut() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> monthCount() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> eventReportTime() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> lastId() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> lastReportTime() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> lastUpdateTimeKey() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> resetMarker() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Long> updateTimeSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0L);
+    }
+
+    public static Setting<Integer> printAllLogState() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> suspendState() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> sessionCount() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> startCount() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> uploadCount() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> taskSequence() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
+
+    public static Setting<Integer> uploadIntervalSetting() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), 0);
+    }
 }
