@@ -91,7 +91,7 @@ public class NotificationChecker {
             }
 
             if (ServiceBridge.isFeatureEnabled(1802)) {
-                String uuid = DeviceIdManager.getStoredId(context);
+                String uuid = DeviceIdManager.readLocalId(context);
                 object.put(NPStringFog.decode(""), uuid);
             }
 

@@ -3,7 +3,7 @@ package cn.jiguang.r;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.util.ProcessHelper;
+import cn.jiguang.util.DeviceInfo;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -48,7 +48,7 @@ public class ReportStats {
         setLimits(maxCount, period);
         countsByName = new HashMap<>();
 
-        this.processName = ProcessHelper.getProcessName(context);
+        this.processName = DeviceInfo.getProcessName(context);
 
     }
 

@@ -42,7 +42,7 @@ public class VersionInfo {
 
     public static VersionInfo parse(String json) {
         if (TextUtils.isEmpty(json)) {
-            Logger2.error(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.e(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         }
 
@@ -57,7 +57,7 @@ public class VersionInfo {
 
     public static VersionInfo fromJson(JSONObject jsonObject) {
         if (jsonObject == null) {
-            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.w(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         }
 
@@ -77,7 +77,7 @@ public class VersionInfo {
                 result.version = strVersion;
                 result.versionNumber = jsonObject.optInt(VersionInfo.KEY_VERSION, 0);
             } else {
-                Logger2.error(NPStringFog.decode(""), NPStringFog.decode("") + strVersion);
+                Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + strVersion);
                 return null;
             }
         } else {
@@ -121,7 +121,7 @@ public class VersionInfo {
 
             return versionNumber;
         } catch (Throwable e) {
-            Logger2.error(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+            Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
         }
 
         return 0;
@@ -147,7 +147,7 @@ public class VersionInfo {
 
                 return majorVer + partition + minorVer + partition + patchVer;
             } catch (Throwable e) {
-                Logger2.error(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
 
                 return "";
             }

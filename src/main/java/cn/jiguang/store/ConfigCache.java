@@ -335,9 +335,9 @@ public final class ConfigCache {
         } else if (isDisabled(ctx)) {
             return true;
         } else {
-            String message = MessageFormatter.concat(NPStringFog.decode(""), paramName, NPStringFog.decode(""));
+            String message = MessageFormatter.format(NPStringFog.decode(""), paramName, NPStringFog.decode(""));
             Throwable t = new Throwable();
-            message = StringUtils.concatTwo(message, NPStringFog.decode("")).append(Log.getStackTraceString(t)).toString();
+            message = StringUtils.builderOf(message, NPStringFog.decode("")).append(Log.getStackTraceString(t)).toString();
             Logger2.error(NPStringFog.decode(""), message);
             return false;
         }
@@ -346,7 +346,7 @@ public final class ConfigCache {
         if (TextUtils.isEmpty(plaintext)) {
             return "";
         } else {
-            String result = HostRegistry2.encryptToBase64(plaintext, InitManager.emptyText);
+            String result = HostRegistry2.encryptToBase64(plaintext, InitManager.decodedText);
             return (result != null) ? result : "";
         }
     }
@@ -354,7 +354,7 @@ public final class ConfigCache {
         if (TextUtils.isEmpty(ciphertext)) {
             return "";
         } else {
-            String result = HostRegistry2.decryptToString(ciphertext, InitManager.emptyText);
+            String result = HostRegistry2.decryptToString(ciphertext, InitManager.decodedText);
             return (result != null) ? result : "";
         }
     }

@@ -33,7 +33,7 @@ public final class EncryptedPrefs {
             }
             return value;
         }
-        String decrypt = HostRegistry2.decryptToString(value, InitManager.emptyText);
+        String decrypt = HostRegistry2.decryptToString(value, InitManager.decodedText);
         if (decrypt == null) {
             return "";
         }
@@ -44,7 +44,7 @@ public final class EncryptedPrefs {
         try {
             String currentOld = PreferenceStore.getConfig(context, Setting.encryptedSetting());
             if (!TextUtils.isEmpty(currentOld)) {
-                String decrypt = HostRegistry2.decryptToString(currentOld, InitManager.emptyText);
+                String decrypt = HostRegistry2.decryptToString(currentOld, InitManager.decodedText);
                 if (!TextUtils.isEmpty(decrypt)) {
                     return decrypt;
                 }
@@ -81,7 +81,7 @@ public final class EncryptedPrefs {
         }
         String encryptedValue = "";
         if (!TextUtils.isEmpty(value)) {
-            encryptedValue = HostRegistry2.encryptToBase64(value, InitManager.emptyText);
+            encryptedValue = HostRegistry2.encryptToBase64(value, InitManager.decodedText);
         }
         return prefs(context2).edit().putString(NPStringFog.decode(""), encryptedValue).commit();
     }
@@ -94,7 +94,7 @@ public final class EncryptedPrefs {
             return true;
         }
         Throwable tr = new Throwable();
-        String message = StringUtils.startBuilder(MessageFormatter.concat(NPStringFog.decode(""), operation, NPStringFog.decode("")), NPStringFog.decode("")).append(Log.getStackTraceString(tr)).toString();
+        String message = StringUtils.builderOf(MessageFormatter.format(NPStringFog.decode(""), operation, NPStringFog.decode("")), NPStringFog.decode("")).append(Log.getStackTraceString(tr)).toString();
         Logger2.error(NPStringFog.decode(""), message);
         CrashReporter.reportError(context, new StringBuilder(NPStringFog.decode("")).append(operation).toString(), tr);
         return false;

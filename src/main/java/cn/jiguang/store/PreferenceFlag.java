@@ -50,7 +50,7 @@ public final class PreferenceFlag {
             return false;
         }
         if (!isPlatformReady(context)) {
-            String errorMsg = MessageFormatter.concat(
+            String errorMsg = MessageFormatter.format(
                     NPStringFog.decode(""),
                     operation, NPStringFog.decode(""));
             Throwable t = new Throwable();

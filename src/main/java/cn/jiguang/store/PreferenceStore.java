@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.jiguang.crypto.ContextProvider;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
@@ -53,7 +53,7 @@ public class PreferenceStore {
             try {
                 String stored = sharedPreferences.getString(str, null);
                 if (stored != null && stored.length() > 0) {
-                    stored = CryptoUtils.decryptToString(stored, InitManager.emptyText);
+                    stored = HostRegistry2.decryptToString(stored, InitManager.decodedText);
                 }
                 if (stored == null) {
                     return defaultValue;
@@ -121,7 +121,7 @@ public class PreferenceStore {
             if (secure) {
                 String valueOf = String.valueOf(value);
                 if (valueOf.length() > 0) {
-                    valueOf = CryptoUtils.encryptToBase64(valueOf, InitManager.emptyText);
+                    valueOf = HostRegistry2.encryptToBase64(valueOf, InitManager.decodedText);
                 }
                 editor.putString(str, valueOf);
             } else if (value instanceof Boolean) {
@@ -165,7 +165,7 @@ public class PreferenceStore {
         try {
             BaseTask task = new BaseTask() {
                 @Override
-                public void runTask() {
+                public void execute() {
                     try {
                         Map<String, SharedPreferences.Editor> editors = new HashMap<>();
                         for (Setting<?> setting : settings) {
@@ -327,11 +327,11 @@ public class PreferenceStore {
                 if (message.what == 1) {
                     BaseTask task = new BaseTask() {
                         @Override
-                        public void runTask() {
+                        public void execute() {
                             PreferenceStore.MainThreadQueue.flush();
                         }
                     };
-                    TaskExecutor.execute(NPStringFog.decode(""), task, false);
+                    TaskExecutor.execute(NPStringFog.decode(""), task);
                 }
             }
         }

@@ -10,19 +10,19 @@ import android.util.Log;
 
 import cn.jiguang.control.ConfigManager;
 import cn.jiguang.control.ProcessChecker;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.ContextProvider;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.DeviceIdManager;
 import cn.jiguang.event.CrashReporter;
-import cn.jiguang.event.StoreEventReporter;
+import cn.jiguang.event.ReportDispatcher;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import format.MessageOutline;
+import app.di.MessageFormatter;
+import app.media.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +36,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import strings.StringOutline;
 
 public final class SdkPrefs {
 
@@ -44,7 +43,7 @@ public final class SdkPrefs {
     private static final long nonce = new SecureRandom().nextLong() | 1;
     private static volatile Bundle cachedBundle;
     private static volatile long lastRefreshTime;
-    private static final Object lock = new Object();
+    static final Object lock = new Object();
     private static final ConcurrentHashMap<String, String> valueCache = new ConcurrentHashMap<>();
     private static long cachedVersion;
     private static long cachedSequence;
@@ -70,7 +69,7 @@ public final class SdkPrefs {
         }
         String cached = valueCache.get(value);
         if (cached == null) {
-            cached = CryptoUtils.decryptToString(value, InitManager.emptyText);
+            cached = HostRegistry2.decryptToString(value, InitManager.decodedText);
             if (cached == null) {
                 cached = "";
             }
@@ -83,14 +82,14 @@ public final class SdkPrefs {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
-        String encoded = CryptoUtils.encryptToBase64(value, InitManager.emptyText);
+        String encoded = HostRegistry2.encryptToBase64(value, InitManager.decodedText);
         return encoded != null ? encoded : "";
     }
 
     public static File getStorageFile(Context context, String filename) {
         File dir = new File(context.getApplicationInfo().dataDir,
                 NPStringFog.decode(""));
-        return new File(dir, StringOutline.concat(NPStringFog.decode(""), filename));
+        return new File(dir, StringUtils.concat(NPStringFog.decode(""), filename));
     }
 
     private static Context getAppContext(Context context) {
@@ -158,7 +157,7 @@ public final class SdkPrefs {
         try {
             success = editor.commit();
         } catch (Throwable e) {
-            Logger2.warn(TAG, StringOutline.builder(step, NPStringFog.decode("")).append(e.getMessage()).toString());
+            Logger2.warn(TAG, StringUtils.builderOf(step, NPStringFog.decode("")).append(e.getMessage()).toString());
             lastError = e.toString();
         }
         Logger2.debug(TAG, step + NPStringFog.decode("") + success);
@@ -242,7 +241,7 @@ public final class SdkPrefs {
         if (!TextUtils.isEmpty(value)) {
             return value;
         }
-        return DeviceIdManager.readFromPrefs(context);
+        return DeviceIdManager.readPrefsId(context);
     }
 
     public static boolean hasValidId(Context context) {
@@ -327,7 +326,7 @@ public final class SdkPrefs {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")),
                     NPStringFog.decode(""));
         }
-        StoreEventReporter.report(context, NPStringFog.decode(""), NPStringFog.decode(""),
+        ReportDispatcher.reportEventWithExtras(context, NPStringFog.decode(""), NPStringFog.decode(""),
                 code, fileSize, detail, step, report);
     }
 
@@ -338,12 +337,12 @@ public final class SdkPrefs {
         if (isSupportedProcess(context)) {
             return true;
         }
-        String message = MessageOutline.join(NPStringFog.decode(""), step,
+        String message = MessageFormatter.format(NPStringFog.decode(""), step,
                 NPStringFog.decode(""));
         Throwable trace = new Throwable();
-        String detail = StringOutline.builder(message, NPStringFog.decode("")).append(Log.getStackTraceString(trace)).toString();
+        String detail = StringUtils.builderOf(message, NPStringFog.decode("")).append(Log.getStackTraceString(trace)).toString();
         Logger2.error(NPStringFog.decode(""), detail);
-        CrashReporter.reportCaller(context, step, trace);
+        CrashReporter.reportError(context, step, trace);
         return false;
     }
 
@@ -611,7 +610,7 @@ public final class SdkPrefs {
     }
 
     private static void maybeReport(Context context) {
-        if (AppEnvironment.isMainProcess(context)) {
+        if (cn.jiguang.aw.a_2.b(context)) {
             long now = SystemClock.elapsedRealtime();
             long last = lastRefreshTime;
             if ((last == 0L) || (now - last >= refreshIntervalMs)) {
@@ -650,7 +649,7 @@ public final class SdkPrefs {
     private static void dispatchToMainProcess(Context context, Bundle bundle) {
         final String TAG = NPStringFog.decode("");
         try {
-            String processName = AppEnvironment.getProcessName(context);
+            String processName = cn.jiguang.aw.a_2.a(context);
             boolean supported = processName != null && !processName.equals(context.getPackageName());
             if (supported) {
                 ConfigManager.getInstance().dispatchBundle(NPStringFog.decode(""), bundle);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -60,7 +59,7 @@ public class SdkPrefs2 {
         SharedPreferences sharedPreferences;
         synchronized (SdkPrefs2.class) {
             try {
-                String processName = AppEnvironment.getProcessName(context);
+                String processName = cn.jiguang.aw.a_2.a(context);
                 if (TextUtils.isEmpty(processName) || TextUtils.equals(processName, context.getPackageName())) {
                     if (prefs == null) {
                         prefs = context.getSharedPreferences(NPStringFog.decode(""), 0);

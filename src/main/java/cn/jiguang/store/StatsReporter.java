@@ -3,7 +3,6 @@ package cn.jiguang.store;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.event.EventReporter;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.task.TaskExecutor;
@@ -67,7 +66,7 @@ final class StatsReporter {
         String metricsUuid = NPStringFog.decode("");
         String metricsUuid3 = NPStringFog.decode("");
         String metricsUuid4 = NPStringFog.decode("");
-        ConfigCache.Result2 outcome = ConfigCache.fetchConfig(context);
+        ConfigCache.Result2 outcome = ConfigCache.readStored(context);
         String metricsUuid5 = NPStringFog.decode("");
         if (!outcome.success) {
             Logger2.debug(metricsUuid5, NPStringFog.decode(""));
@@ -82,14 +81,14 @@ final class StatsReporter {
             metrics.put(NPStringFog.decode(""), longValue);
             ConfigCache.Entry record = outcome.entry;
             if (record == null) {
-                EventReporter.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), outcome.fetcherTime, outcome.reason + (outcome.detail == null ? "" : metricsUuid4 + outcome.detail), null, metrics, null);
+                cn.jiguang.event.ReportDispatcher.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), outcome.fetcherTime, outcome.reason + (outcome.detail == null ? "" : metricsUuid4 + outcome.detail), null, metrics, null);
                 return;
             }
             JSONArray fragmentedFields = new JSONArray();
-            int savedTimestampComparison = compareField(values, NPStringFog.decode(""), record.timestamp > 0 ? String.valueOf(record.timestamp) : "", fragmentedFields);
-            int domainComparison2 = compareField(values, NPStringFog.decode(""), record.domain, fragmentedFields);
+            int savedTimestampComparison = compareField(values, NPStringFog.decode(""), record.ttl > 0 ? String.valueOf(record.ttl) : "", fragmentedFields);
+            int domainComparison2 = compareField(values, NPStringFog.decode(""), record.host, fragmentedFields);
             int pathComparison2 = compareField(values, NPStringFog.decode(""), record.path, fragmentedFields);
-            int metricsUuidComparison = compareField(values, NPStringFog.decode(""), record.uuid, fragmentedFields);
+            int metricsUuidComparison = compareField(values, NPStringFog.decode(""), record.extra, fragmentedFields);
             if (fileTimestampValue != null && savedTimestampComparison == 1 && domainComparison2 == 1 && pathComparison2 == 1 && (metricsUuidComparison == 1 || metricsUuidComparison == -2)) {
                 Logger2.debug(metricsUuid5, new StringBuilder(metricsUuid3).append(metricsUuidComparison).toString());
                 return;
@@ -106,7 +105,7 @@ final class StatsReporter {
             if (fileTimestampValue == null) {
                 uuidStatus = NPStringFog.decode("");
             } else {
-                long savedTimestamp = record.savedTimestamp;
+                long savedTimestamp = record.delay;
                 if (longValue == savedTimestamp) {
                     uuidStatus = NPStringFog.decode("");
                 } else if (longValue < savedTimestamp) {
@@ -116,13 +115,13 @@ final class StatsReporter {
                 }
             }
             metrics.put(uuidStatusKey, uuidStatus);
-            metrics.put(NPStringFog.decode(""), record.recordId);
-            metrics.put(NPStringFog.decode(""), record.savedTimestamp);
-            metrics.put(NPStringFog.decode(""), record.sourceTag);
-            metrics.put(NPStringFog.decode(""), record.sourceDetail);
-            metrics.put(NPStringFog.decode(""), record.writeTime);
-            metrics.put(NPStringFog.decode(""), System.currentTimeMillis() - record.writeTime);
-            EventReporter.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), outcome.fetcherTime, null, null, metrics, null);
+            metrics.put(NPStringFog.decode(""), record.version);
+            metrics.put(NPStringFog.decode(""), record.delay);
+            metrics.put(NPStringFog.decode(""), record.token);
+            metrics.put(NPStringFog.decode(""), record.startTime);
+            metrics.put(NPStringFog.decode(""), record.endTime);
+            metrics.put(NPStringFog.decode(""), System.currentTimeMillis() - record.endTime);
+            cn.jiguang.event.ReportDispatcher.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), outcome.fetcherTime, null, null, metrics, null);
         } catch (Throwable th) {
             ErrorLogger.logThrowable(th, new StringBuilder(NPStringFog.decode("")), metricsUuid5);
         }

@@ -1,6 +1,6 @@
 package cn.jiguang.tags;
 
-import app.media.StringUtils;
+import util.LogBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -121,7 +121,7 @@ public class TagReportTask extends PeriodicTask {
         }
 
         int oldState = PreferenceStore.getStoredCount(context, key);
-        String msg = StringUtils.newBuilder(NPStringFog.decode(""), oldState, state,
+        String msg = LogBuilder.format(NPStringFog.decode(""), oldState, state,
             NPStringFog.decode(""), NPStringFog.decode("")).append(key).toString();
         String tag = NPStringFog.decode("");
 
