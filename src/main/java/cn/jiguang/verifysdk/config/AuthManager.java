@@ -7,9 +7,10 @@ import android.util.Pair;
 import cn.jiguang.verifysdk.prefs.PrefsCache;
 import cn.jiguang.verifysdk.report.ReportUtils;
 import cn.jiguang.verifysdk.report.ResultReport;
-import cn.jiguang.verifysdk.device.DeviceInfo2;
+import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.DeviceUtils;
-import cn.jiguang.verifysdk.device.ReportSender;
+import cn.jiguang.verifysdk.device.HttpClient;
+import cn.jiguang.verifysdk.device.SecureRequest;
 import cn.jiguang.verifysdk.device.VerifyLog;
 
 import cn.jiguang.verifysdk.impl.AbstractVerifyManager;
@@ -50,7 +51,7 @@ public abstract class AuthManager {
     /**
      * 获取SdkConfig对象
      */
-    public Pair<Pair<Integer, String>, SdkConfig> fetchToken(Context context, ReportSender.RequestListener requestListener) {
+    public Pair<Pair<Integer, String>, SdkConfig> fetchToken(Context context, HttpClient.RequestListener requestListener) {
         String msg;
         int retCode = 2011;
         SdkConfig oldConfig;
@@ -61,11 +62,11 @@ public abstract class AuthManager {
         report.start();
         VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         String sessionId = SdkSession.getTokenWithSuffix();
-        DeviceInfo2 sender = new DeviceInfo2(sessionId);
+        SecureRequest sender = new SecureRequest(sessionId);
         int resultCode = 2011;
         try {
             oldConfig = this.token;
-            String deviceId = DeviceUtils.getDeviceId(context);
+            String deviceId = DeviceIdUtil.getDeviceId(context);
             JSONObject data = new JSONObject();
             data.put(NPStringFog.decode(""), deviceId);
             data.put(NPStringFog.decode(""), DeviceUtils.getAppSignatureHash(context));
@@ -77,7 +78,7 @@ public abstract class AuthManager {
             resultCode = (Integer) pair.first;
             String responseText = (String) pair.second;
             if (resultCode == 0) {
-                PrefsCache.clear();
+                PrefsCache.clearEntries();
                 newConfig = SdkConfig.parse(responseText);
                 this.token = newConfig;
                 PrefsCache.saveWithTime(responseText);
@@ -118,17 +119,17 @@ public abstract class AuthManager {
     /**
      * 获取phoneToken
      */
-    public Pair<Pair<Integer, String>, String> fetchPhoneToken(Context context, ReportSender.RequestListener requestListener) {
+    public Pair<Pair<Integer, String>, String> fetchPhoneToken(Context context, HttpClient.RequestListener requestListener) {
         String token;
         int retCode = 19005;
         long start = System.currentTimeMillis();
         String sessionId = SdkSession.getTokenTagged();
         VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + sessionId);
-        DeviceInfo2 sender = new DeviceInfo2(sessionId);
+        SecureRequest sender = new SecureRequest(sessionId);
         int resultCode = 19005;
         String resultMessage;
         try {
-            String deviceId = DeviceUtils.getDeviceId(context);
+            String deviceId = DeviceIdUtil.getDeviceId(context);
             JSONObject data = new JSONObject();
             data.put(NPStringFog.decode(""), deviceId);
             data.put(NPStringFog.decode(""), DeviceUtils.getAppSignatureHash(context));
@@ -216,7 +217,7 @@ public abstract class AuthManager {
     }
 
     public synchronized void preload(Context context) {
-        fetchPhoneToken(context, new ReportSender.RequestListener() {
+        fetchPhoneToken(context, new HttpClient.RequestListener() {
 
             @Override
             public void onFinish() {
@@ -244,15 +245,15 @@ public abstract class AuthManager {
         return manager.isFresh();
     }
 
-    public boolean refreshToken(boolean isUserCall, String action, HostRegistry host) {
+    public boolean refreshToken(boolean isUserCall, String action, LoginSession host) {
         synchronized (this) {
             try {
                 TestReporter.report(5009, NPStringFog.decode(""), Boolean.valueOf(isUserCall));
                 if (isUserCall && AuthManager.getInstance().restoreToken()) {
                     AbstractVerifyManager.getInstance().setPreCheckTask(createPreCheckTask(host.context));
                 }
-                if (this.token == null || this.token.isExpired(action)) {
-                    Pair<Pair<Integer, String>, SdkConfig> fetchToken = fetchToken(host.context, new ReportSender.RequestListener() {
+                if (this.token == null || this.token.isReady(action)) {
+                    Pair<Pair<Integer, String>, SdkConfig> fetchToken = fetchToken(host.context, new HttpClient.RequestListener() {
 
                         @Override
                         public void onFinish() {
@@ -266,7 +267,7 @@ public abstract class AuthManager {
                     });
                     if (fetchToken.first != null) {
                         host.message = (String) ((Pair) fetchToken.first).second;
-                        host.setCode(((Integer) ((Pair) fetchToken.first).first).intValue());
+                        host.fail(((Integer) ((Pair) fetchToken.first).first).intValue());
                         return false;
                     }
                     this.token = (SdkConfig) fetchToken.second;
@@ -276,35 +277,35 @@ public abstract class AuthManager {
                     host.fromNetwork = false;
                 }
                 host.changeReason = this.changeReason;
-                if (this.token != null && !this.token.isEnabled(action)) {
+                if (this.token != null && !this.token.hasRules(action)) {
                     if (NPStringFog.decode("").equals(action)) {
                         host.message = NPStringFog.decode("");
-                        host.setCode(4031);
+                        host.fail(4031);
                         return false;
                     } else if (!NPStringFog.decode("").equals(action)) {
                         return false;
                     } else {
                         host.message = NPStringFog.decode("");
-                        host.setCode(4033);
+                        host.fail(4033);
                         return false;
                     }
-                } else if (this.token != null && this.token.isExpired(action)) {
+                } else if (this.token != null && this.token.isReady(action)) {
                     Pair<Pair<Integer, String>, SdkConfig> fetchToken2 = fetchToken(host.context, null);
                     if (fetchToken2.first != null) {
                         host.message = (String) ((Pair) fetchToken2.first).second;
-                        host.setCode(((Integer) ((Pair) fetchToken2.first).first).intValue());
+                        host.fail(((Integer) ((Pair) fetchToken2.first).first).intValue());
                         return false;
                     }
                     this.token = (SdkConfig) fetchToken2.second;
                     host.fromNetwork = true;
                     host.changeReason = this.changeReason;
                 }
-                if (this.token != null && !this.token.isExpired(action)) {
+                if (this.token != null && !this.token.isReady(action)) {
                     host.config = this.token;
                     AbstractVerifyManager.getInstance().configReady.set(true);
                     return true;
                 }
-                host.setCode(2006);
+                host.fail(2006);
                 return false;
             } catch (Throwable t) {
                 VerifyLog.trace(NPStringFog.decode(""), NPStringFog.decode("") + t);

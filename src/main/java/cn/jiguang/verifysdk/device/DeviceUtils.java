@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -75,6 +76,50 @@ public class DeviceUtils {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
+        }
+    }
+
+    // digest of the app's first signing certificate
+    public static String getAppSignatureHash(Context context) {
+        PackageInfo info = getPackageInfoSafe(context, context.getPackageName(), PackageManager.GET_SIGNATURES);
+        return HashUtil.digestChars(info.signatures[0].toCharsString());
+    }
+
+    // class of the mobile data network: 0 unknown, 1 2G, 2 3G, 3 4G, 4 5G (the platform's network classes)
+    public static int getNetworkClass(Context context) {
+        int type;
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            type = tm == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : tm.getDataNetworkType();
+        } catch (Throwable t) {
+            return 0;
+        }
+        switch (type) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return 1;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return 3;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 4;
+            default:
+                return 0;
         }
     }
 }
