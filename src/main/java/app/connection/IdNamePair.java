@@ -1,15 +1,13 @@
 package app.connection;
 
-import app.media.ParcelWriter;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.parcelable.ParcelableBase;
-
-public final class IdNamePair extends ParcelableBase {
+public final class IdNamePair extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IdNamePair> CREATOR = new PairCreator();
     public final int number;
     public final String label;
@@ -28,7 +26,7 @@ public final class IdNamePair extends ParcelableBase {
             return false;
         }
         IdNamePair other = (IdNamePair) obj;
-        return other.number == this.number && Checks.equal(other.label, this.label);
+        return other.number == this.number && Preconditions.equal(other.label, this.label);
     }
 
     @Override
@@ -47,10 +45,9 @@ public final class IdNamePair extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int i = ParcelWriter.beginObject(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(this.number);
-        ParcelWriter.writeString(parcel, 2, this.label);
-        ParcelWriter.endObject(parcel, i);
+        int i = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.number);
+        SafeParcelWriter.writeString(parcel, 2, this.label, false);
+        SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 }

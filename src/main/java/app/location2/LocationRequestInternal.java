@@ -5,40 +5,40 @@ import android.os.Parcelable;
 import android.os.WorkSource;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.util.WorkSourceUtil;
+import com.google.android.gms.internal.location.zze;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
 
 import app.connection.IdNamePair;
 import app.connection.Preconditions;
-import app.media.ParcelWriter;
-import app.media.Validator;
-import app.parcel.AbstractSafeParcelable;
-import app.worksource.WorkSourceUtil;
 
 public final class LocationRequestInternal extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationRequestInternal> CREATOR = new HostRegistry2();
     public final LocationRequest locationRequest;
 
     public LocationRequestInternal(LocationRequest locationRequest, ArrayList list, boolean z, boolean z2, boolean z3, boolean z4, long j) {
-        int i = locationRequest.a;
-        long j2 = locationRequest.b;
+        int i = locationRequest.getPriority();
+        long j2 = locationRequest.getIntervalMillis();
         Preconditions.checkArgument(j2 >= 0, NPStringFog.decode(""));
-        Validator.checkPriority(i);
-        long j3 = locationRequest.c;
+        com.google.android.gms.location.zzan.zza(i); // the location library's priority check
+        long j3 = locationRequest.getMinUpdateIntervalMillis();
         Preconditions.checkArgument(j3 == -1 || j3 >= 0, NPStringFog.decode(""));
-        long j4 = locationRequest.d;
+        long j4 = locationRequest.getMaxUpdateDelayMillis();
         Preconditions.checkArgument(j4 >= 0, NPStringFog.decode(""));
-        long j5 = locationRequest.e;
+        long j5 = locationRequest.getDurationMillis();
         Preconditions.checkArgument(j5 > 0, NPStringFog.decode(""));
-        int i2 = locationRequest.f;
+        int i2 = locationRequest.getMaxUpdates();
         Preconditions.checkArgument(i2 > 0, NPStringFog.decode(""));
-        Preconditions.checkArgument(locationRequest.g >= 0.0F, NPStringFog.decode(""));
-        boolean z5 = locationRequest.h;
-        long j6 = locationRequest.i;
+        Preconditions.checkArgument(locationRequest.getMinUpdateDistanceMeters() >= 0.0F, NPStringFog.decode(""));
+        boolean z5 = locationRequest.isWaitForAccurateLocation();
+        long j6 = locationRequest.getMaxUpdateAgeMillis();
         String message = NPStringFog.decode("");
         Preconditions.checkArgument(j6 == -1 || j6 >= 0, message);
-        int i3 = locationRequest.j;
+        int i3 = locationRequest.getGranularity();
         boolean z6;
         switch (i3) {
             case 0:
@@ -53,7 +53,7 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
         Object[] objArr = new Object[1];
         objArr[0] = Integer.valueOf(i3);
         Preconditions.checkArgumentFormat(z6, NPStringFog.decode(""), objArr);
-        int i4 = locationRequest.k;
+        int i4 = locationRequest.zza();
         boolean z7 = false;
         switch (i4) {
             case 0:
@@ -65,10 +65,10 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
         Object[] objArr2 = new Object[1];
         objArr2[0] = Integer.valueOf(i4);
         Preconditions.checkArgumentFormat(z7, NPStringFog.decode(""), objArr2);
-        boolean z8 = locationRequest.l;
-        WorkSource m = locationRequest.m;
-        ListenerRegistration listenerRegistration = locationRequest.n;
-        if (listenerRegistration != null && listenerRegistration.names != null) {
+        boolean z8 = locationRequest.zzb();
+        WorkSource m = locationRequest.zzc();
+        zze listenerRegistration = locationRequest.zzd();
+        if (listenerRegistration != null && listenerRegistration.zza()) {
             throw new IllegalArgumentException();
         }
         // A supplied list replaces the request's work source; an empty one clears it.
@@ -99,21 +99,20 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
             Preconditions.checkArgument(j == -1 || j >= 0, message);
             j6 = j;
         }
-        locationRequest = new LocationRequest(i,
-                j2,
-                j3 == -1 ? j2 : i == 105 ? j3 : Math.min(j3, j2),
-                Math.max(j4, j2),
-                Long.MAX_VALUE,
-                j5,
-                i2,
-                locationRequest.g,
-                z5,
-                j6 == -1 ? j2 : j6,
-                i3,
-                i4,
-                z8,
-                new WorkSource(m),
-                null);
+        // The package-private constructor that Builder.build() calls: the same values through the builder.
+        LocationRequest.Builder builder = new LocationRequest.Builder(i, j2)
+                .setMinUpdateIntervalMillis(j3)
+                .setMaxUpdateDelayMillis(j4)
+                .setDurationMillis(j5)
+                .setMaxUpdates(i2)
+                .setMinUpdateDistanceMeters(locationRequest.getMinUpdateDistanceMeters())
+                .setWaitForAccurateLocation(z5)
+                .setMaxUpdateAgeMillis(j6)
+                .setGranularity(i3)
+                .zza(i4)
+                .zzb(z8)
+                .zzc(new WorkSource(m));
+        locationRequest = builder.build();
         this.locationRequest = locationRequest;
     }
 
@@ -137,8 +136,8 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeParcelable(parcel, 1, locationRequest, i);
-        ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, locationRequest, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }
