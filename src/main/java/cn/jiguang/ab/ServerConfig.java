@@ -125,7 +125,7 @@ public class ServerConfig {
 
     public static void loadRemoteConfig(Context context, String json) {
         if (TextUtils.isEmpty(json)) {
-            Logger2.i(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
         Logger2.verbose(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(json).toString());

@@ -30,7 +30,7 @@ import cn.jiguang.control.h_2;
 import cn.jiguang.control.i_2;
 import cn.jiguang.control.m_2;
 import cn.jiguang.log2.f_2;
-import cn.jiguang.cache4.g_2;
+import cn.jiguang.cache4.ReportUploader;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -404,7 +404,7 @@ public class b_2 extends JCoreHelperAction {
 					f_2.c(tag, algorithmPrefix + algorithm);
 				}
 				if (bundle.containsKey(statsKey)) {
-					g_2.d = bundle.getBoolean(statsKey);
+					ReportUploader.enabled = bundle.getBoolean(statsKey);
 				}
 				boolean hasFirstPref = bundle.containsKey(firstPrefKey);
 				String prefsName = NPStringFog.decode("");
@@ -419,9 +419,9 @@ public class b_2 extends JCoreHelperAction {
 				int level = bundle.getInt(NPStringFog.decode(""), -1);
 				cn.jiguang.af.c_2.a(level);
 				if (level == 2 || level == 3) {
-					g_2.i = false;
+					ReportUploader.allowTag = false;
 				} else if (level == 0 || level == 1) {
-					g_2.i = true;
+					ReportUploader.allowTag = true;
 				}
 			} catch (Throwable th3) {
 			}
@@ -627,14 +627,14 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 14:
 					if (args != null && args.length > 0) {
-						g_2.a(context, from, args[0]);
+						ReportUploader.recordEvent(context, from, args[0]);
 						return null;
 					}
-					g_2.a(context, from, null);
+					ReportUploader.recordEvent(context, from, null);
 					return null;
 				case 15:
 					if (args != null && args.length > 1 && args[1] instanceof ReportCallBack) {
-						g_2.a(context, (JSONObject) args[0], (ReportCallBack) args[1]);
+						ReportUploader.sendWithCallback(context, (JSONObject) args[0], (ReportCallBack) args[1]);
 					}
 					return null;
 				case 16:
@@ -731,7 +731,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 39:
-					g_2.a(context, args != null ? args[0] : null);
+					ReportUploader.sendIfAllowed(context, args != null ? args[0] : null);
 					return null;
 				case 40:
 					if (args != null && args.length > 3 && args[0] instanceof Boolean && args[1] instanceof Long
@@ -848,7 +848,7 @@ public class b_2 extends JCoreHelperAction {
 						JSONObject object = (JSONObject) args[1];
 						byte[] data = (byte[]) args[2];
 						int extra = (Integer) args[3];
-						g_2.a(context, type, object, (File) args[4], (Set) args[5], (ReportCallBack) args[6],
+						ReportUploader.finishReportWithFile(context, type, object, (File) args[4], (Set) args[5], (ReportCallBack) args[6],
 								(String) args[7], object.toString());
 					}
 					return null;
@@ -932,8 +932,8 @@ public class b_2 extends JCoreHelperAction {
 								return null;
 							}
 							if (cn.jiguang.ae.h_2.b().e()) {
-								g_2.a(context, (Object) null);
-								g_2.a(context, from, null);
+								ReportUploader.sendIfAllowed(context, (Object) null);
+								ReportUploader.recordEvent(context, from, null);
 							}
 							return null;
 						}

@@ -147,7 +147,7 @@ public class TrafficStats {
 		try {
 			// 读取配置，只采用大于0的值
 			JSONObject json = new JSONObject(msg);
-			Logger2.i(NPStringFog.decode(""), prefix + json);
+			Logger2.info(NPStringFog.decode(""), prefix + json);
 
 			long dayCount = json.optLong(NPStringFog.decode(""));
 			if (dayCount > 0) {
@@ -225,7 +225,7 @@ public class TrafficStats {
 				json.put(NPStringFog.decode(""), maxMonthCount);
 				json.put(NPStringFog.decode(""), maxMonthBytes);
 
-				Logger2.i(NPStringFog.decode(""), prefix + json);
+				Logger2.info(NPStringFog.decode(""), prefix + json);
 				cn.jiguang.aw.a_2.b( context, statsKey, json.toString());
 			}
 		} catch (Throwable e) {
@@ -299,7 +299,7 @@ public class TrafficStats {
 		// 月请求次数
 		if (monthCount > maxMonthCount) {
 			String errorMessage = NPStringFog.decode("") + maxMonthCount + suffix;
-			Logger2.i(tag, errorMessage);
+			Logger2.info(tag, errorMessage);
 			ServiceHelper.ErrorReporter.reportError(context, 1409, errorMessage);
 			return false;
 		}
@@ -307,7 +307,7 @@ public class TrafficStats {
 		// 月上传 & 下载字节数
 		if (monthBytesIn + monthBytesOut > maxMonthBytes) {
 			String errorMessage = NPStringFog.decode("") + maxMonthBytes + suffix;
-			Logger2.i(tag, errorMessage);
+			Logger2.info(tag, errorMessage);
 			ServiceHelper.ErrorReporter.reportError(context, 1410, errorMessage);
 			return false;
 		}
@@ -325,10 +325,10 @@ public class TrafficStats {
 		String tag = NPStringFog.decode("");
 
 		if (dayCount > maxDayCount) {
-			Logger2.i(tag, NPStringFog.decode("") + maxDayCount + suffix);
+			Logger2.info(tag, NPStringFog.decode("") + maxDayCount + suffix);
 			return false;
 		} else if (dayBytesOut + dayBytesIn > maxDayBytes) {
-			Logger2.i(tag, NPStringFog.decode("") + maxDayBytes + suffix);
+			Logger2.info(tag, NPStringFog.decode("") + maxDayBytes + suffix);
 			return false;
 		}
 		return true;
@@ -354,11 +354,11 @@ public class TrafficStats {
 			PreferenceStore.putValues(context, Setting.monthBytesIn().setDefaultValue(monthBytesIn));
 			PreferenceStore.putValues(context, Setting.monthBytesOut().setDefaultValue(monthBytesOut));
 			if(bSave) {
-				Logger2.i(tag,
+				Logger2.info(tag,
 						NPStringFog.decode("") + monthBytesOut);
-				Logger2.i(tag,
+				Logger2.info(tag,
 						NPStringFog.decode("") + monthBytesIn);
-				Logger2.i(tag,NPStringFog.decode("") + monthCount);
+				Logger2.info(tag,NPStringFog.decode("") + monthCount);
 			} else {
 				return;
 			}
@@ -370,11 +370,11 @@ public class TrafficStats {
 			PreferenceStore.putValues(context, Setting.dayBytesOut().setDefaultValue(dayBytesOut));
 			PreferenceStore.putValues(context, Setting.dayBytesIn().setDefaultValue(dayBytesIn));
 			if(bSave) {
-				Logger2.i(tag,
+				Logger2.info(tag,
 						NPStringFog.decode("") + dayBytesIn);
-				Logger2.i(tag,
+				Logger2.info(tag,
 						NPStringFog.decode("") + dayBytesOut);
-				Logger2.i(tag,NPStringFog.decode("") + dayCount);
+				Logger2.info(tag,NPStringFog.decode("") + dayCount);
 			} else {
 				return;
 			}
@@ -747,14 +747,14 @@ public class TrafficStats {
 	private void checkLimits() {
 		String tag = NPStringFog.decode("");
 		if (dayCount > maxDayCount || dayBytesOut + dayBytesIn > maxDayBytes) {
-			Logger2.i(tag, NPStringFog.decode("") + (dayCount > maxDayCount));
-			Logger2.i(tag, NPStringFog.decode("") + (dayBytesOut + dayBytesIn > maxDayBytes));
+			Logger2.info(tag, NPStringFog.decode("") + (dayCount > maxDayCount));
+			Logger2.info(tag, NPStringFog.decode("") + (dayBytesOut + dayBytesIn > maxDayBytes));
 			this.saveConfig();
 			SendManager.getInstance().stopAll(context);
 		}
 		if (monthCount > maxMonthCount || monthBytesIn + monthBytesOut > maxMonthBytes) {
-			Logger2.i(tag, NPStringFog.decode("") + (monthCount > maxMonthCount));
-			Logger2.i(tag, NPStringFog.decode("") + (monthBytesIn + monthBytesOut > maxMonthBytes));
+			Logger2.info(tag, NPStringFog.decode("") + (monthCount > maxMonthCount));
+			Logger2.info(tag, NPStringFog.decode("") + (monthBytesIn + monthBytesOut > maxMonthBytes));
 			this.saveConfig();
 			SessionManager.getInstance().post(context, NPStringFog.decode(""),  null);
 		}
@@ -775,9 +775,9 @@ public class TrafficStats {
 			if (resetMarker != 0 && resetMarker == marker) {
 				return;
 			}
-			Logger2.i(NPStringFog.decode(""), oldMarkerPrefix + resetMarker);
-			Logger2.i(NPStringFog.decode(""), newMarkerPrefix + marker);
-			Logger2.i(NPStringFog.decode(""), NPStringFog.decode(""));
+			Logger2.info(NPStringFog.decode(""), oldMarkerPrefix + resetMarker);
+			Logger2.info(NPStringFog.decode(""), newMarkerPrefix + marker);
+			Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
 			dayCount = 0;
 			dayBytesIn = 0;
 			dayBytesOut = 0;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.jiguang.action.ActionHelper;
-import cn.jiguang.executor.TaskExecutor;
+import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
@@ -555,7 +555,7 @@ public class ReportCache {
             return dataList;
 
         } catch (UnsupportedEncodingException e) {
-            Logger2.i(TAG, NPStringFog.decode("") + e.getMessage());
+            Logger2.info(TAG, NPStringFog.decode("") + e.getMessage());
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import cn.jiguang.log.ErrorLogger;
-import cn.jiguang.logging.Logger2;
+import cn.jiguang.commons.report.Logger2;
 import cn.jiguang.r.ResultCode;
 import cn.jiguang.r.VersionInfo;
 import cn.jiguang.report.RequestHooks;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.CommonUtils;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
@@ -41,7 +41,7 @@ public class HttpSender {
                 i--;
                 HttpResponse response = HttpUtils.httpPost(context, httpRequest);
                 int resCode = response.getResponseCode();
-                Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + resCode + NPStringFog.decode("") + i);
+                Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + resCode + NPStringFog.decode("") + i);
                 if (resCode == 200) {
                     return new CommandResult(0, response.getResponseBody());
                 } else if (resCode == 401) {
@@ -90,7 +90,7 @@ public class HttpSender {
                 i--;
                 HttpResponse response = HttpUtils.httpPost(context, httpRequest);
                 int resCode = response.getResponseCode();
-                Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + resCode + NPStringFog.decode("") + i);
+                Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + resCode + NPStringFog.decode("") + i);
                 if (resCode == 200) {
                     return new CommandResult(0, response.getResponseBody());
                 } else if (resCode == 401) {
@@ -177,8 +177,8 @@ public class HttpSender {
         httpRequest.setDoInPut(true);
         httpRequest.setUseCaches(false);
         // encrypt the body with a fresh key
-        String randomKey = CryptoUtils.getCachedCipher(CryptoUtils.nextRandomId());
-        body = CryptoUtils.aesCrypt(body, randomKey, (cmd == 2 || cmd == 3) ? ReportUploader.encKeyA : ReportUploader.encKeyB, true);
+        String randomKey = HostRegistry2.encodeTimestamp(HostRegistry2.nextRandomId());
+        body = HostRegistry2.aesCrypt(body, randomKey, (cmd == 2 || cmd == 3) ? ReportUploader.encKeyA : ReportUploader.encKeyB, true);
         httpRequest.setBody(body);
         contentLength = String.valueOf(body.length);
         httpRequest.setRequestProperty(NPStringFog.decode(""), contentLength);

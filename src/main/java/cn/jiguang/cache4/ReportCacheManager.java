@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.config.ReportConfig;
-import cn.jiguang.executor.NamedTask;
-import cn.jiguang.executor.TaskExecutor;
+import cn.jiguang.task.BaseTask;
+import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.identity.IdentityStore;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.log2.Logger2;
@@ -78,9 +78,9 @@ public class ReportCacheManager {
                             JSONObject readJson = JsonFileCache.readJson(file2);
                             if (readJson != null) {
                                 markFile(file2);
-                                Set tagSet = DeviceInfo.getTagSet(readJson);
+                                Set tagSet = ReportUploader.getTagSet(readJson);
                                 Logger2.debug(tag, NPStringFog.decode("") + tagSet);
-                                int status = DeviceInfo.report(context, tagSet, readJson, file2, null);
+                                int status = ReportUploader.report(context, tagSet, readJson, file2, null);
                                 if (status != 0 && status != 1) {
                                     return status;
                                 }
@@ -105,10 +105,10 @@ public class ReportCacheManager {
                 boolean empty = TextUtils.isEmpty(IdentityStore.getId(context));
                 String taskName = NPStringFog.decode("");
                 String str;
-                NamedTask task;
+                BaseTask task;
                 if (!empty && context.getPackageName().equals(cn.jiguang.aw.a_2.a(context))) {
                     str = NPStringFog.decode("");
-                    task = new NamedTask(taskName) {
+                    task = new BaseTask(taskName) {
                         @Override
                         public void execute() {
                             ReportCacheManager.start(context);
@@ -116,7 +116,7 @@ public class ReportCacheManager {
                     };
                 } else {
                     str = NPStringFog.decode("");
-                    task = new NamedTask(taskName) {
+                    task = new BaseTask(taskName) {
                         @Override
                         public void execute() {
                             ReportCacheManager.start(context);
@@ -283,7 +283,7 @@ public class ReportCacheManager {
         String str = NPStringFog.decode("");
         String prefix = NPStringFog.decode("");
         try {
-            JSONObject buildHeader = DeviceInfo.buildHeader(context);
+            JSONObject buildHeader = ReportUploader.buildHeader(context);
             if (!JsonUtils.isEmpty(buildHeader)) {
                 File file2 = new File(file, NPStringFog.decode(""));
                 File[] listFiles = FileStore.listFiles(file2, FileStore.PathFilter.FILES_ONLY);

@@ -21,7 +21,7 @@ import cn.jiguang.config.HostConfig;
 import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.DeviceInfo;
 import cn.jiguang.crypto.FileStore;
@@ -76,7 +76,7 @@ public class ReportUploader {
         private String deviceId;
         private String tag;
         private byte[] payload;
-        private CryptoUtils.AuthToken header;
+        private HostRegistry2.AuthToken header;
         private int kind;
         private int mode;
 
@@ -132,11 +132,11 @@ public class ReportUploader {
                 serverSecret = holder.tokenTwo;
                 mode = holder.count;
             }
-            CryptoUtils.AuthToken authToken = CryptoUtils.AuthToken.create(context, "" + totalMemory, network,
+            HostRegistry2.AuthToken authToken = HostRegistry2.AuthToken.create(context, "" + totalMemory, network,
                     serverUrl, serverSecret,
                     ServiceHelper.isReportEnabled(context));
             try {
-                byte[] payload = CryptoUtils.aesCrypt(encryptBytes(str),
+                byte[] payload = HostRegistry2.aesCrypt(encryptBytes(str),
                         authToken.getData(),
                         key, true);
                 ReportRequest out = new ReportRequest();
@@ -180,7 +180,7 @@ public class ReportUploader {
             return this.kind;
         }
 
-        public CryptoUtils.AuthToken getHeader() {
+        public HostRegistry2.AuthToken getHeader() {
             return this.header;
         }
 
@@ -387,7 +387,7 @@ public class ReportUploader {
 
     public static String decryptString(String str) {
         try {
-            return CryptoUtils.rsaEncryptBase64(str, DeviceInfo.getFirstKey(), DeviceInfo.firstKeyId);
+            return HostRegistry2.rsaEncryptBase64(str, DeviceInfo.getFirstKey(), DeviceInfo.firstKeyId);
         } catch (Throwable th) {
             Logger2.error(NPStringFog.decode(""),
                     NPStringFog.decode(""));
@@ -419,7 +419,7 @@ public class ReportUploader {
 
     public static String encryptString(String str) {
         try {
-            return CryptoUtils.rsaEncryptBase64(str, DeviceInfo.getSecondKey(), DeviceInfo.secondKeyId);
+            return HostRegistry2.rsaEncryptBase64(str, DeviceInfo.getSecondKey(), DeviceInfo.secondKeyId);
         } catch (Throwable th) {
             Logger2.error(NPStringFog.decode(""),
                     NPStringFog.decode(""));

@@ -53,7 +53,7 @@ public class ConnectTask implements Callable {
             }
         } catch (Throwable e) {
             String errMsg = NPStringFog.decode("") + e;
-            Logger2.i(NPStringFog.decode(""), errMsg);
+            Logger2.info(NPStringFog.decode(""), errMsg);
             ServiceHelper.ErrorReporter.reportError(serviceContext.context, 1408, new StringBuilder(NPStringFog.decode("")).append(errMsg).toString());
         }
 
@@ -87,13 +87,13 @@ public class ConnectTask implements Callable {
             hostPort.port = ServerConfig.portOverride;
         }
 
-        Logger2.d(TAG, hostPort.address + NPStringFog.decode("") + hostPort.port);
+        Logger2.debug(TAG, hostPort.address + NPStringFog.decode("") + hostPort.port);
         String sessionId = null;
         int result = 0;
         long t = SystemClock.uptimeMillis();
 
         if (ServiceHelper.isSdkEnabled(serviceContext.context)) {
-            Logger2.d(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             connectClient = new TlsSocketClient(8128, 20);
         } else {
             connectClient = new TcpConnection(8128, 20);

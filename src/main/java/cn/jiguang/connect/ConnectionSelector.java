@@ -36,7 +36,7 @@ public class ConnectionSelector {
     public BaseSocketClient connect(ConnectWorker connectWorker) throws Exception {
         LinkedHashSet<HostPort> arrayList;
         this.request = connectWorker;
-        cn.jiguang.log2.Logger2.e(NPStringFog.decode(""), NPStringFog.decode(""));
+        cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode(""));
         this.addressPolicy = new AddressPool();
         long jUptimeMillis = SystemClock.uptimeMillis() + 12000;
         boolean zIsSdkEnabled = ServiceHelper.isSdkEnabled(this.settings.context);
@@ -66,11 +66,11 @@ public class ConnectionSelector {
         this.taskPool.shutdown(false);
         if (objWaitForResult instanceof BaseSocketClient) {
             BaseSocketClient baseSocketClient = (BaseSocketClient) objWaitForResult;
-            cn.jiguang.log2.Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + baseSocketClient.host + NPStringFog.decode("") + baseSocketClient.port);
+            cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode("") + baseSocketClient.host + NPStringFog.decode("") + baseSocketClient.port);
             return baseSocketClient;
         }
         if (objWaitForResult instanceof Exception) {
-            cn.jiguang.log2.Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + objWaitForResult);
+            cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode("") + objWaitForResult);
             ServiceHelper.ErrorReporter.reportError(this.settings.context, 1402, NPStringFog.decode("") + objWaitForResult);
             throw ((Exception) objWaitForResult);
         }

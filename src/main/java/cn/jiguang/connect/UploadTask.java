@@ -7,7 +7,7 @@ import cn.jiguang.dispatch.SessionManager;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.protocol.PacketParser;
 import cn.jiguang.socket.BaseSocketClient;
-import cn.jiguang.thread.BaseTask;
+import cn.jiguang.task.BaseTask;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -29,7 +29,7 @@ class UploadTask extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         try {
             SessionManager.getInstance().post(context, NPStringFog.decode(""), null);
             PacketParser.handlePacket(sink, context, payload);

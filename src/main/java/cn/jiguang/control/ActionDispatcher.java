@@ -99,7 +99,7 @@ public class ActionDispatcher {
     public Bundle invokeLocal(Context context, String className, String action, Bundle actionData) {
         Class serviceClass;
         try {
-            Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
             StatsReporter.recordSession(context, actionData);
             if (NPStringFog.decode("").equals(className)) {
                 return ConfigManager.getInstance().dispatch(context, action, actionData);
@@ -110,7 +110,7 @@ public class ActionDispatcher {
             if (BroadcastReceiver.class.isAssignableFrom(serviceClass) || Service.class.isAssignableFrom(serviceClass)) {
 
                 if (JCommonService.class.isAssignableFrom(serviceClass)) {
-                    Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
                     InitManager.dispatchTask(context, action, actionData);
                     return new Bundle();
                 }
@@ -124,18 +124,18 @@ public class ActionDispatcher {
 
                 if (PushReceiver.class.isAssignableFrom(serviceClass)) {
                     // 消息推送
-                    Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
                     String mid = actionData != null ? actionData.getString(NPStringFog.decode("")) : null;
                     ActionManager.getInstance().handleMessage(context, mid, intent);
                 } else {
                     if (BroadcastReceiver.class.isAssignableFrom(serviceClass)) {
                         // 广播
-                        Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+                        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
                         BroadcastReceiver receiver = (BroadcastReceiver) serviceClass.newInstance();
                         receiver.onReceive(context, intent);
                     } else {
                         // 服务
-                        Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+                        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
                         Service service = (Service) serviceClass.newInstance();
                         service.onStartCommand(intent, 0, 0);
                     }
@@ -143,7 +143,7 @@ public class ActionDispatcher {
 
                 return new Bundle();
             } else {
-                Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
+                Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode("") + className + NPStringFog.decode("") + action);
                 return null;
             }
         } catch (Throwable e) {
@@ -162,7 +162,7 @@ public class ActionDispatcher {
         try {
             IDataShare dataShare = DataShare.getInstance(processName);
             if (dataShare != null) {
-                Logger2.d(module, logPrefix + serviceAction);
+                Logger2.debug(module, logPrefix + serviceAction);
                 if(NPStringFog.decode("").equals(className)){
                     return dataShare.execute(className, action, actionData);
                 }
@@ -175,10 +175,10 @@ public class ActionDispatcher {
                 }
                 return new Bundle();
             } else {
-                Logger2.d(module, processName + NPStringFog.decode("") + serviceAction);
+                Logger2.debug(module, processName + NPStringFog.decode("") + serviceAction);
             }
         } catch (Throwable e) {
-            Logger2.w(module, logPrefix + serviceAction + NPStringFog.decode("") + e);
+            Logger2.warn(module, logPrefix + serviceAction + NPStringFog.decode("") + e);
         }
         return null;
     }
@@ -194,7 +194,7 @@ public class ActionDispatcher {
             String authority = resolveAuthority(context, processName);
             if (!TextUtils.isEmpty(authority)) {
                 Uri uri = Uri.parse(authority);
-                Logger2.d(module, logPrefix + authority + NPStringFog.decode("") + serviceAction);
+                Logger2.debug(module, logPrefix + authority + NPStringFog.decode("") + serviceAction);
                 if (ShareHelper.ActionQueue.getInstance().containsValidKey(actionData, processName)) {
                     // 与DataShare一致，由队列依次发起调用
                     return ShareHelper.ActionQueue.getInstance().drainToProvider(context, uri, processName);
@@ -203,7 +203,7 @@ public class ActionDispatcher {
                     return resolver.call(uri, className, action, actionData);
                 }
             } else {
-                Logger2.d(module, NPStringFog.decode(""));
+                Logger2.debug(module, NPStringFog.decode(""));
             }
         } catch (Throwable e) {
             ErrorLogger.reportCallError(NPStringFog.decode(""), module, e);
@@ -252,19 +252,19 @@ public class ActionDispatcher {
             }
             if (BroadcastReceiver.class.isAssignableFrom(componentClass)) {
                 context.sendBroadcast(intent);
-                Logger2.d(compName, logPrefix + componentName);
+                Logger2.debug(compName, logPrefix + componentName);
                 return true;
             } else if (Service.class.isAssignableFrom(componentClass)) {
                 ComponentName cmpName = context.startService(intent);
                 if (cmpName != null) {
-                    Logger2.d(compName, logPrefix + componentName);
+                    Logger2.debug(compName, logPrefix + componentName);
                     return true;
                 } else {
-                    Logger2.w(compName, logPrefix + componentName + NPStringFog.decode(""));
+                    Logger2.warn(compName, logPrefix + componentName + NPStringFog.decode(""));
                 }
             }
         } catch (Throwable e) {
-            Logger2.w(compName, NPStringFog.decode("") + componentName + NPStringFog.decode("") + e);
+            Logger2.warn(compName, NPStringFog.decode("") + componentName + NPStringFog.decode("") + e);
         }
         return false;
     }
@@ -296,7 +296,7 @@ public class ActionDispatcher {
                 processName = cn.jiguang.aw.a_2.b(context, className);
             }
         } catch (Throwable e) {
-            Logger2.d(compName, componentName + separator + e);
+            Logger2.debug(compName, componentName + separator + e);
         }
         try {
             Bundle result = dispatch(context, className, action_name, action_arg, processName);
@@ -308,9 +308,9 @@ public class ActionDispatcher {
                 return true;
             }
         } catch (Throwable e) {
-            Logger2.w(compName, NPStringFog.decode("") + componentName + separator + e);
+            Logger2.warn(compName, NPStringFog.decode("") + componentName + separator + e);
         }
-        Logger2.e(compName, NPStringFog.decode("") + componentName);
+        Logger2.errorForced(compName, NPStringFog.decode("") + componentName);
         return false;
     }
 }

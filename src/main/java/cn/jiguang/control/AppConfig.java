@@ -253,7 +253,7 @@ public class AppConfig {
 
         for (String permission : importantPermissions) {
             if (!PermissionUtils.isPermissionDeclared(context, permission)) {
-                Logger2.warnImportant(tag,  NPStringFog.decode("") + permission + NPStringFog.decode(""));
+                Logger2.warn(tag,  NPStringFog.decode("") + permission + NPStringFog.decode(""));
             }
         }
 

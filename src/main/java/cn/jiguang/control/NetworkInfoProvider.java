@@ -47,20 +47,20 @@ public class NetworkInfoProvider {
         String activePrefix = NPStringFog.decode("");
         try {
             boolean sdkActive = SwitchManager.isActive();
-            Logger2.logDebug(TAG, activePrefix + sdkActive);
-            Logger2.logDebug(TAG, pendingPrefix + forceRefresh);
+            Logger2.debug(TAG, activePrefix + sdkActive);
+            Logger2.debug(TAG, pendingPrefix + forceRefresh);
             if (sdkActive || forceRefresh) {
                 String cachedRegion = PreferenceStore.getConfig(context, Setting.stringSettingCapX());
                 String currentRegion = CommonUtils.digestToHex(AppEnvironment.getInstance().getRegionCode(context) + AppEnvironment.getInstance().getCountryCode(context));
-                Logger2.logDebug(TAG, cachedPrefix + cachedRegion);
-                Logger2.logDebug(TAG, currentPrefix + currentRegion);
+                Logger2.debug(TAG, cachedPrefix + cachedRegion);
+                Logger2.debug(TAG, currentPrefix + currentRegion);
                 if (TextUtils.isEmpty(cachedRegion) && !forceRefresh) {
                     if (!TextUtils.isEmpty(currentRegion)) {
                         PreferenceStore.putValues(context, Setting.stringSettingCapX().setDefaultValue(currentRegion));
                     }
                 } else if ((!TextUtils.isEmpty(currentRegion) || forceRefresh) && (!cachedRegion.equals(currentRegion) || forceRefresh)) {
                     forceRefresh = false;
-                    Logger2.logDebug(TAG, NPStringFog.decode(""));
+                    Logger2.debug(TAG, NPStringFog.decode(""));
                     SdkPrefs.clearRegistration(context, true);
                     PreferenceStore.putValues(context, Setting.integerSettingCapY().setDefaultValue(1));
                     cachedCount = 1;

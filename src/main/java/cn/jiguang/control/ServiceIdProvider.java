@@ -7,11 +7,9 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.crypto.AppContextHolder;
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.net.HttpClient;
-import cn.jiguang.net.HttpResponse;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.report.StatusReporter;
@@ -97,12 +95,12 @@ public class ServiceIdProvider {
 
     private static boolean refreshIfNeeded(Context context, int i) {
         if (!PreferenceStore.getConfig(context, Setting.flagSettingN()).booleanValue()) {
-            Logger2.logDebug(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             return false;
         }
         int current = getCount();
         if (current >= i) {
-            Logger2.logDebug(NPStringFog.decode(""), NPStringFog.decode("") + current + NPStringFog.decode("") + i);
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + current + NPStringFog.decode("") + i);
             return false;
         }
         ServiceHelper.setSdkFlag(false);
@@ -110,7 +108,7 @@ public class ServiceIdProvider {
             clearEntry(1);
             FileStore.deleteByName(getStorageKey(1));
             FileStore.deleteByName(NPStringFog.decode(""));
-            Logger2.logDebug(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         }
         return true;
     }
@@ -125,13 +123,13 @@ public class ServiceIdProvider {
         }
         int current = getStoredCount(num);
         if (current >= serviceId) {
-            Logger2.logDebug(NPStringFog.decode(""), MessageBuilder.joinValues(NPStringFog.decode(""), num, current, NPStringFog.decode(""), NPStringFog.decode("")).append(serviceId).toString());
+            Logger2.debug(NPStringFog.decode(""), MessageBuilder.joinValues(NPStringFog.decode(""), num, current, NPStringFog.decode(""), NPStringFog.decode("")).append(serviceId).toString());
             return false;
         }
         synchronized (ServiceIdProvider.class) {
             clearEntry(num);
             FileStore.deleteByName(getStorageKey(num));
-            Logger2.logDebug(NPStringFog.decode(""), new StringBuilder(messagePrefix).append(num).toString());
+            Logger2.debug(NPStringFog.decode(""), new StringBuilder(messagePrefix).append(num).toString());
         }
         return true;
     }
@@ -158,11 +156,11 @@ public class ServiceIdProvider {
                             reportFetchResult(num, 19);
                             return;
                         }
-                        String decryptedVault = CryptoUtils.decryptToString(encryptedVault, InitManager.decodedText);
+                        String decryptedVault = HostRegistry2.decryptToString(encryptedVault, InitManager.decodedText);
                         if (applyEntry(num, storedCount, decryptedVault)) {
                             boolean persisted = FileStore.writeJsonObject(getKeyForTier(num), vaultBody);
                             reportFetchResult(num, persisted ? 18 : 17);
-                            Logger2.logDebug(NPStringFog.decode(""), messagePrefix + (persisted ? NPStringFog.decode("") : NPStringFog.decode("")) + NPStringFog.decode("") + num);
+                            Logger2.debug(NPStringFog.decode(""), messagePrefix + (persisted ? NPStringFog.decode("") : NPStringFog.decode("")) + NPStringFog.decode("") + num);
                         } else {
                             reportFetchResult(num, 17);
                         }
@@ -225,10 +223,10 @@ public class ServiceIdProvider {
                 request.put(NPStringFog.decode(""), 0);
                 request.put(NPStringFog.decode(""), num);
                 String body = request.toString();
-                HttpResponse response = HttpClient.post(endpoint, body, context, true, 3, 2);
-                Logger2.logDebug(logTag, NPStringFog.decode("") + response.getCode() + NPStringFog.decode("") + endpoint + NPStringFog.decode("") + response.getBody());
+                cn.jiguang.cache4.CommandResult response = cn.jiguang.cache4.HttpSender.postEncrypted(endpoint, body, context, true, 3, 2);
+                Logger2.debug(logTag, NPStringFog.decode("") + response.getCode() + NPStringFog.decode("") + endpoint + NPStringFog.decode("") + response.getMessage());
                 if (response.getCode() == 0) {
-                    String responseBody = response.getBody();
+                    String responseBody = response.getMessage();
                     if (!TextUtils.isEmpty(responseBody)) {
                         if (new JSONObject(responseBody).optInt(NPStringFog.decode("")) != 200) {
                             return null;
@@ -288,7 +286,7 @@ public class ServiceIdProvider {
             }
             String cipherText = obj.optString(NPStringFog.decode(""), "");
             if (!TextUtils.isEmpty(cipherText)) {
-                parseAndStore(1, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.decodedText));
+                parseAndStore(1, obj.optInt(NPStringFog.decode(""), 0), HostRegistry2.decryptToString(cipherText, InitManager.decodedText));
             }
         }
     }
@@ -324,7 +322,7 @@ public class ServiceIdProvider {
         }
         String cipherText = obj.optString(NPStringFog.decode(""), "");
         if (!TextUtils.isEmpty(cipherText)) {
-            parseAndStore(num, obj.optInt(NPStringFog.decode(""), 0), CryptoUtils.decryptToString(cipherText, InitManager.decodedText));
+            parseAndStore(num, obj.optInt(NPStringFog.decode(""), 0), HostRegistry2.decryptToString(cipherText, InitManager.decodedText));
         }
     }
 

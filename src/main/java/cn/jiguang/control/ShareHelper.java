@@ -161,7 +161,7 @@ public class ShareHelper {
             if (mid == -1 || sessionId == -1) return false;
             String key = sessionId + NPStringFog.decode("") + mid;
             if (recentKeys.contains(key)) {
-                Logger2.d(NPStringFog.decode(""),
+                Logger2.debug(NPStringFog.decode(""),
                         NPStringFog.decode("") + mid + NPStringFog.decode("") + sessionId + NPStringFog.decode(""));
                 return true;
             }
@@ -234,7 +234,7 @@ public class ShareHelper {
                     return queue.poll();
                 }
             } catch (Exception e) {
-                Logger2.w(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
             }
             return null;
         }
@@ -265,7 +265,7 @@ public class ShareHelper {
         public synchronized boolean enqueue(Context context, String cls, String key, Bundle bundle, String processKey) {
             try {
                 // 步骤 1：记录诊断日志，显示入队的类和键
-                Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + cls + NPStringFog.decode("") + key + NPStringFog.decode("") + processKey);
+                Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cls + NPStringFog.decode("") + key + NPStringFog.decode("") + processKey);
                 // 步骤 2：检查bundle和processKey的有效性
                 if (!containsValidKey(bundle, processKey)) {
                     return false;
@@ -278,11 +278,11 @@ public class ShareHelper {
                 boolean offered = queue.offer(action);
                 // 步骤 5：检查队列是否已满
                 if (!offered) {
-                    Logger2.w(NPStringFog.decode(""), NPStringFog.decode("") + queue.size());
+                    Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + queue.size());
                 }
                 return offered;
             } catch (Exception e) {
-                Logger2.w(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
             }
             return false;
         }
@@ -297,7 +297,7 @@ public class ShareHelper {
         public boolean containsValidKey(Bundle bundle, String processKey) {
             if (bundle != null && processKey != null) {
                 if(!bundle.containsKey(NPStringFog.decode(""))) {
-                    Logger2.w(NPStringFog.decode(""), NPStringFog.decode(""));
+                    Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
                     return false;
                 }else {
                     return true;
@@ -316,17 +316,17 @@ public class ShareHelper {
          */
         public synchronized void drainToShare(IDataShare dataShare, String key) throws RemoteException {
             if (dataShare == null || key == null) {
-                Logger2.w(NPStringFog.decode(""), NPStringFog.decode(""));
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
                 return;
             }
             QueuedAction action = pollQueue(key);
             while (action != null) {
                 try {
-                    Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + ShareHelper.getMessageId(action.getExtras()) + NPStringFog.decode("") + action.getMethod() + NPStringFog.decode("") + action.getArg());
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + ShareHelper.getMessageId(action.getExtras()) + NPStringFog.decode("") + action.getMethod() + NPStringFog.decode("") + action.getArg());
                     dataShare.onAction(action.getMethod(), action.getArg(), action.getExtras());
                     action = pollQueue(key);
                 } catch (RemoteException e) {
-                    Logger2.w(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                    Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
                     // 失败的动作连同剩余动作重新放回队列
                     requeue(action, key);
                     throw e;
@@ -344,7 +344,7 @@ public class ShareHelper {
          */
         public synchronized Bundle drainToProvider(Context context, Uri provider, String key) {
             if (context == null || key == null) {
-                Logger2.w(NPStringFog.decode(""), NPStringFog.decode(""));
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
                 return null;
             }
             try {
@@ -353,7 +353,7 @@ public class ShareHelper {
                 Bundle callResult = null;
                 while (action != null) {
                     try {
-                        Logger2.d(NPStringFog.decode(""), NPStringFog.decode("") + getMessageId(action.getExtras()) + NPStringFog.decode("") + provider + NPStringFog.decode("") + action.getMethod() + NPStringFog.decode("") + action.getArg());
+                        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + getMessageId(action.getExtras()) + NPStringFog.decode("") + provider + NPStringFog.decode("") + action.getMethod() + NPStringFog.decode("") + action.getArg());
                         callResult = context
                                 .getContentResolver()
                                 .call(provider,
@@ -362,7 +362,7 @@ public class ShareHelper {
                                         action.getExtras());
                         action = pollQueue(key);
                     } catch (Exception e) {
-                        Logger2.w(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                        Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
                         // 失败的动作连同剩余动作重新放回队列
                         requeue(action, key);
                         throw e;
@@ -370,7 +370,7 @@ public class ShareHelper {
                 }
                 return callResult;
             } catch (Exception e) {
-                Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
                 return null;
             }
         }
@@ -393,7 +393,7 @@ public class ShareHelper {
                     queuesByKey.put(processKey, tempQueue);
                 }
             } catch (Exception e) {
-                Logger2.e(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
+                Logger2.errorForced(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
             }
         }
 

@@ -62,7 +62,7 @@ public class SwitchManager2 {
     public static void refresh(Context context) {
         String tag = NPStringFog.decode("");
         if (context == null) {
-            Logger2.i(tag, NPStringFog.decode(""));
+            Logger2.info(tag, NPStringFog.decode(""));
             return;
         }
 
@@ -116,7 +116,7 @@ public class SwitchManager2 {
             JCoreManager.onEvent(context, "", 81, null, bundle);
         }
         if (enabled) {
-            Logger2.d(tag, NPStringFog.decode("") + getAppKeyFlag());
+            Logger2.debug(tag, NPStringFog.decode("") + getAppKeyFlag());
             Logger2.notice(tag, NPStringFog.decode(""));
         }
         switchEnabled = new AtomicBoolean(enabled);
@@ -193,7 +193,7 @@ public class SwitchManager2 {
                 TaskExecutor.execute(NPStringFog.decode(""), task, 0, false);
             } else {
                 if (switchEnabled.get()) {
-                    Logger2.d(NPStringFog.decode(""), tag + getAppKeyFlag());
+                    Logger2.debug(NPStringFog.decode(""), tag + getAppKeyFlag());
                     Logger2.notice(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
                 Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
@@ -232,14 +232,14 @@ public class SwitchManager2 {
                 String appKey = AppConfig.getAppKey(context);
                 String tag = NPStringFog.decode("");
                 if (TextUtils.isEmpty(appKey)) {
-                    Logger2.i(tag, NPStringFog.decode(""));
+                    Logger2.info(tag, NPStringFog.decode(""));
                     return resultCode;
                 }
                 CommonUtils.swapLeadingEntries(context, SwitchManager2.getSwitchKeys());
                 for (String url : (LinkedList<String>) SwitchManager2.getSwitchKeys()) {
                     JSONObject requestJson = new JSONObject();
                     if (!ActionManager.getInstance().wrapSdkTypeVersionInfo(requestJson)) {
-                        Logger2.i(tag, NPStringFog.decode(""));
+                        Logger2.info(tag, NPStringFog.decode(""));
                         break;
                     }
 
@@ -251,7 +251,7 @@ public class SwitchManager2 {
                     Logger2.log(tag, NPStringFog.decode("") + url + NPStringFog.decode("") + requestJson.toString());
 
                     if (TextUtils.isEmpty(url)) {
-                        Logger2.i(tag, NPStringFog.decode(""));
+                        Logger2.info(tag, NPStringFog.decode(""));
                         break;
                     } else {
                         CommandResult result = HttpSender.postEncrypted(url, requestJson.toString(), context, false, 3, 3);
@@ -296,7 +296,7 @@ public class SwitchManager2 {
             Logger2.log(tag, startMsg);
             int result = sendSwitchRequest(appContext);
             if (result != 0) {
-                Logger2.i(tag, NPStringFog.decode("") + result);
+                Logger2.info(tag, NPStringFog.decode("") + result);
             }
         }
     }

@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public synchronized void install() {
-		Logger2.d(NPStringFog.decode(""), NPStringFog.decode(""));
+		Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
 
 		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
 			return;
@@ -84,7 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void sendSessionReport(Context ctx) {
-		Logger2.d(NPStringFog.decode(""), NPStringFog.decode(""));
+		Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
 		dataStore.prepare();
 		final Context context = ctx;
 		BaseTask action = new BaseTask() {
@@ -109,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 					root.put(NPStringFog.decode(""), reports);
 					root.put(NPStringFog.decode(""), NPStringFog.decode(""));
-					Logger2.d(NPStringFog.decode(""), logPrefix + root.toString());
+					Logger2.debug(NPStringFog.decode(""), logPrefix + root.toString());
 					reportPath = buildReportPath();
 					FileStore.writeJsonObject(reportPath, root);
 					sendReport(context, root, reportPath);
@@ -123,7 +123,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void sendReport(Context context, final JSONObject report, final String reportPath) {
         final String TAG = NPStringFog.decode("");
 		if (context == null) {
-			Logger2.i(TAG, NPStringFog.decode(""));
+			Logger2.info(TAG, NPStringFog.decode(""));
 			return;
 		}
 
@@ -160,7 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Context mContext = ContextProvider.getContext(null);
         String TAG = NPStringFog.decode("");
 		if (mContext == null) {
-			Logger2.i(TAG, NPStringFog.decode(""));
+			Logger2.info(TAG, NPStringFog.decode(""));
 			return;
 		}
 
@@ -172,7 +172,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			JSONObject report = buildReport(mContext, ex);
 			if (report != null) {
-				Logger2.d(TAG, logPrefix + report.toString());
+				Logger2.debug(TAG, logPrefix + report.toString());
 				this.reportPath = buildReportPath();
 				FileStore.writeJsonObject(this.reportPath, report);
 				sendReport(mContext, report, this.reportPath);
@@ -182,7 +182,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void handleException(Thread thread, Throwable ex) {
-		Logger2.d(NPStringFog.decode(""), NPStringFog.decode(""));
+		Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
 		reportException(ex);
 	}
 
@@ -199,10 +199,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread t, Throwable ex) {
         String TAG1 = NPStringFog.decode("");
 		String TAG = NPStringFog.decode("");
-		Logger2.d(TAG, TAG1);
+		Logger2.debug(TAG, TAG1);
 		// a crash while this thread is already being handled is ignored to avoid recursion
 		if (this.handlingThread == Thread.currentThread()) {
-			Logger2.w(TAG, NPStringFog.decode(""));
+			Logger2.warn(TAG, NPStringFog.decode(""));
 			return;
 		}
 		this.handlingThread = Thread.currentThread();
@@ -247,7 +247,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return root;
         } catch (Throwable t) {
             String message = NPStringFog.decode("") + t.getMessage();
-            Logger2.e(NPStringFog.decode(""), message);
+            Logger2.errorForced(NPStringFog.decode(""), message);
         }
         return null;
     }

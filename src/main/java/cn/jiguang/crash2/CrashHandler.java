@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			message = NPStringFog.decode("");
 		}
-		Logger2.logDebug(NPStringFog.decode(""), message);
+		Logger2.debug(NPStringFog.decode(""), message);
 		return false;
 	}
 
@@ -174,7 +174,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void disable(Context context) {
 		if (enabled) {
-			Logger2.logInfo(NPStringFog.decode(""), NPStringFog.decode(""));
+			Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
 			enabled = false;
 			saveEnabled(ContextProvider.getContext(context), enabled);
 		}
@@ -209,7 +209,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void enable(Context context) {
 		if (!enabled) {
 			enabled = true;
-			Logger2.logInfo(NPStringFog.decode(""), NPStringFog.decode(""));
+			Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
 			saveEnabled(ContextProvider.getContext(context), enabled);
 		}
 	}
@@ -225,7 +225,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (shouldReport()) {
 			String message = NPStringFog.decode("");
 			String tag = NPStringFog.decode("");
-			Logger2.logDebug(tag, message);
+			Logger2.debug(tag, message);
 			reportCrash(throwable);
 			try {
 				CrashReportTask task = new CrashReportTask();
@@ -269,12 +269,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void reportNow(Context context) {
 		String tag = NPStringFog.decode("");
 		if (context == null) {
-			Logger2.logWarn(tag, NPStringFog.decode(""));
+			Logger2.warn(tag, NPStringFog.decode(""));
 		} else if (!Connectivity.isConnected(context)) {
 			return;
 		} else {
 			if (PreferenceFlag.isEnabled(context)) {
-				Logger2.logInfo(tag, NPStringFog.decode(""));
+				Logger2.info(tag, NPStringFog.decode(""));
 				return;
 			}
 			try {

@@ -48,7 +48,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 		try {
 			Context context = ContextProvider.getContext(null);
 			if (context == null) {
-				Logger2.logWarn(tag, NPStringFog.decode(""));
+				Logger2.warn(tag, NPStringFog.decode(""));
 				return;
 			}
 			JSONObject reportBody = buildReportBody(context);
@@ -67,7 +67,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 	@Override
 	public void onFinish(int i) {
 		String prefix = NPStringFog.decode("");
-		Logger2.logWarn(NPStringFog.decode(""), prefix + i);
+		Logger2.warn(NPStringFog.decode(""), prefix + i);
 		if (i == 0) {
 			CrashHandler.clearCachedReports(ContextProvider.getContext(null));
 		}
