@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import app.location.ListenerProxy;
 import app.location.ListenerStub;
@@ -14,8 +16,6 @@ import app.location.LocationCallback;
 import app.location.LocationCallbackStub;
 import app.location.LocationListenerStub;
 import app.location.StatusCallbackProxy;
-import app.media.ParcelWriter;
-import app.parcel.AbstractSafeParcelable;
 
 public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new RequestState();
@@ -80,10 +80,9 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         IBinder iBinder;
         IBinder iBinder2;
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(version);
-        ParcelWriter.writeParcelable(parcel, 2, locationRequestInternal, i);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, version);
+        SafeParcelWriter.writeParcelable(parcel, 2, locationRequestInternal, i, false);
         ListenerStub listenerStub = callback;
         IBinder asBinder = null;
         if (listenerStub == null) {
@@ -91,21 +90,21 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
         } else {
             iBinder = listenerStub.asBinder();
         }
-        ParcelWriter.writeIBinder(parcel, 3, iBinder);
-        ParcelWriter.writeParcelable(parcel, 4, pendingIntent, i);
+        SafeParcelWriter.writeIBinder(parcel, 3, iBinder, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, pendingIntent, i, false);
         LocationCallback statusListenerStub = statusCallback;
         if (statusListenerStub == null) {
             iBinder2 = null;
         } else {
             iBinder2 = statusListenerStub.asBinder();
         }
-        ParcelWriter.writeIBinder(parcel, 5, iBinder2);
+        SafeParcelWriter.writeIBinder(parcel, 5, iBinder2, false);
         ResultCallbacks resultCallback = listener;
         if (resultCallback != null) {
             asBinder = resultCallback.asBinder();
         }
-        ParcelWriter.writeIBinder(parcel, 6, asBinder);
-        ParcelWriter.writeString(parcel, 8, tag);
-        ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.writeIBinder(parcel, 6, asBinder, false);
+        SafeParcelWriter.writeString(parcel, 8, tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }
