@@ -2,7 +2,7 @@ package app.versioning;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-public final class VersionedMessage extends com.google.crypto.tink.shaded.protobuf.G_2 implements com.google.crypto.tink.shaded.protobuf.f0_2 {
+public final class VersionedMessage extends com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite implements com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder {
 
     private int version_;
 
@@ -12,17 +12,17 @@ public final class VersionedMessage extends com.google.crypto.tink.shaded.protob
 
     public static final int VERSION_FIELD_NUMBER = 1;
     private static final VersionedMessage DEFAULT_INSTANCE;
-    private static volatile com.google.crypto.tink.shaded.protobuf.l0_2 PARSER;
+    private static volatile com.google.crypto.tink.shaded.protobuf.Parser PARSER;
 
     public static VersionedMessage getDefaultInstanceForTypeStatic() {
         return DEFAULT_INSTANCE;
     }
 
     public static VersionedMessage parseFrom(
-            com.google.crypto.tink.shaded.protobuf.l_2 data,
-            com.google.crypto.tink.shaded.protobuf.u_2 extensionRegistry)
-            throws com.google.crypto.tink.shaded.protobuf.O_2 {
-        return (VersionedMessage) com.google.crypto.tink.shaded.protobuf.G_2.w(
+            com.google.crypto.tink.shaded.protobuf.ByteString data,
+            com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException {
+        return (VersionedMessage) com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -30,18 +30,11 @@ public final class VersionedMessage extends com.google.crypto.tink.shaded.protob
         return this.version_;
     }
 
-    @Override
-    public final com.google.crypto.tink.shaded.protobuf.E_2 a() {
-        return u();
-    }
-    @Override
-    public final com.google.crypto.tink.shaded.protobuf.G_2 b() {
-        return n();
-    }
+    // newBuilderForType() and getDefaultInstanceForType() come from GeneratedMessageLite.
     // Dispatches the operations requested by the protobuf lite runtime.
     @Override
-    public final Object k(
-            com.google.crypto.tink.shaded.protobuf.H_2 method) {
+    protected final Object dynamicMethod(
+            com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new VersionedMessage();
@@ -55,20 +48,20 @@ public final class VersionedMessage extends com.google.crypto.tink.shaded.protob
                             };
                     String info =
                             NPStringFog.decode("");
-                    return new com.google.crypto.tink.shaded.protobuf.p0_2(DEFAULT_INSTANCE, info, objects);
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
                 {
-                    com.google.crypto.tink.shaded.protobuf.l0_2 parser =
+                    com.google.crypto.tink.shaded.protobuf.Parser parser =
                             PARSER;
                     if (parser == null) {
                         synchronized (VersionedMessage.class) {
                             parser = PARSER;
                             if (parser == null) {
                                 parser =
-                                        new com.google.crypto.tink.shaded.protobuf.F_2();
+                                        new com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -83,7 +76,7 @@ public final class VersionedMessage extends com.google.crypto.tink.shaded.protob
 
     static {
         DEFAULT_INSTANCE = new VersionedMessage();
-        com.google.crypto.tink.shaded.protobuf.G_2.z(
+        com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.registerDefaultInstance(
                 VersionedMessage.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,0 +1,4 @@
+package app.keys
+
+/** Key of an entry in the bitmap memory cache; implementations compare by value. */
+interface CacheKey
