@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
+import org.json.JSONObject;
+
+import app.auth.SessionManager;
+
 /** Process-wide state and log calls of the telecom number-auth SDK. */
 public final class AppLogger {
     public static final String sdkVersion = NPStringFog.decode("");
@@ -23,5 +27,11 @@ public final class AppLogger {
 
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
+    }
+
+    /** Hands a request's result to its callback and closes the request's page record (which queues the log upload). */
+    public static void report(String tag, JSONObject result, ResultCallback callback) {
+        callback.onResult(result.toString());
+        SessionManager.endPage(tag);
     }
 }

@@ -9,9 +9,9 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 
-import app.common.AppLogger;
-import app.common.RequestConfig;
-import app.common.ResultCallback;
+import sdk.AppLogger;
+import sdk.RequestConfig;
+import sdk.ResultCallback;
 import app.vision.detect.AuthSession;
 
 public final class AuthTask extends ScheduledTask {
@@ -67,11 +67,11 @@ public final class AuthTask extends ScheduledTask {
             String getHost = null;
             synchronized (DnsResolver.class) {
                 //缓存的解析结果未过期且格式正确时直接使用
-                if (System.currentTimeMillis() < DnsResolver.lastResolveTime && DnsResolver.lastResolvedHost != null && IdGenerator.uuidPattern.matcher(DnsResolver.lastResolvedHost).matches()) {
+                if (System.currentTimeMillis() < DnsResolver.lastResolveTime && DnsResolver.lastResolvedHost != null && IdGenerator.PATTERN.matcher(DnsResolver.lastResolvedHost).matches()) {
                     getHost = DnsResolver.lastResolvedHost;
                 }
             }
-            String hashCode = StringCodec.xorDecode(NetworkHelper.primaryHostBytes);  // 获取后续使用
+            String hashCode = XorDecoder.xorDecode(NetworkHelper.primaryHostBytes);  // 获取后续使用
             builder.resolvedHost = getHost;
             builder.signature = hashCode;
             builder.tag = msgUuid;
@@ -97,7 +97,7 @@ public final class AuthTask extends ScheduledTask {
                     NativeGuard.guard.getClass();
                     env = Helper.cepahsul(true);
                     if (state.tag.equals(NPStringFog.decode(""))) {
-                        env = env.replace(hashCode, StringCodec.xorDecode(NetworkHelper.backupHostBytes));
+                        env = env.replace(hashCode, XorDecoder.xorDecode(NetworkHelper.backupHostBytes));
                     }
                     state = requester.sendRequest(env, response, 1, params, false);
                     SessionRecord retryPage = SessionManager.getPage(msgUuid);
@@ -111,11 +111,11 @@ public final class AuthTask extends ScheduledTask {
                 String msg = result.optString(NPStringFog.decode(""));
                 if (errorCode == 0) {
                     SessionRecord page = SessionManager.getPage(msgUuid);
-                    page.resultCode = errorCode;
+                    page.status = errorCode;
                     page.resultMessage = msg;
                 } else {
                     SessionRecord page = SessionManager.getPage(msgUuid);
-                    page.resultCode = errorCode;
+                    page.status = errorCode;
                     page.resultMessage = msg;
                     page.requestData = response;
                 }
@@ -124,12 +124,12 @@ public final class AuthTask extends ScheduledTask {
             }
 
         } catch (Throwable e) {
-            result = NetworkHelper.buildJsonInfo(80102, StringCodec.xorDecode(NetworkHelper.exceptionText));
+            result = NetworkHelper.buildJsonInfo(80102, XorDecoder.xorDecode(NetworkHelper.exceptionText));
             SessionRecord page = SessionManager.getPage(msgUuid);
             page.appendEvent(NPStringFog.decode("") + e.getMessage());
             page.networkType = NetworkHelper.getNetworkTypeSafe(context);
-            page.resultCode = 80102;
-            page.resultMessage = StringCodec.xorDecode(NetworkHelper.exceptionText);
+            page.status = 80102;
+            page.resultMessage = XorDecoder.xorDecode(NetworkHelper.exceptionText);
             AppLogger.error(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
         //该分支是结果分支代码段，涉及多线程回调控制
@@ -160,7 +160,7 @@ public final class AuthTask extends ScheduledTask {
         synchronized (this) {
             if (!done) {
                 done = true;
-                AuthSession.fail(lock, 80000, StringCodec.xorDecode(NetworkHelper.cancelledText), tag, 0L, "", callback);
+                AuthSession.fail(lock, 80000, XorDecoder.xorDecode(NetworkHelper.cancelledText), tag, 0L, "", callback);
             }
         }
         if (this.network != null) {

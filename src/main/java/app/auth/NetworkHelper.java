@@ -71,6 +71,10 @@ public abstract class NetworkHelper {
     public static final byte[] emptyBuf17 = {};
     public static final byte[] requestFailedText = {};
     public static final byte[] decryptErrorText = {};
+    public static final byte[] primaryHostBytes = {};
+    public static final byte[] backupHostBytes = {};
+    public static final byte[] exceptionText = {};
+    public static final byte[] cancelledText = {};
 
     public static String getCachedTelecomId(Context context) {
         String cached = null;

@@ -30,6 +30,10 @@ public final class SessionRecord {
     public String action = "";
     public int visitCount;
     public int dnsMode;
+    public int retryFlag;
+    public String networkType;
+    public String resultMessage;
+    public String requestData;
     public String operator = "";
     public String source = "";
 

@@ -1,12 +1,12 @@
 package app.pool
 
-import app.core.ComponentFactory
+import androidx.core.util.Pools
 
 /**
- * A [ComponentFactory] whose [acquire] and [release] are synchronized.
+ * A [Pools.SimplePool] whose [acquire] and [release] are synchronized.
  * @property lock The lock both operations synchronize on.
  */
-class SynchronizedPool(capacity: Int) : ComponentFactory(capacity) {
+class SynchronizedPool(capacity: Int) : Pools.SimplePool<Any>(capacity) {
     val lock = Any()
 
     override fun acquire(): Any? = synchronized(lock) { super.acquire() }

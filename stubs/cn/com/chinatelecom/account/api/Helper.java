@@ -10,6 +10,9 @@ public final class Helper {
     private Helper() {
     }
 
+    public static native String dnepah(Context context, String appId, String appKey, String token, long interval,
+                                       boolean flag1, boolean flag2, String extra);
+
     public static native String cepahsul(boolean flag);
 
     public static native String guulam(Context context, String text);
