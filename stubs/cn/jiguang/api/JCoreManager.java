@@ -12,4 +12,14 @@ public class JCoreManager {
     public static Object onEvent(Context context, String sdkType, int cmd, String action, Bundle bundle, Object... args) {
         return null;
     }
+
+    // The host SDK's test-environment switch; the stand-in is never in one.
+    public static boolean isTestEnv() {
+        return false;
+    }
+
+    // The id of the host SDK's current start; the stand-in has none (0).
+    public static long getStartId(Context context) {
+        return 0L;
+    }
 }

@@ -8,7 +8,6 @@ import cn.jiguang.dispatch.g_2;
 import cn.jiguang.dispatch.h_2;
 import cn.jiguang.crypto.d_2;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.log2.f_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -24,7 +23,7 @@ public class a_2 {
                 new StringBuilder(NPStringFog.decode(""));
         builder.append(cn.jiguang.a.a_2.c).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
         String str = builder.toString();
-        f_2.c(NPStringFog.decode(""), str);
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), str);
         cn.jiguang.ae.d_2.a(d_2.a());
     }
 
@@ -35,11 +34,11 @@ public class a_2 {
             try {
                 int majorVersionSDK = cn.jiguang.l.a_2.d();
                 int minorVersionSDK = cn.jiguang.l.a_2.e();
-                f_2.c(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
                 cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, cn.jiguang.a.a_2.d);
                 cn.jiguang.ae.d_2.b(d_2.a());
             } catch (Throwable e2) {
-                f_2.j(NPStringFog.decode(""), e + e2.getMessage());
+                cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), e + e2.getMessage());
             }
         }
     }
@@ -49,14 +48,14 @@ public class a_2 {
 
         String tag = NPStringFog.decode("");
         if (TextUtils.isEmpty(action)) {
-            f_2.j(tag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.warnQuiet(tag, NPStringFog.decode(""));
             return;
         }
 
         boolean isCallInit = JConstants.isCallInit.get();
-        f_2.c(tag, NPStringFog.decode("") + isCallInit);
+        cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode("") + isCallInit);
 
-        f_2.c(tag, NPStringFog.decode("") + action);
+        cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode("") + action);
 
         String businessType = bundle != null ? bundle.getString(NPStringFog.decode("")) : "";
         String errorPrefix = NPStringFog.decode("");

@@ -8,7 +8,6 @@ import cn.jiguang.dispatch.h_2;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.d_2;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.log2.f_2;
 import cn.jiguang.cache4.e_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -128,7 +127,7 @@ public class b_2 {
             long seq = a(bundle.getBoolean(NPStringFog.decode("")),
                     bundle.getInt(NPStringFog.decode("")));
             boolean callInit = JConstants.isCallInit.get();
-            f_2.c(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                     prefix + b.get() + NPStringFog.decode("") + b_2.a + NPStringFog.decode("") + seq + NPStringFog.decode("") + f + NPStringFog.decode("") + callInit);
 
             if (b.get()) {

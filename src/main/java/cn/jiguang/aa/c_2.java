@@ -3,7 +3,6 @@ package cn.jiguang.aa;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.jiguang.log2.f_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -70,10 +69,10 @@ public class c_2 {
                 }
             }
 
-            f_2.c(a, NPStringFog.decode("") + bundle);
+            cn.jiguang.log2.Logger2.debug(a, NPStringFog.decode("") + bundle);
             return bundle;
         } catch (Throwable e) {
-            f_2.c(a, NPStringFog.decode("") + e);
+            cn.jiguang.log2.Logger2.debug(a, NPStringFog.decode("") + e);
             return null;
         }
     }
@@ -81,7 +80,7 @@ public class c_2 {
     public Bundle a(Context context, String level, Bundle bundle) {
         String prefix = NPStringFog.decode("");
         synchronized (this) {
-            f_2.c(a, prefix + bundle + NPStringFog.decode("") + level);
+            cn.jiguang.log2.Logger2.debug(a, prefix + bundle + NPStringFog.decode("") + level);
             this.e = context;
             ConcurrentHashMap<String, Set<Integer>> ents =
                     b.get(level);

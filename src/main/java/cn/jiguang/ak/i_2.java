@@ -98,7 +98,7 @@ public class i_2 {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 i_2.a(context, false);
             }
         };
@@ -164,7 +164,7 @@ public class i_2 {
         }
         boolean isCrashEnabled = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingD()).booleanValue();
         String message = new StringBuilder(NPStringFog.decode("")).append(isCrashEnabled).toString();
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), message);
         return isCrashEnabled;
     }
 
@@ -183,7 +183,7 @@ public class i_2 {
             }
             String appKey = cn.jiguang.v.a_2.a(mContext);
             if (TextUtils.isEmpty(appKey)) {
-                cn.jiguang.w.f_2.i(tag, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.warn(tag, NPStringFog.decode(""));
                 return null;
             }
             v_2.a(mContext, i);
@@ -198,12 +198,12 @@ public class i_2 {
                 String tz = cn.jiguang.aw.a_2.a().s(mContext);
                 data.put(NPStringFog.decode(""), TextUtils.isEmpty(tz) ? "" : tz);
                 String dataStr = data.toString();
-                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(url).append(NPStringFog.decode("")).append(dataStr).toString());
+                cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(url).append(NPStringFog.decode("")).append(dataStr).toString());
                 byte[] body;
                 try {
                     body = dataStr.getBytes(charsetName);
                 } catch (Throwable e) {
-                    cn.jiguang.w.f_2.l(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+                    cn.jiguang.log2.Logger2.errorForced(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
                     return null;
                 }
                 HttpRequest req = new HttpRequest(url);
@@ -215,14 +215,14 @@ public class i_2 {
                 req.setRequestProperty(NPStringFog.decode(""), charsetName);
                 String key2 = t_2.a(t_2.a()).substring(0, 16);
                 if (!a(req, mContext, body, key2)) {
-                    cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
+                    cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
                     return null;
                 }
                 HttpResponse res = HttpUtils.httpPost(mContext, req);
                 int statusCode = res.getResponseCode();
-                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(statusCode).toString());
+                cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(statusCode).toString());
                 String responseData = res.getResponseBody();
-                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(responseData).toString());
+                cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(responseData).toString());
                 if (200 != statusCode || TextUtils.isEmpty(responseData)) {
                     continue;
                 }
@@ -236,11 +236,11 @@ public class i_2 {
                 byte[] decoded = t_2.a(encData, key2, a);
 
                 String res2 = new String(decoded, charsetName);
-                cn.jiguang.w.f_2.c(tag, new StringBuilder(NPStringFog.decode("")).append(res2).toString());
+                cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(res2).toString());
                 return new JSONObject(res2);
             }
         } catch (Throwable e) {
-            cn.jiguang.w.f_2.i(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+            cn.jiguang.log2.Logger2.warn(tag, new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
         } finally {
             g.set(true);
         }
@@ -256,7 +256,7 @@ public class i_2 {
         }
         boolean isUpLoadEnable = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingC()).booleanValue();
         String message = new StringBuilder(NPStringFog.decode("")).append(isUpLoadEnable).toString();
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), message);
         return isUpLoadEnable;
     }
 
@@ -265,12 +265,12 @@ public class i_2 {
         if (context == null) {
             StringBuilder reason = new StringBuilder();
             reason.append(context == null ? NPStringFog.decode("") : NPStringFog.decode(""));
-            cn.jiguang.w.f_2.i(tag, new StringBuilder(NPStringFog.decode("")).append(reason.toString()).toString());
+            cn.jiguang.log2.Logger2.warn(tag, new StringBuilder(NPStringFog.decode("")).append(reason.toString()).toString());
             return;
         }
         if (!g(context)) {
             cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingAQ().setDefaultValue(Long.valueOf(0L))});
-            cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
         }
         a(context);
     }
@@ -310,7 +310,7 @@ public class i_2 {
                 boolean isCrashStopped = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingAR()).booleanValue();
                 f.set(isCrashStopped);
                 String message = new StringBuilder(NPStringFog.decode("")).append(isCrashStopped).toString();
-                cn.jiguang.w.f_2.c(NPStringFog.decode(""), message);
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), message);
             }
         }
         return f.get();
@@ -342,7 +342,7 @@ public class i_2 {
         String rawSignData = cn.jiguang.d.a_2.e(context);
         final String plainKey = a(key2);
         if (plainKey == null) {
-            cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             return false;
         }
         String signData = StringUtils.concat(rawSignData, NPStringFog.decode(""), plainKey);
@@ -365,12 +365,12 @@ public class i_2 {
     private static boolean g(Context context) {
         String tag = NPStringFog.decode("");
         if (context == null) {
-            cn.jiguang.w.f_2.i(tag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.warn(tag, NPStringFog.decode(""));
             return false;
         }
         long nowTimestamp = System.currentTimeMillis();
         long nextFetchTimestamp = cn.jiguang.store.PreferenceStore.getConfig(context, cn.jiguang.store.Setting.longSettingAQ()).longValue();
-        cn.jiguang.w.f_2.c(tag, kotlin.collections.unsigned.a_2.t(nowTimestamp, NPStringFog.decode(""), NPStringFog.decode("")).append(nextFetchTimestamp).toString());
+        cn.jiguang.log2.Logger2.debug(tag, kotlin.collections.unsigned.a_2.t(nowTimestamp, NPStringFog.decode(""), NPStringFog.decode("")).append(nextFetchTimestamp).toString());
         return nowTimestamp - nextFetchTimestamp > 86400000L;
     }
 

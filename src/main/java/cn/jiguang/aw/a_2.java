@@ -110,14 +110,14 @@ public class a_2 {
         String fallback = System.getProperty(NPStringFog.decode(""));
         File file = new File(NPStringFog.decode(""));
         if (!file.canRead()) {
-            cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             return fallback;
         }
 
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             return br.readLine();
         } catch (IOException e) {
-            cn.jiguang.w.f_2.a(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.debugQuiet(NPStringFog.decode(""),
                     NPStringFog.decode(""), e);
             return fallback;
         }
@@ -131,7 +131,7 @@ public class a_2 {
                         f = CertificateFactory.getInstance(
                                 NPStringFog.decode(""));
                     } catch (Exception ex) {
-                        cn.jiguang.w.f_2.i(
+                        cn.jiguang.log2.Logger2.warn(
                                 NPStringFog.decode(""),
                                 NPStringFog.decode("") + ex.getMessage());
                     }
@@ -149,7 +149,7 @@ public class a_2 {
     public static ComponentInfo a(
             Context context, String targetComponent, Class<?> componentType) {
         if (context == null || TextUtils.isEmpty(targetComponent) || componentType == null) {
-            cn.jiguang.w.f_2.i(
+            cn.jiguang.log2.Logger2.warn(
                     NPStringFog.decode(""),
                     NPStringFog.decode("")
                             + context
@@ -206,7 +206,7 @@ public class a_2 {
                 }
             }
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.j(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""),
                     NPStringFog.decode("") + t);
         }
         return null;
@@ -258,7 +258,7 @@ public class a_2 {
             try {
                 boolean debug = (ctx.getApplicationInfo().flags
                         & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-                cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode("") + debug);
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + debug);
                 X500Principal targetPrincipal = new X500Principal(NPStringFog.decode(""));
                 String[] VD = {NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")};
 
@@ -287,7 +287,7 @@ public class a_2 {
 
                         // 方法1: 检查 X500Principal 完全匹配
                         boolean match = cert.getSubjectX500Principal().equals(targetPrincipal);
-                        cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+                        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                                 NPStringFog.decode("") + match);
 
                         if (!match) {
@@ -297,7 +297,7 @@ public class a_2 {
                                 der = cert.getSubjectX500Principal().getName();
                             } catch (Exception e) {
                             }
-                            cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+                            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                                     NPStringFog.decode("") + der);
                             if (der != null
                                     && der.contains(VD[0])
@@ -392,18 +392,18 @@ public class a_2 {
     public static boolean d(Context context) {
         String sourceDir = context.getApplicationInfo().sourceDir;
         if (v_2.a(sourceDir)) {
-            cn.jiguang.w.f_2.l(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""),
                     NPStringFog.decode(""));
             return false;
         }
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                 NPStringFog.decode("") + sourceDir);
         if (sourceDir.startsWith(NPStringFog.decode(""))) {
             return true;
         } else if (sourceDir.startsWith(NPStringFog.decode(""))) {
             return false;
         } else {
-            cn.jiguang.w.f_2.f(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.info(NPStringFog.decode(""),
                     NPStringFog.decode(""));
         }
         return false;
@@ -481,15 +481,15 @@ public class a_2 {
                     } catch (Exception e) {
                         String log = NPStringFog.decode("") + e.getMessage()
                                 + NPStringFog.decode("") + intent.getAction();
-                        cn.jiguang.w.f_2.j(NPStringFog.decode(""), log);
+                        cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), log);
                     }
                 }
             } else {
-                cn.jiguang.w.f_2.j(NPStringFog.decode(""),
+                cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""),
                         NPStringFog.decode("") + intent.getAction());
             }
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.j(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""),
                     NPStringFog.decode("") + t.getMessage());
         }
     }
@@ -506,7 +506,7 @@ public class a_2 {
             a = c();
         } catch (Throwable t) {
             String log = NPStringFog.decode("") + t.getMessage();
-            cn.jiguang.w.f_2.j(NPStringFog.decode(""), log);
+            cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), log);
         }
         return a;
     }
@@ -519,7 +519,7 @@ public class a_2 {
             bundle.putString(NPStringFog.decode(""), content);
             intent.putExtras(bundle);
             intent.setPackage(context.getPackageName());
-            cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                     NPStringFog.decode("") + intent);
             context.sendBroadcast(intent, context.getPackageName() + cn.jiguang.a.a_2.a);
         } catch (Throwable t) {
@@ -577,17 +577,17 @@ public class a_2 {
             context.sendBroadcast(intent);
         } catch (Throwable t) {
             String log = NPStringFog.decode("") + t.getMessage();
-            cn.jiguang.w.f_2.j(NPStringFog.decode(""), log);
+            cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), log);
             b(context, intent);
         }
     }
 
     public static void a(Context ctx, String tip, int extraValue) {
         if (!e(ctx)) {
-            cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
 
         Intent intent = new Intent(ctx, PushReceiver.class);
         intent.setAction(NPStringFog.decode(""));
@@ -609,7 +609,7 @@ public class a_2 {
                     .getApplicationInfo(ctx.getApplicationContext().getPackageName(), 0);
             iconRes = ai.icon;
         } catch (Throwable e) {
-            cn.jiguang.w.f_2.e(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            cn.jiguang.log2.Logger2.errorQuiet(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
 
         long time = System.currentTimeMillis();
@@ -681,14 +681,14 @@ public class a_2 {
                         }
                     }
                 } else {
-                    cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+                    cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
             } catch (Throwable e) {
                 cn.jiguang.a.b_2.t(NPStringFog.decode(""),
                         NPStringFog.decode(""), e);
             }
         }
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                 NPStringFog.decode("") + value + NPStringFog.decode("") + status);
         return (status == 0 || status == 1) ? value : "";
     }
@@ -705,7 +705,7 @@ public class a_2 {
             }
             return ctx.getString(labelRes);
         } catch (Exception e) {
-            cn.jiguang.w.f_2.a(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            cn.jiguang.log2.Logger2.debugQuiet(NPStringFog.decode(""), NPStringFog.decode(""), e);
             return null;
         }
     }
@@ -725,7 +725,7 @@ public class a_2 {
                 if (rootDir != null) {
                     i = rootDir.getAbsolutePath();
                 }
-                cn.jiguang.w.f_2.c(NPStringFog.decode(""),
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                         NPStringFog.decode("") + i);
             }
         } catch (Throwable ignored) {

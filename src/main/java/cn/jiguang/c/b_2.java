@@ -29,7 +29,6 @@ import cn.jiguang.control.e_2;
 import cn.jiguang.control.h_2;
 import cn.jiguang.control.i_2;
 import cn.jiguang.control.m_2;
-import cn.jiguang.log2.f_2;
 import cn.jiguang.cache4.ReportUploader;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -148,7 +147,7 @@ public class b_2 extends JCoreHelperAction {
 			Bundle bundle = new Bundle();
 			bundle.putString(NPStringFog.decode(""), args);
 			bundle.putString(NPStringFog.decode(""), NPStringFog.decode(""));
-			f_2.c(NPStringFog.decode(""), logPrefix + args + NPStringFog.decode("") + bundle);
+			cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), logPrefix + args + NPStringFog.decode("") + bundle);
 			cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
 		} catch (Throwable th) {
 		}
@@ -211,7 +210,7 @@ public class b_2 extends JCoreHelperAction {
 		if (bundle != null) {
 			try {
 				boolean state = bundle.getBoolean(NPStringFog.decode(""));
-				f_2.c(tag, statePrefix + state);
+				cn.jiguang.log2.Logger2.debug(tag, statePrefix + state);
 				if (state) {
 					c(context, event);
 					cn.jiguang.ai.b_2.a().b(8000);
@@ -256,11 +255,11 @@ public class b_2 extends JCoreHelperAction {
 		String unknownStatePrefix = NPStringFog.decode("");
 		String receivedMessage = NPStringFog.decode("") + intent.getAction();
 		String logTag = NPStringFog.decode("");
-		f_2.c(logTag, receivedMessage);
+		cn.jiguang.log2.Logger2.debug(logTag, receivedMessage);
 		cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), intent);
 		String action = intent.getAction();
 		if (action == null) {
-			f_2.i(logTag, NPStringFog.decode(""));
+			cn.jiguang.log2.Logger2.warn(logTag, NPStringFog.decode(""));
 			return;
 		}
 		if (action.equals(NPStringFog.decode(""))) {
@@ -270,12 +269,12 @@ public class b_2 extends JCoreHelperAction {
 		if (action.equalsIgnoreCase(NPStringFog.decode(""))) {
 			NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(NPStringFog.decode(""));
 			if (networkInfo == null) {
-				f_2.i(logTag, NPStringFog.decode(""));
+				cn.jiguang.log2.Logger2.warn(logTag, NPStringFog.decode(""));
 				return;
 			}
-			f_2.c(logTag, NPStringFog.decode("") + networkInfo.toString());
+			cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + networkInfo.toString());
 			if (2 == networkInfo.getType() || 3 == networkInfo.getType()) {
-				f_2.c(logTag, NPStringFog.decode(""));
+				cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 				return;
 			}
 			boolean noConnectivity = intent.getBooleanExtra(NPStringFog.decode(""), false);
@@ -285,18 +284,18 @@ public class b_2 extends JCoreHelperAction {
 			}
 			String connectedKey = NPStringFog.decode("");
 			if (noConnectivity) {
-				f_2.c(logTag, NPStringFog.decode(""));
+				cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 				bundle.putBoolean(connectedKey, false);
 			} else {
 				try {
 					if (NetworkInfo.State.CONNECTED == networkInfo.getState()) {
-						f_2.c(logTag, NPStringFog.decode(""));
+						cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 						bundle.putBoolean(connectedKey, true);
 					} else if (NetworkInfo.State.DISCONNECTED == networkInfo.getState()) {
-						f_2.c(logTag, NPStringFog.decode(""));
+						cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 						bundle.putBoolean(connectedKey, false);
 					} else {
-						f_2.c(logTag, unknownStatePrefix + networkInfo.getState() + NPStringFog.decode(""));
+						cn.jiguang.log2.Logger2.debug(logTag, unknownStatePrefix + networkInfo.getState() + NPStringFog.decode(""));
 					}
 				} catch (Throwable th) {
 					bundle.putBoolean(connectedKey, o_2.a());
@@ -346,7 +345,7 @@ public class b_2 extends JCoreHelperAction {
 						boolean isIdleOrPower = action.equals(idleAction) ? !pm.isDeviceIdleMode()
 								: action.equals(powerSaveAction) ? !pm.isPowerSaveMode() : false;
 						if (isIdleOrPower) {
-							f_2.c(logTag, NPStringFog.decode(""));
+							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 							cn.jiguang.a.a_2.a(context, true, 0L);
 						}
 					} catch (Throwable th) {
@@ -369,20 +368,20 @@ public class b_2 extends JCoreHelperAction {
 		String updatedPrefix = NPStringFog.decode("");
 		if (bundle != null && !bundle.isEmpty()) {
 			try {
-				f_2.c(tag, NPStringFog.decode(""));
+				cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
 				try {
 					int interval = bundle.getInt(NPStringFog.decode(""), JConstants.DEFAULT_HEARTBEAT_INTERVAL);
 					if (interval < cn.jiguang.ae.h_2.b || interval > cn.jiguang.ae.h_2.a) {
-						f_2.l(tag, outOfRangePrefix +
+						cn.jiguang.log2.Logger2.errorForced(tag, outOfRangePrefix +
 								interval + NPStringFog.decode("") +
 								cn.jiguang.ae.h_2.b + NPStringFog.decode("") +
 								cn.jiguang.ae.h_2.a + NPStringFog.decode(""));
 					} else if (JConstants.DEFAULT_HEARTBEAT_INTERVAL != interval) {
 						JConstants.DEFAULT_HEARTBEAT_INTERVAL = interval;
-						f_2.c(tag, updatedPrefix + interval);
+						cn.jiguang.log2.Logger2.debug(tag, updatedPrefix + interval);
 						cn.jiguang.ae.h_2.b().d(context);
 					} else {
-						f_2.c(tag, unchangedPrefix + interval);
+						cn.jiguang.log2.Logger2.debug(tag, unchangedPrefix + interval);
 					}
 				} catch (Throwable th) {
 				}
@@ -395,13 +394,13 @@ public class b_2 extends JCoreHelperAction {
 						alarmThreshold = JConstants.DEFAULT_HEARTBEAT_INTERVAL + 5;
 					}
 					JConstants.DEFAULT_ALARM_DELAY = alarmThreshold;
-					f_2.c(tag, alarmPrefix + alarmThreshold);
+					cn.jiguang.log2.Logger2.debug(tag, alarmPrefix + alarmThreshold);
 				} catch (Throwable th2) {
 				}
 				byte algorithm = (byte) bundle.getInt(NPStringFog.decode(""), -1);
 				if (algorithm >= 0) {
 					JConstants.tcpAlgorithm = algorithm;
-					f_2.c(tag, algorithmPrefix + algorithm);
+					cn.jiguang.log2.Logger2.debug(tag, algorithmPrefix + algorithm);
 				}
 				if (bundle.containsKey(statsKey)) {
 					ReportUploader.enabled = bundle.getBoolean(statsKey);
@@ -458,7 +457,7 @@ public class b_2 extends JCoreHelperAction {
 			args = new Bundle();
 		}
 		String message = NPStringFog.decode("") + action;
-		f_2.d(NPStringFog.decode(""), message);
+		cn.jiguang.log2.Logger2.debugQuiet(NPStringFog.decode(""), message);
 		args.putString(NPStringFog.decode(""), tag);
 		args.putString(NPStringFog.decode(""), action);
 		cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), args);
@@ -471,17 +470,17 @@ public class b_2 extends JCoreHelperAction {
 			a(context, NPStringFog.decode(""), bundle);
 		} catch (Throwable e) {
 			String message = NPStringFog.decode("") + e;
-			f_2.j(NPStringFog.decode(""), message);
+			cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), message);
 		}
 	}
 
 	public void a(Context context, boolean on, int eventCode) {
 		String message = NPStringFog.decode("") + on + NPStringFog.decode("") + eventCode;
 		String logTag = NPStringFog.decode("");
-		f_2.c(logTag, message);
+		cn.jiguang.log2.Logger2.debug(logTag, message);
 		long timeFlag = cn.jiguang.aa.b_2.a(on, eventCode);
 		long currentTime = cn.jiguang.aa.b_2.a();
-		f_2.c(logTag, NPStringFog.decode("") + on + NPStringFog.decode("") + timeFlag
+		cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + on + NPStringFog.decode("") + timeFlag
 				+ NPStringFog.decode("") + currentTime);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean(NPStringFog.decode(""), on);
@@ -508,7 +507,7 @@ public class b_2 extends JCoreHelperAction {
 		String tag = NPStringFog.decode("");
 		try {
 			if (stat != null) {
-				f_2.c(tag, statePrefix + stat.getBoolean(NPStringFog.decode("")));
+				cn.jiguang.log2.Logger2.debug(tag, statePrefix + stat.getBoolean(NPStringFog.decode("")));
 			}
 			w_2.a();
 			Intent intent = new Intent();
@@ -519,13 +518,13 @@ public class b_2 extends JCoreHelperAction {
 					NetworkInfo netInfo = cm.getActiveNetworkInfo();
 					if (netInfo != null) {
 						intent.putExtra(NPStringFog.decode(""), netInfo);
-						f_2.c(tag, networkPrefix + netInfo.isAvailable() + NPStringFog.decode("") + netInfo.getType());
+						cn.jiguang.log2.Logger2.debug(tag, networkPrefix + netInfo.isAvailable() + NPStringFog.decode("") + netInfo.getType());
 					}
 				}
 			}
 			ActionManager.getInstance().handleMessage(context, from, intent);
 			boolean isCalledInit = JConstants.isCallInit.get();
-			f_2.c(tag, callInitPrefix + isCalledInit);
+			cn.jiguang.log2.Logger2.debug(tag, callInitPrefix + isCalledInit);
 			if (!isCalledInit) {
 				return;
 			}
@@ -868,7 +867,7 @@ public class b_2 extends JCoreHelperAction {
 				case 64:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
 						if (!cn.jiguang.aw.b_2.c(context)) {
-							f_2.c(logTag, NPStringFog.decode(""));
+							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 							return null;
 						}
 						try {
@@ -876,7 +875,7 @@ public class b_2 extends JCoreHelperAction {
 							cn.jiguang.av.d_2.a(NPStringFog.decode(""), task);
 							return task.get(2L, TimeUnit.SECONDS);
 						} catch (TimeoutException e) {
-							f_2.c(logTag, NPStringFog.decode(""));
+							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 							return null;
 						}
 					}
@@ -884,7 +883,7 @@ public class b_2 extends JCoreHelperAction {
 				case 65:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
 						if (!cn.jiguang.aw.b_2.c(context)) {
-							f_2.i(logTag, collectDisabledMessage);
+							cn.jiguang.log2.Logger2.warn(logTag, collectDisabledMessage);
 							return null;
 						}
 						Runnable runnable = new Runnable() {
@@ -902,27 +901,27 @@ public class b_2 extends JCoreHelperAction {
 						int sdkVersion = JConstants.SDK_VERSION_INT;
 						if (sdkVersion < 250 && args[0] instanceof Boolean) {
 							flag = (Boolean) args[0];
-							f_2.c(logTag, enablePrefix + flag);
+							cn.jiguang.log2.Logger2.debug(logTag, enablePrefix + flag);
 							a(context, flag, -1);
 						} else {
 							if (sdkVersion < 250) {
-								f_2.c(logTag, NPStringFog.decode(""));
+								cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 								return null;
 							}
 							Object level = args[0];
 							if (!(level instanceof Integer)) {
-								f_2.c(logTag, NPStringFog.decode(""));
+								cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 								return null;
 							}
 							int levelValue = (Integer) level;
-							f_2.c(logTag, levelPrefix + levelValue);
+							cn.jiguang.log2.Logger2.debug(logTag, levelPrefix + levelValue);
 							if (levelValue != 0) {
 								flag = true;
 							}
 							a(context, flag, levelValue);
 						}
 						boolean isCalledInit = JConstants.isCallInit.get();
-						f_2.c(logTag, callInitPrefix + isCalledInit + NPStringFog.decode("") + flag);
+						cn.jiguang.log2.Logger2.debug(logTag, callInitPrefix + isCalledInit + NPStringFog.decode("") + flag);
 						if (isCalledInit) {
 							if (flag) {
 								cn.jiguang.a.a_2.a(context, true, 0L);
@@ -947,7 +946,7 @@ public class b_2 extends JCoreHelperAction {
 				case 69:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
 						if (!cn.jiguang.aw.b_2.c(context)) {
-							f_2.i(logTag, collectDisabledMessage);
+							cn.jiguang.log2.Logger2.warn(logTag, collectDisabledMessage);
 							return null;
 						}
 						Runnable runnable = new Runnable() {
@@ -1059,7 +1058,7 @@ public class b_2 extends JCoreHelperAction {
 				case 96:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
 						boolean enabled = (Boolean) args[0];
-						f_2.d(logTag, switchPrefix + enabled);
+						cn.jiguang.log2.Logger2.debugQuiet(logTag, switchPrefix + enabled);
 						cn.jiguang.aw.b_2.a(enabled, true);
 						a(context, enabled);
 						cn.jiguang.f.b_2.d(enabled);
@@ -1118,12 +1117,12 @@ public class b_2 extends JCoreHelperAction {
 					try {
 						Bundle configBundle = cn.jiguang.aa.c_2.a().a(context, from, bundle);
 						if (configBundle != null && !configBundle.isEmpty()) {
-							f_2.c(logTag, NPStringFog.decode(""));
+							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 							a(context, configAction, configBundle);
 						}
 						return null;
 					} catch (Throwable th) {
-						f_2.i(logTag, configErrorPrefix + th);
+						cn.jiguang.log2.Logger2.warn(logTag, configErrorPrefix + th);
 						return null;
 					}
 				case 112:
@@ -1238,7 +1237,7 @@ public class b_2 extends JCoreHelperAction {
 				b_2.a(b_2.this, b, c);
 			} catch (Throwable exception) {
 				String str = NPStringFog.decode("") + exception.getMessage();
-				f_2.l(NPStringFog.decode(""), str);
+				cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""), str);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class ConfigManager {
     private void sendToRemote(final String actionName, final Bundle payload) {
         Context ctx = resolveContext(null);
         if (ctx == null) {
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return;
         }
         String processName = d_2.a(ctx);
@@ -57,7 +57,7 @@ public class ConfigManager {
                     .a(ctx, NPStringFog.decode(""), actionName, null, processName);
             return result != null ? result : new Bundle();
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode("") + processName, t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode("") + processName, t);
         }
         return new Bundle();
     }
@@ -65,7 +65,7 @@ public class ConfigManager {
     public void dispatchBundle(String actionName, Bundle payload) {
         Context ctx = resolveContext(null);
         if (ctx == null) {
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return;
         }
         sendCommand(ctx, actionName, payload, ctx.getPackageName());
@@ -82,7 +82,7 @@ public class ConfigManager {
                 }
             });
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode("") + processName, t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode("") + processName, t);
         }
     }
 
@@ -91,10 +91,10 @@ public class ConfigManager {
     // region Local dispatch on current process
 
     public Bundle dispatch(Context ctx, String actionName, Bundle payload) {
-        cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + actionName);
+        cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + actionName);
         Context appCtx = resolveContext(ctx);
         if (appCtx == null) {
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return null;
         }
         String myProcess = cn.jiguang.aw.a_2.a(appCtx);
@@ -123,7 +123,7 @@ public class ConfigManager {
                 cache.put(actionName, isEnabled);
                 cn.jiguang.store.PreferenceStore.putValues(appCtx, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapL()
                         .setDefaultValue(Boolean.valueOf(isEnabled))});
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + isEnabled);
+                cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + isEnabled);
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
             cn.jiguang.e.e_2.a(appCtx, payload);
@@ -141,19 +141,19 @@ public class ConfigManager {
         Bundle result = payload != null ? payload : new Bundle();
         if (actionName.equals(NPStringFog.decode(""))) {
             boolean connected = cn.jiguang.ae.h_2.b().e();
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + connected);
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + connected);
             result.putBoolean(NPStringFog.decode(""), connected);
         } else if (actionName.equals(NPStringFog.decode(""))) {
             cn.jiguang.e.e_2.g(appCtx);
         } else if (actionName.equals(NPStringFog.decode(""))) {
             Object report = cn.jiguang.i.a_2.a(appCtx, NPStringFog.decode(""), null);
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + report);
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + report);
             if (report instanceof Bundle) {
                 result.putAll((Bundle) report);
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
             Object attrs = cn.jiguang.i.a_2.a(appCtx, NPStringFog.decode(""), null);
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + attrs);
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + attrs);
             if (attrs instanceof JSONObject) {
                 result.putString(NPStringFog.decode(""), ((JSONObject) attrs).toString());
             }
@@ -191,20 +191,20 @@ public class ConfigManager {
         try {
             Context ctx = resolveContext(null);
             if (ctx == null) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
                 return false;
             }
             Object cached = cache.get(key);
             if (cached instanceof Boolean) {
                 boolean val = (Boolean) cached;
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + cached);
+                cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + cached);
                 return val;
             }
             Boolean val = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingCapL());
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + val);
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + val);
             return val;
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode(""), t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode(""), t);
         }
         return false;
     }
@@ -213,13 +213,13 @@ public class ConfigManager {
         try {
             Context ctx = resolveContext(null);
             if (ctx == null) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
                 return null;
             }
-            cn.jiguang.w.f_2.l(logTag, NPStringFog.decode("") + key);
+            cn.jiguang.log2.Logger2.errorForced(logTag, NPStringFog.decode("") + key);
             Object cached = cache.get(key);
             if (cached instanceof JSONObject) {
-                cn.jiguang.w.f_2.l(logTag, NPStringFog.decode("") + cached);
+                cn.jiguang.log2.Logger2.errorForced(logTag, NPStringFog.decode("") + cached);
                 return cached;
             }
             cn.jiguang.av.d_2.a(NPStringFog.decode(""), new Runnable() {
@@ -229,12 +229,12 @@ public class ConfigManager {
                 }
             });
             String stored = (String) cn.jiguang.store.PreferenceStore.getConfig(ctx, setting);
-            cn.jiguang.w.f_2.l(logTag, NPStringFog.decode("") + stored);
+            cn.jiguang.log2.Logger2.errorForced(logTag, NPStringFog.decode("") + stored);
             if (!TextUtils.isEmpty(stored)) {
                 return new JSONObject(stored);
             }
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode(""), t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode(""), t);
         }
         return null;
     }
@@ -257,9 +257,9 @@ public class ConfigManager {
             if (ctx != null) {
                 cn.jiguang.store.PreferenceStore.putValues(ctx, new cn.jiguang.store.Setting[]{setting.setDefaultValue((Object) json.toString())});
             }
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + json.toString());
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + json.toString());
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode(""), t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode(""), t);
         }
     }
 
@@ -268,14 +268,14 @@ public class ConfigManager {
             Bundle data = loadBundle(key);
             cacheAndReport(key, data, setting);
         } catch (Throwable t) {
-            cn.jiguang.w.f_2.d(logTag, NPStringFog.decode(""), t);
+            cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode(""), t);
         }
     }
 
     private Bundle loadBundle(final String key) {
         Context ctx = resolveContext(null);
         if (ctx == null) {
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return new Bundle();
         }
         String processName = d_2.a(ctx);
