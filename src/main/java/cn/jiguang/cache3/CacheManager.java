@@ -14,13 +14,13 @@ import cn.jiguang.report.RequestHooks;
 import cn.jiguang.report.RequestKeys;
 import cn.jiguang.report.StatusReporter;
 import cn.jiguang.strings.StringDecryptor;
-import cn.jiguang.util.AesCipher;
-import cn.jiguang.util.AppKeyHelper;
+import cn.jiguang.util.IReportCallback;
+import cn.jiguang.util.ByteCodec;
 import cn.jiguang.util.CallbackFuture;
-import cn.jiguang.util.CoreReflector;
-import cn.jiguang.util.ExtraInfoProvider;
-import cn.jiguang.util.Md5Util;
-import cn.jiguang.util.TimeFormatter;
+import cn.jiguang.util.HostRegistry;
+import cn.jiguang.util.ListenerHolder;
+import cn.jiguang.util.FieldConfig;
+import cn.jiguang.util.ConnectionKey;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -144,16 +144,16 @@ public class CacheManager {
             JSONArray keysArray = new JSONArray();
             keysArray.put(params);
 
-            long installedAt = CoreReflector.queryLong(context);
+            long installedAt = HostRegistry.queryLong(context);
             if (installedAt <= 0) {
                 Logger2.debug(TAG, NPStringFog.decode(""));
                 return null;
             }
 
             //app key
-            String appKey = AppKeyHelper.getAppKey(context);
-            String authToken = AppKeyHelper.loadAppKey(context);
-            PackageInfo packageInfo = CoreReflector.getPackageInfo(context, 0);
+            String appKey = ByteCodec.getAppKey(context);
+            String authToken = ByteCodec.loadAppKey(context);
+            PackageInfo packageInfo = HostRegistry.getPackageInfo(context, 0);
             String appVersion = "";
             if (packageInfo != null) {
                 appVersion = packageInfo.versionName; // 获取应用版本名称
@@ -164,7 +164,7 @@ public class CacheManager {
                 appName = context.getPackageManager().getApplicationLabel(applicationInfo).toString(); // 获取应用名称
             }
 
-            JSONObject extraInfo = ExtraInfoProvider.getExtraInfo(context);
+            JSONObject extraInfo = ListenerHolder.getInfo(context);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(RequestKeys.KEY_ITEMS, keysArray);
@@ -181,7 +181,7 @@ public class CacheManager {
             String jsonString = jsonObject.toString();
             Logger2.debug(TAG, requestPrefix + jsonString); // 记录请求的JSON字符串
             if (encrypted) {
-                jsonString = AesCipher.encryptToBase64(jsonObject.toString().getBytes(), encryptKey, encryptIv);
+                jsonString = IReportCallback.encryptToBase64(jsonObject.toString().getBytes(), encryptKey, encryptIv);
                 Logger2.debug(TAG, encryptedPrefix + jsonString); // 记录加密后的JSON字符串
                 if (TextUtils.isEmpty(jsonString)) {
                     return null;
@@ -192,7 +192,7 @@ public class CacheManager {
             Logger2.debug(TAG, responsePrefix + content); // 记录响应内容
 
             if (encrypted && !TextUtils.isEmpty(content)) {
-                content = new String(AesCipher.decryptBytes(content, encryptKey, encryptIv));
+                content = new String(IReportCallback.decryptBytes(content, encryptKey, encryptIv));
                 Logger2.debug(TAG, decryptedPrefix.concat(content));
             }
 
@@ -390,7 +390,7 @@ public class CacheManager {
         boolean isExpired = lastTime <= 0 || System.currentTimeMillis() > (lastTime + timeInterval);
         if (!isExpired) {
             final String LOGINFO2 = NPStringFog.decode("");
-            String message = LOGINFO2 + TimeFormatter.format(lastTime);
+            String message = LOGINFO2 + ConnectionKey.formatTime(lastTime);
             final String TAG = NPStringFog.decode("");
             Logger2.debug(TAG, message);
         }
@@ -409,7 +409,7 @@ public class CacheManager {
             StatusReporter.getInstance().report(context, vf.code, version, ResultCode.CODE_2002, 1, null);
             StatusReporter.getInstance().report(context, vf.code, version, ResultCode.CODE_2003, 0, null);
             // 获取文件的MD5
-            String md5 = Md5Util.fileMd5(file.getAbsolutePath());
+            String md5 = FieldConfig.fileDigest(file.getAbsolutePath());
             if (!TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(vf.time)) {
                 // 写入本地缓存
                 File file1 = CacheFileManager.getCacheFile(context, vf.code);
@@ -463,8 +463,8 @@ public class CacheManager {
         } else {
             urls = defaultUrls;
         }
-        if (CoreReflector.isCustomListEnabled() && CoreReflector.readList() != null && CoreReflector.readList().size() > 0) {
-            urls = CoreReflector.readList();
+        if (HostRegistry.isCustomListEnabled() && HostRegistry.readList() != null && HostRegistry.readList().size() > 0) {
+            urls = HostRegistry.readList();
         }
         // 调整url优先级
         shuffleHosts(context, urls);
@@ -520,7 +520,7 @@ public class CacheManager {
      * @param hostList host 的列表
      */
     private static void shuffleHosts(Context context, List<String> hostList) {
-        boolean c = CoreReflector.queryActive(context) && hostList != null && hostList.size() >= 2 && !hostList.get(0).contains(NPStringFog.decode(""));
+        boolean c = HostRegistry.queryActive(context) && hostList != null && hostList.size() >= 2 && !hostList.get(0).contains(NPStringFog.decode(""));
         if (c) {
             Collections.swap(hostList, 0, 1); // 交换第一位和第二位的元素
         }
