@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import cn.jiguang.verifysdk.config.SdkSession;
-import cn.jiguang.verifysdk.device.DeviceUtils;
+import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.SecureRequest;
 import cn.jiguang.verifysdk.device.VerifyLog;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class TokenRequester extends OperatorProvider {
 
-    public HostRegistry tokenManager;
+    public NumberVerifier tokenManager;
 
     private String appId;
     private String appKey;
@@ -47,7 +47,7 @@ public class TokenRequester extends OperatorProvider {
                         TokenRequester requester = new TokenRequester();
                         appContext = context.getApplicationContext();
                         sInstance = requester;
-                        requester.tokenManager = HostRegistry.getInstance();
+                        requester.tokenManager = NumberVerifier.getInstance();
                     } catch (NoClassDefFoundError e) {
                         VerifyLog.debug(logTag, logPrefix + serviceType);
                     } catch (Throwable e) {
@@ -170,7 +170,7 @@ public class TokenRequester extends OperatorProvider {
             }
         }
 
-        class TokenCallback implements HostRegistry.VerifyCallback {
+        class TokenCallback implements NumberVerifier.VerifyCallback {
 
             final TokenTask task;
 
@@ -264,7 +264,7 @@ public class TokenRequester extends OperatorProvider {
             VerifyLog.verbose(logTag, new StringBuilder(evPrefix).append(prefix).append(NPStringFog.decode("")).append(step0Url).toString());
 
 
-            String deviceId = DeviceUtils.getDeviceId(context);
+            String deviceId = DeviceIdUtil.getDeviceId(context);
 
             resultPair = requestClient.sendEncrypted(jsonData.toString(), deviceId, true, null);
             responseCode = resultPair.first;
