@@ -5,37 +5,37 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import androidx.collection.l_2;
+import androidx.collection.SimpleArrayMap;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.location.zzo;
 
-import app.availability.Feature;
-import app.client.ClientOptions;
-import app.location.ScopeConstants;
-import app.signin.LocationCallbacksHolder;
+public final class LocationServiceClient extends GmsClient {
+    public final SimpleArrayMap listeners;
+    public final SimpleArrayMap callbacks;
+    public final SimpleArrayMap pendingCallbacks;
 
-public final class LocationServiceClient extends a_2 {
-    public final l_2 listeners;
-    public final l_2 callbacks;
-    public final l_2 pendingCallbacks;
-
-    public LocationServiceClient(Context context, Looper looper, ClientOptions clientOptions, LocationCallbacksHolder connectionCallbacksHolder,
-            LocationCallbacksHolder connectionFailedCallbacksHolder) {
+    public LocationServiceClient(Context context, Looper looper, ClientSettings clientOptions, ConnectionCallbacks connectionCallbacksHolder,
+            OnConnectionFailedListener connectionFailedCallbacksHolder) {
         super(context, looper, 23, clientOptions, connectionCallbacksHolder, connectionFailedCallbacksHolder);
-        listeners = new l_2();
-        callbacks = new l_2();
-        pendingCallbacks = new l_2();
-        new l_2();
+        listeners = new SimpleArrayMap();
+        callbacks = new SimpleArrayMap();
+        pendingCallbacks = new SimpleArrayMap();
+        new SimpleArrayMap();
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 11717000;
     }
 
     @Override
-    public final IInterface n(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
@@ -48,22 +48,23 @@ public final class LocationServiceClient extends a_2 {
     }
 
     @Override
-    public final Feature[] o() {
-        return ScopeConstants.allScopes;
+    public final Feature[] getApiFeatures() {
+        return zzo.zzp;
     }
 
     @Override
-    public final String r() {
+    public final String getStartServiceAction() {
         return NPStringFog.decode("");
     }
 
     @Override
-    public final String s() {
+    public final String getServiceDescriptor() {
         return NPStringFog.decode("");
     }
 
     @Override
-    public final void u() {
+    public final void onConnectionSuspended(int cause) {
+        super.onConnectionSuspended(cause);
         System.currentTimeMillis();
         synchronized (listeners) {
             listeners.clear();
@@ -77,13 +78,13 @@ public final class LocationServiceClient extends a_2 {
     }
 
     @Override
-    public final boolean v() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 
     public final boolean hasRequiredVersion(Feature feature) {
         Feature feature2;
-        Feature[] features = j();
+        Feature[] features = getAvailableFeatures();
         if (features != null) {
             int i = 0;
             while (true) {
@@ -92,7 +93,7 @@ public final class LocationServiceClient extends a_2 {
                     break;
                 }
                 feature2 = features[i];
-                if (feature.name.equals(feature2.name)) {
+                if (feature.getName().equals(feature2.getName())) {
                     break;
                 }
                 i++;
