@@ -23,7 +23,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.d.Connectivity;
 import cn.jiguang.scheduler.MessageScheduler;
-import cn.jiguang.scheduler.MessageTask;
+import cn.jiguang.scheduler.ListenerHolder;
 import cn.jiguang.sender.ReportSender;
 import cn.jiguang.socket.BaseSocketClient;
 import cn.jiguang.socket.TcpConnection;
@@ -407,7 +407,7 @@ public class SendManager {
             Logger2.debug(tag, new StringBuilder(str2).append(session.first)
                     .append(NPStringFog.decode(""))
                     .append(target).toString());
-            String id = RequestManager.getInstance().startSessionH(target.host, target.port, connection.sessionType);
+            String id = RequestManager.getInstance().startSessionH(target.host, target.port, connection.socketType);
             int customerNumber = connection.connect(target.host, target.port);
             Logger2.debug(tag, new StringBuilder(str_ok).append(session.first).append(NPStringFog.decode(""))
                     .append(target).append(NPStringFog.decode("")).append(customerNumber).toString());
@@ -846,7 +846,7 @@ public class SendManager {
         }
     }
 
-    public static class DelayedTask extends MessageTask implements Runnable {
+    public static class DelayedTask extends ListenerHolder implements Runnable {
         /**
          * 1: connect, 2: send pending tasks, 3: finish a task.
          */
@@ -873,7 +873,7 @@ public class SendManager {
         }
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onMessage(Message msg) {
             int what = msg.what;
             String tag = NPStringFog.decode("");
             if (what >= 60000) {

@@ -23,7 +23,7 @@ public class MessageScheduler {
     private Handler                              handler;
     private HandlerThread                        thread;
     private boolean                              initialized = false;
-    private ConcurrentHashMap<Integer, TaskCallback> callbacks   = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, ListenerHolder> callbacks   = new ConcurrentHashMap<>();
 
     public boolean hasMessage(int what) {
         if (handler == null) {
@@ -32,11 +32,11 @@ public class MessageScheduler {
         return handler.hasMessages(what);
     }
 
-    public void scheduleOnce(int what, long delay, TaskCallback task) {
+    public void scheduleOnce(int what, long delay, ListenerHolder task) {
         scheduleWithType(1, what, delay, task);
     }
 
-    private void scheduleWithType(int type, int what, long delay, TaskCallback task) {
+    private void scheduleWithType(int type, int what, long delay, ListenerHolder task) {
         if (handler == null) return;
         task.delay = delay;
         task.type = type;
@@ -64,7 +64,7 @@ public class MessageScheduler {
         @Override
         public void handleMessage(Message msg) {
             try {
-                TaskCallback task = callbacks.get(msg.what);
+                ListenerHolder task = callbacks.get(msg.what);
                 if (task != null) {
                     task.onMessage(msg);
                     if (task.type == 1) {
@@ -84,7 +84,7 @@ public class MessageScheduler {
         }
     }
 
-    public void rescheduleMessage(int what, long delay, TaskCallback task) {
+    public void rescheduleMessage(int what, long delay, ListenerHolder task) {
         if (handler == null) return;
         task.type = 2;
         callbacks.put(what, task);

@@ -25,7 +25,7 @@ public class TcpConnection extends BaseSocketClient
     private boolean writeAll(byte[] array) {
         try {
             int write;
-            if (!isConnected()) {
+            if (!isReady()) {
                 Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
                 return false;
             }
@@ -33,7 +33,7 @@ public class TcpConnection extends BaseSocketClient
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 return false;
             }
-            write = this.socketChannel.write(ByteBuffer.wrap(array));
+            write = this.channel.write(ByteBuffer.wrap(array));
             if (write > 0) {
                 Logger2.verbose(NPStringFog.decode(""), NPStringFog.decode("") + write);
             } else if (write < 0) {
@@ -58,22 +58,22 @@ public class TcpConnection extends BaseSocketClient
             } catch (IOException e) {
             }
         }
-        DataUtils.closeQuietly(this.socketChannel);
-        this.socketChannel = null;
+        DataUtils.closeQuietly(this.channel);
+        this.channel = null;
     }
     
     @Override
     public synchronized int connect(String host, int port) {
         super.connect(host, port);
         try {
-            this.socketChannel = SocketChannel.open();
+            this.channel = SocketChannel.open();
             this.selector = Selector.open();
-            this.socketChannel.configureBlocking(false);
+            this.channel.configureBlocking(false);
             InetSocketAddress inetSocketAddress = new InetSocketAddress(host, port);
-            this.socketChannel.connect(inetSocketAddress);
+            this.channel.connect(inetSocketAddress);
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             long currentTimeMillis = System.currentTimeMillis();
-            while (!this.socketChannel.finishConnect()) {
+            while (!this.channel.finishConnect()) {
                 if (!this.running) {
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                     return -991;
@@ -89,7 +89,7 @@ public class TcpConnection extends BaseSocketClient
                 return -991;
             }
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + host + NPStringFog.decode("") + port + NPStringFog.decode(""));
-            this.socketChannel.register(this.selector, 1);
+            this.channel.register(this.selector, 1);
             return 0;
         } catch (Throwable e) {
             Logger2.error(NPStringFog.decode(""), NPStringFog.decode("") + e);
@@ -101,11 +101,11 @@ public class TcpConnection extends BaseSocketClient
     public TcpConnection(int maxLength, int maxWriteTime) {
         this.maxLength = maxLength;
         this.readBuffer = ByteBuffer.allocate(8192);
-        headerLength = maxWriteTime;
+        targetLength = maxWriteTime;
     }
 
     @Override
-    public synchronized int write(byte[] cts) {
+    public synchronized int send(byte[] cts) {
         if (cts == null) {
             Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             return 103;
@@ -122,24 +122,24 @@ public class TcpConnection extends BaseSocketClient
     }
 
     @Override
-    public ByteBuffer read(int maxWaitTime) throws ActionException {
+    public ByteBuffer receive(int maxWaitTime) throws ActionException {
         int length;
         int readLength = 0;
         int maxReceiveLength = 1048576;
         ByteBuffer bufRW;
         try {
-            if (!isConnected()) {
+            if (!isReady()) {
                 throw new ActionException(-991, NPStringFog.decode(""));
             }
-            int availableLength = getPacketLength();
+            int availableLength = parsePacketLength();
             if (availableLength > 0) {
-                bufRW = takePacket(availableLength);
+                bufRW = readPacket(availableLength);
                 if (bufRW != null) {
                     return bufRW;
                 }
             }
             // keep reading until the expected packet length has arrived
-            while (isConnected() && this.receivedLength < maxReceiveLength) {
+            while (isReady() && this.bytesRead < maxReceiveLength) {
                 if (maxWaitTime > 0) {
                     length = this.selector.select(maxWaitTime);
                 }else {
@@ -167,12 +167,12 @@ public class TcpConnection extends BaseSocketClient
                             throw new ActionException(-996, NPStringFog.decode("") + this.receiveBuffer.remaining() + NPStringFog.decode("") + readLength);
                         }
                         this.receiveBuffer.put(this.readBuffer);
-                        this.receivedLength += readLength;
+                        this.bytesRead += readLength;
                         this.readBuffer.compact();
-                        if (this.receivedLength < this.headerLength) {
-                            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.receivedLength + NPStringFog.decode("") + readLength + NPStringFog.decode("") + length);
+                        if (this.bytesRead < this.targetLength) {
+                            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.bytesRead + NPStringFog.decode("") + readLength + NPStringFog.decode("") + length);
                         } else {
-                            maxReceiveLength = getPacketLength();
+                            maxReceiveLength = parsePacketLength();
                         }
                     } else {
                         next.isWritable();
@@ -192,8 +192,8 @@ public class TcpConnection extends BaseSocketClient
         if (maxReceiveLength == 1048576) {
             throw new ActionException(-997, NPStringFog.decode(""));
         }
-        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + readLength + NPStringFog.decode("") + this.receivedLength + NPStringFog.decode("") + maxReceiveLength);
-        bufRW = takePacket(maxReceiveLength);
+        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + readLength + NPStringFog.decode("") + this.bytesRead + NPStringFog.decode("") + maxReceiveLength);
+        bufRW = readPacket(maxReceiveLength);
         if (bufRW == null) {
             throw new ActionException(-1001, NPStringFog.decode(""));
         }
