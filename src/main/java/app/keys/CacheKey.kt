@@ -1,4 +1,4 @@
 package app.keys
 
-/** Key of an entry in the bitmap memory cache; implementations compare by value. */
+/** Key of an entry in the image memory cache. */
 interface CacheKey
