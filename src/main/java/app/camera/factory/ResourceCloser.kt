@@ -20,7 +20,7 @@ class ResourceCloser(val owner: Session, val kind: Int) : (Any?) -> Any? {
             synchronized(manager.lock) {
                 manager.sessions.remove(owner)
             }
-            owner.closedSignal.P(Unit)
+            owner.closedSignal.complete(Unit)
             owner.scope.cancel()
             Unit
         }
