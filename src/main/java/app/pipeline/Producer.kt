@@ -1,15 +1,15 @@
 package app.pipeline
 
-import Q6.c_2
+import kotlinx.coroutines.sync.Mutex
 import app.session2.SessionHandle
 
 /** Hands out a [SessionHandle] once [gate] has been locked. */
 class Producer {
 
-    val gate = c_2()
+    val gate = Mutex()
 
     suspend fun await(): SessionHandle {
-        gate.c()
+        gate.lock()
         return SessionHandle(gate)
     }
 }

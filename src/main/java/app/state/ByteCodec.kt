@@ -1,0 +1,6 @@
+package app.state
+
+/** A read-only set of stored values, handed out as a map. */
+interface ByteCodec {
+    fun toMap(): Map<Any?, Any?>
+}
