@@ -270,7 +270,7 @@ public class ReportUploader {
             synchronized (this) {
                 Logger2.debug(NPStringFog.decode(""),
                         tag + this.key);
-                perform();
+                execute();
                 deleteFile();
             }
         }
