@@ -267,7 +267,7 @@ public abstract class AuthManager {
                     });
                     if (fetchToken.first != null) {
                         host.message = (String) ((Pair) fetchToken.first).second;
-                        host.fail(((Integer) ((Pair) fetchToken.first).first).intValue());
+                        host.finishWith(((Integer) ((Pair) fetchToken.first).first).intValue());
                         return false;
                     }
                     this.token = (SdkConfig) fetchToken.second;
@@ -280,20 +280,20 @@ public abstract class AuthManager {
                 if (this.token != null && !this.token.hasRules(action)) {
                     if (NPStringFog.decode("").equals(action)) {
                         host.message = NPStringFog.decode("");
-                        host.fail(4031);
+                        host.finishWith(4031);
                         return false;
                     } else if (!NPStringFog.decode("").equals(action)) {
                         return false;
                     } else {
                         host.message = NPStringFog.decode("");
-                        host.fail(4033);
+                        host.finishWith(4033);
                         return false;
                     }
                 } else if (this.token != null && this.token.isReady(action)) {
                     Pair<Pair<Integer, String>, SdkConfig> fetchToken2 = fetchToken(host.context, null);
                     if (fetchToken2.first != null) {
                         host.message = (String) ((Pair) fetchToken2.first).second;
-                        host.fail(((Integer) ((Pair) fetchToken2.first).first).intValue());
+                        host.finishWith(((Integer) ((Pair) fetchToken2.first).first).intValue());
                         return false;
                     }
                     this.token = (SdkConfig) fetchToken2.second;
@@ -305,7 +305,7 @@ public abstract class AuthManager {
                     AbstractVerifyManager.getInstance().configReady.set(true);
                     return true;
                 }
-                host.fail(2006);
+                host.finishWith(2006);
                 return false;
             } catch (Throwable t) {
                 VerifyLog.trace(NPStringFog.decode(""), NPStringFog.decode("") + t);

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 
 // One login request's state. Only the members that the built files use: the request's stage, the
-// carrier/SIM/config snapshot that the reports read, the config check's outcome, and finishing the request
-// with a code, which posts the code (what) with the session (obj) to the engine's handler.
+// carrier/SIM/config snapshot that the reports read, the config check's outcome, the request's report and
+// page data, and the engine's handler: finishing the request with a code posts the code (what) with the
+// session (obj) to it, and a pending timer (a delayed message of a code) can be stopped.
 public class LoginSession {
     public enum LoginStage {
         TOKEN, PRE_LOGIN, LOGIN
@@ -27,6 +28,11 @@ public class LoginSession {
     public boolean fromNetwork;
     public String changeReason;
     public String message;
+    public String errorInfo;
+    public String key;
+    public ReportEvent report;
+    public boolean directLogin;
+    public String sessionData;
 
     public boolean success;
     public long requestTime;
@@ -43,7 +49,12 @@ public class LoginSession {
     }
 
     // Ends the request with the code.
-    public void fail(int code) {
+    public void finishWith(int code) {
         handler.sendMessage(handler.obtainMessage(code, this));
+    }
+
+    // Stops the pending timer of the code.
+    public void stopTimer(int code) {
+        handler.removeMessages(code, this);
     }
 }

@@ -42,17 +42,17 @@ public class SmsLoginHandler extends LoginOperator {
                 String msg;
                 if (code == 6002) {
                     msg = NPStringFog.decode("");
-                    session.errorMessage = msg;
+                    session.message = msg;
                 } else if (code == 6003) {
                     msg = NPStringFog.decode("");
-                    session.errorMessage = msg;
+                    session.message = msg;
                 }
                 session.key = NPStringFog.decode("");
                 VerifyResult result = new VerifyResult(NPStringFog.decode(""));
                 result.initWithName(NPStringFog.decode(""), 6010, NPStringFog.decode(""), null);
-                this.session.results.items.add(result);
+                this.session.report.items.add(result);
 
-                this.session.notifyComplete(code);
+                this.session.finishWith(code);
             }
             session = null;
         }
@@ -65,9 +65,9 @@ public class SmsLoginHandler extends LoginOperator {
         VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         this.finished = false;
         this.session = loginSession;
-        loginSession.notifyStart(2005);
+        loginSession.stopTimer(2005);
         if (loginSession.directLogin) {
-            loginSession.notifyComplete(2005);
+            loginSession.finishWith(2005);
         } else {
             startSmsLogin(context);
         }
@@ -84,7 +84,7 @@ public class SmsLoginHandler extends LoginOperator {
             }
             context.startActivity(intent);
         } catch (Throwable e) {
-            session.fail(6003);
+            session.finishWith(6003);
             VerifyLog.error(NPStringFog.decode(""), NPStringFog.decode("") + e);
         }
     }
@@ -114,7 +114,7 @@ public class SmsLoginHandler extends LoginOperator {
     public void sendRequest(String token, String loginToken, final VerifyCallback callback) {
         request(token, loginToken, new VerifyCallback() {
             @Override
-            public void onFailureDetail(int code, String message, String detail) {
+            public void onResult(int code, String message, String detail) {
                 String resultMessage = NPStringFog.decode("");
                 String resultKey = NPStringFog.decode("");
                 String logPrefix = NPStringFog.decode("");
@@ -122,48 +122,48 @@ public class SmsLoginHandler extends LoginOperator {
                 try {
                     VerifyLog.debug(logTag, logPrefix + code + NPStringFog.decode("") + message
                             + NPStringFog.decode("") + detail);
-                    callback.onFailureDetail(code, message, detail);
+                    callback.onResult(code, message, detail);
                     if (session != null && !finished) {
-                        session.errorMessage = resultMessage;
+                        session.message = resultMessage;
                         session.key = resultKey;
                         VerifyResult result = new VerifyResult(resultKey);
                         result.initWithName(resultKey, 4000, resultMessage, null);
-                        session.results.items.add(result);
+                        session.report.items.add(result);
 
                         session.errorInfo = detail;
-                        session.notifyComplete(code);
+                        session.finishWith(code);
                     }
                     session = null;
                 } catch (Throwable e) {
                     VerifyLog.warn(logTag, NPStringFog.decode("") + e);
                     if (session != null) {
-                        session.notifyComplete(4001);
+                        session.finishWith(4001);
                     }
                 }
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onResult(int code, String message) {
                 String resultKey = NPStringFog.decode("");
-                callback.onFailure(code, message);
+                callback.onResult(code, message);
                 String logMessage = NPStringFog.decode("") + code + NPStringFog.decode("") + message;
                 String tag = NPStringFog.decode("");
                 Log.e(tag, logMessage);
                 try {
                     if (session != null && !finished) {
-                        session.errorMessage = message;
+                        session.message = message;
                         session.key = resultKey;
                         VerifyResult result = new VerifyResult(resultKey);
                         result.initWithName(resultKey, 4001, message, null);
-                        session.results.items.add(result);
-                        session.notifyComplete(4001);
+                        session.report.items.add(result);
+                        session.finishWith(4001);
 
                     }
                     session = null;
                 } catch (Throwable e) {
                     VerifyLog.warn(tag, NPStringFog.decode("") + e);
                     if (session != null) {
-                        session.notifyComplete(4001);
+                        session.finishWith(4001);
                     }
                 }
             }
