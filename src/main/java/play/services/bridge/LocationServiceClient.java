@@ -6,24 +6,26 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.internal.base.zav;
 
-import apiclient.ConnectionCallbacks2;
-import ipc.FeatureSets;
-import options.ClientOptions;
-
-public final class LocationServiceClient extends com.google.android.gms.common.internal.a_2 {
+public final class LocationServiceClient extends GmsClient {
         
-    public LocationServiceClient(Context context, Looper looper, int i, ClientOptions clientOptions, ConnectionCallbacks2 connectionCallbacks2, h4.m_2 resultCallback) {
+    public LocationServiceClient(Context context, Looper looper, int i, ClientSettings clientOptions, ConnectionCallbacks connectionCallbacks2, OnConnectionFailedListener resultCallback) {
         super(context, looper, i, clientOptions, connectionCallbacks2, resultCallback);
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final int i() {
+    @Override
+    public final int getMinApkVersion() {
         return 17895000;
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final IInterface n(IBinder iBinder) {
+    @Override
+    public final IInterface createServiceInterface(IBinder iBinder) {
         if(iBinder == null) {
             return null;
         }
@@ -37,23 +39,23 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
         return new DeviceInfo(iBinder, descriptor, 0);
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final g4.c_2[] o() {
-        return FeatureSets.all;
+    @Override
+    public final Feature[] getApiFeatures() {
+        return zav.zab;
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final String r() {
+    @Override
+    public final String getStartServiceAction() {
         return NPStringFog.decode("");
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final String s() {
+    @Override
+    public final String getServiceDescriptor() {
         return NPStringFog.decode("");
     }
 
-    @Override  // com.google.android.gms.common.internal.a_2
-    public final boolean t() {
+    @Override
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 }
