@@ -3,7 +3,7 @@ package app.image2
 import android.media.ImageWriter
 import app.core.DispatchRequest
 import app.core.FormatCode
-import app.media.StateFactory
+import app.media.newObjectState
 import com.solretra.zfdcegdky.np.NPStringFog
 import kotlin.reflect.KClass
 
@@ -15,7 +15,7 @@ class ImageWriterProxy(
     val maxImages: Int,
 ) : DispatchRequest, AutoCloseable, ImageWriter.OnImageReleasedListener {
 
-    val pendingRelease = StateFactory.newObjectState(null)
+    val pendingRelease = newObjectState(null)
 
     init {
         writer.maxImages

@@ -1,0 +1,6 @@
+package app.image2
+
+import app.core.DispatchRequest
+
+/** A wrapped image that is closed when no longer used. */
+interface ByteCodec : DispatchRequest, AutoCloseable

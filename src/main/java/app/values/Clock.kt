@@ -1,0 +1,7 @@
+package app.values
+
+/** Holder of a reference that starts empty, read and written atomically. */
+class Clock(@JvmField val trace: StateDefaults) {
+    @Volatile
+    var value: Any? = null
+}

@@ -1,0 +1,4 @@
+package app.values
+
+/** The trace that the state holders are made with (none). */
+object StateDefaults
