@@ -8,8 +8,8 @@ import android.os.RemoteException;
 
 /**
  * Base of the binder stubs (the receiving side of a Play services interface). Calls above the first
- * user code go to Binder; the others, after the interface check, go to the stub's hook: a kind 1 stub
- * answers in a reply parcel (transact), a kind 2 stub only takes the call (onTransact).
+ * user code go to Binder; the others, after the interface check, go to the stub's hook: a kind 2 stub only
+ * takes the call (onTransact), the others answer in a reply parcel (transact).
  */
 public abstract class BinderStub extends Binder implements IInterface {
     public final int kind;
@@ -41,6 +41,6 @@ public abstract class BinderStub extends Binder implements IInterface {
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return kind == 1 ? transact(code, data, reply) : onTransact(data, code);
+        return kind == 2 ? onTransact(data, code) : transact(code, data, reply);
     }
 }

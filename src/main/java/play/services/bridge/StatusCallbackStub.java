@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import ipc.BinderStub;
-import results.AvailabilityResult;
-import results.ModuleResult;
-import results.SettingsResult;
-import u4.c_2;
+import app.binder.BinderStub;
+import app.location2.ParcelReader;
 
 public abstract class StatusCallbackStub extends BinderStub implements HostRegistry {
     public StatusCallbackStub() {
@@ -18,20 +18,20 @@ public abstract class StatusCallbackStub extends BinderStub implements HostRegis
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply) {
+    public final boolean transact(int code, Parcel data, Parcel reply) {
         switch(code) {
             case 1:
-                Status status1 = (Status) c_2.a(data, Status.CREATOR);
-                SettingsResult setting = (SettingsResult) c_2.a(data, SettingsResult.CREATOR);
-                c_2.b(data);
+                Status status1 = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                ModuleAvailabilityResponse setting = (ModuleAvailabilityResponse) ParcelReader.readParcelable(data, ModuleAvailabilityResponse.CREATOR);
+                ParcelReader.finishRead(data);
                 
                 onSettingsResult(status1, setting);
                 
                 return true;
             case 2:
-                Status status2 = (Status) c_2.a(data, Status.CREATOR);
-                AvailabilityResult availability = (AvailabilityResult) c_2.a(data, AvailabilityResult.CREATOR);
-                c_2.b(data);
+                Status status2 = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                ModuleInstallResponse availability = (ModuleInstallResponse) ParcelReader.readParcelable(data, ModuleInstallResponse.CREATOR);
+                ParcelReader.finishRead(data);
                 
                 onAvailabilityResult(status2, availability);
                 
@@ -39,14 +39,14 @@ public abstract class StatusCallbackStub extends BinderStub implements HostRegis
             default:
                 switch(code) {
                     case 3:
-                        Status status3 = (Status) c_2.a(data, Status.CREATOR);
-                        Parcelable.Creator creator = ModuleResult.CREATOR;
-                        ModuleResult moduleResult = (ModuleResult) c_2.a(data, creator);
-                        c_2.b(data);
+                        Status status3 = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                        Parcelable.Creator creator = ModuleInstallIntentResponse.CREATOR;
+                        ModuleInstallIntentResponse moduleResult = (ModuleInstallIntentResponse) ParcelReader.readParcelable(data, creator);
+                        ParcelReader.finishRead(data);
                         throw new UnsupportedOperationException();
                     case 4 : {
-                        Status status = (Status) c_2.a(data, Status.CREATOR);
-                        c_2.b(data);
+                        Status status = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                        ParcelReader.finishRead(data);
                         throw new UnsupportedOperationException();
                     }
                     default:
