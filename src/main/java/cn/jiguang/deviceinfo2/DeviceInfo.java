@@ -33,7 +33,7 @@ public final class DeviceInfo {
     private static StatFs createStatFs(File file, Context context) {
         String tag = NPStringFog.decode("");
         String desc = NPStringFog.decode("");
-        if (!AppEnvironment.isSdCardMounted()) {
+        if (!cn.jiguang.aw.a_2.d()) {
             Logger2.debug(tag, desc);
             return null;
         }
@@ -288,7 +288,7 @@ public final class DeviceInfo {
         try {
             JSONObject object = new JSONObject();
             object.put(NPStringFog.decode(""), Build.DISPLAY);
-            object.put(NPStringFog.decode(""), AppEnvironment.readCurrentProcessName());
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.c());
             object.put(NPStringFog.decode(""), NPStringFog.decode(""));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getRomVersion(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getBasebandVersion(context));

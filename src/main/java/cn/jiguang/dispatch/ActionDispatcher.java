@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.action.ActionRegistry;
 import cn.jiguang.api.JDispatchAction;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log.ErrorLogger;
@@ -266,7 +265,7 @@ public class ActionDispatcher {
                 String pkName = context.getPackageName();
                 intent.addCategory(pkName);
                 intent.setPackage(pkName);
-                AppEnvironment.sendBroadcastSafely(context, intent);
+                cn.jiguang.aw.a_2.b(context, intent);
             }
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));

@@ -1247,7 +1247,7 @@ public class SessionManager {
         String tag = NPStringFog.decode("");
         String msg = NPStringFog.decode("");
         try {
-            String processName = AppEnvironment.getProcessName(context);
+            String processName = cn.jiguang.aw.a_2.a(context);
             if (processName != null && !processName.equals(context.getPackageName())) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(NPStringFog.decode(""), isSdk);

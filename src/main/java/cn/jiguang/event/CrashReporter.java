@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.jiguang.log.ErrorLogger;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -40,7 +39,7 @@ public final class CrashReporter {
                 return;
             }
 
-            String processName = AppEnvironment.getProcessName(context);
+            String processName = cn.jiguang.aw.a_2.a(context);
 
             JSONObject extras = new JSONObject();
             extras.put(NPStringFog.decode(""), processName);

@@ -22,7 +22,6 @@ import cn.jiguang.dispatch.SessionManager;
 import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.crash.RemoteConfig;
 import cn.jiguang.android.IDataShare;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.DateUtils;
@@ -109,7 +108,7 @@ public class InitManager {
                     return 1000;
                 }
                 checkRestriction(context);
-                if (AppEnvironment.isMainProcess(context)) {
+                if (cn.jiguang.aw.a_2.b(context)) {
                     notifyServiceState();
                 }
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
@@ -204,7 +203,7 @@ public class InitManager {
                         + JCommonService.class.getCanonicalName() + MARKER_SVC4);
                 return;
             }
-            String currentProcessName = AppEnvironment.getProcessName(resolvedContext);
+            String currentProcessName = cn.jiguang.aw.a_2.a(resolvedContext);
             Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName);
             if (TextUtils.isEmpty(serviceClassName)) {
 
@@ -578,7 +577,7 @@ public class InitManager {
                             return;
                         }
 
-                        AppEnvironment.cancelNotification(context);
+                        cn.jiguang.aw.a_2.f(context);
 
                         JConstants.APP_KEY = appKey;
                         ServiceBridge.updateBooleanFlag(ReportSwitch.isEnabled());
