@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.identity.IdentityStore;
-import cn.jiguang.log.Logger;
+import cn.jiguang.log2.Logger2;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
 import cn.jiguang.policy.PolicyManager;
 import cn.jiguang.store.PreferenceFlag;
-import cn.jiguang.report.ErrorReporter;
+import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.util.BytesDecoder;
@@ -67,22 +67,22 @@ public class SwitchManager {
         String prefix = NPStringFog.decode("");
         String message = NPStringFog.decode("");
         String tag = NPStringFog.decode("");
-        Logger.debug(tag, message);
+        Logger2.debug(tag, message);
         if (context == null) {
-            Logger.warn(tag, NPStringFog.decode(""));
+            Logger2.warn(tag, NPStringFog.decode(""));
         } else {
             try {
                 boolean needsReset = checking != null || System.currentTimeMillis() <= expireAt;
-                Logger.debug(tag, prefix + needsReset + NPStringFog.decode("") + checking + NPStringFog.decode("") + expireAt);
+                Logger2.debug(tag, prefix + needsReset + NPStringFog.decode("") + checking + NPStringFog.decode("") + expireAt);
                 if (needsReset) {
-                    Logger.debug(tag, NPStringFog.decode(""));
+                    Logger2.debug(tag, NPStringFog.decode(""));
                     checking = null;
                     expireAt = 0;
                     commitState(context, enabled.get(), expireAt);
                 }
                 refreshEnabled(context);
             } catch (Throwable th) {
-                Logger.error(tag, NPStringFog.decode("") + th.getMessage());
+                Logger2.error(tag, NPStringFog.decode("") + th.getMessage());
             }
         }
     }
@@ -99,10 +99,10 @@ public class SwitchManager {
         String tag = NPStringFog.decode("");
         String message = NPStringFog.decode("");
         try {
-            Logger.debug(tag, message + type);
+            Logger2.debug(tag, message + type);
             context.getSharedPreferences(NPStringFog.decode(""), Context.MODE_PRIVATE).edit().putInt(NPStringFog.decode(""), type).apply();
         } catch (Throwable th) {
-            ErrorReporter.handleError(NPStringFog.decode(""), tag, th);
+            ErrorLogger.logError(NPStringFog.decode(""), tag, th);
         }
     }
 
@@ -112,18 +112,18 @@ public class SwitchManager {
         String readMessage = NPStringFog.decode("");
         try {
             String line = context.getSharedPreferences(NPStringFog.decode(""), Context.MODE_PRIVATE).getString(NPStringFog.decode(""), "");
-            Logger.info(tag, readMessage + line);
+            Logger2.info(tag, readMessage + line);
             if (!TextUtils.isEmpty(line)) {
                 String[] info = line.split(NPStringFog.decode(""));
                 boolean isEnabled = Boolean.parseBoolean(info[0]);
                 long expireAt = Long.parseLong(info[1]);
-                Logger.debug(tag, parsedMessage + isEnabled + NPStringFog.decode("") + expireAt);
+                Logger2.debug(tag, parsedMessage + isEnabled + NPStringFog.decode("") + expireAt);
                 SwitchManager.expireAt = expireAt;
                 enabled = new AtomicBoolean(isEnabled);
                 return true;
             }
         } catch (Throwable th) {
-            ErrorReporter.handleError(NPStringFog.decode(""), tag, th);
+            ErrorLogger.logError(NPStringFog.decode(""), tag, th);
         }
         return false;
     }
@@ -138,7 +138,7 @@ public class SwitchManager {
         boolean current = enabled.get();
         String tag = NPStringFog.decode("");
         if (current != isEnabled) {
-            Logger.debug(tag, NPStringFog.decode("") + isEnabled);
+            Logger2.debug(tag, NPStringFog.decode("") + isEnabled);
             if (!isEnabled) {
                 enabled = new AtomicBoolean(isEnabled);
             }
@@ -147,10 +147,10 @@ public class SwitchManager {
             JCoreManager.onEvent(context, "", 81, null, bundle);
         }
         if (isEnabled) {
-            Logger.error(tag, NPStringFog.decode(""));
+            Logger2.error(tag, NPStringFog.decode(""));
         }
         enabled = new AtomicBoolean(isEnabled);
-        Logger.info(tag, NPStringFog.decode("") + isEnabled + NPStringFog.decode("") + SwitchManager.expireAt);
+        Logger2.info(tag, NPStringFog.decode("") + isEnabled + NPStringFog.decode("") + SwitchManager.expireAt);
     }
 
     public static boolean isActive() {
@@ -180,21 +180,21 @@ public class SwitchManager {
             return enabled.get();
         }
         if (PreferenceFlag.isEnabled(context)) {
-            Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             loadCachedState(context);
             return enabled.get();
         }
         checking = Boolean.TRUE;
-        Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
+        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         loadCachedState(context);
         // Ask the server again only once the cached state has expired
         if (System.currentTimeMillis() > expireAt) {
             TaskExecutor.execute(NPStringFog.decode(""), new SwitchTask(context), 0L, false);
         } else {
             if (enabled.get()) {
-                Logger.error(NPStringFog.decode(""), NPStringFog.decode(""));
+                Logger2.error(NPStringFog.decode(""), NPStringFog.decode(""));
             }
-            Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         }
         return enabled.get();
     }
@@ -206,15 +206,15 @@ public class SwitchManager {
         public void execute() {
             synchronized (SwitchManager.class) {
                 if (PreferenceFlag.isEnabled(context)) {
-                    Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                     setChecking(null);
                     return;
                 }
             }
-            Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""));
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             int result = this.sendToKeys(this.context);
             if (result != 0) {
-                Logger.warn(NPStringFog.decode(""), NPStringFog.decode("") + result);
+                Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + result);
             }
         }
 
@@ -228,7 +228,7 @@ public class SwitchManager {
                 String appKey = AppConfig.getAppKey(context);
                 String tag = NPStringFog.decode("");
                 if (TextUtils.isEmpty(appKey)) {
-                    Logger.warn(tag, NPStringFog.decode(""));
+                    Logger2.warn(tag, NPStringFog.decode(""));
                     return retCode;
                 }
                 long uid = IdentityStore.getUid(context);
@@ -246,15 +246,15 @@ public class SwitchManager {
                     content.put(tag4, requestId);
                     content.put(NPStringFog.decode(""), getProtocolVersion());
                     content.put(NPStringFog.decode(""), NPStringFog.decode(""));
-                    Logger.debug(tag, NPStringFog.decode("") + server + NPStringFog.decode("") + content.toString());
+                    Logger2.debug(tag, NPStringFog.decode("") + server + NPStringFog.decode("") + content.toString());
                     if (TextUtils.isEmpty(server)) {
-                        Logger.warn(tag, NPStringFog.decode(""));
+                        Logger2.warn(tag, NPStringFog.decode(""));
                         return retCode;
                     } else {
                         CommandResult result = HttpSender.postEncrypted(server, content.toString(), context, false, 3, 3);
                         int returnCode = result.getCode();
                         String responseStr = result.getMessage();
-                        Logger.debug(tag, NPStringFog.decode("") + returnCode + NPStringFog.decode("") + responseStr);
+                        Logger2.debug(tag, NPStringFog.decode("") + returnCode + NPStringFog.decode("") + responseStr);
                         int event = result.getCode();
                         if (event != -3) {
                             if (event == 3006) {
@@ -269,16 +269,16 @@ public class SwitchManager {
                                         if (requestId.equals(requestIdFromJson)) {
                                             applyConfig(context, new JSONObject(responseStr));
                                         } else {
-                                            Logger.warn(tag, NPStringFog.decode("") + requestId + NPStringFog.decode("") + requestIdFromJson);
+                                            Logger2.warn(tag, NPStringFog.decode("") + requestId + NPStringFog.decode("") + requestIdFromJson);
                                         }
                                     }
                                     return 0;
                                 }
                                 error = error + content.toString() + NPStringFog.decode("");
-                                Logger.debug(tag, error);
+                                Logger2.debug(tag, error);
                             } else {
                                 String error = NPStringFog.decode("") + content.toString() + NPStringFog.decode("") + result.getMessage();
-                                Logger.debug(tag, error);
+                                Logger2.debug(tag, error);
                             }
                         } else {
                             retCode = -2;
@@ -310,7 +310,7 @@ public class SwitchManager {
                 boolean isEnabled = NPStringFog.decode("").equals(stateInfo.optString(NPStringFog.decode("")));
                 // expiry in seconds: 12h by default, limited to the range 0..24h
                 long expires = stateInfo.optLong(NPStringFog.decode(""), 43200L);
-                Logger.debug(tag, message + isEnabled + NPStringFog.decode("") + expires);
+                Logger2.debug(tag, message + isEnabled + NPStringFog.decode("") + expires);
                 if (expires <= 0) {
                     expires = 0;
                 }
@@ -324,7 +324,7 @@ public class SwitchManager {
             saveType(context, activeValue);
             setActiveFlag(context, activeValue);
         } catch (Throwable th) {
-            ErrorReporter.handleThrowable(th, new StringBuilder(NPStringFog.decode("")), tag);
+            ErrorLogger.logThrowable(th, new StringBuilder(NPStringFog.decode("")), tag);
         }
     }
 
@@ -333,10 +333,10 @@ public class SwitchManager {
         String message = NPStringFog.decode("");
         try {
             String info = isEnabled + NPStringFog.decode("") + expireAt;
-            Logger.debug(tag, message + info);
+            Logger2.debug(tag, message + info);
             context.getSharedPreferences(NPStringFog.decode(""), Context.MODE_PRIVATE).edit().putString(NPStringFog.decode(""), info).apply();
         } catch (Throwable th) {
-            ErrorReporter.handleThrowable(th, new StringBuilder(NPStringFog.decode("")), tag);
+            ErrorLogger.logThrowable(th, new StringBuilder(NPStringFog.decode("")), tag);
         }
     }
 
