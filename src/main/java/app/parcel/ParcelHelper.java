@@ -2,10 +2,21 @@ package app.parcel;
 
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public final class ParcelHelper {
   /** Writes the binder of {@code value}, or null. */
   public static void writeInterface(Parcel parcel, IInterface value) {
     parcel.writeStrongBinder(value == null ? null : value.asBinder());
+  }
+
+  /** Writes {@code value} behind a presence flag (0 for null). */
+  public static void writeParcelable(Parcel parcel, Parcelable value) {
+    if (value == null) {
+      parcel.writeInt(0);
+    } else {
+      parcel.writeInt(1);
+      value.writeToParcel(parcel, 0);
+    }
   }
 }

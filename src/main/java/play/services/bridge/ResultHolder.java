@@ -1,14 +1,17 @@
 package play.services.bridge;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.location.LocationResultReceiver;
+import app.parcel.ParcelHelper;
 import app.signin.ListenerNotifier;
 import app.signin.ServiceCall;
-import u4.c_2;
 
 public final class ResultHolder implements ListenerNotifier, ServiceCall {
     public Object payload;
@@ -51,21 +54,21 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
     }
 
     @Override
-    public final void accept(Object client, Object source) {
+    public final void accept(Object client, Object source) throws RemoteException {
         LocationServiceClient serviceClient = (LocationServiceClient)client;
-        IReportCallback task = new IReportCallback(0, ((H4.l_2)source));
-        DeviceInfo service = (DeviceInfo)serviceClient.q();
-        n4.a_2 request = (n4.a_2)this.payload;
+        IReportCallback task = new IReportCallback(0, ((TaskCompletionSource)source));
+        DeviceInfo service = (DeviceInfo)serviceClient.getService();
+        ApiFeatureRequest request = (ApiFeatureRequest)this.payload;
         Parcel data = Parcel.obtain();
 
         data.writeInterfaceToken(service.descriptor);
-        c_2.d(data, task);
-        c_2.c(data, request);
+        ParcelHelper.writeInterface(data, task);
+        ParcelHelper.writeParcelable(data, request);
         service.transact(data, 1);
     }
     
     @Override
     public final void notifyListener(Object listener) {
-        ((LocationResultReceiver)listener).deliver(((LocationResult)this.payload));
+        ((LocationCallback)listener).onLocationResult(((LocationResult)this.payload));
     }
 }
