@@ -1,10 +1,12 @@
 package app.fonts;
 
-import app.codec2.TraceCompat;
 import app.compare.CallbackFuture;
 import app.core.ComponentFactory;
-import app.resources.CertificateLoader;
-import app.typeface.TypefaceLookup;
+
+import androidx.collection.LruCache;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import android.content.ContentProviderClient;
 import android.content.ContentUris;
@@ -32,16 +34,16 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class FontProvider {
-  public static final androidx.collection.k_2 providerCache = new androidx.collection.k_2(2);
+  public static final LruCache providerCache = new LruCache(2);
   public static final CallbackFuture byteArrayComparator = new CallbackFuture(10);
 
   public static ProviderInfo findProvider(PackageManager packageManager, FontRequest requestPackage, Resources resources) throws PackageManager.NameNotFoundException {
     CallbackFuture comparator = FontProvider.byteArrayComparator;
-    androidx.collection.k_2 cache = FontProvider.providerCache;
+    LruCache cache = FontProvider.providerCache;
     String wrongCert = NPStringFog.decode("");
     String notFound = NPStringFog.decode("");
 
-    TraceCompat.beginSection(NPStringFog.decode(""));
+    Trace.beginSection(NPStringFog.decode(""));
 
     try {
       List certificates = requestPackage.certificates;
@@ -49,7 +51,7 @@ public abstract class FontProvider {
       String packageName = requestPackage.packageName;
 
       if (certificates == null) {
-        certificates = CertificateLoader.load(resources, 0);
+        certificates = FontResourcesParserCompat.readCerts(resources, 0);
       }
 
       ConnectionKey connectionKey = new ConnectionKey();
@@ -57,7 +59,7 @@ public abstract class FontProvider {
       connectionKey.packageName = packageName;
       connectionKey.certificates = certificates;
 
-      ProviderInfo cachedProvider = (ProviderInfo)cache.b(connectionKey);
+      ProviderInfo cachedProvider = (ProviderInfo)cache.get(connectionKey);
       if (cachedProvider != null) {
         return cachedProvider;
       }
@@ -96,7 +98,7 @@ public abstract class FontProvider {
           }
 
           if (listEquals) {
-            cache.c(connectionKey, publicProvider);
+            cache.put(connectionKey, publicProvider);
             return publicProvider;
           }
         }
@@ -110,7 +112,7 @@ public abstract class FontProvider {
   }
 
   public static ComponentFactory fetchFontFamily(Context context, List<FontRequest> requests) throws PackageManager.NameNotFoundException {
-    TraceCompat.beginSection(NPStringFog.decode(""));
+    Trace.beginSection(NPStringFog.decode(""));
 
     try {
       ArrayList resultList = new ArrayList();
@@ -119,10 +121,10 @@ public abstract class FontProvider {
         FontRequest request = (FontRequest)requests.get(i);
         if (Build.VERSION.SDK_INT >= 31) {
           String systemFamilyName = request.systemFamilyName;
-          Typeface typeface = TypefaceLookup.find(systemFamilyName);
-          if (typeface != null && TypefaceLookup.inspect(typeface) != null) {
-            IReportCallback result = new IReportCallback(systemFamilyName, request.fontSettings);
-            resultList.add(new IReportCallback[]{result});
+          Typeface typeface = TypefaceCompat.getSystemFontFamily(systemFamilyName);
+          if (typeface != null && TypefaceCompat.guessPrimaryFont(typeface) != null) {
+            FontInfo result = new FontInfo(systemFamilyName, request.fontSettings);
+            resultList.add(new FontInfo[]{result});
             continue;
           }
         }
@@ -132,7 +134,7 @@ public abstract class FontProvider {
           return new ComponentFactory(3, (byte) 0);
         }
 
-        IReportCallback[] iFontDeliveryCallbackArr = queryFontFiles(context, request, providerInfo.authority);
+        FontInfo[] iFontDeliveryCallbackArr = queryFontFiles(context, request, providerInfo.authority);
         resultList.add(iFontDeliveryCallbackArr);
       }
 
@@ -142,9 +144,9 @@ public abstract class FontProvider {
     }
   }
 
-  public static IReportCallback[] queryFontFiles(Context context, FontRequest requestPackage, String authority) {
+  public static FontInfo[] queryFontFiles(Context context, FontRequest requestPackage, String authority) {
     String scheme = NPStringFog.decode("");
-    TraceCompat.beginSection(NPStringFog.decode(""));
+    Trace.beginSection(NPStringFog.decode(""));
     try {
       ArrayList result = new ArrayList();
       Uri baseUri = (new Uri.Builder()).scheme(scheme).authority(authority).build();
@@ -158,7 +160,7 @@ public abstract class FontProvider {
                 NPStringFog.decode(""),
                 NPStringFog.decode(""),
                 NPStringFog.decode("")};
-        TraceCompat.beginSection(NPStringFog.decode(""));
+        Trace.beginSection(NPStringFog.decode(""));
         try {
           String selection = NPStringFog.decode("");
           String[] selectionArgs = {requestPackage.query};
@@ -191,7 +193,7 @@ public abstract class FontProvider {
             int weight = weightColumn != -1 ? cursor.getInt(weightColumn) : 400;
             boolean flag = flagColumn != -1 && cursor.getInt(flagColumn) == 1;
             String fontSettings = requestPackage.fontSettings;
-            result.add(new IReportCallback(fileUri, index, weight, flag, fontSettings, code));
+            result.add(new FontInfo(fileUri, index, weight, flag, fontSettings, code));
           }
         }
       } finally {
@@ -202,7 +204,7 @@ public abstract class FontProvider {
           contentProviderClient.close();
         }
       }
-      return (IReportCallback[]) result.toArray(new IReportCallback[0]);
+      return (FontInfo[]) result.toArray(new FontInfo[0]);
     } finally {
       Trace.endSection();
     }

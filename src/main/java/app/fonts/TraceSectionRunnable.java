@@ -1,10 +1,10 @@
 package app.fonts;
 
-import app.startup.ReportSender;
-import app.trace.ByteCodec;
-import app.typeface.TypefaceCallback;
-
+import android.os.Build;
 import android.os.Trace;
+
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -17,7 +17,7 @@ public final class TraceSectionRunnable
     mode = 1;
   }
 
-  public TraceSectionRunnable(TypefaceCallback callback, int index) {
+  public TraceSectionRunnable(FontRequestCallback callback, int index) {
     mode = 0;
   }
 
@@ -31,15 +31,15 @@ public final class TraceSectionRunnable
       default:
         try {
           String sectionName = NPStringFog.decode("");
-          int sdk = ByteCodec.level;
+          int sdk = Build.VERSION.SDK_INT;
           Trace.beginSection(sectionName);
-          boolean flag = ReportSender.instance != null;
+          boolean flag = EmojiCompat.isConfigured();
           if (flag) {
-            ReportSender.getInstance().refresh();
+            EmojiCompat.get().load();
           }
         }
         finally {
-          int sdk = ByteCodec.level;
+          int sdk = Build.VERSION.SDK_INT;
           Trace.endSection();
         }
         return;
