@@ -13,7 +13,6 @@ import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.DeviceIdManager;
 import cn.jiguang.dispatch.SessionManager;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.aa.ReportSender;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -97,7 +96,7 @@ public class NotificationChecker {
 
             object.put(NPStringFog.decode(""), type);
 
-            ReportSender.sendReport(context, object, NPStringFog.decode(""));
+            cn.jiguang.aa.b_2.a(context, object, NPStringFog.decode(""));
 
             PreferenceStore.saveName(context, currentStatus ? onValue : offValue);
         } catch (Throwable e) {

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.component.ComponentManager;
 import cn.jiguang.periodic.PreferenceStore;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 
@@ -86,7 +85,7 @@ public class ExportStatusReporter {
                     value = 2;
                 }
                 json.put(NPStringFog.decode(""), value);
-                ReportSender.send(context, json, NPStringFog.decode(""));
+                cn.jiguang.aa.b_2.a(context, json, NPStringFog.decode(""));
                 PreferenceStore.saveId(context, firstLaunch ? trueValue : falseValue);
             } catch (Throwable th) {
                 ErrorLogger.log(th, new StringBuilder(NPStringFog.decode("")), tag);
@@ -148,7 +147,7 @@ public class ExportStatusReporter {
                 report.put(NPStringFog.decode(""), 1);
                 report.put(NPStringFog.decode(""), records);
                 report.put(NPStringFog.decode(""), UUID.randomUUID().toString());
-                ReportSender.send(context, report, NPStringFog.decode(""));
+                cn.jiguang.aa.b_2.a(context, report, NPStringFog.decode(""));
                 PreferenceStore.recordTime(context, recordTimeName);
             }
         } catch (Throwable th) {

@@ -2,7 +2,6 @@ package cn.jiguang.stat;
 
 import android.content.Context;
 
-import cn.jiguang.report.ReportSender;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -38,7 +37,7 @@ public class StatRecord extends DurationRecord {
         super(context, eventType);
         this.label = "";
         this.detail = "";
-        this.status = ReportSender.enabled.get() ? 0 : 1;
+        this.status = cn.jiguang.aa.b_2.b.get() ? 0 : 1;
     }
 
     /**

@@ -67,7 +67,7 @@ public final class EncryptedPrefs {
 
     private static void uploadIds(Context context) {
         try {
-            PreferenceStore.moveIfAbsent(context, Setting.encryptedSetting().setDefaultValue(null), Setting.plainSetting().setDefaultValue(null));
+            PreferenceStore.migrateSetting(context, Setting.encryptedSetting().setDefaultValue(null), Setting.plainSetting().setDefaultValue(null));
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         } catch (Throwable t) {
             ErrorLogger.logThrowable(t, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));

@@ -151,7 +151,7 @@ public class PreferenceStore {
         putValues(context, Setting.integerSettingAl().setDefaultValue(1));
     }
 
-    private static <T> void migrateSetting(Context context, Setting<T> target, Setting<T> source) {
+    static <T> void migrateSetting(Context context, Setting<T> target, Setting<T> source) {
         if (readConfig(context, target) == null) {
             T value = readConfig(context, source);
             if (value != null) {

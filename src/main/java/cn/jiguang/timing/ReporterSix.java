@@ -25,7 +25,7 @@ public class ReporterSix extends TimingReporter {
         super(context, NPStringFog.decode(""), NPStringFog.decode(""), periodInMin);
     }
     @Override
-    public long endTiming(long elapsed) {
+    public long endSimpleTiming(long elapsed) {
         return finish(elapsed, true);
     }
 

@@ -3,6 +3,7 @@ package cn.jiguang.v;
 import android.content.Context;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -51,7 +52,7 @@ public class c_2 {
 
     public boolean a(Context context) {
         boolean ret = b || a;
-        cn.jiguang.w.f_2.c(NPStringFog.decode(""), NPStringFog.decode("") + ret);
+        Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + ret);
         return ret;
     }
 
@@ -92,16 +93,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return a;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -117,16 +118,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return b;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -142,16 +143,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return c;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -167,16 +168,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return d;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -196,16 +197,16 @@ public class c_2 {
                 throw (ClassNotFoundException) null;
             }
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return e;
             }
             newMask = i.addAndGet(mask);
             int verifyVersion = JVerificationInterface.a;
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -221,16 +222,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return f;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -246,16 +247,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return g;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 
@@ -271,16 +272,16 @@ public class c_2 {
         int newMask = 0;
         try {
             if ((mask & i.intValue()) != 0) {
-                cn.jiguang.w.f_2.c(logTag, NPStringFog.decode(""));
+                Logger2.debug(logTag, NPStringFog.decode(""));
                 return h;
             }
             newMask = i.addAndGet(mask);
             Class.forName(NPStringFog.decode(""));
             enableSdk = true;
         } catch (ClassNotFoundException e) {
-            cn.jiguang.w.f_2.a(logTag, logPrefix + e.getMessage());
+            Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
-        cn.jiguang.w.f_2.a(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
+        Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
         return enableSdk;
     }
 

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.service.JCommonService;
 
+import cn.jiguang.log2.Logger2;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 /**
@@ -47,10 +49,10 @@ public class d_2 {
         String logTag = NPStringFog.decode("");
         String logPrefix = NPStringFog.decode("");
         try {
-            cn.jiguang.w.f_2.f(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
+            Logger2.info(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
             cn.jiguang.aa.a_2.a(cn.jiguang.aw.d_2.a(ctx), action, args);
         } catch (Throwable e) {
-            cn.jiguang.w.f_2.f(logTag, NPStringFog.decode(""), e);
+            Logger2.errorForced(logTag, NPStringFog.decode(""), e);
         }
     }
 
@@ -68,10 +70,10 @@ public class d_2 {
         String serviceName = c(context);
         if (TextUtils.isEmpty(serviceName)) {
             b = context.getPackageName();
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + b);
+            Logger2.debug(logTag, NPStringFog.decode("") + b);
         } else {
             b = cn.jiguang.aw.a_2.a(context, serviceName);
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + b);
+            Logger2.debug(logTag, NPStringFog.decode("") + b);
         }
         return b;
     }
@@ -98,7 +100,7 @@ public class d_2 {
         String logTag = NPStringFog.decode("");
         String logPrefix = NPStringFog.decode("");
         try {
-            cn.jiguang.w.f_2.c(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
+            Logger2.debug(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
             String serviceName = c(ctx);
             // 未找到服务类名
             if (TextUtils.isEmpty(serviceName)) {
@@ -108,7 +110,7 @@ public class d_2 {
 
             e_2.a().a(ctx, serviceName, action, args);
         } catch (Throwable e) {
-            cn.jiguang.w.f_2.f(logTag, NPStringFog.decode(""), e);
+            Logger2.errorForced(logTag, NPStringFog.decode(""), e);
         }
     }
 
@@ -133,18 +135,18 @@ public class d_2 {
                 Class clazz = Class.forName(className);
                 if (JCommonService.class.isAssignableFrom(clazz)) {
                     a = className;
-                    cn.jiguang.w.f_2.h(logTag, logPrefix + a + NPStringFog.decode(""));
+                    Logger2.infoWithPrefix(logTag, logPrefix + a + NPStringFog.decode(""));
                 }
             }
         } catch (Throwable e) {
-            cn.jiguang.w.f_2.c(logTag, NPStringFog.decode("") + e);
+            Logger2.debug(logTag, NPStringFog.decode("") + e);
         }
 
         if (TextUtils.isEmpty(a)) {
             ComponentInfo cmp = cn.jiguang.aw.a_2.a(ctx, ctx.getPackageName(), JCommonService.class);
             if (cmp != null) {
                 a = cmp.name;
-                cn.jiguang.w.f_2.h(logTag, logPrefix + a + NPStringFog.decode(""));
+                Logger2.infoWithPrefix(logTag, logPrefix + a + NPStringFog.decode(""));
             }
         }
 
