@@ -1,15 +1,16 @@
 package app.clients;
 
-import app.account.AccountClient;
-import app.api.AuthListener;
-import app.api.ConnectionCallbacks2;
-import app.api.ListenerHolder;
-import app.api.ResultCallback;
-import app.connection.ConnectionSettings;
 import app.media.StringUtils;
-import app.options.ClientOptions;
-import app.signin.LocationCallbacksHolder;
 import play.services.bridge.LocationServiceClient;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.service.zap;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.os.Parcelable;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ClientFactory
-  extends ListenerHolder
+  extends Api.AbstractClientBuilder
 {
   public final int kind;
 
@@ -28,11 +29,11 @@ public final class ClientFactory
   }
 
   @Override
-  public AuthListener buildClient(Context context, Looper looper, ClientOptions options, Object config, ConnectionCallbacks2 callbacks, ResultCallback resultCallback) {
+  public Api.Client buildClient(Context context, Looper looper, ClientSettings options, Object config, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener resultCallback) {
     switch (kind) {
       case 0:
         options.getClass();
-        Integer priority = (Integer)options.priority;
+        Integer priority = options.zab();
         Bundle bundle = new Bundle();
         bundle.putParcelable(NPStringFog.decode(""), (Parcelable)null);
         if (priority != null) {
@@ -46,7 +47,7 @@ public final class ClientFactory
         bundle.putString(NPStringFog.decode(""), (String)null);
         bundle.putString(NPStringFog.decode(""), (String)null);
         bundle.putBoolean(NPStringFog.decode(""), false);
-        return new AccountClient(context, looper, options, bundle, callbacks, resultCallback);
+        return new SignInClientImpl(context, looper, true, options, bundle, callbacks, resultCallback);
       case 1:
         throw StringUtils.errorFor(config);
     }
@@ -54,16 +55,16 @@ public final class ClientFactory
   }
 
   @Override
-  public AuthListener buildClientWithHolders(Context context, Looper looper, ClientOptions options, Object config, LocationCallbacksHolder callbacksHolder, LocationCallbacksHolder failureHolder) {
+  public Api.Client buildClient(Context context, Looper looper, ClientSettings options, Object config, ConnectionCallbacks callbacksHolder, OnConnectionFailedListener failureHolder) {
     switch (kind) {
       case 2 :
-        ConnectionSettings settings = (ConnectionSettings)config;
-        return new app.services.FieldConfig(context, looper, options, settings, callbacksHolder, failureHolder);
+        TelemetryLoggingOptions settings = (TelemetryLoggingOptions)config;
+        return new zap(context, looper, options, settings, callbacksHolder, failureHolder);
       case 3:
         return new LocationServiceClient(context, looper, 308, options, callbacksHolder, failureHolder);
       case 4:
         return new app.location2.LocationServiceClient(context, looper, options, callbacksHolder, failureHolder);
     }
-    return super.buildClientWithHolders(context, looper, options, config, callbacksHolder, failureHolder);
+    return super.buildClient(context, looper, options, config, callbacksHolder, failureHolder);
   }
 }

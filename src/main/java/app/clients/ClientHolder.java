@@ -1,19 +1,18 @@
 package app.clients;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
-
-import app.api.ClientSettings;
 
 public abstract class ClientHolder {
   public static final ClientFactory factory;
 
   static {
-    new ClientSettings();
-    new ClientSettings();
+    new Api.ClientKey();
+    new Api.ClientKey();
     factory = new ClientFactory(0);
     new ClientFactory(1);
-    new Scope(1, NPStringFog.decode(""));
-    new Scope(1, NPStringFog.decode(""));
+    new Scope(NPStringFog.decode(""));
+    new Scope(NPStringFog.decode(""));
   }
 }

@@ -52,4 +52,13 @@ public abstract class StringUtils {
         sb.append(suffix);
         return sb.toString();
     }
+
+    /**
+     * The error for a value cast to a type that no object has (the build removed it): null fails as null, anything
+     * else as a failed cast.
+     */
+    public static ClassCastException errorFor(Object value) {
+        value.getClass();
+        return new ClassCastException();
+    }
 }
