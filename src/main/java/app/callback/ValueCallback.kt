@@ -1,0 +1,6 @@
+package app.callback
+
+/** Receives a value once it is ready. */
+fun interface ValueCallback {
+    fun onValue(value: Any?)
+}
