@@ -11,7 +11,7 @@ import cn.jiguang.socket.TlsSocketClient;
 import cn.jiguang.cache.CacheManager;
 import cn.jiguang.cache.RequestManager;
 import cn.jiguang.crypto.DataUtils;
-import cn.jiguang.crypto.RequestState;
+import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.d.Connectivity;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
@@ -126,7 +126,7 @@ public class ConnectTask implements Callable {
 
         if (result == 0) {
             //success
-            boolean isIpv4 = (hostPort.address instanceof Inet4Address) || RequestState.matchesValidPattern(hostPort.host);
+            boolean isIpv4 = (hostPort.address instanceof Inet4Address) || CommonUtils.matchesValidPattern(hostPort.host);
             PreferenceStore.putValues(serviceContext.context, new Setting[]{Setting.connectedAddressSetting(isIpv4).setDefaultValue(hostPort.toString())});
             Logger2.notice(TAG, NPStringFog.decode("") + hostPort.address + NPStringFog.decode("") + hostPort.port);
 

@@ -5,6 +5,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.regex.Pattern;
 
 /** Small text helpers of the SDK. */
 public class CommonUtils {
@@ -69,5 +70,20 @@ public class CommonUtils {
 
     public static String digestToHex(String text) {
         return hashUtf8ToHex(text);
+    }
+
+    /** The digest of the text's UTF-8 bytes. */
+    public static byte[] digestStringBytes(String text) {
+        return hashCharsToBytes(text);
+    }
+
+    /** Whether the text has the form of a device id (pattern hidden). */
+    public static boolean matchesPattern(String text) {
+        return text != null && Pattern.compile(NPStringFog.decode("")).matcher(text).matches();
+    }
+
+    /** Whether the text has the form of an address literal (pattern hidden). */
+    public static boolean matchesValidPattern(String text) {
+        return text != null && Pattern.compile(NPStringFog.decode("")).matcher(text).matches();
     }
 }

@@ -66,7 +66,7 @@ public class DeviceIdManager {
     public static String readPrefsId(Context ctx) {
         String encrypted = PreferenceStore.getConfig(ctx, Setting.encryptedDeviceId());
         if (!TextUtils.isEmpty(encrypted)) {
-            return CryptoUtils.decryptToString(encrypted, InitManager.decodedText);
+            return HostRegistry2.decryptToString(encrypted, InitManager.decodedText);
         }
         String plain = PreferenceStore.getConfig(ctx, Setting.plainDeviceId());
         return !TextUtils.isEmpty(plain) ? plain : null;
@@ -95,7 +95,7 @@ public class DeviceIdManager {
         if (PermissionUtils.hasPermission(ctx, key)) {
             String val = readFile(ctx, NPStringFog.decode(""));
             if (!TextUtils.isEmpty(val)) {
-                return CryptoUtils.decryptToString(val, InitManager.decodedText);
+                return HostRegistry2.decryptToString(val, InitManager.decodedText);
             }
             val = readFile(ctx, NPStringFog.decode(""));
             if (!TextUtils.isEmpty(val)) {
@@ -120,7 +120,7 @@ public class DeviceIdManager {
         if (PermissionUtils.hasPermission(ctx, key)) {
             String val = getSetting(ctx, input, NPStringFog.decode(""));
             if (!TextUtils.isEmpty(val)) {
-                return CryptoUtils.decryptToString(val, InitManager.decodedText);
+                return HostRegistry2.decryptToString(val, InitManager.decodedText);
             }
             val = getSetting(ctx, input, NPStringFog.decode(""));
             if (!TextUtils.isEmpty(val)) {
@@ -185,7 +185,7 @@ public class DeviceIdManager {
     }
 
     private static void persistId(Context ctx, String id, boolean force) {
-        id = CryptoUtils.encryptToBase64(id, InitManager.decodedText);
+        id = HostRegistry2.encryptToBase64(id, InitManager.decodedText);
         if (force || source == 1 || source == 0) {
             writeToSettings(ctx, id);
         }

@@ -131,7 +131,7 @@ public class HostRegistry2 {
                 timestamp %= 74;
                 break;
         }
-        return RequestState.hashStringToHex(new StringBuilder(NPStringFog.decode("")).append(j3 + timestamp).toString());
+        return CommonUtils.hashStringToHex(new StringBuilder(NPStringFog.decode("")).append(j3 + timestamp).toString());
     }
 
     private static final Map<String, RSAPublicKey> keyCache = new ConcurrentHashMap();
@@ -335,7 +335,7 @@ public class HostRegistry2 {
             AuthToken result = null;
             try {
                 if (rsaEnabled) {
-                    KeyExchanger.KeyAgreementResult agreement = KeyExchanger.agree(publicKeyHex);
+                    EcdhKeys.KeyAgreementResult agreement = EcdhKeys.agree(publicKeyHex);
                     if (agreement == null) {
                         Logger2.warn(TAG, NPStringFog.decode(""));
                         return null;
@@ -348,7 +348,7 @@ public class HostRegistry2 {
                     System.arraycopy(secretKey, 0, combined, 0, secretKey.length);
                     System.arraycopy(userIdBytes, 0, combined, secretKey.length, userIdBytes.length);
 
-                    byte[] hashBytes = RequestState.digestBytes(combined);
+                    byte[] hashBytes = CommonUtils.digestBytes(combined);
                     byte[] dataBytes = md5Hex(hashBytes);
 
                     result = new AuthToken();
@@ -373,11 +373,11 @@ public class HostRegistry2 {
             try {
                 if (aesEnabled) {
                     byte[] randomBytes = ConfigHolder.randomBytes(16);
-                    String saltHex = RequestState.bytesToHex(randomBytes);
+                    String saltHex = CommonUtils.bytesToHex(randomBytes);
 
                     StringBuilder sb = new StringBuilder();
                     sb.append(saltHex).append(khoa).append(chave);
-                    byte[] hashBytes = RequestState.digestStringBytes(sb.toString());
+                    byte[] hashBytes = CommonUtils.digestStringBytes(sb.toString());
                     byte[] dataBytes = md5Hex(hashBytes);
 
                     AuthToken tempToken = new AuthToken();
@@ -399,11 +399,11 @@ public class HostRegistry2 {
         private static AuthToken buildMd5Token(String authId, String type) {
             try {
                 byte[] randomBytes = ConfigHolder.randomBytes(16);
-                String saltHex = RequestState.bytesToHex(randomBytes);
+                String saltHex = CommonUtils.bytesToHex(randomBytes);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(saltHex).append(authId).append(type);
-                byte[] hashBytes = RequestState.digestStringBytes(sb.toString());
+                byte[] hashBytes = CommonUtils.digestStringBytes(sb.toString());
                 byte[] dataBytes = md5Hex(hashBytes);
 
                 AuthToken token = new AuthToken();
@@ -432,7 +432,7 @@ public class HostRegistry2 {
         }
 
         private static byte[] md5Hex(byte[] bytes) {
-            String hex = RequestState.bytesToHex(bytes).toLowerCase().substring(0, 32);
+            String hex = CommonUtils.bytesToHex(bytes).toLowerCase().substring(0, 32);
             return hex.getBytes();
         }
 

@@ -8,7 +8,6 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 
-import cn.jiguang.bridge.ServiceBridge;
 
 @SuppressWarnings("all")
 public class PackageUtils {
@@ -32,7 +31,7 @@ public class PackageUtils {
     }
 
     public static PackageInfo getPackageInfoByName(Context context, String name, int flags) {
-        return ServiceBridge.getPackageInfo(name, flags);
+        return cn.jiguang.f.b_2.a(name, flags);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.crypto.RequestState;
+import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.report.ReportSender;
 import cn.jiguang.store.EncryptedPrefs;
@@ -18,7 +18,7 @@ public class DeviceIdUtil {
         String savedId = EncryptedPrefs.loadValue(context);
         String nowId = AnalyticsManager.getDeviceTag(context);
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + nowId + NPStringFog.decode("") + savedId);
-        if (RequestState.isBlank(savedId) || NPStringFog.decode("").equals(savedId) || !savedId.equalsIgnoreCase(nowId)) {
+        if (CommonUtils.isBlank(savedId) || NPStringFog.decode("").equals(savedId) || !savedId.equalsIgnoreCase(nowId)) {
             EncryptedPrefs.saveValue(context, nowId);
             Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
             ReportSender.report(context);

@@ -13,7 +13,7 @@ import cn.jiguang.ab.ServerConfig;
 import cn.jiguang.connect.HostPort;
 import cn.jiguang.connect.LocationReporter;
 import cn.jiguang.connect.ServiceHelper;
-import cn.jiguang.crypto.AuthHelper;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.NetworkUtils;
@@ -318,7 +318,7 @@ public class SendManager {
             return;
         }
         try {
-            AuthHelper.AuthToken.disableType(context, candidate.request.getHeader().getType());
+            HostRegistry2.AuthToken.disableType(context, candidate.request.getHeader().getType());
             StatReporter.reportResponse(context, candidate.request);
             ReportUploader.ReportRequest request = ReportUploader.ReportRequest
                     .create(context, candidate.request.getTag(), candidate.labels, true);

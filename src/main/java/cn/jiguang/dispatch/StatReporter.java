@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import cn.jiguang.cache4.ReportUploader;
 import cn.jiguang.crypto.CommonUtils;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.deviceinfo.BytePacketWriter;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.protocol.PacketBuilder;
