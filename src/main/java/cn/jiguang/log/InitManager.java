@@ -50,6 +50,7 @@ import cn.jiguang.control.ShareHelper;
 import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.log2.LogUploader;
+import cn.jiguang.log2.FieldConfig;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.log2.WakeReporter;
 import cn.jiguang.log2.WakeTrigger;
@@ -75,7 +76,6 @@ public class InitManager {
     public static String logTag = "";
     public static String versionInfo = "";
     public static int sdkVersionCode = 50600;
-    public static boolean isSuspended = false;
 
     public static String appChannel = "";
 
@@ -284,7 +284,7 @@ public class InitManager {
                     });
                 } else {
                     Logger2.debug(MARKER_CTX1, MARKER_ACTIVE);
-                    isSuspended = true;
+                    FieldConfig.isSuspended = true;
                 }
             } else {
                 Logger2.debug(MARKER_CTX1, NPStringFog.decode(""));

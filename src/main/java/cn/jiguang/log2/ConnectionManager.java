@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jiguang.task.TaskExecutor;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log.ErrorLogger;
@@ -125,7 +124,7 @@ public final class ConnectionManager {
             if (msg != null) {
                 StringBuilder sb = new StringBuilder();
                 String ts = dateFormat.format(new Date());
-                String procName = AppEnvironment.getProcessName(ContextProvider.getContext());
+                String procName = cn.jiguang.util.DeviceInfo.getProcessName(ContextProvider.getContext());
                 int pid = android.os.Process.myPid();
                 long tid = Thread.currentThread().getId();
 

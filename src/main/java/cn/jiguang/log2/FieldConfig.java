@@ -5,14 +5,14 @@ import app.media.StringUtils;
 import android.content.Context;
 import android.util.Log;
 
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log.ErrorLogger;
-import cn.jiguang.log.InitManager;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public class FieldConfig {
+    // Set by InitManager while the SDK is suspended: log lines then also go to the log file.
+    public static boolean isSuspended = false;
     private static String cachedSuffix;
 
     /**
@@ -21,7 +21,7 @@ public class FieldConfig {
     public static String buildTag(String prefix) {
         if (cachedSuffix == null) {
             Context ctx = JConstants.getAppContext();
-            String processName = AppEnvironment.getProcessName(ctx);
+            String processName = cn.jiguang.util.DeviceInfo.getProcessName(ctx);
             String pkg = (ctx != null ? ctx.getPackageName() : null);
             String alias = extractSuffix(processName, pkg);
             cachedSuffix = StringUtils.concat(NPStringFog.decode(""), alias);
@@ -55,7 +55,7 @@ public class FieldConfig {
         try {
             String fullName = buildTag(tag);
 
-            if (InitManager.isSuspended) {
+            if (isSuspended) {
                 try {
                     switch (levelInt) {
                         case 2:

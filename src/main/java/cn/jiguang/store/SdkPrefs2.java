@@ -59,7 +59,7 @@ public class SdkPrefs2 {
         SharedPreferences sharedPreferences;
         synchronized (SdkPrefs2.class) {
             try {
-                String processName = cn.jiguang.aw.a_2.a(context);
+                String processName = cn.jiguang.util.DeviceInfo.getProcessName(context);
                 if (TextUtils.isEmpty(processName) || TextUtils.equals(processName, context.getPackageName())) {
                     if (prefs == null) {
                         prefs = context.getSharedPreferences(NPStringFog.decode(""), 0);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.logging.b_2;
+import cn.jiguang.logging.Logger2;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class ByteCodec {
                     sb = new StringBuilder(metaDataPrefix);
                     sb.append(cachedAppKey);
                 }
-                b_2.c(tag, sb.toString());
+                Logger2.ii(tag, sb.toString());
             } catch (Throwable ignored) {
             }
         }
@@ -60,7 +60,7 @@ public class ByteCodec {
                     }
                     return appKey;
                 }
-                b_2.b(NPStringFog.decode(""), NPStringFog.decode(""));
+                Logger2.dd(NPStringFog.decode(""), NPStringFog.decode(""));
             } catch (Throwable unused) {
             }
         }

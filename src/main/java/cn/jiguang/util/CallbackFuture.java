@@ -50,7 +50,7 @@ public class CallbackFuture {
 		String fmt = NPStringFog.decode("");
 		String fat = NPStringFog.decode("");
 		try {
-			boolean enabled = CoreReflector.queryEnabled(context);
+			boolean enabled = HostRegistry.queryEnabled(context);
 			Logger2.w(tag, new StringBuilder(fat).append(enabled).toString());
 			if (!enabled) {
 				Logger2.w(tag, NPStringFog.decode(""));
@@ -69,7 +69,7 @@ public class CallbackFuture {
 			conn.getOutputStream().write(bytes);
 			int code = conn.getResponseCode();
 			byte[] inbytes = readAll(conn.getInputStream());
-			CoreReflector.sendReport(context, url, bytes.length, inbytes == null ? 0 : inbytes.length);
+			HostRegistry.sendReport(context, url, bytes.length, inbytes == null ? 0 : inbytes.length);
 			Logger2.w(tag, new StringBuilder(fmt)
 					.append(url).append(NPStringFog.decode("")).append(code).toString());
 			if (200 == code) {
@@ -97,7 +97,7 @@ public class CallbackFuture {
 		}
 
 		try {
-			long appKey = CoreReflector.queryLong(context);
+			long appKey = HostRegistry.queryLong(context);
 			if(appKey > 0) {
 				String bass = Base64.encodeToString(String.valueOf(appKey).getBytes(NPStringFog.decode("")), Base64.NO_WRAP);
 				if(!TextUtils.isEmpty(bass)) {
@@ -153,7 +153,7 @@ public class CallbackFuture {
 		String fmt = NPStringFog.decode("");
 		String fat = NPStringFog.decode("");
 		try {
-			boolean enabled = CoreReflector.queryEnabled(context);
+			boolean enabled = HostRegistry.queryEnabled(context);
 			Logger2.w(tag, new StringBuilder(fat).append(enabled).toString());
 			if (!enabled) {
 				Logger2.w(tag, NPStringFog.decode(""));
@@ -168,7 +168,7 @@ public class CallbackFuture {
 
 			int length = 10 * 1024 * 1024; //最大加载10M
 			byte[] inbytes = readLimited(mURLConnection.getInputStream(), length);
-			CoreReflector.sendReport(context, url, 0L, inbytes == null ? 0 : inbytes.length);
+			HostRegistry.sendReport(context, url, 0L, inbytes == null ? 0 : inbytes.length);
 			Logger2.w(tag, new StringBuilder(fmt)
 					.append(url).append(NPStringFog.decode("")).append(responseCode).toString());
 

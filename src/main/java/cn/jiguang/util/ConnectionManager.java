@@ -31,7 +31,7 @@ public class ConnectionManager {
         String value = encryptValue;
         if (!"".equals(encryptValue)) {
             try {
-                byte[] bytes = AesCipher.decryptBytes(encryptValue, SECRET_KEY, SECRET_IV);
+                byte[] bytes = IReportCallback.decryptBytes(encryptValue, SECRET_KEY, SECRET_IV);
                 value = new String(bytes);
             } catch (Exception e) {
                 Logger2.d(tag, NPStringFog.decode(""));
@@ -55,7 +55,7 @@ public class ConnectionManager {
         String encryptValue = null;
         try {
             Logger2.d(tag, new StringBuilder(fmt).append(value).toString());
-            encryptValue = AesCipher.encryptToBase64(value.getBytes(), SECRET_KEY, SECRET_IV);
+            encryptValue = IReportCallback.encryptToBase64(value.getBytes(), SECRET_KEY, SECRET_IV);
             Logger2.d(tag, new StringBuilder(fat).append(encryptValue).toString());
         } catch (Throwable e) {
             Logger2.e(tag, NPStringFog.decode("")+ e.getMessage());

@@ -20,7 +20,7 @@ import cn.jpush.android.service.JCommonService;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.logging.b_2;
+import cn.jiguang.logging.Logger2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -59,10 +59,10 @@ public class DeviceInfo {
         String serviceClassName = resolveServiceClassName(context);
         if (TextUtils.isEmpty(serviceClassName)) {
             cachedPackageName = context.getPackageName();
-            b_2.b(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedPackageName).toString());
+            Logger2.dd(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedPackageName).toString());
         } else {
             cachedPackageName = getServiceProcessName(context, serviceClassName);
-            b_2.b(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedPackageName).toString());
+            Logger2.dd(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedPackageName).toString());
         }
         return cachedPackageName;
     }
@@ -102,16 +102,16 @@ public class DeviceInfo {
             String resolveName = resolveServiceName(context, intent, "");
             if (!(TextUtils.isEmpty(resolveName) || !JCommonService.class.isAssignableFrom(Class.forName(resolveName)))) {
                 cachedServiceName = resolveName;
-                b_2.d(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedServiceName).append(NPStringFog.decode("")).toString());
+                Logger2.w(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedServiceName).append(NPStringFog.decode("")).toString());
             }
         } catch (Throwable th) {
-            b_2.b(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th).toString());
+            Logger2.dd(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th).toString());
         }
         if (TextUtils.isEmpty(cachedServiceName)) {
             ComponentInfo findComponent = findComponent(context, context.getPackageName(), cls);
             if (findComponent != null) {
                 cachedServiceName = findComponent.name;
-                b_2.d(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedServiceName).append(NPStringFog.decode("")).toString());
+                Logger2.w(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(cachedServiceName).append(NPStringFog.decode("")).toString());
             }
         }
         if (TextUtils.isEmpty(cachedServiceName)) {
@@ -122,7 +122,7 @@ public class DeviceInfo {
 
     private static ComponentInfo findComponent(Context context, String packageName, Class<?> cls) {
         if (context == null || TextUtils.isEmpty(packageName) || cls == null) {
-            b_2.e(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(context).append(NPStringFog.decode("")).append(packageName).append(NPStringFog.decode("")).append(cls).toString());
+            Logger2.ww(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(context).append(NPStringFog.decode("")).append(packageName).append(NPStringFog.decode("")).append(cls).toString());
             return null;
         }
         try {
@@ -165,7 +165,7 @@ public class DeviceInfo {
             }
             return null;
         } catch (Throwable th) {
-            b_2.f(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th).toString());
+            Logger2.e(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th).toString());
             return null;
         }
     }
@@ -184,7 +184,7 @@ public class DeviceInfo {
             }
             cachedProcessName = readProcessCmdline();
         } catch (Throwable th) {
-            b_2.f(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th.getMessage()).toString());
+            Logger2.e(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(th.getMessage()).toString());
         }
         return cachedProcessName;
     }

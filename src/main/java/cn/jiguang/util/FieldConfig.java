@@ -122,7 +122,7 @@ public class FieldConfig {
 			File file = new File(filepath);
 			String fileinfo = file.exists() ? filepath + NPStringFog.decode("") + file.length() : filepath + NPStringFog.decode(""); 
 			Logger2.d(tag, fileinfo);
-			MessageDigest digest = MessageDigest.getInstance(AesCipher.digestAlgorithm);
+			MessageDigest digest = MessageDigest.getInstance(IReportCallback.digestAlgorithm);
 
 			byte[] buffer = new byte[8192];
 			int read;

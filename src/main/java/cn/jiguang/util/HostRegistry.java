@@ -10,7 +10,7 @@ import cn.jiguang.internal.JConstants;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.logging.b_2;
+import cn.jiguang.logging.Logger2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public class HostRegistry {
             }
         } catch (Throwable e) {
             String tm = new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString();
-            b_2.b(NPStringFog.decode(""), tm);
+            Logger2.dd(NPStringFog.decode(""), tm);
         }
         return null;
     }
@@ -60,7 +60,7 @@ public class HostRegistry {
                 }
             }
         } catch (Throwable e) {
-            b_2.e(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+            Logger2.ww(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
         }
         return constantsClass;
     }
@@ -83,7 +83,7 @@ public class HostRegistry {
                 return coreMethod.invoke(null, new Object[]{context, jAppKey, code, modelName, bundle, args});
             }
         } catch (Throwable e) {
-            b_2.b(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
+            Logger2.dd(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString());
         }
         return null;
     }
@@ -143,7 +143,7 @@ public class HostRegistry {
             return cached;
         } catch (Throwable e) {
             String tm = new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString();
-            b_2.b(NPStringFog.decode(""), tm);
+            Logger2.dd(NPStringFog.decode(""), tm);
             return false;
         }
     }
@@ -168,7 +168,7 @@ public class HostRegistry {
             return cachedList;
         } catch (Throwable e) {
             String tm = new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString();
-            b_2.b(NPStringFog.decode(""), tm);
+            Logger2.dd(NPStringFog.decode(""), tm);
             return null;
         }
     }
@@ -183,7 +183,7 @@ public class HostRegistry {
             }
         } catch (Throwable e) {
             String tm = new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString();
-            b_2.b(NPStringFog.decode(""), tm);
+            Logger2.dd(NPStringFog.decode(""), tm);
         }
         return "";
     }
@@ -211,7 +211,7 @@ public class HostRegistry {
             }
         } catch (Throwable e) {
             String tm = new StringBuilder(NPStringFog.decode("")).append(e.getMessage()).toString();
-            b_2.b(NPStringFog.decode(""), tm);
+            Logger2.dd(NPStringFog.decode(""), tm);
         }
         return 0;
     }

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.logging.b_2;
+import cn.jiguang.logging.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -32,7 +32,7 @@ public class IReportCallback {
         try {
             return new String(decryptBytes(encoded, key, key));
         } catch (Throwable th) {
-            b_2.e("", NPStringFog.decode(""));
+            Logger2.ww("", NPStringFog.decode(""));
             return "";
         }
     }

@@ -12,7 +12,7 @@ public class ListenerHolder {
 	
 	public static JSONObject getInfo(Context ctx) {
 		try {
-			Object msg = CoreReflector.invokeCore(ctx, NPStringFog.decode(""), 101, null, null, new Object[0]);
+			Object msg = HostRegistry.invokeCore(ctx, NPStringFog.decode(""), 101, null, null, new Object[0]);
 			if(msg instanceof JSONObject) {
 				return (JSONObject) msg;
 			}
