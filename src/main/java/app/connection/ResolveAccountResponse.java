@@ -1,8 +1,8 @@
 package app.connection;
 
-import app.media.ParcelWriter;
-import app.availability.ConnectionResult;
-import app.parcel.AbstractSafeParcelable;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -54,7 +54,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder.queryLocalInterface(interfaceDescriptor);
             thisAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ServiceProxy2(binder, interfaceDescriptor, 1);
+                    : new ClientHolder(binder, interfaceDescriptor, 1);
         }
 
         ServiceInterface otherAccessor;
@@ -66,7 +66,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder2.queryLocalInterface(interfaceDescriptor);
             otherAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ServiceProxy2(binder2, interfaceDescriptor, 1);
+                    : new ClientHolder(binder2, interfaceDescriptor, 1);
         }
 
         return Preconditions.equal(thisAccessor, otherAccessor);
@@ -74,15 +74,12 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int startPos = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(this.versionCode);
-        ParcelWriter.writeIBinder(parcel, 2, this.accountAccessor);
-        ParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags);
-        ParcelWriter.writeHeader(parcel, 4, 4);
-        parcel.writeInt(this.accountSaved ? 1 : 0);
-        ParcelWriter.writeHeader(parcel, 5, 4);
-        parcel.writeInt(this.resolvedFromService ? 1 : 0);
-        ParcelWriter.finishObjectHeader(parcel, startPos);
+        int startPos = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.accountAccessor, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.accountSaved);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.resolvedFromService);
+        SafeParcelWriter.finishObjectHeader(parcel, startPos);
     }
 }

@@ -13,13 +13,13 @@ import android.util.Log;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.api.Scope;
 
-import app.availability.Capability;
-import app.parcelable.ParcelableBase;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ServiceInfo2 extends ParcelableBase {
+public final class ServiceInfo2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ServiceInfo2> CREATOR = new ServiceInfoCreator();
     public static final Scope[] EMPTY_SCOPES = new Scope[0];
-    public static final Capability[] EMPTY_FEATURES = new Capability[0];
+    public static final Feature[] EMPTY_FEATURES = new Feature[0];
     public final int version;
     public final int featureId;
     public final int resultCode;
@@ -27,18 +27,18 @@ public final class ServiceInfo2 extends ParcelableBase {
     public IBinder serviceBinder;
     public Scope[] scopes;
     public Bundle extras;
-    public Capability[] features;
-    public Capability[] requiredFeatures;
+    public Feature[] features;
+    public Feature[] requiredFeatures;
     public final boolean forceLogin;
     public final int callerLevel;
     public final String authToken;
     public Account account;
     public boolean verified;
 
-    public ServiceInfo2(int version, int featureId, int resultCode, String packageName, IBinder serviceBinder, Scope[] scopes, Bundle extras, Account account, Capability[] features, Capability[] requiredFeatures, boolean forceLogin, int callerLevel, boolean verified, String authToken) {
+    public ServiceInfo2(int version, int featureId, int resultCode, String packageName, IBinder serviceBinder, Scope[] scopes, Bundle extras, Account account, Feature[] features, Feature[] requiredFeatures, boolean forceLogin, int callerLevel, boolean verified, String authToken) {
         scopes = scopes == null ? EMPTY_SCOPES : scopes;
         extras = extras == null ? new Bundle() : extras;
-        Capability[] features2 = EMPTY_FEATURES;
+        Feature[] features2 = EMPTY_FEATURES;
         features = features == null ? features2 : features;
         requiredFeatures = requiredFeatures == null ? features2 : requiredFeatures;
         this.version = version;

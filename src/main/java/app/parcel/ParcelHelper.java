@@ -5,6 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelHelper {
+  /** Read by callers before they write a flagged parcelable by hand. */
+  public static final int MARKER = 0;
+
   /** Writes the binder of {@code value}, or null. */
   public static void writeInterface(Parcel parcel, IInterface value) {
     parcel.writeStrongBinder(value == null ? null : value.asBinder());
