@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.dispatch.g_2;
 import cn.jiguang.dispatch.h_2;
-import cn.jiguang.crypto.d_2;
+import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.internal.JConstants;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -24,7 +24,7 @@ public class a_2 {
         builder.append(cn.jiguang.a.a_2.c).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
         String str = builder.toString();
         cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), str);
-        cn.jiguang.ae.d_2.a(d_2.a());
+        cn.jiguang.ae.d_2.a(ContextProvider.getContext());
     }
 
     public static void a(Context context) {
@@ -36,7 +36,7 @@ public class a_2 {
                 int minorVersionSDK = cn.jiguang.l.a_2.e();
                 cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
                 cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, cn.jiguang.a.a_2.d);
-                cn.jiguang.ae.d_2.b(d_2.a());
+                cn.jiguang.ae.d_2.b(ContextProvider.getContext());
             } catch (Throwable e2) {
                 cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), e + e2.getMessage());
             }

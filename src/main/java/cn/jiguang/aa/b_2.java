@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import cn.jiguang.dispatch.h_2;
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.crypto.d_2;
+import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.cache4.e_2;
 
@@ -50,7 +50,7 @@ public class b_2 {
 
     public static void c(Context context) {
         try {
-            Context ctx = d_2.a(context);
+            Context ctx = ContextProvider.getAppContext(context);
 
             if (cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingAr()).booleanValue()) {
                 return;
@@ -92,7 +92,7 @@ public class b_2 {
         if (bundle == null) {
             return;
         }
-        Context ctx = d_2.a(context);
+        Context ctx = ContextProvider.getAppContext(context);
         boolean enable = bundle.getBoolean(NPStringFog.decode(""), true);
         g.set(enable);
         c(ctx);
@@ -115,7 +115,7 @@ public class b_2 {
     }
 
     public static void b(Runnable runnable) {
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+        cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), runnable);
     }
 
     public static void a(Context context, Bundle bundle) {
@@ -147,7 +147,7 @@ public class b_2 {
     }
 
     public static void c(Runnable runnable) {
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+        cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), runnable);
     }
 
     public static void a(Context context, Object value) {
@@ -172,11 +172,11 @@ public class b_2 {
     }
 
     public static void a(Runnable runnable) {
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+        cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), runnable);
     }
 
     public static void a(Runnable runnable, long delay) {
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable, delay);
+        cn.jiguang.task.TaskExecutor.schedule(NPStringFog.decode(""), runnable, delay);
     }
 
     public static boolean a(Context context, long appKey, String pkgName,
@@ -186,6 +186,6 @@ public class b_2 {
     }
 
     public static void d(Runnable runnable) {
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), runnable);
+        cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), runnable);
     }
 }

@@ -152,12 +152,12 @@ public class i_2 {
                 cn.jiguang.am.a_2.a(context, new Bundle());
             }
         };
-        cn.jiguang.av.d_2.a(NPStringFog.decode(""), remote);
+        cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), remote);
     }
 
     public static boolean c(Context ctx) {
         if (ctx == null) {
-            ctx = cn.jiguang.aw.d_2.a();
+            ctx = cn.jiguang.crypto.ContextProvider.getContext();
         }
         if (ctx == null) {
             return false;
@@ -249,7 +249,7 @@ public class i_2 {
 
     public static boolean b(Context ctx) {
         if (ctx == null) {
-            ctx = cn.jiguang.aw.d_2.a();
+            ctx = cn.jiguang.crypto.ContextProvider.getContext();
         }
         if (ctx == null) {
             return false;
@@ -305,7 +305,7 @@ public class i_2 {
 
     public static boolean a() {
         if (h.compareAndSet(false, true)) {
-            Context ctx = cn.jiguang.aw.d_2.a();
+            Context ctx = cn.jiguang.crypto.ContextProvider.getContext();
             if (ctx != null) {
                 boolean isCrashStopped = cn.jiguang.store.PreferenceStore.getConfig(ctx, cn.jiguang.store.Setting.flagSettingAR()).booleanValue();
                 f.set(isCrashStopped);

@@ -564,7 +564,7 @@ public class b_2 extends JCoreHelperAction {
 			if (cn.jiguang.v.f_2.a_2.a().a(bundle)) {
 				return null;
 			}
-			context = cn.jiguang.aw.d_2.a(context);
+			context = cn.jiguang.crypto.ContextProvider.getAppContext(context);
 			Boolean allowed = a(action);
 			if (allowed == null || allowed) {
 				return allowed;
@@ -615,12 +615,12 @@ public class b_2 extends JCoreHelperAction {
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
 						String threadName = !TextUtils.isEmpty(from) && from.toLowerCase().equals(specialFrom) ? mainThread
 								: !Arrays.asList(b).contains(tag) ? tag : alternateThread;
-						cn.jiguang.av.d_2.a(threadName, (Runnable) args[0]);
+						cn.jiguang.task.TaskExecutor.execute(threadName, (Runnable) args[0]);
 					}
 					return null;
 				case 12:
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
-						cn.jiguang.av.d_2.a(!TextUtils.isEmpty(from) && from.toLowerCase().equals(specialFrom)
+						cn.jiguang.task.TaskExecutor.execute(!TextUtils.isEmpty(from) && from.toLowerCase().equals(specialFrom)
 								? mainThread : defaultThread, (Runnable) args[0]);
 					}
 					return null;
@@ -719,7 +719,7 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 31:
 					if (args != null && args.length > 0 && args[0] instanceof Intent) {
-						cn.jiguang.av.d_2.a(mainThread, new b_3(context, (Intent) args[0], from));
+						cn.jiguang.task.TaskExecutor.execute(mainThread, new b_3(context, (Intent) args[0], from));
 					}
 					return null;
 				case 34:
@@ -872,7 +872,7 @@ public class b_2 extends JCoreHelperAction {
 						}
 						try {
 							FutureTask task = new FutureTask<>(new a_2(context, (Integer) args[0]));
-							cn.jiguang.av.d_2.a(NPStringFog.decode(""), task);
+							cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), task);
 							return task.get(2L, TimeUnit.SECONDS);
 						} catch (TimeoutException e) {
 							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
@@ -889,11 +889,11 @@ public class b_2 extends JCoreHelperAction {
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
-								cn.jiguang.dy.b_2.a().a(cn.jiguang.aw.d_2.a(), ((Integer) args[0]).intValue(), "",
+								cn.jiguang.dy.b_2.a().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue(), "",
 										cn.jiguang.v.l_2.b_2.a());
 							}
 						};
-						cn.jiguang.av.d_2.a(runThread, runnable);
+						cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
 					}
 					return null;
 				case 66:
@@ -952,10 +952,10 @@ public class b_2 extends JCoreHelperAction {
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
-								cn.jiguang.dy.b_2.a().a(cn.jiguang.aw.d_2.a(), ((Integer) args[0]).intValue());
+								cn.jiguang.dy.b_2.a().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue());
 							}
 						};
-						cn.jiguang.av.d_2.a(runThread, runnable);
+						cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
 					}
 					return null;
 				case 70:
@@ -987,22 +987,22 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 75:
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
-						cn.jiguang.av.d_2.a(mainThread, (Runnable) args[0]);
+						cn.jiguang.task.TaskExecutor.execute(mainThread, (Runnable) args[0]);
 					}
 					return null;
 				case 76:
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
-						cn.jiguang.av.d_2.a(runThread, (Runnable) args[0]);
+						cn.jiguang.task.TaskExecutor.execute(runThread, (Runnable) args[0]);
 					}
 					return null;
 				case 77:
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
-						cn.jiguang.av.d_2.a(defaultThread, (Runnable) args[0]);
+						cn.jiguang.task.TaskExecutor.execute(defaultThread, (Runnable) args[0]);
 					}
 					return null;
 				case 78:
 					if (args != null && args.length > 0 && args[0] instanceof Runnable) {
-						cn.jiguang.av.d_2.a(alternateThread, (Runnable) args[0]);
+						cn.jiguang.task.TaskExecutor.execute(alternateThread, (Runnable) args[0]);
 					}
 					return null;
 				case 79:
@@ -1024,7 +1024,7 @@ public class b_2 extends JCoreHelperAction {
 				case 83:
 					if (args != null && args.length > 1 && args[0] instanceof Runnable) {
 						if (args[1] instanceof Integer) {
-							cn.jiguang.av.d_2.a(NPStringFog.decode(""), (Runnable) args[0], (int) args[1]);
+							cn.jiguang.task.TaskExecutor.schedule(NPStringFog.decode(""), (Runnable) args[0], (int) args[1]);
 						}
 						return null;
 					}
@@ -1138,10 +1138,10 @@ public class b_2 extends JCoreHelperAction {
 					Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
-							cn.jiguang.dy.b_2.a().b(cn.jiguang.aw.d_2.a(), 1);
+							cn.jiguang.dy.b_2.a().b(cn.jiguang.crypto.ContextProvider.getContext(), 1);
 						}
 					};
-					cn.jiguang.av.d_2.a(runThread, runnable);
+					cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
 					return null;
 				}
 				case 119:

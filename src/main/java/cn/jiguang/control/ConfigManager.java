@@ -23,13 +23,13 @@ public class ConfigManager {
     private Context resolveContext(Context ctx) {
         Context resolved = null;
         if (ctx != null) {
-            resolved = cn.jiguang.aw.d_2.a(ctx);
+            resolved = cn.jiguang.crypto.ContextProvider.getAppContext(ctx);
         }
         if (resolved == null) {
             resolved = this.appContext;
         }
         if (resolved == null) {
-            resolved = cn.jiguang.aw.d_2.a();
+            resolved = cn.jiguang.crypto.ContextProvider.getContext();
         }
         if (resolved != null) {
             this.appContext = resolved;
@@ -74,7 +74,7 @@ public class ConfigManager {
     private void sendCommand(final Context ctx, final String actionName,
             final Bundle payload, final String processName) {
         try {
-            cn.jiguang.av.d_2.a(NPStringFog.decode(""), new Runnable() {
+            cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), new Runnable() {
                 @Override
                 public void run() {
                     e_2.a()
@@ -222,7 +222,7 @@ public class ConfigManager {
                 cn.jiguang.log2.Logger2.errorForced(logTag, NPStringFog.decode("") + cached);
                 return cached;
             }
-            cn.jiguang.av.d_2.a(NPStringFog.decode(""), new Runnable() {
+            cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), new Runnable() {
                 @Override
                 public void run() {
                     loadAndReport(key, setting);
