@@ -15,9 +15,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.SSLSocket;
 
-public final class NetworkSslSocketFactory extends BaseSslSocketFactory {
+public final class NetworkSslSocketFactory extends SSLSocketFactory {
     public final String tag = NetworkSslSocketFactory.class.getSimpleName();
     public final HttpsURLConnection connection;
     public final Network network;

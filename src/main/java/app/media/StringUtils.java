@@ -7,6 +7,11 @@ import java.util.Map;
 /** Outlined map helpers. */
 public abstract class StringUtils {
     /** An unmodifiable copy of {@code map}. */
+    /** {@code template} with {@code args} put in, in the US locale. */
+    public static String format(String template, Object... args) {
+        return String.format(java.util.Locale.US, template, args);
+    }
+
     public static Map toMap(Map map) {
         return Collections.unmodifiableMap(new HashMap(map));
     }
