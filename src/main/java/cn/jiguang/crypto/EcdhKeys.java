@@ -35,9 +35,9 @@ public class EcdhKeys {
     private static final String agreementAlgorithm = ByteStringDecoder.decode(new byte[]{});
     private static final String curveName = ByteStringDecoder.decode(new byte[]{});
     
-    private static final String logTag = CryptoUtils.aesAlgorithm;
+    private static final String logTag = HostRegistry2.secretKeyAlgorithm;
     @SuppressWarnings("unused")
-    private static final String logTagAlt = CryptoUtils.aesTransform;
+    private static final String logTagAlt = HostRegistry2.symmetricTransform;
 
     /**
      * Generate a new key pair using the default curve.

@@ -3,7 +3,6 @@ package cn.jiguang.crypto;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.dispatch.AlarmHelper;
@@ -74,7 +73,7 @@ public class ReportSwitch {
 
                     PreferenceStore.putValues(context, Setting.lastReportTime().setDefaultValue(System.currentTimeMillis()));
 
-                    ReportSender.send(context, reportJson, NPStringFog.decode(""));
+                    cn.jiguang.aa.b_2.a(context, reportJson, NPStringFog.decode(""));
                 } catch (Throwable e) {
                     Logger2.debug(TAG, NPStringFog.decode("") + e);
                 }

@@ -9,7 +9,6 @@ import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.deviceinfo.BytePacketWriter;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.protocol.PacketBuilder;
-import cn.jiguang.aa.ReportSender;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -39,7 +38,7 @@ public final class StatReporter {
                 event.requestId,
                 event.extra
             );
-            ReportSender.send(ctx, object, NPStringFog.decode(""));
+            cn.jiguang.aa.b_2.a(ctx, object, NPStringFog.decode(""));
         } catch (Throwable throwable) {
             Logger2.errorWithThrowable(NPStringFog.decode(""), NPStringFog.decode(""), throwable);
         }
@@ -55,7 +54,7 @@ public final class StatReporter {
             return;
         }
         try {
-            CryptoUtils.AuthToken token = result.getHeader();
+            HostRegistry2.AuthToken token = result.getHeader();
             int type = -1;
             String lastMessage = "";
             byte[] payload = null;
@@ -75,7 +74,7 @@ public final class StatReporter {
                 result.getAppId(),
                 result.getDeviceId()
             );
-            ReportSender.send(ctx, object, NPStringFog.decode(""));
+            cn.jiguang.aa.b_2.a(ctx, object, NPStringFog.decode(""));
         } catch (Throwable throwable) {
             Logger2.errorWithThrowable(NPStringFog.decode(""), NPStringFog.decode(""), throwable);
         }
@@ -110,7 +109,7 @@ public final class StatReporter {
         return object;
     }
 
-    private static byte[] encodeBytes(CryptoUtils.AuthToken header) {
+    private static byte[] encodeBytes(HostRegistry2.AuthToken header) {
         if (header == null) {
             return null;
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.report.ReportSender;
 import cn.jiguang.task.TaskExecutor;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -37,7 +36,7 @@ public final class EventReporter {
 
                         Logger2.debug(tag, prefix + payload);
 
-                        ReportSender.send(appContext, payload, NPStringFog.decode(""));
+                        cn.jiguang.aa.b_2.a(appContext, payload, NPStringFog.decode(""));
                     } catch (Throwable t) {
 
                         ErrorLogger.logVerbose(t, new StringBuilder(NPStringFog.decode("")), tag);

@@ -673,7 +673,7 @@ public class InitManager {
                     boolean isPush = data.getBoolean(MARKER_KEY2);
                     final String MARKER_CTRL5 = NPStringFog.decode("");
                     Logger2.debug(MARKER_CTRL2, MARKER_CTRL5 + isPush);
-                    ReportSender.stateFlag.set(isPush);
+                    cn.jiguang.aa.b_2.b.set(isPush);
                 }
             }
         }
@@ -694,7 +694,7 @@ public class InitManager {
             boolean disabledFlag = ReportSwitch.isEnabled();
             boolean cachedFlag = ReportSwitch.isDisabledFlag();
             boolean callInitFlag = JConstants.isCallInit.get();
-            boolean pushFlag = ReportSender.stateFlag.get();
+            boolean pushFlag = cn.jiguang.aa.b_2.b.get();
             bd.putBoolean(NPStringFog.decode(""), disabledFlag);
             bd.putBoolean(NPStringFog.decode(""), cachedFlag);
             bd.putBoolean(NPStringFog.decode(""), callInitFlag);
@@ -703,7 +703,7 @@ public class InitManager {
             Logger2.debug(NPStringFog.decode(""), MARKER_CTRL7 + ReportSwitch.isDisabledFlag()
                     + NPStringFog.decode("") + ReportSwitch.isEnabled() + NPStringFog.decode("")
                     + JConstants.isCallInit.get() + NPStringFog.decode("")
-                    + ReportSender.stateFlag.get());
+                    + cn.jiguang.aa.b_2.b.get());
             return bd;
         }
 
