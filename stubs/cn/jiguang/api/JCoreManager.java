@@ -5,6 +5,8 @@ package cn.jiguang.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.jiguang.internal.JConstants;
+
 public class JCoreManager {
     public static int a;
 
@@ -21,5 +23,10 @@ public class JCoreManager {
     // The id of the host SDK's current start; the stand-in has none (0).
     public static long getStartId(Context context) {
         return 0L;
+    }
+
+    // The application context the host SDK keeps (JConstants keeps it here); the given context is kept when none is yet.
+    public static Context getAppContext(Context context) {
+        return JConstants.getAppContext(context);
     }
 }

@@ -81,4 +81,35 @@ public class BytePacketWriter {
         System.arraycopy(buffer.array(), 0, out, 0, out.length);
         return out;
     }
+
+    // The same writes under the names PacketBuilder calls them by (unsigned 8/16/32/64-bit, raw bytes, a 16-bit
+    // length written back at the start, the length so far).
+    public void writeU8(int value) {
+        writeByte(value);
+    }
+
+    public void writeU16(int value) {
+        writeShort(value);
+    }
+
+    public void writeU32(long value) {
+        writeInt((int) value);
+    }
+
+    public void writeU64(long value) {
+        writeLong(value);
+    }
+
+    public void writeBytes(byte[] bytes) {
+        writeRawBytes(bytes);
+    }
+
+    /** Writes {@code value} as a two-byte number at {@code position}, leaving the write position where it is. */
+    public void writeU16At(int value, int position) {
+        buffer.putShort(position, (short) value);
+    }
+
+    public int length() {
+        return getPosition();
+    }
 }

@@ -7,7 +7,7 @@ import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.control.ServiceIdProvider;
 import cn.jiguang.crypto.ApiConnection;
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.deviceinfo.BytePacketWriter;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.Logger2;
@@ -62,7 +62,7 @@ public class PacketBuilder {
             }
         }
 
-        CryptoUtils.AuthToken token = CryptoUtils.AuthToken.create(context, "" + requestId,
+        HostRegistry2.AuthToken token = HostRegistry2.AuthToken.create(context, "" + requestId,
                 text, key, ive, ServiceHelper.isDebugEnabled(context));
         byte[] data = token.getData();
         lastMessage = new String(data);
@@ -222,7 +222,7 @@ public class PacketBuilder {
                 dst = MC.encrypt(body, psa);
             } else {
                 String psa_16 = psa.substring(0, 16);
-                dst = CryptoUtils.aesCrypt(body, psa, psa_16, true);
+                dst = HostRegistry2.aesCrypt(body, psa, psa_16, true);
             }
             int len = dst.length;
             int extraLen = (extraData != null) ? extraData.length : 0;

@@ -8,7 +8,7 @@ import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.crypto.ApiConnection;
-import cn.jiguang.crypto.CryptoUtils;
+import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.socket.BaseSocketClient;
@@ -60,7 +60,7 @@ public class PacketParser {
                     body = MC.decrypt(body, secreKey);
                 } else if (127 != header.algorithm) {
                     String secrePrefix = secreKey.substring(0, 16);
-                    body = CryptoUtils.aesCrypt(body, secreKey, secrePrefix, false);
+                    body = HostRegistry2.aesCrypt(body, secreKey, secrePrefix, false);
                 }
                 bodyBuf = ByteBuffer.wrap(body);
             } catch (Exception e) {

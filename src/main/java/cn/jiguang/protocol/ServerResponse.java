@@ -3,7 +3,7 @@ package cn.jiguang.protocol;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.config.RemoteConfigLoader;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.monitor.ErrorMonitor;
+import cn.jiguang.log.ErrorLogger;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -62,7 +62,7 @@ public class ServerResponse {
                 status = buf.get();
                 Logger2.debug(tag, NPStringFog.decode("") + status);
             } catch (Throwable e2) {
-                ErrorMonitor.report(NPStringFog.decode(""), tag, e2);
+                ErrorLogger.report(NPStringFog.decode(""), tag, e2);
             }
         } else if (code == 1012) {
             try {

@@ -140,7 +140,7 @@ public class ReportTasks {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 ReportTasks.submitReport(this.context, this.data);
             } catch (Throwable th) {
