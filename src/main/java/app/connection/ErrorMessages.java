@@ -7,17 +7,19 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.os.LocaleListCompat;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import app.availability.AvailabilityFlags;
-import app.locale.LocaleHelper;
-import app.wrappers.PackageWrappers;
 
 import java.util.Locale;
 
 public abstract class ErrorMessages {
 
-    public static final androidx.collection.l_2 ERROR_MESSAGE = new androidx.collection.l_2();
+    public static final androidx.collection.SimpleArrayMap ERROR_MESSAGE = new androidx.collection.SimpleArrayMap();
     public static Locale cachedLocale;
 
     public static String getErrorMessage(Context context, int errorCode) {
@@ -28,7 +30,7 @@ public abstract class ErrorMessages {
             case 1:
                 return resources.getString(R.string.common_google_play_services_install_text, appName);
             case 2:
-                if (android.support.v4.media.session.a_2.a(context)) {
+                if (DeviceProperties.isWearableWithoutPlayStore(context)) {
                     return resources.getString(R.string.common_google_play_services_wear_update_text);
                 }
                 return resources.getString(R.string.common_google_play_services_update_text, appName);
@@ -140,8 +142,7 @@ public abstract class ErrorMessages {
     public static String getAppName(Context context) {
         String packageName = context.getPackageName();
         try {
-            Context applicationContext = PackageWrappers.forContext(context).context;
-            return applicationContext.getPackageManager().getApplicationLabel(applicationContext.getPackageManager().getApplicationInfo(packageName, 0)).toString();
+            return Wrappers.packageManager(context).getApplicationLabel(packageName).toString();
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             String str = context.getApplicationInfo().name;
             return TextUtils.isEmpty(str) ? packageName : str;
@@ -162,7 +163,7 @@ public abstract class ErrorMessages {
         String missingPrefix = NPStringFog.decode("");
         synchronized (ERROR_MESSAGE) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
-            Object sentinel = LocaleHelper.SENTINEL;
+            Object sentinel = LocaleListCompat.getEmptyLocaleList();
             Locale locale = (Locale) locales.get(0);
             // Cached strings belong to one locale; start over when it changes.
             if (!locale.equals(ErrorMessages.cachedLocale)) {
@@ -173,7 +174,7 @@ public abstract class ErrorMessages {
             if (str2 != null) {
                 return str2;
             }
-            int marker = AvailabilityFlags.MARKER;
+            int marker = AvailabilityFlags.clientVersion;
             Resources remoteResource = null;
             try {
                 remoteResource = context.getPackageManager().getResourcesForApplication(NPStringFog.decode(""));
