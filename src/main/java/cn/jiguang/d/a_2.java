@@ -17,7 +17,7 @@ import cn.jiguang.store.m_2;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.d_2;
-import cn.jiguang.log2.f_2;
+import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -60,7 +60,7 @@ public class a_2 {
             if (entity) {
                 int sequenceNumber = tagJo.optInt(NPStringFog.decode(""), 1);
                 m_2.b(context, sequenceNumber);
-                f_2.c(TAG, SEQUENCE_TAG + sequenceNumber + NPStringFog.decode("") + m_2.e(context));
+                Logger2.debug(TAG, SEQUENCE_TAG + sequenceNumber + NPStringFog.decode("") + m_2.e(context));
             }
             l_2.a(context, new g_2[]{g_2.aM().a(logSwitch)});
             // 设置日志打印控制
@@ -72,7 +72,7 @@ public class a_2 {
             }
             l_2.a(context, new g_2[]{g_2.aO().a(cn.jiguang.aw.f_2.a(pauseDays))});
 
-            f_2.c(TAG, LOG_TAG + tagJo + NPStringFog.decode("") + entity);
+            Logger2.debug(TAG, LOG_TAG + tagJo + NPStringFog.decode("") + entity);
             if (logSwitch == 1) {
                 cn.jiguang.a.a_2.h = true;
                 int diffTime = tagJo.optInt(NPStringFog.decode(""));
@@ -84,7 +84,7 @@ public class a_2 {
                 if (!entity || m_2.e(context) != 1) {
                     return;
                 }
-                f_2.c(TAG, NPStringFog.decode(""));
+                Logger2.debug(TAG, NPStringFog.decode(""));
             } else {
                 cn.jiguang.a.a_2.h = false;
                 if (!d_2.c(context)) {
@@ -102,7 +102,7 @@ public class a_2 {
             }
             cn.jiguang.w.b_2.b(context);
         } catch (Throwable e) {
-            f_2.l(TAG, NPStringFog.decode("") + e.getMessage());
+            Logger2.errorForced(TAG, NPStringFog.decode("") + e.getMessage());
         }
     }
 
@@ -139,7 +139,7 @@ public class a_2 {
         String msgPrefix = NPStringFog.decode("");
         try {
             Map<Integer, Bundle> map = c_2.a().d();
-            f_2.c(NPStringFog.decode(""), msgPrefix + map.toString());
+            Logger2.debug(NPStringFog.decode(""), msgPrefix + map.toString());
             if (map.containsKey(cmd)) {
                 String val = map.get(cmd).getString(NPStringFog.decode(""));
                 if (TextUtils.isDigitsOnly(val)) {
@@ -167,7 +167,7 @@ public class a_2 {
                 json.put(NPStringFog.decode(""), appKey);
             }
         } catch (JSONException e) {
-            f_2.i(NPStringFog.decode(""), NPStringFog.decode("") + e);
+            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + e);
         }
         return json;
     }
@@ -249,18 +249,18 @@ public class a_2 {
                             JConstants.isInstrumentationHookFailed = false;
                             Application app = (Application) appContext;
                             app.registerActivityLifecycleCallbacks(a);
-                            f_2.c(NPStringFog.decode(""), LOG_MONITOR + packageName + NPStringFog.decode("") + processName);
+                            Logger2.debug(NPStringFog.decode(""), LOG_MONITOR + packageName + NPStringFog.decode("") + processName);
                         } catch (Throwable e) {
-                            f_2.j(NPStringFog.decode(""), TAG + e);
+                            Logger2.warnQuiet(NPStringFog.decode(""), TAG + e);
                         }
                     } else {
-                        f_2.c(NPStringFog.decode(""), NO_TAG + processName);
+                        Logger2.debug(NPStringFog.decode(""), NO_TAG + processName);
                     }
                 } else {
-                    f_2.c(NPStringFog.decode(""), NPStringFog.decode(""));
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
             } catch (Throwable e) {
-                f_2.j(NPStringFog.decode(""), HOOK_ERROR + e);
+                Logger2.warnQuiet(NPStringFog.decode(""), HOOK_ERROR + e);
                 JConstants.isInstrumentationHookFailed = true;
             }
         }
@@ -273,12 +273,12 @@ public class a_2 {
         String LOG_TOKEN = NPStringFog.decode("");
         String LOG_PROMOTE = NPStringFog.decode("");
         String LOG_HEARTBEAT = NPStringFog.decode("");
-        f_2.c(TAG, LOG_TAG);
+        Logger2.debug(TAG, LOG_TAG);
         Boolean flag = l_2.a(ctx, g_2.aq());
         if (flag == null || flag == true) {
             long get = l_2.a(ctx, g_2.ap());
             long marked = l_2.a(ctx, g_2.an());
-            f_2.c(TAG, LOG_TOKEN + marked + LOG_PROMOTE + get);
+            Logger2.debug(TAG, LOG_TOKEN + marked + LOG_PROMOTE + get);
             if (marked > 0) {
                 if (get > 0) {
                     return System.currentTimeMillis() > marked + get;
@@ -290,7 +290,7 @@ public class a_2 {
                 return get <= 0;
             }
         }
-        f_2.d(TAG, LOG_HEARTBEAT);
+        Logger2.debugQuiet(TAG, LOG_HEARTBEAT);
         return false;
     }
 }

@@ -64,7 +64,7 @@ final class f_2 {
         if (bundle != null) {
             return bundle;
         } else if (h(context).c()) {
-            cn.jiguang.w.f_2.i(NPStringFog.decode(""), NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         } else {
             return e(context);
@@ -94,7 +94,7 @@ final class f_2 {
         }
 
         String message = new StringBuilder(NPStringFog.decode("")).append(error).toString();
-        cn.jiguang.w.f_2.i(NPStringFog.decode(""), message);
+        cn.jiguang.log2.Logger2.warn(NPStringFog.decode(""), message);
         long length = data.length;
         cn.jiguang.z.c_2.a(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), length, error);
         return null;
@@ -139,7 +139,7 @@ final class f_2 {
                         (g_2<String>) ((g_2) g_2.Q()).a((Object) null), (g_2<String>) ((g_2) g_2.R()).a((Object) null),
                         g_2.P().a((Long) null));
 
-                cn.jiguang.w.f_2.c(tag, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
                 return;
             }
         } catch (Throwable e) {
@@ -158,7 +158,7 @@ final class f_2 {
             a(new File(dir, NPStringFog.decode("")));
             a(new File(dir, NPStringFog.decode("")));
             dir.delete();
-            cn.jiguang.w.f_2.c(tag, new StringBuilder(prefix).append(deleted).toString());
+            cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(prefix).append(deleted).toString());
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
         }

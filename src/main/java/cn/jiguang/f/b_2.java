@@ -12,7 +12,7 @@ import cn.jiguang.commons.j.m_2;
 import cn.jiguang.store.g_2;
 import cn.jiguang.store.j;
 import cn.jiguang.store.l_2;
-import cn.jiguang.log2.f_2;
+import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -33,13 +33,13 @@ public class b_2 {
 
     public static class b_3 {
         public static Object a(int cmd, String methodName, Bundle p, Object... params) {
-            f_2.c(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
             Object r = m_2.e(d_2.a(), cmd, methodName, p, params);
             return r;
         }
 
         public static Object a(Context context, int cmd, String methodName, Bundle p, Object... params) {
-            f_2.c(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
+            Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
             Object r = m_2.e(context, cmd, methodName, p, params);
             return r;
         }
@@ -88,7 +88,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -104,7 +104,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -119,7 +119,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -135,7 +135,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -150,7 +150,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -166,7 +166,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -181,7 +181,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -197,7 +197,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -212,7 +212,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -226,10 +226,10 @@ public class b_2 {
         try {
             Object object = b_3.a(21, null, null, refresh);
             if (object instanceof JSONObject) {
-                f_2.c(tag, NPStringFog.decode("") + object);
+                Logger2.debug(tag, NPStringFog.decode("") + object);
                 return (JSONObject) object;
             } else {
-                f_2.i(tag, errorMsg + object);
+                Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -248,7 +248,7 @@ public class b_2 {
                 int value = json.optInt(NPStringFog.decode(""), -1);
                 return value;
             } else {
-                f_2.i(tag, errorMsg + object);
+                Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -291,7 +291,7 @@ public class b_2 {
         String tag = NPStringFog.decode("");
         try {
             JSONObject object = (JSONObject) b_3.a(24, null, null, slot);
-            f_2.c(tag, NPStringFog.decode("") + object);
+            Logger2.debug(tag, NPStringFog.decode("") + object);
             return object;
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -332,7 +332,7 @@ public class b_2 {
             if (object instanceof List) {
                 return (List<String>) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -352,7 +352,7 @@ public class b_2 {
             if (object instanceof JSONObject) {
                 return (JSONObject) object;
             } else {
-                f_2.i(tag, errorMsg + object);
+                Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -368,7 +368,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -383,7 +383,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -404,7 +404,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -420,7 +420,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -439,7 +439,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -455,7 +455,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -471,7 +471,7 @@ public class b_2 {
             if (object instanceof Boolean) {
                 return (Boolean) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -487,7 +487,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -511,7 +511,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -527,7 +527,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -543,7 +543,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -559,7 +559,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -575,7 +575,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -591,7 +591,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -607,7 +607,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -623,7 +623,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -639,7 +639,7 @@ public class b_2 {
             if (object instanceof String) {
                 return (String) object;
             } else {
-                f_2.i(tag, NPStringFog.decode("") + object);
+                Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -663,7 +663,7 @@ public class b_2 {
             if (object instanceof Bundle) {
                 return (Bundle) object;
             } else {
-                f_2.i(tag, error + object);
+                Logger2.warn(tag, error + object);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -693,16 +693,16 @@ public class b_2 {
         String errorMsg = NPStringFog.decode("");
         String error = NPStringFog.decode("");
         try {
-            f_2.c(TAG, String.format(NPStringFog.decode(""),
+            Logger2.debug(TAG, String.format(NPStringFog.decode(""),
                     tag, isGet, fullMode, isShortByte, usePrefs, l));
             Object object = b_3.a(18, null, null, tag, isGet, fullMode, isShortByte, usePrefs, l);
             if (object instanceof Boolean) {
-                f_2.c(TAG, error + object);
+                Logger2.debug(TAG, error + object);
                 return (boolean) object;
             }
-            f_2.i(TAG, errorMsg + object);
+            Logger2.warn(TAG, errorMsg + object);
         } catch (Throwable e) {
-            f_2.i(TAG, String.format(NPStringFog.decode(""), tag, e.getMessage()));
+            Logger2.warn(TAG, String.format(NPStringFog.decode(""), tag, e.getMessage()));
         }
         return false;
     }
@@ -710,7 +710,7 @@ public class b_2 {
     public static void a(boolean v) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
@@ -722,7 +722,7 @@ public class b_2 {
     public static void a(String value) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putString(c, value);
             b_3.a(11, null, bundle);
@@ -734,7 +734,7 @@ public class b_2 {
     public static void a(Bundle bundle) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
@@ -744,7 +744,7 @@ public class b_2 {
     public static void b(Bundle bundle) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(15, null, bundle);
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
@@ -754,7 +754,7 @@ public class b_2 {
     public static void c(Bundle bundle) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(16, null, bundle);
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
@@ -764,7 +764,7 @@ public class b_2 {
     public static void b(Context context) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             String pkgId = cn.jiguang.v.a_2.a(context);
             if (!TextUtils.isEmpty(pkgId)) {
                 if (!f.get()) {
@@ -776,7 +776,7 @@ public class b_2 {
                     a(context, pkgId, cn.jiguang.a.a_2.c, cn.jiguang.a.a_2.d);
                 }
             } else {
-                f_2.i(TAG, NPStringFog.decode("") + pkgId);
+                Logger2.warn(TAG, NPStringFog.decode("") + pkgId);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
@@ -794,7 +794,7 @@ public class b_2 {
     private static void a(Context context, String pkgId, String appkey, int add) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putString(NPStringFog.decode(""), pkgId);
             bundle.putString(NPStringFog.decode(""), appkey);
@@ -808,7 +808,7 @@ public class b_2 {
     public static void b(boolean v) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
@@ -821,7 +821,7 @@ public class b_2 {
         String TAG = NPStringFog.decode("");
         String debugInfo = NPStringFog.decode("");
         try {
-            f_2.c(TAG, debugInfo + v);
+            Logger2.debug(TAG, debugInfo + v);
             Bundle bundle = new Bundle();
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
@@ -837,7 +837,7 @@ public class b_2 {
                 Context context = d_2.a();
                 if (j.a(context)) {
                     v = false;
-                    f_2.c(TAG, NPStringFog.decode(""));
+                    Logger2.debug(TAG, NPStringFog.decode(""));
                 }
             }
             Bundle bundle = new Bundle();
@@ -868,7 +868,7 @@ public class b_2 {
     public static void a(long duration) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putLong(NPStringFog.decode(""), duration);
             b_3.a(13, null, bundle);
@@ -880,7 +880,7 @@ public class b_2 {
     public static void a(long duration, String longPollingIP, String gcmSenderId) {
         String TAG = NPStringFog.decode("");
         try {
-            f_2.c(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
             Bundle bundle = new Bundle();
             bundle.putLong(NPStringFog.decode(""), duration);
             bundle.putString(NPStringFog.decode(""), gcmSenderId);
@@ -923,7 +923,7 @@ public class b_2 {
             this.c = context;
             a = l_2.a(context, b(context)).booleanValue();
             String tag = NPStringFog.decode("");
-            f_2.c(tag, NPStringFog.decode("") + a);
+            Logger2.debug(tag, NPStringFog.decode("") + a);
             return;
         }
 
@@ -934,7 +934,7 @@ public class b_2 {
 
         public void a() {
             String tag = NPStringFog.decode("");
-            f_2.c(tag, NPStringFog.decode("") + a);
+            Logger2.debug(tag, NPStringFog.decode("") + a);
             if (a) {
                 return;
             }
@@ -951,12 +951,12 @@ public class b_2 {
             String defaultValue = "";
             String tag = NPStringFog.decode("");
             try {
-                f_2.c(tag, NPStringFog.decode(""));
+                Logger2.debug(tag, NPStringFog.decode(""));
                 Object object = b_2.a(2001, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
-                    f_2.i(tag, NPStringFog.decode("") + object);
+                    Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
                 cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -968,12 +968,12 @@ public class b_2 {
             String defaultValue = "";
             String tag = NPStringFog.decode("");
             try {
-                f_2.c(tag, NPStringFog.decode(""));
+                Logger2.debug(tag, NPStringFog.decode(""));
                 Object object = b_2.a(1001, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
-                    f_2.i(tag, NPStringFog.decode("") + object);
+                    Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
                 cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -985,12 +985,12 @@ public class b_2 {
             String defaultValue = NPStringFog.decode("");
             String tag = NPStringFog.decode("");
             try {
-                f_2.c(tag, NPStringFog.decode(""));
+                Logger2.debug(tag, NPStringFog.decode(""));
                 Object object = b_2.a(1017, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
-                    f_2.i(tag, NPStringFog.decode("") + object);
+                    Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
                 cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -1003,7 +1003,7 @@ public class b_2 {
                 return b_2.a();
             }
             String tag = NPStringFog.decode("");
-            f_2.c(tag, NPStringFog.decode("") + a);
+            Logger2.debug(tag, NPStringFog.decode("") + a);
             return f();
         }
 
@@ -1019,7 +1019,7 @@ public class b_2 {
                 return b_2.g();
             }
             String tag = NPStringFog.decode("");
-            f_2.c(tag, NPStringFog.decode("") + a);
+            Logger2.debug(tag, NPStringFog.decode("") + a);
             return h();
         }
     }
