@@ -73,7 +73,7 @@ public class LogUploader {
 
     public static String readLogsSince(Context context, long lastTs) {
         StringBuilder sb = new StringBuilder();
-        String logDirPath = context.getFilesDir() + File.separator + ConnectionManager.logDirName + File.separator;
+        String logDirPath = context.getFilesDir() + File.separator + ConnectionManager.dirName + File.separator;
         File logDir = new File(logDirPath);
         String tag = NPStringFog.decode("");
 
@@ -305,8 +305,8 @@ public class LogUploader {
                         return;
                     }
 
-                    String appCacheFolder = context.getFilesDir() + File.separator + ConnectionManager.logDirName + File.separator;
-                    String filePath = appCacheFolder + ConnectionManager.logFileName;
+                    String appCacheFolder = context.getFilesDir() + File.separator + ConnectionManager.dirName + File.separator;
+                    String filePath = appCacheFolder + ConnectionManager.fileName;
                     File logFile = new File(filePath);
                     if (!logFile.getParentFile().exists()) {
                         Logger2.debug(tag, NPStringFog.decode(""));
@@ -343,7 +343,7 @@ public class LogUploader {
                         } else {
                             boolean ret = FileUploader.uploadFile(context, url, encryptedLogFile);
                             if (ret) {
-                                if (JsonFormatter.isReady(context)) {
+                                if (JsonFormatter.isCounterZero(context)) {
                                     logFile.delete();
                                 }
                                 LogUploader.startWakeActivity(context, ret, appLabel, "");

@@ -55,7 +55,7 @@ public class WakeReporter {
             obj.put(NPStringFog.decode(""), active ? 1 : 0);
             obj.put(NPStringFog.decode(""), 7);
             config.put(NPStringFog.decode(""), obj);
-            JsonFormatter.prepare(context);
+            JsonFormatter.activate(context);
             AnalyticsManager.applyConfig(context, config);
             SdkPrefs2.setEnabled(context, true);
             SdkPrefs2.setActive(context, active);
@@ -74,9 +74,9 @@ public class WakeReporter {
             if (!enabled) {
                 return;
             }
-            JsonFormatter.reset(context);
+            JsonFormatter.decrementCounter(context);
             SdkPrefs2.setEnabled(context, false);
-            if (!JsonFormatter.isReady(context)) {
+            if (!JsonFormatter.isCounterZero(context)) {
                 return;
             }
             JSONObject config = new JSONObject();
