@@ -86,4 +86,9 @@ public class CommonUtils {
     public static boolean matchesValidPattern(String text) {
         return text != null && Pattern.compile(NPStringFog.decode("")).matcher(text).matches();
     }
+
+    /** Whether the text has the form of the other address literal (pattern hidden). */
+    public static boolean hasDuplicateMarker(String text) {
+        return text != null && Pattern.compile(NPStringFog.decode("")).matcher(text).matches();
+    }
 }
