@@ -110,7 +110,7 @@ public class KeepAliveManager {
         bundle.putBoolean(NPStringFog.decode(""), false);
         bundle.putLong(NPStringFog.decode(""), 0L);
         onTick(context, false);
-        SessionManager.getInstance().onConfigBundle(bundle);
+        SessionManager.getInstance().onStateRequest(bundle);
         ActionDispatcher.getInstance().onEvent(context, 19, 0, NPStringFog.decode(""));
         CommandHandler.dispatch(context, NPStringFog.decode(""), null);
     }
