@@ -408,7 +408,7 @@ public class SessionManager {
         }
 
         MessageScheduler.getInstance().rescheduleMessage(2000, 2000L, this.messageCallback);
-        ActionScheduler.getInstance().onSessionStart(this.context);
+        ActionScheduler.getInstance().checkTimeouts(this.context);
         KeepAliveManager.getInstance().onTick(this.context, true);
         sendStateBroadcast(true);
     }
@@ -419,7 +419,7 @@ public class SessionManager {
     }
 
     private boolean isServiceAvailable() {
-        if (!SwitchChecker.getInstance().isEnabled(this.context) && !DispatchManager.getInstance().canConnect(this.context)) {
+        if (!SwitchChecker.getInstance().isEnabled(this.context) && !DispatchManager.getInstance().hasPendingDispatch(this.context)) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             this.ready = false;
             closeConnection();
@@ -452,7 +452,7 @@ public class SessionManager {
             Logger2.debug(str, NPStringFog.decode(""));
 
             return 0;
-        } else if (!NetworkUtils.isConnected()) {
+        } else if (!NetworkUtils.isNetworkAvailable()) {
             Logger2.debug(str, NPStringFog.decode(""));
 
             return 0;
@@ -520,7 +520,7 @@ public class SessionManager {
             } else {
                 if (!this.ready) {
                     Logger2.infoRecord(NPStringFog.decode(""), NPStringFog.decode(""));
-                } else if (!NetworkUtils.isConnected()) {
+                } else if (!NetworkUtils.isNetworkAvailable()) {
                     Logger2.infoRecord(NPStringFog.decode(""), NPStringFog.decode(""));
                 } else if (PreferenceStore.getConfig(this.context, Setting.stopFlag()).booleanValue()) {
                     Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
@@ -909,7 +909,7 @@ public class SessionManager {
                                         return;
                                     }
                                 }
-                                byte[] routedData = PacketBuilder.buildRequest(this.context, action, misc, sequence, payload, delaytime);
+                                byte[] routedData = PacketBuilder.buildMessage(this.context, action, misc, sequence, payload, delaytime);
                                 int ret = SessionManager.getInstance().getConnection().getConnection().send(routedData);
                                 if (ret != 0) {
                                     ServiceHelper.ErrorReporter.reportError(this.context, 1500, errorPrefix + ret);
@@ -1217,7 +1217,7 @@ public class SessionManager {
         Logger2.warn(tag, message);
         Logger2.debug(tag, NPStringFog.decode("") + uid + NPStringFog.decode("") + timeout + NPStringFog.decode("") + maxPriority);
         byte[] heartbeat = PacketBuilder.buildHeartbeat(sequence, JConstants.tcpSessionId, uid, (short) 1, timeout, JConstants.DEFAULT_HEARTBEAT_INTERVAL, maxPriority);
-        byte[] encoded = PacketBuilder.wrap(this.context, heartbeat);
+        byte[] encoded = PacketBuilder.encodePacket(this.context, heartbeat);
         if (encoded != null) {
             getConnection().getConnection().send(encoded);
         } else {
