@@ -283,7 +283,6 @@ public class ReportUploader {
     public static final String encKeyB = ByteStringDecoder.decode(new byte[]{});
     public static JSONObject cachedInfo = null;
     public static boolean enabled = true;
-    private static boolean ready = true;
     private static ConcurrentHashMap<String, UploadTask> tasks = new ConcurrentHashMap<>();
     private static Handler handler = new Handler(createLooper());
     public static final String typeA = ByteStringDecoder.decode(new byte[]{});
@@ -1195,9 +1194,5 @@ public class ReportUploader {
             }
             tasks.remove(task.key);
         }
-    }
-
-    public static boolean isReady() {
-        return ready;
     }
 }

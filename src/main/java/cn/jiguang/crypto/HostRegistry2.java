@@ -27,7 +27,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import cn.jiguang.cache4.ReportUploader;
 import cn.jiguang.log2.Logger2;
 
 public class HostRegistry2 {
@@ -44,6 +43,9 @@ public class HostRegistry2 {
     public static final String symmetricTransform = ByteStringDecoder.decode(new byte[]{});
 
     public static final String rsaTransform = ByteStringDecoder.decode(new byte[]{});
+
+    // Whether the report uploader takes the preferred token type (kept here, its one reader; nothing clears it).
+    private static boolean uploaderReady = true;
 
 
     public static int nextRandomId() {
@@ -301,7 +303,7 @@ public class HostRegistry2 {
                 loadPrefs(context);
 
                 if (allowEncrypted) {
-                    if (ReportUploader.isReady()) {
+                    if (uploaderReady) {
                         // 首选2类型
                         token = buildRsaToken(context, authId, data, hexModulus);
                         if (token != null) {
