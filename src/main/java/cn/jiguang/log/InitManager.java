@@ -184,7 +184,7 @@ public class InitManager {
             ReceiverRegistrar.register(context, receiver, filter, context.getPackageName() + appSuffix, null, false);
         } catch (Throwable e) {
             final String MARKER_RCV0 = NPStringFog.decode("");
-            ExceptionLogger.logError(NPStringFog.decode(""), MARKER_RCV0, e);
+            ErrorLogger.logError(NPStringFog.decode(""), MARKER_RCV0, e);
         }
     }
 
@@ -228,7 +228,7 @@ public class InitManager {
 
             dispatchTask(resolvedContext, action, data);
         } catch (Throwable e) {
-            ExceptionLogger.logThrowable(e, new StringBuilder(NPStringFog.decode("")), MARKER_CTX0);
+            ErrorLogger.logThrowable(e, new StringBuilder(NPStringFog.decode("")), MARKER_CTX0);
         }
     }
 
@@ -252,7 +252,7 @@ public class InitManager {
                 Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             }
         } catch (Throwable e) {
-            ExceptionLogger.logThrowable(e, new StringBuilder(NPStringFog.decode("")), MARKER_SVC5);
+            ErrorLogger.logThrowable(e, new StringBuilder(NPStringFog.decode("")), MARKER_SVC5);
         }
     }
 
@@ -364,12 +364,12 @@ public class InitManager {
                             DataShare.init(dataShare, ProcessChecker.getServiceProcessName(ContextProvider.resolveContext(null)));
                             InitManager.markServiceReady();
                         } catch (Throwable e) {
-                            ExceptionLogger.logError(NPStringFog.decode(""), MARKER_CTX4, e);
+                            ErrorLogger.logError(NPStringFog.decode(""), MARKER_CTX4, e);
                         }
                     }
                 });
             } catch (Throwable e) {
-                ExceptionLogger.logError(NPStringFog.decode(""), MARKER_CTX3, e);
+                ErrorLogger.logError(NPStringFog.decode(""), MARKER_CTX3, e);
             }
         }
 
