@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.thread.NamedThreadFactory;
+import cn.jiguang.commons.report.NamedThreadFactory;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 

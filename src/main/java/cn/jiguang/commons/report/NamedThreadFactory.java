@@ -5,7 +5,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class NamedThreadFactory implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
    private final AtomicInteger threadCounter;
    private final String namePrefix;
 
