@@ -348,8 +348,8 @@ public class TrafficStats {
 		String tag = NPStringFog.decode("");
 		if (!TextUtils.isEmpty(name)&&name.contains(NPStringFog.decode(""))){
 			monthCount += count;
-			monthBytesOut += bytesIn;
-			monthBytesIn += bytesOut;
+			monthBytesOut += bytesOut;
+			monthBytesIn += bytesIn;
 			PreferenceStore.putValues(context, Setting.monthCount().setDefaultValue(monthCount));
 			PreferenceStore.putValues(context, Setting.monthBytesIn().setDefaultValue(monthBytesIn));
 			PreferenceStore.putValues(context, Setting.monthBytesOut().setDefaultValue(monthBytesOut));
