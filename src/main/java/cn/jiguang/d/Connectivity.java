@@ -1,0 +1,15 @@
+package cn.jiguang.d;
+
+import android.content.Context;
+
+/**
+ * The SDK's view of the network and of the server's clock. The push server that would tell the clock's offset is
+ * not rebuilt, so no offset is ever learned and the time is the device's own.
+ */
+public class Connectivity {
+
+    /** The time in seconds, as a record stamps it. */
+    public static long getTimestamp(Context context) {
+        return System.currentTimeMillis() / 1000;
+    }
+}
