@@ -2,20 +2,14 @@ package app.location;
 
 import android.os.IBinder;
 
+import moduleloader.RemoteProxy;
+
 // A location listener of another process, reached through its binder.
-public final class ListenerProxy implements ListenerStub {
-    public final IBinder remote;
-    public final String descriptor;
+public final class ListenerProxy extends RemoteProxy implements ListenerStub {
     public final int kind;
 
     public ListenerProxy(IBinder remote, String descriptor, int kind) {
-        this.remote = remote;
-        this.descriptor = descriptor;
+        super(remote, descriptor);
         this.kind = kind;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this.remote;
     }
 }

@@ -2,20 +2,14 @@ package app.location;
 
 import android.os.IBinder;
 
+import moduleloader.RemoteProxy;
+
 // A location callback of another process, reached through its binder.
-public final class StatusCallbackProxy implements LocationCallback {
-    public final IBinder remote;
-    public final String descriptor;
+public final class StatusCallbackProxy extends RemoteProxy implements LocationCallback {
     public final int kind;
 
     public StatusCallbackProxy(IBinder remote, String descriptor, int kind) {
-        this.remote = remote;
-        this.descriptor = descriptor;
+        super(remote, descriptor);
         this.kind = kind;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this.remote;
     }
 }

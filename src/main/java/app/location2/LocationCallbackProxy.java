@@ -6,27 +6,20 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.location.zzl;
 
+import moduleloader.RemoteProxy;
+
 // The fused location provider callback of another process: the calls that ResultListenerStub takes (1 result, 2 cancelled), sent one way.
-public final class LocationCallbackProxy implements ResultCallbacks {
-    public final IBinder remote;
-    public final String descriptor;
+public final class LocationCallbackProxy extends RemoteProxy implements ResultCallbacks {
     public final int kind;
 
     public LocationCallbackProxy(IBinder remote, String descriptor, int kind) {
-        this.remote = remote;
-        this.descriptor = descriptor;
+        super(remote, descriptor);
         this.kind = kind;
     }
 
     @Override
-    public IBinder asBinder() {
-        return this.remote;
-    }
-
-    @Override
     public void onResult(zzl result) {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(this.descriptor);
+        Parcel data = obtainParcel();
         if (result == null) {
             data.writeInt(0);
         } else {
@@ -38,8 +31,7 @@ public final class LocationCallbackProxy implements ResultCallbacks {
 
     @Override
     public void onCancelled() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(this.descriptor);
+        Parcel data = obtainParcel();
         send(data, 2);
     }
 
