@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.dispatch.g_2;
-import cn.jiguang.dispatch.h_2;
+import cn.jiguang.dispatch.KeepAliveManager;
+import cn.jiguang.dispatch.SessionManager;
+import cn.jiguang.log.InitManager;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.internal.JConstants;
 
@@ -21,7 +22,7 @@ public class a_2 {
 
         StringBuilder builder =
                 new StringBuilder(NPStringFog.decode(""));
-        builder.append(cn.jiguang.a.a_2.c).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
+        builder.append(InitManager.versionInfo).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
         String str = builder.toString();
         cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), str);
         cn.jiguang.ae.d_2.a(ContextProvider.getContext());
@@ -35,7 +36,7 @@ public class a_2 {
                 int majorVersionSDK = cn.jiguang.l.a_2.d();
                 int minorVersionSDK = cn.jiguang.l.a_2.e();
                 cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
-                cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, cn.jiguang.a.a_2.d);
+                cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, InitManager.sdkVersionCode);
                 cn.jiguang.ae.d_2.b(ContextProvider.getContext());
             } catch (Throwable e2) {
                 cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), e + e2.getMessage());
@@ -69,7 +70,7 @@ public class a_2 {
         } else if (action.equals(NPStringFog.decode(""))) {
             try {
                 String value = bundle != null ? bundle.getString(NPStringFog.decode("")) : null;
-                cn.jiguang.am.c_2.a().a(value);
+                cn.jiguang.cache.TrafficStats.getInstance().applyConfig(value);
             } catch (Throwable e) {
                 cn.jiguang.a.b_2.v(e, new StringBuilder(errorPrefix), tag);
             }
@@ -77,14 +78,14 @@ public class a_2 {
             if (!isCallInit) {
                 return;
             }
-            h_2.b().a(context, action, bundle);
+            SessionManager.getInstance().post(context, action, bundle);
         } else if (action.equals(NPStringFog.decode(""))) {
             if (!isCallInit) {
                 return;
             }
-            g_2.a().a(context, true);
+            KeepAliveManager.getInstance().onTick(context, true);
         } else if (action.equals(NPStringFog.decode(""))) {
-            cn.jiguang.ae.c_2.a().a(context, businessType, bundle);
+            cn.jiguang.dispatch.ActionDispatcher.getInstance().dispatchAction(context, businessType, bundle);
         } else if (action.equals(NPStringFog.decode(""))) {
             b_2.a(context, bundle);
         } else if (action.equals(NPStringFog.decode(""))) {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import cn.jiguang.dispatch.h_2;
+import cn.jiguang.dispatch.SessionManager;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.cache4.e_2;
+import cn.jiguang.cache4.ReportCacheManager;
+import cn.jiguang.store.SdkPrefs;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -57,9 +58,9 @@ public class b_2 {
             }
 
             if (g.get() || b.get()) {
-                h_2.b().c(ctx);
+                SessionManager.getInstance().onConnectRequest(ctx);
             } else {
-                h_2.b().b(ctx);
+                SessionManager.getInstance().onDisconnectRequest(ctx);
             }
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
@@ -81,11 +82,11 @@ public class b_2 {
     }
 
     public static void b(Context context) {
-        e_2.a(context);
+        ReportCacheManager.scheduleUpload(context);
     }
 
     public static void a(Context context) {
-        cn.jiguang.e.e_2.a(context, false);
+        SdkPrefs.clearRegistration(context, false);
     }
 
     public static void b(Context context, Bundle bundle) {
@@ -134,8 +135,8 @@ public class b_2 {
                 if (!callInit) {
                     return;
                 }
-                if (h_2.b().g() >= 120) {
-                    h_2.b().j();
+                if (SessionManager.getInstance().getHeartbeatInterval() >= 120) {
+                    SessionManager.getInstance().resetInterval();
                 }
             }
             cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
@@ -151,7 +152,7 @@ public class b_2 {
     }
 
     public static void a(Context context, Object value) {
-        cn.jiguang.y.g_2.a(context, value);
+        cn.jiguang.cache4.ReportUploader.sendIfAllowed(context, value);
     }
 
     public static void a(Context context, String deviceId) {
@@ -164,11 +165,11 @@ public class b_2 {
     }
 
     public static void a(Context context, JSONObject jsonObject) {
-        cn.jiguang.y.g_2.a(context, jsonObject);
+        cn.jiguang.cache4.ReportUploader.sendIfAllowed(context, jsonObject);
     }
 
     public static void a(Context context, JSONObject bodyArr, String sdkType) {
-        cn.jiguang.y.g_2.a(context, cn.jiguang.d.a_2.a(context, bodyArr, sdkType));
+        cn.jiguang.cache4.ReportUploader.sendIfAllowed(context, cn.jiguang.d.a_2.a(context, bodyArr, sdkType));
     }
 
     public static void a(Runnable runnable) {
@@ -182,7 +183,7 @@ public class b_2 {
     public static boolean a(Context context, long appKey, String pkgName,
                             String channel, String deviceId) {
         a(context, deviceId);
-        return cn.jiguang.e.e_2.a(context, appKey, pkgName, channel, deviceId);
+        return SdkPrefs.saveRegistration(context, appKey, pkgName, channel, deviceId);
     }
 
     public static void d(Runnable runnable) {

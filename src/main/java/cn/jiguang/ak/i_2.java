@@ -36,9 +36,9 @@ import app.media.StringUtils;
 
 public class i_2 {
 
-    private static final String d  = cn.jiguang.aw.l_2.b(new byte[]{});
+    private static final String d  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
-    private static final String e  = cn.jiguang.aw.l_2.b(new byte[]{});
+    private static final String e  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
     private static java.util.concurrent.atomic.AtomicBoolean f = new java.util.concurrent.atomic.AtomicBoolean(false);
 
@@ -48,14 +48,14 @@ public class i_2 {
 
     private static LinkedList<String> i = new LinkedList<>();
 
-    public static final String a  = cn.jiguang.aw.l_2.b(new byte[]{});
+    public static final String a  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
-    public static final String b  = cn.jiguang.aw.l_2.b(new byte[]{});
+    public static final String b  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
     /**
      * 签名算法
      */
-    public static final String c  = cn.jiguang.aw.l_2.b(new byte[]{});
+    public static final String c  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
     public static String a(String encoded) {
         try {
@@ -86,7 +86,7 @@ public class i_2 {
 
     private static void e() {
         try {
-            b_2.a();
+            cn.jiguang.crash.AnrMonitor.stop();
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
@@ -136,15 +136,15 @@ public class i_2 {
                     cn.jiguang.at.a_2.a().a(crashEnabled);
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapZ().setDefaultValue(Boolean.valueOf(crashEnabled))});
                     long reportDailyMax = response.optLong(NPStringFog.decode(""));
-                    reportDailyMax = reportDailyMax < 0 ? cn.jiguang.am.c_2.b : reportDailyMax;
+                    reportDailyMax = reportDailyMax < 0 ? cn.jiguang.cache.TrafficStats.maxDayCount : reportDailyMax;
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingT().setDefaultValue(Long.valueOf(reportDailyMax))});
                     long reportMonthlyMax = response.optLong(NPStringFog.decode(""));
-                    reportMonthlyMax = reportMonthlyMax < 0 ? cn.jiguang.am.c_2.d : reportMonthlyMax;
+                    reportMonthlyMax = reportMonthlyMax < 0 ? cn.jiguang.cache.TrafficStats.maxMonthCount : reportMonthlyMax;
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingV().setDefaultValue(Long.valueOf(reportMonthlyMax))});
                     long reportDailyBytesMax = response.optLong(NPStringFog.decode(""));
-                    reportDailyBytesMax = reportDailyBytesMax > 0 ? reportDailyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.a;
+                    reportDailyBytesMax = reportDailyBytesMax > 0 ? reportDailyBytesMax * 1024 * 1024 : cn.jiguang.cache.TrafficStats.maxDayBytes;
                     long reportMonthlyBytesMax = response.optLong(NPStringFog.decode(""));
-                    reportMonthlyBytesMax = reportMonthlyBytesMax > 0 ? reportMonthlyBytesMax * 1024 * 1024 : cn.jiguang.am.c_2.c;
+                    reportMonthlyBytesMax = reportMonthlyBytesMax > 0 ? reportMonthlyBytesMax * 1024 * 1024 : cn.jiguang.cache.TrafficStats.maxMonthBytes;
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingU().setDefaultValue(Long.valueOf(reportDailyBytesMax))});
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingW().setDefaultValue(Long.valueOf(reportMonthlyBytesMax))});
                 }
@@ -181,7 +181,7 @@ public class i_2 {
             if (!o_2.a()) {
                 return null;
             }
-            String appKey = cn.jiguang.v.a_2.a(mContext);
+            String appKey = cn.jiguang.control.AppConfig.getAppKey(mContext);
             if (TextUtils.isEmpty(appKey)) {
                 cn.jiguang.log2.Logger2.warn(tag, NPStringFog.decode(""));
                 return null;
@@ -296,7 +296,7 @@ public class i_2 {
             cn.jiguang.am.d_2.a().a(context);
         }
         cn.jiguang.am.b_2.a().a(context);
-        cn.jiguang.am.c_2.a().a(true);
+        cn.jiguang.cache.TrafficStats.getInstance().initialize(true);
     }
 
     public static void a(Context context, boolean isNow) {
@@ -376,13 +376,13 @@ public class i_2 {
 
     private static void h(Context context) {
         if (a()) {
-            h_2.a().a(context);
+            cn.jiguang.crash2.CrashHandler.getInstance().enable(context);
             if (b(context)) {
-                b_2.a(context);
+                cn.jiguang.crash.AnrMonitor.start2(context);
             } else {
                 e();
             }
         }
-        h_2.a().b();
+        cn.jiguang.crash2.CrashHandler.getInstance().register();
     }
 }

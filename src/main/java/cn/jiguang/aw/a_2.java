@@ -29,6 +29,10 @@ import android.text.TextUtils;
 
 import app.media.StringUtils;
 
+import cn.jiguang.crypto.CommonUtils;
+import cn.jiguang.crypto.ContextProvider;
+import cn.jiguang.crypto.FrequencyLimiter;
+import cn.jiguang.crypto.PackageUtils;
 import cn.jpush.android.service.PushReceiver;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -172,7 +176,7 @@ public class a_2 {
             } else {
                 componentType2 = 0;
             }
-            PackageInfo packageInfo = p_2.a(
+            PackageInfo packageInfo = PackageUtils.getPackageInfoByName(
                     context, targetComponent, componentType2
             );
             if (packageInfo == null) {
@@ -263,7 +267,7 @@ public class a_2 {
                 String[] VD = {NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")};
 
                 do {
-                    PackageInfo pi = p_2.a(
+                    PackageInfo pi = PackageUtils.getPackageInfo(
                             ctx, PackageManager.GET_SIGNATURES);
                     if (pi == null) {
                         break;
@@ -344,7 +348,7 @@ public class a_2 {
             return null;
         }
         try {
-            PackageInfo packageInfo = p_2.a(
+            PackageInfo packageInfo = PackageUtils.getPackageInfoByName(
                     context, packageName, PackageManager.GET_PROVIDERS
             );
             if (packageInfo == null) {
@@ -391,7 +395,7 @@ public class a_2 {
 
     public static boolean d(Context context) {
         String sourceDir = context.getApplicationInfo().sourceDir;
-        if (v_2.a(sourceDir)) {
+        if (CommonUtils.isBlank(sourceDir)) {
             cn.jiguang.log2.Logger2.errorForced(NPStringFog.decode(""),
                     NPStringFog.decode(""));
             return false;
@@ -521,7 +525,7 @@ public class a_2 {
             intent.setPackage(context.getPackageName());
             cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""),
                     NPStringFog.decode("") + intent);
-            context.sendBroadcast(intent, context.getPackageName() + cn.jiguang.a.a_2.a);
+            context.sendBroadcast(intent, context.getPackageName() + cn.jiguang.log.InitManager.appSuffix);
         } catch (Throwable t) {
         }
     }
@@ -652,7 +656,7 @@ public class a_2 {
     public static String g(Context ctx) {
         String dir = k(ctx);
         if (!TextUtils.isEmpty(dir)) {
-            dir = StringUtils.transform(dir, NPStringFog.decode(""));
+            dir = StringUtils.concat(dir, NPStringFog.decode(""));
         }
         return dir;
     }
@@ -717,10 +721,10 @@ public class a_2 {
         }
         try {
             if (TextUtils.isEmpty(i)
-                    && !k_2.a(
+                    && !FrequencyLimiter.isRateLimited(
                     NPStringFog.decode(""), 30000L)) {
 
-                File extDir = d_2.a(ctx).getExternalFilesDir(null);
+                File extDir = ContextProvider.getContext(ctx).getExternalFilesDir(null);
                 File rootDir = a(Objects.requireNonNull(extDir));
                 if (rootDir != null) {
                     i = rootDir.getAbsolutePath();

@@ -17,18 +17,21 @@ import android.widget.Toast;
 import cn.jiguang.analytics.page.PushSA;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.api.ReportCallBack;
+import cn.jiguang.crypto.CommonUtils;
+import cn.jiguang.crypto.NetworkUtils;
+import cn.jiguang.crypto.PackageUtils;
 import cn.jiguang.crypto.j;
-import cn.jiguang.crypto.o_2;
-import cn.jiguang.crypto.p_2;
-import cn.jiguang.crypto.v_2;
 import cn.jiguang.crypto.w_2;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.internal.JCoreHelperAction;
-import cn.jiguang.control.e_2;
-import cn.jiguang.control.h_2;
-import cn.jiguang.control.i_2;
-import cn.jiguang.control.m_2;
+import cn.jiguang.control.ActionDispatcher;
+import cn.jiguang.control.ConfigManager;
+import cn.jiguang.crypto.ReportSwitch;
+import cn.jiguang.dispatch.SessionManager;
+import cn.jiguang.log.InitManager;
+import cn.jiguang.log2.FieldConfig;
+import cn.jiguang.task.BaseTask;
 import cn.jiguang.cache4.ReportUploader;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -135,9 +138,9 @@ public class b_2 extends JCoreHelperAction {
 			}
 		}
 		if (!TextUtils.isEmpty(pkgName)) {
-			return p_2.a(context, pkgName, flags);
+			return PackageUtils.getPackageInfoByName(context, pkgName, flags);
 		} else {
-			return p_2.a(context, flags);
+			return PackageUtils.getPackageInfo(context, flags);
 		}
 	}
 
@@ -148,7 +151,7 @@ public class b_2 extends JCoreHelperAction {
 			bundle.putString(NPStringFog.decode(""), args);
 			bundle.putString(NPStringFog.decode(""), NPStringFog.decode(""));
 			cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), logPrefix + args + NPStringFog.decode("") + bundle);
-			cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
+			InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
 		} catch (Throwable th) {
 		}
 	}
@@ -156,13 +159,13 @@ public class b_2 extends JCoreHelperAction {
 	private static void c(Context context, String name) {
 		Bundle bundle = new Bundle();
 		bundle.putString(NPStringFog.decode(""), name);
-		cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
+		InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
 	}
 
 	private static void d(Context context, String name) {
 		Bundle bundle = new Bundle();
 		bundle.putString(NPStringFog.decode(""), name);
-		cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
+		InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
 	}
 
 	private static Bundle a(Context context, int code, Bundle bundle) {
@@ -171,7 +174,7 @@ public class b_2 extends JCoreHelperAction {
 			switch (code) {
 				case 4096:
 					if (bundle != null) {
-						a(context, cn.jiguang.v.a_2.a(bundle, NPStringFog.decode("")));
+						a(context, cn.jiguang.control.AppConfig.getMetaDataString(bundle, NPStringFog.decode("")));
 					}
 					return bundle2;
 				case 4098:
@@ -199,7 +202,7 @@ public class b_2 extends JCoreHelperAction {
 			JSONObject data = new JSONObject();
 			data.put(NPStringFog.decode(""), v_2.a(bundle));
 			data.put(NPStringFog.decode(""), action);
-			cn.jiguang.ae.c_2.a().a(context, 2010, 0, data.toString());
+			cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 2010, 0, data.toString());
 		} catch (Throwable th) {
 		}
 	}
@@ -224,19 +227,19 @@ public class b_2 extends JCoreHelperAction {
 	}
 
 	public void b(Context context, String action, Bundle args) {
-		cn.jiguang.a.a_2.b(context, action, args);
+		InitManager.dispatchTask(context, action, args);
 	}
 
 	// FALSE: handle the action here; TRUE or null: return that value without handling.
 	private Boolean a(int action) {
 		if (!a.contains(action)) {
-			if (h_2.b()) {
+			if (FieldConfig.isSuspended) {
 				if (action == 82) {
 					return Boolean.TRUE;
 				}
 				return null;
 			}
-			if (i_2.a()) {
+			if (ReportSwitch.isDisabled()) {
 				return null;
 			}
 		}
@@ -244,8 +247,8 @@ public class b_2 extends JCoreHelperAction {
 	}
 
 	public static String a(Context context) {
-		Pair pair = cn.jiguang.v.a_2.d(context);
-		if (pair != null && !v_2.a((String) pair.first)) {
+		Pair pair = cn.jiguang.control.AppConfig.getVersionInfo(context);
+		if (pair != null && !CommonUtils.isBlank((String) pair.first)) {
 			return (String) pair.first;
 		}
 		return "";
@@ -298,10 +301,10 @@ public class b_2 extends JCoreHelperAction {
 						cn.jiguang.log2.Logger2.debug(logTag, unknownStatePrefix + networkInfo.getState() + NPStringFog.decode(""));
 					}
 				} catch (Throwable th) {
-					bundle.putBoolean(connectedKey, o_2.a());
+					bundle.putBoolean(connectedKey, NetworkUtils.isNetworkAvailable());
 				}
 			}
-			cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
+			InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
 		} else {
 			String idleAction = NPStringFog.decode("");
 			boolean isIdleAction = action.equals(idleAction);
@@ -318,7 +321,7 @@ public class b_2 extends JCoreHelperAction {
 									View view = ((LinearLayout) toastView).getChildAt(0);
 									if (view instanceof TextView) {
 										TextView textView = (TextView) view;
-										if (!v_2.a(toast)) {
+										if (!CommonUtils.isBlank(toast)) {
 											textView.setText(toast);
 										}
 										textView.setTextSize(13.0f);
@@ -330,11 +333,11 @@ public class b_2 extends JCoreHelperAction {
 							return;
 						}
 					}
-				} else if (cn.jiguang.am.c_2.e.equals(action)) {
+				} else if (cn.jiguang.cache.TrafficStats.statsKey.equals(action)) {
 					Bundle configBundle = intent.getExtras();
 					if (configBundle != null) {
 						String config = configBundle.getString(NPStringFog.decode(""));
-						cn.jiguang.am.c_2.a().b(config);
+						cn.jiguang.cache.TrafficStats.getInstance().applyConfig(config);
 						return;
 					}
 				}
@@ -346,7 +349,7 @@ public class b_2 extends JCoreHelperAction {
 								: action.equals(powerSaveAction) ? !pm.isPowerSaveMode() : false;
 						if (isIdleOrPower) {
 							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
-							cn.jiguang.a.a_2.a(context, true, 0L);
+							InitManager.scheduleWakeup(context, true, 0L);
 						}
 					} catch (Throwable th) {
 						cn.jiguang.a.b_2.t(NPStringFog.decode(""), logTag, th);
@@ -371,15 +374,15 @@ public class b_2 extends JCoreHelperAction {
 				cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
 				try {
 					int interval = bundle.getInt(NPStringFog.decode(""), JConstants.DEFAULT_HEARTBEAT_INTERVAL);
-					if (interval < cn.jiguang.ae.h_2.b || interval > cn.jiguang.ae.h_2.a) {
+					if (interval < SessionManager.minHeartbeatInterval || interval > SessionManager.maxHeartbeatInterval) {
 						cn.jiguang.log2.Logger2.errorForced(tag, outOfRangePrefix +
 								interval + NPStringFog.decode("") +
-								cn.jiguang.ae.h_2.b + NPStringFog.decode("") +
-								cn.jiguang.ae.h_2.a + NPStringFog.decode(""));
+								SessionManager.minHeartbeatInterval + NPStringFog.decode("") +
+								SessionManager.maxHeartbeatInterval + NPStringFog.decode(""));
 					} else if (JConstants.DEFAULT_HEARTBEAT_INTERVAL != interval) {
 						JConstants.DEFAULT_HEARTBEAT_INTERVAL = interval;
 						cn.jiguang.log2.Logger2.debug(tag, updatedPrefix + interval);
-						cn.jiguang.ae.h_2.b().d(context);
+						SessionManager.getInstance().resetInterval();
 					} else {
 						cn.jiguang.log2.Logger2.debug(tag, unchangedPrefix + interval);
 					}
@@ -428,7 +431,7 @@ public class b_2 extends JCoreHelperAction {
 	}
 
 	public static void a(Context context, String tag) {
-		cn.jiguang.v.a_2.a(context, tag);
+		cn.jiguang.control.AppConfig.setAppKey(context, tag);
 	}
 
 	public static void a(Context context, String name, int count, int cycle, int bucket) {
@@ -441,14 +444,14 @@ public class b_2 extends JCoreHelperAction {
 	}
 
 	public static void a(Context context, String event, Bundle bundle) {
-		cn.jiguang.a.a_2.a(context, event, bundle);
-		m_2.b(context);
+		InitManager.dispatchAction(context, event, bundle);
+		ConfigManager.getInstance().refresh();
 	}
 
 	public static void a(Context context, String tag, Bundle bundle, String channel) {
 		if (bundle != null) {
 			bundle.putString(NPStringFog.decode(""), tag);
-			cn.jiguang.a.a_2.a(context, channel, bundle);
+			InitManager.dispatchAction(context, channel, bundle);
 		}
 	}
 
@@ -460,7 +463,7 @@ public class b_2 extends JCoreHelperAction {
 		cn.jiguang.log2.Logger2.debugQuiet(NPStringFog.decode(""), message);
 		args.putString(NPStringFog.decode(""), tag);
 		args.putString(NPStringFog.decode(""), action);
-		cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), args);
+		InitManager.dispatchAction(context, NPStringFog.decode(""), args);
 	}
 
 	public static void a(Context context, boolean enabled) {
@@ -486,7 +489,7 @@ public class b_2 extends JCoreHelperAction {
 		bundle.putBoolean(NPStringFog.decode(""), on);
 		bundle.putInt(NPStringFog.decode(""), eventCode);
 		bundle.putLong(NPStringFog.decode(""), currentTime);
-		cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), bundle);
+		InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
 	}
 
 	public static void a(Bundle bundle) {
@@ -497,7 +500,7 @@ public class b_2 extends JCoreHelperAction {
 	}
 
 	private static void a(String tag, String message, boolean flag, int level, String detail, Throwable error) {
-		cn.jiguang.w.c_2.a(tag, message, flag, level, detail, error);
+		FieldConfig.log(tag, message, flag, level, detail, error);
 	}
 
 	private static void e(Context context, String from, Bundle stat) {
@@ -529,7 +532,7 @@ public class b_2 extends JCoreHelperAction {
 				return;
 			}
 			cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), stat);
-			cn.jiguang.a.a_2.a(context, NPStringFog.decode(""), stat);
+			InitManager.dispatchAction(context, NPStringFog.decode(""), stat);
 		} catch (Throwable th) {
 			cn.jiguang.a.b_2.v(th, new StringBuilder(NPStringFog.decode("")), tag);
 		}
@@ -540,7 +543,7 @@ public class b_2 extends JCoreHelperAction {
 		if (cn.jiguang.v.f_2.a_2.a().a(msg)) {
 			return null;
 		}
-		return e_2.a().b(context, from, target, msg);
+		return ActionDispatcher.getInstance().invokeLocal(context, from, target, msg);
 	}
 
 	@Override
@@ -680,7 +683,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 25:
-					return cn.jiguang.a.a_2.d;
+					return InitManager.sdkVersionCode;
 				case 26: {
 					if (args != null && args.length > 1 && (args[0] instanceof JSONObject)) {
 						Object method = args[1];
@@ -735,7 +738,7 @@ public class b_2 extends JCoreHelperAction {
 				case 40:
 					if (args != null && args.length > 3 && args[0] instanceof Boolean && args[1] instanceof Long
 							&& args[2] instanceof Long && args[3] instanceof Integer) {
-						cn.jiguang.a.a_2.a(context, (boolean) args[0], (long) args[1], (long) args[2], (int) args[3], true);
+						InitManager.scheduleWakeupWithInterval(context, (boolean) args[0], (long) args[1], (long) args[2], (int) args[3], true);
 					}
 					return null;
 				case 41:
@@ -756,7 +759,7 @@ public class b_2 extends JCoreHelperAction {
 				case 46:
 					return cn.jiguang.d.a_2.k(context);
 				case 48:
-					cn.jiguang.y.e_2.a(context);
+					cn.jiguang.cache4.ReportCacheManager.scheduleUpload(context);
 					return null;
 				case 49:
 					return Boolean.TRUE;
@@ -854,14 +857,14 @@ public class b_2 extends JCoreHelperAction {
 				case 62:
 					if (args != null && args.length > 0) {
 						String target = (String) args[0];
-						e_2.a().a(context, target, tag, bundle);
+						ActionDispatcher.getInstance().sendAction(context, target, tag, bundle);
 					}
 					return null;
 				case 63:
 					if (args != null && args.length > 1) {
 						String target = (String) args[0];
 						String method = (String) args[1];
-						return e_2.a().a(context, target, tag, bundle, method);
+						return ActionDispatcher.getInstance().dispatch(context, target, tag, bundle, method);
 					}
 					return null;
 				case 64:
@@ -924,13 +927,13 @@ public class b_2 extends JCoreHelperAction {
 						cn.jiguang.log2.Logger2.debug(logTag, callInitPrefix + isCalledInit + NPStringFog.decode("") + flag);
 						if (isCalledInit) {
 							if (flag) {
-								cn.jiguang.a.a_2.a(context, true, 0L);
+								InitManager.scheduleWakeup(context, true, 0L);
 								Bundle levelBundle = new Bundle();
 								levelBundle.putInt(levelKey, 1);
 								a(context, namedTag, levelAction, levelBundle);
 								return null;
 							}
-							if (cn.jiguang.ae.h_2.b().e()) {
+							if (SessionManager.getInstance().isConnected()) {
 								ReportUploader.sendIfAllowed(context, (Object) null);
 								ReportUploader.recordEvent(context, from, null);
 							}
@@ -942,7 +945,7 @@ public class b_2 extends JCoreHelperAction {
 				case 68:
 				case 91:
 				case 94:
-					return cn.jiguang.v.g_2.a().a(action);
+					return cn.jiguang.control.ConfigManager.getInstance().handleCode(action);
 				case 69:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
 						if (!cn.jiguang.aw.b_2.c(context)) {
@@ -1036,7 +1039,7 @@ public class b_2 extends JCoreHelperAction {
 					return cn.jiguang.v.b_2.a(context);
 				case 88:
 					if (args != null && args.length > 0 && JConstants.SDK_VERSION_INT > 284) {
-						cn.jiguang.ae.c_2.a().a(context, 20002, 0, (String) args[0]);
+						cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 20002, 0, (String) args[0]);
 					}
 					return null;
 				case 89:
@@ -1044,11 +1047,11 @@ public class b_2 extends JCoreHelperAction {
 					c(context, tag, bundle);
 					return null;
 				case 92:
-					return cn.jiguang.a.a_2.c;
+					return InitManager.versionInfo;
 				case 93:
 					if (args != null && args.length >= 2 && args[0] instanceof Thread) {
 						if (args[1] instanceof Throwable) {
-							cn.jiguang.ak.h_2.a().a((Thread) args[0], (Throwable) args[1]);
+							cn.jiguang.crash2.CrashHandler.getInstance().uncaughtException((Thread) args[0], (Throwable) args[1]);
 						}
 						return null;
 					}
@@ -1105,7 +1108,7 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 110:
 					if (!cn.jiguang.aw.b_2.b(context)) {
-						cn.jiguang.a.a_2.c(context);
+						InitManager.unbindDataService(context);
 					}
 					// fall through
 				case 115:
@@ -1126,7 +1129,7 @@ public class b_2 extends JCoreHelperAction {
 						return null;
 					}
 				case 112:
-					cn.jiguang.ae.c_2.a().a(context, 35, 0, NPStringFog.decode(""));
+					cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 35, 0, NPStringFog.decode(""));
 					return null;
 				case 116:
 					return cn.jiguang.f.b_2.c(bundle.getInt(NPStringFog.decode("")),
@@ -1157,10 +1160,10 @@ public class b_2 extends JCoreHelperAction {
 				case 121:
 					return cn.jiguang.aw.b_2.e(context);
 				case 122:
-					cn.jiguang.am.c_2.a().a(bundle);
+					cn.jiguang.cache.TrafficStats.getInstance().recordEvent(bundle);
 					return null;
 				case 123:
-					return cn.jiguang.am.c_2.a().a(context);
+					return cn.jiguang.cache.TrafficStats.getInstance().checkDailyQuota(context);
 				case 124:
 					cn.jiguang.v.c_2.a();
 					return cn.jiguang.v.c_2.b();
@@ -1181,7 +1184,7 @@ public class b_2 extends JCoreHelperAction {
 					if (bundle != null) {
 						boolean enabled = bundle.getBoolean(enableKey, false);
 						bundle.getBoolean(NPStringFog.decode(""), false);
-						cn.jiguang.e.m_2.a(context, enabled);
+						cn.jiguang.store.SdkPrefs2.setEnabled(context, enabled);
 						a(context, NPStringFog.decode(""), bundle);
 					}
 					return null;
@@ -1218,7 +1221,7 @@ public class b_2 extends JCoreHelperAction {
 		return null;
 	}
 
-	public class b_3 extends cn.jiguang.av.b_2 {
+	public class b_3 extends BaseTask {
 		private Context b;
 		private String d;
 		private Intent c;
@@ -1227,11 +1230,11 @@ public class b_2 extends JCoreHelperAction {
 			b = context;
 			this.d = action;
 			this.c = intent;
-			h = NPStringFog.decode("");
+			taskName = NPStringFog.decode("");
 		}
 
 		@Override
-		public void a() {
+		public void execute() {
 			try {
 				ActionManager.getInstance().handleMessage(b, d, c);
 				b_2.a(b_2.this, b, c);

@@ -5,18 +5,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.dispatch.c_2;
+import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.analytics.page.ActivityLifecycle;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.h_2;
-import cn.jiguang.crypto.t_2;
-import cn.jiguang.store.e_2;
-import cn.jiguang.store.g_2;
-import cn.jiguang.store.l_2;
-import cn.jiguang.store.m_2;
+import cn.jiguang.crypto.HostRegistry2;
+import cn.jiguang.store.PreferenceStore;
+import cn.jiguang.store.SdkPrefs;
+import cn.jiguang.store.SdkPrefs2;
+import cn.jiguang.store.Setting;
 import cn.jiguang.internal.ActionManager;
+import cn.jiguang.log.InitManager;
+import cn.jiguang.task.BaseTask;
+import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.internal.JConstants;
-import cn.jiguang.log2.d_2;
+import cn.jiguang.log2.ConnectionManager;
+import cn.jiguang.log2.JsonFormatter;
+import cn.jiguang.log2.LogUploader;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -59,48 +64,48 @@ public class a_2 {
             int logUpload = tagJo.optInt(NPStringFog.decode(""));
             if (entity) {
                 int sequenceNumber = tagJo.optInt(NPStringFog.decode(""), 1);
-                m_2.b(context, sequenceNumber);
-                Logger2.debug(TAG, SEQUENCE_TAG + sequenceNumber + NPStringFog.decode("") + m_2.e(context));
+                SdkPrefs2.setCounter(context, sequenceNumber);
+                Logger2.debug(TAG, SEQUENCE_TAG + sequenceNumber + NPStringFog.decode("") + SdkPrefs2.getCount(context));
             }
-            l_2.a(context, new g_2[]{g_2.aM().a(logSwitch)});
+            PreferenceStore.putValues(context, new Setting[]{Setting.integerSettingAM().setDefaultValue(logSwitch)});
             // 设置日志打印控制
             JConstants.CMD_TO_PRINT_ALL_LOG = switchAll == 1;
-            l_2.a(context, new g_2[]{g_2.aN().a(switchAll)});
+            PreferenceStore.putValues(context, new Setting[]{Setting.integerSettingAN().setDefaultValue(switchAll)});
             int pauseDays = tagJo.optInt(NPStringFog.decode("")); // 小于等于0时默认为7
             if (pauseDays <= 0) {
                 pauseDays = 7;
             }
-            l_2.a(context, new g_2[]{g_2.aO().a(cn.jiguang.aw.f_2.a(pauseDays))});
+            PreferenceStore.putValues(context, new Setting[]{Setting.longSettingAO().setDefaultValue(cn.jiguang.aw.f_2.a(pauseDays))});
 
             Logger2.debug(TAG, LOG_TAG + tagJo + NPStringFog.decode("") + entity);
             if (logSwitch == 1) {
-                cn.jiguang.a.a_2.h = true;
+                InitManager.logSwitch = true;
                 int diffTime = tagJo.optInt(NPStringFog.decode(""));
-                l_2.a(context, new g_2[]{g_2.aP().a(Math.max(diffTime, 10))});
+                PreferenceStore.putValues(context, new Setting[]{Setting.integerSettingAP().setDefaultValue(Math.max(diffTime, 10))});
 
                 if (logUpload == 1) {
-                    cn.jiguang.w.b_2.a(context);
+                    LogUploader.scheduleLogUpload(context);
                 }
-                if (!entity || m_2.e(context) != 1) {
+                if (!entity || SdkPrefs2.getCount(context) != 1) {
                     return;
                 }
                 Logger2.debug(TAG, NPStringFog.decode(""));
             } else {
-                cn.jiguang.a.a_2.h = false;
-                if (!d_2.c(context)) {
+                InitManager.logSwitch = false;
+                if (!JsonFormatter.isCounterZero(context)) {
                     return;
                 }
-                if (!m_2.d(context)) {
-                    cn.jiguang.av.d_2.a(NPStringFog.decode(""), new cn.jiguang.av.b_2() {
+                if (!SdkPrefs2.isEnabled(context)) {
+                    TaskExecutor.execute(NPStringFog.decode(""), new BaseTask() {
                         @Override
-                        public void a() {
-                            cn.jiguang.w.e_2.a();
+                        public void execute() {
+                            ConnectionManager.clearDirectory();
                         }
                     });
                     return;
                 }
             }
-            cn.jiguang.w.b_2.b(context);
+            LogUploader.scheduleLogSync(context);
         } catch (Throwable e) {
             Logger2.errorForced(TAG, NPStringFog.decode("") + e.getMessage());
         }
@@ -119,11 +124,11 @@ public class a_2 {
     }
 
     public static String b(String data) {
-        return t_2.a(data, cn.jiguang.h.c_2.a_2.j);
+        return HostRegistry2.encryptToBase64(data, InitManager.decodedText);
     }
 
     public static String c(String data) {
-        return t_2.b(data, cn.jiguang.h.c_2.a_2.j);
+        return HostRegistry2.decryptToString(data, InitManager.decodedText);
     }
 
     /**
@@ -138,7 +143,7 @@ public class a_2 {
         int i = 0;
         String msgPrefix = NPStringFog.decode("");
         try {
-            Map<Integer, Bundle> map = c_2.a().d();
+            Map<Integer, Bundle> map = ActionDispatcher.getInstance().getPInfos();
             Logger2.debug(NPStringFog.decode(""), msgPrefix + map.toString());
             if (map.containsKey(cmd)) {
                 String val = map.get(cmd).getString(NPStringFog.decode(""));
@@ -162,7 +167,7 @@ public class a_2 {
                 json.put(NPStringFog.decode(""), b_2.b(ctx));
             }
             json.put(NPStringFog.decode(""), sdkTag);
-            String appKey = l_2.a(ctx, g_2.ab());
+            String appKey = PreferenceStore.getConfig(ctx, Setting.stringSettingAb());
             if (!TextUtils.isEmpty(appKey)) {
                 json.put(NPStringFog.decode(""), appKey);
             }
@@ -181,31 +186,31 @@ public class a_2 {
     }
 
     public static boolean a(String action) {
-        return c_2.a().a(action);
+        return ActionDispatcher.getInstance().hasAction(action);
     }
 
     public static String b(Context ctx) {
-        return e_2.b(ctx);
+        return SdkPrefs.getRegistrationId(ctx);
     }
 
     public static String d(Context ctx) {
-        return l_2.a(ctx, g_2.ab());
+        return PreferenceStore.getConfig(ctx, Setting.stringSettingAb());
     }
 
     public static String e(Context ctx) {
-        return cn.jiguang.v.a_2.a(ctx);
+        return cn.jiguang.control.AppConfig.getAppKey(ctx);
     }
 
     public static long f(Context ctx) {
-        return e_2.a(ctx);
+        return SdkPrefs.getSequence(ctx);
     }
 
     public static long g(Context ctx) {
-        return e_2.d(ctx);
+        return SdkPrefs.getStoredLong(ctx);
     }
 
     public static String h(Context ctx) {
-        return cn.jiguang.v.a_2.c(ctx);
+        return cn.jiguang.control.AppConfig.getChannel(ctx);
     }
 
     public static String i(Context ctx) {
@@ -213,19 +218,19 @@ public class a_2 {
     }
 
     public static String j(Context ctx) {
-        return e_2.c(ctx);
+        return SdkPrefs.getStoredToken(ctx);
     }
 
     public static String c(Context ctx) {
-        return l_2.b(ctx, g_2.aa());
+        return PreferenceStore.readConfig(ctx, Setting.stringSettingAa());
     }
 
     public static int k(Context ctx) {
-        return l_2.a(ctx, g_2.S());
+        return PreferenceStore.getConfig(ctx, Setting.integerSettingCapS());
     }
 
     public static Integer m(Context context) {
-        Object data = c_2.a().a(context, NPStringFog.decode(""), 30006);
+        Object data = ActionDispatcher.getInstance().getDataByCmd(context, NPStringFog.decode(""), 30006);
         if (data instanceof Integer) {
             return (Integer) data;
         }
@@ -274,10 +279,10 @@ public class a_2 {
         String LOG_PROMOTE = NPStringFog.decode("");
         String LOG_HEARTBEAT = NPStringFog.decode("");
         Logger2.debug(TAG, LOG_TAG);
-        Boolean flag = l_2.a(ctx, g_2.aq());
+        Boolean flag = PreferenceStore.getConfig(ctx, Setting.flagSettingAq());
         if (flag == null || flag == true) {
-            long get = l_2.a(ctx, g_2.ap());
-            long marked = l_2.a(ctx, g_2.an());
+            long get = PreferenceStore.getConfig(ctx, Setting.longSettingAp());
+            long marked = PreferenceStore.getConfig(ctx, Setting.longSettingAn());
             Logger2.debug(TAG, LOG_TOKEN + marked + LOG_PROMOTE + get);
             if (marked > 0) {
                 if (get > 0) {
@@ -286,7 +291,7 @@ public class a_2 {
                     return true;
                 }
             } else {
-                l_2.a(ctx, new g_2[]{g_2.an().a(System.currentTimeMillis())});
+                PreferenceStore.putValues(ctx, new Setting[]{Setting.longSettingAn().setDefaultValue(System.currentTimeMillis())});
                 return get <= 0;
             }
         }

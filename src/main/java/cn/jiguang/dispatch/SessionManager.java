@@ -56,6 +56,9 @@ public class SessionManager {
     public static int retryLimitWifi = 30;
     public static int defaultRetryTimes = 2;
     public static long defaultIntervalMs = 10000;
+    // The range (s) that a heartbeat interval from the host's settings must fall in.
+    public static int minHeartbeatInterval = 10;
+    public static int maxHeartbeatInterval = 86400;
 
     private static AtomicReference<Long> intervalMs;
     private static AtomicReference<Integer> retryTimes;

@@ -2,6 +2,11 @@ package cn.jiguang.e;
 
 import android.content.Context;
 
+import cn.jiguang.event.ReportDispatcher;
+import cn.jiguang.store.ConfigCache;
+import cn.jiguang.store.SdkPrefs;
+import cn.jiguang.task.TaskExecutor;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.LinkedHashMap;
@@ -9,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class d_2 {
+public final class d_2 {
     // Keeps at most 32 pending entries; the oldest one is dropped first.
     private static final Map<String, a_2> a = new LinkedHashMap<String, a_2>() {
             @Override public boolean removeEldestEntry(Map.Entry<String, a_2> eldest) {
@@ -17,10 +22,10 @@ final class d_2 {
             }
         };
 
-    public static void a(Context context, c_2.b_2 entry, int resultCode, boolean success, String failureMessage, String rawCmd) {
+    public static void a(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd) {
         a_2 cacheEntry;
         synchronized(a) {
-            cacheEntry = a.remove(entry.h);
+            cacheEntry = a.remove(entry.token);
         }
 
         if (cacheEntry != null) {
@@ -28,10 +33,10 @@ final class d_2 {
         }
     }
 
-    public static void a(Context context, c_2.b_2 entry, int resultCode, boolean success, String failureMessage, String rawCmd, boolean commit, long completedAt, long latency) {
+    public static void a(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd, boolean commit, long completedAt, long latency) {
         a_2 cacheEntry;
         synchronized(a) {
-            cacheEntry = commit ? a.remove(entry.h) : a.get(entry.h);
+            cacheEntry = commit ? a.remove(entry.token) : a.get(entry.token);
         }
 
         if (cacheEntry != null) {
@@ -62,18 +67,18 @@ final class d_2 {
 
     }
 
-    private static void a(Context context, c_2.b_2 entry, a_2 cacheEntry, int code, boolean success, String failure, String rawCmd, long completedAt, long latency) {
+    private static void a(Context context, ConfigCache.Entry entry, a_2 cacheEntry, int code, boolean success, String failure, String rawCmd, long completedAt, long latency) {
         String category = NPStringFog.decode("");
         try {
             JSONObject json = new JSONObject();
-            json.put(NPStringFog.decode(""), entry.h);
-            json.put(NPStringFog.decode(""), entry.i);
+            json.put(NPStringFog.decode(""), entry.token);
+            json.put(NPStringFog.decode(""), entry.startTime);
             json.put(NPStringFog.decode(""), cacheEntry.b ? 1 : 0);
             json.put(NPStringFog.decode(""), cacheEntry.c);
-            json.put(NPStringFog.decode(""), entry.j);
+            json.put(NPStringFog.decode(""), entry.endTime);
             json.put(NPStringFog.decode(""), success ? 1 : 0);
             json.put(NPStringFog.decode(""), code);
-            json.put(NPStringFog.decode(""), entry.g);
+            json.put(NPStringFog.decode(""), entry.version);
             json.put(NPStringFog.decode(""), completedAt);
             long storage = -1L;
 
@@ -83,42 +88,42 @@ final class d_2 {
             }
 
             json.put(NPStringFog.decode(""), storage);
-            cn.jiguang.z.c_2.a(context, NPStringFog.decode(""), NPStringFog.decode(""), failure, latency, rawCmd, cacheEntry.a, json, new StringBuilder(category).append(cacheEntry.b ? 1 : 0).append(code > 0 ? NPStringFog.decode("") : "").toString());
+            ReportDispatcher.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), failure, latency, rawCmd, cacheEntry.a, json, new StringBuilder(category).append(cacheEntry.b ? 1 : 0).append(code > 0 ? NPStringFog.decode("") : "").toString());
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
 
     }
 
-    public static void a(final Context context, e_2.b_2 pending, final long seq, final String fingerSha1, final String appAuth, final String cmdPkg, final long expires) {
-        final String token = pending.g;
-        final long startTime = pending.h;
-        final long version = pending.i;
+    public static void a(final Context context, SdkPrefs.PendingEdit pending, final long seq, final String fingerSha1, final String appAuth, final String cmdPkg, final long expires) {
+        final String token = pending.sessionId;
+        final long startTime = pending.startTime;
+        final long version = pending.sequence;
         a(pending);
         a(new Runnable() {
                 @Override
                 public void run() {
-                    c_2.a(context, seq, fingerSha1, appAuth, cmdPkg, expires, version, token, startTime);
+                    ConfigCache.updateRecord(context, seq, fingerSha1, appAuth, cmdPkg, expires, version, token, startTime);
                 }
             });
     }
 
-    public static void a(final Context context, e_2.b_2 pending, final boolean status) {
-        final String token = pending.g;
-        final long startTime = pending.h;
-        final long version = pending.i;
+    public static void a(final Context context, SdkPrefs.PendingEdit pending, final boolean status) {
+        final String token = pending.sessionId;
+        final long startTime = pending.startTime;
+        final long version = pending.sequence;
         a(pending);
         a(new Runnable() {
                 @Override
                 public void run() {
-                    c_2.a(context, status, version, token, startTime);
+                    ConfigCache.setOptOut(context, status, version, token, startTime);
                 }
             });
     }
 
-    private static void a(e_2.b_2 pending) {
+    private static void a(SdkPrefs.PendingEdit pending) {
         synchronized(a) {
-            a.put(pending.g, new a_2(pending.f, pending.j, pending.k));
+            a.put(pending.sessionId, new a_2(pending.eventName, pending.committed, pending.resultCode));
         }
     }
 
@@ -126,7 +131,7 @@ final class d_2 {
     public static void a(final Runnable task) {
         try {
             final String cmd = NPStringFog.decode("");
-            cn.jiguang.av.d_2.a(cmd, new Runnable() {
+            TaskExecutor.execute(cmd, new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.crypto.t_2;
+import cn.jiguang.crypto.HostRegistry2;
+import cn.jiguang.event.ReportDispatcher;
+import cn.jiguang.store.PreferenceStore;
+import cn.jiguang.store.SafeFileCache;
+import cn.jiguang.store.SdkPrefs;
+import cn.jiguang.store.Setting;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -12,19 +17,19 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-final class f_2 {
+public final class f_2 {
 
     private f_2() {
     }
     private static Bundle e(Context context) {
-        long id = l_2.a(context, g_2.N()).longValue();
-        String token = l_2.a(context, g_2.O());
-        String key = l_2.a(context, g_2.Q());
+        long id = PreferenceStore.getConfig(context, Setting.longSettingCapN()).longValue();
+        String token = PreferenceStore.getConfig(context, Setting.stringSettingCapO());
+        String key = PreferenceStore.getConfig(context, Setting.stringSettingCapQ());
         if (TextUtils.isEmpty(key)) {
-            key = l_2.a(context, g_2.R());
+            key = PreferenceStore.getConfig(context, Setting.stringSettingCapR());
         }
 
-        long time = l_2.a(context, g_2.P()).longValue();
+        long time = PreferenceStore.getConfig(context, Setting.longSettingCapP()).longValue();
 
         String extra = null;
         try {
@@ -34,9 +39,9 @@ final class f_2 {
 
         // The stored values are only used when all of them are present.
         boolean complete = id > 0L && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(key);
-        return a(complete ? 3 : 2, e_2.a(complete ? String.valueOf(id) : ""),
-                e_2.a(complete ? key : ""), e_2.a(complete ? token : ""),
-                complete ? time : 0L, e_2.a(extra));
+        return a(complete ? 3 : 2, SdkPrefs.encodeValue(complete ? String.valueOf(id) : ""),
+                SdkPrefs.encodeValue(complete ? key : ""), SdkPrefs.encodeValue(complete ? token : ""),
+                complete ? time : 0L, SdkPrefs.encodeValue(extra));
     }
 
 
@@ -63,7 +68,7 @@ final class f_2 {
         Bundle bundle = d(context);
         if (bundle != null) {
             return bundle;
-        } else if (h(context).c()) {
+        } else if (h(context).exists()) {
             cn.jiguang.log2.Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         } else {
@@ -72,7 +77,7 @@ final class f_2 {
     }
 
     public static boolean b(Context context) {
-        return h(context).c();
+        return h(context).exists();
     }
 
     private static Bundle a(Context context, byte[] data) {
@@ -84,7 +89,7 @@ final class f_2 {
             String encodedId = json.optString(NPStringFog.decode(""), "");
             String encodedKey = json.optString(NPStringFog.decode(""), "");
             String encodedToken = json.optString(NPStringFog.decode(""), "");
-            if (e_2.a(type, b(a(encodedId)), a(encodedKey), a(encodedToken))) {
+            if (SdkPrefs.isValidRecord(type, b(a(encodedId)), a(encodedKey), a(encodedToken))) {
                 return a(type, encodedId, encodedKey, encodedToken, json.optLong(NPStringFog.decode(""), 0L), json.optString(NPStringFog.decode(""), ""));
             }
 
@@ -96,7 +101,7 @@ final class f_2 {
         String message = new StringBuilder(NPStringFog.decode("")).append(error).toString();
         cn.jiguang.log2.Logger2.warn(NPStringFog.decode(""), message);
         long length = data.length;
-        cn.jiguang.z.c_2.a(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), length, error);
+        ReportDispatcher.reportEvent(context, NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), length, error);
         return null;
     }
 
@@ -104,7 +109,7 @@ final class f_2 {
         if (TextUtils.isEmpty(value)) {
             return "";
         } else {
-            String decrypted = t_2.b(value, cn.jiguang.a.a_2.j_2);
+            String decrypted = HostRegistry2.decryptToString(value, cn.jiguang.a.a_2.j_2);
             return decrypted == null ? "" : decrypted;
         }
     }
@@ -120,7 +125,7 @@ final class f_2 {
 
     private static Bundle d(Context context) {
         try {
-            byte[] data = h(context).b();
+            byte[] data = h(context).loadWithFallback();
             return data == null ? null : a(context, data);
         } catch (Throwable e) {
             cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
@@ -131,13 +136,13 @@ final class f_2 {
     private static void f(Context context) {
         String tag = NPStringFog.decode("");
         try {
-            long id = l_2.a(context, g_2.N()).longValue();
-            String token = l_2.a(context, g_2.O());
+            long id = PreferenceStore.getConfig(context, Setting.longSettingCapN()).longValue();
+            String token = PreferenceStore.getConfig(context, Setting.stringSettingCapO());
             if (id > 0L || !TextUtils.isEmpty(token)) {
-                l_2.a(context,
-                        g_2.N().a((Long) null), (g_2<String>) ((g_2) g_2.O()).a((Object) null),
-                        (g_2<String>) ((g_2) g_2.Q()).a((Object) null), (g_2<String>) ((g_2) g_2.R()).a((Object) null),
-                        g_2.P().a((Long) null));
+                PreferenceStore.putValues(context,
+                        Setting.longSettingCapN().setDefaultValue((Long) null), (Setting<String>) ((Setting) Setting.stringSettingCapO()).setDefaultValue((Object) null),
+                        (Setting<String>) ((Setting) Setting.stringSettingCapQ()).setDefaultValue((Object) null), (Setting<String>) ((Setting) Setting.stringSettingCapR()).setDefaultValue((Object) null),
+                        Setting.longSettingCapP().setDefaultValue((Long) null));
 
                 cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
                 return;
@@ -152,7 +157,7 @@ final class f_2 {
         String tag = NPStringFog.decode("");
         String prefix = NPStringFog.decode("");
         try {
-            File dir = k_2.a(context, NPStringFog.decode(""));
+            File dir = SafeFileCache.getFile(context, NPStringFog.decode(""));
             boolean deleted = a(new File(dir, NPStringFog.decode("")));
             a(new File(dir, NPStringFog.decode("")));
             a(new File(dir, NPStringFog.decode("")));
@@ -165,9 +170,9 @@ final class f_2 {
 
     }
 
-    private static volatile k_2 a;
+    private static volatile SafeFileCache a;
 
-    private static k_2 h(Context context) {
+    private static SafeFileCache h(Context context) {
         // 已有实例时直接返回
         if (a != null) {
             return a;
@@ -183,14 +188,14 @@ final class f_2 {
                 }
                 final Context finalContext = context; // 创建一个 final 变量，供内部类使用
 
-                // 初始化 k_2 实例
-                a = new k_2(
-                        k_2.a(context, NPStringFog.decode("")),
+                // 初始化 SafeFileCache 实例
+                a = new SafeFileCache(
+                        SafeFileCache.getFile(context, NPStringFog.decode("")),
                         NPStringFog.decode(""),
-                        new k_2.a_2() {
+                        new SafeFileCache.FailureListener() {
                             @Override
-                            public void a(String tag, String eventId, long args, String label) {
-                                cn.jiguang.z.c_2.a(finalContext, NPStringFog.decode(""), tag, eventId, args, label);
+                            public void report(String tag, String eventId, long args, String label) {
+                                ReportDispatcher.reportEvent(finalContext, NPStringFog.decode(""), tag, eventId, args, label);
                             }
                         }
                 );

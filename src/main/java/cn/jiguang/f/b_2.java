@@ -765,7 +765,7 @@ public class b_2 {
         String TAG = NPStringFog.decode("");
         try {
             Logger2.debug(TAG, NPStringFog.decode(""));
-            String pkgId = cn.jiguang.v.a_2.a(context);
+            String pkgId = cn.jiguang.control.AppConfig.getAppKey(context);
             if (!TextUtils.isEmpty(pkgId)) {
                 if (!f.get()) {
                     f.set(true);

@@ -79,6 +79,9 @@ public class InitManager {
 
     public static String appChannel = "";
 
+    // Whether the remote log config has the SDK's log switch on.
+    public static boolean logSwitch = false;
+
     private static boolean started = false;
 
     public static final Date startTime = DateUtils.currentUtcDate();

@@ -205,7 +205,7 @@ public final class SdkPrefs {
             }
         }
         if (success) {
-            ReportStore.cleanUp(context);
+            cn.jiguang.e.f_2.c(context);
             if (resultCode == null && retries > 0) {
                 resultCode = kotlin.collections.unsigned.a_2.l(retries, NPStringFog.decode(""));
             }
@@ -259,7 +259,7 @@ public final class SdkPrefs {
             if (prefs.contains(NPStringFog.decode(""))) {
                 return;
             }
-            BaseBundle legacy = ReportStore.getBundle(context);
+            BaseBundle legacy = cn.jiguang.e.f_2.a(context);
             if (legacy == null) {
                 return;
             }
@@ -320,7 +320,7 @@ public final class SdkPrefs {
             report.put(NPStringFog.decode(""), elapsed);
             report.put(NPStringFog.decode(""), new File(context.getApplicationInfo().dataDir).getUsableSpace());
             report.put(NPStringFog.decode(""), !dir.exists() ? 0 : dir.canWrite() ? 2 : 1);
-            report.put(NPStringFog.decode(""), ReportStore.hasLegacyData(context) ? 1 : 0);
+            report.put(NPStringFog.decode(""), cn.jiguang.e.f_2.b(context) ? 1 : 0);
             report.put(NPStringFog.decode(""), getPrefs(context).getClass().getName());
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")),
@@ -369,7 +369,7 @@ public final class SdkPrefs {
                 PendingEdit pending = new PendingEdit(NPStringFog.decode("")) {
                     @Override
                     public void onCommit(Context callbackContext) {
-                        StoreListener.onSaved(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
+                        cn.jiguang.e.d_2.a(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
                     }
                 };
                 SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 3)
@@ -585,7 +585,7 @@ public final class SdkPrefs {
                     if (prefs.contains(NPStringFog.decode(""))) {
                         bundle = toBundle(prefs);
                     } else {
-                        bundle = ReportStore.getBundle(context);
+                        bundle = cn.jiguang.e.f_2.a(context);
                     }
                     if (bundle == null) {
                         bundle = new Bundle();
@@ -737,14 +737,14 @@ public final class SdkPrefs {
     }
 
     public static class PendingEdit {
-        final String eventName;
+        public final String eventName;
         final Map<String, Object> values = new HashMap<>();
         final Set<String> removedKeys = new HashSet<>();
-        final String sessionId = generateSessionId();
-        final long startTime = System.currentTimeMillis();
-        long sequence;
-        boolean committed;
-        String resultCode;
+        public final String sessionId = generateSessionId();
+        public final long startTime = System.currentTimeMillis();
+        public long sequence;
+        public boolean committed;
+        public String resultCode;
 
         public PendingEdit(String eventName) {
             this.eventName = eventName;

@@ -1,0 +1,21 @@
+package cn.jiguang.ae;
+
+import android.content.Context;
+
+import cn.jiguang.dispatch.AlarmHelper;
+
+// The SDK's wake-up alarm at the first routed action (a) and after the SDK's version is reported (b): both (re)arm
+// the alarm that AlarmHelper keeps.
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    public static void a(Context context) {
+        AlarmHelper.scheduleAlarm(context);
+    }
+
+    public static void b(Context context) {
+        AlarmHelper.scheduleAlarm(context);
+    }
+}

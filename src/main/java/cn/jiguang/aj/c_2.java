@@ -1,0 +1,13 @@
+package cn.jiguang.aj;
+
+import android.content.Context;
+
+import cn.jiguang.crypto.DeviceInfoJson;
+
+// Answers the helper action's device-info query (action 107) with the device info JSON.
+public final class c_2 {
+
+    public Object c(Context context) {
+        return DeviceInfoJson.buildDeviceInfo(context);
+    }
+}

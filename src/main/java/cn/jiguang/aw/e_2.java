@@ -1,0 +1,14 @@
+package cn.jiguang.aw;
+
+import android.content.Context;
+
+// Answers the helper action's query 101: the name of the process the SDK runs in.
+public final class e_2 {
+
+    private e_2() {
+    }
+
+    public static Object a(Context context) {
+        return a_2.a(context);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.jiguang.d;
+
+import android.content.Context;
+
+// The statistics value that the SDK hands the helper action (actions 19, 21, 37) and the registration reports
+// (aa.b_2): kept here and read back.
+public final class b_2 {
+
+    private static volatile long value;
+
+    private b_2() {
+    }
+
+    public static void b(Context context, long stat) {
+        value = stat;
+    }
+
+    public static Object b(Context context) {
+        return value;
+    }
+
+    // Keeps the new value and answers the one kept before.
+    public static Object a(Context context, long stat) {
+        long previous = value;
+        value = stat;
+        return previous;
+    }
+
+    public static Object a(Context context) {
+        return value;
+    }
+}

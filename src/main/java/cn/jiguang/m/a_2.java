@@ -1,0 +1,18 @@
+package cn.jiguang.m;
+
+import android.content.Context;
+
+// A module that the server's operation list can run; like ak.i_2 it has no version of its own (null), and what its
+// run does leaves no trace in the tree.
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    public static Integer b() {
+        return null;
+    }
+
+    public static void b(Context context) {
+    }
+}

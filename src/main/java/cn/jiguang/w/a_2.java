@@ -1,0 +1,16 @@
+package cn.jiguang.w;
+
+import android.content.Context;
+
+import cn.jiguang.log2.LogUploader;
+
+// Answers the helper action's query 131: the logs written since the last upload time.
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    public static Object a(Context context) {
+        return LogUploader.readLogsSince(context, 0L);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.jiguang.y;
+
+import android.content.Context;
+
+// A module that the server's operation list can run; like ak.i_2 it has no version of its own (null), and what its
+// run does leaves no trace in the tree.
+public final class a_2 {
+
+    private static final a_2 instance = new a_2();
+
+    public static a_2 b() {
+        return instance;
+    }
+
+    public Integer a() {
+        return null;
+    }
+
+    public void a(Context context) {
+    }
+}

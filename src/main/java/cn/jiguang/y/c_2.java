@@ -1,0 +1,15 @@
+package cn.jiguang.y;
+
+import android.content.Context;
+
+import cn.jiguang.net.HttpRequest;
+
+// A hook on the config server's request before it is signed; what it adds leaves no trace in the tree.
+public final class c_2 {
+
+    private c_2() {
+    }
+
+    public static void a(HttpRequest request, Context context) {
+    }
+}
