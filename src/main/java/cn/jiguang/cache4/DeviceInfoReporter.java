@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.action2.CommandHandler;
 import cn.jiguang.periodic.DebugConfig;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
@@ -192,7 +191,7 @@ public class DeviceInfoReporter {
             if (imsi != null) {
                 json.put(NPStringFog.decode(""), imsi);
             }
-            Object data = CommandHandler.dispatch(context, NPStringFog.decode(""), null);
+            Object data = cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), null);
 
             // 200 lies outside the valid coordinate range and marks a missing value
             double lat = 200.0, lng = 200.0;

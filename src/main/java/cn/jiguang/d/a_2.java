@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.analytics.page.ActivityLifecycle;
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.crypto.h_2;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.SdkPrefs;
@@ -214,7 +213,7 @@ public class a_2 {
     }
 
     public static String i(Context ctx) {
-        return h_2.b(ctx);
+        return SdkPrefs.getFallbackId(ctx);
     }
 
     public static String j(Context ctx) {

@@ -3,10 +3,10 @@ package cn.jiguang.dispatch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.d.AnalyticsManager;
+import cn.jiguang.cache4.DeviceInfoReporter;
+import cn.jiguang.d.a_2;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.report.ReportSender;
 import cn.jiguang.store.EncryptedPrefs;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
@@ -16,12 +16,12 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 public class DeviceIdUtil {
     public static boolean refreshDeviceId(Context context) {
         String savedId = EncryptedPrefs.loadValue(context);
-        String nowId = AnalyticsManager.getDeviceTag(context);
+        String nowId = a_2.b(context);
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + nowId + NPStringFog.decode("") + savedId);
         if (CommonUtils.isBlank(savedId) || NPStringFog.decode("").equals(savedId) || !savedId.equalsIgnoreCase(nowId)) {
             EncryptedPrefs.saveValue(context, nowId);
             Logger2.info(NPStringFog.decode(""), NPStringFog.decode(""));
-            ReportSender.report(context);
+            DeviceInfoReporter.startTask(context, false);
             return true;
         }
         return false;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 
-import cn.jiguang.action2.CommandHandler;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.log2.Logger2;
@@ -112,7 +111,7 @@ public class KeepAliveManager {
         onTick(context, false);
         SessionManager.getInstance().onStateRequest(bundle);
         ActionDispatcher.getInstance().onEvent(context, 19, 0, NPStringFog.decode(""));
-        CommandHandler.dispatch(context, NPStringFog.decode(""), null);
+        cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), null);
     }
 
     public void onTick(Context context, boolean isMannual) {

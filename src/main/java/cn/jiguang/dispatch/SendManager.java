@@ -24,7 +24,6 @@ import cn.jiguang.log2.Logger2;
 import cn.jiguang.d.Connectivity;
 import cn.jiguang.scheduler.MessageScheduler;
 import cn.jiguang.scheduler.ListenerHolder;
-import cn.jiguang.sender.ReportSender;
 import cn.jiguang.socket.BaseSocketClient;
 import cn.jiguang.socket.TcpConnection;
 import cn.jiguang.socket.TlsSocketClient;
@@ -252,7 +251,7 @@ public class SendManager {
         try {
             String ipAddress = (target.address != null) ? target.address.getHostAddress() : target.host;
             new LocationReporter(context).addRecord(3, ipAddress, target.port,
-                    Connectivity.getNetworkType(context), 0L, errorCode);
+                    cn.jiguang.crypto.NetworkUtils.getNetworkType(context), 0L, errorCode);
         } catch (Throwable th) {
         }
         // the gateway is skipped while this failure is recent
@@ -412,7 +411,7 @@ public class SendManager {
             Logger2.debug(tag, new StringBuilder(str_ok).append(session.first).append(NPStringFog.decode(""))
                     .append(target).append(NPStringFog.decode("")).append(customerNumber).toString());
             if (customerNumber == 0) {
-                ReportSender.send(new DelayedTask(context, 2, target));
+                cn.jiguang.aa.b_2.a(new DelayedTask(context, 2, target));
                 RequestManager.getInstance().stopSessionH(id, 0);
                 DelayedTask task = new DelayedTask(context, target);
                 ActionException error;
@@ -482,7 +481,7 @@ public class SendManager {
                 }
                 DelayedTask task = new DelayedTask(context, 3, t);
                 DelayedTask.setTimeout(task, errorCode);
-                ReportSender.send(task);
+                cn.jiguang.aa.b_2.a(task);
             }
         } else {
             if (seq > 0) {
@@ -618,7 +617,7 @@ public class SendManager {
         MessageScheduler.getInstance().cancelMessage(task.taskId + 50000);
         DelayedTask t = new DelayedTask(context, 3, task);
         DelayedTask.setTimeout(t, errorCode);
-        ReportSender.send(t);
+        cn.jiguang.aa.b_2.a(t);
     }
 
     /**
@@ -663,7 +662,7 @@ public class SendManager {
                                 task.labels.toString(), buf.array().length);
                         DelayedTask t = new DelayedTask(context, 3, task);
                         DelayedTask.setTimeout(t, code);
-                        ReportSender.send(t);
+                        cn.jiguang.aa.b_2.a(t);
                     } else {
                         if (code == 401) {
                             closeGateway(context, url, code);
@@ -785,7 +784,7 @@ public class SendManager {
         writer.writeRawBytes(computeSignature(context, appKey, request.getDeviceId(), payload));
         writer.writeInt(0);
         writer.writeShort(taskId);
-        writer.writeString(request.getKind());
+        writer.writeString(String.valueOf(request.getKind()));
         writer.writeByte(0);
         writer.writeByte(signVer);
         writer.writeShort(request.getMode());
@@ -802,7 +801,7 @@ public class SendManager {
     private void loadGatewayConfig(Context context) {
         Map<String, LinkedHashSet<HostPort>> groups = this.addressGroups;
         if (groups == null || groups.isEmpty()) {
-            String config = PreferenceStore.readString(context, Setting.gatewayGroups());
+            String config = PreferenceStore.getConfig(context, Setting.gatewayGroups());
             if (!TextUtils.isEmpty(config)) {
                 try {
                     loadGatewayGroups(new JSONObject(config));

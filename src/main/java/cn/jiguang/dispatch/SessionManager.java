@@ -18,20 +18,17 @@ import cn.jiguang.crypto.ReportSwitch;
 import cn.jiguang.store.PreferenceFlag;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
-import cn.jiguang.bridge.ServiceBridge;
-import cn.jiguang.action2.CommandHandler;
 import cn.jiguang.control.ConfigManager;
 import cn.jiguang.control.NetworkInfoProvider;
-import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.cache.CacheManager;
-import cn.jiguang.cache.TrafficControl;
-import cn.jiguang.sender.ReportSender;
+import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.protocol.PacketBuilder;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.d.AnalyticsManager;
+import cn.jiguang.d.a_2;
+import cn.jiguang.f.b_2;
 
 import cn.jiguang.internal.JConstants;
 
@@ -247,7 +244,7 @@ public class SessionManager {
         String tag = NPStringFog.decode("");
         Logger2.info(tag, NPStringFog.decode("") + errorId);
         boolean wasActive = this.active;
-        ServiceBridge.setBooleanFlag(false);
+        b_2.b(false);
         if (this.active) {
             this.active = false;
             sendStateBroadcast(false);
@@ -330,7 +327,7 @@ public class SessionManager {
                 return;
             }
             if (current.compareAndSet(snapshot, priority)) {
-                ServiceBridge.reportInt(priority);
+                b_2.a(priority);
                 return;
             }
         }
@@ -396,15 +393,15 @@ public class SessionManager {
         resetHeartbeatState();
         this.retryCount = 0;
         this.failCount = 0;
-        InitManager.reset(this.context);
+        InitManager.checkRestriction(this.context);
         Logger2.debug(str, NPStringFog.decode(""));
 
-        InitManager.schedule(this.context, true, 5000L);
-        CommandHandler.handle(this.context, NPStringFog.decode(""), null);
+        InitManager.scheduleWakeup(this.context, true, 5000L);
+        cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), null);
 
         Bundle loginBundle = new Bundle();
         loginBundle.putBoolean(NPStringFog.decode(""), true);
-        CommandHandler.handle(this.context, NPStringFog.decode(""), loginBundle);
+        cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), loginBundle);
 
         if (!isServiceAvailable()) {
             return;
@@ -422,7 +419,7 @@ public class SessionManager {
     }
 
     private boolean isServiceAvailable() {
-        if (!SwitchChecker.getInstance().isEnabled(this.context) && !DispatchManager.getInstance().hasPendingDispatch(this.context)) {
+        if (!SwitchManager.refreshEnabled(this.context) && !DispatchManager.getInstance().hasPendingDispatch(this.context)) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             this.ready = false;
             closeConnection();
@@ -529,7 +526,7 @@ public class SessionManager {
                     Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
                 } else if (PreferenceFlag.isEnabled(this.context)) {
                     Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
-                } else if (!TrafficControl.getInstance().isAllowed(this.context)) {
+                } else if (!TrafficStats.getInstance().checkDailyQuota(this.context)) {
                     Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
                 } else if (!PreferenceStore.getConfig(this.context, Setting.connectFlag()).booleanValue()) {
                     Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
@@ -636,7 +633,7 @@ public class SessionManager {
 
     public void post(Context context, String command, Bundle data) {
         init(context);
-        ReportSender.submit(new CommandTask(context, command, data));
+        cn.jiguang.aa.b_2.a(new CommandTask(context, command, data));
     }
 
     public void init(Context context) {
@@ -677,14 +674,14 @@ public class SessionManager {
             }
 
             Logger2.infoRecord(NPStringFog.decode(""), prefix + rtc + NPStringFog.decode("") + online + NPStringFog.decode("") + PreferenceStore.getConfig(ctx, Setting.stopFlag()));
-            ServiceBridge.setEnabled(rtc);
+            b_2.c(rtc);
 
             if (rtc) {
                 boolean lightApp = PreferenceFlag.isEnabled(ctx);//在开启时判断
                 PreferenceFlag.saveFlag(ctx, false);
                 reportLocalState(ctx, false);
                 this.ready = true;
-                ServiceBridge.updateBooleanFlag(ReportSwitch.isEnabled());
+                b_2.a(ReportSwitch.isEnabled());
                 if (lightApp) {
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                     SwitchManager.refreshState(ctx);
@@ -707,8 +704,8 @@ public class SessionManager {
                 this.ready = false;
                 clearServices();
                 closeConnection();
-                ServiceBridge.updateBooleanFlag(false);
-                ServiceBridge.setBooleanFlag(false);
+                b_2.a(false);
+                b_2.b(false);
             }
         }
     }
@@ -878,7 +875,7 @@ public class SessionManager {
             String networkCommand = NPStringFog.decode("");
             try {
                 if (this.command.equals(connectCommand)) {
-                    CommandHandler.handle(this.context, connectCommand, null);
+                    cn.jiguang.i.a_2.a(this.context, connectCommand, null);
                 }
                 if (this.command.equals(connectCommand) || this.command.equals(NPStringFog.decode(""))) {
                     int previousPriority = SessionManager.getMaxPriority();
@@ -951,10 +948,10 @@ public class SessionManager {
                     }
                     SessionManager.triggerReportResult(SessionManager.this, softType, action);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
-                    Logger2.info(tag, statusLogPrefix + AnalyticsManager.getStatusText(this.context));
+                    Logger2.info(tag, statusLogPrefix + a_2.b(this.context));
                     AppEnvironment.refresh(this.context);
-                    ActionDispatcher.getInstance().onEvent(this.context, 0, 0, AnalyticsManager.getStatusText(this.context));
-                    CommandHandler.handle(this.context, NPStringFog.decode(""), null);
+                    ActionDispatcher.getInstance().onEvent(this.context, 0, 0, a_2.b(this.context));
+                    cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), null);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
                     SessionManager.triggerStartSession(SessionManager.this);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
@@ -1016,7 +1013,7 @@ public class SessionManager {
                     SessionManager.triggerStartIfEnabled(SessionManager.this, this.context);
                 } else if (this.command.equals(NPStringFog.decode("")) || this.command.equals(NPStringFog.decode("")) || this.command.equals(networkCommand)) {
                     if (this.command.equals(networkCommand)) {
-                        NetworkInfoProvider.ready = true;
+                        NetworkInfoProvider.forceRefresh = true;
                     }
                     applyPriority();
                     SessionManager.triggerCloseConnection(SessionManager.this);
@@ -1037,10 +1034,10 @@ public class SessionManager {
         }
 
         private void applyPriority() {
-            boolean controlEnabled = AnalyticsManager.isFeatureEnabled(NPStringFog.decode(""));
+            boolean controlEnabled = a_2.a(NPStringFog.decode(""));
             String tag = NPStringFog.decode("");
             if (controlEnabled) {
-                Integer priority = AnalyticsManager.getPriority(this.context);
+                Integer priority = a_2.m(this.context);
                 if (priority == null || priority.intValue() < 590) {
                     SessionManager.raisePriority(1);
                     Logger2.debug(tag, NPStringFog.decode(""));
@@ -1140,7 +1137,7 @@ public class SessionManager {
         }
 
         closeConnection();
-        ServiceBridge.setBooleanFlag(false);
+        b_2.b(false);
         sendStateBroadcast(false);
     }
 
@@ -1212,8 +1209,8 @@ public class SessionManager {
         this.heartbeatPending.set(true);
         MessageScheduler.getInstance().cancelMessage(1022);
         long sequence = ServiceHelper.nextSequence(this.context);
-        long uid = AnalyticsManager.getUid(this.context);
-        int timeout = ReportSender.heartbeatMode;
+        long uid = a_2.f(this.context);
+        int timeout = cn.jiguang.aa.b_2.a;
         int maxPriority = getMaxPriority();
         String message = NPStringFog.decode("") + maxPriority;
         String tag = NPStringFog.decode("");

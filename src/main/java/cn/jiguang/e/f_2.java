@@ -109,7 +109,7 @@ public final class f_2 {
         if (TextUtils.isEmpty(value)) {
             return "";
         } else {
-            String decrypted = HostRegistry2.decryptToString(value, cn.jiguang.a.a_2.j_2);
+            String decrypted = HostRegistry2.decryptToString(value, cn.jiguang.log.InitManager.decodedText);
             return decrypted == null ? "" : decrypted;
         }
     }

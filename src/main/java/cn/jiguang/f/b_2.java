@@ -6,12 +6,12 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.crypto.d_2;
+import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.commons.j.c_2;
 import cn.jiguang.commons.j.m_2;
-import cn.jiguang.store.g_2;
-import cn.jiguang.store.j;
-import cn.jiguang.store.l_2;
+import cn.jiguang.store.PreferenceFlag;
+import cn.jiguang.store.PreferenceStore;
+import cn.jiguang.store.Setting;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -34,7 +34,7 @@ public class b_2 {
     public static class b_3 {
         public static Object a(int cmd, String methodName, Bundle p, Object... params) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
-            Object r = m_2.e(d_2.a(), cmd, methodName, p, params);
+            Object r = m_2.e(ContextProvider.getContext(), cmd, methodName, p, params);
             return r;
         }
 
@@ -773,7 +773,7 @@ public class b_2 {
                     final c_2 bridgeListener = new cn.jiguang.f.a_2();
                     a(bridgeListener);
 
-                    a(context, pkgId, cn.jiguang.a.a_2.c, cn.jiguang.a.a_2.d);
+                    a(context, pkgId, cn.jiguang.log.InitManager.versionInfo, cn.jiguang.log.InitManager.sdkVersionCode);
                 }
             } else {
                 Logger2.warn(TAG, NPStringFog.decode("") + pkgId);
@@ -834,8 +834,8 @@ public class b_2 {
         String TAG = NPStringFog.decode("");
         try {
             if (v) {
-                Context context = d_2.a();
-                if (j.a(context)) {
+                Context context = ContextProvider.getContext();
+                if (PreferenceFlag.isEnabled(context)) {
                     v = false;
                     Logger2.debug(TAG, NPStringFog.decode(""));
                 }
@@ -921,15 +921,15 @@ public class b_2 {
 
         private a_2(Context context) {
             this.c = context;
-            a = l_2.a(context, b(context)).booleanValue();
+            a = PreferenceStore.getConfig(context, b(context)).booleanValue();
             String tag = NPStringFog.decode("");
             Logger2.debug(tag, NPStringFog.decode("") + a);
             return;
         }
 
-        private static g_2<Boolean> b(Context context) {
+        private static Setting<Boolean> b(Context context) {
             String key = NPStringFog.decode("") + cn.jiguang.v.d_2.b(context);
-            return new g_2<>(key, NPStringFog.decode(""), false);
+            return new Setting<>(key, NPStringFog.decode(""), false);
         }
 
         public void a() {
@@ -939,7 +939,7 @@ public class b_2 {
                 return;
             }
             Context context = this.c;
-            l_2.a(context, new g_2[]{b(context).a(true)});
+            PreferenceStore.putValues(context, new Setting[]{b(context).setDefaultValue(true)});
             a = true;
         }
 

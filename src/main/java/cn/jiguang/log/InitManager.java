@@ -11,30 +11,26 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.bridge.ServiceBridge;
-import cn.jiguang.collect.CrashReporter;
-import cn.jiguang.action2.CommandHandler;
+import cn.jiguang.d.a_2;
+import cn.jiguang.f.b_2;
+import cn.jiguang.crash2.CrashHandler;
 import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.dispatch.ActionScheduler;
-import cn.jiguang.dispatch.RegistrationState;
 import cn.jiguang.dispatch.SessionManager;
-import cn.jiguang.crash.CrashHandler;
 import cn.jiguang.crash.RemoteConfig;
 import cn.jiguang.android.IDataShare;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.DateUtils;
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.crypto.ReceiverRegistrar;
+import cn.jiguang.crypto.ReceiverUtils;
 import cn.jiguang.crypto.ReportSwitch;
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.network.NetworkStateMonitor;
 import cn.jiguang.deviceinfo.BytePacketWriter;
 import cn.jiguang.deviceinfo.ErrorMessages;
-import cn.jiguang.report.ReportInit;
-import cn.jiguang.aa.ReportSender;
-import cn.jiguang.scheduler.TaskDispatcher;
+import cn.jiguang.report.ReportTasks;
+import cn.jiguang.store.SdkPrefs;
 import cn.jiguang.cache.CacheManager;
 import cn.jiguang.cache.ReportManager;
 import cn.jiguang.cache.RequestManager;
@@ -44,10 +40,8 @@ import cn.jiguang.store.Setting;
 import cn.jiguang.store.SdkPrefs2;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.control.AppConfig;
-import cn.jiguang.control.ProcessChecker;
-import cn.jiguang.control.RemoteActionDispatcher;
+import cn.jiguang.v.d_2;
 import cn.jiguang.control.ShareHelper;
-import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.log2.LogUploader;
 import cn.jiguang.log2.FieldConfig;
@@ -84,7 +78,7 @@ public class InitManager {
 
     private static boolean started = false;
 
-    public static final Date startTime = DateUtils.currentUtcDate();
+    public static final Date startTime = DateUtils.currentDate();
 
     public static final String decodedText = ByteStringDecoder.decode(new byte[]{});
 
@@ -117,12 +111,12 @@ public class InitManager {
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
                 JConstants.getAppContext(context);
                 Context applicationContext = context.getApplicationContext();
-                ServiceBridge.startService(applicationContext);
+                b_2.b(applicationContext);
                 int checkAppKeyResult = AppConfig.checkAppKey(applicationContext);
                 if (0 == checkAppKeyResult) {
                     int checkPermissionResult = AppConfig.checkPermissions(applicationContext);
                     if (0 == checkPermissionResult) {
-                        SwitchChecker.getInstance();
+                        SwitchManager.refreshState(applicationContext);
                         registerReceiver(applicationContext);
                         initResultCode = 0;
                         NetworkStateMonitor.getInstance().register(applicationContext);
@@ -143,19 +137,19 @@ public class InitManager {
             return;
         }
         started = true;
-        ReportInit.init(context);
+        ReportTasks.init(context);
         if (checkLibrary()) {
             try {
-                TaskDispatcher.getInstance().schedule(
-                        ContextProvider.currentContext(), 1, "", RemoteActionDispatcher.RetryScheduler.getProvider());
+                cn.jiguang.dy.b_2.a().a(
+                        ContextProvider.currentContext(), 1, "", cn.jiguang.v.l_2.b_2.a());
             } catch (Throwable e) {
                 Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             }
         }
 
         RemoteConfig.syncConfig(context);
-        CrashHandler.getInstance().sendCachedReports(context);
-        CrashReporter.getInstance().reportNow(context);
+        cn.jiguang.crash.CrashHandler.getInstance().sendCachedReports(context);
+        CrashHandler.getInstance().reportNow(context);
         if (!PreferenceStore.getConfig(context, Setting.logSyncDisabled())) {
             LogUploader.scheduleLogSync(context);
         }
@@ -173,7 +167,7 @@ public class InitManager {
 
     private static void notifyServiceState() {
         serviceBound = true;
-        AnalyticsManager.getActivityLifecycle().sendCurrentState();
+        a_2.a().sendCurrentState();
     }
 
     private static void registerReceiver(Context context) {
@@ -184,7 +178,7 @@ public class InitManager {
                 filter.addAction(NPStringFog.decode(""));
             }
 
-            ReceiverRegistrar.register(context, receiver, filter, context.getPackageName() + appSuffix, null, false);
+            ReceiverUtils.registerReceiver(context, receiver, filter, context.getPackageName() + appSuffix, null, false);
         } catch (Throwable e) {
             final String MARKER_RCV0 = NPStringFog.decode("");
             ErrorLogger.logError(NPStringFog.decode(""), MARKER_RCV0, e);
@@ -198,9 +192,9 @@ public class InitManager {
         final String MARKER_SVC2 = NPStringFog.decode("");
         try {
             Context resolvedContext = ContextProvider.resolveContext(context);
-            String serviceClassName = ProcessChecker.getServiceClassName(resolvedContext);
+            String serviceClassName = d_2.c(resolvedContext);
             Logger2.debug(MARKER_CTX0, MARKER_SVC2 + serviceClassName);
-            if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(serviceClassName)) {
+            if ((SwitchManager.isEnabled() || SwitchManager.isActive()) && TextUtils.isEmpty(serviceClassName)) {
                 final String MARKER_SVC4 = NPStringFog.decode("");
                 Logger2.notice(MARKER_CTX0, MARKER_SVC3
                         + JCommonService.class.getCanonicalName() + MARKER_SVC4);
@@ -214,7 +208,7 @@ public class InitManager {
                     return;
                 }
             } else {
-                String serviceProcessName = ProcessChecker.getServiceProcessName(resolvedContext);
+                String serviceProcessName = d_2.a(resolvedContext);
                 final String MARKER_REQ0 = NPStringFog.decode("");
                 Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName + MARKER_REQ0
                         + serviceProcessName);
@@ -244,7 +238,7 @@ public class InitManager {
         try {
             Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             context.unbindService(serviceConnection);
-            String dataServiceClass = ProcessChecker.getServiceClassName(context);
+            String dataServiceClass = d_2.c(context);
             if (TextUtils.isEmpty(dataServiceClass)) {
                 Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             } else {
@@ -316,7 +310,7 @@ public class InitManager {
     }
 
     private static void bindDataService(Context context, Bundle data) {
-        String dataServiceClass = ProcessChecker.getServiceClassName(context);
+        String dataServiceClass = d_2.c(context);
         final String MARKER_CTX2 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
             Logger2.debugAlways(MARKER_CTX2, NPStringFog.decode(""));
@@ -357,14 +351,14 @@ public class InitManager {
             final String MARKER_CTX3 = NPStringFog.decode("");
             Logger2.debug(MARKER_CTX3, MARKER_SVC13 + name);
             try {
-                ReportSender.submit(new BaseTask(MARKER_TASK0 + name) {
+                cn.jiguang.aa.b_2.a(new BaseTask(MARKER_TASK0 + name) {
                     @Override
                     public void execute() {
                         final String MARKER_CTX4 = NPStringFog.decode("");
                         try {
                             Logger2.debugAlways(MARKER_CTX4, NPStringFog.decode(""));
                             IDataShare dataShare = IDataShare.Stub.asInterface(binder);
-                            DataShare.init(dataShare, ProcessChecker.getServiceProcessName(ContextProvider.resolveContext(null)));
+                            DataShare.init(dataShare, d_2.a(ContextProvider.resolveContext(null)));
                             InitManager.markServiceReady();
                         } catch (Throwable e) {
                             ErrorLogger.logError(NPStringFog.decode(""), MARKER_CTX4, e);
@@ -417,7 +411,7 @@ public class InitManager {
     // The field read's result is unused; this always returns true
     public static boolean checkLibrary() {
         try {
-            int version = TaskDispatcher.version;
+            int version = cn.jiguang.dy.b_2.version;
         } catch (Throwable e) {
         }
         return true;
@@ -428,7 +422,7 @@ public class InitManager {
     }
 
     private static void startDataService(Context context, Bundle data) {
-        String dataServiceClass = ProcessChecker.getServiceClassName(context);
+        String dataServiceClass = d_2.c(context);
         final String MARKER_CTX7 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
             Logger2.debugAlways(MARKER_CTX7, NPStringFog.decode(""));
@@ -500,11 +494,11 @@ public class InitManager {
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_INIT0 + versionInfo
                         + MARKER_CTRL1 + logTag);
                 Context applicationContext = context.getApplicationContext();
-                ServiceBridge.startService(applicationContext);
+                b_2.b(applicationContext);
 
-                SwitchChecker.getInstance();
-                String dataServiceClass = ProcessChecker.getServiceClassName(applicationContext);
-                if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(dataServiceClass)) {
+                SwitchManager.refreshState(applicationContext);
+                String dataServiceClass = d_2.c(applicationContext);
+                if ((SwitchManager.isEnabled() || SwitchManager.isActive()) && TextUtils.isEmpty(dataServiceClass)) {
                     initialized = false;
                     Logger2.notice(NPStringFog.decode(""),
                             MARKER_MAIN0 + JCommonService.class.getCanonicalName()
@@ -513,7 +507,7 @@ public class InitManager {
                 }
 
                 try {
-                    CrashReporter.getInstance().register();
+                    CrashHandler.getInstance().register();
                 } catch (Throwable e) {
                 }
 
@@ -561,8 +555,8 @@ public class InitManager {
                             + MARKER_REQ5 + data);
                     CacheManager.uploadCached(context);
                     if (action.equals(initAction) || action.equals(NPStringFog.decode(""))) {
-                        ServiceBridge.updateBooleanFlag(ReportSwitch.isEnabled());
-                        ServiceBridge.initialize(context);
+                        b_2.a(ReportSwitch.isEnabled());
+                        b_2.a(context);
                     }
                     if (action.equals(NPStringFog.decode(""))) {
                         ActionDispatcher.getInstance().onEvent(context, 2001, 1, "");
@@ -583,12 +577,12 @@ public class InitManager {
                         cn.jiguang.aw.a_2.f(context);
 
                         JConstants.APP_KEY = appKey;
-                        ServiceBridge.updateBooleanFlag(ReportSwitch.isEnabled());
-                        ServiceBridge.initialize(context);
-                        if (RegistrationState.isRegistered(context)) {
+                        b_2.a(ReportSwitch.isEnabled());
+                        b_2.a(context);
+                        if (SdkPrefs.hasValidId(context)) {
                             initAction = NPStringFog.decode("");
                         } else {
-                            String stateMessage = AnalyticsManager.getStateMessage(context);
+                            String stateMessage = a_2.b(context);
                             if (!TextUtils.isEmpty(stateMessage)) {
                                 ActionDispatcher.getInstance().onEvent(context, 2001, 0, stateMessage);
                             }
@@ -615,9 +609,9 @@ public class InitManager {
                             ReportSwitch.saveKeyFlag(context, callInitState);
                         }
                     } else if (action.equals(NPStringFog.decode(""))) {
-                        ServiceBridge.sendBundle(data);
+                        b_2.a(data);
                     } else if (action.equals(NPStringFog.decode(""))) {
-                        CommandHandler.dispatch(context, NPStringFog.decode(""), data);
+                        cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), data);
                     } else if (action.equals(NPStringFog.decode(""))) {
                         reportMessage(context, data);
                     } else if (TextUtils.equals(action, NPStringFog.decode(""))) {
@@ -627,7 +621,7 @@ public class InitManager {
                     }
                     int initCode = InitManager.initSdk(context);
                     if (0 == initCode) {
-                        ProcessChecker.getInstance().dispatchLocal(context, action, data);
+                        d_2.a().b(context, action, data);
                     } else if (initCode > 0) {
                         ActionDispatcher.getInstance().onEvent(context, 2002, initCode, ErrorMessages.getMessageForCode(initCode));
                     }
@@ -640,7 +634,7 @@ public class InitManager {
                         Logger2.debug(MARKER_CFG5, MARKER_REQ6
                                 + action + MARKER_REQ4 + ShareHelper.getMessageId(data)
                                 + MARKER_REQ5 + data);
-                        ProcessChecker.getInstance().dispatchRemote(this.context, action, data);
+                        d_2.a().a(this.context, action, data);
                     }
                 }
             } catch (Throwable e) {
@@ -662,7 +656,7 @@ public class InitManager {
                     final String MARKER_THI0 = NPStringFog.decode("");
                     Logger2.debug(MARKER_CTRL2, MARKER_CTRL3 + enabled + MARKER_THI0 + disabled);
                     ReportSwitch.setFlags(enabled, disabled);
-                    ServiceBridge.updateBooleanFlag(enabled);
+                    b_2.a(enabled);
                 }
                 final String MARKER_KEY1 = NPStringFog.decode("");
                 if (data.containsKey(MARKER_KEY1)) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jiguang.control.ConfigManager;
-import cn.jiguang.control.ProcessChecker;
+import cn.jiguang.v.d_2;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.DeviceIdManager;
@@ -470,7 +470,7 @@ public final class SdkPrefs {
         PendingEdit pending = new PendingEdit(step) {
             @Override
             public void onCommit(Context callbackContext) {
-                StoreListener.onCleared(callbackContext, this, clearAll);
+                cn.jiguang.e.d_2.a(callbackContext, this, clearAll);
             }
         };
         SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 4)
@@ -603,7 +603,7 @@ public final class SdkPrefs {
 
     private static boolean isSupportedProcess(Context context) {
         try {
-            return ProcessChecker.isStoreProcess(context);
+            return d_2.b(context);
         } catch (Throwable e) {
             return false;
         }

@@ -50,7 +50,7 @@ public class d_2 {
         String logPrefix = NPStringFog.decode("");
         try {
             Logger2.info(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
-            cn.jiguang.aa.a_2.a(cn.jiguang.aw.d_2.a(ctx), action, args);
+            cn.jiguang.aa.a_2.a(cn.jiguang.crypto.ContextProvider.getContext(ctx), action, args);
         } catch (Throwable e) {
             Logger2.errorForced(logTag, NPStringFog.decode(""), e);
         }
@@ -104,11 +104,11 @@ public class d_2 {
             String serviceName = c(ctx);
             // 未找到服务类名
             if (TextUtils.isEmpty(serviceName)) {
-                cn.jiguang.a.a_2.b(ctx, action, args);
+                cn.jiguang.log.InitManager.dispatchTask(ctx, action, args);
                 return;
             }
 
-            e_2.a().a(ctx, serviceName, action, args);
+            cn.jiguang.control.ActionDispatcher.getInstance().sendAction(ctx, serviceName, action, args);
         } catch (Throwable e) {
             Logger2.errorForced(logTag, NPStringFog.decode(""), e);
         }

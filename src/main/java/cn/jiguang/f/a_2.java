@@ -1,0 +1,7 @@
+package cn.jiguang.f;
+
+import cn.jiguang.commons.j.c_2;
+
+// The listener that f.b_2 registers with the host's bridge; the bridge calls none of its members that the tree shows.
+public class a_2 implements c_2 {
+}
