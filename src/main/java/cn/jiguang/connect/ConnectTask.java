@@ -12,7 +12,7 @@ import cn.jiguang.cache.CacheManager;
 import cn.jiguang.cache.RequestManager;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.CommonUtils;
-import cn.jiguang.d.Connectivity;
+import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.internal.JConstants;
@@ -135,7 +135,7 @@ public class ConnectTask implements Callable {
             AddressSorter.saveRecord(serviceContext.context, hostPort, 1, 0);
         } else {
             long timeCost = SystemClock.uptimeMillis() - t;
-            long netState = Connectivity.getNetState(serviceContext.context);
+            long netState = NetworkUtils.getNetworkType(serviceContext.context);
             serviceContext.addRecord(2, hostPort.host, hostPort.port, netState, timeCost, result);
             String msg = NPStringFog.decode("") + result + NPStringFog.decode("") + hostPort.address + NPStringFog.decode("") + hostPort.port + NPStringFog.decode("") + timeCost;
             Logger2.warn(TAG, msg);

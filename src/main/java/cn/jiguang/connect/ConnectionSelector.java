@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import cn.jiguang.ab.ServerConfig;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.dns.DnsResolver;
 import cn.jiguang.dispatch.ActionException;
-import cn.jiguang.executor.TaskRunner;
-import cn.jiguang.hosts.HostConfig;
+import cn.jiguang.executor.ReportSender;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.socket.BaseSocketClient;
@@ -136,7 +136,7 @@ public class ConnectionSelector {
             cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + hostPort2 + NPStringFog.decode("") + hashSet);
             FutureTask futureTask = new FutureTask<>(this.probeTask);
             try {
-                TaskRunner.execute(futureTask);
+                ReportSender.submit(futureTask);
                 LocationConfig locationConfig = (LocationConfig) futureTask.get(jUptimeMillis2, TimeUnit.MILLISECONDS);
                 LinkedHashSet<HostPort> linkedHashSet2 = null;
                 if (locationConfig != null) {
@@ -246,7 +246,7 @@ public class ConnectionSelector {
                         return;
                     }
                 }
-                AbstractCollection<HostPort> collectionResolve = DnsResolver.getInstance().resolve(HostConfig.dnsQuery(this.settings.context), 10000L);
+                AbstractCollection<HostPort> collectionResolve = DnsResolver.getInstance().resolve(ServerConfig.getPrimaryHost(this.settings.context), 10000L);
                 listShuffleToList.clear();
                 if (collectionResolve != null) {
                     collectionResolve.removeAll(this.triedAddresses);
@@ -263,7 +263,7 @@ public class ConnectionSelector {
     // Candidate endpoints on a fixed port range for the first resolved address of the fallback host.
     private LinkedHashSet<HostPort> buildAddressSet() {
         try {
-            String strA = HostConfig.fallbackHost(this.settings.context);
+            String strA = ServerConfig.getSecondaryHost(this.settings.context);
             cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + strA);
             if (TextUtils.isEmpty(strA)) {
                 return null;

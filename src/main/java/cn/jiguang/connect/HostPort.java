@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
+import org.json.JSONArray;
+
 import java.net.InetAddress;
+import java.util.LinkedHashSet;
 
 // A server endpoint: host name or address text, port, and the resolved address once known.
 public class HostPort {
@@ -38,6 +41,47 @@ public class HostPort {
             return new HostPort(text.substring(0, index).trim(), port);
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    // Reads a JSON array of endpoints as fromMap writes it; the unreadable ones are left out. Null when there is none.
+    public static LinkedHashSet<HostPort> parseAll(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        LinkedHashSet<HostPort> set = new LinkedHashSet<>();
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                HostPort hostPort = parse(array.optString(i));
+                if (hostPort != null && hostPort.isValid()) {
+                    set.add(hostPort);
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return set;
+    }
+
+    // The endpoints as a JSON array of their texts; null when there is none.
+    public static String fromMap(LinkedHashSet<HostPort> set) {
+        if (set == null || set.isEmpty()) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        for (HostPort hostPort : set) {
+            array.put(hostPort.toString());
+        }
+        return array.toString();
+    }
+
+    // Whether a stored time (milliseconds, as text) is more than a day old, or can't be read.
+    public static boolean isExpired(String time) {
+        try {
+            return Math.abs(System.currentTimeMillis() - Long.parseLong(time.trim())) > 24 * 60 * 60 * 1000L;
+        } catch (Exception e) {
+            return true;
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import textutil.StringConcat;
+import app.media.StringUtils;
 
 import cn.jiguang.cache.CacheManager;
 import cn.jiguang.cache.RequestManager;
@@ -16,7 +16,6 @@ import cn.jiguang.dispatch.ActionException;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.d.Connectivity;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 
@@ -96,7 +95,7 @@ public class UdpRequestTask implements Callable {
             if (exchangePacket[0] instanceof LocationConfig) {
                 boolean isIpv4 = target.address instanceof Inet4Address;
                 this.reporter.setIpv4(isIpv4);
-                PreferenceStore.putValues(this.reporter.context, Setting.lastAddressSetting(isIpv4).setDefaultValue((Object) target.toString()));
+                PreferenceStore.putValues(this.reporter.context, Setting.lastAddressSetting(isIpv4).setDefaultValue(target.toString()));
                 if (this.resultHolder != null) {
                     this.resultHolder.setResult(exchangePacket[0]);
                 }
@@ -105,7 +104,7 @@ public class UdpRequestTask implements Callable {
             int intValue = ((Integer) exchangePacket[0]).intValue();
             long longValue = ((Long) exchangePacket[1]).longValue();
             Logger2.info(tag, failurePrefix.concat(String.valueOf(intValue)) + NPStringFog.decode("") + target.address + separator + target.port);
-            this.reporter.addRecord(1, target.address.getHostAddress(), target.port, Connectivity.getNetworkType(this.reporter.context), longValue, intValue);
+            this.reporter.addRecord(1, target.address.getHostAddress(), target.port, NetworkUtils.getNetworkType(this.reporter.context), longValue, intValue);
         } catch (Throwable e) {
             Logger2.info(tag, errorPrefix + e);
         } finally {
@@ -126,15 +125,15 @@ public class UdpRequestTask implements Callable {
         String ssidJson = HostPort.fromMap(config.ssidRules);
         String bssidJson = HostPort.fromMap(config.bssidRules);
         String operatorCode = NetworkUtils.getOperatorCode(context);
-        Logger2.debug(NPStringFog.decode(""), StringConcat.appendAll(NPStringFog.decode(""), ssidJson, NPStringFog.decode(""), bssidJson, NPStringFog.decode("")).append(operatorCode).toString());
+        Logger2.debug(NPStringFog.decode(""), StringUtils.concatFive(NPStringFog.decode(""), ssidJson, NPStringFog.decode(""), bssidJson, NPStringFog.decode("")).append(operatorCode).toString());
         updateStoredRecords(context, ssidJson, bssidJson);
-        Setting<String> cellRulesValue = Setting.rulesSetting(false).setDefaultValue((Object) HostPort.fromMap(config.cellRules));
-        Setting<String> ipRulesValue = Setting.rulesSetting(true).setDefaultValue((Object) HostPort.fromMap(config.ipRules));
-        Setting<String> otherRulesValue = Setting.otherRulesSetting().setDefaultValue((Object) HostPort.fromMap(config.otherRules));
+        Setting<String> cellRulesValue = Setting.rulesSetting(false).setDefaultValue(HostPort.fromMap(config.cellRules));
+        Setting<String> ipRulesValue = Setting.rulesSetting(true).setDefaultValue(HostPort.fromMap(config.ipRules));
+        Setting<String> otherRulesValue = Setting.otherRulesSetting().setDefaultValue(HostPort.fromMap(config.otherRules));
         Setting<String> extrasSetting = Setting.extrasSetting();
         JSONObject extras = config.extras;
         PreferenceStore.putValues(context, cellRulesValue, ipRulesValue, otherRulesValue, extrasSetting.setDefaultValue(extras != null ? extras.toString() : null), Setting.enabledSetting().setDefaultValue(Boolean.valueOf(config.enabled)), Setting.updateTimeSetting().setDefaultValue(Long.valueOf(SystemClock.elapsedRealtime())));
-        PreferenceStore.putValues(context, Setting.operatorCodeSetting().setDefaultValue((Object) operatorCode));
+        PreferenceStore.putValues(context, Setting.operatorCodeSetting().setDefaultValue(operatorCode));
         ServiceIdProvider.refreshTier1(context, config.limit);
         ServiceIdProvider.refreshTier2(context, config.threshold);
         ServiceIdProvider.refreshTier3(context, config.window);
@@ -147,26 +146,26 @@ public class UdpRequestTask implements Callable {
         if (!TextUtils.isEmpty(ssidRecord)) {
             String[] ssidParts = ssidRecord.split(NPStringFog.decode(""));
             if (ssidParts == null || ssidParts.length <= 0) {
-                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((Object) (ssidJson + NPStringFog.decode("") + currentTimeMillis)));
+                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((ssidJson + NPStringFog.decode("") + currentTimeMillis)));
             } else if (!TextUtils.equals(ssidParts[0], ssidJson)) {
-                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((Object) (ssidJson + NPStringFog.decode("") + currentTimeMillis)));
+                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((ssidJson + NPStringFog.decode("") + currentTimeMillis)));
             } else if (ssidParts.length > 1 && HostPort.isExpired(ssidParts[1])) {
-                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((Object) (ssidJson + NPStringFog.decode("") + currentTimeMillis)));
+                PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((ssidJson + NPStringFog.decode("") + currentTimeMillis)));
             }
         } else {
-            PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((Object) (ssidJson + NPStringFog.decode("") + currentTimeMillis)));
+            PreferenceStore.putValues(context, Setting.ssidRecordSetting().setDefaultValue((ssidJson + NPStringFog.decode("") + currentTimeMillis)));
         }
         if (TextUtils.isEmpty(bssidRecord)) {
-            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((Object) (bssidJson + NPStringFog.decode("") + currentTimeMillis)));
+            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((bssidJson + NPStringFog.decode("") + currentTimeMillis)));
             return;
         }
         String[] bssidParts = bssidRecord.split(NPStringFog.decode(""));
         if (bssidParts == null || bssidParts.length <= 0) {
-            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((Object) (bssidJson + NPStringFog.decode("") + currentTimeMillis)));
+            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((bssidJson + NPStringFog.decode("") + currentTimeMillis)));
         } else if (!TextUtils.equals(bssidParts[0], bssidJson)) {
-            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((Object) (bssidJson + NPStringFog.decode("") + currentTimeMillis)));
+            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((bssidJson + NPStringFog.decode("") + currentTimeMillis)));
         } else if (bssidParts.length > 1 && HostPort.isExpired(bssidParts[1])) {
-            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((Object) (bssidJson + NPStringFog.decode("") + currentTimeMillis)));
+            PreferenceStore.putValues(context, Setting.bssidRecordSetting().setDefaultValue((bssidJson + NPStringFog.decode("") + currentTimeMillis)));
         }
     }
 

@@ -158,7 +158,7 @@ public class ActionDispatcher {
     private Bundle callDataShare(String className, String action, Bundle actionData, String processName) {
         String module = NPStringFog.decode("");  // 日志模块标签
         String logPrefix = NPStringFog.decode("");      // 日志前缀
-        String serviceAction = StringUtils.join(className, NPStringFog.decode(""), action); // 服务标识
+        String serviceAction = StringUtils.joinWith(className, NPStringFog.decode(""), action); // 服务标识
         try {
             IDataShare dataShare = DataShare.getInstance(processName);
             if (dataShare != null) {
@@ -187,7 +187,7 @@ public class ActionDispatcher {
      * 通过ContentProvider机制远程调用
      */
     private Bundle callProvider(Context context, String className, String action, Bundle actionData, String processName) {
-        String serviceAction = StringUtils.join(className, NPStringFog.decode(""), action);
+        String serviceAction = StringUtils.joinWith(className, NPStringFog.decode(""), action);
         String module = NPStringFog.decode("");  // 日志模块标签
         String logPrefix = NPStringFog.decode("");        // 日志前缀
         try {
@@ -282,7 +282,7 @@ public class ActionDispatcher {
         String separator = NPStringFog.decode("");              // 日志分隔符
         String compName = NPStringFog.decode("");           // 日志模块标签
         // 构造组件标识（类名+动作）
-        String componentName = StringUtils.join(className, NPStringFog.decode(""), action_name);
+        String componentName = StringUtils.joinWith(className, NPStringFog.decode(""), action_name);
         String processName = null;
         Class actionComp = null;
         try {

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
-import cn.jiguang.crypto.AppContextHolder;
 import cn.jiguang.crypto.ByteStringDecoder;
+import cn.jiguang.crypto.ContextProvider;
+import cn.jiguang.crypto.DeviceIdManager;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
@@ -207,7 +208,7 @@ public class ServiceIdProvider {
     private static String requestIds(Context context, int num) {
         String logTag = NPStringFog.decode("");
         try {
-            String localId = LocalIdReader.readId(context);
+            String localId = DeviceIdManager.readLocalId(context);
             if (TextUtils.isEmpty(localId)) {
                 Logger2.logError(logTag, NPStringFog.decode(""));
                 return null;
@@ -275,7 +276,7 @@ public class ServiceIdProvider {
         if (cachedCount == null && TextUtils.isEmpty(cachedPayload)) {
             JSONObject obj;
             synchronized (ServiceIdProvider.class) {
-                AppContextHolder.initContext(null);
+                ContextProvider.getContext(null);
                 obj = FileStore.readJsonObject(getStorageKey(1));
                 if (obj == null || NPStringFog.decode("").equals(obj.toString())) {
                     obj = FileStore.readJsonObject(NPStringFog.decode(""));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.identity.IdentityStore;
+import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
@@ -14,8 +14,7 @@ import cn.jiguang.store.PreferenceFlag;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
-import cn.jiguang.util.BytesDecoder;
-import cn.jiguang.crypto.CommonUtils;
+import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.ReportSwitch;
 
@@ -30,9 +29,9 @@ import org.json.JSONObject;
 
 public class SwitchManager {
 
-    private static final String keyPrimary = BytesDecoder.decode(new byte[]{});
+    private static final String keyPrimary = ByteStringDecoder.decode(new byte[]{});
 
-    private static final String keySecondary = BytesDecoder.decode(new byte[]{});
+    private static final String keySecondary = ByteStringDecoder.decode(new byte[]{});
 
     private static AtomicBoolean enabled = new AtomicBoolean(false);
 
@@ -189,7 +188,7 @@ public class SwitchManager {
         loadCachedState(context);
         // Ask the server again only once the cached state has expired
         if (System.currentTimeMillis() > expireAt) {
-            TaskExecutor.execute(NPStringFog.decode(""), new SwitchTask(context), 0L, false);
+            TaskExecutor.executeDelayed(NPStringFog.decode(""), new SwitchTask(context), 0L);
         } else {
             if (enabled.get()) {
                 Logger2.error(NPStringFog.decode(""), NPStringFog.decode(""));
@@ -231,8 +230,8 @@ public class SwitchManager {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return retCode;
                 }
-                long uid = IdentityStore.getUid(context);
-                CommonUtils.updateUrlList(context, getKeys());
+                long uid = AnalyticsManager.getUid(context);
+                ReportSwitch.swapLeadingEntries(context, getKeys());
                 Iterator<String> serverList = getKeys().iterator();
                 while (true) {
                     if (!serverList.hasNext()) {

@@ -12,7 +12,6 @@ import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.ReportSwitch;
 import cn.jiguang.internal.ActionManager;
@@ -190,7 +189,7 @@ public class SwitchManager2 {
             loadPersistedState(context);
             if (System.currentTimeMillis() > expireTime) {
                 SwitchTask task = new SwitchTask(context);
-                TaskExecutor.execute(NPStringFog.decode(""), task, 0, false);
+                TaskExecutor.executeDelayed(NPStringFog.decode(""), task, 0);
             } else {
                 if (switchEnabled.get()) {
                     Logger2.debug(NPStringFog.decode(""), tag + getAppKeyFlag());
@@ -235,7 +234,7 @@ public class SwitchManager2 {
                     Logger2.info(tag, NPStringFog.decode(""));
                     return resultCode;
                 }
-                CommonUtils.swapLeadingEntries(context, SwitchManager2.getSwitchKeys());
+                ReportSwitch.swapLeadingEntries(context, SwitchManager2.getSwitchKeys());
                 for (String url : (LinkedList<String>) SwitchManager2.getSwitchKeys()) {
                     JSONObject requestJson = new JSONObject();
                     if (!ActionManager.getInstance().wrapSdkTypeVersionInfo(requestJson)) {

@@ -140,7 +140,7 @@ final class AnrWatchdog extends Thread {
                     if (CrashSwitch.isEnabled() && CrashSwitch.isAllowed(this.context)) {
                         if (this.hasAnrProcess()) {
                             Logger2.info(TAG, NPStringFog.decode(""));
-                            String subReason = StringUtils.concat(new StringBuilder(
+                            String subReason = StringUtils.appendAndBuild(new StringBuilder(
                                     NPStringFog.decode("")), this.interval,
                                     NPStringFog.decode(""));
                             AnrReport report = new AnrReport(subReason, this.scheduler.getThread());

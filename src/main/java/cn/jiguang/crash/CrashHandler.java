@@ -10,7 +10,7 @@ import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.DateUtils;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.cache4.ReportUploader;
-import cn.jiguang.d.Connectivity;
+import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.uuid.ErrorInfo;
@@ -127,7 +127,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 
-		if (!Connectivity.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			return;
 		}
 

@@ -270,7 +270,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String tag = NPStringFog.decode("");
 		if (context == null) {
 			Logger2.warn(tag, NPStringFog.decode(""));
-		} else if (!Connectivity.isConnected(context)) {
+		} else if (!NetworkUtils.isNetworkAvailable()) {
 			return;
 		} else {
 			if (PreferenceFlag.isEnabled(context)) {

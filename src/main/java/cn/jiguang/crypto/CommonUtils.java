@@ -25,6 +25,11 @@ public class CommonUtils {
         }
     }
 
+    // The text without the spaces around it, as a value read from the manifest is used.
+    public static String normalize(String text) {
+        return text == null ? null : text.trim();
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
     }

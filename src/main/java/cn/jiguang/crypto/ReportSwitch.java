@@ -181,4 +181,11 @@ public class ReportSwitch {
         Logger2.debug(NPStringFog.decode(""), message);
         PreferenceStore.putValues(context, Setting.altSwitch().setDefaultValue(on));
     }
+
+    // Puts the second of the first two servers in front when the cached switch says the backup goes first.
+    public static void swapLeadingEntries(Context context, java.util.LinkedList<String> list) {
+        if (list != null && list.size() > 1 && readCachedFlag(context)) {
+            list.addFirst(list.remove(1));
+        }
+    }
 }

@@ -12,4 +12,9 @@ public class Connectivity {
     public static long getTimestamp(Context context) {
         return System.currentTimeMillis() / 1000;
     }
+
+    /** The offset in milliseconds between the server's clock and the device's: none is learned, so 0. */
+    public static long getDelay(Context context) {
+        return 0;
+    }
 }

@@ -320,7 +320,7 @@ public final class DeviceInfo {
             if (ServiceBridge.isSupported(1005)) {
                 object.put(NPStringFog.decode(""), supportedAbis());
             }
-            object.put(NPStringFog.decode(""), AppEnvironment.getGlobalSettingValue(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.y(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getSystemVersionName(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getLanguage(context));
             object.put(NPStringFog.decode(""), getFirstToken(context));
@@ -481,7 +481,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), Long.toString(pair.second));
 
             object.put(NPStringFog.decode(""), PackageUtils.getPackageName(context));
-            object.put(NPStringFog.decode(""), AppEnvironment.getAppBuildInfo(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.i(context));
             object.put(NPStringFog.decode(""), InitManager.startTime);
             object.put(NPStringFog.decode(""), pair.first);
 

@@ -7,11 +7,11 @@ import android.util.Base64;
 
 import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.control.AppConfig;
-import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.DataUtils;
 import cn.jiguang.crypto.FileStore;
+import cn.jiguang.crypto.ReportSwitch;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -132,7 +132,7 @@ public class LogUploader {
                 return "";
             }
 
-            CommonUtils.swapLeadingEntries(context, hostList);
+            ReportSwitch.swapLeadingEntries(context, hostList);
             for (String host : hostList) {
                 long regId = AnalyticsManager.getTotalMemory(context);
                 if (regId == 0) {
@@ -218,7 +218,7 @@ public class LogUploader {
                     }
 
                     String appCacheFolder = context.getFilesDir() + File.separator + NPStringFog.decode("");
-                    String appLabel = AppEnvironment.getAppLabel(context);
+                    String appLabel = cn.jiguang.aw.a_2.i(context);
                     final String zipFileName = namePrefix + appLabel + NPStringFog.decode("") + regId + NPStringFog.decode("");
                     String zipFileNamePath = context.getFilesDir() + File.separator + zipFileName;
                     DataUtils.zipPath(appCacheFolder, zipFileNamePath);
@@ -318,7 +318,7 @@ public class LogUploader {
                         return;
                     }
 
-                    String appLabel = AppEnvironment.getAppLabel(context);
+                    String appLabel = cn.jiguang.aw.a_2.i(context);
                     final String logFileName = namePrefix + appLabel + NPStringFog.decode("") + regId + NPStringFog.decode("");
                     File encryptedLogFile = new File(appCacheFolder + logFileName);
                     String logMsg;

@@ -54,16 +54,16 @@ public class PacketBuilder {
         String ive = cipherIv;
         int index = 0;
         if (encrypted) {
-            ServiceIdProvider.ServiceIdInfo siIdInfo = ServiceIdProvider.getInfo();
+            ServiceIdProvider.IdEntry siIdInfo = ServiceIdProvider.getSecondaryEntry();
             if (siIdInfo != null) {
-                key = siIdInfo.key;
-                ive = siIdInfo.iv;
-                index = siIdInfo.index;
+                key = siIdInfo.idThree;
+                ive = siIdInfo.tokenThree;
+                index = siIdInfo.count;
             }
         }
 
         HostRegistry2.AuthToken token = HostRegistry2.AuthToken.create(context, "" + requestId,
-                text, key, ive, ServiceHelper.isDebugEnabled(context));
+                text, key, ive, ServiceHelper.isReportEnabled(context));
         byte[] data = token.getData();
         lastMessage = new String(data);
         BytePacketWriter w = new BytePacketWriter();

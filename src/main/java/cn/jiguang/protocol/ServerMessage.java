@@ -1,7 +1,7 @@
 package cn.jiguang.protocol;
 
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.config.RemoteConfigLoader;
+import cn.jiguang.ab.ServerConfig;
 import cn.jiguang.log2.Logger2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -60,7 +60,7 @@ public class ServerMessage {
                 code = 10000;
             }
 
-            RemoteConfigLoader.loadRemoteConfig(JCoreManager.getAppContext(null), notice);
+            ServerConfig.loadRemoteConfig(JCoreManager.getAppContext(null), notice);
             break;
         }
         }

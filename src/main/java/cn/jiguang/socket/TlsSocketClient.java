@@ -467,7 +467,7 @@ public class TlsSocketClient extends BaseSocketClient {
         String suffix = NPStringFog.decode("");
         try {
             sslContext = SSLContext.getInstance(PROTOCOL);
-            sslContext.init(null, new TrustManager[] {new JGTrustManager(ServiceIdProvider.get())}, new SecureRandom());
+            sslContext.init(null, new TrustManager[] {new JGTrustManager(ServiceIdProvider.getCachedPayload())}, new SecureRandom());
             sslEngine = sslContext.createSSLEngine();
             sslEngine.setUseClientMode(true);
             SSLSession sslSession = sslEngine.getSession();

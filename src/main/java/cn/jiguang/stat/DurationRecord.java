@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.core.BaseRecord;
-import cn.jiguang.crypto.DeviceIdUtil;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.log2.Logger2;
 
@@ -35,7 +34,7 @@ public abstract class DurationRecord extends BaseRecord {
         deviceId = NPStringFog.decode("");
         networkType = deviceId;
         deviceId = NetworkUtils.getOperatorCode(context);
-        String networkType2 = DeviceIdUtil.getDeviceId(context, false);
+        String networkType2 = NetworkUtils.getActiveNetworkName();
         if (!TextUtils.isEmpty(networkType2)) {
             networkType = networkType2;
         }
