@@ -40,7 +40,7 @@ import camera.SurfaceException
 import camera.SurfaceTask
 import camera.TransformationInfo
 import channel.ResultHandler
-import channels.OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 import check.Checks
 import clock.Clock
 import codec.OutputConfig
@@ -52,7 +52,7 @@ import collect.FixedList
 import com.solretra.zfdcegdky.np.NPStringFog
 import common.Logger
 import common.MainExecutors
-import common.Migrations
+import app.media.PreferenceMigrator
 import common.Strings
 import common.Threads
 import completion.Completer
@@ -70,7 +70,7 @@ import encoding.EncodedDataCopy
 import encoding.EncoderCallback
 import encoding.OutputInfo
 import flatbuffer.MetadataList
-import flow.Scope
+import kotlinx.coroutines.CoroutineScope as Scope
 import flows.BlockFlow
 import futures.FutureChains
 import glyph.GlyphEntry
@@ -117,7 +117,7 @@ import response.HttpResponse
 import scheduling.ScheduleRestorer
 import scheduling.SchedulerConfig
 import scheduling.TaskScheduler
-import settings.Settings
+import app.auth2.CameraDevice as Settings
 import source.DataSource
 import storage.DispatchRunnable
 import storage.MigrationContext
@@ -129,8 +129,8 @@ import strings.Texts
 import subpicture.SubPictureState
 import sync.LockGuard
 import tasks.CloseAction
-import text.Caption
-import text.CaptionBuilder
+import app.text.Caption
+import app.text.CaptionBuilder
 import transform.Transforms
 import view.PreviewHolder
 import view.StateController
@@ -359,10 +359,10 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         tag = i1
         when (i1) {
             1 -> {
-                this.first = androidx.collection.f_2()
+                this.first = androidx.collection.ArrayMap<Any?, Any?>()
                 this.second = SparseArray<Any?>()
-                this.third = androidx.collection.i_2()
-                this.fourth = androidx.collection.f_2()
+                this.third = androidx.collection.LongSparseArray<Any?>()
+                this.fourth = androidx.collection.ArrayMap<Any?, Any?>()
             }
 
             5 -> {
@@ -395,7 +395,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         second = c1
         first = b1
         third = ArrayList<Any?>()
-        fourth = androidx.collection.l_2<Any?, Any?>()
+        fourth = androidx.collection.SimpleArrayMap<Any?, Any?>()
     }
 
     constructor(c1: Cipher) {
@@ -475,7 +475,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     fun dispatchCreateActionMode(a_: InternalActionMode, menu: Menu): Boolean {
         val b1 = first as ActionMode.Callback
         val f_ = getActionModeWrapper(a_)
-        val menus = fourth as androidx.collection.l_2<Any?, Any?>
+        val menus = fourth as androidx.collection.SimpleArrayMap<Any?, Any?>
         var menu2 = menus.get(menu) as Menu?
         if (menu2 == null) {
             menu2 = MenuWrapper(second as Context, menu as InternalMenu)
@@ -981,7 +981,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                         SecureStorage.writeEntries(entries, c3, f_)
                     }
                     Log.d(decode, NPStringFog.decode(""))
-                    Migrations.migrate(c3, b_.source, e4, storage.options.migrationMode)
+                    PreferenceMigrator.clearMigrated(c3, b_.source, e4, storage.options.migrationMode)
                     Log.d(decode, NPStringFog.decode(""))
                     storage.applySettings(e4)
                     Log.d(decode, NPStringFog.decode(""))

@@ -1,0 +1,6 @@
+package bytes
+
+/** Takes each value it is given. */
+fun interface Consumer {
+    fun accept(value: Any?)
+}

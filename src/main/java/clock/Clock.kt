@@ -1,0 +1,4 @@
+package clock
+
+/** A source of the time. */
+interface Clock

@@ -1,0 +1,4 @@
+package codec
+
+/** An encoder's output configuration. */
+class OutputConfig

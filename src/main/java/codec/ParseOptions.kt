@@ -1,0 +1,4 @@
+package codec
+
+/** Options of one parse call (none are read). */
+class ParseOptions

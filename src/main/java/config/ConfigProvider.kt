@@ -1,0 +1,6 @@
+package config
+
+/** Provides a configuration. */
+fun interface ConfigProvider {
+    fun get(): Any
+}

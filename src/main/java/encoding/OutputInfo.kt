@@ -1,0 +1,4 @@
+package encoding
+
+/** What an encoder's output is. */
+class OutputInfo

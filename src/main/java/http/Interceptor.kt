@@ -1,0 +1,4 @@
+package http
+
+/** Sees each request on its way. */
+interface Interceptor

@@ -1,0 +1,4 @@
+package keys
+
+/** Holds one value. */
+class ValueHolder(@JvmField var value: Any?)

@@ -1,0 +1,4 @@
+package loader
+
+/** Loads the native libraries (nothing in the tree asks it to yet). */
+class LibraryLoader

@@ -1,0 +1,6 @@
+package menu
+
+import android.view.Menu
+
+/** A menu of the app's own action mode. */
+interface InternalMenu : Menu

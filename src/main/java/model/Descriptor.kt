@@ -1,0 +1,4 @@
+package model
+
+/** A message field's descriptor. */
+class Descriptor

@@ -1,0 +1,4 @@
+package model
+
+/** An element of a message schema. */
+class Element

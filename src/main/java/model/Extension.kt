@@ -1,0 +1,4 @@
+package model
+
+/** An extension of a message schema. */
+class Extension

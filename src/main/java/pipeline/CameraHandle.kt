@@ -1,0 +1,4 @@
+package pipeline
+
+/** The camera a surface is produced for. */
+interface CameraHandle

@@ -1,0 +1,4 @@
+package pipeline
+
+/** The state a camera reports. */
+interface CameraState

@@ -1,0 +1,4 @@
+package recording
+
+/** Whether a recording takes audio. */
+enum class AudioState { ENABLED, DISABLED }

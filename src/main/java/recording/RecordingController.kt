@@ -1,0 +1,42 @@
+package recording
+
+import codec.OutputConfig
+import encoding.EncodedData
+import encoding.EncodedDataCopy
+import encoding.OutputInfo
+
+/** Routes encoded samples to the active recording, keeping them while a pending one is started. */
+class RecordingController {
+    @JvmField
+    var audioState = AudioState.ENABLED
+
+    @JvmField
+    var activeRecording: RecordingSession? = null
+
+    @JvmField
+    var pendingRecording: RecordingSession? = null
+
+    @JvmField
+    var suspended = false
+
+    @JvmField
+    val bufferedData = ArrayList<EncodedData>()
+
+    @JvmField
+    var outputInfo: OutputInfo? = null
+
+    @JvmField
+    var outputConfig: OutputConfig? = null
+
+    /** Makes the pending recording the active one and writes the samples kept meanwhile to it. */
+    fun startPendingRecording(session: RecordingSession?) {
+        activeRecording = pendingRecording
+        pendingRecording = null
+        for (data in bufferedData) writeData(data, session)
+        bufferedData.clear()
+    }
+
+    fun writeData(data: EncodedData, session: RecordingSession?) {
+        (session ?: activeRecording)!!.written.add(EncodedDataCopy(data))
+    }
+}

@@ -1,0 +1,4 @@
+package scheduling
+
+/** How uploads are scheduled. */
+class SchedulerConfig

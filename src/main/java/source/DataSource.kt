@@ -1,0 +1,4 @@
+package source
+
+/** Where a flow's data comes from. */
+class DataSource

@@ -1,0 +1,4 @@
+package store
+
+/** The store of events waiting to be sent. */
+class EventStore

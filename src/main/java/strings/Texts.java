@@ -1,0 +1,9 @@
+package strings;
+
+// R8 outline helper: joins three values.
+public final class Texts {
+
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+}

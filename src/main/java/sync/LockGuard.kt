@@ -1,0 +1,4 @@
+package sync
+
+/** Guards work on the event store. */
+class LockGuard

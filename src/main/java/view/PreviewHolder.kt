@@ -1,0 +1,4 @@
+package view
+
+/** Holds the preview view. */
+interface PreviewHolder

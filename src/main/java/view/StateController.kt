@@ -1,0 +1,4 @@
+package view
+
+/** Follows the preview's stream state. */
+interface StateController
