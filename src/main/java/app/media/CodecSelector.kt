@@ -6,7 +6,7 @@ import android.media.MediaFormat
 import android.util.Log
 import audio.encoder.BufferEncoder
 import audio.encoder.EncoderThread
-import app.pipeline.Processor
+import audio.processing.Processor
 import audio.capture.CaptureConfig
 import audio.recorder.RecordingThread
 import com.solretra.zfdcegdky.np.NPStringFog

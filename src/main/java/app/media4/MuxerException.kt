@@ -1,0 +1,3 @@
+package app.media4
+
+class MuxerException(message: String, cause: Throwable) : Exception(message, cause)

@@ -1,0 +1,3 @@
+package audio.capture
+
+enum class RecorderState { PAUSE, RECORD, STOP }

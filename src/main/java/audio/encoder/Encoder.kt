@@ -1,0 +1,7 @@
+package audio.encoder
+
+interface Encoder {
+    fun queueData(bytes: ByteArray)
+    fun prepare()
+    fun shutdown()
+}

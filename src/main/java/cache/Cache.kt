@@ -1,0 +1,4 @@
+package cache
+
+/** A cache of the given size. */
+class Cache(val size: Int)

@@ -1,0 +1,8 @@
+package task
+
+class NativeArray {
+    companion object {
+        @JvmField
+        val DEFAULT = NativeArray()
+    }
+}
