@@ -200,7 +200,7 @@ public class b_2 extends JCoreHelperAction {
 	private void c(Context context, String action, Bundle bundle) {
 		try {
 			JSONObject data = new JSONObject();
-			data.put(NPStringFog.decode(""), v_2.a(bundle));
+			data.put(NPStringFog.decode(""), CommonUtils.bundleToJson(bundle));
 			data.put(NPStringFog.decode(""), action);
 			cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 2010, 0, data.toString());
 		} catch (Throwable th) {

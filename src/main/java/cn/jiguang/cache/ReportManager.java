@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.core.BaseRecord;
 import cn.jiguang.crypto.FileStore;
-import cn.jiguang.crypto.Utils;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.store.PreferenceStore;
@@ -103,7 +102,7 @@ public class ReportManager {
                 continue;
               }
               String originalII = meta.optString(KEY_I);
-              if (TextUtils.equals(event, originalEvent) && TextUtils.equals(ii, originalII) && Utils.isSameDay(ti, originalTi)) {
+              if (TextUtils.equals(event, originalEvent) && TextUtils.equals(ii, originalII) && cn.jiguang.crypto.DataUtils.isSameDay(ti, originalTi)) {
                 int count = meta.optInt(KEY_COUNT);
                 meta.put(KEY_COUNT, ++count);
                 isKE = true;

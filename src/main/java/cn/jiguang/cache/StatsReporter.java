@@ -26,8 +26,8 @@ public class StatsReporter {
         int uploadCount = SessionCounter.getUploadCount(context);
         int userCount = startCount + sessionCount - uploadCount;
         Logger2.debug(com.solretra.zfdcegdky.np.NPStringFog.decode(""),
-                StringUtils.build(com.solretra.zfdcegdky.np.NPStringFog.decode(""), startCount, sessionCount
-                , com.solretra.zfdcegdky.np.NPStringFog.decode(""), com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(uploadCount).append(com.solretra.zfdcegdky.np.NPStringFog.decode(""))
+                new StringBuilder(com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(startCount).append(sessionCount)
+                .append(com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(com.solretra.zfdcegdky.np.NPStringFog.decode("")).append(uploadCount).append(com.solretra.zfdcegdky.np.NPStringFog.decode(""))
                         .append(userCount).toString());
         boolean isCounted = false;
         if (SessionCounter.getSessionTime() - lastReportTime >= interval) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.jiguang.action.ActionHelper;
 import cn.jiguang.task.TaskExecutor;
 import cn.jiguang.crypto.BundleUtils;
 import cn.jiguang.crypto.CommonUtils;
@@ -108,7 +107,7 @@ public class ReportCache {
                         public void run() {
                             cache(processName, n, str, bundlecopy, objArr);
                         }
-                    }, !ActionHelper.actionCodes.contains(n));
+                    }, !cn.jiguang.c.b_2.a.contains(n));
                 }
 
             }

@@ -5,17 +5,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.periodic.DebugConfig;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.DataUtils;
-import cn.jiguang.crypto.DeviceIdUtil;
+import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.prefs.PreferenceKeys;
+import cn.jiguang.store.Setting;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
@@ -66,7 +64,7 @@ public class DeviceInfoReporter {
                         continue;
                     }
                     // From Android 9 on, only endpoints with the required prefix are tried
-                    if (Build.VERSION.SDK_INT >= 28 && !url.startsWith(DebugConfig.Defaults.sdkPrefix)) {
+                    if (Build.VERSION.SDK_INT >= 28 && !url.startsWith(ReportUploader.sdkPrefix)) {
                         Logger2.info(entry, NPStringFog.decode(""));
                         continue;
                     }
@@ -176,10 +174,10 @@ public class DeviceInfoReporter {
     private static String buildDeviceInfoJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            String deviceTag = AnalyticsManager.getDeviceTag(context);
-            long memTotal = AnalyticsManager.getTotalMemory(context);
+            String deviceTag = cn.jiguang.d.a_2.b(context);
+            long memTotal = cn.jiguang.d.a_2.f(context);
             int networkType = NetworkUtils.getNetworkType(context);
-            String imsi = DeviceIdUtil.getSerialInfo(context, false);
+            String imsi = AppEnvironment.getInstance().getImsi(context);
 
             json.put(NPStringFog.decode(""), networkType);
             json.put(NPStringFog.decode(""), deviceTag);
@@ -223,7 +221,7 @@ public class DeviceInfoReporter {
     private static LinkedHashSet<String> loadStoredSet(Context context) {
         LinkedHashSet<String> list = new LinkedHashSet<>();
         String storedTags = PreferenceStore.getConfig(context,
-                PreferenceKeys.endpointList());
+                Setting.endpointList());
         if (!TextUtils.isEmpty(storedTags)) {
             try {
                 JSONArray array = new JSONArray(storedTags);

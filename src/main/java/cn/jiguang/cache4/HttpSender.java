@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.HostRegistry2;
@@ -123,7 +122,7 @@ public class HttpSender {
     public static void addSessionHeader(HttpRequest httpRequest, Context context) {
         if (httpRequest != null) {
             try {
-                long sessionId = AnalyticsManager.getSessionId(context);
+                long sessionId = cn.jiguang.d.a_2.g(context);
                 if (sessionId > 0L) {
                     String encoded = Base64.encodeToString(String.valueOf(sessionId).getBytes(NPStringFog.decode("")), 2);
                     if (!TextUtils.isEmpty(encoded)) {
@@ -148,7 +147,7 @@ public class HttpSender {
         httpRequest.setNeedRetryIfHttpsFailed(true);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
-        httpRequest.setRequestProperty(NPStringFog.decode(""), AnalyticsManager.getDeviceTag(context));
+        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.a_2.b(context));
         addSessionHeader(httpRequest, context);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         String url = httpRequest.getUrl();
@@ -185,7 +184,7 @@ public class HttpSender {
         httpRequest.setNeedRetryIfHttpsFailed(true);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
-        httpRequest.setRequestProperty(NPStringFog.decode(""), AnalyticsManager.getDeviceTag(context));
+        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.a_2.b(context));
         addSessionHeader(httpRequest, context);
         String v;
         if (cmd == 2 || cmd == 3) {

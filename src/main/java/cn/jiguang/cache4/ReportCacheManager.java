@@ -3,11 +3,10 @@ package cn.jiguang.cache4;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.config.ReportConfig;
+import cn.jiguang.store.PreferenceFlag;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
-import cn.jiguang.identity.IdentityStore;
+import cn.jiguang.store.SdkPrefs;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.log.ErrorLogger;
@@ -42,7 +41,7 @@ public class ReportCacheManager {
     private static volatile boolean stopped = false;
 
     private static int sendFiles(Context context, File file) {
-        long totalMemory = AnalyticsManager.getTotalMemory(context);
+        long totalMemory = cn.jiguang.d.a_2.f(context);
         String tag = NPStringFog.decode("");
         if (totalMemory <= 0L) {
             Logger2.debug(tag, NPStringFog.decode(""));
@@ -102,7 +101,7 @@ public class ReportCacheManager {
         if (started.compareAndSet(false, true)) {
             setStopped(false);
             try {
-                boolean empty = TextUtils.isEmpty(IdentityStore.getId(context));
+                boolean empty = TextUtils.isEmpty(SdkPrefs.getRegistrationId(context));
                 String taskName = NPStringFog.decode("");
                 String str;
                 BaseTask task;
@@ -168,7 +167,7 @@ public class ReportCacheManager {
     }
 
     private static String getDeviceDir(Context context) {
-        String deviceTag = AnalyticsManager.getDeviceTag(context);
+        String deviceTag = cn.jiguang.d.a_2.b(context);
         String dirName = TextUtils.isEmpty(deviceTag) ? NPStringFog.decode("") : deviceTag;
         return kotlin.collections.unsigned.a_2.p(new StringBuilder().append(getBaseDir(context)), File.separator, dirName);
     }
@@ -340,7 +339,7 @@ public class ReportCacheManager {
 
     public static void moveOldCacheFiles(Context context) {
         FileStore.PathFilter userDirFilter = new FileStore.PathFilter(false, true, NPStringFog.decode(""), 1);
-        String deviceTag = AnalyticsManager.getDeviceTag(context);
+        String deviceTag = cn.jiguang.d.a_2.b(context);
         File[] listFiles = FileStore.listFiles(context.getFilesDir(), userDirFilter, getFileNameFilter());
         if (listFiles != null) {
             for (File file : listFiles) {
@@ -408,7 +407,7 @@ public class ReportCacheManager {
         String tag = NPStringFog.decode("");
         try {
             String str2;
-            if (ReportConfig.isReportDisabled(context)) {
+            if (PreferenceFlag.isEnabled(context)) {
                 str2 = NPStringFog.decode("");
             } else {
                 File[] listFiles = FileStore.listFilesByPath(getDeviceDir(context), FileStore.PathFilter.DIRS_ONLY);

@@ -12,12 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.jiguang.action.ActionHelper;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.d.Connectivity;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.api.ReportCallBack;
-import cn.jiguang.config.HostConfig;
 import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.ContextProvider;
@@ -35,7 +32,7 @@ import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.dispatch.SendManager;
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.store.PreferenceFlag;
-import cn.jiguang.store.PreferenceKeys;
+import cn.jiguang.store.Setting;
 import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.task.BaseTask;
 import cn.jiguang.task.TaskExecutor;
@@ -103,8 +100,8 @@ public class ReportUploader {
         public static ReportRequest create(Context context, String str,
                                            Set<String> set, boolean z) {
             String key = ReportUploader.encKeyB;
-            long totalMemory = AnalyticsManager.getTotalMemory(context);
-            String network = AnalyticsManager.getNetworkType(context);
+            long totalMemory = cn.jiguang.d.a_2.f(context);
+            String network = cn.jiguang.d.a_2.j(context);
             if (totalMemory <= 0 || TextUtils.isEmpty(network)) {
                 return null;
             }
@@ -136,7 +133,7 @@ public class ReportUploader {
                     serverUrl, serverSecret,
                     ServiceHelper.isReportEnabled(context));
             try {
-                byte[] payload = HostRegistry2.aesCrypt(encryptBytes(str),
+                byte[] payload = HostRegistry2.aesCryptWithKey(encryptBytes(str),
                         authToken.getData(),
                         key, true);
                 ReportRequest out = new ReportRequest();
@@ -336,7 +333,7 @@ public class ReportUploader {
                 if (TextUtils.isEmpty(endpoint)) {
                     Logger2.warn(prefix, emptySuffix);
                 } else if (Build.VERSION.SDK_INT < 28 ||
-                        endpoint.startsWith(HostConfig.DebugConfig.urlPrefix)
+                        endpoint.startsWith(ReportUploader.sdkPrefix)
                 ) {
                     String url;
                     if (!endpoint.endsWith(suffix)) {
@@ -356,7 +353,7 @@ public class ReportUploader {
                     if (code == -3) {
                         ReportCacheManager.clearCacheFiles(
                                 tagContext, new String[]{
-                                        AnalyticsManager.getDeviceTag(tagContext)
+                                        cn.jiguang.d.a_2.b(tagContext)
                                 });
                         return -2;
                     }
@@ -468,7 +465,7 @@ public class ReportUploader {
     public static LinkedHashSet<String> collectTags(Context context, Set<String> set) {
         LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
         LinkedList<String> names = getNames();
-        String str = HostConfig.DebugConfig.urlPrefix;
+        String str = ReportUploader.sdkPrefix;
         if (JCoreManager.isTestEnv() && names != null) {
             linkedHashSet.addAll(names);
         } else {
@@ -489,7 +486,7 @@ public class ReportUploader {
                 }
             }
             String hosts = PreferenceStore.getConfig(context,
-                    PreferenceKeys.hostsKey(true));
+                    Setting.hostsKey(true));
             if (!TextUtils.isEmpty(hosts)) {
                 for (String next3 : hosts.split(NPStringFog.decode(""))) {
                     if (CommonUtils.matchesValidPattern(next3)) {
@@ -716,7 +713,7 @@ public class ReportUploader {
                 return -2;
             } else {
                 jSONObject.put(NPStringFog.decode(""),
-                        Connectivity.getStatus(context));
+                        Connectivity.getTimestamp(context));
                 ReportRequest request =
                         ReportRequest.create(context, jSONObject.toString(), set, true);
                 if (request == null) {
@@ -772,7 +769,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        long totalMemory = AnalyticsManager.getTotalMemory(context);
+        long totalMemory = cn.jiguang.d.a_2.f(context);
         if (totalMemory <= 0) {
             Logger2.debug(
                     NPStringFog.decode(""),
@@ -780,10 +777,10 @@ public class ReportUploader {
             return null;
         }
         String hashString = CommonUtils
-                .hashString(totalMemory + "" +
+                .hashStringToHex(totalMemory + "" +
                         (z ? salt :
                                 CommonUtils.hashUtf8ToHex(
-                                        AnalyticsManager.getNetworkType(context))
+                                        cn.jiguang.d.a_2.j(context))
                         ) +
                         str);
         if (CommonUtils.isBlank(hashString)) {
@@ -898,7 +895,7 @@ public class ReportUploader {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(NPStringFog.decode(""), NPStringFog.decode(""));
-            long totalMemory = AnalyticsManager.getTotalMemory(context);
+            long totalMemory = cn.jiguang.d.a_2.f(context);
             if (totalMemory <= 0) {
                 Logger2.warn(
                         tag,
@@ -906,7 +903,7 @@ public class ReportUploader {
                 return null;
             }
             jSONObject.put(NPStringFog.decode(""), totalMemory);
-            String deviceTag = AnalyticsManager.getDeviceTag(context);
+            String deviceTag = cn.jiguang.d.a_2.b(context);
             if (CommonUtils.isBlank(deviceTag)) {
                 Logger2.error(
                         tag,
@@ -917,7 +914,7 @@ public class ReportUploader {
             ActionManager.getInstance().wrapSdkVersionInfo(jSONObject);
             jSONObject.put(NPStringFog.decode(""),
                     InitManager.versionInfo);
-            String deviceSerial = AnalyticsManager.getDeviceSerial(context);
+            String deviceSerial = cn.jiguang.d.a_2.c(context);
             if (!CommonUtils.isBlank(deviceSerial)) {
                 jSONObject.put(NPStringFog.decode(""), deviceSerial);
             } else {
@@ -925,7 +922,7 @@ public class ReportUploader {
                         NPStringFog.decode(""));
             }
             String channel =
-                    ActionHelper.getChannel(context);
+                    cn.jiguang.control.AppConfig.getChannel(context);
             if (!TextUtils.isEmpty(channel)) {
                 jSONObject.put(NPStringFog.decode(""),
                         channel);
@@ -980,7 +977,7 @@ public class ReportUploader {
             switch (code) {
                 case -3:
                     ReportCacheManager.clearCacheFiles(context,
-                            new String[]{AnalyticsManager.getDeviceTag(context)});
+                            new String[]{cn.jiguang.d.a_2.b(context)});
                     ReportCacheManager.setStopped(true);
                     break;
                 case 0: {
@@ -1101,7 +1098,7 @@ public class ReportUploader {
             if (hasContent(data)) {
                 bundle.putString(NPStringFog.decode(""), data.toString());
             }
-            InitManager.dispatch(context, NPStringFog.decode(""), bundle);
+            InitManager.dispatchAction(context, NPStringFog.decode(""), bundle);
         } catch (Throwable th) {
             try {
                 Logger2.errorTrace(tag, errorMsg, th);
@@ -1143,7 +1140,7 @@ public class ReportUploader {
 
     private static boolean canSendDirect(Context context, int i) {
         return enabled &&
-                PreferenceStore.getConfig(context, PreferenceKeys.directReportKey())
+                PreferenceStore.getConfig(context, Setting.directReportKey())
                         .booleanValue() && i < 204624;
     }
 

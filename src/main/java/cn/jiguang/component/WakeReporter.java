@@ -120,7 +120,7 @@ public class WakeReporter {
             return false;
         }
         try {
-            payload.put(NPStringFog.decode(""), cn.jiguang.d.Connectivity.getNetworkType(context));
+            payload.put(NPStringFog.decode(""), cn.jiguang.crypto.NetworkUtils.getNetworkType(context));
             payload.put(NPStringFog.decode(""), NPStringFog.decode(""));
             synchronized (NPStringFog.decode("")) {
                 JSONObject cache = FileStore.readJsonObject(NPStringFog.decode(""));

@@ -25,6 +25,31 @@ public class CommonUtils {
         }
     }
 
+    // A bundle's values as a JSON object (null for none).
+    public static org.json.JSONObject bundleToJson(android.os.Bundle bundle) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                try {
+                    json.put(key, org.json.JSONObject.wrap(bundle.get(key)));
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+        return json;
+    }
+
+    // A bundle's values as a map (empty for none).
+    public static java.util.HashMap<String, Object> bundleToMap(android.os.Bundle bundle) {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                map.put(key, bundle.get(key));
+            }
+        }
+        return map;
+    }
+
     // The text without the spaces around it, as a value read from the manifest is used.
     public static String normalize(String text) {
         return text == null ? null : text.trim();

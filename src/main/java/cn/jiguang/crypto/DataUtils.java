@@ -45,6 +45,11 @@ public class DataUtils {
         return list;
     }
 
+    // The endpoints in a random order, as a set again (each caller tries them in turn).
+    public static java.util.LinkedHashSet<String> reorderStrings(Context context, java.util.LinkedHashSet<String> items) {
+        return new java.util.LinkedHashSet<String>(shuffleToList(items));
+    }
+
     // The addresses with the IPv6 ones first, each family in its given order.
     public static LinkedList<InetAddress> preferIpv6First(Context context, LinkedList<InetAddress> addresses) {
         LinkedList<InetAddress> ipv6 = new LinkedList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JDispatchAction;
-import cn.jiguang.control.SwitchManager;
+import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.protocol.PacketBuilder;
 import cn.jiguang.store.PreferenceStore;
@@ -121,7 +121,7 @@ public class DispatchManager {
             String tmpStr3 = NPStringFog.decode("") + requestId;
             Logger2.debug(NPStringFog.decode(""), tmpStr3);
         }
-        if (this.pendingTags != null && this.pendingTags.isEmpty() && !SwitchManager.isActive()) {
+        if (this.pendingTags != null && this.pendingTags.isEmpty() && !SwitchChecker.getInstance().isActive(context)) {
             SessionManager.getInstance().post(context, NPStringFog.decode(""), null);
         }
     }

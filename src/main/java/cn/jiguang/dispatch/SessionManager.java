@@ -20,6 +20,7 @@ import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 import cn.jiguang.control.ConfigManager;
 import cn.jiguang.control.NetworkInfoProvider;
+import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.cache.CacheManager;
 import cn.jiguang.cache.TrafficStats;
@@ -419,7 +420,7 @@ public class SessionManager {
     }
 
     private boolean isServiceAvailable() {
-        if (!SwitchManager.refreshEnabled(this.context) && !DispatchManager.getInstance().hasPendingDispatch(this.context)) {
+        if (!SwitchChecker.getInstance().isEnabled(this.context) && !DispatchManager.getInstance().hasPendingDispatch(this.context)) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             this.ready = false;
             closeConnection();

@@ -42,6 +42,7 @@ import cn.jiguang.internal.JConstants;
 import cn.jiguang.control.AppConfig;
 import cn.jiguang.v.d_2;
 import cn.jiguang.control.ShareHelper;
+import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
 import cn.jiguang.log2.LogUploader;
 import cn.jiguang.log2.FieldConfig;
@@ -116,7 +117,7 @@ public class InitManager {
                 if (0 == checkAppKeyResult) {
                     int checkPermissionResult = AppConfig.checkPermissions(applicationContext);
                     if (0 == checkPermissionResult) {
-                        SwitchManager.refreshState(applicationContext);
+                        SwitchChecker.getInstance();
                         registerReceiver(applicationContext);
                         initResultCode = 0;
                         NetworkStateMonitor.getInstance().register(applicationContext);
@@ -194,7 +195,7 @@ public class InitManager {
             Context resolvedContext = ContextProvider.resolveContext(context);
             String serviceClassName = d_2.c(resolvedContext);
             Logger2.debug(MARKER_CTX0, MARKER_SVC2 + serviceClassName);
-            if ((SwitchManager.isEnabled() || SwitchManager.isActive()) && TextUtils.isEmpty(serviceClassName)) {
+            if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(serviceClassName)) {
                 final String MARKER_SVC4 = NPStringFog.decode("");
                 Logger2.notice(MARKER_CTX0, MARKER_SVC3
                         + JCommonService.class.getCanonicalName() + MARKER_SVC4);
@@ -496,9 +497,9 @@ public class InitManager {
                 Context applicationContext = context.getApplicationContext();
                 b_2.b(applicationContext);
 
-                SwitchManager.refreshState(applicationContext);
+                SwitchChecker.getInstance();
                 String dataServiceClass = d_2.c(applicationContext);
-                if ((SwitchManager.isEnabled() || SwitchManager.isActive()) && TextUtils.isEmpty(dataServiceClass)) {
+                if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(dataServiceClass)) {
                     initialized = false;
                     Logger2.notice(NPStringFog.decode(""),
                             MARKER_MAIN0 + JCommonService.class.getCanonicalName()

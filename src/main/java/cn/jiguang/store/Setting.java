@@ -823,6 +823,18 @@ public class Setting<T> {
         return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
     }
 
+    public static Setting<String> endpointList() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
+    }
+
+    public static Setting<String> hostsKey(boolean flag) {
+        return new Setting<>(NPStringFog.decode(""), flag ? NPStringFog.decode("") : NPStringFog.decode(""), "");
+    }
+
+    public static Setting<Boolean> directReportKey() {
+        return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), Boolean.FALSE);
+    }
+
     public static Setting<String> hostListKey() {
         return new Setting<>(NPStringFog.decode(""), NPStringFog.decode(""), "");
     }

@@ -24,6 +24,19 @@ public final class TaskExecutor {
         submit(name, task);
     }
 
+    // The flag of this form (whether the job may wait behind others) changes nothing here: jobs of one name run in turn.
+    public static void execute(String name, Runnable task, boolean queued) {
+        submit(name, task);
+    }
+
+    public static void execute(String name, Runnable task, long delayMillis, boolean queued) {
+        if (delayMillis > 0) {
+            schedule(name, task, delayMillis);
+        } else {
+            submit(name, task);
+        }
+    }
+
     public static Future<?> submit(final String name, final Runnable task) {
         final AtomicInteger count = counter(name);
         count.incrementAndGet();
