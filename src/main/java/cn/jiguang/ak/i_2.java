@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.jiguang.crypto.o_2;
-import cn.jiguang.crypto.t_2;
+import cn.jiguang.crypto.CommonUtils;
+import cn.jiguang.crypto.HostRegistry2;
+import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.crypto.v_2;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
@@ -59,7 +60,7 @@ public class i_2 {
 
     public static String a(String encoded) {
         try {
-            return t_2.b(encoded, b, t_2.f);
+            return HostRegistry2.rsaEncryptBase64(encoded, b, HostRegistry2.rsaTransform);
         } catch (Throwable e) {
             cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
@@ -107,9 +108,9 @@ public class i_2 {
         if (cn.jiguang.v.l_2.b_2.a(context, isNow, currentTimestamp, lastTimestamp, interval, taskId, task)) {
             return;
         }
-        cn.jiguang.av.b_2 remote = new cn.jiguang.av.b_2() {
+        cn.jiguang.task.BaseTask remote = new cn.jiguang.task.BaseTask() {
             @Override
-            public void a() {
+            public void execute() {
                 JSONObject response = i_2.d(context);
                 if (!i_2.c().get()) {
                     return;
@@ -178,7 +179,7 @@ public class i_2 {
         String tag = NPStringFog.decode("");
         g.set(false);
         try {
-            if (!o_2.a()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 return null;
             }
             String appKey = cn.jiguang.control.AppConfig.getAppKey(mContext);
@@ -193,7 +194,7 @@ public class i_2 {
                 JSONObject data = new JSONObject();
                 data.put(NPStringFog.decode(""), NPStringFog.decode(""));
                 data.put(NPStringFog.decode(""), appKey);
-                data.put(NPStringFog.decode(""), cn.jiguang.a.a_2.c);
+                data.put(NPStringFog.decode(""), cn.jiguang.log.InitManager.versionInfo);
                 data.put(NPStringFog.decode(""), Integer.toString(Build.VERSION.SDK_INT));
                 String tz = cn.jiguang.aw.a_2.a().s(mContext);
                 data.put(NPStringFog.decode(""), TextUtils.isEmpty(tz) ? "" : tz);
@@ -213,7 +214,7 @@ public class i_2 {
                 req.setRequestProperty(NPStringFog.decode(""), appKey);
                 cn.jiguang.y.c_2.a(req, mContext);
                 req.setRequestProperty(NPStringFog.decode(""), charsetName);
-                String key2 = t_2.a(t_2.a()).substring(0, 16);
+                String key2 = CommonUtils.hashStringToHex(String.valueOf(HostRegistry2.nextRandomId())).substring(0, 16);
                 if (!a(req, mContext, body, key2)) {
                     cn.jiguang.log2.Logger2.debug(tag, NPStringFog.decode(""));
                     return null;
@@ -233,7 +234,7 @@ public class i_2 {
                     continue;
                 }
 
-                byte[] decoded = t_2.a(encData, key2, a);
+                byte[] decoded = HostRegistry2.decryptAes(encData, key2, a);
 
                 String res2 = new String(decoded, charsetName);
                 cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(res2).toString());
@@ -279,7 +280,7 @@ public class i_2 {
         try {
             Mac mac = Mac.getInstance(c);
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), c));
-            return v_2.b(mac.doFinal(data.getBytes(StandardCharsets.UTF_8))).toLowerCase();
+            return CommonUtils.bytesToHex(mac.doFinal(data.getBytes(StandardCharsets.UTF_8))).toLowerCase();
         } catch (Throwable e) {
             cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
@@ -326,7 +327,7 @@ public class i_2 {
         req.setRspDatazip(true);
         req.setNeedErrorInput(true);
 
-        byte[] encryptedBytes = t_2.a(body, key2, a, true);
+        byte[] encryptedBytes = HostRegistry2.aesCrypt(body, key2, a, true);
         String encryptedBody = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
         req.setBody(encryptedBody);
         String contentLength = String.valueOf(encryptedBody.length());
@@ -350,7 +351,7 @@ public class i_2 {
         String authBase64 = new StringBuilder(NPStringFog.decode("")).append(signBase64).toString();
         req.setRequestProperty(NPStringFog.decode(""), authBase64);
 
-        String partialKey = v_2.d(rawSignData + timestamp);
+        String partialKey = CommonUtils.hashStringToHex(rawSignData + timestamp);
         String partialSign = authBase64 + timestamp + contentType + encryptedBody;
         String signValue = a(partialKey, partialSign);
 

@@ -13,7 +13,7 @@ import cn.jiguang.r.VersionInfo;
 import cn.jiguang.report.RequestHooks;
 import cn.jiguang.report.RequestKeys;
 import cn.jiguang.report.StatusReporter;
-import cn.jiguang.strings.StringDecryptor;
+import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.util.IReportCallback;
 import cn.jiguang.util.ByteCodec;
 import cn.jiguang.util.CallbackFuture;
@@ -36,15 +36,15 @@ import org.json.JSONObject;
 public class CacheManager {
 
     // 默认接口地址
-    private static final String defaultUrl1 = StringDecryptor.decrypt(new byte[]{});
+    private static final String defaultUrl1 = ByteStringDecoder.decode(new byte[]{});
     // 默认接口备用地址
-    private static final String defaultUrl2 = StringDecryptor.decrypt(new byte[]{});
+    private static final String defaultUrl2 = ByteStringDecoder.decode(new byte[]{});
     // 加密接口地址
-    private static final String fallbackUrl1 = StringDecryptor.decrypt(new byte[]{});
+    private static final String fallbackUrl1 = ByteStringDecoder.decode(new byte[]{});
     // 加密接口备用地址
-    private static final String fallbackUrl2 = StringDecryptor.decrypt(new byte[]{});
-    private static final String secondaryUrl1 = StringDecryptor.decrypt(new byte[]{});
-    private static final String secondaryUrl2 = StringDecryptor.decrypt(new byte[]{});
+    private static final String fallbackUrl2 = ByteStringDecoder.decode(new byte[]{});
+    private static final String secondaryUrl1 = ByteStringDecoder.decode(new byte[]{});
+    private static final String secondaryUrl2 = ByteStringDecoder.decode(new byte[]{});
     // 未加密时使用的地址列表
     private static LinkedList<String> defaultUrls = new LinkedList<>();
     // 加密时使用的地址列表
@@ -463,7 +463,7 @@ public class CacheManager {
         } else {
             urls = defaultUrls;
         }
-        if (HostRegistry.isCustomListEnabled() && HostRegistry.readList() != null && HostRegistry.readList().size() > 0) {
+        if (HostRegistry.readBooleanField() && HostRegistry.readList() != null && HostRegistry.readList().size() > 0) {
             urls = HostRegistry.readList();
         }
         // 调整url优先级

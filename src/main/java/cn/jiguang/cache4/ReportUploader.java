@@ -347,7 +347,7 @@ public class ReportUploader {
                             .postWithRetries(tagContext, url, request, 3, setValue);
                     String beforeUrl = NPStringFog.decode("");
                     String beforeResult = NPStringFog.decode("");
-                    Logger2.debug(prefix, StringUtils.concat(NPStringFog.decode(""), tagsText,
+                    Logger2.debug(prefix, StringUtils.concatFive(NPStringFog.decode(""), tagsText,
                             beforeUrl, url, beforeResult).append(commandResult).toString());
                     int code = commandResult.getCode();
                     if (code == -3) {

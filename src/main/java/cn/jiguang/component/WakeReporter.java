@@ -30,7 +30,7 @@ public class WakeReporter {
         try {
             cn.jiguang.log2.Logger2.debug(trace, NPStringFog.decode(""));
             notifyReceiver(context, type);
-            cn.jiguang.aa.ReportSender.submit(new cn.jiguang.task.BaseTask() {
+            cn.jiguang.aa.b_2.a(new cn.jiguang.task.BaseTask() {
                 @Override
                 public void execute() {
                     if (handleWake(context, bundle, type)) {

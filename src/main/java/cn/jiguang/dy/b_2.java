@@ -2,57 +2,72 @@ package cn.jiguang.dy;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import cn.jiguang.cache3.CacheManager;
+import cn.jiguang.report.RequestHooks;
+
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-// The behaviour collector that the server's commands and the helper action run: each run records the behaviour
-// code and its time; what it collects beyond that leaves no trace in the tree.
+// The dynamic package requests that the start, the helper action and the server's operations make, handed to
+// cache3.CacheManager; it keeps the codes asked for, to answer the last one and each one's version.
 public final class b_2 {
 
-    // The scheduler that decides whether a periodic run is due (v.l_2.b_2 hands one in).
-    public interface a_2 {
-        boolean a(Context context, boolean isEnable, long now, long lastStartTime, long cycle, int flag, Runnable action);
+    // The scheduler that may take a periodic request over (v.l_2.b_2 hands one in).
+    public interface a_2 extends RequestHooks.ScheduleListener {
     }
+
+    // Read by the start to make sure the class is there.
+    public static int version;
 
     private static final b_2 instance = new b_2();
 
-    private final Map<Integer, Long> runs = new HashMap<Integer, Long>();
-    private volatile Integer lastBehavior;
+    private final Map<Integer, Context> codes = new LinkedHashMap<Integer, Context>();
+    private volatile Integer lastCode;
 
     public static b_2 a() {
         return instance;
     }
 
-    public synchronized void a(Context context, int behavior, String extra) {
-        lastBehavior = behavior;
-        runs.put(behavior, System.currentTimeMillis());
+    private synchronized void asked(Context context, int code) {
+        lastCode = code;
+        codes.put(code, context);
     }
 
-    public void a(Context context, int behavior, String extra, a_2 scheduler) {
-        a(context, behavior, extra);
+    public void a(Context context, int code, String url, a_2 scheduler) {
+        asked(context, code);
+        CacheManager.getInstance().request(context, code, url, null, scheduler, false);
     }
 
-    public void a(Context context, int behavior) {
-        a(context, behavior, "");
+    public void a(Context context, int code, String url) {
+        a(context, code, url, null);
     }
 
-    public void b(Context context, int behavior) {
-        a(context, behavior, "");
+    // Asks again now, whatever the time of the last request.
+    public void a(Context context, int code) {
+        asked(context, code);
+        CacheManager.getInstance().refresh(context, code, "");
     }
 
-    // The last behaviour code run, or null.
+    public void b(Context context, int code) {
+        asked(context, code);
+        CacheManager.getInstance().request(context, code, "", null, null, false);
+    }
+
+    // The last code asked for, or null.
     public Integer b() {
-        return lastBehavior;
+        return lastCode;
     }
 
-    // The time of each behaviour run so far, as text, at most limit of them.
-    public static synchronized Map<String, String> c(Context context, Integer limit) {
-        Map<String, String> result = new HashMap<String, String>();
-        for (Map.Entry<Integer, Long> run : instance.runs.entrySet()) {
-            if (limit != null && result.size() >= limit) {
-                break;
+    // The version of each package asked for so far, at most limit of them.
+    public static Map<String, String> c(Context context, Integer limit) {
+        Map<String, String> result = new LinkedHashMap<String, String>();
+        synchronized (instance) {
+            for (Integer code : instance.codes.keySet()) {
+                if (limit != null && result.size() >= limit) {
+                    break;
+                }
+                result.put(String.valueOf(code), String.valueOf(CacheManager.getInstance().getVersion(context, code)));
             }
-            result.put(String.valueOf(run.getKey()), String.valueOf(run.getValue()));
         }
         return result;
     }

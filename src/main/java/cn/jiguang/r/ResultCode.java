@@ -21,5 +21,8 @@ public class ResultCode {
     public static final ResultCode CODE_2002 = new ResultCode(2002, NPStringFog.decode(""));
     public static final ResultCode CODE_2003 = new ResultCode(2003, NPStringFog.decode(""));
     public static final ResultCode CODE_2004 = new ResultCode(2004, NPStringFog.decode(""));
+    // The steps after a package is installed (2003): its config saved, then in use.
+    public static final ResultCode CONFIG_SAVE = CODE_2004;
+    public static final ResultCode CONFIG_DONE = new ResultCode(2005, NPStringFog.decode(""));
 
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import cn.jiguang.component.MessageScheduler;
 import cn.jiguang.periodic.PreferenceStore;
 import cn.jiguang.crypto.FileStore;
-import cn.jiguang.aa.ReportSender;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.model.ComponentInfo2;
@@ -60,7 +59,7 @@ public class ReportTasks {
 
             if (enabled) {
                 ReportTask task = new ReportTask(context, json);
-                ReportSender.execute(task);
+                cn.jiguang.aa.b_2.a(task);
             }
         } catch (Throwable th) {
             Logger2.error(tag, NPStringFog.decode("") + th.getMessage());

@@ -10,8 +10,7 @@ import cn.jiguang.periodic.PeriodicTask;
 import cn.jiguang.periodic.PreferenceStore;
 import cn.jiguang.cache4.ReportUploader;
 import cn.jiguang.log.InitManager;
-import cn.jiguang.env.ConnectivityHelper;
-import cn.jiguang.env.VersionInfo;
+import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.Logger2;
 
@@ -164,13 +163,13 @@ public class TagReportTask extends PeriodicTask {
                 tagValueArray.put(JConstants.SDK_VERSION_INT);
                 tagValueArray.put(state);
             } else if (NPStringFog.decode("").equals(tag)) {
-                tagValueArray.put(VersionInfo.getStoredInt());
+                tagValueArray.put(InitManager.sdkVersionCode);
                 tagValueArray.put(state);
             }
             tagObject.put(tag, tagValueArray);
 
             object.put(NPStringFog.decode(""), NPStringFog.decode(""));
-            object.put(NPStringFog.decode(""), ConnectivityHelper.getConnectivityInfo(context));
+            object.put(NPStringFog.decode(""), AppEnvironment.getNetworkType(context));
 
             object.put(NPStringFog.decode(""), tagObject);
 

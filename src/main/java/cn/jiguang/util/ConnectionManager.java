@@ -8,7 +8,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import cn.jiguang.cache3.CacheManager;
 import cn.jiguang.r.ResultCode;
 import cn.jiguang.crypto.ByteStringDecoder;
-import cn.jiguang.dy.EventReporter;
+import cn.jiguang.report.StatusReporter;
 import cn.jiguang.logging.Logger2;
 
 public class ConnectionManager {
@@ -47,7 +47,7 @@ public class ConnectionManager {
     	String fmt = NPStringFog.decode("");
         int generate = report ? CacheManager.getInstance().getVersion(context, key) : -1;
         if (report) {
-            EventReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 0, null);
+            StatusReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 0, null);
         }
         if (prefs == null) {
             prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -64,15 +64,15 @@ public class ConnectionManager {
                 encryptValue = value;
             }
             if (report) {
-                EventReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 2,
+                StatusReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 2,
                         e.getMessage());
             }
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(KEY_PREFIX + type + NPStringFog.decode("") + key, encryptValue).commit();
         if (report) {
-            EventReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 1, null);
-            EventReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_DONE, 1, null);
+            StatusReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_SAVE, 1, null);
+            StatusReporter.getInstance().report(context, key, generate, ResultCode.CONFIG_DONE, 1, null);
         }
     }
 

@@ -30,7 +30,7 @@ public final class ew {
         try {
             AtomicBoolean enabled = b;
             if (enabled.get()) {
-                ee.a(NPStringFog.decode(""), NPStringFog.decode("") + direction + NPStringFog.decode("") + tag);
+                cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + direction + NPStringFog.decode("") + tag);
                 JNAction.s(name, time, direction, tag);
             }
         } catch (Throwable ignored) {
@@ -44,12 +44,12 @@ public final class ew {
             reporter.n(3052);
             boolean isEnabled = ev.c();
             String action = desiredEnabled ? NPStringFog.decode("") : NPStringFog.decode("");
-            ee.a(TAG, NPStringFog.decode("") + action + NPStringFog.decode("") + (isEnabled ? NPStringFog.decode("") : NPStringFog.decode("")));
+            cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode("") + action + NPStringFog.decode("") + (isEnabled ? NPStringFog.decode("") : NPStringFog.decode("")));
             if (!isEnabled) {
-                ee.a(TAG, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode(""));
                 a(desiredEnabled);
             } else {
-                ee.a(TAG, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode(""));
                 eu.a().a(ep.g, desiredEnabled);
             }
         } catch (Throwable t) {
@@ -65,7 +65,7 @@ public final class ew {
             code = failureCode;
         }
         reporter.n(code);
-        ee.a(NPStringFog.decode(""), new StringBuilder().append(stage).append(NPStringFog.decode("")).append(success ? NPStringFog.decode("") : NPStringFog.decode("")).toString());
+        cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), new StringBuilder().append(stage).append(NPStringFog.decode("")).append(success ? NPStringFog.decode("") : NPStringFog.decode("")).toString());
     }
 
     private static boolean a(String stage, Throwable t) {
@@ -93,10 +93,10 @@ public final class ew {
             Object result = JNAction.class.getMethod(methodName, paramTypes).invoke(null, args);
             return (result == null || !(result instanceof Boolean)) ? e() : (Boolean) result;
         } catch (NoSuchMethodException e) {
-            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            cn.jiguang.log2.Logger2.errorQuiet(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
             return false;
         } catch (UnsatisfiedLinkError e) {
-            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            cn.jiguang.log2.Logger2.errorQuiet(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
             return false;
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder().append(logContext).append(NPStringFog.decode("")), TAG);
@@ -175,7 +175,7 @@ public final class ew {
         try {
             return JNAction.class.getField(NPStringFog.decode("")).getBoolean(null);
         } catch (NoSuchFieldException e) {
-            ee.a(str, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(str, NPStringFog.decode(""));
             return false;
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), str);
@@ -184,17 +184,17 @@ public final class ew {
     }
 
     private static void f() {
-        Context context = jg.a();
+        Context context = cn.jiguang.crypto.ContextProvider.getContext();
         String TAG = NPStringFog.decode("");
         if (context == null) {
-            ee.d(TAG, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.warn(TAG, NPStringFog.decode(""));
             return;
         }
         try {
             String methodName = NPStringFog.decode("");
             Class<?>[] clsArr = {Integer.TYPE, Object.class};
             JNAction.class.getMethod(methodName, clsArr).invoke(null, 0, context);
-            ee.a(TAG, NPStringFog.decode(""));
+            cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode(""));
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
         }
@@ -217,7 +217,7 @@ public final class ew {
             String storedValue = ca.j();
             int mode = bj.a().b() ? 2 : 1;
             if (!b.get()) {
-                ee.a(TAG, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode(""));
                 reporter.n(3061);
                 return false;
             }
@@ -229,11 +229,11 @@ public final class ew {
             } catch (Throwable t) {
                 reporter.n(3122);
                 reporter.n(failureCode);
-                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                cn.jiguang.log2.Logger2.errorQuiet(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
                 return false;
             }
             if (time == c.get()) {
-                ee.a(TAG, NPStringFog.decode(""));
+                cn.jiguang.log2.Logger2.debug(TAG, NPStringFog.decode(""));
                 return true;
             }
             reporter.n(time > 0 ? 3103 : (hasInitialized ? 3102 : 3101));
@@ -242,7 +242,7 @@ public final class ew {
             } catch (Throwable t) {
                 reporter.n(3123);
                 reporter.n(failureCode);
-                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                cn.jiguang.log2.Logger2.errorQuiet(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
                 return false;
             }
             c.set(time);

@@ -1,0 +1,18 @@
+package cn.jiguang.v;
+
+import android.content.Context;
+
+// A module that the server's operation list can run; like ak.i_2 it has no version of its own (null), and what its
+// run does leaves no trace in the tree.
+public final class h_2 {
+
+    private h_2() {
+    }
+
+    public static Integer c() {
+        return null;
+    }
+
+    public static void b(Context context) {
+    }
+}
