@@ -47,14 +47,14 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return;
         }
-        String processName = d_2.a(ctx);
+        String processName = ProcessChecker.getServiceProcessName(ctx);
         sendCommand(ctx, actionName, payload, processName);
     }
 
     private Bundle callRemote(Context ctx, String actionName, String processName) {
         try {
-            Bundle result = e_2.a()
-                    .a(ctx, NPStringFog.decode(""), actionName, null, processName);
+            Bundle result = ActionDispatcher.getInstance()
+                    .dispatch(ctx, NPStringFog.decode(""), actionName, null, processName);
             return result != null ? result : new Bundle();
         } catch (Throwable t) {
             cn.jiguang.log2.Logger2.error(logTag, NPStringFog.decode("") + processName, t);
@@ -77,8 +77,8 @@ public class ConfigManager {
             cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), new Runnable() {
                 @Override
                 public void run() {
-                    e_2.a()
-                            .a(ctx, NPStringFog.decode(""), actionName, payload, processName);
+                    ActionDispatcher.getInstance()
+                            .dispatch(ctx, NPStringFog.decode(""), actionName, payload, processName);
                 }
             });
         } catch (Throwable t) {
@@ -98,7 +98,7 @@ public class ConfigManager {
             return null;
         }
         String myProcess = cn.jiguang.aw.a_2.a(appCtx);
-        String chosenProcess = d_2.a(appCtx);
+        String chosenProcess = ProcessChecker.getServiceProcessName(appCtx);
         if (appCtx.getPackageName().equals(myProcess)) {
             return applyConfig(appCtx, actionName, payload);
         } else if (!TextUtils.isEmpty(myProcess) && myProcess.equals(chosenProcess)) {
@@ -111,7 +111,7 @@ public class ConfigManager {
         cn.jiguang.store.Setting<String> setting = null;
         if (actionName.equals(NPStringFog.decode(""))) {
             if (payload != null && payload.containsKey(NPStringFog.decode(""))) {
-                cn.jiguang.e.j.a(payload.getBoolean(NPStringFog.decode("")));
+                cn.jiguang.store.PreferenceFlag.setCachedFlag(payload.getBoolean(NPStringFog.decode("")));
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
             if (payload != null) {
@@ -126,7 +126,7 @@ public class ConfigManager {
                 cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + isEnabled);
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            cn.jiguang.e.e_2.a(appCtx, payload);
+            cn.jiguang.store.SdkPrefs.applyRemoteBundle(appCtx, payload);
         } else if (actionName.equals(NPStringFog.decode(""))) {
             setting = cn.jiguang.store.Setting.stringSettingAX();
             cacheAndReport(actionName, payload, setting);
@@ -140,11 +140,11 @@ public class ConfigManager {
     private Bundle readBundle(Context appCtx, String actionName, Bundle payload) {
         Bundle result = payload != null ? payload : new Bundle();
         if (actionName.equals(NPStringFog.decode(""))) {
-            boolean connected = cn.jiguang.ae.h_2.b().e();
+            boolean connected = cn.jiguang.dispatch.SessionManager.getInstance().isConnected();
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + connected);
             result.putBoolean(NPStringFog.decode(""), connected);
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            cn.jiguang.e.e_2.g(appCtx);
+            cn.jiguang.store.SdkPrefs.refreshStore(appCtx);
         } else if (actionName.equals(NPStringFog.decode(""))) {
             Object report = cn.jiguang.i.a_2.a(appCtx, NPStringFog.decode(""), null);
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + report);
@@ -278,7 +278,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return new Bundle();
         }
-        String processName = d_2.a(ctx);
+        String processName = ProcessChecker.getServiceProcessName(ctx);
         return callRemote(ctx, key, processName);
     }
 

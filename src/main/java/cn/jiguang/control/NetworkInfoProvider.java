@@ -3,7 +3,7 @@ package cn.jiguang.control;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.cache.CacheCleaner;
+import cn.jiguang.cache4.ReportCacheManager;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.CommonUtils;
@@ -65,7 +65,7 @@ public class NetworkInfoProvider {
                     PreferenceStore.putValues(context, Setting.integerSettingCapY().setDefaultValue(1));
                     cachedCount = 1;
                     PreferenceStore.putValues(context, Setting.stringSettingCapX().setDefaultValue(currentRegion));
-                    CacheCleaner.clearAll(context);
+                    ReportCacheManager.clearCacheFiles(context);
                     cn.jiguang.aw.a_2.b();
                     FileStore.deleteByName(NPStringFog.decode(""));
                     PreferenceStore.putValues(context, Setting.stringSettingB().setDefaultValue(null));

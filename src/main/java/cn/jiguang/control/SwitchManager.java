@@ -9,7 +9,7 @@ import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
-import cn.jiguang.policy.PolicyManager;
+import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.store.PreferenceFlag;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.task.BaseTask;
@@ -344,7 +344,7 @@ public class SwitchManager {
         if (context == null) {
             return false;
         }
-        if (!ReportSwitch.isEnabled() || !PolicyManager.getInstance().isAllowed(context)) {
+        if (!ReportSwitch.isEnabled() || !TrafficStats.getInstance().checkDailyQuota(context)) {
             return false;
         }
         if (checking == null) {
