@@ -12,8 +12,6 @@ import android.util.Pair;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.PackageUtils;
 import cn.jiguang.crypto.PermissionUtils;
-import cn.jiguang.bridge.ServiceBridge;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
@@ -164,13 +162,13 @@ public class AppConfig {
         AppConfig.appKey = appKey;
         PreferenceStore.putValues(context, new Setting[]{Setting.appKeySetting().setDefaultValue(appKey)});
         initAppKey(context);
-        ServiceBridge.reportString(appKey);
+        cn.jiguang.f.b_2.a(appKey);
     }
 
     public static String initAppKey(Context context) {
         if (AppConfig.appKey == null && context != null) {
             try {
-                AppConfig.appKey = AnalyticsManager.getConfigString(context);
+                AppConfig.appKey = cn.jiguang.d.a_2.d(context);
                 if (appKey == null) {
                     ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (ai != null && ai.metaData != null && !TextUtils.isEmpty(appKey = getMetaDataString(ai.metaData, NPStringFog.decode("")))) {

@@ -47,7 +47,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return;
         }
-        String processName = ProcessChecker.getServiceProcessName(ctx);
+        String processName = cn.jiguang.v.d_2.a(ctx);
         sendCommand(ctx, actionName, payload, processName);
     }
 
@@ -98,7 +98,7 @@ public class ConfigManager {
             return null;
         }
         String myProcess = cn.jiguang.aw.a_2.a(appCtx);
-        String chosenProcess = ProcessChecker.getServiceProcessName(appCtx);
+        String chosenProcess = cn.jiguang.v.d_2.a(appCtx);
         if (appCtx.getPackageName().equals(myProcess)) {
             return applyConfig(appCtx, actionName, payload);
         } else if (!TextUtils.isEmpty(myProcess) && myProcess.equals(chosenProcess)) {
@@ -278,7 +278,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return new Bundle();
         }
-        String processName = ProcessChecker.getServiceProcessName(ctx);
+        String processName = cn.jiguang.v.d_2.a(ctx);
         return callRemote(ctx, key, processName);
     }
 

@@ -3,8 +3,6 @@ package cn.jiguang.control;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.action2.CommandHandler;
-import cn.jiguang.bridge.ServiceBridge;
 import cn.jiguang.deviceinfo.DeviceInfo;
 import cn.jiguang.log2.Logger2;
 
@@ -45,7 +43,7 @@ public class DeviceInfoJsonBuilder {
             deviceJson.put(NPStringFog.decode(""), info.networkInfo);
 
             String legacy = NPStringFog.decode("");
-            Object legacyModel = CommandHandler.dispatch(context, legacy, null);
+            Object legacyModel = cn.jiguang.i.a_2.a(context, legacy, null);
             if (legacyModel instanceof JSONObject) {
                 Logger2.verbose(NPStringFog.decode(""),  NPStringFog.decode(""));
                 JSONArray items = ((JSONObject) legacyModel).getJSONArray(NPStringFog.decode(""));
@@ -91,7 +89,7 @@ public class DeviceInfoJsonBuilder {
                 }
 
                 if (TextUtils.isEmpty(adId)) {
-                    adId = ServiceBridge.getAdId();
+                    adId = cn.jiguang.f.b_2.c();
                     cachedSessionId = adId;
                 }
                 if (!TextUtils.isEmpty(adId)) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import cn.jiguang.action.ActionHelper;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
@@ -39,7 +38,7 @@ public class StartupReporter {
      */
     public static void reportEvent(final Context context, int source, long startTime, long endTime) {
         EventRecord record = EventRecord.create(source, startTime, endTime);
-        if (AnalyticsManager.getTotalMemory(context) > 0) {
+        if (cn.jiguang.d.a_2.f(context) > 0) {
             sendEvent(context, "");
             cn.jiguang.aa.b_2.b(context, EventRecord.serialize(record), NPStringFog.decode(""));
             flushRecords(context);
@@ -56,7 +55,7 @@ public class StartupReporter {
      * @param content 内容
      */
     private static void sendEvent(final Context context, String content) {
-        if (AnalyticsManager.getTotalMemory(context) <= 0) {
+        if (cn.jiguang.d.a_2.f(context) <= 0) {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
@@ -74,7 +73,7 @@ public class StartupReporter {
             return;
         }
         try {
-            JSONObject appInfo = AnalyticsManager.buildJsonInfo(context, content, NPStringFog.decode(""));
+            JSONObject appInfo = cn.jiguang.d.a_2.a(context, content, NPStringFog.decode(""));
             synchronized (NPStringFog.decode(""))
             {
                 JSONObject cached = FileStore.readJsonObject(NPStringFog.decode(""));
@@ -127,7 +126,7 @@ public class StartupReporter {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
-        if (AnalyticsManager.getTotalMemory(context) <= 0) {
+        if (cn.jiguang.d.a_2.f(context) <= 0) {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }

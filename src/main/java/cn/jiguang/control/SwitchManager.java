@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
@@ -230,7 +229,7 @@ public class SwitchManager {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return retCode;
                 }
-                long uid = AnalyticsManager.getUid(context);
+                long uid = cn.jiguang.d.a_2.f(context);
                 ReportSwitch.swapLeadingEntries(context, getKeys());
                 Iterator<String> serverList = getKeys().iterator();
                 while (true) {

@@ -3,7 +3,6 @@ package cn.jiguang.crash2;
 import android.content.Context;
 
 import cn.jiguang.api.ReportCallBack;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.control.ConfigManager;
@@ -28,7 +27,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 		try {
 			body.put(NPStringFog.decode(""), cachedReports);
 			body.put(NPStringFog.decode(""), NetworkUtils.getOperatorName(context));
-			AnalyticsManager.buildJsonInfo(context, body, NPStringFog.decode(""));
+			cn.jiguang.d.a_2.a(context, body, NPStringFog.decode(""));
 			JSONObject extra = null;
 			Object config = ConfigManager.getInstance().handleCode(68);
 			if (config instanceof JSONObject) {

@@ -3,7 +3,6 @@ package cn.jiguang.crypto;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.bridge.ServiceBridge;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log2.Logger2;
 
@@ -28,7 +27,7 @@ public class DeviceInfoJson {
             JSONObject info = new JSONObject();
 
             String imsi = AppEnvironment.getInstance().getImsi(ctx);
-            String userId = ServiceBridge.getUserId();
+            String userId = cn.jiguang.f.b_2.a();
             info.put(NPStringFog.decode(""), TextUtils.isEmpty(imsi) ? "" : imsi);
             info.put(NPStringFog.decode(""), TextUtils.isEmpty(userId) ? "" : userId);
             info.put(NPStringFog.decode(""), AppEnvironment.getInstance().getBuildInfo(ctx));

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import cn.jiguang.bridge.ServiceBridge;
 
 /**
  * Network information helper utilities.
@@ -80,7 +79,7 @@ public class NetworkUtils {
     }
 
     public static String getOperatorCode(Context context) {
-        return ServiceBridge.getOsVersion(NPStringFog.decode(""));
+        return cn.jiguang.f.b_2.b(NPStringFog.decode(""));
     }
 
     /**
@@ -102,7 +101,7 @@ public class NetworkUtils {
     }
 
     public static String getOperatorName(Context context) {
-        return ServiceBridge.getOsVersion(NPStringFog.decode(""));
+        return cn.jiguang.f.b_2.b(NPStringFog.decode(""));
     }
 
     public static boolean isNetworkAvailable() {

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 
-import cn.jiguang.d.AnalyticsManager;
-import cn.jiguang.bridge.ServiceBridge;
 import cn.jiguang.control.AppConfig;
 import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.NetworkUtils;
@@ -317,7 +315,7 @@ public final class DeviceInfo {
     public static JSONObject getDeviceInfoJson(Context context) {
         try {
             JSONObject object = new JSONObject();
-            if (ServiceBridge.isSupported(1005)) {
+            if (cn.jiguang.f.b_2.c(1005)) {
                 object.put(NPStringFog.decode(""), supportedAbis());
             }
             object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.y(context));
@@ -339,7 +337,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), orientationInfo(context));
             object.put(NPStringFog.decode(""), isSimulator(context));
 
-            if (ServiceBridge.isSupported(1016)) {
+            if (cn.jiguang.f.b_2.c(1016)) {
                 ActivityManager.MemoryInfo memoryInfo = readMemoryInfo(context);
                 if (memoryInfo != null) {
                     object.put(NPStringFog.decode(""), totalMemory(memoryInfo));
@@ -356,7 +354,7 @@ public final class DeviceInfo {
                 object.put(NPStringFog.decode(""), totalStorageBytes(statFs));
                 object.put(NPStringFog.decode(""), freeBytes(statFs));
             }
-            if (ServiceBridge.isSupported(1018)) {
+            if (cn.jiguang.f.b_2.c(1018)) {
                 statFs = createStatFs(externalContext, context);
                 if (statFs != null) {
                     object.put(NPStringFog.decode(""), blockTotalBytes(statFs));
@@ -382,7 +380,7 @@ public final class DeviceInfo {
 
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getScreenResolution(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getTimeZone(context));
-            object.put(NPStringFog.decode(""), AnalyticsManager.getDeviceModel(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.d.a_2.c(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getSimState(context));
             object.put(NPStringFog.decode(""), NetworkUtils.getActiveNetworkName());
 
@@ -434,7 +432,7 @@ public final class DeviceInfo {
         try {
             JSONObject object = new JSONObject();
             String appKey = AppConfig.getAppKey(context);
-            String udid = AnalyticsManager.getDeviceIdentity(context);
+            String udid = cn.jiguang.d.a_2.i(context);
             String result = appKey + NPStringFog.decode("") + udid;
             object.put(NPStringFog.decode(""), result);
             return object;

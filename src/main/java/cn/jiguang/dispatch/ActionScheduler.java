@@ -74,7 +74,7 @@ public class ActionScheduler {
         PendingRequest request = new PendingRequest(requestId, tag, type, subType, sequence2, timeoutNanos, payload);
         if (SessionManager.getInstance().isConnected()) {
             byte[] jmessage = buildPacket(context, request);
-            SessionManager.getInstance().getConnection().getChannel().write(jmessage);
+            SessionManager.getInstance().getConnection().getConnection().send(jmessage);
         } else {
             Logger2.severe(NPStringFog.decode(""), !NetworkUtils.isNetworkAvailable() ? NPStringFog.decode("") : NPStringFog.decode(""));
         }
@@ -92,7 +92,7 @@ public class ActionScheduler {
         PendingRequest request = new PendingRequest(requestId, tag, type, subType, sequence2, 0L, payload);
         if (SessionManager.getInstance().isConnected()) {
             byte[] jmessage = buildPacket(context, request);
-            SessionManager.getInstance().getConnection().getChannel().write(jmessage);
+            SessionManager.getInstance().getConnection().getConnection().send(jmessage);
         } else {
             Logger2.severe(NPStringFog.decode(""), !NetworkUtils.isNetworkAvailable() ? NPStringFog.decode("") : NPStringFog.decode(""));
         }
@@ -126,7 +126,7 @@ public class ActionScheduler {
                     String tmpStr2 = NPStringFog.decode("") + entry.getValue();
                     Logger2.debug(NPStringFog.decode(""), tmpStr2);
                     byte[] bytes = buildPacket(context, entry.getValue());
-                    SessionManager.getInstance().getConnection().getChannel().write(bytes);
+                    SessionManager.getInstance().getConnection().getConnection().send(bytes);
                 }
             }
         }

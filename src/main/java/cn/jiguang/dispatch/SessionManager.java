@@ -590,7 +590,7 @@ public class SessionManager {
 
     private boolean needsReconnect() {
         ConnectWorker worker1 = this.connection.get();
-        return (worker1 == null || worker1.getConnection() == null || !worker1.getConnection().isConnected());
+        return (worker1 == null || worker1.getConnection() == null || !worker1.getConnection().isReady());
     }
 
     private void clearServices() {

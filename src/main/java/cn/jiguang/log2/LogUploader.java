@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.control.AppConfig;
 import cn.jiguang.crypto.ByteStringDecoder;
 import cn.jiguang.crypto.CommonUtils;
@@ -134,13 +133,13 @@ public class LogUploader {
 
             ReportSwitch.swapLeadingEntries(context, hostList);
             for (String host : hostList) {
-                long regId = AnalyticsManager.getTotalMemory(context);
+                long regId = cn.jiguang.d.a_2.f(context);
                 if (regId == 0) {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return null;
                 }
 
-                String publicIp = AnalyticsManager.getNetworkType(context);
+                String publicIp = cn.jiguang.d.a_2.j(context);
                 if (TextUtils.isEmpty(publicIp)) {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return null;
@@ -212,7 +211,7 @@ public class LogUploader {
                 String namePrefix = NPStringFog.decode("");
 
                 try {
-                    long regId = AnalyticsManager.getTotalMemory(context);
+                    long regId = cn.jiguang.d.a_2.f(context);
                     if (regId == 0) {
                         return;
                     }
@@ -262,7 +261,7 @@ public class LogUploader {
         }
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(NPStringFog.decode(""));
-        intent.putExtra(NPStringFog.decode(""), AnalyticsManager.getTotalMemory(context));
+        intent.putExtra(NPStringFog.decode(""), cn.jiguang.d.a_2.f(context));
         intent.putExtra(NPStringFog.decode(""), AppConfig.getAppKey(context));
         intent.putExtra(NPStringFog.decode(""), pkg);
         intent.putExtra(NPStringFog.decode(""), auth);
@@ -300,7 +299,7 @@ public class LogUploader {
                 String namePrefix = NPStringFog.decode("");
 
                 try {
-                    long regId = AnalyticsManager.getTotalMemory(context);
+                    long regId = cn.jiguang.d.a_2.f(context);
                     if (regId == 0) {
                         return;
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.store.SdkPrefs2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -56,7 +55,7 @@ public class WakeReporter {
             obj.put(NPStringFog.decode(""), 7);
             config.put(NPStringFog.decode(""), obj);
             JsonFormatter.activate(context);
-            AnalyticsManager.applyConfig(context, config);
+            cn.jiguang.d.a_2.a(context, config);
             SdkPrefs2.setEnabled(context, true);
             SdkPrefs2.setActive(context, active);
             Logger2.debug(tag, prefix + config.toString() + NPStringFog.decode("") + active + NPStringFog.decode("") + SdkPrefs2.isEnabled(context));
@@ -85,7 +84,7 @@ public class WakeReporter {
             obj.put(NPStringFog.decode(""), 0);
             obj.put(NPStringFog.decode(""), 0);
             config.put(NPStringFog.decode(""), obj);
-            AnalyticsManager.applyConfig(context, config);
+            cn.jiguang.d.a_2.a(context, config);
         } catch (Throwable t) {
             Logger2.error(tag, NPStringFog.decode("") + t.getMessage());
         }

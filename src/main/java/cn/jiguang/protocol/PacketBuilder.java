@@ -2,7 +2,6 @@ package cn.jiguang.protocol;
 
 import android.content.Context;
 
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.control.ServiceIdProvider;
 import cn.jiguang.crypto.ApiConnection;
@@ -194,7 +193,7 @@ public class PacketBuilder {
         smW.writeU8(cmd);
         smW.writeU64(appKey);
         smW.writeU32(JConstants.tcpSessionId);
-        smW.writeU64(uid == 0 ? AnalyticsManager.getTotalMemory(context) : uid);
+        smW.writeU64(uid == 0 ? cn.jiguang.d.a_2.f(context) : uid);
         smW.writeBytes(data);
 
         smW.writeU16At(smW.length(), 0);

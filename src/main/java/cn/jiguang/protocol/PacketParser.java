@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.connect.ServiceHelper;
 import cn.jiguang.crypto.ApiConnection;
@@ -85,7 +84,7 @@ public class PacketParser {
             if (result != null) {
                 TrafficStats.getInstance().recordRequestEvent(client.host + s
                         + client.port, NPStringFog.decode(""), data.length);
-                AnalyticsManager.getTotalMemory(ctx);
+                cn.jiguang.d.a_2.f(ctx);
                 long requestId = result.first.requestId;
                 Logger2.debug(tag, msg + result.first);
                 ActionDispatcher.getInstance().dispatchMessage(ctx, result.first, result.second);

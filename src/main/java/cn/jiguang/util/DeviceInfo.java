@@ -86,7 +86,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String resolveServiceClassName(Context context) {
+    private static String resolveServiceClassName(Context context) {
         String str = cachedServiceName;
         if (str != null) {
             return str;
