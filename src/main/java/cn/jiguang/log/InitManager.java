@@ -149,6 +149,7 @@ public class InitManager {
         }
 
         RemoteConfig.syncConfig(context);
+        cn.jiguang.crash.CrashHandler.getInstance().install();
         cn.jiguang.crash.CrashHandler.getInstance().sendCachedReports(context);
         CrashHandler.getInstance().reportNow(context);
         if (!PreferenceStore.getConfig(context, Setting.logSyncDisabled())) {
