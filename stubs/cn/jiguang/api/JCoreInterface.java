@@ -3,6 +3,7 @@ package cn.jiguang.api;
 import android.content.Context;
 
 import cn.jiguang.internal.JConstants;
+import cn.jiguang.log.InitManager;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,11 @@ public class JCoreInterface {
     public static void initAction(String sdkName, Class<?> action) {
     }
 
+    // The host's start: the SDK's init (settings, device id, receivers, network monitor), then its start work.
     public static void init(Context context, boolean now) {
+        if (InitManager.initSdk(context) == 0) {
+            InitManager.startSdk(context);
+        }
     }
 
     // The id that the host's server gives the device once registered; the stand-in never registers.

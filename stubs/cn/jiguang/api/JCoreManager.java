@@ -1,18 +1,40 @@
 // Stand-in for the JiGuang JCore SDK's JCoreManager, the host SDK class that is not served by Maven Central.
-// Only the member that the tree reads is here: a static field read to make sure the class is initialised.
+// Only the members that the tree calls: events go to the SDK's helper action (cn.jiguang.c.b_2), as the host hands
+// them on; init is the host's start.
 package cn.jiguang.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.jiguang.internal.JCoreHelperAction;
 import cn.jiguang.internal.JConstants;
 
 public class JCoreManager {
     public static int a;
 
-    // Hands an event to the host SDK; the stand-in has no SDK behind it and answers nothing.
+    private static JCoreHelperAction helper;
+
+    // The helper action that the host creates once and hands every event to.
+    private static synchronized JCoreHelperAction helper() {
+        if (helper == null) {
+            helper = new cn.jiguang.c.b_2();
+        }
+        return helper;
+    }
+
+    // Hands an event to the helper action and returns its answer.
     public static Object onEvent(Context context, String sdkType, int cmd, String action, Bundle bundle, Object... args) {
-        return null;
+        return helper().onEvent(getAppContext(context), sdkType, cmd, action, bundle, args);
+    }
+
+    // The host's start (see JCoreInterface.init).
+    public static void init(Context context) {
+        JCoreInterface.init(context, true);
+    }
+
+    // Whether the host runs as its maker's internal build; the stand-in never does.
+    public static boolean isInternal() {
+        return false;
     }
 
     // The host SDK's test-environment switch; the stand-in is never in one.
