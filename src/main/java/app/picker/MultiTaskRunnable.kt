@@ -1,39 +1,22 @@
 package app.picker
 
-import app.auth.ApiClient
-import app.availability.ConnectionStatus
+import androidx.core.util.Consumer
+import app.codec2.ResultFuture
 import app.compat.ParcelableList
-import app.config2.BackgroundTask
-import app.config2.DebugLog
-import app.config2.DeviceUtils
-import app.connection.AccountAccessor
-import app.connection.AccountAccessorProxy
-import app.connection.Checks
-import app.account.SignInResponse
-import app.concurrent.FutureResults
-import app.coroutines.Dispatcher
-import app.coroutines.ResumableContinuation
-import app.errors.ExceptionWrapper
 import app.filepicker.PathBuilder
 import app.filepicker.PickedFile
 import app.filepicker.PickerConfig
 import app.filepicker.UriUtils
-import app.fonts.ConsumerCallback
 import app.media.StringUtils
+import app.media2.ClientException
+import app.media2.ClientFactory
+import app.media2.ClientRegistry
+import app.media2.ClientSession
+import app.media2.Task
+import app.media2.TaskExecutors
 import app.reflection.RecreateReflection
-import app.signin.SignInCoordinator
-import app.tasks.DefaultExecutors
-import app.tasks.PendingTask
-import app.tasks.ResultListener
-import app.tasks.TaskCompletionListener
-import app.tasks.TaskContinuation
-import app.tasks.TaskExecutionException
-import app.tasks.TaskListener
-import app.worker.FutureTask2
-import com.cmic.gen.sdk.view.GenLoginAuthActivity
 import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -41,14 +24,15 @@ import android.os.Parcelable
 import android.os.storage.StorageManager
 import android.provider.DocumentsContract
 import android.util.Log
-import android.widget.RelativeLayout
 import java.io.File
 import java.lang.reflect.Array as ReflectArray
-import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 class MultiTaskRunnable : Runnable {
     // Selects which task run() performs.
@@ -71,18 +55,20 @@ class MultiTaskRunnable : Runnable {
         this.first = first
     }
 
-    constructor(future: FutureTask2<*>, continuation: ResumableContinuation<*>) {
+    constructor(future: ResultFuture, continuation: CancellableContinuation<*>) {
         this.kind = 10
         this.first = future
         this.second = continuation
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
+        // Kinds 4, 8 and 9 stand in CallableResult.kt, SignInResult.kt and LogoLayout.kt, which are not built (README).
         when (kind) {
             0 -> {
                 val callback = second as ResultCallback
                 val value = try {
-                    FutureUtils.getDone(first as Future<*>)
+                    Results.resultOf(first as Future<*>)
                 } catch (e: ExecutionException) {
                     val cause = e.cause
                     if (cause == null) {
@@ -101,69 +87,56 @@ class MultiTaskRunnable : Runnable {
                 callback.onSuccess(value)
             }
             1 -> {
-                (first as ConsumerCallback).accept(second)
+                @Suppress("UNCHECKED_CAST")
+                (first as Consumer<Any?>).accept(second)
             }
             2 -> {
-                synchronized((second as TaskCompletionListener).delegate) {
-                    ((second as TaskCompletionListener).listener as TaskListener).onComplete(first as PendingTask)
+                synchronized((second as ClientSession).lock) {
+                    ((second as ClientSession).listener as ClientRegistry).onComplete(first as Task)
                 }
             }
             3 -> {
-                val listener = second as TaskCompletionListener
+                val listener = second as ClientSession
                 val nextTask = try {
-                    (listener.delegate as TaskContinuation).apply((first as PendingTask).getResult())
-                } catch (e: TaskExecutionException) {
+                    (listener.listener as ClientFactory).processDetections((first as Task).getResult())
+                } catch (e: ClientException) {
                     if (e.cause is Exception) {
-                        listener.fail(e.cause as Exception)
+                        listener.onError(e.cause as Exception)
                         return
                     }
-                    listener.fail(e)
+                    listener.onError(e)
                     return
                 } catch (e: CancellationException) {
-                    listener.cancel()
+                    listener.onCanceled()
                     return
                 } catch (e: Exception) {
-                    listener.fail(e)
+                    listener.onError(e)
                     return
                 }
                 if (nextTask == null) {
-                    listener.fail(NullPointerException(NPStringFog.decode("")))
+                    listener.onError(NullPointerException(NPStringFog.decode("")))
                 } else {
-                    val executor = DefaultExecutors.main
+                    val executor = TaskExecutors.direct
                     nextTask.addOnSuccessListener(executor, listener)
                     nextTask.addOnFailureListener(executor, listener)
-                    nextTask.addOnCanceledListener(executor, listener)
+                    nextTask.addOnCompleteListener(executor, listener)
                 }
-            }
-            4 -> {
-                val callable = first as Callable<*>
-                val listener = second as ResultListener
-                val result = try {
-                    callable.call()
-                } catch (e: ExceptionWrapper) {
-                    listener.onError(e)
-                    return
-                } catch (e: Exception) {
-                    listener.onError(ExceptionWrapper(NPStringFog.decode(""), e))
-                    return
-                }
-                listener.onResult(result)
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
-                (second as ResumableContinuation<Any?>).resumeUndispatched(first as Dispatcher, Unit)
+                with(second as CancellableContinuation<Any?>) { (first as CoroutineDispatcher).resumeUndispatched(Unit) }
             }
             6 -> {
                 try {
                     val future = second as CallbackFuture
-                    val value = FutureUtils.getUninterruptibly(first as FutureTask2<*>)
+                    val value = Results.resultOf(first as ResultFuture)
                     val callback = future.callback
                     callback?.set(value)
                 } catch (e: CancellationException) {
                     (second as CallbackFuture).cancel(false)
                 } catch (e: ExecutionException) {
                     val future = second as CallbackFuture
-                    val cause = e.cause
+                    val cause = e.cause!!
                     val callback = future.callback
                     callback?.setException(cause)
                 } finally {
@@ -222,7 +195,7 @@ class MultiTaskRunnable : Runnable {
                                     path = downloadsPath
                                 } else if (documentId.matches(Regex(NPStringFog.decode("")))) {
                                     val fileName = UriUtils.getFileName(context, treeUri)
-                                    path = StringUtils.concatThree(downloadsPath, NPStringFog.decode(""), fileName)
+                                    path = StringUtils.concat(downloadsPath, NPStringFog.decode(""), fileName)
                                 } else if (documentId.startsWith(NPStringFog.decode(""))) {
                                     path = Pattern.compile(separatorRegex).split(documentId)[1]
                                 }
@@ -273,7 +246,7 @@ class MultiTaskRunnable : Runnable {
                                         path = if (subPath.startsWith(separator)) {
                                             StringUtils.concat(path, subPath)
                                         } else {
-                                            StringUtils.concatThree(path, separator, subPath)
+                                            StringUtils.concat(path, separator, subPath)
                                         }
                                     }
                                 }
@@ -327,131 +300,15 @@ class MultiTaskRunnable : Runnable {
                     config.error(errorCode, errorMessage)
                 }
             }
-            8 -> {
-                val coordinator = second as SignInCoordinator
-                val response = first as SignInResponse
-                val status = response.connectionResult
-                if (status.statusCode == 0) {
-                    val accountResponse = response.accountResponse
-                    Checks.checkNotNull(accountResponse)
-                    val accountStatus = accountResponse.connectionResult
-                    if (accountStatus.statusCode != 0) {
-                        val statusText = accountStatus.toString()
-                        val exception = Exception()
-                        val prefix = NPStringFog.decode("")
-                        Log.wtf(NPStringFog.decode(""), prefix + statusText, exception)
-                        coordinator.connection.onFailed(accountStatus)
-                        coordinator.signInClient.disconnect()
-                        return
-                    }
-                    val connection = coordinator.connection
-                    val binder = accountResponse.accountBinder
-                    var accessor: AccountAccessor? = null
-                    if (binder != null) {
-                        val descriptor = NPStringFog.decode("")
-                        val localInterface = binder.queryLocalInterface(descriptor)
-                        accessor = if (localInterface is AccountAccessor) {
-                            localInterface
-                        } else {
-                            AccountAccessorProxy(binder, descriptor, 1)
-                        }
-                    }
-                    val scopes = coordinator.scopes
-                    if (accessor != null && scopes != null) {
-                        connection.accountAccessor = accessor
-                        connection.scopes = scopes
-                        if (connection.connected) {
-                            (connection.client as ApiClient).getRemoteService(accessor, scopes)
-                        }
-                    } else {
-                        val exception = Exception()
-                        Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), exception)
-                        connection.onFailed(ConnectionStatus(4))
-                    }
-                } else {
-                    coordinator.connection.onFailed(status)
-                }
-                coordinator.signInClient.disconnect()
-            }
-            9 -> {
-                val message = NPStringFog.decode("")
-                val tag = NPStringFog.decode("")
-                val activity = (second as BackgroundTask).target as GenLoginAuthActivity
-                activity.O.setImageBitmap(first as Bitmap)
-                val layout = activity.L
-                val offsetX = layout.offsetX
-                val offsetY = layout.offsetY
-                val offsetBottom = layout.offsetBottom
-                val width = DeviceUtils.dpToPx(activity.b, layout.width.toFloat())
-                val height = DeviceUtils.dpToPx(activity.b, activity.L.height.toFloat())
-                val layoutParams = RelativeLayout.LayoutParams(width, height)
-                val leftMargin: Int
-                if (offsetX >= 0) {
-                    val offsetXFloat = offsetX.toFloat()
-                    if (activity.N - width - DeviceUtils.dpToPx(activity.b, offsetXFloat) > 0) {
-                        leftMargin = DeviceUtils.dpToPx(activity.b, offsetXFloat)
-                    } else {
-                        DebugLog.logDebug(tag, message)
-                        layoutParams.addRule(11)
-                        leftMargin = 0
-                    }
-                } else {
-                    if (activity.N - activity.r.right - width >= 0) {
-                        layoutParams.addRule(1, 13107)
-                    } else {
-                        layoutParams.addRule(11)
-                    }
-                    leftMargin = 0
-                }
-                val builder = StringBuilder()
-                kotlin.collections.unsigned.a_2.B(builder, activity.M, NPStringFog.decode(""), height, NPStringFog.decode(""))
-                val offsetYFloat = offsetY.toFloat()
-                val debugMessage = builder.append(DeviceUtils.dpToPx(activity.b, offsetYFloat)).toString()
-                DebugLog.logDebug(NPStringFog.decode(""), debugMessage)
-                val topMargin: Int
-                val bottomMargin: Int
-                if (offsetY < 0) {
-                    if (offsetBottom >= 0) {
-                        val offsetBottomFloat = offsetBottom.toFloat()
-                        if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetBottomFloat) <= 0) {
-                            DebugLog.logDebug(tag, message)
-                            layoutParams.addRule(10)
-                            topMargin = 0
-                            bottomMargin = 0
-                        } else {
-                            bottomMargin = DeviceUtils.dpToPx(activity.b, offsetBottomFloat)
-                            layoutParams.addRule(12)
-                            topMargin = 0
-                        }
-                    } else {
-                        DebugLog.logDebug(tag, NPStringFog.decode(""))
-                        layoutParams.addRule(8, 13107)
-                        bottomMargin = activity.r.height
-                        DebugLog.logError(NPStringFog.decode(""), "" + bottomMargin)
-                        topMargin = 0
-                    }
-                } else if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetYFloat) > 0) {
-                    topMargin = DeviceUtils.dpToPx(activity.b, offsetYFloat)
-                    bottomMargin = 0
-                } else {
-                    DebugLog.logDebug(tag, NPStringFog.decode(""))
-                    layoutParams.addRule(12)
-                    topMargin = 0
-                    bottomMargin = 0
-                }
-                layoutParams.setMargins(leftMargin, topMargin, 0, bottomMargin)
-                activity.O.layoutParams = layoutParams
-                activity.P.addView(activity.O)
-            }
             10 -> {
                 @Suppress("UNCHECKED_CAST")
-                val continuation = second as ResumableContinuation<Any?>
-                val future: Future<*> = first as FutureTask2<*>
+                val continuation = second as CancellableContinuation<Any?>
+                val future: Future<*> = first as ResultFuture
                 if (future.isCancelled) {
                     continuation.cancel(null)
                 } else {
                     try {
-                        continuation.resumeWith(Result.success(FutureResults.getUninterruptibly(future)))
+                        continuation.resumeWith(Result.success(Results.resultOf(future)))
                     } catch (e: ExecutionException) {
                         val cause = e.cause!!
                         continuation.resumeWith(Result.failure(cause))

@@ -1,0 +1,66 @@
+package app.picker
+
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.DocumentsContract
+import app.filepicker.PickedFile
+import app.filepicker.PickerConfig
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+// File-picker results: MultiTaskRunnable kind 7 reads the picker's result intent for a pick
+@RunWith(RobolectricTestRunner::class)
+class MultiTaskRunnableTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val replies = mutableListOf<Any?>()
+    private val result = object : MethodChannel.Result {
+        override fun success(result: Any?) { replies += result }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies += "error" }
+        override fun notImplemented() {}
+    }
+
+    private fun content(name: String, text: String): Uri {
+        val uri = Uri.parse("content://picker.test/files/$name")
+        shadowOf(context.contentResolver).registerInputStream(uri, text.byteInputStream())
+        return uri
+    }
+
+    private fun pick(intent: Intent?, type: String): Any? {
+        MultiTaskRunnable(7, intent, PickerConfig(context, type, false, 0, null, result)).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        return replies.single()
+    }
+
+    @Test
+    fun clipDataAndSingleDataBecomeThePickedFiles() {
+        val clip = ClipData.newRawUri("", content("a.txt", "first"))
+        clip.addItem(ClipData.Item(content("b.txt", "second one")))
+        val picked = pick(Intent().apply { clipData = clip }, "any") as List<*>
+        assertEquals(listOf("a.txt" to 5L, "b.txt" to 10L), picked.map { (it as PickedFile).name to it.size })
+        assertEquals("second one", File((picked[1] as PickedFile).path).readText())
+
+        replies.clear()
+        val single = pick(Intent().setData(content("c.txt", "third")), "any") as List<*>
+        assertEquals("c.txt", (single.single() as PickedFile).name)
+    }
+
+    @Test
+    fun documentTreeResolvesToItsPath() {
+        val tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download")
+        // The volume look-up goes through hidden service and method names, so it finds no volume: the root
+        assertEquals(File.separator, pick(Intent().setData(tree), ""))
+    }
+
+    @Test
+    fun noResultIsAnError() {
+        assertEquals("error", pick(null, "any"))
+    }
+}
