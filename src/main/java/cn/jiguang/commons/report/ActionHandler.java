@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import cn.jiguang.commons.a.y_2;
+import cn.jiguang.commons.b.b_2;
 import cn.jiguang.log.ErrorLogger;
 
 import org.json.JSONObject;
@@ -57,7 +59,7 @@ public final class ActionHandler implements ActionProcessor {
                 }
             }
             return ownPackage || FrequencyLimiter2.getInstance().tryAcquire(1105, limitPerm)
-                    ? PackageUtils.getPackageInfo3(packageName, limitPerm, flags)
+                    ? PackageUtils.getPackageInfo(packageName, limitPerm, flags)
                     : null;
         } catch (Throwable t) {
             ErrorLogger.logError(t, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""), t);
@@ -138,7 +140,7 @@ public final class ActionHandler implements ActionProcessor {
             if (usePrivate) {
                 result = ValueStore.getInstance().getTyped(DataRecord.class, 1502, usePrivate);
             } else {
-                result = LocationHelper.getInstance().getLastRecord();
+                result = LocationHelper.getInstance().getLocationWithFallback();
             }
             Logger2.debug(method, new StringBuilder(NPStringFog.decode("")).append(usePrivate)
                     .append(NPStringFog.decode("")).append(result != null).toString());
@@ -227,7 +229,7 @@ public final class ActionHandler implements ActionProcessor {
             }
             byte[] extraBytes = params.getByteArray(NPStringFog.decode(""));
             Map<String, String> extraStrings = parseStringMap(params.getString(NPStringFog.decode("")));
-            return Config.buildEvent(sn, eventKey, extraStrings, extraBytes);
+            return b_2.h(sn, eventKey, extraStrings, extraBytes);
         } catch (Throwable t) {
             ErrorLogger.logError(t, new StringBuilder(NPStringFog.decode("")), method, t);
             return null;
@@ -268,16 +270,16 @@ public final class ActionHandler implements ActionProcessor {
                 }
             }
             List<String> result = new ArrayList<>();
-            List<RecordEntry> entries = ComponentLoader.loadEntries(includeDetails);
+            List<RecordEntry> entries = ComponentLoader.loadComponents(includeDetails);
             if (entries.isEmpty()) {
                 return result;
             }
             int count = 0;
             for (RecordEntry r : entries) {
-                if (r != null && r.tag != null) {
+                if (r != null && r.type != null) {
                     if (count < limit) {
-                        if (!result.contains(r.tag)) {
-                            result.add(r.tag);
+                        if (!result.contains(r.type)) {
+                            result.add(r.type);
                             count++;
                         }
                     } else {
@@ -357,8 +359,8 @@ public final class ActionHandler implements ActionProcessor {
                     use = (boolean) arg;
                 }
             }
-            NetworkState result = ValueStore.getInstance().getTyped(NetworkState.class, 1200, use);
-            return result != null ? result.toFullJson() : null;
+            y_2 result = ValueStore.getInstance().getTyped(y_2.class, 1200, use);
+            return result != null ? result.b() : null;
         } catch (Throwable ignored) {
             return null;
         }
@@ -368,9 +370,9 @@ public final class ActionHandler implements ActionProcessor {
         try {
             if (componentNames == null || componentNames.isEmpty()) {
                 componentNames = new ArrayList<>();
-                List<LogEntry> logs = ValueStore.getInstance().getList(1100, false);
+                List<HostEntry> logs = ValueStore.getInstance().getList(1100, false);
                 if (logs != null && !logs.isEmpty()) {
-                    for (LogEntry e : logs) {
+                    for (HostEntry e : logs) {
                         if (e != null && e.message != null) {
                             componentNames.add(e.message);
                         }
@@ -416,7 +418,7 @@ public final class ActionHandler implements ActionProcessor {
             if (!allowed) {
                 return null;
             }
-            String rawConfig = ConfigProvider.getInstance().loadConfig(refresh, false);
+            String rawConfig = ConfigManager.getConfig();
             if (rawConfig == null) {
                 return null;
             }
@@ -560,7 +562,7 @@ public final class ActionHandler implements ActionProcessor {
                     case 17:
                         return getPackageInfo(args, false);
                     case 23:
-                        ThreadManager.getInstance().submit(new ContextTask(appContext, 0), ExecutorType.DEFAULT);
+                        ThreadManager.getInstance().execute(new ComponentTask(appContext, 0));
                         return null;
                     case 25:
                         TextUtils.isEmpty(tag);

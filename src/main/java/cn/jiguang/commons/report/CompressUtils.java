@@ -5,6 +5,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import android.util.Base64;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,8 @@ import java.util.zip.GZIPOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 final class CompressUtils {
@@ -63,6 +66,17 @@ final class CompressUtils {
             parts.add(array);
         }
         return parts;
+    }
+
+    // A JSON object's members as texts.
+    static Map<String, String> toStringMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
     }
 
     // A value's text for the log.

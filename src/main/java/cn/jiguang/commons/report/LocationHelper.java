@@ -712,7 +712,7 @@ public final class LocationHelper {
         }
     }
 
-    private DataRecord getLocationWithFallback() {
+    DataRecord getLocationWithFallback() {
         DataRecord loc = getCachedLocation();
         if (loc != null) {
             return loc;

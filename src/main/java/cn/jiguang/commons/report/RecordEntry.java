@@ -4,18 +4,18 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class RecordEntry {
     public long time;
-    public String tag;
+    public String type;
     public String state;
     public int code;
-    public String message;
+    public String value;
 
     @Override
     public final String toString() {
         return new StringBuilder(NPStringFog.decode("")).append(this.time)
-                .append(NPStringFog.decode("")).append(this.tag)
+                .append(NPStringFog.decode("")).append(this.type)
                 .append(NPStringFog.decode("")).append(this.state)
                 .append(NPStringFog.decode("")).append(this.code)
-                .append(NPStringFog.decode("")).append(this.message)
+                .append(NPStringFog.decode("")).append(this.value)
                 .append(NPStringFog.decode("")).toString();
     }
 }

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import cn.jiguang.commons.a.r_2;
+import cn.jiguang.commons.a.t_2;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
@@ -57,7 +60,7 @@ public final class ReportInfo implements Parcelable {
     /**
      * 富媒体信息
      */
-    private ReportInfo2 richInfo;
+    private r_2 richInfo;
     
     /**
      * 排序优先级
@@ -122,7 +125,7 @@ public final class ReportInfo implements Parcelable {
     /**
      * 动作信息（可选）
      */
-    private ActionStats actionInfo;
+    private t_2 actionInfo;
     
     public ReportInfo() {
         tags = new ArrayList<>();
@@ -187,10 +190,10 @@ public final class ReportInfo implements Parcelable {
             json.put(NPStringFog.decode(""), groupArray);
         }
         if (richInfo != null) {
-            json.put(NPStringFog.decode(""), richInfo.toJson());
+            json.put(NPStringFog.decode(""), richInfo.a());
         }
         if (actionInfo != null) {
-            json.put(NPStringFog.decode(""), actionInfo.toJson());
+            json.put(NPStringFog.decode(""), actionInfo.a());
         }
         return json;
     }
@@ -219,11 +222,11 @@ public final class ReportInfo implements Parcelable {
         return tags;
     }
     
-    public ReportInfo2 getRichInfo() {
+    public r_2 getRichInfo() {
         return richInfo;
     }
     
-    public ActionStats getActionInfo() {
+    public t_2 getActionInfo() {
         return actionInfo;
     }
     
@@ -247,8 +250,8 @@ public final class ReportInfo implements Parcelable {
         this.retryCount = in.readInt();
         this.durationSeconds = in.readInt();
         this.tags = in.createStringArrayList();
-        this.richInfo = in.readParcelable(ReportInfo2.class.getClassLoader());
-        this.actionInfo = in.readParcelable(ActionStats.class.getClassLoader());
+        this.richInfo = in.readParcelable(r_2.class.getClassLoader());
+        this.actionInfo = in.readParcelable(t_2.class.getClassLoader());
         this.sourceType = in.readInt();
         this.displayType = in.readInt();
         this.errorCode = in.readInt();
@@ -342,7 +345,7 @@ public final class ReportInfo implements Parcelable {
         this.priority = priority;
     }
     
-    public void setRichInfo(ReportInfo2 richInfo) {
+    public void setRichInfo(r_2 richInfo) {
         this.richInfo = richInfo;
     }
     
@@ -368,7 +371,7 @@ public final class ReportInfo implements Parcelable {
         this.subExtra = subExtra == null ? "" : subExtra;
     }
     
-    public void setActionInfo(ActionStats actionInfo) {
+    public void setActionInfo(t_2 actionInfo) {
         this.actionInfo = actionInfo;
     }
     

@@ -55,7 +55,7 @@ public final class VersionChecker {
 
             String minStr = m.group(1);
             String maxStr = m.group(2);
-            ConfigLoader.ensureLoaded();
+            ConfigManager.getInstance().scheduleUpdate();
             int currentVersion = Integer.valueOf(PrefStore.getInstance().getInt(NPStringFog.decode(""), 0));
 
             if (!TextUtils.isEmpty(minStr)) {

@@ -1,0 +1,10 @@
+package cn.jiguang.commons.report;
+
+// Holds the one instance of DeviceIdReporter.
+final class IdentifierHolder {
+    private static final DeviceIdReporter INSTANCE = new DeviceIdReporter((byte) 0);
+
+    static DeviceIdReporter getInstance() {
+        return INSTANCE;
+    }
+}
