@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
 import app.codec2.BitmapMath
-import app.compress.Compressor
+import app.image5.Compressor
 import app.encoder.StreamEncoder
 import app.media.DebugLog
 import com.solretra.zfdcegdky.np.NPStringFog
@@ -19,7 +19,7 @@ class ImageCompressor : Compressor {
     override val type: Int
         get() = 2
 
-    override fun compressBytes(
+    override fun encodeFromBytes(
         context: Context,
         data: ByteArray,
         out: ByteArrayOutputStream,
@@ -54,7 +54,7 @@ class ImageCompressor : Compressor {
         }
     }
 
-    override fun compressFile(
+    override fun encodeFromFile(
         context: Context,
         input: String,
         output: OutputStream,
@@ -105,7 +105,7 @@ class ImageCompressor : Compressor {
             DebugLog.log(NPStringFog.decode("") + srcWidth)
             DebugLog.log(NPStringFog.decode("") + srcHeight)
 
-            val sampleSize = BitmapMath.computeScale(bitmap, destWidth, destHeight)
+            val sampleSize = BitmapMath.scale(bitmap, destWidth, destHeight)
             DebugLog.log(NPStringFog.decode("") + sampleSize)
 
             val width = srcWidth / sampleSize
@@ -114,7 +114,7 @@ class ImageCompressor : Compressor {
             DebugLog.log(NPStringFog.decode("") + height)
 
             val scaled = Bitmap.createScaledBitmap(bitmap, width.toInt(), height.toInt(), true)
-            val rotated = BitmapMath.applyRotation(scaled, format)
+            val rotated = BitmapMath.rotate(scaled, format)
 
             try {
                 val w = rotated.width
