@@ -1,14 +1,14 @@
 package app.collect
 
-import H6.F_2
-import K6.h_2
 import app.camera.factory.Collector
 import app.pool.ResultSink
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /** Collects [flow] into a [Collector] that forwards to [collector]. */
-class CollectingLambda(val flow: h_2, val collector: ResultSink) : suspend (F_2) -> Unit {
+class CollectingLambda(val flow: Flow<Any?>, val collector: ResultSink) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: F_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         flow.collect(Collector(collector, 2))
     }
 }

@@ -1,0 +1,5 @@
+package app.core2;
+
+/** Where a track's bytes are read from (type only). */
+public interface Source {
+}
