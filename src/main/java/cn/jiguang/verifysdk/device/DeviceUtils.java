@@ -1,9 +1,11 @@
 package cn.jiguang.verifysdk.device;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.SubscriptionInfo;
@@ -11,6 +13,9 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 
 // Device and network state used by the verification flows.
 public class DeviceUtils {
@@ -120,6 +125,59 @@ public class DeviceUtils {
                 return 4;
             default:
                 return 0;
+        }
+    }
+
+    private static volatile boolean networkChanged;
+
+    // Watches the default network; each change marks the operator info to be read again.
+    public static void registerNetworkCallback(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onAvailable(Network network) {
+                    networkChanged = true;
+                }
+
+                @Override
+                public void onLost(Network network) {
+                    networkChanged = true;
+                }
+            });
+        }
+    }
+
+    // Whether the network changed since the last call.
+    public static boolean consumeNetworkChanged() {
+        boolean changed = networkChanged;
+        networkChanged = false;
+        return changed;
+    }
+
+    // The SIM's operator (MCC and MNC), "" when there is none.
+    public static String getOperatorName(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
+    // Whether a failed login is the mobile network's: no mobile connection is up.
+    public static boolean isSupported(Context context) {
+        return !isMobileConnected(context);
+    }
+
+    // Whether the activity is declared in the app's manifest.
+    public static boolean isActivityAvailable(Context context, Class<?> activity) {
+        return new Intent(context, activity).resolveActivityInfo(context.getPackageManager(), 0) != null;
+    }
+
+    // The content of the device file whose path is hidden, "" when it can't be read.
+    public static String readFileContent() {
+        try (BufferedReader reader = new BufferedReader(new FileReader(NPStringFog.decode("")))) {
+            return reader.readLine();
+        } catch (Throwable t) {
+            return "";
         }
     }
 }

@@ -17,7 +17,7 @@ import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.operator.BaseOperator;
-import cn.jiguang.verifysdk.operator.callback.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.test.TestReporter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -65,10 +65,10 @@ public class LoginController extends BaseOperator {
                         }
                     }
                     session.report.pageName = r.key;
-                    session.finish(6000);
+                    session.finishWith(6000);
                 } else {
                     VerifyLog.warn(tag, failPrefix + r);
-                    session.finish(6006);
+                    session.finishWith(6006);
                 }
             } else {
                 VerifyLog.error(tag, NPStringFog.decode(""));
@@ -83,7 +83,7 @@ public class LoginController extends BaseOperator {
             handleInvalidToken();
         } catch (Throwable e) {
             VerifyLog.warn(tag, NPStringFog.decode("") + e);
-            if(session != null) session.finish(6001);
+            if(session != null) session.finishWith(6001);
         }
     }
     
@@ -101,7 +101,7 @@ public class LoginController extends BaseOperator {
     @Override
     public void notifyCallback(boolean isSuccess, RequestCallback<String> callback) {
         if (this.callbackRef != null && this.callbackRef.get() != null) {
-            this.callbackRef.get().handle(isSuccess, callback);
+            this.callbackRef.get().verify(isSuccess, callback);
             clearReference();
         }
     }
@@ -130,7 +130,7 @@ public class LoginController extends BaseOperator {
                         NPStringFog.decode(""), null);
                 loginAuthReport.key = pendingResult.name;
                 session.report.items.add(loginAuthReport);
-                session.finish(code);
+                session.finishWith(code);
             }
             session = null;
             listener = null;
@@ -140,7 +140,7 @@ public class LoginController extends BaseOperator {
     @Override
     public void finishSession() {
         if (session != null) {
-            session.close(1);
+            session.cancel(1);
         }
     }
     
@@ -158,7 +158,7 @@ public class LoginController extends BaseOperator {
             }
         } catch (Throwable e) {
             String tag = NPStringFog.decode("");
-            VerifyLog.exception(tag, NPStringFog.decode(""), e);
+            VerifyLog.error(tag, NPStringFog.decode(""), e);
             return false;
         }
         return true;
@@ -177,16 +177,16 @@ public class LoginController extends BaseOperator {
                 r.message = NPStringFog.decode("");
                 session.report.pageName = pageKey;
                 session.report.items.add(r);
-                session.finish(2017);
+                session.finishWith(2017);
                 return;
             }
             VerifyLog.debug(tag, NPStringFog.decode(""));
             String stepName = NPStringFog.decode("");
-            TestReporter.trace(4001, stepName, eventName, pageKey);
+            TestReporter.report(4001, stepName, eventName, pageKey);
             client.configure(token, operator, (int) session.timeout, null);
-            client.request(new OperatorCallback() {
+            client.fallbackAuth(new OperatorCallback() {
                 @Override
-                public void onResponse(String pageName, String source, int resultCode, String reason, int seq, String message, String detail, String request, String extra, Bundle bundle) {
+                public void onResult(String pageName, String source, int resultCode, String reason, int seq, String message, String detail, String request, String extra, Bundle bundle) {
                     String reasonSep = NPStringFog.decode("");
                     String messageSep = NPStringFog.decode("");
                     String detailSep = NPStringFog.decode("");
@@ -217,10 +217,10 @@ public class LoginController extends BaseOperator {
                                 session.message = message;
                             }
                         }
-                        session.finish(resultCode);
+                        session.finishWith(resultCode);
                     } catch (Throwable e) {
                         VerifyLog.warn(callbackTag, NPStringFog.decode("") + e + NPStringFog.decode("") + resultCode + NPStringFog.decode("") + detail);
-                        session.finish(2001);
+                        session.finishWith(2001);
                     }
                 }
             });
@@ -232,7 +232,7 @@ public class LoginController extends BaseOperator {
             r.message = e.toString();
             session.report.pageName = pageKey;
             session.report.items.add(r);
-            session.finish(2001);
+            session.finishWith(2001);
         }
     }
     
@@ -253,19 +253,19 @@ public class LoginController extends BaseOperator {
             session.stopTimer(2005);
             if (session.cancelled) {
                 cache.clear();
-                session.finish(2005);
+                session.finishWith(2005);
                 return;
             }
             final SdkConfig.Rule rule = cacheData.detail;
             if (rule != null && !TextUtils.isEmpty(rule.value)) {
                 this.pendingResult = rule;
-                TestReporter.record(3002, NPStringFog.decode(""), new Object[]{eventName, rule.name});
+                TestReporter.report(3002, NPStringFog.decode(""), new Object[]{eventName, rule.name});
                 session.fromCache = true;
                 session.setToken(eventName, rule.value);
                 startLoginActivity(context, rule.value, rule.extra, cacheData);
             } else {
                 cache.clear();
-                session.finish(2021);
+                session.finishWith(2021);
             }
         } else {
             SdkConfig.Rule rule = session.config.simRules.findFallback(null, true);
@@ -273,7 +273,7 @@ public class LoginController extends BaseOperator {
                 this.pendingResult = rule;
                 requestToken(context, rule, session, new OperatorCallback() {
                     @Override
-                    public void onResponse(String pageName, String source, int resultCode, String reason, int seq, String message, String detail, String request, String extra, Bundle bundle) {
+                    public void onResult(String pageName, String source, int resultCode, String reason, int seq, String message, String detail, String request, String extra, Bundle bundle) {
                         String resultName = NPStringFog.decode("");
                         String tag = NPStringFog.decode("");
                         String cancelledPrefix = NPStringFog.decode("");
@@ -304,7 +304,7 @@ public class LoginController extends BaseOperator {
                                     VerifyLog.verbose(tag, NPStringFog.decode(""));
                                     session.config.simRules.disableRule(pageName);
                                     // 顺序模式下换下一条规则重试
-                                    if (1 == session.config.simRules.sequential) {
+                                    if (1 == session.config.simRules.padding) {
                                         SdkConfig.Rule next = session.config.simRules.findFallback(null, false);
                                         VerifyLog.verbose(tag, nextRulePrefix + next.toString());
                                         if (!pageName.equals(next.name)) {
@@ -329,13 +329,13 @@ public class LoginController extends BaseOperator {
                                 }
                                 session.report.items.add(r);
                                 session.message = message;
-                                session.finish(7001 == resultCode ? 6001 : resultCode);
+                                session.finishWith(7001 == resultCode ? 6001 : resultCode);
                             } else {
                                 VerifyLog.notice(tag, ignoredPrefix + source + NPStringFog.decode("") + message);
                             }
                         } catch (Throwable e) {
                             VerifyLog.warn(tag, NPStringFog.decode("") + e);
-                            session.finish(6001);
+                            session.finishWith(6001);
                         }
                     }
                 });
@@ -344,7 +344,7 @@ public class LoginController extends BaseOperator {
                 r.code = 2006;
                 r.message = NPStringFog.decode("");
                 session.report.items.add(r);
-                session.finish(2017);
+                session.finishWith(2017);
             }
         }
     }

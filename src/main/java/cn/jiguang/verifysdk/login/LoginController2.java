@@ -55,7 +55,7 @@ public class LoginController2 implements OperatorAuth {
     }
 
     public void reportResult(VerifyListener verifyListener) {
-        params.fail(6001);
+        params.finishWith(6001);
         if (null != verifyListener){
             verifyListener.onResult(0,"","",null);
         }
@@ -128,7 +128,7 @@ public class LoginController2 implements OperatorAuth {
     @Override
     public void requestAuth(boolean status, RequestCallback<String> callback) {
         if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().requestAuth(status, callback);
+            listenerRef.get().verify(status, callback);
             clearListener();
         }
     }

@@ -23,9 +23,9 @@ import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.impl.AbstractVerifyManager;
 import cn.jiguang.verifysdk.operator.ActivityLifecycleTracker;
 import cn.jiguang.verifysdk.operator.OperatorManager;
-import cn.jiguang.verifysdk.operator.provider.BackPressListener;
-import cn.jiguang.verifysdk.operator.provider.OperatorCallback;
-import cn.jiguang.verifysdk.operator.provider.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.BackPressListener;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 import cn.jiguang.verifysdk.test.TestReporter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -52,7 +52,7 @@ public class LoginFlowController extends OperatorManager {
                 session.finishWith(2005);
                 if (session.autoMode) {
                     ActivityLifecycleTracker.finish(null, null);
-                    OperatorManager.current.perform(OperatorProvider.ACTION_DISMISS, null);
+                    OperatorManager.current.dispatch(OperatorProvider.ACTION_DISMISS, null);
                 }
 
             }
@@ -68,7 +68,7 @@ public class LoginFlowController extends OperatorManager {
     @Override
     public void updateSessionStatus() {
         if (session != null) {
-            session.setStatus(1);
+            session.stopTimer(1);
         }
     }
 
@@ -101,7 +101,7 @@ public class LoginFlowController extends OperatorManager {
                 return true;
             }
             final OperatorProvider operator = OperatorManager.current;
-            return (boolean) operator.perform(OperatorProvider.ACTION_CHECK_SUPPORT, context);
+            return (boolean) operator.dispatch(OperatorProvider.ACTION_CHECK_SUPPORT, context);
         } catch (Throwable e) {
             VerifyLog.error(NPStringFog.decode(""), NPStringFog.decode(""), e);
             return false;
@@ -130,7 +130,7 @@ public class LoginFlowController extends OperatorManager {
             final String label = NPStringFog.decode("");
             report.pageName = label;
             if (tokenInfo != null) {
-                session.updateToken(label, tokenInfo.value);
+                session.setToken(label, tokenInfo.value);
             }
             final VerifyResult result = new VerifyResult(label);
             result.initWithName(label, 6010, message, null);
@@ -201,7 +201,7 @@ public class LoginFlowController extends OperatorManager {
                     if (session != null) {
                         session.message = detail;
                         session.report.pageName = tokenInfo.name;
-                        session.updateToken(NPStringFog.decode(""), tokenInfo.value);
+                        session.setToken(NPStringFog.decode(""), tokenInfo.value);
                         session.report.items.add(result);
                         session.finishWith(code);
                     }
@@ -218,8 +218,8 @@ public class LoginFlowController extends OperatorManager {
         };
         final OperatorProvider operator = OperatorManager.providers.get(tokenInfo.name);
         if (operator != null && tokenInfo != null) {
-            operator.preloadPhone(tokenInfo.value, tokenInfo.extra, (int) session.timeout, null);
-            operator.setCallback(callback);
+            operator.setup(tokenInfo.value, tokenInfo.extra, (int) session.timeout, null);
+            operator.prepareAuth(callback);
         } else {
             final String message = NPStringFog.decode("")
                     + (tokenInfo != null ? tokenInfo.name : NPStringFog.decode(""));
@@ -241,7 +241,7 @@ public class LoginFlowController extends OperatorManager {
         final String label = NPStringFog.decode("");
         // a cached result that is still valid skips the operator request
         if (result != null && cache.isValid(result)) {
-            session.setRequestCode(2005);
+            session.stopTimer(2005);
             if (session.cancelled) {
                 cache.clear();
                 session.finishWith(2005);
@@ -255,9 +255,9 @@ public class LoginFlowController extends OperatorManager {
             }
 
             Object[] args = {label, cached.name};
-            TestReporter.reportEvent(3002, NPStringFog.decode(""), args);
+            TestReporter.report(3002, NPStringFog.decode(""), args);
             tokenInfo = cached;
-            session.updateToken(label, cached.value);
+            session.setToken(label, cached.value);
             session.phone = result.sequence;
             session.validated = true;
             session.report.pageName = tokenInfo.name;
@@ -305,13 +305,13 @@ public class LoginFlowController extends OperatorManager {
                                 }
                                 loginSession.report.items.add(result);
                                 tokenInfo = next;
-                                loginSession.prepare();
+                                loginSession.restartTimer();
                                 LoginFlowController.this.requestRule(next, loginSession, this);
                                 return;
                             }
                         }
                     }
-                    loginSession.setRequestCode(2005);
+                    loginSession.stopTimer(2005);
                     if (loginSession.cancelled) {
                         VerifyLog.notice(NPStringFog.decode(""), NPStringFog.decode("") + networkType);
                         return;
@@ -319,7 +319,7 @@ public class LoginFlowController extends OperatorManager {
                     if (7000 == code) {
                         cache.put(deviceId, result);
                         resultData = result.data;
-                        loginSession.updateToken(NPStringFog.decode(""), tokenInfo.value);
+                        loginSession.setToken(NPStringFog.decode(""), tokenInfo.value);
                         loginSession.phone = result.sequence;
                         loginSession.report.pageName = tokenInfo.name;
                         if (!OperatorProvider.TYPE_CT.equals(tokenInfo.name) && !OperatorProvider.TYPE_CU.equals(tokenInfo.name)) {
@@ -337,7 +337,7 @@ public class LoginFlowController extends OperatorManager {
                         loginSession.finishWith(reqCode);
                     }
                 } catch (Throwable e) {
-                    VerifyLog.info(NPStringFog.decode(""), NPStringFog.decode(""), e);
+                    VerifyLog.warn(NPStringFog.decode(""), NPStringFog.decode(""), e);
                     loginSession.finishWith(6001);
                 }
             }
@@ -353,20 +353,20 @@ public class LoginFlowController extends OperatorManager {
             return;
         }
         session.report.items.clear();
-        session.setRequestCode(2005);
+        session.stopTimer(2005);
 
 
 
         final OperatorProvider operator = OperatorManager.providers.get(tokenInfo.name);
-        if (operator.isAvailable()) {
-            operator.perform(OperatorProvider.ACTION_STOP, new BackPressListener() {
+        if (operator.isSupported()) {
+            operator.dispatch(OperatorProvider.ACTION_STOP, new BackPressListener() {
                 @Override
                 public void onBackPressed() {
                     ActivityLifecycleTracker.onBack();
                 }
             });
-            operator.preloadPhone(tokenInfo.value, tokenInfo.extra, (int) session.timeout, null);
-            operator.setCallback(new OperatorCallback() {
+            operator.setup(tokenInfo.value, tokenInfo.extra, (int) session.timeout, null);
+            operator.prepareAuth(new OperatorCallback() {
                 @Override
                 public void onResult(String type, String netType, int code, String content, int status, String msg, String data, final String sequence, String simType, Bundle headers) {
                     try {
@@ -389,9 +389,9 @@ public class LoginFlowController extends OperatorManager {
                         session.report.pageName = type;
                         if (6000 == code) {
                             session.message = result.data;
-                            session.updateToken(NPStringFog.decode(""), tokenInfo.value);
+                            session.setToken(NPStringFog.decode(""), tokenInfo.value);
                         } else {
-                            session.updateToken(NPStringFog.decode(""), tokenInfo.value);
+                            session.setToken(NPStringFog.decode(""), tokenInfo.value);
                             if (6003 == code) {
                                 session.message = NPStringFog.decode("");
                             } else if (103902 == code) {
@@ -401,7 +401,7 @@ public class LoginFlowController extends OperatorManager {
                         session.finishWith(code);
                         if (session.autoMode) {
                             if (operator != null) {
-                                operator.perform(OperatorProvider.ACTION_DISMISS, null);
+                                operator.dispatch(OperatorProvider.ACTION_DISMISS, null);
                             }
                             ActivityLifecycleTracker.finish(null, null);
                         }
@@ -418,7 +418,7 @@ public class LoginFlowController extends OperatorManager {
 
     private void launchLoginActivity(String tokenValue, String tokenExtra, VerifyResult result) {
         try {
-            session.updateToken(NPStringFog.decode(""), tokenValue);
+            session.setToken(NPStringFog.decode(""), tokenValue);
             session.phone = result.sequence;
             session.report.pageName = result.key;
             Intent intent = new Intent();
@@ -442,13 +442,13 @@ public class LoginFlowController extends OperatorManager {
     public void requestToken(final String number, String serverSeq, final LoginSession loginSession) {
         Object[] args = new Object[2];
         args[1] = args[0] = NPStringFog.decode("");
-        TestReporter.reportStart(4001, NPStringFog.decode(""), args);
-        OperatorManager.current.prefetch(number, serverSeq, (int) loginSession.timeout, null);
-        OperatorManager.current.registerCallback(new OperatorCallback() {
+        TestReporter.report(4001, NPStringFog.decode(""), args);
+        OperatorManager.current.configure(number, serverSeq, (int) loginSession.timeout, null);
+        OperatorManager.current.fallbackAuth(new OperatorCallback() {
             @Override
             public void onResult(String type, String netType, int code, String content, int status, String msg, String data, String sequence, String simType, Bundle headers) {
                 try {
-                    loginSession.setRequestCode(2005);
+                    loginSession.stopTimer(2005);
                     VerifyLog.verbose(NPStringFog.decode(""), NPStringFog.decode("") + type + NPStringFog.decode("") + code + NPStringFog.decode("") + msg);
                     if (loginSession.cancelled) {
                         VerifyLog.notice(NPStringFog.decode(""), NPStringFog.decode("") + type + NPStringFog.decode("") + code + NPStringFog.decode("") + msg);
@@ -460,7 +460,7 @@ public class LoginFlowController extends OperatorManager {
                     result.key = type;
                     result.initFull(status, data, content, msg, simType,
                             headers != null ? headers.getString(NPStringFog.decode(""), "") : "");
-                    loginSession.updateToken(NPStringFog.decode(""), number);
+                    loginSession.setToken(NPStringFog.decode(""), number);
 
                     if (2000 == code) {
                         loginSession.message = result.data;
@@ -483,7 +483,7 @@ public class LoginFlowController extends OperatorManager {
             final String label = NPStringFog.decode("");
             session.report.pageName = label;
             if (tokenInfo != null) {
-                session.updateToken(label, tokenInfo.value);
+                session.setToken(label, tokenInfo.value);
             }
             final VerifyResult result = new VerifyResult(label);
             result.initWithName(label, 6010, session.message, null);
@@ -493,7 +493,7 @@ public class LoginFlowController extends OperatorManager {
         }
         try {
             ActivityLifecycleTracker.finish(isClientCancel, callback);
-            OperatorManager.current.perform(OperatorProvider.ACTION_DISMISS, null);
+            OperatorManager.current.dispatch(OperatorProvider.ACTION_DISMISS, null);
             stopOperators();
             if (session != null) {
                 session = null;
@@ -505,7 +505,7 @@ public class LoginFlowController extends OperatorManager {
 
     @Override
     public boolean handleActivity(Activity activity) {
-        return (boolean) OperatorManager.current.perform(OperatorProvider.ACTION_HANDLE_ACTIVITY,
+        return (boolean) OperatorManager.current.dispatch(OperatorProvider.ACTION_HANDLE_ACTIVITY,
                 activity);
     }
 
@@ -514,11 +514,11 @@ public class LoginFlowController extends OperatorManager {
             if (OperatorManager.providers != null && !OperatorManager.providers.isEmpty()) {
                 for (final OperatorProvider operator : OperatorManager.providers.values()) {
                     if (operator != null) {
-                        operator.perform(OperatorProvider.ACTION_STOP, null);
+                        operator.dispatch(OperatorProvider.ACTION_STOP, null);
                     }
                 }
             } else if (OperatorManager.current != null) {
-                OperatorManager.current.perform(OperatorProvider.ACTION_STOP, null);
+                OperatorManager.current.dispatch(OperatorProvider.ACTION_STOP, null);
             }
         } catch (Throwable t) {
             VerifyLog.warn(NPStringFog.decode(""), NPStringFog.decode("") + t);

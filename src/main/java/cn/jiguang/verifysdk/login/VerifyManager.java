@@ -3,6 +3,7 @@ package cn.jiguang.verifysdk.login;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             final int resolvedTimeout = resolveTimeout(timeout);
             Handler handler = ensureHandler();
             final LoginSession session = new LoginSession(context, handler, LoginSession.LoginStage.START, System.currentTimeMillis() / 1000, resolvedTimeout);
-            ReportEvent busyReport = new ReportEvent(session.timeoutMs, session.networkName, session.carrierName, session.operatorName);
+            ReportEvent busyReport = new ReportEvent(session.stage, session.retryCount, session.timestamp, session.timeout);
             session.report = busyReport;
             busyReport.start();
             final ReportEvent reportEvent = session.report;
@@ -87,7 +88,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
 
             // pre-login phase
             Message msg = new Message();
-            int resultCode = requestPreLogin(context, false, msg, false);
+            int resultCode = prepare(context, false, msg, false);
             session.resultCode = msg.what;
 
             // pre-login failed
@@ -158,7 +159,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                         } catch (TimeoutException timeout) {
                             task.cancel(true);
                         } catch (Throwable tr) {
-                            session.fail(2001);
+                            session.finishWith(2001);
                         }
                     }
                 });
@@ -226,7 +227,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                         session.report.count = 2006;
                         session.message = NPStringFog.decode("");
                         session.reset();
-                        session.report = new ReportEvent(session.timeoutMs, session.networkName, session.carrierName, session.operatorName);
+                        session.report = new ReportEvent(session.stage, session.retryCount, session.timestamp, session.timeout);
                         runLogin(VerifyManager.this, false, session);
                         return;
                     }
@@ -385,13 +386,13 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
     private void loginInternal(boolean retried, LoginSession session) {
         prepareSdk(appContext);
         String ruleKey = NPStringFog.decode("");
-        if (!AuthManager.getInstance().validate(retried, ruleKey, session)) {
+        if (!AuthManager.getInstance().refreshToken(retried, ruleKey, session)) {
             return;
         }
 
         if (!session.config.hasRules(ruleKey)) {
             session.message = NPStringFog.decode("");
-            session.fail(4031);
+            session.finishWith(4031);
             return;
         }
 
@@ -410,16 +411,16 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             BaseOperator operator = BaseOperator.getOperator(appContext);
             if (operator != null) {
                 request.setOperator(firstType, config.operatorRules.fallbackValue);
-                operator.authorize(request.context, config.operatorRules.fallbackValue, config.operatorRules.fallbackExtra, request);
+                operator.verifyWithToken(request.context, config.operatorRules.fallbackValue, config.operatorRules.fallbackExtra, request);
                 return;
             }
 
             errorMsg = NPStringFog.decode("");
         } else if (secondType.equals(operatorType) || NPStringFog.decode("").equals(operatorType)) {
-            OperatorManager manager = OperatorManager.getManager(appContext);
+            OperatorManager manager = OperatorManager.getInstance(appContext);
             if (manager != null) {
                 request.setOperator(secondType, config.operatorRules.primaryValue);
-                manager.authorize(config.operatorRules.primaryValue, config.operatorRules.primaryExtra, request);
+                manager.requestToken(config.operatorRules.primaryValue, config.operatorRules.primaryExtra, request);
                 return;
             }
 
@@ -432,25 +433,25 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                     request.setOperator(thirdType, rule.value);
                 }
 
-                operator.authorize(rule, request);
+                operator.performOperatorAuth(rule, request);
                 return;
             }
 
             errorMsg = NPStringFog.decode("");
         } else {
-            request.fail(2001);
+            request.finishWith(2001);
             return;
         }
 
         VerifyLog.debug(NPStringFog.decode(""), errorMsg);
         request.message = StringUtils.format(NPStringFog.decode(""), operatorType);
-        request.fail(2018);
+        request.finishWith(2018);
     }
 
     private Handler ensureHandler() {
         if (handler == null || handlerThread == null || !handlerThread.isAlive()) {
             if (handlerThread == null || !handlerThread.isAlive()) {
-                handlerThread = new WorkerThread(NPStringFog.decode(""));
+                handlerThread = new HandlerThread(NPStringFog.decode(""));
                 handlerThread.start();
             }
 
@@ -471,11 +472,11 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         int errorCode = 2002;
 
         if (!BaseOperator.isAvailable(appContext)) {
-            cn.jiguang.verifysdk.test.TestReporter.log(2004, NPStringFog.decode(""), new Object[0]);
+            cn.jiguang.verifysdk.test.TestReporter.report(2004, NPStringFog.decode(""), new Object[0]);
         } else if (!OperatorBase.isAvailable(appContext)) {
-            cn.jiguang.verifysdk.test.TestReporter.log(2005, NPStringFog.decode(""), new Object[0]);
-        } else if (!OperatorManager.isSupported(appContext)) {
-            cn.jiguang.verifysdk.test.TestReporter.log(2006, NPStringFog.decode(""), new Object[0]);
+            cn.jiguang.verifysdk.test.TestReporter.report(2005, NPStringFog.decode(""), new Object[0]);
+        } else if (!OperatorManager.isAvailable(appContext)) {
+            cn.jiguang.verifysdk.test.TestReporter.report(2006, NPStringFog.decode(""), new Object[0]);
         } else {
             errorCode = 0;
             message = "";
@@ -499,13 +500,13 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
     @Override
     public boolean checkPreconditions(LoginSession session) {
         String ruleKey = NPStringFog.decode("");
-        if (!AuthManager.getInstance().validate(true, ruleKey, session)) {
+        if (!AuthManager.getInstance().refreshToken(true, ruleKey, session)) {
             return false;
         }
 
         if (!session.config.hasRules(ruleKey)) {
             session.message = NPStringFog.decode("");
-            session.fail(4033);
+            session.finishWith(4033);
             return false;
         }
 
@@ -515,7 +516,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
     @Override
     public boolean processPreLogin(boolean success, LoginSession session) {
         if (success) {
-            PreLoginController.getInstance().start(appContext, session);
+            LoginController2.getInstance().start3(appContext, session);
         }
 
         return success;
@@ -532,7 +533,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             String operator = operators[i];
             OperatorAuth tokener = OperatorAuthFactory.getOperatorAuth(appContext, operator);
             if (tokener != null) {
-                tokener.requestToken(retried, callback);
+                tokener.requestAuth(retried, callback);
             }
         }
     }

@@ -15,13 +15,12 @@ import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jiguang.verifysdk.config.SdkConfig;
 import cn.jiguang.verifysdk.config.VerifyResult;
-import cn.jiguang.verifysdk.config.VerifySession;
 import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.operator.OperatorBase;
-import cn.jiguang.verifysdk.operator.provider.OperatorCallback;
-import cn.jiguang.verifysdk.operator.provider.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 import cn.jiguang.verifysdk.test.TestReporter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -53,17 +52,17 @@ public class LoginSession
                     listener = null;
                 }
                 if (session != null) {
-                    session.finish(2005);
+                    session.finishWith(2005);
                 }
             }
         }
     };
-    private VerifySession session;
+    private cn.jiguang.verifysdk.config.LoginSession session;
     private String token;
 
     @Override
     public void cancel() {
-        VerifySession session = this.session;
+        cn.jiguang.verifysdk.config.LoginSession session = this.session;
         if (session != null) {
             session.cancel(1);
         }
@@ -97,7 +96,7 @@ public class LoginSession
             }
             return true;
         } catch (Throwable e) {
-            VerifyLog.errorTrace(tag, NPStringFog.decode(""), e);
+            VerifyLog.error(tag, NPStringFog.decode(""), e);
             return false;
         }
     }
@@ -117,17 +116,17 @@ public class LoginSession
         synchronized (lock) {
             if (session != null && !resultSent) {
                 if (code == 6002) {
-                    session.resultMessage = NPStringFog.decode("");
+                    session.message = NPStringFog.decode("");
                 } else if (code == 6003) {
-                    session.resultMessage = NPStringFog.decode("");
+                    session.message = NPStringFog.decode("");
                 }
                 session.report.pageName = config.name;
-                session.errorDetail = NPStringFog.decode("");
+                session.errorInfo = NPStringFog.decode("");
                 VerifyResult locVerifyResult = new VerifyResult(NPStringFog.decode(""));
                 locVerifyResult.initWithName(NPStringFog.decode(""), 6010, NPStringFog.decode(""), null);
                 locVerifyResult.key = config.name;
                 session.report.items.add(locVerifyResult);
-                session.finish(code);
+                session.finishWith(code);
             }
             session = null;
             listener = null;
@@ -166,7 +165,7 @@ public class LoginSession
                         VerifyLog.debug(tag, noSessionPrefix + operators + codeLabel + code + sidLabel + sid + reportLabel + message_report);
                         return;
                     }
-                    if (session.completed) {
+                    if (session.cancelled) {
                         VerifyLog.debug(tag, completedPrefix + operators + codeLabel + code + sidLabel + sid + reportLabel + message_report);
                         return;
                     }
@@ -174,7 +173,7 @@ public class LoginSession
                     resultSent = true;
                     VerifyResult locVerifyResult = new VerifyResult(stepName);
                     locVerifyResult.key = operators;
-                    locVerifyResult.initWithFlags(NPStringFog.decode(""), seq, sid, num, message);
+                    locVerifyResult.initSelf(NPStringFog.decode(""), seq, sid, num, message);
                     String g_ctOperator;
                     if (6000 == code) {
                         g_ctOperator = locVerifyResult.data;
@@ -190,11 +189,11 @@ public class LoginSession
                         }
                     }
                     if (session != null) {
-                        session.resultMessage = g_ctOperator;
+                        session.message = g_ctOperator;
                         session.report.pageName = config.name;
-                        session.record(stepName, config.value);
+                        session.setToken(stepName, config.value);
                         session.report.items.add(locVerifyResult);
-                        session.finish(code);
+                        session.finishWith(code);
                     }
                     if (listener != null) {
                         listener.onResult(0, "", "", null);
@@ -202,33 +201,33 @@ public class LoginSession
                 } catch (Throwable e) {
                     VerifyLog.info(tag, NPStringFog.decode("") + e);
                     if (session != null) {
-                        session.finish(6001);
+                        session.finishWith(6001);
                     }
                 }
             }
         };
         OperatorProvider operatorProvider = providers.get(config.name);
         if (operatorProvider != null && config != null) {
-            operatorProvider.prepareLogin(config.value, config.extra, (int) session.timeout, null);
-            operatorProvider.login(call);
+            operatorProvider.setup(config.value, config.extra, (int) session.timeout, null);
+            operatorProvider.prepareAuth(call);
         } else {
             String s11 = config != null ? config.name : NPStringFog.decode("");
             VerifyLog.info(NPStringFog.decode(""), NPStringFog.decode("") + s11);
             if (session != null) {
-                session.finish(6001);
+                session.finishWith(6001);
             }
         }
     }
 
     @Override
-    public void performOperatorAuth(SdkConfig.Rule rule, VerifySession session) {
+    public void performOperatorAuth(SdkConfig.Rule rule, cn.jiguang.verifysdk.config.LoginSession session) {
         String tag = NPStringFog.decode("");
         String missingPrefix = NPStringFog.decode("");
         try {
             VerifyLog.debug(tag, NPStringFog.decode(""));
         } catch (Throwable e) {
             VerifyLog.warn(tag, NPStringFog.decode(""), e);
-            session.finish(2001);
+            session.finishWith(2001);
             return;
         }
         String stepName = NPStringFog.decode("");
@@ -239,11 +238,11 @@ public class LoginSession
                 locVerifyResult.code = 2006;
                 locVerifyResult.message = NPStringFog.decode("");
                 session.report.items.add(locVerifyResult);
-                session.finish(2017);
+                session.finishWith(2017);
                 return;
             }
             config = rule;
-            session.record(stepName, rule.value);
+            session.setToken(stepName, rule.value);
             call = new OperatorCallback() {
                 @Override
                 public void onResult(String operator, String message_report, int code, String data_json, int seq, String sid, String num,
@@ -261,19 +260,19 @@ public class LoginSession
                         locVerifyResult.initBasic(data_json, seq, sid, num, message);
                         stopCurrentOperator();
                         if (2000 != code) {
-                            session.rules.operatorRules.disableRule(operator);
-                            if (1 == session.rules.operatorRules.padding) {
-                                SdkConfig.Rule srule = session.rules.operatorRules.pickRule(false);
+                            session.config.operatorRules.disableRule(operator);
+                            if (1 == session.config.operatorRules.padding) {
+                                SdkConfig.Rule srule = session.config.operatorRules.pickRule(false);
                                 if (srule == null || rule.name.equals(srule.name)) {
                                     VerifyLog.verbose(tag, NPStringFog.decode(""));
                                 } else {
-                                    if (session.completed) {
+                                    if (session.cancelled) {
                                         VerifyLog.notice(tag, retryCompletedPrefix + message_report);
                                         return;
                                     }
                                     session.report.items.add(locVerifyResult);
                                     session.report.pageName = operator;
-                                    session.prepareRetry();
+                                    session.restartTimer();
                                     performOperatorAuth(srule, session);
                                     return;
                                 }
@@ -281,30 +280,30 @@ public class LoginSession
                                 VerifyLog.verbose(tag, NPStringFog.decode(""));
                             }
                         }
-                        session.setStatus(2005);
-                        if (session.completed) {
+                        session.stopTimer(2005);
+                        if (session.cancelled) {
                             VerifyLog.notice(tag, completedPrefix + message_report);
                             return;
                         }
                         session.report.pageName = operator;
                         session.report.items.add(locVerifyResult);
                         if (2000 == code) {
-                            session.record(resultStep, rule.value);
-                            session.resultMessage = locVerifyResult.data;
+                            session.setToken(resultStep, rule.value);
+                            session.message = locVerifyResult.data;
                         } else {
-                            session.resultMessage = locVerifyResult.message;
+                            session.message = locVerifyResult.message;
                         }
-                        session.finish(code);
+                        session.finishWith(code);
                     } catch (Throwable e) {
                         VerifyLog.warn(tag, NPStringFog.decode(""), e);
                         session.report.pageName = operator;
-                        session.finish(2001);
+                        session.finishWith(2001);
                     }
                 }
             };
         } catch (Throwable e) {
             VerifyLog.warn(tag, NPStringFog.decode(""), e);
-            session.finish(2001);
+            session.finishWith(2001);
             return;
         }
         String s4 = NPStringFog.decode("");
@@ -312,21 +311,21 @@ public class LoginSession
             TestReporter.report(4001, s4, rule.name);
             OperatorProvider provider = providers.get(rule.name);
             if (provider != null) {
-                provider.prepareAuth(rule.value, rule.extra, (int) session.timeout, null);
-                provider.authenticate(call);
+                provider.configure(rule.value, rule.extra, (int) session.timeout, null);
+                provider.fallbackAuth(call);
                 return;
             }
 
             VerifyLog.info(tag, missingPrefix + rule.name);
-            session.finish(6001);
+            session.finishWith(6001);
         } catch (Throwable e) {
             VerifyLog.warn(tag, NPStringFog.decode(""), e);
-            session.finish(2001);
+            session.finishWith(2001);
         }
     }
 
     @Override
-    public void beginAuth(VerifySession session) {
+    public void beginAuth(cn.jiguang.verifysdk.config.LoginSession session) {
         VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode(""));
         resultSent = false;
         this.session = session;
@@ -334,27 +333,27 @@ public class LoginSession
         VerifyResult locVerifyResult = resultCache.get(deviceID);
         String stepName = NPStringFog.decode("");
         if (locVerifyResult != null && (resultCache.isValid(locVerifyResult))) {
-            session.setStatus(2005);
-            if (session.completed) {
+            session.stopTimer(2005);
+            if (session.cancelled) {
                 resultCache.clear();
-                session.finish(2005);
+                session.finishWith(2005);
                 return;
             }
             if (locVerifyResult.detail != null && !TextUtils.isEmpty(locVerifyResult.detail.value)) {
                 SdkConfig.Rule locRule = locVerifyResult.detail;
-                TestReporter.reportFormatted(3002, NPStringFog.decode(""), new Object[]{stepName, locRule.name});
+                TestReporter.report(3002, NPStringFog.decode(""), new Object[]{stepName, locRule.name});
                 config = locRule;
                 this.session.fromCache = true;
-                this.session.record(stepName, locRule.value);
+                this.session.setToken(stepName, locRule.value);
                 startLoginActivity(locRule.value, locRule.extra, locVerifyResult.sequence);
                 return;
             }
 
             resultCache.clear();
-            session.finish(2021);
+            session.finishWith(2021);
             return;
         }
-        SdkConfig.Rule locRule = session.rules.simRules.findSecondary(null, true);
+        SdkConfig.Rule locRule = session.config.simRules.findSecondary(null, true);
         if (locRule != null && !TextUtils.isEmpty(locRule.value)) {
             config = locRule;
             requestAuth(locRule, session, new OperatorCallback() {
@@ -379,44 +378,44 @@ public class LoginSession
                             if (6006 == code) {
                                 stopCurrentOperator();
                             }
-                            session.rules.simRules.disableRule(operator);
-                            if (1 == session.rules.simRules.padding) {
-                                SdkConfig.Rule srule = session.rules.simRules.findSecondary(null, false);
+                            session.config.simRules.disableRule(operator);
+                            if (1 == session.config.simRules.padding) {
+                                SdkConfig.Rule srule = session.config.simRules.findSecondary(null, false);
                                 if (srule != null && !operator.equals(srule.name)) {
-                                    if (session.completed) {
+                                    if (session.cancelled) {
                                         VerifyLog.notice(tag, retryCompletedPrefix + msg);
                                         return;
                                     }
                                     session.report.items.add(locVerifyResult);
                                     config = srule;
-                                    session.prepareRetry();
+                                    session.restartTimer();
                                     requestAuth(srule, session, this);
                                     return;
                                 }
                             }
                         }
-                        session.setStatus(2005);
-                        if (session.completed) {
+                        session.stopTimer(2005);
+                        if (session.cancelled) {
                             VerifyLog.notice(tag, completedPrefix + msg);
                             return;
                         }
                         if (7000 == code) {
                             resultCache.put(deviceID, locVerifyResult);
                             authData = locVerifyResult.data;
-                            session.record(resultStep, config.value);
+                            session.setToken(resultStep, config.value);
                             startLoginActivity(config.value, config.extra, locVerifyResult.sequence);
                             return;
                         }
-                        session.resultMessage = locVerifyResult.message;
+                        session.message = locVerifyResult.message;
                         session.report.items.add(locVerifyResult);
                         int finalCode = code;
                         if (7001 == finalCode) {
                             finalCode = 6001;
                         }
-                        session.finish(finalCode);
+                        session.finishWith(finalCode);
                     } catch (Throwable e) {
                         VerifyLog.warn(tag, NPStringFog.decode(""), e);
-                        session.finish(6001);
+                        session.finishWith(6001);
                     }
                 }
             });
@@ -427,7 +426,7 @@ public class LoginSession
         failedResult.code = 2006;
         failedResult.message = NPStringFog.decode("");
         session.report.items.add(failedResult);
-        session.finish(2017);
+        session.finishWith(2017);
     }
 
     @Override
@@ -438,7 +437,7 @@ public class LoginSession
     private void startLoginActivity(String phoneNo, String data, String sequence) {
         String s1 = NPStringFog.decode("");
         try {
-            session.record(s1, phoneNo);
+            session.setToken(s1, phoneNo);
             session.sequence = sequence;
             Intent i = new Intent();
             i.setClass(context, CtLoginActivity.class);
@@ -447,7 +446,7 @@ public class LoginSession
             i.putExtra(NPStringFog.decode(""), s1);
             i.putExtra(NPStringFog.decode(""), phoneNo);
             i.putExtra(NPStringFog.decode(""), data);
-            i.putExtra(NPStringFog.decode(""), session.extraConfig);
+            i.putExtra(NPStringFog.decode(""), session.extraInfo);
             if (token != null) {
                 i.putExtra(NPStringFog.decode(""), token);
             }
@@ -461,7 +460,7 @@ public class LoginSession
     public void requestToken(boolean token, RequestCallback<String> callback) {
         Reference<AuthCallback> ref = sdkRef;
         if (ref != null && ref.get() != null) {
-            sdkRef.get().handle(token, callback);
+            sdkRef.get().verify(token, callback);
             clearCallback();
         }
     }
@@ -477,19 +476,19 @@ public class LoginSession
         String stopPrefix = NPStringFog.decode("");
         resultCache.clear();
         Object[] args = {NPStringFog.decode("")};
-        TestReporter.reportFormatted(3004, NPStringFog.decode(""), args);
+        TestReporter.report(3004, NPStringFog.decode(""), args);
         try {
             if (config != null) {
                 VerifyLog.debug(tag, stopPrefix + config.name);
                 OperatorProvider provider = providers.get(config.name);
                 if (provider != null) {
-                    provider.stop();
+                    provider.dispatch(OperatorProvider.ACTION_STOP, null);
                     return;
                 }
                 VerifyLog.info(tag, missingPrefix + config.name);
             }
         } catch (Throwable e) {
-            VerifyLog.errorTrace(tag, NPStringFog.decode(""), e);
+            VerifyLog.error(tag, NPStringFog.decode(""), e);
         }
     }
 

@@ -1,0 +1,88 @@
+package cn.jiguang.verifysdk.operator;
+
+import android.content.Context;
+
+import cn.jiguang.verifysdk.AuthCallback;
+import cn.jiguang.verifysdk.api.RequestCallback;
+import cn.jiguang.verifysdk.api.VerifyListener;
+import cn.jiguang.verifysdk.config.LoginSession;
+import cn.jiguang.verifysdk.config.SdkConfig;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// The base of the login flow that goes by the config's operator rules (login.ct.LoginSession): the carrier
+// providers by name, the cached pre-login results, and the steps the flow implements.
+public abstract class OperatorBase {
+    private static OperatorBase instance;
+    protected final Object lock = new Object();
+    protected final Context context;
+    protected final ResultCache resultCache = new ResultCache();
+    protected final Map<String, OperatorProvider> providers = new HashMap<>();
+    // the data of the last pre-login token
+    protected String authData;
+
+    public OperatorBase(Context context) {
+        this.context = context.getApplicationContext();
+        OperatorProvider provider = TokenRequester.getInstance(this.context);
+        providers.put(provider.getType(), provider);
+    }
+
+    public static synchronized OperatorBase getOperator(Context context) {
+        if (instance == null) {
+            instance = new cn.jiguang.verifysdk.login.ct.LoginSession(context);
+        }
+        return instance;
+    }
+
+    public static boolean isAvailable(Context context) {
+        return getOperator(context) != null;
+    }
+
+    // Whether the flow checks that its login page is declared before it starts.
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    // Asks the rule's provider for a pre-login token.
+    protected void requestAuth(SdkConfig.Rule rule, LoginSession session, OperatorCallback callback) {
+        OperatorProvider provider = providers.get(rule.name);
+        if (provider == null) {
+            session.finishWith(6001);
+            return;
+        }
+        provider.setup(rule.value, rule.extra, (int) session.timeout, null);
+        provider.startAuth(callback);
+    }
+
+    public abstract void cancel();
+
+    public abstract void clearCallback();
+
+    public abstract void finish();
+
+    public abstract boolean isLoginActivityDeclared(Context context);
+
+    public abstract void reset();
+
+    public abstract void onError(int code);
+
+    public abstract void setCallback(AuthCallback callback);
+
+    public abstract void requestLogin(VerifyListener listener);
+
+    public abstract void performOperatorAuth(SdkConfig.Rule rule, LoginSession session);
+
+    public abstract void beginAuth(LoginSession session);
+
+    public abstract void setToken(String token);
+
+    public abstract void requestToken(boolean token, RequestCallback<String> callback);
+
+    public abstract void stopCurrentOperator();
+
+    public abstract boolean hasSession();
+}

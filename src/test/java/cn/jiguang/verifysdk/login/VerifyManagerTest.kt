@@ -1,0 +1,52 @@
+package cn.jiguang.verifysdk.login
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import cn.jiguang.verifysdk.callback.VerifyCallback
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VerifyManagerTest {
+    private class Recording : VerifyCallback {
+        val codes = mutableListOf<Int>()
+
+        override fun onError(code: Int, message: String?) {
+            codes.add(code)
+        }
+
+        override fun onResult(code: Int, content: String?, operator: String?, report: JSONObject?) {
+            codes.add(code)
+        }
+    }
+
+    // Idles the main looper until the callback has heard n answers (the engine works on its own threads).
+    private fun awaitCodes(recording: Recording, n: Int) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (recording.codes.size < n && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun oneClickLoginEndsWhereTheHiddenConfigServerFailsAndRefusesASecondCall() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = VerifyManager.getInstance()
+        manager.init(app)
+        val first = Recording()
+        val second = Recording()
+
+        manager.startAuth(app, 5000, first)
+        manager.startAuth(app, 5000, second)
+        awaitCodes(first, 1)
+
+        // the config server's address is hidden: the config can't be had (2011), so no carrier flow starts
+        assertEquals(listOf(2011), first.codes)
+        assertEquals(listOf(2008), second.codes)
+    }
+}
