@@ -10,7 +10,10 @@ import android.util.Log;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.binder.BinderStub;
-import app.common.ParcelUtils;
+import app.parcel.ParcelHelper;
+
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 public abstract class CallbackStub extends BinderStub implements IInterface {
     public CallbackStub() {
@@ -24,8 +27,8 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
             case 1: {
                 int status = data.readInt();
                 IBinder service = data.readStrongBinder();
-                bundle = (Bundle) ParcelUtils.createParcelable(data, Bundle.CREATOR);
-                ParcelUtils.enforceNoDataAvail(data);
+                bundle = (Bundle) ParcelHelper.createParcelable(data, Bundle.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 ClientConnection connection = (ClientConnection) this;
                 Preconditions.checkNotNullWithMessage(connection.client, NPStringFog.decode(""));
                 com.google.android.gms.common.internal.a_2 client = connection.client;
@@ -38,8 +41,8 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
             }
             case 2: {
                 data.readInt();
-                bundle = (Bundle) ParcelUtils.createParcelable(data, Bundle.CREATOR);
-                ParcelUtils.enforceNoDataAvail(data);
+                bundle = (Bundle) ParcelHelper.createParcelable(data, Bundle.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 Exception e = new Exception();
                 Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), e);
                 break;
@@ -47,24 +50,24 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
             case 3: {
                 int resultCode = data.readInt();
                 IBinder ibinder = data.readStrongBinder();
-                ConnectionResponse info = (ConnectionResponse) ParcelUtils.createParcelable(data, ConnectionResponse.CREATOR);
-                ParcelUtils.enforceNoDataAvail(data);
+                ConnectionResponse info = (ConnectionResponse) ParcelHelper.createParcelable(data, ConnectionResponse.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 ClientConnection connection = (ClientConnection) this;
                 com.google.android.gms.common.internal.a_2 client = connection.client;
                 Preconditions.checkNotNullWithMessage(client, NPStringFog.decode(""));
                 Preconditions.checkNotNull(info);
                 client.u = info;
-                HostRegistry host = info.hostRegistry;
+                ConnectionTelemetryConfiguration host = info.hostRegistry;
                 if (client.v()) {
                     DeviceInfo2 config = DeviceInfo2.getInstance();
-                    ReportSender sender2 = host == null ? null : host.sender;
+                    RootTelemetryConfiguration sender2 = host == null ? null : host.zza();
                     synchronized (config) {
                         if (sender2 == null) {
                             sender2 = DeviceInfo2.defaultSender;
                             config.current = sender2;
                         } else {
-                            ReportSender sender = config.current;
-                            if (sender == null || sender.version < sender2.version) {
+                            RootTelemetryConfiguration sender = config.current;
+                            if (sender == null || sender.getVersion() < sender2.getVersion()) {
                                 config.current = sender2;
                             }
                         }

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.api.ConnectionCallbacks;
-import app.availability.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import app.common.BaseHandler;
 import app.session.MediaHelper;
 

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import app.camera.provider.ConnectionHandlerCallback;
 import app.common.BaseHandler;
-import app.stats.ServiceBinder;
+import com.google.android.gms.common.stats.ConnectionTracker;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -17,7 +17,7 @@ public final class ConnectionManager extends ByteCodec {
     public final HashMap connections;
     public final Context appContext;
     public volatile BaseHandler handler;
-    public final ServiceBinder connectionMonitor;
+    public final ConnectionTracker connectionMonitor;
     public final long unbindDelayMs;
     public final long maxPendingMs;
 
@@ -29,7 +29,7 @@ public final class ConnectionManager extends ByteCodec {
         BaseHandler newHandler = new BaseHandler(looper, handlerCallback);
         Looper.getMainLooper();
         this.handler = newHandler;
-        this.connectionMonitor = ServiceBinder.getInstance();
+        this.connectionMonitor = ConnectionTracker.getInstance();
         this.unbindDelayMs = 5000L;
         this.maxPendingMs = 300000L;
     }

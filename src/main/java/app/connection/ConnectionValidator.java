@@ -6,9 +6,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.api.ConnectionCallbacks;
-import app.api.ResultCallback;
-import app.availability.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.session.MediaHelper;
 import app.ui.bridge.ResourceAdapter;
 
@@ -28,7 +28,7 @@ public final class ConnectionValidator extends ConnectionTask {
     public final void reportFailure(ConnectionResult connectionResult) {
         ResourceAdapter adapter = this.client.o;
         if (adapter != null) {
-            ResultCallback callback = (ResultCallback) adapter.target;
+            OnConnectionFailedListener callback = (OnConnectionFailedListener) adapter.target;
             callback.onConnectionFailed(connectionResult);
         }
         System.currentTimeMillis();
@@ -56,7 +56,7 @@ public final class ConnectionValidator extends ConnectionTask {
                     MediaHelper mediaHelper = this.client.n;
                     if (mediaHelper != null) {
                         ConnectionCallbacks callbacks = (ConnectionCallbacks) mediaHelper.delegate;
-                        callbacks.onConnected();
+                        callbacks.onConnected(null);
                     }
                     return true;
                 }

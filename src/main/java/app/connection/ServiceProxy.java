@@ -26,7 +26,7 @@ public final class ServiceProxy implements IInterface {
                 source.writeInterfaceToken(NPStringFog.decode(""));
                 source.writeStrongBinder(callback);
                 source.writeInt(1);
-                ServiceInfoCreator.writeToParcel(serviceInfo, source, 0);
+                ServiceInfoCreator.write(serviceInfo, source, 0);
                 this.remote.transact(46, source, reply, 0);
                 reply.readException();
             } finally {

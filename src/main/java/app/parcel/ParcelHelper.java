@@ -1,5 +1,6 @@
 package app.parcel;
 
+import android.os.BadParcelableException;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,6 +21,19 @@ public final class ParcelHelper {
     } else {
       parcel.writeInt(1);
       value.writeToParcel(parcel, 0);
+    }
+  }
+
+  /** Reads a parcelable written behind a presence flag, or null. */
+  public static Object createParcelable(Parcel parcel, Parcelable.Creator creator) {
+    return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+  }
+
+  /** Fails when the parcel holds more than the call read. */
+  public static void enforceNoDataAvail(Parcel parcel) {
+    int left = parcel.dataAvail();
+    if (left > 0) {
+      throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
     }
   }
 }

@@ -37,7 +37,7 @@ public final class ServiceClient
     this.config = config;
     state = 0;
     Looper mainLooper = Looper.getMainLooper();
-    ConnectionHandlerCallback callback = new ConnectionHandlerCallback(this, 0);
+    ServiceReplyCallback callback = new ServiceReplyCallback(this);
     CallbackHandler handler = new CallbackHandler(mainLooper, callback);
     Looper.getMainLooper();
     messenger = new Messenger(handler);
