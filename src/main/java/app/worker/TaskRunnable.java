@@ -1,7 +1,7 @@
 package app.worker;
 
-import telemetry.FutureUtils;
-import app.media.JsonBuilder;
+import android.app.Application;
+import android.graphics.Typeface;
 
 import app.media2.ChainedTask;
 import app.media2.ClientException;
@@ -10,60 +10,27 @@ import app.media2.CompletableTask;
 import app.media2.OnCanceledListener;
 import app.media2.Task;
 import app.media2.TaskExecutors;
+import app.picker.ResultCallback;
+import app.picker.Results;
 
-import app.vision.detect.AuthSession;
-
-import app.auth.NetworkHelper;
-import network.RetryGate;
-import app.auth.RetryTask;
-import app.auth.XorDecoder;
-
-import callbacks.ResultCallback;
-
-import executors.Executor2;
-
-import android.app.Application;
-import android.graphics.Typeface;
-import android.util.Log;
-
+import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
-
-import concurrency.CleanupRef;
-import concurrency.OnceRunner;
-
-import connection.ConnectionResult;
 
 import fonts.TypefaceHolder;
 
 import holders.SignInHolder;
-
-import app.camera.provider.PendingRequest;
-import messaging.ServiceClient;
 
 import signin.SignInCallback;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.config2.ConfigStore;
-import app.config2.SecureStore;
-
-import app.auth2.CameraDevice;
-import app.auth2.VerifyBridge;
+import app.infra.ReportSender;
 
 import widget.TypefaceCallback;
-
-import org.json.JSONObject;
-
-import biometric.AuthCallbackImpl;
-import biometric.AuthHolder;
-import biometric.AuthManager;
-import biometric.AuthResult;
-
-import lifecycle.LifecycleCallbacks;
 
 /**
  * A runnable task that can be used to execute a specific action.
@@ -89,12 +56,14 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Kinds 5, 6, 7, 9 and 10 stand in OnceRun, AuthRetry, RequestTimeout, VerifyTimeout and BiometricSuccess,
+        // which are not built (README).
         if (kind == 0) {
-            ConnectionKey connectionKey = (ConnectionKey) first;
+            ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
             Object result;
             try {
-                result = FutureUtils.getUninterruptibly(future);
+                result = Results.resultOf(future);
             } catch (ExecutionException exception) {
                 connectionKey.onFailure(exception.getCause());
                 return;
@@ -130,7 +99,7 @@ public final class TaskRunnable implements Runnable {
             if (task == null) {
                 chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
             } else {
-                Executor2 executor = TaskExecutors.direct;
+                Executor executor = TaskExecutors.direct;
                 task.addOnFailureListener(executor, chainedTask);
                 task.addOnSuccessListener(executor, chainedTask);
                 task.addOnCompleteListener(executor, chainedTask);
@@ -144,62 +113,12 @@ public final class TaskRunnable implements Runnable {
             Set<?> references = (Set<?>) first;
             while (!references.isEmpty()) {
                 try {
-                    CleanupRef cleanupRef = (CleanupRef) referenceQueue.remove();
+                    ReportSender cleanupRef = (ReportSender) referenceQueue.remove();
                     if (cleanupRef.registry.remove(cleanupRef)) {
                         cleanupRef.clear();
                         cleanupRef.resource.getClass();
                     }
                 } catch (InterruptedException ignored) {
-                }
-            }
-        } else if (kind == 5) {
-            OnceRunner runner = (OnceRunner) second;
-            AtomicReference<Thread> owner = runner.owner;
-            if (owner.getAndSet(Thread.currentThread()) != null) {
-                throw new IllegalStateException();
-            }
-            Runnable runnable = (Runnable) first;
-            try {
-                runnable.run();
-            } catch (Throwable throwable) {
-                try {
-                    owner.set(null);
-                    runner.release();
-                } catch (Throwable throwable2) {
-                    throwable.addSuppressed(throwable2);
-                }
-                throw throwable;
-            }
-            owner.set(null);
-            runner.release();
-        } else if (kind == 6) {
-            RetryTask retryTask = (RetryTask) second;
-            RetryGate retryGate = (RetryGate) first;
-            boolean started;
-            synchronized (retryGate) {
-                started = retryGate.started;
-            }
-            if (!started) {
-                synchronized (retryGate) {
-                    retryGate.started = true;
-                }
-                AuthSession authSession = (AuthSession) retryTask.session;
-                AuthSession.reset(authSession);
-                AuthSession.requestAuth(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (ResultCallback) retryTask.callback);
-            }
-        } else if (kind == 7) {
-            ServiceClient serviceClient = (ServiceClient) second;
-            int requestCode = ((PendingRequest) first).requestCode;
-            String message = NPStringFog.decode("");
-            synchronized (serviceClient) {
-                PendingRequest pendingRequest = serviceClient.activeRequests.get(requestCode);
-                if (pendingRequest != null) {
-                    String logMessage = new StringBuilder(message).append(requestCode).toString();
-                    Log.w(NPStringFog.decode(""), logMessage);
-                    serviceClient.activeRequests.remove(requestCode);
-                    String connectionResultMessage = NPStringFog.decode("");
-                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
-                    serviceClient.unbindIfIdle();
                 }
             }
         } else if (kind == 8) {
@@ -209,19 +128,9 @@ public final class TaskRunnable implements Runnable {
             if (value != null) {
                 callback.onResult(value);
             }
-        } else if (kind == 9) {
-            String defaultValue = NPStringFog.decode("");
-            JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
-            ((VerifyBridge) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (ConfigStore) second, jsonObject);
-        } else if (kind == 10) {
-            AuthManager authManager = ((AuthHolder) first).manager;
-            if (authManager.authenticationCallback == null) {
-                authManager.authenticationCallback = new AuthCallbackImpl();
-            }
-            authManager.authenticationCallback.onAuthenticationSucceeded((AuthResult) second);
         } else {
             Application application = (Application) second;
-            application.unregisterActivityLifecycleCallbacks((LifecycleCallbacks) first);
+            application.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) first);
         }
     }
 
@@ -230,12 +139,9 @@ public final class TaskRunnable implements Runnable {
         if (kind != 0) {
             return super.toString();
         }
-        SecureStore secureStore = new SecureStore(TaskRunnable.class.getSimpleName());
-        ConnectionKey connectionKey = (ConnectionKey) first;
-        CameraDevice cameraDevice = new CameraDevice(15);
-        ((CameraDevice) secureStore.third).next = cameraDevice;
-        secureStore.third = cameraDevice;
-        cameraDevice.key = connectionKey;
+        MoreObjects.ToStringHelper secureStore = MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName());
+        ResultCallback connectionKey = (ResultCallback) first;
+        secureStore.addValue(connectionKey);
         return secureStore.toString();
     }
 }
