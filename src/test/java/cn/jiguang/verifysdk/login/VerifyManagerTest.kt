@@ -1,5 +1,6 @@
 package cn.jiguang.verifysdk.login
 
+import android.content.pm.Signature
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import cn.jiguang.verifysdk.callback.VerifyCallback
@@ -36,6 +37,8 @@ class VerifyManagerTest {
     @Test
     fun oneClickLoginEndsWhereTheHiddenConfigServerFailsAndRefusesASecondCall() {
         val app = RuntimeEnvironment.getApplication()
+        // an installed app is signed; Robolectric's package has no certificate until it is given one
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("01"))
         val manager = VerifyManager.getInstance()
         manager.init(app)
         val first = Recording()
