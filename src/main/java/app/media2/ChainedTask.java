@@ -1,6 +1,6 @@
 package app.media2;
 
-import com.solretra.zfdcegdky.np.NPStringFog;
+import app.worker.TaskRunnable;
 
 import java.util.concurrent.Executor;
 
@@ -43,30 +43,7 @@ public final class ChainedTask implements ClientRegistry, OnCanceledListener, On
             });
             return;
         }
-        executor.execute(() -> {
-            Task next;
-            try {
-                next = (Task) adapter.apply(task);
-            } catch (ClientException e) {
-                if (e.getCause() instanceof Exception) {
-                    completion.setException((Exception) e.getCause());
-                } else {
-                    completion.setException(e);
-                }
-                return;
-            } catch (Exception e) {
-                completion.setException(e);
-                return;
-            }
-            if (next == null) {
-                fail(new NullPointerException(NPStringFog.decode("")));
-            } else {
-                Executor direct = TaskExecutors.direct;
-                next.addOnFailureListener(direct, this);
-                next.addOnSuccessListener(direct, (OnSuccessListener) this);
-                next.addOnCompleteListener(direct, this);
-            }
-        });
+        executor.execute(new TaskRunnable(2, task, this));
     }
 
     public final void fail(Exception exception) {

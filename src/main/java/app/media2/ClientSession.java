@@ -1,8 +1,8 @@
 package app.media2;
 
-import com.solretra.zfdcegdky.np.NPStringFog;
+import app.picker.MultiTaskRunnable;
+import app.worker.TaskRunnable;
 
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 
 /**
@@ -53,13 +53,7 @@ public final class ClientSession implements ClientRegistry, OnCanceledListener, 
     public final void onComplete(final Task task) {
         switch (kind) {
             case COMPLETE:
-                executor.execute(() -> {
-                    synchronized (lock) {
-                        if (listener != null) {
-                            ((ClientRegistry) listener).onComplete(task);
-                        }
-                    }
-                });
+                executor.execute(new MultiTaskRunnable(2, task, this));
                 return;
             case CANCELED:
                 if (task.isCanceled()) {
@@ -74,13 +68,7 @@ public final class ClientSession implements ClientRegistry, OnCanceledListener, 
                 return;
             case SUCCESS:
                 if (task.isSuccessful()) {
-                    executor.execute(() -> {
-                        synchronized (lock) {
-                            if (listener != null) {
-                                ((OnCanceledListener) listener).onSuccess(task.getResult());
-                            }
-                        }
-                    });
+                    executor.execute(new TaskRunnable(3, task, this));
                 }
                 return;
             case FAILURE:
@@ -95,36 +83,8 @@ public final class ClientSession implements ClientRegistry, OnCanceledListener, 
                 }
                 return;
             default:
-                executor.execute(() -> runContinuation(task));
+                executor.execute(new MultiTaskRunnable(3, task, this));
         }
-    }
-
-    private void runContinuation(Task task) {
-        Task next;
-        try {
-            next = ((ClientFactory) listener).processDetections(task.getResult());
-        } catch (ClientException e) {
-            if (e.getCause() instanceof Exception) {
-                child.setException((Exception) e.getCause());
-            } else {
-                child.setException(e);
-            }
-            return;
-        } catch (CancellationException e) {
-            child.cancel();
-            return;
-        } catch (Exception e) {
-            child.setException(e);
-            return;
-        }
-        if (next == null) {
-            child.setException(new NullPointerException(NPStringFog.decode("")));
-            return;
-        }
-        Executor direct = TaskExecutors.direct;
-        next.addOnFailureListener(direct, this);
-        next.addOnSuccessListener(direct, (OnSuccessListener) this);
-        next.addOnCompleteListener(direct, this);
     }
 
     /** The next task succeeded. */
