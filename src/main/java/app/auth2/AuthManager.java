@@ -6,7 +6,7 @@ import android.content.Context;
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.config2.ConfigStore;
+import app.config2.MapStorage;
 import app.config2.DebugLog;
 import app.config2.SessionListenerLambda;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
@@ -18,7 +18,7 @@ public final class AuthManager extends ConnectionManager {
    public static AuthManager instance2;
    public ConfigSnapshot config;
 
-   public static void logStackTrace(ConfigStore data) {
+   public static void logStackTrace(MapStorage data) {
       try {
          StackTraceElement[] elements = Thread.currentThread().getStackTrace();
          StringBuffer sb = new StringBuffer();
@@ -102,7 +102,7 @@ public final class AuthManager extends ConnectionManager {
    }
 
    public final void quickLogin(String appId, String appKey, g_2 config) {
-      ConfigStore info = createSession(config);
+      MapStorage info = createSession(config);
       info.putInt(-1, NPStringFog.decode(""));
       info.putString(NPStringFog.decode(""), "");
       info.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
@@ -111,7 +111,7 @@ public final class AuthManager extends ConnectionManager {
    }
 
    public final void loginWithTimeout(String appId, String appKey, g_2 config) {
-      ConfigStore info = createSession(config);
+      MapStorage info = createSession(config);
       info.putInt(-1, NPStringFog.decode(""));
       info.putString(NPStringFog.decode(""), "");
       info.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
@@ -122,7 +122,7 @@ public final class AuthManager extends ConnectionManager {
    }
 
    public final void fallbackLogin(String appId, String appKey, g_2 config) {
-      ConfigStore data = createSession(config);
+      MapStorage data = createSession(config);
       data.putInt(-1, NPStringFog.decode(""));
       data.putString(NPStringFog.decode(""), "");
       data.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
@@ -130,11 +130,11 @@ public final class AuthManager extends ConnectionManager {
       SessionListenerLambda.submit(new AuthTask(this, this.context, data, data, appId, appKey, config, 2));
    }
 
-   public static void onLoginFailed(AuthManager manager, ConfigStore data) {
+   public static void onLoginFailed(AuthManager manager, MapStorage data) {
       manager.reportSession(data);
    }
 
-   public static void onLoginSucceeded(AuthManager manager, ConfigStore data) {
+   public static void onLoginSucceeded(AuthManager manager, MapStorage data) {
       manager.reportSession(data);
    }
 

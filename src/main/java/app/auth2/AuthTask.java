@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.config2.BaseTask;
-import app.config2.ConfigStore;
+import app.config2.MapStorage;
 import app.config2.SecurePrefs;
 import app.connection.NetSettings;
 import app.worker.TaskRunnable;
@@ -18,9 +18,9 @@ public final class AuthTask extends BaseTask {
    public final int mode;
    public final g_2 config;
    public final String sessionId;
-   public final ConfigStore report;
+   public final MapStorage report;
 
-   public AuthTask(AuthManager manager, Context context, ConfigStore conn, ConfigStore report, String appId, String sessionId, g_2 config, int mode) {
+   public AuthTask(AuthManager manager, Context context, MapStorage conn, MapStorage report, String appId, String sessionId, g_2 config, int mode) {
       super(context, conn);
       this.mode = mode;
       this.manager = manager;

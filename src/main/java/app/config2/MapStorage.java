@@ -13,4 +13,22 @@ public class MapStorage {
          this.values.put(key, value);
       }
    }
+
+   public void putInt(int value, String key) {
+      this.values.put(key, value);
+   }
+
+   public void putLong(long value, String key) {
+      this.values.put(key, value);
+   }
+
+   public String getString(String key, String defaultValue) {
+      Object value = this.values.get(key);
+      return value instanceof String ? (String) value : defaultValue;
+   }
+
+   public long getLong(String key) {
+      Object value = this.values.get(key);
+      return value instanceof Long ? (Long) value : 0L;
+   }
 }

@@ -50,6 +50,7 @@ public class UiStyleConfig {
     public final int themeStyle = android.R.style.Theme_Translucent_NoTitleBar;
 
     public final int logoIcon = -1;
+    public final int checkboxIcon = -1;
     public final int privacyColor = -1;
 
     public final String checkboxText = NPStringFog.decode("");
@@ -57,6 +58,8 @@ public class UiStyleConfig {
     public final String checkedImageName = NPStringFog.decode("");
     public final String uncheckedImageName = NPStringFog.decode("");
     public final String privacyText = NPStringFog.decode("");
+    public final String brandText = NPStringFog.decode("");
+    public final String protocolLinkText = NPStringFog.decode("");
 
     public final int protocolMarginTop = 10;
 

@@ -1,0 +1,18 @@
+package app.config2;
+
+import android.content.Context;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+
+// The China Mobile client's stored values; the client's context opens them.
+public final class SecurePrefs {
+   public static Context context;
+
+   // The token kept from the last login, null when there is none.
+   public static String loadToken() {
+      if (context == null) {
+         return null;
+      }
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(NPStringFog.decode(""), null);
+   }
+}

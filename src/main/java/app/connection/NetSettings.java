@@ -1,0 +1,15 @@
+package app.connection;
+
+// The callback that the China Mobile client's cache request answers (kind 4 of its merged callbacks: the
+// login-with-timeout check of owner and its timeout task). The bodies of its kinds are in no file.
+public final class NetSettings {
+   public final Object owner;
+   public final Object task;
+   public final int kind;
+
+   public NetSettings(Object owner, Object task, int kind, boolean marker) {
+      this.owner = owner;
+      this.task = task;
+      this.kind = kind;
+   }
+}

@@ -1,0 +1,43 @@
+package app.auth2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.config2.MapStorage;
+import app.config2.SecurePrefs;
+import app.connection.NetSettings;
+import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
+
+import org.json.JSONObject;
+
+// Stand-in for the China Mobile login SDK's client (sign-in is not rebuilt), with the members its facade
+// (AuthManager, AuthTask) calls. No carrier token can be had: each request answers its callback with no result
+// and an empty answer (no result code, no token), and reports that it did not go through.
+public class ConnectionManager {
+    public final Context context;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ConnectionManager cache = this;
+    public boolean enabled;
+
+    public ConnectionManager(Context context) {
+        this.context = context.getApplicationContext();
+        SecurePrefs.context = this.context;
+    }
+
+    // A request's record, answered through the callback.
+    public MapStorage createSession(g_2 callback) {
+        return new MapStorage();
+    }
+
+    public boolean tryRequest(MapStorage session, String appId, String appKey, String method, int type, g_2 callback) {
+        callback.onResponse(false, -1, new JSONObject());
+        return false;
+    }
+
+    public void requestAsync(MapStorage session, NetSettings callback) {
+    }
+
+    public void reportSession(MapStorage session) {
+    }
+}
