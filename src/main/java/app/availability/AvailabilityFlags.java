@@ -8,4 +8,6 @@ public final class AvailabilityFlags {
     public static final int clientVersion = 12451000;
     /** Set to skip the manifest meta-data check. */
     public static final AtomicBoolean skipCheck = new AtomicBoolean();
+    /** Cleared when the error notification for a missing, old or disabled Play services is posted. */
+    public static final AtomicBoolean notified = new AtomicBoolean();
 }

@@ -17,25 +17,26 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.b_2;
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.ErrorDialogFragment;
+import com.google.android.gms.common.SupportErrorDialogFragment;
 import com.google.android.gms.common.api.GoogleApiActivity;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.util.DeviceProperties;
 
 import app.connection.ConfigHolder;
 import app.connection.DialogClickAction;
 import app.connection.ErrorMessages;
 import app.connection.Preconditions;
 import app.notifications.NotificationAction;
-import app.signin.IReportCallback;
 
 public class AvailabilityHelper extends AvailabilityBase {
     public static final AvailabilityHelper INSTANCE = new AvailabilityHelper();
 
-    public final void showErrorDialogForHost(Activity hostActivity, IReportCallback callback, int errorCode, DialogInterface.OnCancelListener cancelListener) {
+    public final void showErrorDialogForHost(Activity hostActivity, LifecycleFragment callback, int errorCode, DialogInterface.OnCancelListener cancelListener) {
         Intent intent = super.getErrorResolutionIntent(hostActivity, errorCode, NPStringFog.decode(""));
         AlertDialog dialog = createErrorDialog(hostActivity, errorCode, new ConfigHolder(intent, callback, 1), cancelListener);
         if (dialog == null) return;
@@ -96,7 +97,7 @@ public class AvailabilityHelper extends AvailabilityBase {
             builder.setPositiveButton(positiveButton, action);
         }
 
-        String title = ErrorMessages.getErrorTitle(activity, errorCode);
+        String title = ErrorMessages.getErrorString(activity, errorCode);
         if (title != null) {
             builder.setTitle(title);
         }
@@ -120,38 +121,21 @@ public class AvailabilityHelper extends AvailabilityBase {
 
         if (isSupportActivity) {
             androidx.fragment.app.FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            ErrorDialogFragment fragment = new ErrorDialogFragment();
-
-            Preconditions.requireNotNull(dialog, message);
+            Preconditions.checkNotNullWithMessage(dialog, message);
             dialog.setOnCancelListener(null);
             dialog.setOnDismissListener(null);
 
-            fragment.dialog = dialog;
-            if (listener != null) {
-                fragment.cancelListener = listener;
-            }
-
-            fragment.n = false;
-            fragment.o = true;
-            supportFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.o = true;
-            transaction.c(0, fragment, tag);
-            transaction.f(false, true);
+            SupportErrorDialogFragment fragment = SupportErrorDialogFragment.newInstance(dialog, listener);
+            fragment.show(supportFragmentManager, tag);
             return;
         }
 
         FragmentManager fragmentManager = activity.getFragmentManager();
-        ErrorDialogFragmentStub fragment = new ErrorDialogFragmentStub();
-
-        Preconditions.requireNotNull(dialog, message);
+        Preconditions.checkNotNullWithMessage(dialog, message);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
 
-        fragment.dialog = dialog;
-        if (listener != null) {
-            fragment.cancelListener = listener;
-        }
+        ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(dialog, listener);
 
         fragment.show(fragmentManager, tag);
     }
@@ -177,10 +161,10 @@ public class AvailabilityHelper extends AvailabilityBase {
         String title = null;
         if (errorCode == 6) {
             String caller = NPStringFog.decode("");
-            title = ErrorMessages.getFormattedTitle(context, caller);
+            title = ErrorMessages.getResourceString(context, caller);
 
         } else {
-            title = ErrorMessages.getErrorTitle(context, errorCode);
+            title = ErrorMessages.getErrorString(context, errorCode);
         }
         if (title == null) {
             title = context.getResources().getString(2131689515);
@@ -191,7 +175,7 @@ public class AvailabilityHelper extends AvailabilityBase {
         if (errorCode == 6 || errorCode == 19) {
             String appName = ErrorMessages.getAppName(context);
             String caller = NPStringFog.decode("");
-            text = ErrorMessages.getFormattedMessage(context, caller, appName);
+            text = ErrorMessages.formatString(context, caller, appName);
 
         } else {
             text = ErrorMessages.getErrorMessage(context, errorCode);
@@ -203,42 +187,39 @@ public class AvailabilityHelper extends AvailabilityBase {
         Preconditions.checkNotNull(systemService);
         NotificationManager notificationManager = (NotificationManager) systemService;
 
-        b_2 builder = new b_2(context, null);
-        builder.u = true;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        builder.setLocalOnly(true);
 
-        builder.f(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
 
         // notification title
-        builder.e = b_2.c(title);
+        builder.setContentTitle(title);
 
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.e = b_2.c(text);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(text);
 
-        builder.i(style);
+        builder.setStyle(style);
 
         PackageManager packageManager = context.getPackageManager();
-        if (android.support.v4.media.session.a_2.a == null) {
-            android.support.v4.media.session.a_2.a = packageManager.hasSystemFeature(NPStringFog.decode(""));
-        }
-        if (android.support.v4.media.session.a_2.a) {
-            builder.J.icon = context.getApplicationInfo().icon;
-            builder.k = 2;
-            if (android.support.v4.media.session.a_2.a(context)) {
+        if (DeviceProperties.isWearable(context)) {
+            builder.setSmallIcon(context.getApplicationInfo().icon);
+            builder.setPriority(2);
+            if (DeviceProperties.isWearableWithoutPlayStore(context)) {
                 String string = resources.getString(2131689523);
-                builder.b.add(new NotificationAction(IconCompat.c(null, "", 2131230809), string, intent, new Bundle(), null, true, 0, true,
+                builder.addAction(new NotificationAction(IconCompat.createWithResource(null, "", 2131230809), string, intent, new Bundle(), null, true, 0, true,
                         false, false));
             } else {
-                builder.g = intent;
+                builder.setContentIntent(intent);
             }
         } else {
-            builder.J.icon = android.R.drawable.stat_sys_warning;
+            builder.setSmallIcon(android.R.drawable.stat_sys_warning);
 
             String ticker = resources.getString(2131689515);
-            builder.J.tickerText = b_2.c(ticker);
+            builder.setTicker(ticker);
 
-            builder.J.when = System.currentTimeMillis();
-            builder.g = intent;
-            builder.d(text);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(intent);
+            builder.setContentText(text);
         }
 
         synchronized (lock) {
@@ -260,10 +241,10 @@ public class AvailabilityHelper extends AvailabilityBase {
             notificationManager.createNotificationChannel(channel);
         }
 
-        builder.E = id;
+        builder.setChannelId(id);
 
         // create notification
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         int notifyId = 0;
         switch (errorCode) {

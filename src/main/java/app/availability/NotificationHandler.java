@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import u4.f_2;
+import app.common.BaseHandler;
 
-public final class NotificationHandler extends f_2 {
+public final class NotificationHandler extends BaseHandler {
 
     public final AvailabilityHelper availability;
     public final Context context;
@@ -31,7 +31,7 @@ public final class NotificationHandler extends f_2 {
             AvailabilityHelper availabilityHelper = this.availability;
             Context context = this.context;
             int isGooglePlayServicesAvailable = availabilityHelper.getErrorCode(context, clientVersion);
-            int versionCode = AvailabilityUtil.versionCode;
+            int versionCode = AvailabilityFlags.clientVersion;
             if (isGooglePlayServicesAvailable == 1 || isGooglePlayServicesAvailable == 2 || isGooglePlayServicesAvailable == 3 || isGooglePlayServicesAvailable == 9) {
                 Intent errorResolutionIntent = availabilityHelper.getErrorResolutionIntent(context, isGooglePlayServicesAvailable, NPStringFog.decode(""));
                 availabilityHelper.postErrorNotification(context, isGooglePlayServicesAvailable, errorResolutionIntent == null ? null : PendingIntent.getActivity(context, 0, errorResolutionIntent, 201326592));

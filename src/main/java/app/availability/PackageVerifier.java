@@ -1,8 +1,7 @@
 package app.availability;
 
-import H1.H_2;
-import H1.r_2;
-import H1.v_2;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.SeekMap;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,11 +16,9 @@ import c2.g_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import l1.C_2;
-
 import t2.a_2;
 
-public final class PackageVerifier implements g_2, C_2, a_2 {
+public final class PackageVerifier implements g_2, Preference.SummaryProvider, a_2 {
 
     public static PackageVerifier sInstance;
 
@@ -63,21 +60,21 @@ public final class PackageVerifier implements g_2, C_2, a_2 {
     }
 
     @Override
-    public final CharSequence c(Preference preference) {
+    public final CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
         if (TextUtils.isEmpty((String) null)) {
-            return listPreference.a.getString(2131689555);
+            return listPreference.getContext().getString(2131689555);
         }
         return null;
     }
 
     @Override
-    public final H_2 a() {
-        return new v_2(-9223372036854775807L);
+    public final SeekMap a() {
+        return new SeekMap.Unseekable(-9223372036854775807L);
     }
 
     @Override
-    public final long b(r_2 input) {
+    public final long b(ExtractorInput input) {
         return -1;
     }
 

@@ -1,0 +1,16 @@
+package app.availability;
+
+// The bytes of a package's signature, to compare with the known certificates.
+public final class DeviceInfo2 extends ByteSource {
+    public final byte[] bytes;
+
+    public DeviceInfo2(byte[] bytes) {
+        super(bytes);
+        this.bytes = bytes;
+    }
+
+    @Override
+    public final byte[] getBytes() {
+        return bytes;
+    }
+}
