@@ -5,6 +5,8 @@ package cn.jiguang.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.jiguang.commons.report.ActionHandler;
+import cn.jiguang.commons.report.ActionProcessor;
 import cn.jiguang.internal.JConstants;
 
 public class JCoreManager {
@@ -28,5 +30,15 @@ public class JCoreManager {
     // The application context the host SDK keeps (JConstants keeps it here); the given context is kept when none is yet.
     public static Context getAppContext(Context context) {
         return JConstants.getAppContext(context);
+    }
+
+    // The report module's action processor (its ActionHandler), made on the first action.
+    private static final class Processor {
+        static final ActionProcessor INSTANCE = new ActionHandler();
+    }
+
+    // Hands an action to the report module's processor, as the host does, and answers with what it answers.
+    public static Object dispatchAction(Context context, int action, String tag, Bundle bundle, Object... args) {
+        return Processor.INSTANCE.dispatch(context, action, tag, bundle, args);
     }
 }

@@ -1,7 +1,11 @@
-package cn.jiguang.commons.a;
+package cn.jiguang.commons.report;
 
 import android.content.Context;
 
+import cn.jiguang.commons.a.bj;
+import cn.jiguang.commons.a.ep;
+import cn.jiguang.commons.a.eu;
+import cn.jiguang.commons.a.ev;
 import cn.jiguang.internal.JNAction;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -10,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class ew {
+public final class JNActionManager {
     public static String a = "";
     private static final AtomicBoolean b = new AtomicBoolean(false);
     private static final AtomicLong c = new AtomicLong(Long.MIN_VALUE);
@@ -18,11 +22,11 @@ public final class ew {
     private static volatile boolean e = false;
     private static volatile Method f = null;
 
-    public static void a() {
+    public static void disable() {
         b(false);
     }
 
-    public static void b() {
+    public static void enable() {
         b(true);
     }
 
@@ -30,7 +34,7 @@ public final class ew {
         try {
             AtomicBoolean enabled = b;
             if (enabled.get()) {
-                ee.a(NPStringFog.decode(""), NPStringFog.decode("") + direction + NPStringFog.decode("") + tag);
+                Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + direction + NPStringFog.decode("") + tag);
                 JNAction.s(name, time, direction, tag);
             }
         } catch (Throwable ignored) {
@@ -39,37 +43,37 @@ public final class ew {
 
     private static void b(boolean desiredEnabled) {
         String TAG = NPStringFog.decode("");
-        ey reporter = ey.b();
+        Tracker reporter = Tracker.getInstance();
         try {
-            reporter.n(3052);
+            reporter.logEmergency(3052);
             boolean isEnabled = ev.c();
             String action = desiredEnabled ? NPStringFog.decode("") : NPStringFog.decode("");
-            ee.a(TAG, NPStringFog.decode("") + action + NPStringFog.decode("") + (isEnabled ? NPStringFog.decode("") : NPStringFog.decode("")));
+            Logger2.debug(TAG, NPStringFog.decode("") + action + NPStringFog.decode("") + (isEnabled ? NPStringFog.decode("") : NPStringFog.decode("")));
             if (!isEnabled) {
-                ee.a(TAG, NPStringFog.decode(""));
+                Logger2.debug(TAG, NPStringFog.decode(""));
                 a(desiredEnabled);
             } else {
-                ee.a(TAG, NPStringFog.decode(""));
+                Logger2.debug(TAG, NPStringFog.decode(""));
                 eu.a().a(ep.g, desiredEnabled);
             }
         } catch (Throwable t) {
-            ey.b().n(3063);
+            Tracker.getInstance().logEmergency(3063);
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
     private static void a(boolean success, String stage, int successCode, int failureCode) {
-        ey reporter = ey.b();
+        Tracker reporter = Tracker.getInstance();
         int code = successCode;
         if (!success) {
             code = failureCode;
         }
-        reporter.n(code);
-        ee.a(NPStringFog.decode(""), new StringBuilder().append(stage).append(NPStringFog.decode("")).append(success ? NPStringFog.decode("") : NPStringFog.decode("")).toString());
+        reporter.logEmergency(code);
+        Logger2.debug(NPStringFog.decode(""), new StringBuilder().append(stage).append(NPStringFog.decode("")).append(success ? NPStringFog.decode("") : NPStringFog.decode("")).toString());
     }
 
     private static boolean a(String stage, Throwable t) {
-        ey.b().n(3059);
+        Tracker.getInstance().logEmergency(3059);
         cn.jiguang.a.b_2.B(t, new StringBuilder().append(stage).append(NPStringFog.decode("")), NPStringFog.decode(""));
         return b.get();
     }
@@ -93,10 +97,10 @@ public final class ew {
             Object result = JNAction.class.getMethod(methodName, paramTypes).invoke(null, args);
             return (result == null || !(result instanceof Boolean)) ? e() : (Boolean) result;
         } catch (NoSuchMethodException e) {
-            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            Logger2.error(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
             return false;
         } catch (UnsatisfiedLinkError e) {
-            ee.e(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
+            Logger2.error(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
             return false;
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder().append(logContext).append(NPStringFog.decode("")), TAG);
@@ -131,29 +135,29 @@ public final class ew {
         return true;
     }
 
-    public static void c() {
-        ey reporter = ey.b();
+    public static void checkTokenChange() {
+        Tracker reporter = Tracker.getInstance();
         AtomicBoolean enabled = b;
         if (!enabled.get()) {
             return;
         }
-        long time = ca.a().f();
+        long time = SettingsManager.getInstance().getTime();
         if (time <= 0 || time == c.get()) {
             return;
         }
         synchronized (d) {
-            long time2 = ca.a().f();
+            long time2 = SettingsManager.getInstance().getTime();
             if (!enabled.get() || time2 <= 0 || time2 == c.get()) {
                 return;
             }
             long lastTime = c.get();
-            reporter.n(lastTime == Long.MIN_VALUE ? 3110 : lastTime <= 0 ? 3111 : 3112);
+            reporter.logEmergency(lastTime == Long.MIN_VALUE ? 3110 : lastTime <= 0 ? 3111 : 3112);
             boolean updated = h();
             int resultCode = 3113;
             if (!updated) {
                 resultCode = 3114;
             }
-            reporter.n(resultCode);
+            reporter.logEmergency(resultCode);
         }
     }
 
@@ -175,7 +179,7 @@ public final class ew {
         try {
             return JNAction.class.getField(NPStringFog.decode("")).getBoolean(null);
         } catch (NoSuchFieldException e) {
-            ee.a(str, NPStringFog.decode(""));
+            Logger2.debug(str, NPStringFog.decode(""));
             return false;
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), str);
@@ -184,17 +188,17 @@ public final class ew {
     }
 
     private static void f() {
-        Context context = jg.a();
+        Context context = AppContext.getContext();
         String TAG = NPStringFog.decode("");
         if (context == null) {
-            ee.d(TAG, NPStringFog.decode(""));
+            Logger2.warn(TAG, NPStringFog.decode(""));
             return;
         }
         try {
             String methodName = NPStringFog.decode("");
             Class<?>[] clsArr = {Integer.TYPE, Object.class};
             JNAction.class.getMethod(methodName, clsArr).invoke(null, 0, context);
-            ee.a(TAG, NPStringFog.decode(""));
+            Logger2.debug(TAG, NPStringFog.decode(""));
         } catch (Throwable t) {
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
         }
@@ -211,45 +215,45 @@ public final class ew {
     private static boolean h() {
         int failureCode = 3062;
         String TAG = NPStringFog.decode("");
-        ey reporter = ey.b();
+        Tracker reporter = Tracker.getInstance();
         try {
-            ca.a();
-            String storedValue = ca.j();
+            SettingsManager.getInstance();
+            String storedValue = SettingsManager.getStoredKey();
             int mode = bj.a().b() ? 2 : 1;
             if (!b.get()) {
-                ee.a(TAG, NPStringFog.decode(""));
-                reporter.n(3061);
+                Logger2.debug(TAG, NPStringFog.decode(""));
+                reporter.logEmergency(3061);
                 return false;
             }
             long time;
             boolean hasInitialized;
             try {
-                time = ca.a().f();
-                hasInitialized = kq.a().b(NPStringFog.decode(""));
+                time = SettingsManager.getInstance().getTime();
+                hasInitialized = PrefStore.getInstance().getBoolean(NPStringFog.decode(""), false);
             } catch (Throwable t) {
-                reporter.n(3122);
-                reporter.n(failureCode);
-                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                reporter.logEmergency(3122);
+                reporter.logEmergency(failureCode);
+                Logger2.error(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
                 return false;
             }
             if (time == c.get()) {
-                ee.a(TAG, NPStringFog.decode(""));
+                Logger2.debug(TAG, NPStringFog.decode(""));
                 return true;
             }
-            reporter.n(time > 0 ? 3103 : (hasInitialized ? 3102 : 3101));
+            reporter.logEmergency(time > 0 ? 3103 : (hasInitialized ? 3102 : 3101));
             try {
                 JNAction.i(storedValue, time, mode);
             } catch (Throwable t) {
-                reporter.n(3123);
-                reporter.n(failureCode);
-                ee.e(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
+                reporter.logEmergency(3123);
+                reporter.logEmergency(failureCode);
+                Logger2.error(TAG, new StringBuilder(NPStringFog.decode("")).append(t.getMessage()).toString());
                 return false;
             }
             c.set(time);
-            reporter.n(3060);
+            reporter.logEmergency(3060);
             return true;
         } catch (Throwable t) {
-            reporter.n(failureCode);
+            reporter.logEmergency(failureCode);
             cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
             return false;
         }
