@@ -31,9 +31,16 @@ class ActionHandlerTest {
         setLastTime(cooldownMs)
     }
 
-    // The remote control as fetched from the server: the limits of one action
-    private fun remoteControl(stats: CounterStats) =
-        RemoteControlCache.getInstance().cache.set(RemoteControlSnapshot(SparseArray<CounterStats>().apply { put(stats.count, stats) }))
+    // The remote control as fetched from the server: the limits of one action (set once the init action's own fetch,
+    // which finds no server, has settled)
+    private fun remoteControl(stats: CounterStats) {
+        val cache = RemoteControlCache.getInstance().cache
+        val deadline = System.currentTimeMillis() + 5000
+        while (cache.get() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        cache.set(RemoteControlSnapshot(SparseArray<CounterStats>().apply { put(stats.count, stats) }))
+    }
 
     // The module keeps its context and stop flag in statics: hand it this test's application and a cleared flag,
     // then the host's init action
