@@ -1,8 +1,7 @@
 package cn.jiguang.commons.a;
 
-import cn.jiguang.crypto.ContextProvider;
-
-// Whether the app declares the SDK's service (the native feature's mode 2) or not (mode 1).
+// Tells JNActionManager which of its two modes (2 when true, else 1) the native action starts in; what decides it
+// leaves no trace in the tree, so it starts in mode 1.
 public final class bj {
 
     private static final bj instance = new bj();
@@ -12,6 +11,6 @@ public final class bj {
     }
 
     public boolean b() {
-        return ContextProvider.getContext() != null && !cn.jiguang.v.d_2.c(ContextProvider.getContext()).isEmpty();
+        return false;
     }
 }

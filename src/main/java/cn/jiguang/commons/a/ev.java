@@ -1,11 +1,8 @@
 package cn.jiguang.commons.a;
 
-// Whether the native part is handled elsewhere, so that its switch is only kept (eu); the tree shows no such place,
-// so it never is.
+// Tells JNActionManager whether a switch of the native action goes on to eu instead of being applied at once. What
+// decides it leaves no trace in the tree, so each switch is applied at once.
 public final class ev {
-
-    private ev() {
-    }
 
     public static boolean c() {
         return false;
