@@ -40,4 +40,9 @@ public class ConnectionManager {
 
     public void reportSession(MapStorage session) {
     }
+
+    // The client's view of the SIM's operator and network: none, without the carrier SDK.
+    public JSONObject collectInfo(Context context) {
+        return new JSONObject();
+    }
 }

@@ -7,6 +7,12 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 // The China Mobile client's stored values; the client's context opens them.
 public final class SecurePrefs {
    public static Context context;
+   // set when the client's session is to be started afresh
+   public static boolean resetFlag;
+
+   public static void setResetFlag(boolean reset) {
+      resetFlag = reset;
+   }
 
    // The token kept from the last login, null when there is none.
    public static String loadToken() {

@@ -9,13 +9,14 @@ import cn.jiguang.verifysdk.config.LoginSession;
 import cn.jiguang.verifysdk.config.SdkConfig;
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.auth.CmccAuthHandler;
 import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
 
 import java.util.HashMap;
 import java.util.Map;
 
 // The base of the login flow that goes by the config's operator rules (login.ct.LoginSession): the carrier
-// providers by name, the cached pre-login results, and the steps the flow implements.
+// providers by name (the HTTP one and China Mobile's), the cached pre-login results, and the steps the flow implements.
 public abstract class OperatorBase {
     private static OperatorBase instance;
     protected final Object lock = new Object();
@@ -27,8 +28,10 @@ public abstract class OperatorBase {
 
     public OperatorBase(Context context) {
         this.context = context.getApplicationContext();
-        OperatorProvider provider = TokenRequester.getInstance(this.context);
-        providers.put(provider.getType(), provider);
+        for (OperatorProvider provider : new OperatorProvider[]{TokenRequester.getInstance(this.context),
+                CmccAuthHandler.create(this.context)}) {
+            providers.put(provider.getType(), provider);
+        }
     }
 
     public static synchronized OperatorBase getOperator(Context context) {

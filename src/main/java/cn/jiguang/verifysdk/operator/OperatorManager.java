@@ -12,6 +12,7 @@ import cn.jiguang.verifysdk.config.SdkConfig;
 import cn.jiguang.verifysdk.login.LoginFlowController;
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.auth.CmccAuthHandler;
 import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
 
 import java.util.HashMap;
@@ -20,7 +21,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 // The base of the login flow that goes by the config's primary rules (login.LoginFlowController): the carrier
-// providers by name and the current one, the cached pre-login results, and the steps the flow implements.
+// providers by name (the HTTP one and China Mobile's) and the current one (China Mobile's, whose client also
+// reports the SIM's operator), the cached pre-login results, and the steps the flow implements.
 public abstract class OperatorManager {
     private static OperatorManager instance;
     public static Context appContext;
@@ -33,7 +35,9 @@ public abstract class OperatorManager {
     public static synchronized OperatorManager getInstance(Context context) {
         if (instance == null) {
             appContext = context.getApplicationContext();
-            current = TokenRequester.getInstance(appContext);
+            OperatorProvider http = TokenRequester.getInstance(appContext);
+            providers.put(http.getType(), http);
+            current = CmccAuthHandler.create(appContext);
             providers.put(current.getType(), current);
             instance = new LoginFlowController();
         }

@@ -25,6 +25,11 @@ public abstract class OperatorProvider {
     public static final String HTTP_SERVICE_TYPE = NPStringFog.decode("");
     public static final String PRELOGIN_SUCCEED = NPStringFog.decode("");
     public static final String PRELOGIN_FAILED_NETWORK_TIMEOUT = NPStringFog.decode("");
+    // the China Mobile provider's type and the carrier answers it reports
+    public static final String DEFAULT_OPERATOR = NPStringFog.decode("");
+    public static final String MSG_SUCCESS = NPStringFog.decode("");
+    public static final String MSG_CODE_105012 = NPStringFog.decode("");
+    public static final String MSG_CODE_105013 = NPStringFog.decode("");
     // the carriers' provider names
     public static final String TYPE_CM = NPStringFog.decode("");
     public static final String TYPE_CT = NPStringFog.decode("");

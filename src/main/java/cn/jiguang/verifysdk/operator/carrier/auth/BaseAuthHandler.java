@@ -48,7 +48,7 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 	}
 
 	@Override
-	public String getOperatorType() {
+	public String getType() {
 		return currentOperatorType;
 	}
 
@@ -58,7 +58,7 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 	}
 
 	@Override
-	public void setCredentials(String appId, String appKey, int timeout,
+	public void setup(String appId, String appKey, int timeout,
 			Bundle extra) {
 		this.appId = appId;
 		this.appKey = appKey;
@@ -93,7 +93,7 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 	}
 
 	@Override
-	public void storeCredentials(String appId, String appKey, int timeout,
+	public void configure(String appId, String appKey, int timeout,
 			Bundle extra) {
 		this.appId = appId;
 		this.appKey = appKey;
@@ -101,14 +101,14 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 	}
 
 	@Override
-	public void startLogin(final OperatorCallback operatorCallback) {
+	public void prepareAuth(final OperatorCallback operatorCallback) {
 		VerifyLog.info(
 				NPStringFog.decode(""), NPStringFog.decode("")
 						+ appId + NPStringFog.decode("")
 						+ appKey);
 		Context ctx = appContext;
 		getSdkClient(ctx).loginWithTimeout(appId, appKey,
-				new DeviceInfo() {
+				new g_2() {
 					@Override
 					public void onResponse(boolean gotResult,
 							int statCode, JSONObject jsonObject) {
@@ -188,7 +188,7 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 	}
 
 	@Override
-	public void startAuth(
+	public void fallbackAuth(
 			final OperatorCallback operatorCallback) {
 		VerifyLog.info(
 				NPStringFog.decode(""), NPStringFog.decode("")
@@ -196,7 +196,7 @@ public abstract class BaseAuthHandler extends OperatorProvider {
 						+ appKey);
 		Context ctx = appContext;
 		getSdkClient(ctx).fallbackLogin(appId, appKey,
-				new DeviceInfo() {
+				new g_2() {
 					@Override
 					public void onResponse(boolean gotResult,
 							int statCode, JSONObject jsonObject) {

@@ -90,7 +90,7 @@ public class CmccAuthHandler extends BaseAuthHandler {
 	@Override
 	public Object dispatch(int action, Object params) {
 		if (OperatorProvider.ACTION_CLOSE_PAGE == action) {
-			getSdkClient(appContext).closePage();
+			getSdkClient(appContext).closeAuthPage();
 		} else if (OperatorProvider.ACTION_CHECK_LOGIN_AVAILABLE == action) {
 			Context ctx = (Context) params;
 			return isLoginActivityAvailable(ctx);
@@ -116,18 +116,18 @@ public class CmccAuthHandler extends BaseAuthHandler {
 	}
 
 	@Override
-	public void startLogin(OperatorCallback operatorCallback) {
+	public void prepareAuth(OperatorCallback operatorCallback) {
 		currentOperatorType = DEFAULT_OPERATOR;
 		VerifyLog.fine(
 				NPStringFog.decode(""), NPStringFog.decode("")
 						+ appId + NPStringFog.decode("")
 						+ appKey);
 		getSdkClient(appContext).config = buildUiConfig();
-		super.startLogin(operatorCallback);
+		super.prepareAuth(operatorCallback);
 	}
 
 	@Override
-	public void startVerify(
+	public void startAuth(
 			final OperatorCallback operatorCallback) {
 		currentOperatorType = DEFAULT_OPERATOR;
 		VerifyLog.fine(
@@ -136,7 +136,7 @@ public class CmccAuthHandler extends BaseAuthHandler {
 						+ appKey);
 		Context ctx = appContext;
 		getSdkClient(ctx).quickLogin(appId, appKey,
-				new DeviceInfo() {
+				new g_2() {
 					@Override
 					public void onResponse(boolean gotResult,
 							int statCode, JSONObject jsonObject) {
@@ -157,7 +157,7 @@ public class CmccAuthHandler extends BaseAuthHandler {
 			}
 			return true;
 		} catch (Throwable e) {
-			VerifyLog.severe(NPStringFog.decode(""),
+			VerifyLog.error(NPStringFog.decode(""),
 					NPStringFog.decode(""), e);
 		}
 		return false;
