@@ -9,6 +9,9 @@ import app.config2.SecurePrefs;
 import app.connection.NetSettings;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.json.JSONObject;
 
 // Stand-in for the China Mobile login SDK's client (sign-in is not rebuilt), with the members its facade
@@ -19,6 +22,7 @@ public class ConnectionManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ConnectionManager cache = this;
     public boolean enabled;
+    private final Map<MapStorage, g_2> callbacks = new ConcurrentHashMap<>();
 
     public ConnectionManager(Context context) {
         this.context = context.getApplicationContext();
@@ -27,12 +31,22 @@ public class ConnectionManager {
 
     // A request's record, answered through the callback.
     public MapStorage createSession(g_2 callback) {
-        return new MapStorage();
+        MapStorage session = new MapStorage();
+        callbacks.put(session, callback);
+        return session;
     }
 
     public boolean tryRequest(MapStorage session, String appId, String appKey, String method, int type, g_2 callback) {
         callback.onResponse(false, -1, new JSONObject());
         return false;
+    }
+
+    // A request's end without a carrier answer (the client's time-out): its callback gets the given result JSON.
+    public void dispatchResult(String resultCode, String message, MapStorage session, JSONObject result) {
+        g_2 callback = callbacks.remove(session);
+        if (callback != null) {
+            callback.onResponse(false, -1, result);
+        }
     }
 
     public void requestAsync(MapStorage session, NetSettings callback) {

@@ -3,6 +3,10 @@ package app.worker;
 import android.app.Application;
 import android.graphics.Typeface;
 
+import app.auth.NetworkHelper;
+import app.auth.RetryTask;
+import app.auth.XorDecoder;
+
 import app.media2.ChainedTask;
 import app.media2.ClientException;
 import app.media2.ClientSession;
@@ -12,6 +16,9 @@ import app.media2.Task;
 import app.media2.TaskExecutors;
 import app.picker.ResultCallback;
 import app.picker.Results;
+import app.vision.detect.AuthSession;
+
+import auth.HostRegistry;
 
 import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -22,11 +29,14 @@ import holders.SignInHolder;
 
 import signin.SignInCallback;
 
+import concurrency.OnceRunner;
+
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.infra.ReportSender;
 
@@ -56,8 +66,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 5, 6, 7, 9 and 10 stand in OnceRun, AuthRetry, RequestTimeout, VerifyTimeout and BiometricSuccess,
-        // which are not built (README).
+        // Kinds 7, 9 and 10 stand in RequestTimeout, VerifyTimeout and BiometricSuccess, which are not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -121,6 +130,43 @@ public final class TaskRunnable implements Runnable {
                 } catch (InterruptedException ignored) {
                 }
             }
+        } else if (kind == 5) {
+            OnceRunner runner = (OnceRunner) second;
+            AtomicReference<Thread> owner = runner.owner;
+            if (owner.getAndSet(Thread.currentThread()) != null) {
+                throw new IllegalStateException();
+            }
+            Runnable runnable = (Runnable) first;
+            try {
+                runnable.run();
+            } catch (Throwable throwable) {
+                try {
+                    owner.set(null);
+                    runner.release();
+                } catch (Throwable throwable2) {
+                    throwable.addSuppressed(throwable2);
+                }
+                throw throwable;
+            }
+            owner.set(null);
+            runner.release();
+        } else if (kind == 6) {
+            RetryTask retryTask = (RetryTask) second;
+            HostRegistry retryGate = (HostRegistry) first;
+            boolean started;
+            synchronized (retryGate) {
+                started = retryGate.started;
+            }
+            if (!started) {
+                synchronized (retryGate) {
+                    retryGate.started = true;
+                }
+                AuthSession authSession = (AuthSession) retryTask.session;
+                AuthSession.release(authSession);
+                AuthSession.fail(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (sdk.ResultCallback) retryTask.callback);
+            }
+        } else if (kind == 7 || kind == 9 || kind == 10) {
+            throw new UnsupportedOperationException();
         } else if (kind == 8) {
             SignInHolder holder = (SignInHolder) second;
             SignInCallback callback = (SignInCallback) first;

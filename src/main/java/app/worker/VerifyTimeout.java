@@ -1,19 +1,20 @@
 package app.worker;
 
-import app.auth2.VerifyBridge;
-import app.config2.ConfigStore;
+import app.auth2.ConnectionManager;
+import app.config2.MapStorage;
 import app.media.JsonBuilder;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import org.json.JSONObject;
 
 /**
- * TaskRunnable's kind 9 (the carrier login gets its time-out result), moved unchanged into a file of its own: the
- * carrier login bridge (app.auth2.VerifyBridge) and its report store are not built (README).
+ * TaskRunnable's kind 9 (the carrier login gets its time-out result), in a file of its own: its client is the China
+ * Mobile client's stand-in and its report store MapStorage, but app.media.JsonBuilder, which builds its result, is
+ * not built (README).
  */
 final class VerifyTimeout {
     static void run(Object first, Object second) {
         String defaultValue = NPStringFog.decode("");
         JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
-        ((VerifyBridge) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (ConfigStore) second, jsonObject);
+        ((ConnectionManager) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (MapStorage) second, jsonObject);
     }
 }

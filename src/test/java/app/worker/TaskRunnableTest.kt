@@ -1,12 +1,25 @@
 package app.worker
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import app.auth.RetryTask
 import app.infra.ReportSender
+import app.vision.detect.AuthSession
+import auth.HostRegistry
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.RequestConfig
 import java.lang.ref.ReferenceQueue
 import java.util.Collections
 
+@RunWith(RobolectricTestRunner::class)
 class TaskRunnableTest {
     // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the registry and
     // ends once the registry is empty
@@ -22,5 +35,24 @@ class TaskRunnableTest {
 
         assertTrue(registry.isEmpty())
         assertNull(queue.poll())
+    }
+
+    // Kind 6, posted by the telecom client while it waits for the cellular network: once its time is up the network
+    // request is dropped and the request fails, once. The failure message's decoder names a hidden (empty) charset,
+    // so the report stops there, in the code's own state.
+    @Test
+    fun cellularWaitTimesOutOnce() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkCallback = object : ConnectivityManager.NetworkCallback() {}
+        manager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+        val registry = HostRegistry().apply { this.context = context; this.networkCallback = networkCallback }
+        val session = AuthSession(context, "app", "key").apply { hostRegistry = registry }
+        val retryTask = RetryTask(session, 5000, "page", RequestConfig(), { }, "uuid", "")
+
+        assertThrows(ExceptionInInitializerError::class.java) { TaskRunnable(registry, retryTask, 6, false).run() }
+        assertTrue(registry.started)
+        assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
+        TaskRunnable(registry, retryTask, 6, false).run()
     }
 }
