@@ -21,4 +21,9 @@ public final class SecurePrefs {
       }
       return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(NPStringFog.decode(""), null);
    }
+
+   // The id of the app's drawable of that name, 0 when there is none.
+   public static int getResourceId(Context context, String name) {
+      return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+   }
 }
