@@ -4,22 +4,20 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.api.ClientSettings;
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionFailedListener;
-import app.api.LocationClientBase;
-import app.clients.ClientFactory;
-import app.common.Api;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
-public final class LocationApiClient extends LocationClientBase {
+import app.clients.ClientFactory;
+
+public final class LocationApiClient extends GoogleApi {
     public static final Api API;
     static {
-        ClientSettings clientSettings = new ClientSettings();
+        Api.ClientKey clientSettings = new Api.ClientKey();
         Api api = new Api(NPStringFog.decode(""), new ClientFactory(4), clientSettings);
         API = api;
     }
 
-    public LocationApiClient(Context context, Api api, ConnectionCallbacks connectionCallback, ConnectionFailedListener unresolvedConnectionFailedListener) {
+    public LocationApiClient(Context context, Api api, Api.ApiOptions.NoOptions connectionCallback, GoogleApi.Settings unresolvedConnectionFailedListener) {
         super(context, api, connectionCallback, unresolvedConnectionFailedListener);
     }
 }

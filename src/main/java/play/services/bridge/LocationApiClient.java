@@ -4,58 +4,55 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import apiclient.ConnectionFailedListener;
-import apiclient.LocationClientBase;
-import apiclient.ReportSender;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+import com.google.android.gms.internal.base.zav;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import app.clients.ClientFactory;
-import app.media.TaskFactory;
-import app.media2.CompletableTask;
-import app.signin.DeviceInfo2;
-
-import calls.CallBuilder;
-
-import ipc.FeatureSets;
-
-import app.connection.G_2;
-
-import results.SettingsResult;
 
 import java.util.Arrays;
 
-public final class LocationApiClient extends LocationClientBase {
-    public static final U0.a_2 CLIENT_SETTINGS;
+public final class LocationApiClient extends GoogleApi {
+    public static final Api CLIENT_SETTINGS;
     
-    public LocationApiClient(Context context, U0.a_2 client, h4.d_2 connectionCallbacks, ConnectionFailedListener fl) {
+    public LocationApiClient(Context context, Api client, Api.ApiOptions.NoOptions connectionCallbacks, GoogleApi.Settings fl) {
         super(context, client, connectionCallbacks, fl);
     }
 
     static {
-        h4.g_2 clientSettings = new h4.g_2();
+        Api.ClientKey clientSettings = new Api.ClientKey();
         ClientFactory clientFactory = new ClientFactory(3);
-        CLIENT_SETTINGS = new U0.a_2(NPStringFog.decode(""), clientFactory, clientSettings);
+        CLIENT_SETTINGS = new Api(NPStringFog.decode(""), clientFactory, clientSettings);
     }
 
-    public final CompletableTask requestLocation(ReportSender... senders) {
+    public final Task requestLocation(OptionalModuleApi... senders) {
         int len = senders.length;
-        G_2.a(len > 0, NPStringFog.decode(""));
+        Preconditions.checkArgument(len > 0, NPStringFog.decode(""));
         for(int i = 0; i < len; ++i) {
-            G_2.h(senders[i], NPStringFog.decode(""));
+            Preconditions.checkNotNull(senders[i], NPStringFog.decode(""));
         }
         
-        n4.a_2 listener = n4.a_2.a(Arrays.asList(senders), false);
-        if(listener.a.isEmpty()) {
-            return TaskFactory.completed(new SettingsResult(0, true));
+        ApiFeatureRequest listener = n4.a_2.a(Arrays.asList(senders), false);
+        if(listener.getApiFeatures().isEmpty()) {
+            return Tasks.forResult(new ModuleAvailabilityResponse(true, 0));
         }
         
-        CallBuilder builder = DeviceInfo2.builder();
-        builder.features = new g4.c_2[]{FeatureSets.primary};
-        builder.callId = 27301;
-        builder.resolveFeatures = false;
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(new Feature[]{zav.zaa});
+        builder.setMethodKey(27301);
+        builder.setAutoResolveMissingFeatures(false);
         
         ResultHolder holder = new ResultHolder();
         holder.payload = listener;
-        builder.call = holder;
-        return this.execute(0, builder.build());
+        builder.run(holder);
+        return this.doRead(builder.build());
     }
 }
