@@ -1,22 +1,22 @@
 package app.runtime;
 
-import app.components.ComponentCreator;
-import app.dispatch.Dispatcher;
 import app.infra.DeviceInfo2;
 import app.infra.ListenerHolder;
 import app.infra.ReportSender;
 import app.worker.TaskRunnable;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 
 public final class CleanerFactory
-  implements ComponentCreator
+  implements ComponentFactory
 {
   @Override
-  public final Object create(Dispatcher dispatcher) {
+  public final Object create(ComponentContainer dispatcher) {
     ListenerHolder reportSender = new ListenerHolder();
     DeviceInfo2 reportSender2 = new DeviceInfo2();
     ReferenceQueue reportSenderQueue = reportSender.queue;

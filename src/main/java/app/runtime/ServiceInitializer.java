@@ -1,11 +1,11 @@
 package app.runtime;
 
-import app.components.ComponentCreator;
-import app.dispatch.Dispatcher;
 import app.infra.ComponentRegistry;
 import app.media.ServiceFactory;
 import app.results.ResultComponent;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.reporting.ReportConfig;
@@ -13,10 +13,10 @@ import app.reporting.ReportConfigBuilder;
 import app.reporting.RequestState;
 
 public final class ServiceInitializer
-  implements ComponentCreator
+  implements ComponentFactory
 {
   @Override
-  public final Object create(Dispatcher dispatcher) {
+  public final Object create(ComponentContainer dispatcher) {
     ComponentRegistry componentRegistry = (ComponentRegistry) dispatcher.get(ComponentRegistry.class);
     synchronized (RequestState.class) {
       ReportConfigBuilder requestState2 = new ReportConfigBuilder();

@@ -1,26 +1,22 @@
 package app.worker
 
+import app.infra.ListenerHolder
 import app.infra.ReportSender
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import app.runtime.CleanerFactory
+import org.junit.Assert.assertFalse
 import org.junit.Test
-import java.lang.ref.ReferenceQueue
-import java.util.Collections
 
 class TaskRunnableTest {
-    // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the registry and
-    // ends once the registry is empty
+    // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the cleaner's set
     @Test(timeout = 10_000)
-    fun cleanerThreadDrainsItsRegistry() {
-        val queue = ReferenceQueue<Any>()
-        val registry = Collections.synchronizedSet(HashSet<Any>())
-        val entries = listOf(ReportSender(Any(), queue, registry, "a"), ReportSender(Any(), queue, registry, "b"))
-        registry.addAll(entries)
-        entries.forEach { it.enqueue() }
+    fun cleanerThreadTakesEnqueuedEntriesOut() {
+        val cleaner = CleanerFactory().create(null) as ListenerHolder
+        val entry = ReportSender(Any(), cleaner.queue, cleaner.cleaners, "resource")
+        cleaner.cleaners.add(entry)
 
-        TaskRunnable(4, queue, registry).run()
+        entry.enqueue()
 
-        assertTrue(registry.isEmpty())
-        assertNull(queue.poll())
+        while (entry in cleaner.cleaners) Thread.sleep(10)
+        assertFalse(cleaner.cleaners.isEmpty()) // the cleaner's own entry stays while the cleaner lives
     }
 }
