@@ -4,19 +4,14 @@ import app.media.ModeConverter;
 import app.media.StatusConverter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.I0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.M0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.d0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.h0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r0_2;
 
-public final class DetectorConfigProto extends H0_2
-        implements c1_2 {
+public final class DetectorConfigProto extends GeneratedMessageLite
+        implements MessageLiteOrBuilder {
     // Field names are resolved reflectively by the message schema.
     private int zzd;
     private int zze;
@@ -34,30 +29,30 @@ public final class DetectorConfigProto extends H0_2
     private DetailProto zzs;
     private double zzy;
     private byte memoizedIsInitialized = 2;
-    private r0_2 zzf = r0_2.b;
+    private ByteString zzf = ByteString.EMPTY;
     private String zzg = "";
-    private N0_2 zzt;
-    private M0_2 zzu;
+    private Internal.ProtobufList zzt;
+    private Internal.IntList zzu;
     private String zzv;
-    private N0_2 zzw;
+    private Internal.ProtobufList zzw;
     private boolean zzx;
-    private r0_2 zzz;
+    private ByteString zzz;
 
     public DetectorConfigProto() {
-        zzt = i1_2.d;
-        zzu = I0_2.d;
+        zzt = emptyProtobufList();
+        zzu = emptyIntList();
         zzv = "";
-        zzw = i1_2.d;
+        zzw = emptyProtobufList();
         zzx = true;
         zzz = zzf;
     }
 
     public static void setItem(DetectorConfigProto message, int index, DimensionsProto value) {
-        N0_2 items = message.zzt;
+        Internal.ProtobufList items = message.zzt;
         // Replace a list that may not be written with a larger writable copy first.
-        if (!((h0_2) items).a) {
+        if (!items.isModifiable()) {
             int size = items.size();
-            message.zzt = items.c(size == 0 ? 10 : size + size);
+            message.zzt = items.mutableCopyWithCapacity(size == 0 ? 10 : size + size);
         }
         message.zzt.set(index, value);
     }
@@ -72,7 +67,7 @@ public final class DetectorConfigProto extends H0_2
         return (modelInfo == null) ? ModelInfoProto.getDefaultInstance() : modelInfo;
     }
 
-    public r0_2 getKind() {
+    public ByteString getKind() {
         return zzf;
     }
 
@@ -80,7 +75,7 @@ public final class DetectorConfigProto extends H0_2
         return zzg;
     }
 
-    public N0_2 getItems() {
+    public Internal.ProtobufList getItems() {
         return zzt;
     }
 
@@ -127,7 +122,8 @@ public final class DetectorConfigProto extends H0_2
 
     @SuppressWarnings("unused")
     @Override
-    public final Object q(int i, H0_2 obj) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf(memoizedIsInitialized);
@@ -141,7 +137,7 @@ public final class DetectorConfigProto extends H0_2
                 memoizedIsInitialized = (byte) i;
                 return null;
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{
                         NPStringFog.decode(""), NPStringFog.decode(""), ValueChecks.MODE,
                         NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), ValueChecks.STATUS,
                         NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""),
@@ -153,7 +149,7 @@ public final class DetectorConfigProto extends H0_2
             case 3:
                 return new DetectorConfigProto();
             case 4:
-                return new DetectorConfigBuilder(DEFAULT_INSTANCE);
+                return new proto.MessageBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }
@@ -175,27 +171,27 @@ public final class DetectorConfigProto extends H0_2
 
     public GeoPoint getGeoPoint() {
         GeoPoint geoPoint = this.zzq;
-        return (geoPoint == null) ? GeoPoint.t() : geoPoint;
+        return (geoPoint == null) ? GeoPoint.getDefaultInstance() : geoPoint;
     }
 
     public TextItems getTextItems() {
         TextItems textItems = this.zzj;
-        return (textItems == null) ? TextItems.s() : textItems;
+        return (textItems == null) ? TextItems.getDefaultInstance() : textItems;
     }
 
     public TypedField getSecondaryConfig() {
         TypedField secondaryConfig = this.zzr;
-        return (secondaryConfig == null) ? TypedField.r() : secondaryConfig;
+        return (secondaryConfig == null) ? TypedField.getDefaultInstance() : secondaryConfig;
     }
 
     public ContactInfo getContactInfo() {
         ContactInfo contactInfo = this.zzk;
-        return (contactInfo == null) ? ContactInfo.r() : contactInfo;
+        return (contactInfo == null) ? ContactInfo.getDefaultInstance() : contactInfo;
     }
 
     public Barcode getBarcode() {
         Barcode barcode = this.zzp;
-        return (barcode == null) ? Barcode.t() : barcode;
+        return (barcode == null) ? Barcode.getDefaultInstance() : barcode;
     }
 
     public LabelProto getLabelProto() {
@@ -205,6 +201,6 @@ public final class DetectorConfigProto extends H0_2
 
     private static final DetectorConfigProto DEFAULT_INSTANCE = new DetectorConfigProto();
     static {
-        H0_2.l(DetectorConfigProto.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(DetectorConfigProto.class, DEFAULT_INSTANCE);
     }
 }

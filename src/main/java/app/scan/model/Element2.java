@@ -1,36 +1,35 @@
 package app.scan.model;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.H0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.d0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2;
 
-public final class Element2 extends H0_2 implements c1_2 {
+public final class Element2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Element2 DEFAULT_INSTANCE;
     private c0_2 metadata;
     private int bitField0;
     private String name = "";
     private String type = "";
-    private N0_2 points;
-    private N0_2 corners;
-    private N0_2 lines;
-    private N0_2 tags;
+    private Internal.ProtobufList points;
+    private Internal.ProtobufList corners;
+    private Internal.ProtobufList lines;
+    private Internal.ProtobufList tags;
     private String label = "";
     private byte memoizedIsInitialized = 2;
 
     static {
         Element2 defaultInstance = new Element2();
         DEFAULT_INSTANCE = defaultInstance;
-        H0_2.l(Element2.class, defaultInstance);
+        registerDefaultInstance(Element2.class, defaultInstance);
     }
 
     public Element2() {
-        N0_2 emptyList = i1_2.d;
+        Internal.ProtobufList emptyList = emptyProtobufList();
         this.points = emptyList;
         this.corners = emptyList;
         this.lines = emptyList;
@@ -43,12 +42,13 @@ public final class Element2 extends H0_2 implements c1_2 {
 
     // Operation chosen by i - 1: 0 initialization state, 2 field layout, 3 new instance, 4 builder, 5 default instance; any other records the initialization state.
     @Override
-    public final Object q(int i, H0_2 subject) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object subject, Object unused) {
+        int i = method.ordinal() + 1;
         switch (i - 1) {
             case 0:
                 return Byte.valueOf(memoizedIsInitialized);
             case 2:
-                return new j1_2(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), d0_2.class, NPStringFog.decode(""), TypedField.class, NPStringFog.decode(""), NPStringFog.decode(""), b0_2.class, NPStringFog.decode("")});
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), new Object[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), d0_2.class, NPStringFog.decode(""), TypedField.class, NPStringFog.decode(""), NPStringFog.decode(""), b0_2.class, NPStringFog.decode("")});
             case 3:
                 return new Element2();
             case 4:
@@ -66,11 +66,11 @@ public final class Element2 extends H0_2 implements c1_2 {
         return metadata == null ? c0_2.r() : metadata;
     }
 
-    public final N0_2 getCorners() {
+    public final Internal.ProtobufList getCorners() {
         return corners;
     }
 
-    public final N0_2 getLines() {
+    public final Internal.ProtobufList getLines() {
         return lines;
     }
 
@@ -78,11 +78,11 @@ public final class Element2 extends H0_2 implements c1_2 {
         return type;
     }
 
-    public final N0_2 getPoints() {
+    public final Internal.ProtobufList getPoints() {
         return points;
     }
 
-    public final N0_2 getTags() {
+    public final Internal.ProtobufList getTags() {
         return tags;
     }
 

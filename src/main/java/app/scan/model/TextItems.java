@@ -17,6 +17,10 @@ public final class TextItems extends GeneratedMessageLite implements MessageLite
         registerDefaultInstance(TextItems.class, defaultInstance);
     }
 
+    public static TextItems getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
     public TextItems() {
         this.items = emptyProtobufList();
     }

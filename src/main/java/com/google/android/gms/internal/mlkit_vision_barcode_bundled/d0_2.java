@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
+
+import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+// A barcode message under its renamed form that the scan messages nest; its fields show nowhere, so it has none.
+public final class d0_2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    private static final d0_2 DEFAULT_INSTANCE = new d0_2();
+
+    static {
+        registerDefaultInstance(d0_2.class, DEFAULT_INSTANCE);
+    }
+
+    public static d0_2 r() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case BUILD_MESSAGE_INFO:
+                return newMessageInfo(DEFAULT_INSTANCE, NPStringFog.decode(""), null);
+            case NEW_MUTABLE_INSTANCE:
+                return new d0_2();
+            case NEW_BUILDER:
+                return new proto.MessageBuilder(DEFAULT_INSTANCE);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}
