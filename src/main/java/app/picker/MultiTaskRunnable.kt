@@ -300,6 +300,7 @@ class MultiTaskRunnable : Runnable {
                     config.error(errorCode, errorMessage)
                 }
             }
+            4, 8, 9 -> throw UnsupportedOperationException()
             10 -> {
                 @Suppress("UNCHECKED_CAST")
                 val continuation = second as CancellableContinuation<Any?>

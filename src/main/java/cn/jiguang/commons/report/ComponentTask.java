@@ -23,6 +23,9 @@ public final class ComponentTask implements Runnable {
             case 0:
                 ActionHandler.start(this.context);
                 return;
+            case 1:
+                // LocaleSyncTask holds this type; it is not built (README).
+                throw new UnsupportedOperationException();
             case 2: {
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<Runnable>());

@@ -20,7 +20,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.ref.WeakReference;
 
 // ComponentTask's type 1 (a piece of the R8 lambda group), moved here unchanged: AppCompat's sync of the stored app
-// locales to the framework on API 33+. It reads AppCompat's private delegate set and locale fields, which the library
+// locales to the framework on API 33+. It ends by setting AppCompat's private framework-sync flag, which the library
 // doesn't expose, so this file is left out of the build.
 final class LocaleSyncTask implements Runnable {
     public final Context context;
