@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import cn.jiguang.action.ActionHelper;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
@@ -62,7 +61,7 @@ public class StartupReporter {
 
         Bundle payload = new Bundle();
         payload.putInt(NPStringFog.decode(""), 5);
-        ActionHelper.reportNamed(context, content, NPStringFog.decode(""), payload);
+        cn.jiguang.c.b_2.a(context, content, NPStringFog.decode(""), payload);
     }
 
     /**
