@@ -64,4 +64,19 @@ class LongConnectionTest {
             client!!.close()
         }
     }
+
+    @Test
+    fun theAddressPoolTriesTheOtherFamilyAfterTwoOfOneAndKeepsToOneWhenAskedTo() {
+        fun v4(last: Int) = HostPort(InetAddress.getByAddress(byteArrayOf(192.toByte(), 0, 2, last.toByte())), 7000)
+        val v6 = HostPort(InetAddress.getByName("2001:db8::1"), 7000)
+        val pool = AddressPool()
+        listOf(v4(1), v4(2), v4(3), v6).forEach { pool.add(it) }
+        // state 0: IPv4 first, IPv6 after two IPv4 picks in a row
+        assertEquals(listOf(v4(1), v4(2), v6, v4(3)), List(4) { pool.nextAddress(0) })
+        val v4Only = AddressPool()
+        listOf(v4(1), v6).forEach { v4Only.add(it) }
+        // state 1: IPv4 only
+        assertEquals(v4(1), v4Only.nextAddress(1))
+        assertNull(v4Only.nextAddress(1))
+    }
 }
