@@ -17,7 +17,7 @@ import app.media2.Task;
 import app.messaging.MessageEvent;
 import app.reader.TaskReader;
 import app.result.ValueFunction;
-import app.storage.MigrationOptions;
+import app.prefs.MigrationOptions;
 import app.text.AnnotationSpan;
 import app.text.Caption;
 import app.text.CaptionBuilder;
@@ -37,8 +37,6 @@ import android.text.Spanned;
 import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.internal.ObjectConstructor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,7 +48,7 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -104,30 +102,6 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
             result = Integer.valueOf(403);
         }
         return result;
-    }
-
-    @Override // com.google.gson.internal.ObjectConstructor
-    public final Object construct() {
-        switch (this.kind) {
-            case 8:
-                return ConstructorConstructor.p();
-            case 9:
-                return ConstructorConstructor.c();
-            case 10:
-                return ConstructorConstructor.j();
-            case 11:
-                return ConstructorConstructor.a();
-            case 12:
-                return ConstructorConstructor.h();
-            case 13:
-                return ConstructorConstructor.b();
-            case 14:
-                return ConstructorConstructor.l();
-            case 15:
-                return ConstructorConstructor.r();
-            default:
-                return ConstructorConstructor.t();
-        }
     }
 
     @Override // app.function.Matcher2

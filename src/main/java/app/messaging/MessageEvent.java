@@ -1,0 +1,5 @@
+package app.messaging;
+
+/** A messaging event to report (type only). */
+public final class MessageEvent {
+}

@@ -1,0 +1,6 @@
+package app.result;
+
+/** Maps a value to another. */
+public interface ValueFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,5 @@
+package app.text;
+
+/** A span with no parameters. */
+public final class PlainSpan {
+}

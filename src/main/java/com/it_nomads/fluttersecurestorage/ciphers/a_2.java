@@ -1,0 +1,8 @@
+package com.it_nomads.fluttersecurestorage.ciphers;
+
+import java.security.KeyStoreException;
+
+/** A key cipher: the key pair that guards the storage key. */
+public interface a_2 {
+    void deleteKey() throws KeyStoreException;
+}

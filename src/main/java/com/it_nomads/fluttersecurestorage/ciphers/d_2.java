@@ -1,0 +1,22 @@
+package com.it_nomads.fluttersecurestorage.ciphers;
+
+import android.content.Context;
+
+import app.prefs.MigrationOptions;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+/** The default key cipher: a key pair in the device keystore, as e_2 keeps it. */
+public final class d_2 extends e_2 {
+    public d_2(Context context, MigrationOptions migrationOptions)
+            throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
+            NoSuchProviderException, UnrecoverableKeyException, CertificateException {
+        super(context, migrationOptions);
+    }
+}
