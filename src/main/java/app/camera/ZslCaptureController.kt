@@ -38,11 +38,11 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private var suspended: Boolean = false
 
-    private val imageQueue: CameraComponentProvider
+    val imageQueue: CameraComponentProvider
 
     private val streamConfigurationMap: Lazy<*>
 
-    private val characteristics: AppComponent
+    val characteristics: AppComponent
 
     private val zslDisabled: Boolean
 

@@ -3,6 +3,7 @@ package app.camera2
 import android.hardware.camera2.CaptureResult
 import android.os.Build
 import android.util.Log
+import app.camera.factory.CameraDependencyFactory
 import app.camera.factory.DispatchResult
 import app.core.KeyWrapper
 import app.di.ServiceContainer
@@ -11,13 +12,13 @@ import app.sensor.SensorCalculator
 import com.solretra.zfdcegdky.np.NPStringFog
 
 class LogicalCameraCheck(
-    private val cameraSource: ServiceContainer,
+    val cameraSource: ServiceContainer,
     private val cameraRepository: CameraRepository,
     private val sensorCalculator: SensorCalculator
 ) : CameraCheck {
 
     private val enabledLazy =
-        lazy { cameraSource.manifest.isLogicalCameraSuspected() }
+        lazy { CameraDependencyFactory(this, 14).invoke() != null }
 
     override val isDisabled get() = !enabledLazy.value
 

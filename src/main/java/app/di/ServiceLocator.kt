@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatch2.RegistryRoot
+import app.dispatch2.CapabilityRegistry
 import app.dispatch2.ServiceCallback
 import app.dispatch2.ServiceProvider
 import app.dispatch2.ServiceRegistry
@@ -9,7 +9,7 @@ import app.policy.DefaultPolicy
 
 /**
  * 全局静态依赖定位器。
- * 类初始化时向 [RegistryRoot] 注册回调。
+ * 类初始化时向 [CapabilityRegistry] 注册回调。
  */
 object ServiceLocator {
 
@@ -25,11 +25,11 @@ object ServiceLocator {
     }
 
     init {
-        val root = RegistryRoot.instance
+        val root = CapabilityRegistry.instance
         val slot = Providers.slot()
 
         val config = DefaultPolicy(5)
         val sharedPrefs = ServiceCallback(config, 1)
-        root.callbacks.register(slot, sharedPrefs)
+        root.source.register(slot, sharedPrefs)
     }
 }

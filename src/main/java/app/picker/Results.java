@@ -1,5 +1,7 @@
 package app.picker;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -21,5 +23,10 @@ public abstract class Results {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** {@code future} as a future that takes listeners. */
+    public static ListenableFuture wrap(ListenableFuture future) {
+        return future;
     }
 }

@@ -72,7 +72,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 
 import kotlin.time.AbstractLongTimeSource
-import kotlin.text.StringsKt
 
 class CameraDependencyFactory(
     val input: Any?,
@@ -95,8 +94,8 @@ class CameraDependencyFactory(
             CaptureSetting.RECORDING_QUALITY -> 4
         }
         5 -> CaptureCallbackAdapter(input as CaptureCallback)
-        6 -> AbstractLongTimeSource.a(input as AbstractLongTimeSource)
-        7 -> (input as ImageSourceHolder).imageSource.outputsFor(34)
+        6 -> (input as AbstractLongTimeSource).markNow()
+        7 -> (input as ImageSourceHolder).imageSource.outputSizes(34)
         8 -> PreviewWrapper((input as CameraDeviceHolder).renderTarget)
         9 -> ((input as ZslCaptureController).characteristics as TokenResult)
             .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) as StreamConfigurationMap?
@@ -148,7 +147,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         AfRegionFlipHorizontallyQuirk::class.java,
-                        (StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
+                        (manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
                                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                                 && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
@@ -217,7 +216,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         FlashTooSlowQuirk::class.java,
-                        FlashTooSlowQuirk.a.any { model -> StringsKt.G(Build.MODEL.uppercase(Locale.ROOT), model as String) }
+                        FlashTooSlowQuirk.a.any { model -> Build.MODEL.uppercase(Locale.ROOT).startsWith(model as String) }
                                 && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
@@ -309,18 +308,18 @@ class CameraDependencyFactory(
                 val yuvShiftLastVendor = NPStringFog.decode("")
                 if (quirkSet.isEnabled(
                         YuvImageOnePixelShiftQuirk::class.java,
-                        ((StringsKt.s(manufacturer, yuvShiftVendor) || StringsKt.s(Build.BRAND, yuvShiftVendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, yuvShiftLastVendor) || StringsKt.s(Build.BRAND, yuvShiftLastVendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
+                        ((manufacturer.equals(yuvShiftVendor, true) || Build.BRAND.equals(yuvShiftVendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(yuvShiftLastVendor, true) || Build.BRAND.equals(yuvShiftLastVendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
                     )
                 ) {
                     quirks.add(YuvImageOnePixelShiftQuirk())
@@ -330,18 +329,18 @@ class CameraDependencyFactory(
                 val stretchVendor = NPStringFog.decode("")
                 if (quirkSet.isEnabled(
                         PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java,
-                        ((StringsKt.s(manufacturer, videoBoundVendor) || StringsKt.s(Build.BRAND, videoBoundVendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
-                                || ((StringsKt.s(manufacturer, stretchVendor) || StringsKt.s(Build.BRAND, stretchVendor))
-                                && StringsKt.s("", Build.MODEL))
-                                || ((StringsKt.s(manufacturer, vendor) || StringsKt.s(Build.BRAND, vendor))
-                                && StringsKt.s(NPStringFog.decode(""), Build.MODEL))
+                        ((manufacturer.equals(videoBoundVendor, true) || Build.BRAND.equals(videoBoundVendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
+                                || ((manufacturer.equals(stretchVendor, true) || Build.BRAND.equals(stretchVendor, true))
+                                && "".equals(Build.MODEL, true))
+                                || ((manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
+                                && NPStringFog.decode("").equals(Build.MODEL, true))
                     )
                 ) {
                     quirks.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
@@ -349,8 +348,8 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java,
-                        StringsKt.s(manufacturer, videoBoundVendor) ||
-                                StringsKt.s(Build.BRAND, videoBoundVendor)
+                        manufacturer.equals(videoBoundVendor, true) ||
+                                Build.BRAND.equals(videoBoundVendor, true)
                     )
                 ) {
                     quirks.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
@@ -358,8 +357,8 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
-                        (StringsKt.s(manufacturer, vendor) ||
-                                StringsKt.s(Build.BRAND, vendor))
+                        (manufacturer.equals(vendor, true) ||
+                                Build.BRAND.equals(vendor, true))
                                 && AppComponent.isLegacyDevice(component)
                     )
                 ) {
@@ -370,7 +369,7 @@ class CameraDependencyFactory(
                         || CodecQuirks.isBroken()
                         || CodecQuirks.isSlow()
                         || CodecQuirks.isDelayed()
-                        || (StringsKt.s(NPStringFog.decode(""), Build.MODEL) &&
+                        || (NPStringFog.decode("").equals(Build.MODEL, true) &&
                         Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
                         || CodecQuirks.isStuck()
                         || CodecQuirks.isFlashBug()
@@ -388,7 +387,7 @@ class CameraDependencyFactory(
                 val model = Build.MODEL
                 if (quirkSet.isEnabled(
                         TemporalNoiseQuirk::class.java,
-                        StringsKt.s(NPStringFog.decode(""), model)
+                        NPStringFog.decode("").equals(model, true)
                                 && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
@@ -399,8 +398,8 @@ class CameraDependencyFactory(
                         ImageCaptureFailedForVideoSnapshotQuirk::class.java,
                         ImageCaptureFailedForVideoSnapshotQuirk.a.contains(model.lowercase(Locale.ROOT))
                                 || CodecFlags.isEnabled()
-                                || ((StringsKt.s(manufacturer, videoBoundVendor) || StringsKt.s(Build.BRAND, videoBoundVendor))
-                                && StringsKt.s(NPStringFog.decode(""), model))
+                                || ((manufacturer.equals(videoBoundVendor, true) || Build.BRAND.equals(videoBoundVendor, true))
+                                && NPStringFog.decode("").equals(model, true))
                     )
                 ) {
                     quirks.add(ImageCaptureFailedForVideoSnapshotQuirk())
@@ -417,7 +416,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         UltraWideFlashCaptureUnderexposureQuirk::class.java,
                         UltraWideFlashCaptureUnderexposureQuirk.a.any { prefix ->
-                            StringsKt.G(Build.MODEL.lowercase(Locale.ROOT), prefix as String)
+                            Build.MODEL.lowercase(Locale.ROOT).startsWith(prefix as String)
                         } && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {

@@ -1,0 +1,4 @@
+package app.camera
+
+/** A camera device with the target it renders to. */
+class CameraDeviceHolder(val renderTarget: Any?)

@@ -1,0 +1,18 @@
+package app.camera
+
+import app.dispatch2.SessionBuilder
+import app.dispatch2.UploadTask
+import app.dispatch2.ViewRequest
+import app.image.CapturedImage
+
+/** Zero-shutter-lag capture: keeps recent frames to reprocess one into a still image. */
+interface CaptureControl {
+    fun configureSession(sessionBuilder: SessionBuilder)
+    fun reset()
+    fun isSuspended(): Boolean
+    fun isEnabled(): Boolean
+    fun setEnabled(enabled: Boolean)
+    fun setSuspended(suspended: Boolean)
+    fun takeImage(): CapturedImage?
+    fun isCompatible(surface: UploadTask, request: ViewRequest): Boolean
+}

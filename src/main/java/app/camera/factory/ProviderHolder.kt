@@ -1,0 +1,5 @@
+package app.camera.factory
+
+import java.util.function.Supplier
+
+class ProviderHolder(val provider: Supplier<*>)

@@ -1,0 +1,8 @@
+package app.camera.factory
+
+import android.hardware.camera2.CameraCharacteristics
+
+/** Reads a camera's characteristics by key. */
+interface TokenResult {
+    fun <T> get(key: CameraCharacteristics.Key<T>): T?
+}

@@ -1,0 +1,4 @@
+package app.camera.state
+
+/** A camera's state. */
+class CameraStateHolder

@@ -1,0 +1,4 @@
+package app.capture
+
+/** Told of a capture's progress. */
+interface CaptureCallback

@@ -1,0 +1,16 @@
+package app.core
+
+import android.hardware.camera2.CameraCharacteristics
+import app.camera.factory.TokenResult
+
+/** One camera's characteristics. */
+class AppComponent(private val characteristics: CameraCharacteristics) : TokenResult {
+    override fun <T> get(key: CameraCharacteristics.Key<T>): T? = characteristics.get(key)
+
+    companion object {
+        @JvmStatic
+        fun isLegacyDevice(component: AppComponent): Boolean =
+            component.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+object CameraDefaults {
+    @JvmField
+    val emptyIntArray = IntArray(0)
+}

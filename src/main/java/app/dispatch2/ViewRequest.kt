@@ -1,0 +1,6 @@
+package app.dispatch2
+
+import android.hardware.camera2.params.InputConfiguration
+
+/** A capture request; [inputConfiguration] is set for a reprocessing one. */
+class ViewRequest(val inputConfiguration: InputConfiguration?)

@@ -1,0 +1,5 @@
+package app.executor
+
+import java.util.concurrent.Executor
+
+interface ExecutorProvider : () -> Executor

@@ -1,0 +1,5 @@
+package app.image
+
+import app.settings.ServiceFactory
+
+class ImageSourceHolder(val imageSource: ServiceFactory)

@@ -1,0 +1,4 @@
+package app.policy
+
+/** How the quirks' settings are applied. */
+class DefaultPolicy(val kind: Int)

@@ -1,0 +1,5 @@
+package app.system
+
+import android.content.Context
+
+class CameraServiceHost(val context: Context)

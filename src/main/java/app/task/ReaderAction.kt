@@ -1,0 +1,8 @@
+package app.task
+
+import app.image.SecondTask
+
+/** Closes [reader] once its surface is done with ([kind] 3 after a session, 4 on release). */
+class ReaderAction(val reader: SecondTask, val kind: Int) : Runnable {
+    override fun run() = reader.safeClose()
+}

@@ -1,0 +1,5 @@
+package render.provider
+
+import java.util.function.Supplier
+
+class RenderQueueProvider(val queue: Supplier<*>)

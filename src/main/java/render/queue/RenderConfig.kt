@@ -1,0 +1,4 @@
+package render.queue
+
+/** The render queue's settings. */
+class RenderConfig
