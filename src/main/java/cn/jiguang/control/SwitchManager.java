@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreManager;
-import cn.jiguang.d.AnalyticsManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.cache4.CommandResult;
 import cn.jiguang.cache4.HttpSender;
-import cn.jiguang.policy.PolicyManager;
+import cn.jiguang.cache.TrafficStats;
 import cn.jiguang.store.PreferenceFlag;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.task.BaseTask;
@@ -230,7 +229,7 @@ public class SwitchManager {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return retCode;
                 }
-                long uid = AnalyticsManager.getUid(context);
+                long uid = cn.jiguang.d.a_2.f(context);
                 ReportSwitch.swapLeadingEntries(context, getKeys());
                 Iterator<String> serverList = getKeys().iterator();
                 while (true) {
@@ -344,7 +343,7 @@ public class SwitchManager {
         if (context == null) {
             return false;
         }
-        if (!ReportSwitch.isEnabled() || !PolicyManager.getInstance().isAllowed(context)) {
+        if (!ReportSwitch.isEnabled() || !TrafficStats.getInstance().checkDailyQuota(context)) {
             return false;
         }
         if (checking == null) {
