@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.crypto.FileStore;
 import cn.jiguang.log2.Logger2;
