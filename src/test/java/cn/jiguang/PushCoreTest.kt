@@ -28,10 +28,14 @@ import java.io.File
 class PushCoreTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // The host keeps the first context it is given; each test's application is a new one.
+    // The host keeps the first context it is given, and the report cache its folder; each test's application is a
+    // new one. The SDK's switches are on, as the host's settings bundle sets them.
     @org.junit.Before
     fun forgetContext() {
         JConstants::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        cn.jiguang.cache4.ReportCacheManager::class.java.getDeclaredField("cacheDirPath")
+            .apply { isAccessible = true }.set(null, null)
+        cn.jiguang.crypto.ReportSwitch.setFlags(true, false)
     }
 
     @After
