@@ -1,0 +1,8 @@
+package app.audio
+
+import task.Task
+
+/** Runs a task and gives its result, a [task.TaskFailure] when it failed. */
+interface DelayCoroutinesView {
+    suspend fun execute(request: Task): Any?
+}

@@ -1,0 +1,4 @@
+package app.common
+
+/** A part that a codec holder provides. */
+interface Component

@@ -1,0 +1,4 @@
+package app.common
+
+/** The capabilities assumed when no codec is queried. */
+class DefaultCapabilities

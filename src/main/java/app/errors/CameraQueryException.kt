@@ -1,0 +1,4 @@
+package app.errors
+
+/** A camera query that failed. */
+class CameraQueryException(cause: Throwable) : Exception(cause)

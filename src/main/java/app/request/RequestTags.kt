@@ -1,0 +1,4 @@
+package app.request
+
+/** A request's extra parameters. */
+class RequestTags

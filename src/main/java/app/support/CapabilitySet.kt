@@ -1,0 +1,4 @@
+package app.support
+
+/** A set of codec capabilities. */
+class CapabilitySet

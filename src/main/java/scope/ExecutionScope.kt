@@ -1,0 +1,4 @@
+package scope
+
+/** The scope that the audio workers run in. */
+interface ExecutionScope
