@@ -4,7 +4,7 @@ import android.app.Application;
 import android.graphics.Typeface;
 
 import app.auth.NetworkHelper;
-import app.auth.RetryTask;
+import app.auth.CellularRetryTask;
 import app.auth.XorDecoder;
 
 import app.media2.ChainedTask;
@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable {
             owner.set(null);
             runner.release();
         } else if (kind == 6) {
-            RetryTask retryTask = (RetryTask) second;
+            CellularRetryTask retryTask = (CellularRetryTask) second;
             HostRegistry retryGate = (HostRegistry) first;
             boolean started;
             synchronized (retryGate) {

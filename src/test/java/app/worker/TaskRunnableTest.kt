@@ -3,7 +3,7 @@ package app.worker
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
-import app.auth.RetryTask
+import app.auth.CellularRetryTask
 import app.infra.ListenerHolder
 import app.infra.ReportSender
 import app.runtime.CleanerFactory
@@ -45,7 +45,7 @@ class TaskRunnableTest {
         manager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
         val registry = HostRegistry().apply { this.context = context; this.networkCallback = networkCallback }
         val session = AuthSession(context, "app", "key").apply { hostRegistry = registry }
-        val retryTask = RetryTask(session, 5000, "page", RequestConfig(), { }, "uuid", "")
+        val retryTask = CellularRetryTask(session, 5000, "page", RequestConfig(), { }, "uuid", "")
 
         assertThrows(ExceptionInInitializerError::class.java) { TaskRunnable(registry, retryTask, 6, false).run() }
         assertTrue(registry.started)

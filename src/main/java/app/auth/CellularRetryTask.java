@@ -7,8 +7,9 @@ import sdk.ResultCallback;
 /**
  * A telecom auth request that waits for the cellular network (a_2's mobile-data path): the session, the request's
  * arguments and its callback, for the retry when the network comes up or for the time-out (TaskRunnable's kind 6).
+ * The first commit names it app.auth.RetryTask, a name that app.audio.WorkerDelegate gives its own task runner.
  */
-public final class RetryTask {
+public final class CellularRetryTask {
     public final AuthSession session;
     public final int timeout;
     public final String token;
@@ -17,7 +18,7 @@ public final class RetryTask {
     public final String uuid;
     public final String path;
 
-    public RetryTask(AuthSession session, int timeout, String token, RequestConfig config, ResultCallback callback,
+    public CellularRetryTask(AuthSession session, int timeout, String token, RequestConfig config, ResultCallback callback,
                      String uuid, String path) {
         this.session = session;
         this.timeout = timeout;
