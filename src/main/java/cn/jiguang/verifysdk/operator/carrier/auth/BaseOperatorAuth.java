@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.auth2.AuthManager;
-import config.DebugLog;
+import app.config2.DebugLog;
 import app.config2.SecurePrefs;
 
 import cn.jiguang.verifysdk.device.HashUtil;
@@ -31,7 +31,7 @@ public abstract class BaseOperatorAuth extends OperatorProvider {
     protected String sessionId;
 
     protected static OperatorProvider sInstance;
-    protected static String serviceType = SDK_SERVICE_TYPE;
+    protected static String serviceType = DEFAULT_OPERATOR;
 
 
     private static SdkFactory factory;
@@ -85,19 +85,19 @@ public abstract class BaseOperatorAuth extends OperatorProvider {
     public Object dispatch(int requestCode, Object params) {
 
 
-        if (CMD_SET_DEBUG == requestCode) {
+        if (ACTION_SET_DEBUG == requestCode) {
             // 日志开关
             DebugLog.enabled = (boolean) params;
-        } else if (CMD_RESET == requestCode) {
+        } else if (ACTION_RESET_SESSION == requestCode) {
             getAuthClient(appContext);
             try {
-                SecurePrefs.setEnabled(true);
+                SecurePrefs.setResetFlag(true);
                 DebugLog.log(NPStringFog.decode(""), NPStringFog.decode(""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-        } else if (CMD_COLLECT_INFO == requestCode) {
+        } else if (ACTION_COLLECT_INFO == requestCode) {
             return getAuthClient(appContext).collectInfo(((Context) params).getApplicationContext());
         }
         return super.dispatch(requestCode, params);
@@ -132,9 +132,9 @@ public abstract class BaseOperatorAuth extends OperatorProvider {
         getAuthClient(appContext).loginWithTimeout(
                 sessionId, sessionKey,
 
-                new DeviceInfo() {
+                new g_2() {
                     @Override
-                    public void onResult(boolean success, int requestCode, JSONObject data) {
+                    public void onResponse(boolean success, int requestCode, JSONObject data) {
                         handleResponse(data, callback);
                     }
                 }
@@ -155,9 +155,9 @@ public abstract class BaseOperatorAuth extends OperatorProvider {
         getAuthClient(appContext).fallbackLogin(
                 sessionId, sessionKey,
 
-                new DeviceInfo() {
+                new g_2() {
                     @Override
-                    public void onResult(boolean success, int requestCode, JSONObject data) {
+                    public void onResponse(boolean success, int requestCode, JSONObject data) {
                         forwardResponse(BaseOperatorAuth.this, data, callback);
                     }
                 }
@@ -191,7 +191,7 @@ public abstract class BaseOperatorAuth extends OperatorProvider {
                 resultCode = PRELOGIN_FAILED_NETWORK_TIMEOUT;
                 isSuccess = false;
             } else if (errorCode == 105013) {
-                resultCode = PRELOGIN_FAILED_OTHERS;
+                resultCode = MSG_CODE_105013;
                 isSuccess = false;
             } else {
                 resultCode = "";

@@ -96,7 +96,7 @@ public class CmccReflectAuthHandler extends BaseOperatorAuth {
 	@Override
 	public Object dispatch(int action, Object params) {
 		if (OperatorProvider.ACTION_CLOSE_PAGE == action) {
-			getAuthClient(appContext).closePage();
+			getAuthClient(appContext).closeAuthPage();
 		} else if (OperatorProvider.ACTION_CHECK_LOGIN_AVAILABLE == action) {
 			Context ctx = (Context) params;
 			return isLoginActivityAvailable(ctx);
@@ -122,24 +122,24 @@ public class CmccReflectAuthHandler extends BaseOperatorAuth {
 	}
 
 	@Override
-	public void startLogin(OperatorCallback operatorCallback) {
+	public void prepareAuth(OperatorCallback operatorCallback) {
 		VerifyLog.fine(
 				NPStringFog.decode(""), NPStringFog.decode("")
 						+ sessionId + NPStringFog.decode("")
 						+ sessionKey);
 		getAuthClient(appContext).config = buildUiConfig();
-		super.startLogin(operatorCallback);
+		super.prepareAuth(operatorCallback);
 	}
 
 	@Override
-	public void startVerify(
+	public void startAuth(
 			final OperatorCallback operatorCallback) {
 		VerifyLog.fine(
 				NPStringFog.decode(""), NPStringFog.decode("")
 						+ sessionId + NPStringFog.decode("")
 						+ sessionKey);
 		getAuthClient(appContext).quickLogin(sessionId, sessionKey,
-				new DeviceInfo() {
+				new g_2() {
 					@Override
 					public void onResponse(boolean gotResult,
 							int statCode, JSONObject jsonObject) {
@@ -187,7 +187,7 @@ public class CmccReflectAuthHandler extends BaseOperatorAuth {
 			}
 			return true;
 		} catch (Throwable e) {
-			VerifyLog.severe(loggerTag, NPStringFog.decode(""),
+			VerifyLog.error(loggerTag, NPStringFog.decode(""),
 					e);
 		}
 		return false;
