@@ -13,6 +13,10 @@ class Dispatcher(
     private val handler: suspend (Any) -> Unit,
 ) {
     val started = AtomicBoolean(false)
+
+    /** The request in hand (app.session2.TaskRunnable kind 1 hands it a capture's progress). */
+    @JvmField
+    var current: Any? = null
     private val queue = Channel<Any>(Channel.UNLIMITED, onUndeliveredElement = { onUndelivered(it, null) })
 
     fun send(message: Any): Boolean = queue.trySend(message).isSuccess

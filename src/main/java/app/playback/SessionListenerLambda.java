@@ -1,8 +1,15 @@
 package app.playback;
 
-/**
- * The playback session whose track events app.session2.TaskRunnable kind 4 sends; the members that kind reads are
- * used only in app.session2.TrackEvent, which is not built.
- */
+import app.analytics.EventDispatcher;
+
+/** The playback session whose track events app.session2.TaskRunnable kind 4 sends. */
 public final class SessionListenerLambda {
+    public EventDispatcher events;
+
+    public Entry[] entries;
+
+    /** A slot of the session; its payload is a TrackEntry. */
+    public static final class Entry {
+        public Object payload;
+    }
 }

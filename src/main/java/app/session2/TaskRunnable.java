@@ -1,9 +1,27 @@
 package app.session2;
 
+import app.analytics.EventDispatcher;
 import app.cache.ReportSender;
 import app.callbacks.IndexListener;
-import app.playback.SessionListenerLambda;
+import app.channel.ChannelWrapper;
+import app.codec.ByteCodec;
+import app.dispatch.Dispatcher;
+import app.events.Constants;
+import app.events.FieldConfig;
+import app.events.LooperHandler;
 import app.media.Log2;
+import app.media.Preconditions;
+import app.messages.SevenFieldMessage;
+import app.playback.SessionListenerLambda;
+import app.playback.StateHolder;
+import app.playback.TrackEntry;
+import app.session.PendingSession;
+import app.session.SessionState;
+import app.task.CaptureConfig;
+import app.task.CaptureProcessor;
+import app.tasks.DeferredTask;
+
+import android.os.Looper;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -39,14 +57,30 @@ public final class TaskRunnable implements Runnable {
         int i2 = this.value;
         Object obj = this.target;
         boolean z = false;
-        // The kind chosen at construction selects the action to run. Kinds 1, 2, 4, 5 and 6 stand in CaptureProgress,
-        // ProcessorProgress, TrackEvent, ChannelValue and SessionProgress, which are not built (README).
+        // The kind chosen at construction selects the action to run.
         switch (i) {
             case 0:
                 Runnable runnable = (Runnable) obj;
                 android.os.Process.setThreadPriority(i2);
                 runnable.run();
                 return;
+            case 1:
+                CaptureConfig captureConfig = (CaptureConfig) ((Dispatcher) ((SevenFieldMessage) obj).payload).current;
+                if (captureConfig != null) {
+                    captureConfig.onProgress(i2);
+                }
+                return;
+            case 2:
+                CaptureProcessor captureProcessor = (CaptureProcessor) obj;
+                if (captureProcessor.captureCallback() != null) {
+                    captureProcessor.captureCallback().onCaptureProcessProgressed(i2);
+                    return;
+                } else if (captureProcessor.legacyCallback() == null) {
+                    return;
+                } else {
+                    captureProcessor.legacyCallback().getClass();
+                    return;
+                }
             case 3:
                 ReportSender reportSender = (ReportSender) obj;
                 int i3 = reportSender.size;
@@ -60,6 +94,51 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
+            case 4:
+                SessionListenerLambda sessionListenerLambda = (SessionListenerLambda) obj;
+                EventDispatcher events = sessionListenerLambda.events;
+                int index = ((TrackEntry) sessionListenerLambda.entries[i2].payload).index;
+                events.send(events.currentEventTime(), 1033, new ByteCodec(22));
+                return;
+            case 5:
+                StateHolder stateHolder = ((ChannelWrapper) obj).state;
+                String str2 = Constants.tag;
+                FieldConfig fieldConfig = stateHolder.owner.listenerQueue;
+                io.flutter.plugins.webviewflutter.B_2 hVar = new io.flutter.plugins.webviewflutter.B_2(i2, 3);
+                fieldConfig.getClass();
+                if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {
+                    z = true;
+                }
+                Preconditions.checkState(z);
+                fieldConfig.pendingCount++;
+                fieldConfig.post(new DeferredTask(26, fieldConfig, hVar));
+                Integer lastValue = (Integer) fieldConfig.lastValue;
+                fieldConfig.setValue(i2);
+                return;
+            case 6:
+                PendingSession pendingSession = (PendingSession) obj;
+                SessionState sessionState = pendingSession.state;
+                if (pendingSession.detached) {
+                    Log2.info(sessionState.tag, NPStringFog.decode(""));
+                    return;
+                }
+                switch (sessionState.status.ordinal()) {
+                    case 0:
+                    case 7:
+                    case 8:
+                        return;
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                        sessionState.queue.offer(Integer.valueOf(i2));
+                        sessionState.advance();
+                        return;
+                    default:
+                        throw new IllegalStateException(NPStringFog.decode("") + sessionState.status);
+                }
             default:
                 ((IndexListener) obj).onIndex(i2);
                 return;

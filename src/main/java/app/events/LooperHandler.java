@@ -1,0 +1,12 @@
+package app.events;
+
+import android.os.Handler;
+
+/** The handler of the looper that a FieldConfig's changes run on. */
+public final class LooperHandler {
+    public final Handler handler;
+
+    public LooperHandler(Handler handler) {
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,13 @@
+package app.playback;
+
+import app.events.FieldConfig;
+
+/** A channel's state; its owner's listener queue takes the state's new values. */
+public final class StateHolder {
+    public Owner owner;
+
+    /** The owner of the state. */
+    public static final class Owner {
+        public FieldConfig listenerQueue;
+    }
+}

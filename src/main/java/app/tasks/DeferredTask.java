@@ -1,0 +1,26 @@
+package app.tasks;
+
+import app.events.FieldConfig;
+
+/** A task posted to run later, chosen by its kind. */
+public final class DeferredTask implements Runnable {
+    public final int kind;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public DeferredTask(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+        // Kind 26 (the only one the tree posts): a FieldConfig's change notice runs, and is no longer pending.
+        FieldConfig fieldConfig = (FieldConfig) target;
+        fieldConfig.pendingCount--;
+        ((Runnable) argument).run();
+    }
+}
