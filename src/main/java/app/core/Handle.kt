@@ -1,0 +1,4 @@
+package app.core
+
+/** Something a dispatcher hands back. */
+interface Handle

@@ -1,0 +1,4 @@
+package app.provider
+
+/** Gives results; `ResultUnwrapper` is one. */
+interface ResultProvider
