@@ -10,11 +10,11 @@ import app.coroutines.LockHolder
 import app.coroutines.ScopeHolder
 import app.session2.AppContext
 import app.session2.SessionHandle
-import app.storage.ResultCallback
-import app.storage.Store
+import storage.ResultCallback
+import storage.SecureStorage
 import app.media.Blocks
 import app.media.PreferenceMigrator
-import app.util.XLauncher
+import nulls.Values
 import com.solretra.zfdcegdky.np.NPStringFog
 import com.google.firebase.messaging.B_2
 import com.it_nomads.fluttersecurestorage.ciphers.f_2
@@ -56,7 +56,7 @@ class Owner : ResultCallback {
     }
 
     constructor(
-        store: Store?,
+        store: SecureStorage?,
         cameraDevice: Cipher?,
         registry: HashMap<String, String>?,
         settings: SharedPreferences?,
@@ -112,43 +112,43 @@ class Owner : ResultCallback {
 
     override fun onError(error: Exception) {
         Log.e(NPStringFog.decode(""), NPStringFog.decode(""), error)
-        (appContext as B_2).e(Exception(NPStringFog.decode(""), error))
+        (appContext as B_2).onError(Exception(NPStringFog.decode(""), error))
     }
 
     override fun onSuccess(result: Any?) {
-        XLauncher.check(result)
+        Values.consume(result)
         val t = appContext as B_2
         val w = sessionHandle as CameraDevice
         val x = settings as SharedPreferences
-        val y = store as Store
+        val y = store as SecureStorage
 
         val TAG = NPStringFog.decode("")
         try {
             Log.d(TAG, NPStringFog.decode(""))
-            val encrypted = y.cipherProvider.d(y.context, cameraDevice as Cipher)
+            val encrypted = y.cipherFactory.create(y.context, cameraDevice as Cipher)
             Log.d(TAG, NPStringFog.decode(""))
             @Suppress("UNCHECKED_CAST")
-            Store.writeAll(registry as HashMap<String, String>, x, encrypted)
+            SecureStorage.writeEntries(registry as HashMap<String, String>, x, encrypted)
             Log.d(TAG, NPStringFog.decode(""))
-            PreferenceMigrator.clearMigrated(x, streamKey as SharedPreferences, w, y.config.key)
+            PreferenceMigrator.clearMigrated(x, streamKey as SharedPreferences, w, y.options.migrationMode)
             Log.d(TAG, NPStringFog.decode(""))
-            y.update(w)
+            y.applySettings(w)
             Log.d(TAG, NPStringFog.decode(""))
-            if (y.cipherProvider.a()) {
+            if (y.cipherFactory.hasLegacyCipher()) {
                 try {
-                    y.cipherProvider.e(y.context).f()
+                    y.cipherFactory.legacy(y.context).deleteKey()
                     (mapStorage as f_2).j(y.context)
                     Log.d(TAG, NPStringFog.decode(""))
                 } catch (removeErr: Exception) {
                     Log.w(TAG, NPStringFog.decode(""), removeErr)
                 }
             }
-            y.storageCipher = encrypted
+            y.cipher = encrypted
             Log.i(TAG, NPStringFog.decode(""))
             t.onSuccess(null)
         } catch (e: Exception) {
             Log.e(TAG, NPStringFog.decode(""), e)
-            t.e(e)
+            t.onError(e)
         }
     }
 }
