@@ -11,9 +11,9 @@ import android.util.TypedValue;
 
 import app.res.CacheEntry;
 import app.res.ColorStateListCache;
-import app.res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import app.res.ThemedResources;
-import app.widget.DrawableManager;
+import androidx.core.content.ContextCompat;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -58,7 +58,7 @@ public abstract class ColorStateListLoader {
         if (type < 28 || type > 31) {
             XmlResourceParser xml = resources.getXml(id);
             try {
-                tintList = ColorStateListInflater.createFromXml(resources, xml, theme);
+                tintList = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w(NPStringFog.decode(""),
                         NPStringFog.decode(""),
@@ -82,6 +82,6 @@ public abstract class ColorStateListLoader {
     }
 
     public static Drawable loadDrawable(Context context, int id) {
-        return DrawableManager.get().getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import listeners.KeyDispatcher;
+import androidx.core.view.KeyEventDispatcher;
 import app.view.KeyEventTracker;
 import listeners.ViewKeyHelper;
 
@@ -83,7 +83,7 @@ public abstract class KeyEventDispatch {
     public static boolean dialogLookupDone;
     public static Field dialogKeyListenerField;
 
-    public static boolean dispatchKeyEventCompat(KeyDispatcher impl,
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component impl,
                                                  View v,
                                                  Window.Callback cb,
                                                  KeyEvent event) {
