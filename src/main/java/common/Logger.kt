@@ -13,4 +13,9 @@ object Logger {
     fun error(tag: String, message: String, throwable: Throwable?) {
         Log.e(tag, message, throwable)
     }
+
+    @JvmStatic
+    fun append(message: String) {
+        Log.d("Logger", message)
+    }
 }

@@ -1,26 +1,26 @@
 package app.image2
 
 import android.media.Image
-import app.config2.SecureStore
-import app.media.StateFactory
+import app.media.newBooleanState
+import app.util.ReleaseCallback
+import app.values.Counter
+import app.values.ObjectState
+import app.values.StateDefaults
 import com.solretra.zfdcegdky.np.NPStringFog
-import state.Counter
-import state.Logger
-import state.ObjectState
-import state.StateDefaults
+import common.Logger
 import kotlin.reflect.KClass
 
 /**
- * Ref-counted view over a delegate [Resource]. Each duplicate bumps
+ * Ref-counted view over a delegate [ByteCodec]. Each duplicate bumps
  * the underlying count; the last close hands the resource to the
  * release callback.
  */
 class RefCountedImageProxy(
-    val delegate: Resource,
-    val resources: SecureStore,
-) : Resource {
+    val delegate: ByteCodec,
+    val resources: ReleaseCallback,
+) : ByteCodec {
 
-    val closedFlag = StateFactory.newBooleanState(false)
+    val closedFlag = newBooleanState(false)
 
     fun duplicate(): RefCountedImageProxy {
         var result: RefCountedImageProxy? = null
@@ -35,14 +35,14 @@ class RefCountedImageProxy(
                 updated = Counter.updater.compareAndSet(counter, current, next)
                 if (updated) {
                     val trace = counter.trace
-                    if (trace !== StateDefaults.NONE) {
+                    if (trace !== StateDefaults) {
                         val message = NPStringFog.decode("") + current +
                             NPStringFog.decode("") + next + ')'
                         Logger.append(message)
                     }
                 }
             } while (!updated)
-            val resource = if (next != 0) resources.resource as Resource? else null
+            val resource = if (next != 0) resources.resource as ByteCodec? else null
             if (resource != null) {
                 result = RefCountedImageProxy(delegate, resources)
             }
@@ -57,7 +57,7 @@ class RefCountedImageProxy(
         if (closedFlag.setOnce()) {
             if ((resources.refCount as Counter).decrementAndGet() == 0) {
                 val callback = (resources.callbackRef as ObjectState).getAndSet(null) as ReleaseCallback?
-                callback!!.onRelease(resources.resource as Resource)
+                callback!!.onRelease(resources.resource as ByteCodec)
             }
         }
     }
@@ -65,7 +65,7 @@ class RefCountedImageProxy(
     override fun unwrap(kc: KClass<*>): Any? {
         if (closedFlag.isSet()) return null
         return when (kc) {
-            RefCountedImageProxy::class, Resource::class, ByteCodec::class -> this
+            RefCountedImageProxy::class, ByteCodec::class -> this
             Image::class -> throw UnsupportedOperationException(
                 NPStringFog.decode("") + this + NPStringFog.decode(""),
             )

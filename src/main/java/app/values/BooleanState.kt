@@ -4,4 +4,14 @@ package app.values
 class BooleanState(initial: Boolean, @JvmField val trace: StateDefaults) {
     @Volatile
     var value: Boolean = initial
+
+    fun isSet(): Boolean = value
+
+    /** Sets the value; true only for the call that changed it. */
+    @Synchronized
+    fun setOnce(): Boolean {
+        if (value) return false
+        value = true
+        return true
+    }
 }
