@@ -1,10 +1,10 @@
 package app.pipeline
 
-import G6.b_2
-import app.core.ErrorCode
+import app.camera.core.ErrorCode
+import app.image2.ByteCodec
 import app.image2.RefCountedImageProxy
-import app.image2.Resource
 import app.util.ReleaseCallback
+import app.values.Counter
 import com.solretra.zfdcegdky.np.NPStringFog
 
 /**
@@ -16,38 +16,38 @@ class StreamCloser(
     val session: StreamSession,
     val streamId: Int,
     val index: Int,
-    val pending: b_2
+    val pending: Counter
 ) : Base(), Interface {
 
     override fun dispose(value: Any?) {
-        val resource = (if (MapStorage.isValue(value)) value else null) as Resource?
+        val resource = (if (MapStorage.isValue(value)) value else null) as ByteCodec?
         if (resource != null) {
             val proxy = if (resource is RefCountedImageProxy) {
                 resource.duplicate()
             } else {
-                resource.unwrap(RefCountedImageProxy::class)?.duplicate()
+                (resource.unwrap(RefCountedImageProxy::class) as RefCountedImageProxy?)?.duplicate()
                     ?: RefCountedImageProxy(resource, ReleaseCallback(resource))
             }
             // The job was already completed, so nobody else will close this proxy.
-            if (!job.P(MapStorage(proxy))) {
+            if (!job.complete(MapStorage(proxy))) {
                 proxy.close()
             }
         } else {
             val code = if (MapStorage.isValue(value)) 1 else if (value == null) 2 else (value as ErrorCode).code
-            job.P(MapStorage(ErrorCode(code)))
+            job.complete(MapStorage(ErrorCode(code)))
         }
 
-        if (pending.a() == 0) {
+        if (pending.decrementAndGet() == 0) {
             for (subscriber in session.subscribers) {
                 // No registered subscriber is of the notified type, so the cast always fails.
                 subscriber.javaClass
                 throw ClassCastException()
             }
-            if (session.pendingCount.a() == 0) {
+            if (session.pendingCount.decrementAndGet() == 0) {
                 val state = session.state
                 var next: StreamState
                 do {
-                    val current = state.b as StreamState
+                    val current = state.value as StreamState
                     next = when (current) {
                         StreamState.STARTED -> StreamState.STREAM_RESULTS_COMPLETE
                         StreamState.FRAME_INFO_COMPLETE -> StreamState.COMPLETE
@@ -56,7 +56,7 @@ class StreamCloser(
                                 .append(NPStringFog.decode("")).append(current).append(' ').toString()
                         )
                     }
-                } while (!state.a(current, next))
+                } while (!state.compareAndSet(current, next))
                 for (subscriber in session.subscribers) {
                     subscriber.javaClass
                     throw ClassCastException()
@@ -73,8 +73,8 @@ class StreamCloser(
 
     override fun close() {
         var completed: Any? = null
-        if (job.N() && !job.isCancelled) {
-            val result = (job.D() as MapStorage).value
+        if (job.isCompleted && !job.isCancelled) {
+            val result = (job.getCompleted() as MapStorage).value
             if (MapStorage.isValue(result)) {
                 completed = result
             }

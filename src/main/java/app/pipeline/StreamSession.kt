@@ -3,7 +3,9 @@ package app.pipeline
 import app.core.DispatchEvent
 import app.core.StreamInfo
 import app.core.StreamKey
-import app.media.StateFactory
+import app.media.newIntState
+import app.media.newObjectState
+import app.values.Counter
 import com.solretra.zfdcegdky.np.NPStringFog
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -11,10 +13,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
     companion object {
         @JvmField
-        val clock = StateFactory.newNullState()
+        val clock = newIntState(0)
     }
 
-    val createdAt = clock.b()
+    val createdAt = Counter.updater.incrementAndGet(clock)
     val observer = ApiConnection(this)
     val streams: List<StreamCloser> = buildList {
         for (key in event.streamMap().keys) {
@@ -22,15 +24,15 @@ class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, st
             val info = streamInfos.find { it.id == streamId }
             if (info != null) {
                 val outputs = info.indices
-                val pending = StateFactory.newIntState(outputs.size)
+                val pending = newIntState(outputs.size)
                 for (i in 0 until outputs.size) {
                     add(StreamCloser(this@StreamSession, streamId, outputs[i].index, pending))
                 }
             }
         }
     }
-    val state = StateFactory.newObjectState(StreamState.STARTED)
-    val pendingCount = StateFactory.newIntState(streams.map { StreamKey(it.streamId) }.distinct().size)
+    val state = newObjectState(StreamState.STARTED)
+    val pendingCount = newIntState(streams.map { StreamKey(it.streamId) }.distinct().size)
     val subscribers = CopyOnWriteArrayList<Any>()
 
     override fun toString(): String =

@@ -1,0 +1,4 @@
+package app.core
+
+/** Names one stream. */
+data class StreamKey(val id: Int)

@@ -1,0 +1,4 @@
+package app.pipeline
+
+/** Observes one [StreamSession]. */
+class ApiConnection(val session: StreamSession)

@@ -1,0 +1,8 @@
+package app.pipeline
+
+import kotlinx.coroutines.CompletableDeferred
+
+/** Holds the job that an output's result completes. */
+abstract class Base {
+    val job = CompletableDeferred<Any?>()
+}

@@ -1,0 +1,6 @@
+package app.pipeline
+
+/** Takes an output's result (or error) and closes what was kept of it. */
+interface Interface : AutoCloseable {
+    fun dispose(value: Any?)
+}
