@@ -52,13 +52,7 @@ public abstract class OperatorBase {
 
     // Asks the rule's provider for a pre-login token.
     protected void requestAuth(SdkConfig.Rule rule, LoginSession session, OperatorCallback callback) {
-        OperatorProvider provider = providers.get(rule.name);
-        if (provider == null) {
-            session.finishWith(6001);
-            return;
-        }
-        provider.setup(rule.value, rule.extra, (int) session.timeout, null);
-        provider.startAuth(callback);
+        OperatorManager.requestRule(providers, rule, session, callback);
     }
 
     public abstract void cancel();

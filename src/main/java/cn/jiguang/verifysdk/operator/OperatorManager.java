@@ -68,6 +68,12 @@ public abstract class OperatorManager {
 
     // Asks the rule's provider for a pre-login token.
     protected void requestRule(SdkConfig.Rule rule, LoginSession session, OperatorCallback callback) {
+        requestRule(providers, rule, session, callback);
+    }
+
+    // Asks the rule's provider among the given ones for a pre-login token (OperatorBase's flow keeps its own).
+    static void requestRule(Map<String, OperatorProvider> providers, SdkConfig.Rule rule, LoginSession session,
+            OperatorCallback callback) {
         OperatorProvider provider = providers.get(rule.name);
         if (provider == null) {
             session.finishWith(6001);
