@@ -45,6 +45,15 @@ public abstract class RemoteProxy implements IInterface {
     }
   }
 
+  /** Sends {@code data} (recycled here) as one-way call {@code code}, which answers nothing. */
+  public final void transactOneway(Parcel data, int code) throws RemoteException {
+    try {
+      remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
+    } finally {
+      data.recycle();
+    }
+  }
+
   /** Call {@code code} with a context, a module id, a version and optionally a cursor; answers a wrapped object. */
   final IObjectWrapper callForObject(
       int code, IObjectWrapper context, String moduleId, int version, IObjectWrapper cursor)

@@ -7,4 +7,9 @@ public final class FiveFieldMessage {
     public Object three;
     public Object four;
     public Object five;
+
+    /** The detector options' log message: the options as {@code builder} describes them. */
+    public FiveFieldMessage(OptionsProtoBuilder builder) {
+        this.one = builder.options;
+    }
 }

@@ -47,4 +47,8 @@ public final class ListBackedMultimap extends BaseMultimap implements Serializab
         this.size++;
         return true;
     }
+
+    public final java.util.Set keySet() {
+        return new KeySetView(this.map);
+    }
 }

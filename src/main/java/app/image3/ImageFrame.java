@@ -19,14 +19,13 @@ import app.media2.CompletableTask;
 
 import app.infra.ExecutorHolder2;
 
-import exif.ExifReader;
-
 import app.task2.Defaults;
 
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.media.Image;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -91,7 +90,7 @@ public final class ImageFrame {
         if (this.imageWrapper == null) {
             return null;
         }
-        return ((Image) this.imageWrapper.image).getPlanes();
+        return ((Image) this.imageWrapper.delegate).getPlanes();
     }
 
     public static void checkRotation(int rotation) {
@@ -123,19 +122,19 @@ public final class ImageFrame {
             final String scheme = uri.getScheme();
             int orientation = 0;
             if (NPStringFog.decode("").equals(scheme) || NPStringFog.decode("").equals(scheme)) {
-                ExifReader exifReader = null;
+                ExifInterface exifReader = null;
                 // Read the orientation used below to rotate or flip the bitmap.
                 try (InputStream inputStream = contentResolver.openInputStream(uri)) {
                     if (inputStream != null) {
-                        exifReader = new ExifReader(inputStream);
+                        exifReader = new ExifInterface(inputStream);
                     }
                 } catch (IOException exception) {
-                    Defaults.LOGGER.log(
+                    Defaults.LOGGER.logException(
                             tag, NPStringFog.decode("") + uri, exception);
                 }
 
                 if (exifReader != null) {
-                    orientation = exifReader.getAttributeInt(1, NPStringFog.decode(""));
+                    orientation = exifReader.getAttributeInt(NPStringFog.decode(""), 1);
                 }
             }
             Matrix matrix = null;
@@ -184,7 +183,7 @@ public final class ImageFrame {
                 }
             }
         } catch (FileNotFoundException exception) {
-            Defaults.LOGGER.log(
+            Defaults.LOGGER.logException(
                     tag,
                     NPStringFog.decode("") + uri,
                     exception);

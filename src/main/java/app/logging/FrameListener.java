@@ -20,6 +20,12 @@ public final class FrameListener {
         return p == null ? message : p.concat(message);
     }
 
+    public final void debug(String message) {
+        if (Log.isLoggable(this.tag, 3)) {
+            Log.d(this.tag, format(message));
+        }
+    }
+
     public final void logException(String tag, String message, Throwable error) {
         if (Log.isLoggable(this.tag, 6)) {
             Log.e(tag, format(message), error);

@@ -2,9 +2,8 @@ package app.task2;
 
 import app.media2.OnSuccessListener;
 
-import app.components.ApiConnection;
-import app.components.ConnectionManager;
-import app.container.Dispatcher;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -12,18 +11,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-public final class ComponentFactory implements OnSuccessListener, ConnectionManager {
+public final class ComponentFactory implements OnSuccessListener, com.google.firebase.components.ComponentFactory {
     public static final ComponentFactory FIRST = new ComponentFactory();
     public static final ComponentFactory SECOND = new ComponentFactory();
 
     @Override // app.media2.OnSuccessListener
     public void onError(Exception exc) {
-        LifecycleCloseable.LOGGER.log(NPStringFog.decode((String) ""), NPStringFog.decode((String) ""), exc);
+        LifecycleCloseable.LOGGER.logException(NPStringFog.decode((String) ""), NPStringFog.decode((String) ""), exc);
     }
 
-    @Override // app.components.ConnectionManager
-    public Object createComponent(Dispatcher mlKit) {
-        Set set = mlKit.getAll(ApiConnection.of(ComponentRegistration.class));
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(ComponentContainer mlKit) {
+        Set set = mlKit.setOf(Qualified.unqualified(ComponentRegistration.class));
         ComponentFactory factory = new ComponentFactory();
         new HashMap();
         new HashMap();

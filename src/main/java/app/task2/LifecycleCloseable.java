@@ -3,8 +3,7 @@ package app.task2;
 import app.media2.ConnectionKey;
 import app.media2.TaskCompletionSource;
 
-import app.infra.Continuation2;
-import app.infra.HostRegistry;
+import common.ModelResource;
 
 import app.vision.detect.VisionDetector;
 
@@ -24,7 +23,7 @@ public abstract class LifecycleCloseable implements Closeable, LifecycleObserver
     public static final app.logging.FrameListener LOGGER = new app.logging.FrameListener(NPStringFog.decode((String) ""), (String) "", 4);
     public final ConnectionKey callbacks;
     public final Executor executor;
-    public final HostRegistry source;
+    public final ModelResource source;
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
     public LifecycleCloseable(VisionDetector visionDetector, Executor executor) {
@@ -32,7 +31,7 @@ public abstract class LifecycleCloseable implements Closeable, LifecycleObserver
         this.callbacks = new ConnectionKey();
         this.executor = executor;
         visionDetector.useCount.incrementAndGet();
-        visionDetector.schedule(executor, ByteCodec.INSTANCE, this.callbacks.token).addErrorListener(ComponentFactory.FIRST);
+        visionDetector.submit(executor, ByteCodec.INSTANCE, this.callbacks.token).onSuccess(ComponentFactory.FIRST);
     }
 
     @Override
@@ -40,11 +39,11 @@ public abstract class LifecycleCloseable implements Closeable, LifecycleObserver
     public synchronized void close() {
         if (!this.closed.getAndSet(true)) {
             this.callbacks.cancel();
-            Continuation2 continuation2 = this.source;
+            ModelResource continuation2 = this.source;
             Executor executor = this.executor;
             if (continuation2.useCount.get() > 0) {
                 TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                continuation2.taskQueue.submit(new TaskRunner(4, continuation2, taskCompletionSource), executor);
+                continuation2.taskQueue.submit(executor, new TaskRunner(4, continuation2, taskCompletionSource));
                 return;
             }
             throw new IllegalStateException();

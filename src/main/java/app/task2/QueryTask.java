@@ -5,7 +5,7 @@ import app.media.Trace;
 import app.media.TraceSettings;
 import app.media.TraceSupport;
 
-import app.errors.ExceptionWrapper;
+import errors.DetectionException;
 import app.image3.ImageFrame;
 import app.vision.detect.TrackingDetector;
 
@@ -25,7 +25,7 @@ public final class QueryTask implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() throws ExceptionWrapper {
+    public final Object call() throws DetectionException {
         LifecycleCloseable detector = this.connection;
         ImageFrame imageFrame = this.request;
         HashMap hashMap = Trace.BY_NAME;
@@ -47,7 +47,7 @@ public final class QueryTask implements Callable {
         trace.start();
         List results;
         try {
-            results = detector.source.process(imageFrame);
+            results = detector.source.run(imageFrame);
         } catch (Throwable th) {
             try {
                 trace.close();

@@ -25,7 +25,7 @@ public final class DetectorFactory {
 
     public final TrackingDetector createDetector(CameraRequest options) {
         Object defaults = TrackingDetector.DEFAULT_OPTIONS;
-        IReportCallback callback = (IReportCallback) this.processorFactory.get(options);
+        VisionDetector callback = (VisionDetector) this.processorFactory.get(options);
         options.getClass();
         Executor executor = (Executor) this.executorHolder.provider.get();
         ThrottledUploader throttledUploader = UploaderRegistry.get(true != ListenerHolder.useLegacyMode()

@@ -5,7 +5,8 @@ import android.content.Context;
 import app.availability.AvailabilityBase;
 
 import app.infra.ComponentRegistry;
-import app.infra.ProcessorBase;
+
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 
 import moduleloader.ModuleLoader;
 
@@ -17,7 +18,7 @@ import app.codec2.ArrayImmutableList;
 import app.codec2.ThrottledUploader;
 import app.codec2.UploaderRegistry;
 
-public final class ProcessorFactory extends ProcessorBase {
+public final class ProcessorFactory extends LazyInstanceMap {
     public final ComponentRegistry detectorContext;
 
     public ProcessorFactory(ComponentRegistry registry) {
@@ -25,27 +26,27 @@ public final class ProcessorFactory extends ProcessorBase {
     }
 
     @Override
-    public final Object createProcessor(Object object) {
+    public final Object create(Object object) {
         CameraRequest options = (CameraRequest) object;
         ComponentRegistry registry = this.detectorContext;
         Context context = registry.getContext();
         ThrottledUploader throttledUploader = UploaderRegistry.get(true != ListenerHolder.useLegacyMode()
                 ? NPStringFog.decode("")
                 : NPStringFog.decode(""));
-        ArrayImmutableList modules = ErrorEvent.MODULES;
-        Processor processor;
+        ArrayImmutableList modules = RemoteVisionLoader.MODULE_NAMES;
+        DetectorBackend processor;
         // Without a local module and with an older package version, fall back to HasListener
         if (ModuleLoader.getLocalVersion(context,
                 NPStringFog.decode("")) <= 0) {
             AvailabilityBase.DEFAULT_INSTANCE.getClass();
-            if (AvailabilityBase.getPackageVersionCode(context) < 204500000) {
+            if (AvailabilityBase.getApkVersion(context) < 204500000) {
                 processor = new HasListener(context, options, throttledUploader);
             } else {
-                processor = new ErrorEvent(context, options, throttledUploader);
+                processor = new RemoteVisionLoader(context, options, throttledUploader);
             }
         } else {
-            processor = new ErrorEvent(context, options, throttledUploader);
+            processor = new RemoteVisionLoader(context, options, throttledUploader);
         }
-        return new IReportCallback(registry, options, processor, throttledUploader);
+        return new VisionDetector(registry, options, processor, throttledUploader);
     }
 }

@@ -1,14 +1,41 @@
 package app.vision.detect;
 
-import concurrent.TaskWaiter;
-
 import adapters.ResultAdapter;
 
-import tasks.TaskThreads;
-import tasks.PendingTask;
+import app.availability.AvailabilityBase;
+import app.codec2.ArrayChecks;
+import app.codec2.ArrayImmutableList;
+import app.codec2.ThrottledUploader;
+import app.connection.Preconditions;
+import app.image3.ImageFrame;
+import app.infra.FeatureSupport;
+import app.location2.ImmutableList;
+import app.location2.ImmutableListIterator;
+import app.parcel.ParcelHelper;
+import app.vision.api.CameraRequest;
+import app.vision.results.DetectedBarcode;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import common.FeatureRequest;
 import common.FailureLogger;
+
+import errors.DetectionException;
+
+import moduleloader.ModuleException;
+import moduleloader.ModuleLoader;
+import moduleloader.ModuleResolver;
+import moduleloader.RemoteProxy;
+
+import play.services.bridge.LocationApiClient;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,25 +49,17 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import base.Checks;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 
-import shared.ParcelUtils;
 import shared.RemoteResult;
 import shared.RemoteOptions;
-import shared.FixedListIterator;
-import shared.FixedList;
 import shared.RemoteDetector;
-import shared.ArrayFixedList;
 import shared.RemoteCreatorProxy;
-import shared.ArrayChecks;
 import shared.RemoteCreatorStub;
 import shared.RemoteCreator;
 import shared.FrameMetadata;
-import shared.EventLogger;
 import shared.ErrorCode;
 
 public final class RemoteVisionLoader implements DetectorBackend {
@@ -48,29 +67,29 @@ public final class RemoteVisionLoader implements DetectorBackend {
     public boolean started;
     public boolean localModule;
     public boolean downloadRequested;
-    public final options.DetectorOptions detectorOptions;
+    public final CameraRequest detectorOptions;
     public RemoteDetector detector;
-    public final EventLogger eventLogger;
+    public final ThrottledUploader eventLogger;
 
-    public static final ArrayFixedList MODULE_NAMES;
+    public static final ArrayImmutableList MODULE_NAMES;
 
     static {
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
+        ImmutableListIterator emptyIterator = ImmutableList.emptyIterator;
         Object[] names = {NPStringFog.decode(""),
                 NPStringFog.decode("")};
-        ArrayChecks.requireElements(2, names);
-        MODULE_NAMES = new ArrayFixedList(names, 2);
+        ArrayChecks.checkElementsNotNull(2, names);
+        MODULE_NAMES = new ArrayImmutableList(names, 2);
     }
 
-    public RemoteVisionLoader(Context context, options.DetectorOptions detectorOptions, EventLogger eventLogger) {
+    public RemoteVisionLoader(Context context, CameraRequest detectorOptions, ThrottledUploader eventLogger) {
         this.context = context;
         this.detectorOptions = detectorOptions;
         this.eventLogger = eventLogger;
     }
 
-    public final RemoteDetector createDetector(modules.LoadStrategy strategy, String moduleName, String className) throws RemoteException, modules.ModuleLoadException {
+    public final RemoteDetector createDetector(ModuleResolver strategy, String moduleName, String className) throws RemoteException, ModuleException {
         Context context = this.context;
-        IBinder binder = moduleloader.ModuleLoader.load(context, strategy, moduleName).instantiate(className);
+        IBinder binder = ModuleLoader.load(context, strategy, moduleName).instantiate(className);
         int transactionCode = RemoteCreatorStub.TRANSACTION_CODE;
         RemoteDetector remoteDetector = null;
         RemoteCreator creator;
@@ -81,14 +100,14 @@ public final class RemoteVisionLoader implements DetectorBackend {
             IInterface localInterface = binder.queryLocalInterface(descriptor);
             creator = localInterface instanceof RemoteCreator ? (RemoteCreator) localInterface : new RemoteCreatorProxy(binder, descriptor, 3);
         }
-        wrappers.BinderWrapper contextWrapper = new wrappers.BinderWrapper(context);
-        options.DetectorOptions currentOptions = this.detectorOptions;
-        RemoteOptions remoteOptions = new RemoteOptions(currentOptions.settings, currentOptions.extension != null);
-        ipc.BaseProxy proxy = (RemoteCreatorProxy) creator;
+        IObjectWrapper contextWrapper = ObjectWrapper.wrap(context);
+        CameraRequest currentOptions = this.detectorOptions;
+        RemoteOptions remoteOptions = new RemoteOptions(currentOptions.formats, currentOptions.zoomSettings != null);
+        RemoteProxy proxy = (RemoteCreatorProxy) creator;
         // Transaction 1 asks the creator for a new detector instance.
-        Parcel data = proxy.obtainData();
-        int flag = ParcelUtils.FLAG;
-        data.writeStrongBinder(contextWrapper);
+        Parcel data = proxy.obtainParcel();
+        int flag = ParcelHelper.MARKER;
+        data.writeStrongBinder(contextWrapper.asBinder());
         data.writeInt(1);
         remoteOptions.writeToParcel(data, 0);
         Parcel reply = proxy.transact(data, 1);
@@ -107,7 +126,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
         RemoteDetector remoteDetector = this.detector;
         if (remoteDetector != null) {
             try {
-                remoteDetector.transactOneway(remoteDetector.obtainData(), 2);
+                remoteDetector.transactOneway(remoteDetector.obtainParcel(), 2);
             } catch (RemoteException e) {
                 Log.e(NPStringFog.decode(""),
                         NPStringFog.decode(""),
@@ -119,18 +138,18 @@ public final class RemoteVisionLoader implements DetectorBackend {
     }
 
     @Override
-    public final ArrayList detect(input.VisionImage image) throws errors.DetectionException {
+    public final ArrayList detect(ImageFrame image) throws DetectionException {
         if (this.detector == null) {
             load();
         }
         RemoteDetector remoteDetector = this.detector;
-        Checks.checkNotNull(remoteDetector);
+        Preconditions.checkNotNull(remoteDetector);
         if (!this.started) {
             try {
-                remoteDetector.transactOneway(remoteDetector.obtainData(), 1);
+                remoteDetector.transactOneway(remoteDetector.obtainParcel(), 1);
                 this.started = true;
             } catch (RemoteException e) {
-                throw new errors.DetectionException(NPStringFog.decode(""),
+                throw new DetectionException(NPStringFog.decode(""),
                         e);
             }
         }
@@ -138,39 +157,39 @@ public final class RemoteVisionLoader implements DetectorBackend {
         int format = image.format;
         // For YUV_420_888 images the row stride of the first plane is sent as width.
         if (format == 35) {
-            Image.Plane[] planes = image.getPlanes();
-            Checks.checkNotNull(planes);
+            Image.Plane[] planes = image.getPlanes2();
+            Preconditions.checkNotNull(planes);
             stride = planes[0].getRowStride();
         }
         FrameMetadata metadata = new FrameMetadata(image.format, stride, image.height,
                 SystemClock.elapsedRealtime(), imaging.Rotations.convert(image.rotation));
         imaging.ImageUtils.INSTANCE.getClass();
-        wrappers.BinderWrapper imageWrapper;
+        IObjectWrapper imageWrapper;
         if (format == -1) {
             Bitmap bitmap = image.bitmap;
-            Checks.checkNotNull(bitmap);
-            imageWrapper = new wrappers.BinderWrapper(bitmap);
+            Preconditions.checkNotNull(bitmap);
+            imageWrapper = ObjectWrapper.wrap(bitmap);
         } else if (format == 17) {
-            Checks.checkNotNull(null);
+            Preconditions.checkNotNull(null);
             throw null;
         } else if (format == 35) {
             Image mediaImage = null;
-            if (image.imageHolder != null) {
-                mediaImage = (Image) image.imageHolder.image;
+            if (image.imageWrapper != null) {
+                mediaImage = (Image) image.imageWrapper.delegate;
             }
-            imageWrapper = new wrappers.BinderWrapper(mediaImage);
+            imageWrapper = ObjectWrapper.wrap(mediaImage);
         } else if (format != 842094169) {
             String decode = NPStringFog.decode("");
-            throw new errors.DetectionException(kotlin.collections.unsigned.a_2.l(image.format, decode), 3);
+            throw new DetectionException(kotlin.collections.unsigned.a_2.l(image.format, decode), 3);
         } else {
-            Checks.checkNotNull(null);
+            Preconditions.checkNotNull(null);
             throw null;
         }
         try {
             ArrayList arrayList = new ArrayList();
-            Parcel data = remoteDetector.obtainData();
-            int flag = ParcelUtils.FLAG;
-            data.writeStrongBinder(imageWrapper);
+            Parcel data = remoteDetector.obtainParcel();
+            int flag = ParcelHelper.MARKER;
+            data.writeStrongBinder(imageWrapper.asBinder());
             data.writeInt(1);
             metadata.writeToParcel(data, 0);
             Parcel reply = remoteDetector.transact(data, 3);
@@ -180,49 +199,49 @@ public final class RemoteVisionLoader implements DetectorBackend {
             while (it.hasNext()) {
                 RemoteResult remoteResult = (RemoteResult) it.next();
                 ResultAdapter adapter = new ResultAdapter(remoteResult, 7);
-                arrayList.add(new results.DetectionResult(adapter));
+                arrayList.add(new DetectedBarcode(adapter));
             }
             return arrayList;
         } catch (RemoteException e2) {
-            throw new errors.DetectionException(NPStringFog.decode(""), e2);
+            throw new DetectionException(NPStringFog.decode(""), e2);
         }
     }
 
     @Override
-    public final boolean load() throws errors.DetectionException {
+    public final boolean load() throws DetectionException {
         if (this.detector != null) {
             return this.localModule;
         }
         Context context = this.context;
         String moduleName = NPStringFog.decode("");
-        int localVersion = moduleloader.ModuleLoader.getLocalVersion(context, moduleName);
-        EventLogger logger = this.eventLogger;
+        int localVersion = ModuleLoader.getLocalVersion(context, moduleName);
+        ThrottledUploader logger = this.eventLogger;
         // A local copy of the module is present.
         if (localVersion > 0) {
             this.localModule = true;
             try {
-                this.detector = createDetector(moduleloader.ModuleLoader.LOCAL_FIRST, moduleName,
+                this.detector = createDetector(ModuleLoader.configCache, moduleName,
                         NPStringFog.decode(""));
-            } catch (modules.ModuleLoadException e) {
-                throw new errors.DetectionException(NPStringFog.decode(""), e);
+            } catch (ModuleException e) {
+                throw new DetectionException(NPStringFog.decode(""), e);
             } catch (RemoteException e) {
-                throw new errors.DetectionException(NPStringFog.decode(""), e);
+                throw new DetectionException(NPStringFog.decode(""), e);
             }
         } else {
             boolean available = false;
             this.localModule = false;
-            services.ApiFeature[] features = common.ModuleHelper.FEATURES;
-            services.ServicesVersion.INSTANCE.getClass();
-            int servicesVersion = services.ServicesVersion.getVersion(context);
-            FixedList moduleNames = MODULE_NAMES;
+            Feature[] features = FeatureSupport.EMPTY_FEATURES;
+            AvailabilityBase.DEFAULT_INSTANCE.getClass();
+            int servicesVersion = AvailabilityBase.getApkVersion(context);
+            ImmutableList moduleNames = MODULE_NAMES;
             if (servicesVersion >= 221500000) {
-                services.ApiFeature[] requestedFeatures = common.ModuleHelper.getFeatures(common.ModuleHelper.FEATURE_MAP, moduleNames);
+                Feature[] requestedFeatures = FeatureSupport.resolveFeatures(FeatureSupport.featuresByName, moduleNames);
                 try {
-                    PendingTask task = new install.ModuleAvailabilityClient(context, install.ModuleAvailabilityClient.API, api.ClientOptions.NONE, api.ClientSettings.DEFAULT).checkAvailability(new FeatureRequest(requestedFeatures, 1));
+                    Task task = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS).requestLocation(new FeatureRequest(requestedFeatures, 1));
                     FailureLogger failureLogger = new FailureLogger();
                     task.getClass();
-                    task.addFailureListener(TaskThreads.MAIN, failureLogger);
-                    available = ((availability.AvailabilityResult) TaskWaiter.await(task)).available;
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureLogger);
+                    available = ((ModuleAvailabilityResponse) Tasks.await(task)).areModulesAvailable();
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e(NPStringFog.decode(""),
                             NPStringFog.decode(""),
@@ -230,13 +249,13 @@ public final class RemoteVisionLoader implements DetectorBackend {
                 }
             } else {
                 try {
-                    FixedListIterator iterator = moduleNames.listIterator(0);
+                    ImmutableListIterator iterator = moduleNames.listIterator(0);
                     while (iterator.hasNext()) {
                         String name = (String) iterator.next();
-                        moduleloader.ModuleLoader.load(context, moduleloader.ModuleLoader.REMOTE_FIRST, name);
+                        ModuleLoader.load(context, ModuleLoader.resolutionHelper, name);
                     }
                     available = true;
-                } catch (modules.ModuleLoadException unused) {
+                } catch (ModuleException unused) {
                     available = false;
                 }
             }
@@ -244,19 +263,19 @@ public final class RemoteVisionLoader implements DetectorBackend {
                 if (!this.downloadRequested) {
                     Object[] names = {NPStringFog.decode(""),
                             NPStringFog.decode("")};
-                    ArrayChecks.requireElements(2, names);
-                    common.ModuleHelper.requestModules(context, new ArrayFixedList(names, 2));
+                    ArrayChecks.checkElementsNotNull(2, names);
+                    FeatureSupport.requestFeatures(context, new ArrayImmutableList(names, 2));
                     this.downloadRequested = true;
                 }
                 LogUtils.logLoadResult(logger, ErrorCode.MODULE_NOT_AVAILABLE);
-                throw new errors.DetectionException(NPStringFog.decode(""), 14);
+                throw new DetectionException(NPStringFog.decode(""), 14);
             }
             try {
-                this.detector = createDetector(moduleloader.ModuleLoader.REMOTE_FIRST, NPStringFog.decode(""),
+                this.detector = createDetector(ModuleLoader.resolutionHelper, NPStringFog.decode(""),
                         NPStringFog.decode(""));
-            } catch (modules.ModuleLoadException | RemoteException e) {
+            } catch (ModuleException | RemoteException e) {
                 LogUtils.logLoadResult(logger, ErrorCode.MODULE_LOAD_ERROR);
-                throw new errors.DetectionException(NPStringFog.decode(""), e);
+                throw new DetectionException(NPStringFog.decode(""), e);
             }
         }
         LogUtils.logLoadResult(logger, ErrorCode.NO_ERROR);

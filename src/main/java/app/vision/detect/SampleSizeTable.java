@@ -5,7 +5,9 @@ import app.atoms.LeafAtom;
 import app.collect.EntryIterator;
 import app.collect.EntrySetView;
 
-import app.format.ItemInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
 
 import app.media.TaskResults;
 
@@ -17,8 +19,6 @@ import app.pm.ApiConnection;
 import app.samples.CallbackFuture;
 
 import app.util.ByteBuffer2;
-import app.util.Constants;
-import app.util.MediaLog;
 
 import app.vision.results.DetectedBarcode;
 
@@ -30,7 +30,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Point;
-import android.util.Log;
 import android.util.SparseArray;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -46,17 +45,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import app.codec2.AbstractMultimap;
+import app.codec2.ArrayChecks;
 import app.codec2.ArrayImmutableList;
+import app.codec2.BaseMultimap;
 import app.codec2.BoundingBox;
-import app.codec2.ElementChecks;
-import app.codec2.ImmutableListBase;
 import app.codec2.KeySetView;
-import app.codec2.ListMultimap;
+import app.codec2.ListBackedMultimap;
 import app.codec2.NormalizedRect;
 import app.codec2.ObjectTracker;
 import app.codec2.TrackerEvent;
-import app.codec2.UnmodifiableListIterator;
+import app.location2.ImmutableList;
+import app.location2.ImmutableListIterator;
 
 public final class SampleSizeTable implements ClientFactory, CallbackFuture {
     public int size;
@@ -80,20 +79,20 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
         this.dispatcher = sparseArray;
     }
 
-    public SampleSizeTable(LeafAtom atom, ItemInfo format) {
+    public SampleSizeTable(LeafAtom atom, Format format) {
         this.dispatcher = atom.data;
-        ((ByteBuffer2) this.dispatcher).setPosition(12);
+        ((ByteBuffer2) this.dispatcher).seek(12);
         int n = ((ByteBuffer2) this.dispatcher).readInt();
-        if (NPStringFog.decode("").equals(format.mimeType)) {
-            int encoding = format.encoding;
+        if (NPStringFog.decode("").equals(format.sampleMimeType)) {
+            int encoding = format.pcmEncoding;
             int channelCount = format.channelCount;
-            int frameSize = Constants.bytesPerSample(encoding) * channelCount;
+            int frameSize = Util.getByteDepth(encoding) * channelCount;
             // A fixed size that is not a multiple of the frame size is replaced by the frame size
             if (n == 0 || n % frameSize != 0) {
                 String string = new StringBuilder(NPStringFog.decode(""))
                         .append(frameSize).append(NPStringFog.decode("")).append(n)
                         .toString();
-                MediaLog.warn(NPStringFog.decode(""), string);
+                Log.w(NPStringFog.decode(""), string);
                 n = frameSize;
             }
         }
@@ -186,7 +185,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
                         }
                         ObjectTracker.LOG.debug(NPStringFog.decode("")
                                 + oldest);
-                        ListMultimap detections = tracker.detections;
+                        ListBackedMultimap detections = tracker.detections;
                         Collection removed = (Collection) detections.map.remove(oldest);
                         List removedList;
                         if (removed == null) {
@@ -194,14 +193,14 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
                         } else {
                             ArrayList copy = new ArrayList<>(3);
                             copy.addAll(removed);
-                            detections.totalSize -= removed.size();
+                            detections.size -= removed.size();
                             removed.clear();
                             removedList = Collections.unmodifiableList(copy);
                         }
                     }
                     // Earlier frames whose box overlaps this one enough (intersection over union)
                     HashSet overlapping = new HashSet<>();
-                    AbstractMultimap multimap = tracker.detections;
+                    BaseMultimap multimap = tracker.detections;
                     EntrySetView entries = multimap.entrySetView;
                     if (entries == null) {
                         entries = new EntrySetView(multimap, 3);
@@ -240,9 +239,9 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
                             edges[1] = rect.top;
                             edges[2] = rect.right;
                             edges[3] = rect.bottom;
-                            UnmodifiableListIterator emptyIterator = ImmutableListBase.EMPTY_ITERATOR;
-                            ElementChecks.checkNotNull(4, edges);
-                            UnmodifiableListIterator edgeIterator = new ArrayImmutableList(edges, 4).listIterator(0);
+                            ImmutableListIterator emptyIterator = ImmutableList.emptyIterator;
+                            ArrayChecks.checkElementsNotNull(4, edges);
+                            ImmutableListIterator edgeIterator = new ArrayImmutableList(edges, 4).listIterator(0);
                             // Largest scale that keeps every edge within the target coverage around the centre
                             float scale = 1E09F;
                             while (edgeIterator.hasNext()) {

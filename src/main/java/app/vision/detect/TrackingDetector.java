@@ -9,7 +9,7 @@ import app.media2.CompletableTask;
 
 import app.logging.Request;
 
-import app.availability.Feature;
+import com.google.android.gms.common.Feature;
 
 import app.infra.ComponentRegistry;
 import app.infra.ExecutorHolder2;
@@ -23,7 +23,7 @@ import app.vision.api.ZoomSettings;
 import app.task2.LifecycleCloseable;
 import app.task2.QueryTask;
 
-import app.vision.errors.ExceptionWrapper;
+import errors.DetectionException;
 
 import app.image3.ImageFrame;
 
@@ -60,7 +60,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         DEFAULT_OPTIONS = new CameraRequest(builder.formats, builder.zoomSettings);
     }
 
-    public TrackingDetector(CameraRequest cameraParams, IReportCallback callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
+    public TrackingDetector(CameraRequest cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
         super(callback, executor);
         ZoomSettings zoomSettings = cameraParams.zoomSettings;
         ObjectTracker tracker = null;
@@ -111,7 +111,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         builder.options = message;
         Request request = new Request(builder, 1);
         TrackerEvent event = TrackerEvent.DETECTOR_CREATE;
-        String name = reportEmitter.getName();
+        String name = reportEmitter.getConfigValue();
         ExecutorHolder2.INSTANCE.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
         this.tracker = tracker;
     }
@@ -128,18 +128,18 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         CompletableTask task;
         synchronized (this) {
             if (this.closed.get()) {
-                task = TaskResults.forException(new ExceptionWrapper(NPStringFog.decode(""),
+                task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         14));
             } else if (frame.width >= 32 && frame.height >= 32) {
                 task = this.source.submit(this.executor, new QueryTask(this, frame), this.callbacks.token);
             } else {
-                task = TaskResults.forException(new ExceptionWrapper(NPStringFog.decode(""),
+                task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         3));
             }
         }
         int width = frame.width;
         int height = frame.height;
-        return (CompletableTask) task.chain(new SampleSizeTable(this, width, height));
+        return (CompletableTask) task.continueWithSuccess(new SampleSizeTable(this, width, height));
     }
 
     @Override

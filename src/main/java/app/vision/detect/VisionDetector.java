@@ -1,19 +1,34 @@
 package app.vision.detect;
 
-import concurrent.LoggingTask;
+import app.codec2.Builder;
+import app.codec2.FiveFieldMessage;
+import app.codec2.Mode;
+import app.codec2.OptionsProtoBuilder;
+import app.codec2.ThrottledUploader;
+import app.codec2.TrackerEvent;
+import app.connection.Preconditions;
+import app.image3.ImageFrame;
+import app.infra.ComponentRegistry;
+import app.infra.ExecutorHolder2;
+import app.logging.Request;
+import app.media.ActionRunnable;
+import app.task2.ThrottledLogger;
+import app.vision.api.CameraRequest;
+import app.vision.results.DetectedBarcode;
+
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+
+import errors.DetectionException;
 
 import listeners.LogTimeCallback;
-
-import common.BackgroundExecutor;
-
-import events.EventBuilderSupplier;
 
 import android.content.Context;
 import android.os.SystemClock;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import base.Checks;
 import base.TelemetryReporter;
 
 import java.util.ArrayList;
@@ -27,31 +42,25 @@ import shared.LoggedFormat;
 import shared.InferenceStatsBuilder;
 import shared.LoggedType;
 import shared.InferenceStats;
-import shared.OptionsLogBuilder;
 import shared.ListBuilder;
-import shared.OptionsLog;
 import shared.StatsLoggingTask;
-import shared.EventLogger;
-import shared.ModuleMode;
 import shared.ErrorCode;
-import shared.EventType;
-import shared.EventBuilder;
 
 public final class VisionDetector extends common.ModelResource {
 
     public static boolean firstRun = true;
     public static final imaging.ImageUtils IMAGE_UTILS = imaging.ImageUtils.INSTANCE;
 
-    public final options.DetectorOptions detectorOptions;
+    public final CameraRequest detectorOptions;
     public final DetectorBackend backend;
-    public final EventLogger eventLogger;
+    public final ThrottledUploader eventLogger;
     public boolean localModule;
     public final TelemetryReporter telemetryReporter;
-    public final imaging.ImageInspector imageInspector = new imaging.ImageInspector();
+    public final ThrottledLogger imageInspector = new ThrottledLogger();
 
-    public VisionDetector(common.AppContext appContext, options.DetectorOptions detectorOptions, DetectorBackend backend, EventLogger eventLogger) {
-        Checks.notNull(appContext, NPStringFog.decode(""));
-        Checks.notNull(detectorOptions, NPStringFog.decode(""));
+    public VisionDetector(ComponentRegistry appContext, CameraRequest detectorOptions, DetectorBackend backend, ThrottledUploader eventLogger) {
+        Preconditions.checkNotNullWithMessage(appContext, NPStringFog.decode(""));
+        Preconditions.checkNotNullWithMessage(detectorOptions, NPStringFog.decode(""));
         this.detectorOptions = detectorOptions;
         this.backend = backend;
         this.eventLogger = eventLogger;
@@ -60,7 +69,7 @@ public final class VisionDetector extends common.ModelResource {
     }
 
     @Override
-    public final synchronized void load() throws errors.DetectionException {
+    public final synchronized void load() throws DetectionException {
         this.localModule = this.backend.load();
     }
 
@@ -68,30 +77,30 @@ public final class VisionDetector extends common.ModelResource {
     public final synchronized void release() {
         this.backend.release();
         firstRun = true;
-        EventBuilder eventBuilder = new EventBuilder();
-        ModuleMode moduleMode = this.localModule ? ModuleMode.LOCAL : ModuleMode.REMOTE;
-        EventLogger logger = this.eventLogger;
+        Builder eventBuilder = new Builder();
+        Mode moduleMode = this.localModule ? Mode.LEGACY : Mode.STANDARD;
+        ThrottledUploader logger = this.eventLogger;
         eventBuilder.mode = moduleMode;
-        OptionsLogBuilder optionsLogBuilder = new OptionsLogBuilder();
-        optionsLogBuilder.options = LogUtils.toLogOptions(detectorOptions);
-        eventBuilder.optionsLog = new OptionsLog(optionsLogBuilder);
-        EventBuilderSupplier supplier = new EventBuilderSupplier(eventBuilder, 0);
-        String sessionId = logger.getSessionId();
-        BackgroundExecutor.INSTANCE.execute(new LoggingTask(logger, supplier, EventType.CLOSE, sessionId, 2));
+        OptionsProtoBuilder optionsLogBuilder = new OptionsProtoBuilder();
+        optionsLogBuilder.options = ListenerHolder.describe(detectorOptions);
+        eventBuilder.options = new FiveFieldMessage(optionsLogBuilder);
+        Request supplier = new Request(eventBuilder, 0);
+        String sessionId = logger.getConfigValue();
+        ExecutorHolder2.INSTANCE.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
     }
 
     @Override
-    public final List run(input.VisionImage image) throws errors.DetectionException {
+    public final List run(ImageFrame image) throws DetectionException {
         synchronized (this) {
-            imaging.ImageInspector inspector = this.imageInspector;
+            ThrottledLogger inspector = this.imageInspector;
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            inspector.inspect(image);
-            ArrayList<results.DetectionResult> detections;
+            inspector.recordEvent(image);
+            ArrayList<DetectedBarcode> detections;
             ErrorCode errorCode;
             try {
                 detections = this.backend.detect(image);
                 errorCode = ErrorCode.NO_ERROR;
-            } catch (errors.DetectionException exception) {
+            } catch (DetectionException exception) {
                 logInference(exception.code == 14 ? ErrorCode.UNAVAILABLE : ErrorCode.INTERNAL_ERROR, elapsedRealtime, image, null);
                 throw exception;
             }
@@ -101,14 +110,14 @@ public final class VisionDetector extends common.ModelResource {
         }
     }
 
-    public final void logInference(ErrorCode errorCode, long startTime, input.VisionImage image, List list) {
+    public final void logInference(ErrorCode errorCode, long startTime, ImageFrame image, List list) {
         ListBuilder formats = new ListBuilder();
         ListBuilder types = new ListBuilder();
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                results.DetectionResult result = (results.DetectionResult) it.next();
-                int format = result.delegate.getFormat();
+                DetectedBarcode result = (DetectedBarcode) it.next();
+                int format = result.source.getFormat();
                 if (format > 4096 || format == 0) {
                     format = -1;
                 }
@@ -117,7 +126,7 @@ public final class VisionDetector extends common.ModelResource {
                     loggedFormat = LoggedFormat.UNKNOWN_FORMAT;
                 }
                 formats.add(loggedFormat);
-                int type = result.delegate.getType();
+                int type = result.source.getType();
                 LoggedType loggedType = (LoggedType) LogUtils.TYPE_CODES.get(type);
                 if (loggedType == null) {
                     loggedType = LoggedType.UNKNOWN_TYPE;
@@ -126,17 +135,17 @@ public final class VisionDetector extends common.ModelResource {
             }
         }
         long elapsedRealtime = SystemClock.elapsedRealtime() - startTime;
-        this.eventLogger.log(new InferenceEventSupplier(this, elapsedRealtime, errorCode, formats, types, image), EventType.INFERENCE);
+        this.eventLogger.send(new InferenceEventSupplier(this, elapsedRealtime, errorCode, formats, types, image), TrackerEvent.INFERENCE);
         InferenceStatsBuilder statsBuilder = new InferenceStatsBuilder();
         statsBuilder.errorCode = errorCode;
         statsBuilder.firstRun = firstRun;
-        statsBuilder.options = LogUtils.toLogOptions(this.detectorOptions);
+        statsBuilder.options = ListenerHolder.describe(this.detectorOptions);
         statsBuilder.formats = formats.build();
         statsBuilder.types = types.build();
         InferenceStats stats = new InferenceStats(statsBuilder);
         handlers.DetectorCallback callback = new handlers.DetectorCallback(this, 6);
-        EventLogger logger = this.eventLogger;
-        BackgroundExecutor.INSTANCE.execute(new StatsLoggingTask(logger, EventType.INFERENCE_STATS, stats, elapsedRealtime, callback));
+        ThrottledUploader logger = this.eventLogger;
+        ExecutorHolder2.INSTANCE.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
         long currentTimeMillis = System.currentTimeMillis();
         long startTimeMillis = currentTimeMillis - elapsedRealtime;
         TelemetryReporter reporter = this.telemetryReporter;
@@ -147,10 +156,10 @@ public final class VisionDetector extends common.ModelResource {
             long now = SystemClock.elapsedRealtime();
             // Telemetry is sent at most once every 30 minutes.
             if (lastLogTime.get() == -1L || now - ((AtomicLong) reporter.lastLogTime).get() > TimeUnit.MINUTES.toMillis(30L)) {
-                ((telemetry.TelemetryClient) reporter.client)
-                        .log(new base.TelemetryData(0,
-                        Arrays.asList(new base.InvocationRecord[]{new base.InvocationRecord(methodKey, code, 0, startTimeMillis, currentTimeMillis, null, null, 0, -1)})))
-                        .addSuccessListener(new LogTimeCallback(reporter, now, 6));
+                ((TelemetryLoggingClient) reporter.client)
+                        .log(new TelemetryData(0,
+                        Arrays.asList(new MethodInvocation[]{new MethodInvocation(methodKey, code, 0, startTimeMillis, currentTimeMillis, null, null, 0, -1)})))
+                        .addOnSuccessListener(new LogTimeCallback(reporter, now, 6));
                 return;
             }
         }

@@ -1,0 +1,7 @@
+package app.vision.api;
+
+/** Builds {@link CameraRequest}: all formats, no zoom suggestions unless set. */
+public final class DetectorOptionsBuilder {
+    public int formats;
+    public ZoomSettings zoomSettings;
+}
