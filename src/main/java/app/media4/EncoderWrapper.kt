@@ -3,6 +3,7 @@ package app.media4
 import android.media.MediaCodec
 import android.media.MediaFormat
 import app.media.Preconditions
+import app.media4.MuxerState as CodecState
 import com.solretra.zfdcegdky.np.NPStringFog
 import command.OrientationCommand
 import java.io.FileNotFoundException
