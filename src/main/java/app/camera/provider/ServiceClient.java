@@ -17,10 +17,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.api.Api;
-import app.binding.ServiceBinder;
 import app.codec2.TaskRunner;
+import app.common.BaseHandler;
 import app.common.ConnectionResult;
-import app.handler.CallbackHandler;
+import com.google.android.gms.common.stats.ConnectionTracker;
 
 public final class ServiceClient
   implements ServiceConnection
@@ -30,15 +30,15 @@ public final class ServiceClient
   public int state;
   public final Messenger messenger;
   public final ArrayDeque pendingRequests;
-  public final SparseArray activeRequests;
+  public final SparseArray<PendingRequest> activeRequests;
 
   public ServiceClient(CameraComponentProvider config)
   {
     this.config = config;
     state = 0;
     Looper mainLooper = Looper.getMainLooper();
-    ServiceReplyCallback callback = new ServiceReplyCallback(this);
-    CallbackHandler handler = new CallbackHandler(mainLooper, callback);
+    ConnectionHandlerCallback callback = new ConnectionHandlerCallback(this, 0);
+    BaseHandler handler = new BaseHandler(mainLooper, callback);
     Looper.getMainLooper();
     messenger = new Messenger(handler);
     pendingRequests = new ArrayDeque<>();
@@ -75,7 +75,7 @@ public final class ServiceClient
               NPStringFog.decode(""));
     }
     state = 4;
-    ServiceBinder.getInstance().unbindService((Context) config.store, this);
+    ConnectionTracker.getInstance().unbindService((Context) config.store, this);
     ConnectionResult error = new ConnectionResult(message, exception);
     for (PendingRequest request : (ArrayDeque<PendingRequest>) pendingRequests) {
       request.deliverError(error);
@@ -96,7 +96,7 @@ public final class ServiceClient
                 NPStringFog.decode(""));
       }
       state = 3;
-      ServiceBinder.getInstance().unbindService((Context) config.store, this);
+      ConnectionTracker.getInstance().unbindService((Context) config.store, this);
     }
   }
 
@@ -108,7 +108,7 @@ public final class ServiceClient
       return false;
     case 2:
       pendingRequests.add(request);
-      ((ScheduledExecutorService) config.executor).execute(new HasListener(this, 0));
+      ((ScheduledExecutorService) config.executor).execute(new QueueWorker(this, 0));
       return true;
     case 1:
       pendingRequests.add(request);
@@ -127,9 +127,9 @@ public final class ServiceClient
       intent.setPackage(NPStringFog.decode(""));
       try
       {
-        ServiceBinder binder = ServiceBinder.getInstance();
+        ConnectionTracker binder = ConnectionTracker.getInstance();
         Context context = (Context) config.store;
-        if (!binder.bindService(context, context.getClass().getName(), intent, this, 1, null))
+        if (!binder.bindService(context, intent, this, 1))
         {
           failWith(NPStringFog.decode(""));
           return true;
@@ -141,7 +141,7 @@ public final class ServiceClient
         return true;
       }
       // Give up if the service does not connect within 30 seconds
-      ((ScheduledExecutorService) config.executor).schedule(new HasListener(this, 1), 30L, TimeUnit.SECONDS);
+      ((ScheduledExecutorService) config.executor).schedule(new QueueWorker(this, 1), 30L, TimeUnit.SECONDS);
       return true;
     }
   }
@@ -163,6 +163,6 @@ public final class ServiceClient
     if (Log.isLoggable(tag, 2)) {
       Log.v(tag, NPStringFog.decode(""));
     }
-    ((ScheduledExecutorService) config.executor).execute(new HasListener(this, 2));
+    ((ScheduledExecutorService) config.executor).execute(new QueueWorker(this, 2));
   }
 }
