@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.config2.MapStorage;
 import app.config2.SecurePrefs;
+import app.config2.Telemetry;
 import app.connection.NetSettings;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 
@@ -16,7 +17,8 @@ import org.json.JSONObject;
 
 // Stand-in for the China Mobile login SDK's client (sign-in is not rebuilt), with the members its facade
 // (AuthManager, AuthTask) calls. No carrier token can be had: each request answers its callback with no result
-// and an empty answer (no result code, no token), and reports that it did not go through.
+// and an empty answer (no result code, no token), and reports that it did not go through. After each answer the
+// request's record goes to the tree's log report (Telemetry), as the client reports each request.
 public class ConnectionManager {
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,6 +40,7 @@ public class ConnectionManager {
 
     public boolean tryRequest(MapStorage session, String appId, String appKey, String method, int type, g_2 callback) {
         callback.onResponse(false, -1, new JSONObject());
+        reportSession(session);
         return false;
     }
 
@@ -46,6 +49,7 @@ public class ConnectionManager {
         g_2 callback = callbacks.remove(session);
         if (callback != null) {
             callback.onResponse(false, -1, result);
+            reportSession(session);
         }
     }
 
@@ -53,6 +57,7 @@ public class ConnectionManager {
     }
 
     public void reportSession(MapStorage session) {
+        Telemetry.report(context, session);
     }
 
     // The client's view of the SIM's operator and network: none, without the carrier SDK.

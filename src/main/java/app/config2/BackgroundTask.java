@@ -1,18 +1,14 @@
 package app.config2;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import app.auth2.CameraDevice;
-import app.config.ConfigAccessor;
-import app.connection.ConnectionCallback;
+import app.connection.NetSettings;
 import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
-import app.ui.bridge.ResourceAdapter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
@@ -61,7 +57,8 @@ public final class BackgroundTask extends BaseTask {
     }
 
 
-    // Runs the job selected by kind.
+    // Runs the job selected by kind. Kinds 1 and 2 stand in RemoteConfigFetch and StoredValueWrite, which are not
+    // built (README).
     @Override
     public final void execute() {
         switch (this.kind) {
@@ -73,55 +70,8 @@ public final class BackgroundTask extends BaseTask {
                 crashReport.postReport(json, info);
                 return;
             case 1:
-                String tag = NPStringFog.decode("");
-                DebugLog.logDebug(tag, NPStringFog.decode(""));
-                RemoteConfig cfg = (RemoteConfig) this.first;
-                MapStorage reader = (MapStorage) this.second;
-                if (cfg.initialized) {
-                    DebugLog.logError(tag, NPStringFog.decode(""));
-                    return;
-                }
-                cfg.initialized = true;
-                NetworkRequester requester = NetworkRequester.getInstance();
-                ResourceAdapter res = new ResourceAdapter(cfg, 27);
-                ReportPayload report3 = new ReportPayload();
-                report3.appId = NPStringFog.decode("");
-                report3.deviceId = NPStringFog.decode("");
-                report3.sdkVersion = SecurePrefs.getStringPref(NPStringFog.decode(""));
-                report3.osVersion = NPStringFog.decode("");
-                report3.model = NPStringFog.decode("");
-                report3.eventName = reader.getString(NPStringFog.decode(""), "");
-                String code = report3.appId + report3.model +
-                        report3.eventName;
-                report3.message = SecurePrefs.hashKey(code + NPStringFog.decode("")).toLowerCase();
-                String url = NPStringFog.decode("") + reader.getAppInfo().appKey + NPStringFog.decode("");
-                String timestamp = reader.getString(NPStringFog.decode(""), "");
-                NetworkRequester.requestNetwork(new ProbeRequest(url, report3, NPStringFog.decode(""), timestamp), res, reader);
-                return;
             case 2:
-                DebugLog.logDebug(NPStringFog.decode(""), NPStringFog.decode(""));
-                String data = (String) this.first;
-                long time = SecurePrefs.expireTime;
-                String timestamp2 = (String) this.second;
-                String temp = "";
-                byte[] keyBytes = DeviceUtils.loadWrappedKey();
-                if (keyBytes == null) {
-                    DeviceUtils.clearStoredKey();
-                } else {
-                    temp = SecurePrefs.encryptBase64(keyBytes, data, DeviceUtils.iv);
-                }
-
-                if (!TextUtils.isEmpty(temp)) {
-                    ConfigAccessor editor = SecurePrefs.openEditor();
-                    SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) editor.editor;
-                    String keyA = NPStringFog.decode("");
-                    editor.putString2(keyA, temp);
-                    prefsEditor.putLong(SecurePrefs.hashKey(NPStringFog.decode("")), time);
-                    prefsEditor.putInt(SecurePrefs.hashKey(NPStringFog.decode("")), 1);
-                    editor.putString2(NPStringFog.decode(""), timestamp2);
-                    editor.commit2();
-                }
-                return;
+                throw new UnsupportedOperationException();
             case 3:
                 CameraDevice device = (CameraDevice) this.first;
                 MapStorage reader2 = (MapStorage) this.second;
@@ -142,7 +92,7 @@ public final class BackgroundTask extends BaseTask {
                 } catch (Exception e) {
                     // the key stays null on failure
                 }
-                result.streamKey = digest;
+                result.tag = digest;
                 String prependStr = NPStringFog.decode("");
                 AppInfo info2 = reader2.getAppInfo();
                 String customKey = reader2.getString(NPStringFog.decode(""), "");
@@ -193,9 +143,9 @@ public final class BackgroundTask extends BaseTask {
                 return;
             default:
                 GenLoginAuthActivity activity = ((WeakReference<GenLoginAuthActivity>) this.first).get();
-                activity.m.h(1, NPStringFog.decode(""));
+                activity.m.putInt(1, NPStringFog.decode(""));
                 SecurePrefs.clearSession(false);
-                activity.n.q(activity.m, new ConnectionCallback(this, activity, 8, false));
+                activity.n.requestAsync(activity.m, new NetSettings(this, activity, 8, false));
         }
 
     }

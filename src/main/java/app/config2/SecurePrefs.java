@@ -1,8 +1,14 @@
 package app.config2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 // The China Mobile client's stored values; the client's context opens them.
 public final class SecurePrefs {
@@ -25,5 +31,38 @@ public final class SecurePrefs {
    // The id of the app's drawable of that name, 0 when there is none.
    public static int getResourceId(Context context, String name) {
       return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+   }
+
+   // Drops the kept token, so that the next login asks afresh; reset is kept as the reset flag.
+   public static void clearSession(boolean reset) {
+      resetFlag = reset;
+      if (context != null) {
+         context.getSharedPreferences(NPStringFog.decode(""), 0).edit().remove(NPStringFog.decode("")).apply();
+      }
+   }
+
+   // The name under which a value is kept: the MD5 of the key, in hex.
+   public static String hashKey(String key) {
+      try {
+         byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+         return String.format("%032x", new BigInteger(1, digest));
+      } catch (NoSuchAlgorithmException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   // The app's label, as the package manager gives it.
+   public static String getAppLabel(Context context) {
+      return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+   }
+
+   // The app's version name, empty when the package manager has none.
+   public static String getVersionTag(Context context) {
+      try {
+         String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+         return version != null ? version : "";
+      } catch (PackageManager.NameNotFoundException e) {
+         return "";
+      }
    }
 }

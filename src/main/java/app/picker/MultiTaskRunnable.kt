@@ -3,6 +3,9 @@ package app.picker
 import androidx.core.util.Consumer
 import app.codec2.ResultFuture
 import app.compat.ParcelableList
+import app.config2.BackgroundTask
+import app.config2.DebugLog
+import app.config2.DeviceUtils
 import app.filepicker.PathBuilder
 import app.filepicker.PickedFile
 import app.filepicker.PickerConfig
@@ -15,8 +18,10 @@ import app.media2.ClientSession
 import app.media2.Task
 import app.media2.TaskExecutors
 import app.reflection.RecreateReflection
+import com.cmic.gen.sdk.view.GenLoginAuthActivity
 import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -24,6 +29,7 @@ import android.os.Parcelable
 import android.os.storage.StorageManager
 import android.provider.DocumentsContract
 import android.util.Log
+import android.widget.RelativeLayout
 import java.io.File
 import java.lang.reflect.Array as ReflectArray
 import java.util.concurrent.CancellationException
@@ -63,7 +69,7 @@ class MultiTaskRunnable : Runnable {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        // Kinds 4, 8 and 9 stand in CallableResult.kt, SignInResult.kt and LogoLayout.kt, which are not built (README).
+        // Kinds 4 and 8 stand in CallableResult.kt and SignInResult.kt, which are not built (README).
         when (kind) {
             0 -> {
                 val callback = second as ResultCallback
@@ -300,7 +306,77 @@ class MultiTaskRunnable : Runnable {
                     config.error(errorCode, errorMessage)
                 }
             }
-            4, 8, 9 -> throw UnsupportedOperationException()
+            4, 8 -> throw UnsupportedOperationException()
+            9 -> {
+                val message = NPStringFog.decode("")
+                val tag = NPStringFog.decode("")
+                val activity = (second as BackgroundTask).second as GenLoginAuthActivity
+                activity.O.setImageBitmap(first as Bitmap)
+                val layout = activity.L
+                val offsetX = layout.offsetX
+                val offsetY = layout.logoMarginTop
+                val offsetBottom = layout.offsetBottom
+                val width = DeviceUtils.dpToPx(activity.b, layout.logoWidth.toFloat())
+                val height = DeviceUtils.dpToPx(activity.b, activity.L.logoHeight.toFloat())
+                val layoutParams = RelativeLayout.LayoutParams(width, height)
+                val leftMargin: Int
+                if (offsetX >= 0) {
+                    val offsetXFloat = offsetX.toFloat()
+                    if (activity.N - width - DeviceUtils.dpToPx(activity.b, offsetXFloat) > 0) {
+                        leftMargin = DeviceUtils.dpToPx(activity.b, offsetXFloat)
+                    } else {
+                        DebugLog.logDebug(tag, message)
+                        layoutParams.addRule(11)
+                        leftMargin = 0
+                    }
+                } else {
+                    if (activity.N - activity.r.right - width >= 0) {
+                        layoutParams.addRule(1, 13107)
+                    } else {
+                        layoutParams.addRule(11)
+                    }
+                    leftMargin = 0
+                }
+                val builder = StringBuilder()
+                kotlin.collections.unsigned.a_2.B(builder, activity.M, NPStringFog.decode(""), height, NPStringFog.decode(""))
+                val offsetYFloat = offsetY.toFloat()
+                val debugMessage = builder.append(DeviceUtils.dpToPx(activity.b, offsetYFloat)).toString()
+                DebugLog.logDebug(NPStringFog.decode(""), debugMessage)
+                val topMargin: Int
+                val bottomMargin: Int
+                if (offsetY < 0) {
+                    if (offsetBottom >= 0) {
+                        val offsetBottomFloat = offsetBottom.toFloat()
+                        if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetBottomFloat) <= 0) {
+                            DebugLog.logDebug(tag, message)
+                            layoutParams.addRule(10)
+                            topMargin = 0
+                            bottomMargin = 0
+                        } else {
+                            bottomMargin = DeviceUtils.dpToPx(activity.b, offsetBottomFloat)
+                            layoutParams.addRule(12)
+                            topMargin = 0
+                        }
+                    } else {
+                        DebugLog.logDebug(tag, NPStringFog.decode(""))
+                        layoutParams.addRule(8, 13107)
+                        bottomMargin = activity.r.height
+                        DebugLog.logError(NPStringFog.decode(""), "" + bottomMargin)
+                        topMargin = 0
+                    }
+                } else if (activity.M - height - DeviceUtils.dpToPx(activity.b, offsetYFloat) > 0) {
+                    topMargin = DeviceUtils.dpToPx(activity.b, offsetYFloat)
+                    bottomMargin = 0
+                } else {
+                    DebugLog.logDebug(tag, NPStringFog.decode(""))
+                    layoutParams.addRule(12)
+                    topMargin = 0
+                    bottomMargin = 0
+                }
+                layoutParams.setMargins(leftMargin, topMargin, 0, bottomMargin)
+                activity.O.layoutParams = layoutParams
+                activity.P.addView(activity.O)
+            }
             10 -> {
                 @Suppress("UNCHECKED_CAST")
                 val continuation = second as CancellableContinuation<Any?>

@@ -3,7 +3,7 @@ package login.ui;
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.config2.ConfigStore;
+import app.config2.MapStorage;
 import app.config2.Telemetry;
 
 import org.json.JSONException;
@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public final class LoginReportTask implements Runnable {
     public final GenLoginAuthActivity activity;
-    public final ConfigStore callback;
+    public final MapStorage callback;
     public boolean started;
     
-    public LoginReportTask(GenLoginAuthActivity activity, ConfigStore callback) {
+    public LoginReportTask(GenLoginAuthActivity activity, MapStorage callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public final class LoginReportTask implements Runnable {
     public final void run() {
         String timerKey = NPStringFog.decode("");
         String message = NPStringFog.decode("");
-        ConfigStore callback = this.callback;
+        MapStorage callback = this.callback;
         GenLoginAuthActivity activity = this.activity;
         
         boolean isStarted;

@@ -36,6 +36,9 @@ public class UiStyleConfig {
     public final int logoWidth = -1;
     public final int logoHeight = -1;
     public final int logoMarginTop = -1;
+    // the logo's offsets from the page's left and bottom edges (MultiTaskRunnable kind 9); -1: not set
+    public final int offsetX = -1;
+    public final int offsetBottom = -1;
 
     public final int loginBtnHeight = 52;
     public final int loginBtnWidth = 52;
