@@ -1,53 +1,31 @@
 package app.codec2;
 
-import android.os.IBinder;
-import android.os.RemoteException;
-import android.util.Log;
-
+import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import auth.AuthListener;
-import binder.BinderMessenger;
 import bridge.BatchDispatch;
-import cache.InstanceCache;
-import cache.ResultCache;
-import coroutines.BaseDispatcher;
-import coroutines.CoroutineErrors;
-import coroutines.DispatchFailure;
-import counter.ResourceCounter;
 import dispatch.BoundedDispatcher;
-import dispatch.Dispatching;
 import holder.ValueHolder;
-import app.camera.provider.QueueWorker;
-import app.camera.provider.ServiceClient;
-import manager.ClientKey;
-import manager.ClientManager;
-import app.signin.LocationCallbacksHolder;
-import app.config2.MediaFactoryProvider;
 import serial.ExecutorState;
 import serial.SerialExecutor;
-import status.ConnectionStatus;
+import app.connection.Preconditions;
 import app.media2.ChainedTask;
 import app.media2.ClientException;
+import app.media2.ClientSession;
 import app.media2.CompletableTask;
-import tasks.CompletionSource;
-import tasks.OnFailureCompletionListener;
-import tasks.OnFailureListener;
-import tasks.PendingTask;
-import text.DescriptionBuilder;
-import util.Checks;
-import util.DescriptionEntry;
-import app.connection.ServiceInterface;
+import app.media2.OnSuccessListener;
+import app.media2.Task;
 
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -132,8 +110,6 @@ public final class TaskRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Throwable cause;
-
         switch (this.kind) {
             case 9:
                 try {
@@ -147,55 +123,6 @@ public final class TaskRunner implements Runnable {
             case 8:
                 runOrReset();
                 return;
-            case 7:
-                MediaFactoryProvider mediaFactoryProvider = (MediaFactoryProvider) this.task;
-                AuthListener gmsClient = (AuthListener) mediaFactoryProvider.service;
-                LocationCallbacksHolder locationCallbacksHolder = (LocationCallbacksHolder) ((ClientManager) mediaFactoryProvider.task).clients.get((ClientKey) mediaFactoryProvider.cache);
-                if (locationCallbacksHolder != null) {
-                    ConnectionStatus connectionStatus = (ConnectionStatus) this.value;
-                    if (connectionStatus.code == 0) {
-                        mediaFactoryProvider.ready = true;
-                        if (gmsClient.isAuthenticated()) {
-                            if (mediaFactoryProvider.ready) {
-                                ServiceInterface connectionProvider = (ServiceInterface) mediaFactoryProvider.listeners;
-                                if (connectionProvider != null) {
-                                    Set scopes = (Set) mediaFactoryProvider.mainHandler;
-                                    gmsClient.authenticate(connectionProvider, scopes);
-                                }
-                            }
-                        } else {
-                            try {
-                                gmsClient.authenticate(null, gmsClient.getScopes());
-                            } catch (SecurityException e) {
-                                String decoded = NPStringFog.decode("");
-                                Log.e(decoded, NPStringFog.decode(""), e);
-                                gmsClient.fail(NPStringFog.decode(""));
-                                locationCallbacksHolder.deliver(new ConnectionStatus(10), null);
-                            }
-                        }
-                    } else {
-                        locationCallbacksHolder.deliver(connectionStatus, null);
-                    }
-                }
-                return;
-            case 6:
-                ServiceClient serviceClient = (ServiceClient) this.value;
-                IBinder binder = (IBinder) this.task;
-                synchronized (serviceClient) {
-                    if (binder == null) {
-                        serviceClient.failWith(NPStringFog.decode(""));
-                    } else {
-                        try {
-                            serviceClient.policy = new BinderMessenger(binder);
-                        } catch (RemoteException e) {
-                            serviceClient.failWith(e.getMessage());
-                            return;
-                        }
-                        serviceClient.state = 2;
-                        ((ScheduledExecutorService) serviceClient.config.executor).execute(new QueueWorker(serviceClient, 0));
-                    }
-                }
-                return;
             case 5:
                 int fairnessCounter = 0;
                 try {
@@ -203,7 +130,7 @@ public final class TaskRunner implements Runnable {
                         try {
                             ((Runnable) this.value).run();
                         } catch (Throwable e) {
-                            CoroutineErrors.handle(e, EmptyCoroutineContext.INSTANCE);
+                            CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                         }
                         Runnable next = ((BoundedDispatcher) this.task).nextTaskOrRelease();
                         if (next == null) {
@@ -215,18 +142,18 @@ public final class TaskRunner implements Runnable {
                             continue;
                         }
                         BoundedDispatcher limited = (BoundedDispatcher) this.task;
-                        BaseDispatcher dispatcher = limited.dispatcher;
+                        CoroutineDispatcher dispatcher = limited.dispatcher;
                         boolean dispatchNeeded;
                         try {
                             dispatchNeeded = dispatcher.isDispatchNeeded(limited);
                         } catch (Throwable e) {
-                            throw new DispatchFailure(e, dispatcher, limited);
+                            throw new DispatchException(e, dispatcher, limited);
                         }
                         if (!dispatchNeeded) {
                             continue;
                         }
                         BoundedDispatcher current = (BoundedDispatcher) this.task;
-                        Dispatching.dispatchSafely(current.dispatcher, current, this);
+                        DispatchedContinuationKt.safeDispatch(current.dispatcher, current, this);
                         return;
                     }
                 } catch (Throwable e) {
@@ -236,21 +163,6 @@ public final class TaskRunner implements Runnable {
                     }
                     throw rethrowUnchecked(e);
                 }
-            case 4:
-                ResourceCounter resourceCounter = (ResourceCounter) this.value;
-                CompletionSource completionSource = (CompletionSource) this.task;
-                int remaining = resourceCounter.count.decrementAndGet();
-                if (remaining < 0) {
-                    throw new IllegalStateException();
-                }
-                if (remaining == 0) {
-                    resourceCounter.release();
-                    resourceCounter.ready.set(false);
-                }
-                InstanceCache.entries.clear();
-                ResultCache.entries.clear();
-                completionSource.setResult(null);
-                return;
             case 3:
                 CompletableTask completableTask = (CompletableTask) this.value;
                 try {
@@ -262,25 +174,25 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 2:
-                OnFailureCompletionListener failureListener = (OnFailureCompletionListener) this.task;
-                synchronized (failureListener.mutexLock) {
-                    OnFailureListener onFailureListener = (OnFailureListener) failureListener.listener;
-                    Exception exception = ((PendingTask) this.value).getException();
-                    Checks.checkNotNull(exception);
-                    onFailureListener.onFailure(exception);
+                ClientSession failureListener = (ClientSession) this.task;
+                synchronized (failureListener.lock) {
+                    OnSuccessListener onFailureListener = (OnSuccessListener) failureListener.listener;
+                    Exception exception = ((Task) this.value).getException();
+                    Preconditions.checkNotNull(exception);
+                    onFailureListener.onError(exception);
                 }
                 return;
             case 1:
                 ChainedTask chainedTask = (ChainedTask) this.task;
-                CompletableTask target = chainedTask.target;
-                PendingTask sourceTask = (PendingTask) this.value;
-                if (sourceTask.isSuccessful()) {
+                CompletableTask target = chainedTask.completion;
+                Task sourceTask = (Task) this.value;
+                if (sourceTask.isCanceled()) {
                     target.cancel();
                     return;
                 }
                 Object result;
                 try {
-                    result = chainedTask.continuation.apply(sourceTask);
+                    result = chainedTask.adapter.apply(sourceTask);
                 } catch (ClientException e) {
                     if (e.getCause() instanceof Exception) {
                         target.setException((Exception) e.getCause());
@@ -295,59 +207,11 @@ public final class TaskRunner implements Runnable {
                 target.setResult(result);
                 return;
             case 0:
-                BaseRecord baseRecord = (BaseRecord) this.value;
-                Object state = baseRecord.error;
-                if (state instanceof ClientHolder) {
-                    cause = ((ClientHolder) state).error;
-                } else {
-                    cause = null;
-                }
-                if (cause != null) {
-                    ((ProgressCallback) this.task).onError(cause);
-                    return;
-                }
-                Object futureResult;
-                try {
-                    boolean done = baseRecord.isDone();
-                    String message = NPStringFog.decode("");
-                    if (!done) {
-                        throw new IllegalStateException(TextFormat.format(message, baseRecord));
-                    }
-                    boolean interrupted = false;
-                    try {
-                        while (true) {
-                            try {
-                                futureResult = baseRecord.get();
-                                break;
-                            } catch (InterruptedException unused) {
-                                interrupted = true;
-                            }
-                        }
-                    } finally {
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                    }
-                } catch (ExecutionException e) {
-                    ((ProgressCallback) this.task).onError(e.getCause());
-                    return;
-                } catch (Throwable e) {
-                    ((ProgressCallback) this.task).onError(e);
-                    return;
-                }
-                ProgressCallback progressCallback = (ProgressCallback) this.task;
-                Float progress = (Float) futureResult;
-                if (progress >= 1.0f) {
-                    ObjectTracker objectTracker = progressCallback.tracker;
-                    float floatValue = progress;
-                    synchronized (objectTracker.lock) {
-                        objectTracker.progress = floatValue;
-                        objectTracker.refresh(false);
-                    }
-                    progressCallback.tracker.report(progressCallback.id, progressCallback.tag, progress, progressCallback.callback);
-                }
-                progressCallback.tracker.flag.set(false);
-                return;
+            case 4:
+            case 6:
+            case 7:
+                // ProgressDelivery, ModelRelease, ServiceBound and ConnectionResultDelivery, not built (README).
+                throw new UnsupportedOperationException();
             default:
                 ((ValueHolder) this.value).value = this.task;
                 return;
@@ -358,12 +222,8 @@ public final class TaskRunner implements Runnable {
     public String toString() {
         switch (this.kind) {
             case 0:
-                DescriptionBuilder builder = new DescriptionBuilder(TaskRunner.class.getSimpleName(), 20);
-                ProgressCallback progressCallback = (ProgressCallback) this.task;
-                DescriptionEntry entry = new DescriptionEntry(28);
-                ((DescriptionEntry) builder.tail).next = entry;
-                builder.tail = entry;
-                entry.value = progressCallback;
+                MoreObjects.ToStringHelper builder = MoreObjects.toStringHelper(TaskRunner.class.getSimpleName());
+                builder.addValue(this.task);
                 return builder.toString();
             case 8:
                 Runnable current = (Runnable) this.value;

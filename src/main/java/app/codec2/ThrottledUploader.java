@@ -8,14 +8,14 @@ import app.infra.AppVersion;
 import app.infra.BackgroundTaskRunner;
 import app.infra.ExecutorHolder2;
 import app.infra.InstallationIdStore;
+import app.logging.Request;
 import app.media.ActionRunnable;
-import app.media.AppSetIdCallable;
-import app.media.ArrayMap;
 import app.media.ConfigCallable;
 import app.media2.CompletableTask;
-import message.Request;
 import moduleloader.ModuleLoader;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public final class ThrottledUploader {
-    public static final ArrayMap resourceIds;
-    public static SharedInstance sharedInstance;
+    public static final ImmutableMap resourceIds;
+    public static ImmutableList sharedInstance;
 
     public final HashMap lastSentTimes = new HashMap();
     public final CompletableTask config;
@@ -43,7 +43,7 @@ public final class ThrottledUploader {
                 NPStringFog.decode("")};
         Objects.requireNonNull(entries[0]);
         Objects.requireNonNull(entries[1]);
-        resourceIds = new ArrayMap(entries, 1);
+        resourceIds = ImmutableMap.of(entries[0], entries[1]);
     }
 
     public ThrottledUploader(Context context, InstallationIdStore installationIdStore, MetricsCollector metricsCollector, String key) {
@@ -53,17 +53,17 @@ public final class ThrottledUploader {
         this.store = metricsCollector;
         Initializer.init();
         this.key = key;
-        this.config = BackgroundTaskRunner.getInstance().submit(new AppSetIdCallable(this, 3));
+        this.config = BackgroundTaskRunner.getInstance().submit(new ConfigCallable(this, 3));
         this.configTask = BackgroundTaskRunner.getInstance().submit(new ConfigCallable(installationIdStore, 2));
-        ArrayMap arrayMap = resourceIds;
-        this.resourceId = arrayMap.containsKey(key) ? ModuleLoader.queryVersion(context, (String) arrayMap.get(key), false) : -1;
+        ImmutableMap arrayMap = resourceIds;
+        this.resourceId = arrayMap.containsKey(key) ? ModuleLoader.getRemoteVersion(context, (String) arrayMap.get(key), false) : -1;
     }
 
     public static long percentile(ArrayList arrayList, double percent) {
         return ((Long) arrayList.get(Math.max(((int) Math.ceil((percent / 100.0d) * ((double) arrayList.size()))) - 1, 0))).longValue();
     }
 
-    public final void send(Protocol protocol, MetricKey metricKey) {
+    public final void send(Protocol protocol, TrackerEvent metricKey) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));
@@ -82,7 +82,7 @@ public final class ThrottledUploader {
     }
 
     // Allows a send only if the same key was not sent within the last 30 seconds.
-    public final boolean shouldSend(MetricKey metricKey, long now) {
+    public final boolean shouldSend(TrackerEvent metricKey, long now) {
         HashMap times = this.lastSentTimes;
         return times.get(metricKey) == null || now - ((Long) times.get(metricKey)).longValue() > TimeUnit.SECONDS.toMillis(30);
     }

@@ -8,16 +8,15 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-import common.Constants;
-import http.HttpRequest;
+import androidx.media3.datasource.DataSpec;
 
 public abstract class UriFactory {
-    public static HttpRequest buildRequest(int index) {
-        String baseUrl = Constants.BASE_URL;
+    public static DataSpec buildRequest(int index) {
         Locale locale = Locale.US;
         String prefix = NPStringFog.decode("");
         Uri uri = Uri.parse(new StringBuilder(prefix).append(index).toString());
         Map map = Collections.EMPTY_MAP;
-        return new HttpRequest(uri, 1, null, map, 0L, -1L, null, 0);
+        return new DataSpec.Builder().setUri(uri).setHttpMethod(1).setHttpRequestHeaders(map).setPosition(0L).setLength(-1L)
+                .setKey(null).setFlags(0).build();
     }
 }

@@ -27,6 +27,11 @@ public class MapStorage {
       return value instanceof String ? (String) value : defaultValue;
    }
 
+   public int getInt(String key, int defaultValue) {
+      Object value = this.values.get(key);
+      return value instanceof Integer ? (Integer) value : defaultValue;
+   }
+
    public long getLong(String key) {
       Object value = this.values.get(key);
       return value instanceof Long ? (Long) value : 0L;

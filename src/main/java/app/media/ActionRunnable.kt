@@ -2,26 +2,17 @@ package app.media
 
 import android.content.res.Resources
 import android.os.Handler
-import app.auth2.CameraDevice
+import androidx.core.os.LocaleListCompat
 import app.codec2.Builder
-import app.codec2.ConfigClient
-import app.codec2.ConfigData
 import app.codec2.Payload
-import app.codec2.TagListBuilder
-import app.locale.LocaleListHolder
-import app.locale.PlatformLocaleList
-import app.menu.MenuCallback
-import app.menu.MenuEntry
-import app.menu.MenuItemHandle
-import app.menu.MenuView
+import app.codec2.ThrottledUploader
+import app.codec2.TrackerEvent
+import app.logging.Request
 import app.player.TickHost
-import app.player.Ticker
-import app.popup.MenuPopupRef
-import app.reporting.Request
-import app.text.TextConstants
 import app.connection.Preconditions
-import app.video.EventHost
+import com.google.common.collect.ImmutableList
 import com.solretra.zfdcegdky.np.NPStringFog
+import host.EventHost
 import io.flutter.plugin.common.MethodChannel
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
@@ -49,12 +40,12 @@ class ActionRunnable : Runnable {
         this.tag = tag
     }
 
-    // Closes the open sub menu and performs the hovered item's action.
+    // Closes the open sub menu and performs the hovered item's action (MenuHoverClose.kt, not built).
     constructor(
-        tag: MenuPopupRef?,
-        source: MenuEntry?,
-        sink: MenuCallback?,
-        extra: MenuItemHandle?
+        tag: Any?,
+        source: Any?,
+        sink: Any?,
+        extra: Any?
     ) {
         this.kind = 1
         this.tag = tag
@@ -81,18 +72,17 @@ class ActionRunnable : Runnable {
         when (kind) {
 
             0 -> {
-                val rh       = source as ServiceClient
-                val caller   = sink   as CameraDevice
-                val cb       = extra  as EventType
+                val rh       = source as ThrottledUploader
+                val caller   = sink   as Request
+                val cb       = extra  as TrackerEvent
                 val method   = tag    as String
 
-                val rReq = (caller.details as EventDetails).also { it.type = cb }
+                val rReq = (caller.details as Builder).also { it.type = cb }
 
                 val cli = rReq.info
                 var profileId: String?
                 if (cli != null) {
                     profileId = cli.profileId
-                    StringUtil.flag
                     if (profileId == null || profileId.isEmpty()) {
                         profileId = NPStringFog.decode("")
                     }
@@ -100,30 +90,25 @@ class ActionRunnable : Runnable {
                     profileId = NPStringFog.decode("")
                 }
 
-                val ctx = EventPayload()
-                ctx.appId = rh.appId
-                ctx.version = rh.version
+                val ctx = Payload()
+                ctx.appId = rh.packageName
+                ctx.version = rh.installationId
 
                 // Language tags of the system locales, built once and cached.
-                val languages = synchronized(ServiceClient::class.java) {
-                    var cached = ServiceClient.cachedLanguages
+                val languages = synchronized(ThrottledUploader::class.java) {
+                    var cached = ThrottledUploader.sharedInstance
                     if (cached == null) {
                         val locales = Resources.getSystem().configuration.locales
-                        val localeList = LocaleListHolder(PlatformLocaleList(locales))
-                        val builder = LanguageListBuilder()
+                        val localeList = LocaleListCompat.wrap(locales)
+                        val builder = ImmutableList.builder<String>()
                         var i = 0
                         while (i < localeList.size()) {
-                            val locale = localeList.impl.locales.get(i)
-                            TextConstants.DEFAULT
+                            val locale = localeList.get(i)!!
                             builder.add(locale.toLanguageTag())
                             i++
                         }
-                        builder.built = true
-                        val items = builder.items
-                        val count = builder.size
-                        LanguageLists.DEFAULT
-                        cached = if (count == 0) LanguageList.EMPTY else LanguageList(items, count)
-                        ServiceClient.cachedLanguages = cached
+                        cached = builder.build()
+                        ThrottledUploader.sharedInstance = cached
                     }
                     cached
                 }
@@ -133,36 +118,21 @@ class ActionRunnable : Runnable {
                     it.enabled = true
                     it.profileId = profileId
                     it.eventName = method
-                    it.name = if (rh.nameOverride.isPresent()) rh.nameOverride.get() as String else rh.nameSupplier.get()
+                    it.name = if (rh.configTask.isSuccessful()) rh.configTask.getResult() as String else rh.installationIdStore.getInstallationId()
                     it.level = 10
-                    it.options = rh.options
+                    it.options = rh.resourceId
                 }
 
                 caller.payload = ctx
-                rh.transport.send(caller)
+                rh.store.send(caller)
             }
 
-            1 -> {
-                val her   = tag    as MenuPopupRef
-                val pVL   = her.popup as MenuView
-                val holdr = sink   as MenuCallback
-                val pico  = source as MenuEntry?
-
-                pico?.let {
-                    pVL.suppressClose = true
-                    it.menu.close(false)
-                    pVL.suppressClose = false
-                }
-
-                if (holdr.isEnabled && holdr.hasSubMenu()) {
-                    (extra as MenuItemHandle).performItemAction(holdr, null, 4)
-                }
-            }
+            1 -> throw UnsupportedOperationException()
 
             2 -> {
-                val rh     = source as ConfigClient
+                val rh     = source as ThrottledUploader
                 val rReq   = sink   as Request
-                val config = extra  as ConfigData
+                val config = extra  as TrackerEvent
                 val method = tag    as String
 
                 val rhi    = rReq.details as Builder
@@ -177,25 +147,24 @@ class ActionRunnable : Runnable {
                 }
 
                 val ctx = Payload()
-                ctx.appId = rh.appId
-                ctx.version = rh.version
+                ctx.appId = rh.packageName
+                ctx.version = rh.installationId
 
                 // Language tags of the system locales, built once and cached.
-                val languages = synchronized(ConfigClient::class.java) {
-                    var cached = ConfigClient.cachedLanguages
+                val languages = synchronized(ThrottledUploader::class.java) {
+                    var cached = ThrottledUploader.sharedInstance
                     if (cached == null) {
                         val locales = Resources.getSystem().configuration.locales
-                        val localeList = LocaleListHolder(PlatformLocaleList(locales))
-                        val builder = TagListBuilder()
+                        val localeList = LocaleListCompat.wrap(locales)
+                        val builder = ImmutableList.builder<String>()
                         var i = 0
                         while (i < localeList.size()) {
-                            val locale = localeList.impl.locales.get(i)
-                            TextConstants.DEFAULT
+                            val locale = localeList.get(i)!!
                             builder.add(locale.toLanguageTag())
                             i++
                         }
                         cached = builder.build()
-                        ConfigClient.cachedLanguages = cached
+                        ThrottledUploader.sharedInstance = cached
                     }
                     cached
                 }
@@ -205,20 +174,20 @@ class ActionRunnable : Runnable {
                     it.enabled = true
                     it.profileId = profileId
                     it.eventName = method
-                    it.name = if (rh.nameOverride.isPresent()) rh.nameOverride.get() as String else rh.nameSupplier.get()
+                    it.name = if (rh.configTask.isSuccessful()) rh.configTask.getResult() as String else rh.installationIdStore.getInstallationId()
                     it.level = 10
-                    it.options = rh.options
+                    it.options = rh.resourceId
                 }
 
                 rReq.payload = ctx
-                rh.transport.send(rReq)
+                rh.store.send(rReq)
             }
 
             else -> {
                 val playerMap = (source as WeakReference<ConcurrentMap<*, EventHost>>).get()
                 val channel   = (sink   as WeakReference<MethodChannel>).get()
                 val handler   = (extra  as WeakReference<Handler>).get()
-                val self      = (tag    as WeakReference<Ticker>).get()
+                val self      = (tag    as WeakReference<TickHost>).get()
 
                 if (playerMap != null && channel != null && handler != null && self != null) {
                     var anyPlaying = false
@@ -227,7 +196,7 @@ class ActionRunnable : Runnable {
                             val player = plugin.player ?: continue
                             if (!player.isPlaying()) continue
                             val posMs = if (plugin.isPlayerReady) plugin.player?.getCurrentPosition() else null
-                            plugin.events.send(
+                            plugin.sender.send(
                                 NPStringFog.decode(""),
                                 hashMapOf(NPStringFog.decode("") to (posMs ?: 0))
                             )

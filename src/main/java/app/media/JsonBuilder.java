@@ -2,7 +2,7 @@ package app.media;
 
 import android.text.TextUtils;
 
-import app.config2.ConfigStore;
+import app.config2.MapStorage;
 import app.config2.DebugLog;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -26,7 +26,7 @@ public abstract class JsonBuilder {
       return jsonObject;
    }
 
-   public static JSONObject buildReport(String settings, String errorCode, ConfigStore store, JSONObject configData) {
+   public static JSONObject buildReport(String settings, String errorCode, MapStorage store, JSONObject configData) {
       String secondKey = NPStringFog.decode("");
       String firstKey = NPStringFog.decode("");
       String optionalKey = NPStringFog.decode("");
@@ -71,7 +71,7 @@ public abstract class JsonBuilder {
       return result;
    }
 
-   public static void fillStatus(String errorCode, ConfigStore store, JSONObject configData) {
+   public static void fillStatus(String errorCode, MapStorage store, JSONObject configData) {
       String[] labels = new String[]{NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode(""), NPStringFog.decode("")};
       String storeKey = NPStringFog.decode("");
       String statusKey = NPStringFog.decode("");

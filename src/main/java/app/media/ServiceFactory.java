@@ -8,20 +8,20 @@ import app.codec2.TransportSettings;
 import app.config2.ConfigEntry;
 import app.infra.ComponentRegistry;
 import app.infra.InstallationIdStore;
-import app.infra.ProcessorBase;
-import app.registry.Registry;
 import app.report.ReportClient;
-import app.report.ReportRequest;
 import app.result.StringResult;
-import app.tracking.Tracker;
 
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 import com.solretra.zfdcegdky.np.NPStringFog;
+
+import destination.TransportTarget;
+import transport.TransportFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class ServiceFactory extends ProcessorBase {
+public final class ServiceFactory extends LazyInstanceMap {
     public final int kind;
 
     public ServiceFactory(int kind) {
@@ -32,27 +32,27 @@ public final class ServiceFactory extends ProcessorBase {
     public final Object create(Object parameter) {
         switch (this.kind) {
             case 0:
-                Request request = (Request) parameter;
-                Object obj = ServiceClient.sharedInstance;
+                TransportSettings request = (TransportSettings) parameter;
+                Object obj = ThrottledUploader.sharedInstance;
                 ComponentRegistry registry = ComponentRegistry.getInstance();
                 Context context = ComponentRegistry.getInstance().getContext();
-                RequestWrapper wrapper = new RequestWrapper(context, request);
+                MetricsCollector wrapper = new MetricsCollector(context, request);
                 String endpoint = request.getEndpoint();
-                return new ServiceClient(registry.getContext(), (InstallationIdStore)
+                return new ThrottledUploader(registry.getContext(), (InstallationIdStore)
                         registry.get(InstallationIdStore.class), wrapper, endpoint);
             case 1:
-                ReportRequest reportRequest = (ReportRequest) parameter;
+                TransportSettings reportRequest = (TransportSettings) parameter;
                 Object obj2 = ReportClient.sharedInstance;
                 ComponentRegistry registry2 = ComponentRegistry.getInstance();
                 Context context2 = ComponentRegistry.getInstance().getContext();
                 List<ConfigEntry> list = new ArrayList<>();
                 if (reportRequest.isEnabled()) {
                     ConfigEntry entry = new ConfigEntry();
-                    Registry registry3 = Registry.DEFAULT;
-                    Tracker.initialize(context2);
-                    Tracker tracker = Tracker.getInstance();
-                    tracker.register(registry3);
-                    Set<StringResult> set = Registry.KNOWN;
+                    TransportTarget registry3 = TransportTarget.DEFAULT_TARGET;
+                    TransportFactory.init(context2);
+                    TransportFactory tracker = TransportFactory.getInstance();
+                    tracker.get(registry3);
+                    Set<StringResult> set = TransportTarget.KNOWN_TARGETS;
                     StringResult key = new StringResult(NPStringFog.decode(""));
                     set.contains(key);
                     list.add(entry);

@@ -1,5 +1,6 @@
 package app.media2;
 
+import app.codec2.TaskRunner;
 import app.worker.TaskRunnable;
 
 import java.util.concurrent.Executor;
@@ -24,23 +25,7 @@ public final class ChainedTask implements ClientRegistry, OnCanceledListener, On
     @Override
     public final void onComplete(final Task task) {
         if (mode == 0) {
-            executor.execute(() -> {
-                if (task.isCanceled()) {
-                    completion.cancel();
-                    return;
-                }
-                try {
-                    completion.setResult(adapter.apply(task));
-                } catch (ClientException e) {
-                    if (e.getCause() instanceof Exception) {
-                        completion.setException((Exception) e.getCause());
-                    } else {
-                        completion.setException(e);
-                    }
-                } catch (Exception e) {
-                    completion.setException(e);
-                }
-            });
+            executor.execute(new TaskRunner(1, task, this));
             return;
         }
         executor.execute(new TaskRunnable(2, task, this));

@@ -1,5 +1,6 @@
 package app.media2;
 
+import app.codec2.TaskRunner;
 import app.picker.MultiTaskRunnable;
 import app.worker.TaskRunnable;
 
@@ -73,13 +74,7 @@ public final class ClientSession implements ClientRegistry, OnCanceledListener, 
                 return;
             case FAILURE:
                 if (!task.isSuccessful() && !task.isCanceled()) {
-                    executor.execute(() -> {
-                        synchronized (lock) {
-                            if (listener != null) {
-                                ((OnSuccessListener) listener).onError(task.getException());
-                            }
-                        }
-                    });
+                    executor.execute(new TaskRunner(2, task, this));
                 }
                 return;
             default:

@@ -8,7 +8,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.reporting.ReportConfig;
+import app.codec2.TransportSettings;
 import app.reporting.ReportConfigBuilder;
 import app.reporting.RequestState;
 
@@ -25,7 +25,7 @@ public final class ServiceInitializer
       byte requestState = (byte)(requestState2.flags | 1);
       requestState2.mode = 1;
       requestState2.flags = (byte)(requestState | 2);
-      ReportConfig requestState3 = requestState2.build();
+      TransportSettings requestState3 = requestState2.build();
       synchronized (RequestState.class) {
         if (RequestState.factory == null) {
           RequestState.factory = new ServiceFactory(1);

@@ -1,0 +1,7 @@
+package app.codec2;
+
+import app.logging.Request;
+
+public interface EventSender {
+    void send(Request request);
+}

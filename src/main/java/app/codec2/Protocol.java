@@ -1,0 +1,8 @@
+package app.codec2;
+
+import app.logging.Request;
+
+/** Supplies the event that ThrottledUploader.send sends, built only when the send is not throttled. */
+public interface Protocol {
+    Request getRequest();
+}

@@ -1,0 +1,27 @@
+package app.media
+
+import app.menu.MenuCallback
+import app.menu.MenuEntry
+import app.menu.MenuItemHandle
+import app.menu.MenuView
+import app.popup.MenuPopupRef
+
+// ActionRunnable's kind 1 (a hovered menu item closes the open sub menu and performs its action), moved unchanged into
+// a file of its own: it is appcompat's cascading menu popup, whose hover listener's popup, close flag and menu info
+// are private, with no public way to them (README).
+internal fun ActionRunnable.runMenuHoverClose() {
+    val her   = tag    as MenuPopupRef
+    val pVL   = her.popup as MenuView
+    val holdr = sink   as MenuCallback
+    val pico  = source as MenuEntry?
+
+    pico?.let {
+        pVL.suppressClose = true
+        it.menu.close(false)
+        pVL.suppressClose = false
+    }
+
+    if (holdr.isEnabled && holdr.hasSubMenu()) {
+        (extra as MenuItemHandle).performItemAction(holdr, null, 4)
+    }
+}
