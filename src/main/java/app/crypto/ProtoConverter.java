@@ -1,14 +1,11 @@
 package app.crypto;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.crypto.tink.shaded.protobuf.E_2;
 
-import app.versioning.SevenFieldMessage;
-import app.versioning.ThreeFieldMessage;
-import app.versioning.SummaryMessage;
-import app.versioning.SummaryEntry;
-import app.versioning.EntryType;
-import app.versioning.EntryStatus;
+import com.google.crypto.tink.proto.KeyStatusType;
+import com.google.crypto.tink.proto.Keyset;
+import com.google.crypto.tink.proto.KeysetInfo;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 import java.nio.charset.Charset;
 
@@ -19,29 +16,23 @@ public abstract class ProtoConverter {
         Charset.forName(NPStringFog.decode((String) ""));
     }
 
-    public static SummaryMessage buildProto(ThreeFieldMessage message) {
-        E_2 protobuf = SummaryMessage.newBuilder();
-        int id = message.getId();
-        protobuf.g();
-        SummaryMessage.setId((SummaryMessage) protobuf.b, id);
-        for (SevenFieldMessage entry : (Iterable<SevenFieldMessage>) message.getEntries()) {
-            E_2 protobuf2 = SummaryEntry.newBuilder();
-            String name = entry.getData().getName();
-            protobuf2.g();
-            SummaryEntry.setName((SummaryEntry) protobuf2.b, name);
-            EntryStatus status = entry.getStatus();
-            protobuf2.g();
-            SummaryEntry.setStatus((SummaryEntry) protobuf2.b, status);
-            EntryType type = entry.getType();
-            protobuf2.g();
-            SummaryEntry.setType((SummaryEntry) protobuf2.b, type);
-            int entryId = entry.getId();
-            protobuf2.g();
-            SummaryEntry.setId((SummaryEntry) protobuf2.b, entryId);
-            SummaryEntry summaryEntry = (SummaryEntry) protobuf2.d();
-            protobuf.g();
-            SummaryMessage.addEntry((SummaryMessage) protobuf.b, summaryEntry);
+    public static KeysetInfo buildProto(Keyset message) {
+        KeysetInfo.Builder protobuf = KeysetInfo.newBuilder();
+        int id = message.getPrimaryKeyId();
+        protobuf.setPrimaryKeyId(id);
+        for (Keyset.Key entry : (Iterable<Keyset.Key>) message.getKeyList()) {
+            KeysetInfo.KeyInfo.Builder protobuf2 = KeysetInfo.KeyInfo.newBuilder();
+            String name = entry.getKeyData().getTypeUrl();
+            protobuf2.setTypeUrl(name);
+            KeyStatusType status = entry.getStatus();
+            protobuf2.setStatus(status);
+            OutputPrefixType type = entry.getOutputPrefixType();
+            protobuf2.setOutputPrefixType(type);
+            int entryId = entry.getKeyId();
+            protobuf2.setKeyId(entryId);
+            KeysetInfo.KeyInfo summaryEntry = (KeysetInfo.KeyInfo) protobuf2.build();
+            protobuf.addKeyInfo(summaryEntry);
         }
-        return (SummaryMessage) protobuf.d();
+        return (KeysetInfo) protobuf.build();
     }
 }

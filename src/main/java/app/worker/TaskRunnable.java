@@ -20,6 +20,11 @@ import app.vision.detect.AuthSession;
 
 import auth.HostRegistry;
 
+import androidx.biometric.BiometricPrompt;
+
+import biometric.AuthHolder;
+import biometric.AuthManager;
+
 import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -66,7 +71,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 7, 9 and 10 stand in RequestTimeout, VerifyTimeout and BiometricSuccess, which are not built (README).
+        // Kinds 7 and 9 stand in RequestTimeout and VerifyTimeout, which are not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -165,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                 AuthSession.release(authSession);
                 AuthSession.fail(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (sdk.ResultCallback) retryTask.callback);
             }
-        } else if (kind == 7 || kind == 9 || kind == 10) {
+        } else if (kind == 7 || kind == 9) {
             throw new UnsupportedOperationException();
         } else if (kind == 8) {
             SignInHolder holder = (SignInHolder) second;
@@ -174,6 +179,12 @@ public final class TaskRunnable implements Runnable {
             if (value != null) {
                 callback.onResult(value);
             }
+        } else if (kind == 10) {
+            AuthManager authManager = ((AuthHolder) first).manager;
+            if (authManager.authenticationCallback == null) {
+                authManager.authenticationCallback = new BiometricPrompt.AuthenticationCallback() {};
+            }
+            authManager.authenticationCallback.onAuthenticationSucceeded((BiometricPrompt.AuthenticationResult) second);
         } else {
             Application application = (Application) second;
             application.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) first);

@@ -1,0 +1,8 @@
+package biometric;
+
+import androidx.biometric.BiometricPrompt;
+
+/** The biometric prompt's state: the client's callback, which gets the prompt's result. */
+public class AuthManager {
+    public BiometricPrompt.AuthenticationCallback authenticationCallback;
+}
