@@ -1,6 +1,7 @@
 package app.camera.factory
 
 import android.util.Log
+import app.auth2.CameraDevice
 import app.camera.core.ErrorCode
 import app.core.KeyWrapper
 import app.media.ErrorClassifier
@@ -11,7 +12,7 @@ import com.solretra.zfdcegdky.np.NPStringFog
  */
 class ExceptionReportingLambda(val owner: Owner, val key: String, val callback: NetSettings, ) {
     suspend fun run(): Any? = try {
-        owner.cipher.open(key, callback)
+        (owner.cameraDevice as CameraDevice).open(key, callback)
         null
     } catch (ex: Exception) {
         Log.w(TAG, "${NPStringFog.decode("")}${KeyWrapper(key)}", ex)

@@ -5,14 +5,11 @@ import android.util.Log
 import app.auth2.CameraDevice
 import app.core.AppComponent
 import app.core.MapStorage
-import app.coroutines.Builders
-import app.coroutines.LockHolder
-import app.coroutines.ScopeHolder
+import app.core.StreamKey
 import app.session2.AppContext
 import app.session2.SessionHandle
 import storage.ResultCallback
 import storage.SecureStorage
-import app.media.Blocks
 import app.media.PreferenceMigrator
 import nulls.Values
 import com.solretra.zfdcegdky.np.NPStringFog
@@ -20,7 +17,9 @@ import com.google.firebase.messaging.B_2
 import com.it_nomads.fluttersecurestorage.ciphers.f_2
 import java.util.HashMap
 import javax.crypto.Cipher
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Serves two roles depending on the constructor used: loading an entry through [loadEntry],
@@ -52,7 +51,7 @@ class Owner : ResultCallback {
         this.sessionHandle = sessionHandle
         this.mapStorage = mapStorage
         this.appContext = appContext
-        store = LockHolder()
+        store = CompletableDeferred<Unit>()
     }
 
     constructor(
@@ -84,7 +83,7 @@ class Owner : ResultCallback {
     ): Any? {
         val mmap = registry as Registry
         val cached = synchronized(mmap.cache) { mmap.cache[key] }
-        val lock = cached ?: Builders.switchContext(
+        val lock = cached ?: withContext(
             mmap.host.dispatcher,
             LookupLambda(mmap, key, null)
         )
@@ -104,10 +103,7 @@ class Owner : ResultCallback {
         )
         val inner = LaunchLambda(this, key, netSettings, null)
         // Runs the launch block in a scope bound to the caller's continuation.
-        return suspendCoroutineUninterceptedOrReturn { cont ->
-            val holder = ScopeHolder(cont, cont.context)
-            Blocks.start(holder, true, holder, inner)
-        }
+        return coroutineScope(inner)
     }
 
     override fun onError(error: Exception) {

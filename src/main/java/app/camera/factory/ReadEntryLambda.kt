@@ -2,8 +2,8 @@ package app.camera.factory
 
 import android.util.Log
 import app.core.KeyWrapper
-import app.flow.Flows
 import com.solretra.zfdcegdky.np.NPStringFog
+import kotlinx.coroutines.flow.first
 
 class ReadEntryLambda(
     private val reader: EntryReader,
@@ -19,7 +19,7 @@ class ReadEntryLambda(
             return EntryResult(null, null)
         }
         val flow = entry.state
-        val har = Flows.awaitFirst(flow, ReadStep(2, null)) as Outcome
+        val har = flow.first(ReadStep(2, null)) as Outcome
         if (har is Found) {
             Log.i(tag, KeyWrapper.format(alias) + NPStringFog.decode(""))
             return EntryResult(har.value, entry)

@@ -1,5 +1,6 @@
 package app.camera.factory
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 class StartDelayLambda(private val owner: Owner) {
     suspend fun run() {
-        (owner.storage as H6.s_2).j()
+        (owner.store as CompletableDeferred<*>).await()
         delay(2000L)
     }
 }
