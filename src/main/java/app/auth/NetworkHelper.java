@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public abstract class NetworkHelper {
 
-    public static final byte[] emptyBuf1 = {};
+    public static final byte[] requestKeyBytes = {};
     public static final byte[] emptyBuf2 = {};
     public static final byte[] emptyBuf3 = {};
     public static final String[] cmccOperators = new String[]{
@@ -50,12 +50,12 @@ public abstract class NetworkHelper {
 
     public static final byte[] emptyBuf5 = {};
 
-    public static final byte[] emptyBuf6 = {};
+    public static final byte[] missingConfigMessage = {};
 
-    public static final byte[] emptyBuf7 = {};
-    public static final byte[] emptyBuf8 = {};
+    public static final byte[] noNetworkMessage = {};
+    public static final byte[] networkRequestFailedMessage = {};
 
-    public static final byte[] emptyBuf9 = {};
+    public static final byte[] unsupportedNetworkMessage = {};
     public static final byte[] emptyBuf10 = {};
 
     public static final byte[] emptyBuf11 = {};

@@ -2,14 +2,17 @@ package app.vision.detect;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 
 import org.json.JSONObject;
 
+import app.auth.AuthTask;
 import app.auth.NetworkHelper;
 import app.auth.SessionManager;
 import app.auth.SessionRecord;
 import auth.HostRegistry;
 import sdk.AppLogger;
+import sdk.RequestConfig;
 import sdk.ResultCallback;
 
 /**
@@ -27,6 +30,23 @@ public final class AuthSession {
         this.context = context;
         this.appId = appId;
         this.appKey = appKey;
+    }
+
+    /**
+     * Starts the auth request of page {@code tag} on its own thread, over {@code network} when one was requested for
+     * it (else the default one), and cancels it (80000) once {@code timeout} ms have passed without a result.
+     */
+    public void authorize(String token, RequestConfig config, Network network, ResultCallback callback, int timeout,
+                          String tag, String phoneNumber) {
+        final AuthTask task = new AuthTask(this, timeout, token, config, network, tag, phoneNumber, callback);
+        task.sendTask = new Runnable() {
+            @Override
+            public void run() {
+                task.cancel();
+            }
+        };
+        task.handler.postDelayed(task.sendTask, timeout);
+        new Thread(task).start();
     }
 
     /** Drops the cellular network request made for the session, if it is still registered. */

@@ -16,7 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 // The base of the login flow that goes by the config's operator rules (login.ct.LoginSession): the carrier
-// providers by name (the HTTP one and China Mobile's), the cached pre-login results, and the steps the flow implements.
+// providers by name (the HTTP one, China Mobile's and China Telecom's), the cached pre-login results, and the steps
+// the flow implements.
 public abstract class OperatorBase {
     private static OperatorBase instance;
     protected final Object lock = new Object();
@@ -29,7 +30,7 @@ public abstract class OperatorBase {
     public OperatorBase(Context context) {
         this.context = context.getApplicationContext();
         for (OperatorProvider provider : new OperatorProvider[]{TokenRequester.getInstance(this.context),
-                CmccAuthHandler.create(this.context)}) {
+                CmccAuthHandler.create(this.context), cn.jiguang.verifysdk.operator.t.d.b.a_2.a(this.context)}) {
             providers.put(provider.getType(), provider);
         }
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 // The base of the login flow that goes by the config's primary rules (login.LoginFlowController): the carrier
-// providers by name (the HTTP one and China Mobile's) and the current one (China Mobile's, whose client also
+// providers by name (the HTTP one, China Mobile's and China Telecom's) and the current one (China Mobile's, whose client also
 // reports the SIM's operator), the cached pre-login results, and the steps the flow implements.
 public abstract class OperatorManager {
     private static OperatorManager instance;
@@ -39,6 +39,8 @@ public abstract class OperatorManager {
             providers.put(http.getType(), http);
             current = CmccAuthHandler.create(appContext);
             providers.put(current.getType(), current);
+            OperatorProvider telecom = cn.jiguang.verifysdk.operator.t.d.b.a_2.a(appContext);
+            providers.put(telecom.getType(), telecom);
             instance = new LoginFlowController();
         }
         return instance;

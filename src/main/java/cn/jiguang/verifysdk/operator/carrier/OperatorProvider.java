@@ -35,6 +35,8 @@ public abstract class OperatorProvider {
     public static final String TYPE_CT = NPStringFog.decode("");
     public static final String TYPE_CU = NPStringFog.decode("");
     public static final String CACHED_OPERATOR = NPStringFog.decode("");
+    // the operator that the China Telecom answers name
+    public static final String CT_OPERATOR = NPStringFog.decode("");
 
     public abstract String getType();
 

@@ -12,7 +12,7 @@ import app.auth.IdGenerator;
 import auth.NetSettings;
 import app.auth.NetworkHelper;
 import app.auth.ResponseHandler;
-import app.auth.RetryTask;
+import app.auth.CellularRetryTask;
 import app.auth.SessionManager;
 import app.auth.SessionRecord;
 import app.auth.XorDecoder;
@@ -32,7 +32,11 @@ import android.net.NetworkRequest;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jiguang.verifysdk.device.q_2;
+import cn.jiguang.verifysdk.device.VerifyLog;
+import cn.jiguang.verifysdk.operator.authflow.AuthTokenManager;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
+import cn.jiguang.verifysdk.operator.crypto.AuthEventListener;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -41,7 +45,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
+public class a_2 extends OperatorProvider {
     // Result codes that are reported as 2017
     public static final List<Integer> u = new ArrayList<Integer>() {
         {
@@ -51,8 +55,8 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
         }
     };
 
-    protected static final String v = cn.jiguang.verifysdk.operator.t.b_2.f;
-    private static cn.jiguang.verifysdk.operator.t.b_2 x;
+    protected static final String v = OperatorProvider.TYPE_CT;
+    private static OperatorProvider x;
     protected static Context w;
     private String y;
     private String z;
@@ -63,7 +67,7 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
     private String E;
     private String F;
     private String G;
-    public b_2 H;
+    public AuthTokenManager H;
     private AppLogger I;
 
     public static String c(a_2 owner, String value) {
@@ -81,23 +85,23 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
         return value;
     }
 
-    public static cn.jiguang.verifysdk.operator.t.b_2 a(Context context) {
+    public static OperatorProvider a(Context context) {
         String missingClassMessage = NPStringFog.decode("");
         if (x == null) {
             synchronized (a_2.class) {
                 if (x == null) {
                     try {
                         AppLogger appLogger = AppLogger.getInstance();
-                        b_2 authTokenManager = b_2.a();
+                        AuthTokenManager authTokenManager = AuthTokenManager.getInstance();
                         a_2 operatorAuthManager = new a_2();
                         operatorAuthManager.H = authTokenManager;
                         operatorAuthManager.I = appLogger;
                         w = context.getApplicationContext();
                         x = operatorAuthManager;
                     } catch (NoClassDefFoundError error) {
-                        q_2.b(NPStringFog.decode(""), missingClassMessage + v);
+                        VerifyLog.debug(NPStringFog.decode(""), missingClassMessage + v);
                     } catch (Throwable throwable) {
-                        q_2.e(NPStringFog.decode(""), NPStringFog.decode(""), throwable);
+                        VerifyLog.error(NPStringFog.decode(""), NPStringFog.decode(""), throwable);
                     }
                 }
             }
@@ -107,7 +111,7 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
     }
 
     @Override
-    public String b() {
+    public String getType() {
         return v;
     }
 
@@ -116,26 +120,26 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
     }
 
     @Override
-    public void c(final cn.jiguang.verifysdk.operator.t.a_2 callback) {
+    public void startAuth(final OperatorCallback callback) {
         final String num_id_appKey = NPStringFog.decode("") + y + NPStringFog.decode("") + z;
-        q_2.b(NPStringFog.decode(""), num_id_appKey);
+        VerifyLog.debug(NPStringFog.decode(""), num_id_appKey);
         Context Fcontext = a_2.w;
         String Fid = y;
         String Fkey = z;
 
         LogSink logSink = new LogSink() {
             public void debug(String tag, String msg) {
-                q_2.b(tag, msg);
+                VerifyLog.debug(tag, msg);
             }
 
             @Override
             public void info(String tag, String msg) {
-                q_2.f(tag, msg);
+                VerifyLog.info(tag, msg);
             }
 
             @Override
             public void warn(String tag, String msg, Throwable throwable) {
-                q_2.h(tag, StringUtils.prefixed(msg, NPStringFog.decode("")).append(throwable.getMessage()).toString());
+                VerifyLog.warn(tag, StringUtils.builderOf(msg, NPStringFog.decode("")).append(throwable.getMessage()).toString());
             }
         };
 
@@ -161,7 +165,7 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
         AppLogger.appId = Fid;
         AppLogger.appKey = Fkey;
         AppLogger.logSink = logSink;
-        final RequestConfig requestConfig = new RequestConfig(0);
+        final RequestConfig requestConfig = new RequestConfig();
         int timeout = 10000;
 
         requestConfig.connectTimeout = 10000;
@@ -175,7 +179,7 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
                 String responsePrefix = NPStringFog.decode("");
                 String tag = NPStringFog.decode("");
                 try {
-                    q_2.b(tag, responsePrefix + jsonResult);
+                    VerifyLog.debug(tag, responsePrefix + jsonResult);
                     JSONObject jsonObject = new JSONObject(jsonResult);
 
                     int resultCode = jsonObject.optInt(NPStringFog.decode(""));
@@ -197,11 +201,11 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
                         String token_api = jsonData.optString(NPStringFog.decode(""));
                         a_2.c(a_2.this, token_api);
 
-                        q_2.f(tag, infoPrefix + jsonData.optInt(NPStringFog.decode("")));
+                        VerifyLog.info(tag, infoPrefix + jsonData.optInt(NPStringFog.decode("")));
                     }
 
                     int code = 7001;
-                    if (resultCode == 0 && cn.jiguang.verifysdk.operator.t.b_2.b.equals(operatorType)) {
+                    if (resultCode == 0 && OperatorProvider.CT_OPERATOR.equals(operatorType)) {
                         if (!TextUtils.isEmpty(accessCode_api)) {
                             code = 7000;
                         }
@@ -213,20 +217,20 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
 
                     Bundle tokenExtra = new Bundle();
                     tokenExtra.putString(NPStringFog.decode(""), a_2.a(a_2.this));
-                    callback.a(a_2.v, jsonResult, code, cn.jiguang.verifysdk.operator.t.b_2.b, resultCode, message_api, accessCode_api, mobileNumber, null, tokenExtra);
+                    callback.onResult(a_2.v, jsonResult, code, OperatorProvider.CT_OPERATOR, resultCode, message_api, accessCode_api, mobileNumber, null, tokenExtra);
 
                 } catch (Throwable throwable) {
-                    q_2.h(tag, NPStringFog.decode("") + throwable);
-                    callback.a(a_2.v, jsonResult, 7001, "", -1, throwable.getMessage(), "", "", "", null);
+                    VerifyLog.warn(tag, NPStringFog.decode("") + throwable);
+                    callback.onResult(a_2.v, jsonResult, 7001, "", -1, throwable.getMessage(), "", "", "", null);
                 }
 
             }
         };
 
         byte[] keyBytes = NetworkHelper.requestKeyBytes;
-        AppLogger.log(NPStringFog.decode(""), NPStringFog.decode(""));
+        AppLogger.info(NPStringFog.decode(""), NPStringFog.decode(""));
         if (AppLogger.context == null || TextUtils.isEmpty(AppLogger.appId) || TextUtils.isEmpty(AppLogger.appKey)) {
-            AppLogger.notifyError(null, NetworkHelper.buildJsonInfo(80103, XorDecoder.xorDecode(NetworkHelper.missingConfigMessage)), resultCallback);
+            AppLogger.report(null, NetworkHelper.buildJsonInfo(80103, XorDecoder.xorDecode(NetworkHelper.missingConfigMessage)), resultCallback);
             return;
         }
         Context currentContext = AppLogger.context;
@@ -238,7 +242,7 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
                     .getActiveNetworkInfo();
         }
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            AppLogger.notifyError(null, NetworkHelper.buildJsonInfo(80003, XorDecoder.xorDecode(NetworkHelper.noNetworkMessage)), resultCallback);
+            AppLogger.report(null, NetworkHelper.buildJsonInfo(80003, XorDecoder.xorDecode(NetworkHelper.noNetworkMessage)), resultCallback);
             return;
         }
         if (NetworkHelper.isMobileNetwork(AppLogger.context)) {
@@ -251,15 +255,15 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
             }
             String uuid = IdGenerator.generateUuid();
             String deviceId = IdGenerator.getDeviceId(sessionContext);
-            int pendingCount = ResponseHandler.none;
+            int pendingCount = ResponseHandler.DEFAULT_VALUE;
             synchronized (ResponseHandler.class) {
             }
             String path = NPStringFog.decode("");
-            SessionRecord session = SessionManager.getFile(uuid);
-            session.deviceId = deviceId;
-            session.path = path;
+            SessionRecord session = SessionManager.getPage(uuid);
+            session.source = deviceId;
+            session.action = path;
             session.networkType = NetworkHelper.getNetworkType(sessionContext);
-            session.setOperatorType(NetworkHelper.getOperatorType(sessionContext));
+            session.setOperator(NetworkHelper.getOperatorType(sessionContext));
             authSession.authorize(key, requestConfig, null, resultCallback, timeout, uuid, path);
             return;
         }
@@ -273,19 +277,19 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
             }
             String uuid = IdGenerator.generateUuid();
             String deviceId = IdGenerator.getDeviceId(sessionContext);
-            int pendingCount = ResponseHandler.none;
+            int pendingCount = ResponseHandler.DEFAULT_VALUE;
             synchronized (ResponseHandler.class) {
             }
             String path = NPStringFog.decode("");
-            SessionRecord session = SessionManager.getFile(uuid);
-            session.deviceId = deviceId;
-            session.path = path;
+            SessionRecord session = SessionManager.getPage(uuid);
+            session.source = deviceId;
+            session.action = path;
             session.networkType = NPStringFog.decode("");
-            session.setOperatorType(NetworkHelper.getOperatorType(sessionContext));
+            session.setOperator(NetworkHelper.getOperatorType(sessionContext));
             HostRegistry hostRegistry = new HostRegistry();
             hostRegistry.context = sessionContext;
             authSession.hostRegistry = hostRegistry;
-            RetryTask retryTask = new RetryTask(authSession, timeout, key, requestConfig, resultCallback, uuid, path);
+            CellularRetryTask retryTask = new CellularRetryTask(authSession, timeout, key, requestConfig, resultCallback, uuid, path);
             long currentTimeMillis = System.currentTimeMillis();
             try {
                 HostRegistry.handler.postDelayed(new TaskRunnable(hostRegistry, retryTask, 6, false), 2500L);
@@ -296,23 +300,23 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
                 connectivityManager.requestNetwork(builder.build(), hostRegistry.networkCallback = new ConnectionManager(hostRegistry, retryTask, currentTimeMillis));
                 return;
             } catch (Throwable throwable) {
-                boolean resolved;
+                boolean started;
                 synchronized (hostRegistry) {
-                    resolved = hostRegistry.resolved;
+                    started = hostRegistry.started;
                 }
-                if (!resolved) {
+                if (!started) {
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                    AuthSession.markFinished((AuthSession) retryTask.session);
-                    AuthSession.reportFailure((AuthSession) retryTask.session, 80801, XorDecoder.xorDecode(NetworkHelper.networkRequestFailedMessage), (String) retryTask.key, elapsed, "", (ResultCallback) retryTask.callback);
+                    AuthSession.release((AuthSession) retryTask.session);
+                    AuthSession.fail((AuthSession) retryTask.session, 80801, XorDecoder.xorDecode(NetworkHelper.networkRequestFailedMessage), (String) retryTask.token, elapsed, "", (ResultCallback) retryTask.callback);
                 }
                 return;
             }
         }
-        AppLogger.notifyError(null, NetworkHelper.buildJsonInfo(80004, XorDecoder.xorDecode(NetworkHelper.unsupportedNetworkMessage)), resultCallback);
+        AppLogger.report(null, NetworkHelper.buildJsonInfo(80004, XorDecoder.xorDecode(NetworkHelper.unsupportedNetworkMessage)), resultCallback);
     }
 
     @Override
-    public void b(cn.jiguang.verifysdk.operator.t.a_2 callback) {
+    public void prepareAuth(OperatorCallback callback) {
         String originAccessCode = this.F;
         String originToken = this.E;
         this.F = null;
@@ -321,38 +325,38 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
 
         String num_sessionAppId_sessionAppKey = NPStringFog.decode("") + this.A + NPStringFog.decode("") + this.B;
         String tag = NPStringFog.decode("");
-        q_2.b(tag, num_sessionAppId_sessionAppKey);
+        VerifyLog.debug(tag, num_sessionAppId_sessionAppKey);
 
         if (TextUtils.isEmpty(originAccessCode) || TextUtils.isEmpty(originToken)) {
-            q_2.h(tag, NPStringFog.decode(""));
+            VerifyLog.warn(tag, NPStringFog.decode(""));
 
-            callback.a(a_2.v, "", 6006, cn.jiguang.verifysdk.operator.t.b_2.b, 0, "", originAccessCode, "", "", null);
+            callback.onResult(a_2.v, "", 6006, OperatorProvider.CT_OPERATOR, 0, "", originAccessCode, "", "", null);
             return;
         }
         Bundle extraTk = new Bundle();
         extraTk.putString(NPStringFog.decode(""), originToken);
-        callback.a(a_2.v, "", 6000, cn.jiguang.verifysdk.operator.t.b_2.b, 0, "", originAccessCode, "", "", extraTk);
+        callback.onResult(a_2.v, "", 6000, OperatorProvider.CT_OPERATOR, 0, "", originAccessCode, "", "", extraTk);
     }
 
     @Override
-    public void a(final cn.jiguang.verifysdk.operator.t.a_2 callback) {
+    public void fallbackAuth(final OperatorCallback callback) {
         String sessionAppId_sessionAppKey = NPStringFog.decode("") + A + NPStringFog.decode("") + B;
-        q_2.b(NPStringFog.decode(""), sessionAppId_sessionAppKey);
+        VerifyLog.debug(NPStringFog.decode(""), sessionAppId_sessionAppKey);
 
-        H.a(a_2.w, A, B);
-        H.a(new cn.jiguang.verifysdk.operator.t.d.b.d.c_2() {
+        H.init(a_2.w, A, B);
+        H.requestAuth(new AuthEventListener() {
             @Override
-            public void a(int code, String message) {
-                q_2.b(NPStringFog.decode(""), NPStringFog.decode("") + code + NPStringFog.decode("") + message);
-                callback.a(a_2.v, "", 2001, "", code, message, "", "", "", null);
+            public void onError(int code, String message) {
+                VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + code + NPStringFog.decode("") + message);
+                callback.onResult(a_2.v, "", 2001, "", code, message, "", "", "", null);
             }
 
             @Override
-            public void a(int code, String token_03, String message, String operator_mode) {
-                q_2.b(NPStringFog.decode(""), NPStringFog.decode("") + code + NPStringFog.decode("") + token_03 + NPStringFog.decode("") + message + NPStringFog.decode("") + operator_mode);
+            public void onSuccess(int code, String token_03, String message, String operator_mode) {
+                VerifyLog.debug(NPStringFog.decode(""), NPStringFog.decode("") + code + NPStringFog.decode("") + token_03 + NPStringFog.decode("") + message + NPStringFog.decode("") + operator_mode);
                 int authCode = 2001;
 
-                if (code == 0 && cn.jiguang.verifysdk.operator.t.b_2.b.equals(operator_mode)) {
+                if (code == 0 && OperatorProvider.CT_OPERATOR.equals(operator_mode)) {
                     if (!TextUtils.isEmpty(token_03)) {
                         authCode = 2000;
                     }
@@ -363,20 +367,20 @@ public class a_2 extends cn.jiguang.verifysdk.operator.t.b_2 {
                 } else {
                     authCode = 2001;
                 }
-                callback.a(a_2.v, "", authCode, cn.jiguang.verifysdk.operator.t.b_2.b, code, message, token_03, "", "", null);
+                callback.onResult(a_2.v, "", authCode, OperatorProvider.CT_OPERATOR, code, message, token_03, "", "", null);
             }
         });
     }
 
     @Override
-    public void b(String appId, String appKey, int timeoutMillis, Bundle extras) {
+    public void configure(String appId, String appKey, int timeoutMillis, Bundle extras) {
         this.A = appId;
         this.B = appKey;
         this.D = timeoutMillis;
     }
 
     @Override
-    public void a(String appId, String appKey, int timeoutMillis, Bundle extras) {
+    public void setup(String appId, String appKey, int timeoutMillis, Bundle extras) {
         this.y = appId;
         this.z = appKey;
         this.C = timeoutMillis;

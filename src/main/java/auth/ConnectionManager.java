@@ -1,0 +1,34 @@
+package auth;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import app.auth.CellularRetryTask;
+
+/**
+ * The callback of the cellular network that a telecom auth request waits for: once the network is there (and the
+ * wait has not timed out, see {@link HostRegistry#started}), the request goes over it with what is left of its time.
+ */
+public final class ConnectionManager extends ConnectivityManager.NetworkCallback {
+    private final HostRegistry registry;
+    private final CellularRetryTask task;
+    private final long requestedAt;
+
+    public ConnectionManager(HostRegistry registry, CellularRetryTask task, long requestedAt) {
+        this.registry = registry;
+        this.task = task;
+        this.requestedAt = requestedAt;
+    }
+
+    @Override
+    public void onAvailable(Network network) {
+        synchronized (registry) {
+            if (registry.started) {
+                return;
+            }
+            registry.started = true;
+        }
+        int left = task.timeout - (int) (System.currentTimeMillis() - requestedAt);
+        task.session.authorize(task.token, task.config, network, task.callback, left, task.uuid, task.path);
+    }
+}

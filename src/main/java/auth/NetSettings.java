@@ -1,0 +1,32 @@
+package auth;
+
+import android.content.Context;
+
+import app.auth.DnsResolver;
+import app.auth.IdGenerator;
+import app.auth.NetworkHelper;
+import app.auth.XorDecoder;
+
+/**
+ * Resolves the telecom auth server's host ahead of the first request and keeps the address in {@link DnsResolver}
+ * for the requests that follow. How long an address is kept is nowhere in the tree: five minutes here.
+ */
+public final class NetSettings implements Runnable {
+    public final Context context;
+
+    public NetSettings(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        String address = DnsResolver.resolveHost(XorDecoder.xorDecode(NetworkHelper.primaryHostBytes),
+                IdGenerator.generateUuid(), 0);
+        if (address != null) {
+            synchronized (DnsResolver.class) {
+                DnsResolver.lastResolvedHost = address;
+                DnsResolver.lastResolveTime = System.currentTimeMillis() + 300000L;
+            }
+        }
+    }
+}
