@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.config2.MapStorage;
 import app.config2.SecurePrefs;
+import app.config2.SessionListenerLambda;
 import app.config2.Telemetry;
 import app.connection.NetSettings;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
@@ -18,7 +19,8 @@ import org.json.JSONObject;
 // Stand-in for the China Mobile login SDK's client (sign-in is not rebuilt), with the members its facade
 // (AuthManager, AuthTask) calls. No carrier token can be had: each request answers its callback with no result
 // and an empty answer (no result code, no token), and reports that it did not go through. After each answer the
-// request's record goes to the tree's log report (Telemetry), as the client reports each request.
+// request's record goes to the tree's log report (Telemetry), as the client reports each request; when made, the
+// client runs its device check (DeviceCheckTask) on its task thread.
 public class ConnectionManager {
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,6 +31,7 @@ public class ConnectionManager {
     public ConnectionManager(Context context) {
         this.context = context.getApplicationContext();
         SecurePrefs.context = this.context;
+        SessionListenerLambda.submit(new DeviceCheckTask(this));
     }
 
     // A request's record, answered through the callback.

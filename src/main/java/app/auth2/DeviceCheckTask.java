@@ -15,7 +15,7 @@ import app.config2.DebugLog;
 import app.config2.DeviceInfoProvider;
 import app.config2.DeviceUtils;
 import app.config2.FetcherBase;
-import app.config2.RemoteUtilityContainer;
+import app.config2.RemoteInfoFetcher;
 import app.config2.SecurePrefs;
 
 public final class DeviceCheckTask extends BaseTask {
@@ -112,10 +112,10 @@ public final class DeviceCheckTask extends BaseTask {
                                                             }
                                                             break pick;
                                                          }
-                                                         detector = new RemoteUtilityContainer(context, 4);
+                                                         detector = new RemoteInfoFetcher(context, 4);
                                                          break pick;
                                                       }
-                                                      detector = new RemoteUtilityContainer(context, 0);
+                                                      detector = new RemoteInfoFetcher(context, 0);
                                                       break pick;
                                                    }
                                                 }
@@ -125,11 +125,11 @@ public final class DeviceCheckTask extends BaseTask {
                                              detector = new DeviceInfoProvider(context, 4, false);
                                              break pick;
                                           }
-                                          detector = new RemoteUtilityContainer(context, 3);
+                                          detector = new RemoteInfoFetcher(context, 3);
                                           break pick;
                                        }
                                     }
-                                    detector = new RemoteUtilityContainer(context, 5);
+                                    detector = new RemoteInfoFetcher(context, 5);
                                     break pick;
                                  }
                                  detector = new DeviceInfoProvider(context, 2, false);
@@ -139,15 +139,15 @@ public final class DeviceCheckTask extends BaseTask {
                               break pick;
                            }
                         }
-                        detector = new RemoteUtilityContainer(context, 2);
+                        detector = new RemoteInfoFetcher(context, 2);
                      } else {
                         detector = new DeviceInfoProvider(context, 3);
                      }
                   } else {
-                     detector = new RemoteUtilityContainer(context, 6);
+                     detector = new RemoteInfoFetcher(context, 6);
                   }
                } else {
-                  detector = new RemoteUtilityContainer(context, 1);
+                  detector = new RemoteInfoFetcher(context, 1);
                }
             }
          }

@@ -65,4 +65,23 @@ public final class SecurePrefs {
          return "";
       }
    }
+
+   // A kept string, empty when there is none.
+   public static String getStringPref(String key) {
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(key, "");
+   }
+
+   public static void putStringPref(String key, String value) {
+      context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putString(key, value).apply();
+   }
+
+   // The system property of that name (android.os.SystemProperties, reached by reflection), empty when it can't be read.
+   public static String reflectCall(String name) {
+      try {
+         Class<?> properties = Class.forName("android.os.SystemProperties");
+         return (String) properties.getMethod("get", String.class, String.class).invoke(null, name, "");
+      } catch (Exception e) {
+         return "";
+      }
+   }
 }
