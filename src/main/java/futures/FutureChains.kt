@@ -15,4 +15,8 @@ object FutureChains {
     fun <V> addCallback(future: CompletableFuture<V>, callback: BiConsumer<in V, in Throwable?>, executor: Executor) {
         future.whenCompleteAsync(callback, executor)
     }
+
+    /** A future that completes as [input] does; cancelling it leaves [input] running. */
+    @JvmStatic
+    fun <V> wrap(input: CompletableFuture<V>): CompletableFuture<V> = input.thenApply { it }
 }

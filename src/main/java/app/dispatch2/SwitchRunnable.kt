@@ -1,27 +1,19 @@
 package app.dispatch2
 
 import android.content.Intent
-import android.graphics.Rect
-import android.media.AudioTrack
 import android.os.Build
-import android.os.Handler
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk
 import app.adapters.FutureAdapter
-import app.api.Api
-import app.audio.AudioReleaser
-import app.callbacks.ScheduleCallback
-import app.collections.FrozenList
-import app.collections.ListBuilder
+import callback.MultiCallback
+import com.google.android.datatransport.TransportScheduleCallback
 import app.compat.Api29Impl
 import app.config.ConfigResolver
 import app.config.DefaultConfigSupplier
-import app.core.StreamRequest
+import effect.SurfaceRequest
 import app.encoder.CodecCallback
 import app.encoder.CodecController
 import app.encoder.CodecState
@@ -32,35 +24,23 @@ import app.encoder.ListenerCall
 import app.encoder.ObserverTable
 import app.encoder.SurfaceInput
 import app.encoder.VideoConfig
-import app.encoding.QueueTracker
 import app.encoding.Task
-import app.events.EventContext
-import app.events.SourceEvent
-import app.executors.QueueExecutor
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.EventInternal
 import app.firebase.AppConfig
 import app.flags.FlagHolder
-import app.futures.PendingResult
+import java.util.concurrent.CompletableFuture
 import app.futureutil.FailedResult
-import app.futureutil.FutureUtils
+import futures.FutureChains
 import app.session.MediaHelper
-import app.loading.ExecutorLoader
-import app.loading.LoadCallback
-import app.loading.LoadListener
-import app.loading.LoadRequest
-import app.media.ConfigFactory
 import app.media.Log2
 import app.media.ThreadCheck
-import app.media2.ResultSignal
-import app.notify.ListenerTask
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.observe.NotifyTask
 import app.pages.ByteSink
 import app.pages.PageItem
 import app.pages.PageLoader
 import app.pages.PageState
-import app.periods.PeriodKey
-import app.player.PlaybackImpl
-import app.player.PlayerHost
-import app.playback.PeriodInfo
 import app.profiles.ProfileConfigSupplier
 import app.quirks.QuirkRegistry
 import app.recording.ControllerCallback
@@ -70,17 +50,15 @@ import app.camerax.sizes.SessionHolder
 import app.recording.SetupState
 import app.recording.StateListener
 import app.recording.TaskResolver
-import app.scheduling.EventScheduler
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import app.session.OutputSession
 import app.session.SessionController
 import app.session.SessionObserver
-import app.state.Payload
+import effect.SurfaceEdge
 import app.state.StateFlag
-import app.sync.GuardedStore
 import app.tasks.SwitchTask
-import app.pool.Check
-import app.util.ConfigSupplier
-import app.video.ReleaseListener
+import check.Checks
+import androidx.core.util.Supplier
 import app.video.VideoConfigBuilder
 import com.solretra.zfdcegdky.np.NPStringFog
 import io.flutter.plugin.common.MethodChannel
@@ -92,7 +70,6 @@ import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import org.webrtc.EglRenderer
 import org.webrtc.VideoFileRenderer
@@ -110,10 +87,10 @@ class SwitchRunnable(
 
     // The callback is accepted but not stored.
     constructor(
-        scheduler: EventScheduler?,
-        context: EventContext?,
-        callback: ScheduleCallback?,
-        event: SourceEvent?,
+        scheduler: DefaultScheduler?,
+        context: TransportContext?,
+        callback: TransportScheduleCallback?,
+        event: EventInternal?,
     ) : this(scheduler, context, event, 3)
 
     // The code is accepted but not stored.
@@ -139,7 +116,7 @@ class SwitchRunnable(
             }
             1 -> {
                 val active = first as ArrayList<SessionListenerLambda>
-                val observer = second as androidx.lifecycle.G_2<*>
+                val observer = second as androidx.lifecycle.Observer<Any?>
                 val interviewUuid = third as String?
                 try {
                     active.firstOrNull { it.id() == interviewUuid }
@@ -148,90 +125,36 @@ class SwitchRunnable(
                 } catch (_: IllegalArgumentException) {
                 }
             }
-            2 -> {
-                val pendingRequest = first as LoadRequest
-                val zoomResult = second as LoadListener
-                val executor = third as ThreadPoolExecutor
-                try {
-                    val newRequest = ConfigFactory.create(pendingRequest.source)
-                        ?: throw RuntimeException(NPStringFog.decode(""))
-                    val loader = newRequest.loader as ExecutorLoader
-                    synchronized(loader.lock) {
-                        loader.executor = executor
-                    }
-                    newRequest.loader.load(LoadCallback(zoomResult, executor))
-                } catch (throwable: Throwable) {
-                    zoomResult.onFailed(throwable)
-                    executor.shutdown()
-                }
-            }
-            3 -> {
-                val this_ = first as EventScheduler
-                val capturerPost = second as EventContext
-                val callback = third as SourceEvent?
-                val logger = EventScheduler.LOGGER
-                try {
-                    val resultLevel = this_.backends.get(capturerPost.backendName())
-                    if (resultLevel == null) {
-                        val msg = NPStringFog.decode("") + capturerPost.backendName() + NPStringFog.decode("")
-                        logger.warning(msg)
-                        IllegalArgumentException(msg)
-                    } else {
-                        val r = (resultLevel as DefaultBackend).prepare(callback)
-                        (this_.guard as GuardedStore).runGuarded(SwitchTask(this_, capturerPost, r, 2))
-                    }
-                } catch (e: Exception) {
-                    logger.warning(NPStringFog.decode("") + e.message)
-                }
-            }
+            2, 3, 7, 8, 9, 19, 20 -> throw UnsupportedOperationException()
             4 -> {
                 val condition = first as StateFlag
                 val body = second as Runnable
                 val elsebody = third as Runnable
                 if (condition.active) body.run() else elsebody.run()
             }
-            5 -> (first as com.google.firebase.messaging.B_2).r(second as Payload?, third as Map.Entry<*, *>?)
+            5 -> (first as com.google.firebase.messaging.B_2).submitCapture(second as SurfaceEdge, third as Map.Entry<*, *>)
             6 -> {
                 val condition = first as FlagHolder
                 val body = second as Runnable
                 val elsebody = third as Runnable
                 if (condition.enabled) body.run() else elsebody.run()
             }
-            7 -> {
-                val container = first as ViewGroup
-                val sv = second as View?
-                val fragment = third as androidx.fragment.app.f_2
-                container.endViewTransition(sv)
-                fragment.c.a.c(fragment)
-            }
-            8 -> {
-                val newInfo = first as androidx.fragment.app.G0_2
-                val oldInfo = second as androidx.fragment.app.G0_2
-                val op = third as androidx.fragment.app.n_2
-                androidx.fragment.app.u0_2.a(newInfo.c, oldInfo.c, op.o, op.n)
-            }
-            9 -> {
-                first as androidx.fragment.app.B0
-                val preventionView = second as View?
-                val textRect = third as Rect
-                androidx.fragment.app.B0.g(preventionView, textRect)
-            }
             10 -> {
                 val serviceJob = first as com.google.firebase.messaging.h_2
                 val intent = second as Intent?
-                val taskCompletionSource = third as ResultSignal
+                val taskCompletionSource = third as TaskCompletionSource<Any?>
                 try {
                     serviceJob.handleIntent(intent)
                 } finally {
-                    taskCompletionSource.complete(null)
+                    taskCompletionSource.setResult(null)
                 }
             }
             11 -> {
                 val this_ = first as ControllerCallback
-                val capturerPost = second as StreamRequest
+                val capturerPost = second as SurfaceRequest
                 val mediaFinderAdapter = third as SourceInfo
                 run first@{
-                    if (capturerPost.completion.future.isDone) {
+                    if (capturerPost.surface.isDone) {
                         return@first
                     }
                     val mediaHelper = this_.controller.setupTask
@@ -264,7 +187,7 @@ class SwitchRunnable(
                     val finderAdapter = capturerPost.resolution
                     val defaultDataSpace = capturerPost.frameRateRange
                     val profile = resolved.profile
-                    val videoOutputConfigBuilder: ConfigSupplier =
+                    val videoOutputConfigBuilder: Supplier<*> =
                         if (profile != null) {
                             val supplier = ProfileConfigSupplier()
                             supplier.mimeType = resolved.mimeType
@@ -288,7 +211,7 @@ class SwitchRunnable(
                     var finderConfig = videoOutputConfigBuilder.get() as VideoConfig
                     val quirkEnabled = this_.controller.dataSpaceQuirkEnabled
                     if (finderConfig.dataSpace == DataSpace.DEFAULT) {
-                        val quirk = QuirkRegistry.DEVICE.get(MediaCodecDefaultDataSpaceQuirk::class.java)
+                        val quirk = QuirkRegistry.DEVICE.getProvider(MediaCodecDefaultDataSpaceQuirk::class.java)
                             as MediaCodecDefaultDataSpaceQuirk?
                         if (quirkEnabled && quirk != null) {
                             val builder = VideoConfigBuilder()
@@ -307,7 +230,7 @@ class SwitchRunnable(
                         }
                     }
                     this_.controller.videoConfig = finderConfig
-                    val result: PendingResult =
+                    val result: CompletableFuture<*> =
                         if ((task.state as SetupState).ordinal != 0) {
                             FailedResult(
                                 IllegalStateException(
@@ -324,14 +247,14 @@ class SwitchRunnable(
                             val output = FutureAdapter.create(
                                 SwitchTask(task, capturerPost, finderConfig, 9),
                             )
-                            FutureUtils.addCallback(output, MediaHelper(task), task.executor as Executor)
-                            FutureUtils.wrap(output)
+                            FutureChains.addCallback(output, MediaHelper(task), task.executor as Executor)
+                            FutureChains.wrap(output)
                         }
                     val controller = this_.controller
                     controller.setupTask = task
-                    FutureUtils.addCallback(
+                    FutureChains.addCallback(
                         result,
-                        Api(
+                        MultiCallback(
                             this_,
                             task,
                             20,
@@ -344,7 +267,7 @@ class SwitchRunnable(
                 Log2.warn(
                     NPStringFog.decode(""),
                     NPStringFog.decode("") + capturerPost + NPStringFog.decode("") +
-                    capturerPost.completion.future.isDone + NPStringFog.decode("") +
+                    capturerPost.surface.isDone + NPStringFog.decode("") +
                     this_.controller.setupTask + NPStringFog.decode("")
                 )
             }
@@ -353,7 +276,7 @@ class SwitchRunnable(
                 val this_: ListenerRegistry = second as ListenerRegistryImpl
                 val listener = third as StateListener?
                 val logLevel = ThreadCheck.isMainThread()
-                Check.checkState(NPStringFog.decode(""), logLevel)
+                Checks.checkState(NPStringFog.decode(""), logLevel)
                 isReleased.set(true)
                 this_.owner.listeners.remove(listener)
                 this_.listeners.remove(listener)
@@ -362,14 +285,14 @@ class SwitchRunnable(
                 FlutterFirebaseCorePlugin.n(
                     first as FlutterFirebaseCorePlugin,
                     second as AppConfig?,
-                    third as ResultSignal?
+                    third as TaskCompletionSource<Any?>?
                 )
             }
             14 -> {
                 FlutterFirebaseMessagingPlugin.p(
                     first as FlutterFirebaseMessagingPlugin,
                     second as Map<String, Any?>?,
-                    third as ResultSignal?
+                    third as TaskCompletionSource<Any?>?
                 )
             }
             15 -> {
@@ -389,7 +312,7 @@ class SwitchRunnable(
             17 -> {
                 val this_ = first as OutputSession
                 val event = second as Executor?
-                val this__ = third as Api?
+                val this__ = third as MultiCallback?
                 when (this_.state.ordinal) {
                     0 -> {
                         this_.callbackExecutor = event
@@ -403,9 +326,9 @@ class SwitchRunnable(
             18 -> {
                 val this_ = first as SessionController
                 val event = second as SessionHolder?
-                val outputConfigId = third as QueueExecutor?
+                val outputConfigId = third as Executor?
                 val session = this_.session
-                Check.checkState(NPStringFog.decode(""), !session.closed.get())
+                Checks.checkState(NPStringFog.decode(""), !session.closed.get())
                 session.reset()
                 session.holder = event
                 session.executor = outputConfigId
@@ -418,49 +341,6 @@ class SwitchRunnable(
                         session.observer = SessionObserver(session)
                     }
                     Api29Impl.register(session.target, outputConfigId, session.observer)
-                }
-            }
-            19 -> {
-                val eventBus = first as PlayerHost
-                val list = second as ListBuilder
-                val localUrl = third as PeriodKey?
-                val remote = eventBus.collector
-                val backupList = list.build()
-                val tracker = remote.tracker
-                val player = remote.player
-                tracker.queue = FrozenList.copyOf(backupList)
-                if (!backupList.isEmpty()) {
-                    tracker.first = backupList.get(0) as PeriodKey
-                    tracker.latest = localUrl!!
-                }
-                if (tracker.current == null) {
-                    tracker.current = QueueTracker.resolveCurrent(
-                        player,
-                        tracker.queue as FrozenList,
-                        tracker.first as PeriodKey?,
-                        tracker.periodInfo as PeriodInfo?,
-                    )
-                }
-                tracker.update((player as PlaybackImpl).snapshot())
-            }
-            20 -> {
-                val audioTrack = first as AudioTrack
-                val handler = second as Handler
-                val finalizeCallback = third as ReleaseListener?
-                try {
-                    audioTrack.flush()
-                    audioTrack.release()
-                } finally {
-                    if (handler.looper.thread.isAlive) {
-                        handler.post(ListenerTask(finalizeCallback, 19))
-                    }
-                    synchronized(AudioReleaser.LOCK) {
-                        if (--AudioReleaser.pendingReleases == 0) {
-                            val releaseExecutor = AudioReleaser.releaseExecutor!!
-                            releaseExecutor.shutdown()
-                            AudioReleaser.releaseExecutor = null
-                        }
-                    }
                 }
             }
             21 -> {
@@ -480,7 +360,7 @@ class SwitchRunnable(
                     }
                     if (op.input is SurfaceInput &&
                         !op.inputEnded &&
-                        QuirkRegistry.DEVICE.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null
+                        QuirkRegistry.DEVICE.getProvider(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null
                     ) {
                         if (op.stopRequired) {
                             Log2.debug(op.tag, msg)

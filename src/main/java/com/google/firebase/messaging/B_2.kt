@@ -108,7 +108,7 @@ import nulls.Values
 import output.OutConfig
 import pipeline.CameraHandle
 import pipeline.CameraState
-import pipeline.EdgeCallback
+import app.dispatch2.SwitchRunnable
 import prefix.OutputPrefixes
 import recording.AudioState
 import recording.RecordingController
@@ -617,7 +617,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
         for (entry in (fourth as OutputMap).entries) {
             submitCapture(c2, entry)
-            (entry.value as SurfaceEdge).addOnInvalidatedListener(EdgeCallback(this, c2, entry, 5))
+            (entry.value as SurfaceEdge).addOnInvalidatedListener(SwitchRunnable(this, c2, entry, 5))
         }
         val e3 = fourth as OutputMap
         val closeAction = CloseAction(e3, 1)

@@ -1,0 +1,7 @@
+package org.webrtc;
+
+/** Stand-in for WebRTC's video frame (the WebRTC SDK is not served here): the types that the tree names. */
+public class VideoFrame {
+    public interface I420Buffer {
+    }
+}
