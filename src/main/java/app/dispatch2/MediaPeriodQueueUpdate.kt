@@ -10,8 +10,8 @@ import app.player.PlayerHost
 
 /**
  * SwitchRunnable's kind 19 (media3 ExoPlayer's analytics collector takes the new media period queue), moved unchanged
- * into a file of its own: it writes media3-exoplayer's package-private DefaultAnalyticsCollector.MediaPeriodQueueTracker
- * through the collector's private fields (README).
+ * into a file of its own: its first value is media3-exoplayer's package-private MediaPeriodQueue, and it writes the
+ * package-private DefaultAnalyticsCollector.MediaPeriodQueueTracker through the collector's private fields (README).
  */
 internal object MediaPeriodQueueUpdate {
     fun run(first: Any?, second: Any?, third: Any?) {
