@@ -10,8 +10,9 @@ import app.camera.events.RouterMessage
 import app.infra.ComponentRegistry
 import app.vision.detect.DetectorFactory
 import app.vision.detect.TrackingDetector
-import app.vision.options.DetectorOptions
 import com.solretra.zfdcegdky.np.NPStringFog
+import app.vision.api.CameraRequest
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (Any?) -> Any? {
 
-    constructor(job: H6.t0_2) : this(2, job)
+    constructor(job: CompletableJob) : this(2, job)
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -47,10 +48,10 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
                         else -> null
                     }
                     if (groupToDone != null) {
-                        flushAction.completion.o(TaskInvoker(groupToDone, 0))
+                        flushAction.completion.invokeOnCompletion(TaskInvoker(groupToDone, 0))
                     }
                     if (removed is CompletionAction) {
-                        removed.target.release(null)
+                        removed.config.setError(null)
                     }
                 }
             }
@@ -61,15 +62,15 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
             actions.forEachIndexed { i, action ->
                 var matchIndex: Int? = null
                 if (action is CompletionAction) {
-                    val targetId = action.target.id
-                    val targetGroups = (action.otherKeys + KeyWrapper(targetId)).toSet()
+                    val targetId = action.config.key
+                    val targetGroups = (action.keys + KeyWrapper(targetId)).toSet()
                     for (j in i + 1 until actions.size) {
                         val next = actions[j]
                         val match = when (next) {
                             is KeyedAction -> targetGroups.contains(KeyWrapper(next.key))
                             is CompletionAction -> {
-                                val nextId = next.target.id
-                                val requiredGroups = (next.otherKeys + KeyWrapper(nextId)).toSet()
+                                val nextId = next.config.key
+                                val requiredGroups = (next.keys + KeyWrapper(nextId)).toSet()
                                 targetId == nextId || requiredGroups != targetGroups
                             }
                             else -> false
@@ -97,7 +98,7 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
                     
                     // The superseding keyed action is notified once the dropped one is done
                     if (action is KeyedAction && targetTask is KeyedAction) {
-                        targetTask.completion.o(TaskInvoker(action, 1))
+                        targetTask.completion.invokeOnCompletion(TaskInvoker(action, 1))
                     }
                 }
             }
@@ -111,7 +112,7 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
             
             finalCompletions.forEach { action ->
                 if (action is CompletionAction) {
-                    action.target.release(null)
+                    action.config.setError(null)
                 }
             }
             Unit
@@ -134,7 +135,7 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
             Unit
         }
         2 -> {
-            (receiver as H6.t0_2).k(p1 as Throwable)
+            (receiver as CompletableJob).completeExceptionally(p1 as Throwable)
             Unit
         }
         3 -> {
@@ -154,13 +155,13 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
             Unit
         }
         else -> {
-            val options = p1 as DetectorOptions?
+            val options = p1 as CameraRequest?
             val detector: TrackingDetector
             if (options == null) {
                 val factory = ComponentRegistry.getInstance().get(DetectorFactory::class.java) as DetectorFactory
-                detector = factory.create(TrackingDetector.DEFAULT_OPTIONS)
+                detector = factory.createDetector(TrackingDetector.DEFAULT_OPTIONS)
             } else {
-                detector = (ComponentRegistry.getInstance().get(DetectorFactory::class.java) as DetectorFactory).create(options)
+                detector = (ComponentRegistry.getInstance().get(DetectorFactory::class.java) as DetectorFactory).createDetector(options)
             }
             detector
         }
