@@ -28,6 +28,24 @@ class RecordingController {
     @JvmField
     var outputConfig: OutputConfig? = null
 
+    // The recording in progress, and the error it is to finish with once the encoders stop.
+    @JvmField
+    var session: RecordingSession? = null
+
+    @JvmField
+    var pendingErrorCode = 0
+
+    @JvmField
+    var pendingErrorCause: Throwable? = null
+
+    /** Finishes the recording in progress with the error code (0 none) and its cause. */
+    fun finish(errorCode: Int, cause: Throwable?) {
+        val session = session!!
+        session.finished = true
+        session.errorCode = errorCode
+        session.error = cause
+    }
+
     /** Makes the pending recording the active one and writes the samples kept meanwhile to it. */
     fun startPendingRecording(session: RecordingSession?) {
         activeRecording = pendingRecording

@@ -1,9 +1,15 @@
 package app.config
 
-import apimanager.ApiManager
-import app.media.BitmapUtil
 import app.media.ConfigValidator
-import app.media.LogUtil
+import app.media.BitmapUtils
+import app.media.Log2
+import app.config2.SecurePrefs
+import app.connection.Preconditions
+import app.media2.Task
+import app.media2.TaskCompletionSource
+import app.parcel.ParcelHelper
+import app.ui.bridge.ResourceAdapter
+import moduleloader.RemoteProxy
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -13,13 +19,17 @@ import android.graphics.Rect
 import android.media.MediaCodec
 import android.os.Bundle
 import android.os.Parcel
+import android.os.Parcelable
 import android.os.StatFs
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener
+import com.google.crypto.tink.subtle.EngineWrapper
 import barcode.Address
 import barcode.BarcodeDetails
 import barcode.DriverLicense
@@ -27,65 +37,42 @@ import barcode.Email
 import barcode.GeoPoint
 import barcode.Phone
 import barcode.TextPair
-import binder.BinderProxy
-import binder.ParcelHelper
-import callbacks.CallbackBridge
 import capabilities.DeviceCapabilities
 import codec.CallbackHolder
 import com.solretra.zfdcegdky.np.NPStringFog
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.a1_2
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j1_2
-import connection.ConnectionStatus
 import crypto.Binder2
-import crypto.EngineProvider
 import datetime.DateTimeValue
 import encoder.ErrorSink
 import errors.ConfigurationException
 import fields.FieldVisitor
 import fields.PrimaryType
 import fields.SecondaryType
-import futures.FutureCompleter
-import futures.FutureResolver
-import gmsclient.ServiceClient
 import holders.CompleterHolder
 import app.picker.Holder
 import imagecache.BitmapCache
 import imagecache.BitmapStore
 import imagecache.CacheEntry
 import app.keys.CacheKey
-import menulisteners.MenuModeListener
-import menus.MenuCallback
-import menus.MenuModel
 import modes.CaptureMode
 import network.WifiInfo
 import outputs.ModeRequirement
 import outputs.OutputKind
-import preconditions.StateChecks
 import rawbarcode.RawBarcode
 import recording.FileOutput
 import recording.RecordingController
 import remote.RemoteApi
-import remote.RemoteClient
-import remote.RemoteService
 import remotecalls.RemoteInvoker
-import requests.ConnectionCallback
-import requests.RequestPayload
 import requirements.OutputRequirement
 import results.Match
 import results.MatchResult
 import results.NoMatch
 import results.StreamMapping
 import scanning.Listener
-import storage.PrefKeys
 import streams.RequirementSet
 import streams.StreamUseCase
 import app.media2.ClientRegistry
-import tasks.PendingTask
-import tasks.TaskCompletion
 import textinput.EditTextHelper
 import toolbar.ErrorCode
-import toolbar.MenuItemClickListener
-import toolbar.ToolbarMenuAdapter
 import usecasechecks.UseCaseChecks
 import usecases.AnalysisUseCase
 import usecases.CaptureUseCase
@@ -105,8 +92,10 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 import org.json.JSONArray
 import org.json.JSONException
 
-class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver, BitmapCache, a1_2, Binder2,
-    ClientRegistry, ErrorCode, ConnectionCallback, Grouping<Any?, Any?>, RemoteInvoker, MenuCallback {
+// Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
+class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
+    Binder2, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
+    Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 
     // Selects which role this instance plays and how target is interpreted.
     @JvmField
@@ -212,15 +201,20 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
     }
 
     fun removeKey(key: String) {
-        (target as SharedPreferences.Editor).remove(PrefKeys.toStorageKey(key))
+        (target as SharedPreferences.Editor).remove(SecurePrefs.hashKey(key))
     }
 
     fun putString2(key: String, value: String?) {
-        (target as SharedPreferences.Editor).putString(PrefKeys.toStorageKey(key), value)
+        (target as SharedPreferences.Editor).putString(SecurePrefs.hashKey(key), value)
     }
 
     fun commit2() {
         (target as SharedPreferences.Editor).commit()
+    }
+
+    // The cancellation token's listener (kind 2): the completion source's task is canceled.
+    fun onCanceled() {
+        (target as TaskCompletionSource).task.cancel()
     }
 
     fun getAvailableSpace(): Long {
@@ -234,7 +228,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
             val path = parentFile.path
             return StatFs(path).availableBytes
         } catch (e: RuntimeException) {
-            LogUtil.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
+            Log2.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
             return Long.MAX_VALUE
         }
     }
@@ -254,7 +248,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
         if (index >= combinations.size) {
             val combined = mergedSpec.requirements + currentSubset
             val message = NPStringFog.decode("") + combined + NPStringFog.decode("") + mergedSpec.configs
-            LogUtil.debug(NPStringFog.decode(""), message)
+            Log2.debug(NPStringFog.decode(""), message)
             val kinds = ArrayList<OutputKind>(combined.size)
             for (requirement in combined) {
                 kinds.add(requirement.outputKind())
@@ -275,19 +269,19 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
             val tag = NPStringFog.decode("")
             for (requirement in combined) {
                 if (!requirement.isSupported(mergedSpec, capabilities)) {
-                    LogUtil.debug(tag, requirement.toString() + NPStringFog.decode(""))
+                    Log2.debug(tag, requirement.toString() + NPStringFog.decode(""))
                     return NoMatch
                 }
             }
             try {
                 ConfigValidator.validate(capabilities, mergedSpec, requirementSet)
             } catch (e: IllegalArgumentException) {
-                if (LogUtil.isLoggable(3, tag)) {
+                if (Log2.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
             } catch (e: ConfigurationException) {
-                if (LogUtil.isLoggable(3, tag)) {
+                if (Log2.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
@@ -483,11 +477,11 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
     }
 
     override fun accept(client: Any?, completion: Any?) {
-        val serviceClient: com.google.android.gms.common.internal.a_2 = client as RemoteClient
-        val taskCompletion = completion as TaskCompletion
+        val serviceClient: com.google.android.gms.common.internal.a_2 = client as com.google.android.gms.common.internal.a_2
+        val taskCompletion = completion as TaskCompletionSource
         val textHelper: EditTextHelper = RemoteApi.textHelper
-        val service: BinderProxy = serviceClient.q() as RemoteService
-        val payload = target as RequestPayload
+        val service: RemoteProxy = serviceClient.q() as RemoteProxy
+        val payload = target as Parcelable
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
         ParcelHelper.writeParcelable(parcel, payload)
@@ -500,7 +494,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
     }
 
     override fun set(key: CacheKey, bitmap: Bitmap, isSampled: Boolean) {
-        (target as BitmapStore).put(key, bitmap, isSampled, BitmapUtil.sizeOf(bitmap))
+        (target as BitmapStore).put(key, bitmap, isSampled, BitmapUtils.getByteCount(bitmap))
     }
 
     override fun getPhone(): Phone? {
@@ -511,22 +505,20 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
         return null
     }
 
-    override fun onModeChanged(menu: MenuModel) {
-        val listener: MenuModeListener? = (target as ActionMenuView).u
-        if (listener != null) {
-            listener.onMenuModeChange(menu)
-        }
+    // ActionMenuView's menu callback: it reads the view's package-private callbacks, in ToolbarMenuCallback.kt (README).
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        throw UnsupportedOperationException()
     }
 
-    override fun onConnectionResult(status: ConnectionStatus) {
-        val client: com.google.android.gms.common.internal.a_2 = target as ServiceClient
-        if (status.code == 0) {
+    override fun e(status: ConnectionResult) {
+        val client: com.google.android.gms.common.internal.a_2 = target as com.google.android.gms.common.internal.a_2
+        if (status.errorCode == 0) {
             client.f(null, client.w)
             return
         }
-        val bridge: CallbackBridge? = client.o
+        val bridge: ResourceAdapter? = client.o
         if (bridge != null) {
-            (bridge.listener as ApiManager).onConnectionFailed(status)
+            (bridge.target as OnConnectionFailedListener).onConnectionFailed(status)
         }
     }
 
@@ -586,7 +578,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
         return (target as RawBarcode).displayValue
     }
 
-    override fun onComplete(task: PendingTask) {
+    override fun onComplete(task: Task) {
         (target as CountDownLatch).countDown()
     }
 
@@ -685,9 +677,9 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
             19 -> {
                 val controller = target as RecordingController
                 val hasSession = controller.session != null
-                StateChecks.check(NPStringFog.decode(""), hasSession)
-                if (!controller.session.finished) {
-                    LogUtil.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
+                Preconditions.checkState(NPStringFog.decode(""), hasSession)
+                if (!controller.session!!.finished) {
+                    Log2.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
                     controller.finish(if (controller.activeRecording == null) 8 else 6, e)
                 }
                 return
@@ -708,7 +700,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
         when (kind) {
             3 -> return
             19 -> {
-                LogUtil.debug(NPStringFog.decode(""), NPStringFog.decode(""))
+                Log2.debug(NPStringFog.decode(""), NPStringFog.decode(""))
                 val controller = target as RecordingController
                 controller.finish(controller.pendingErrorCode, controller.pendingErrorCause)
                 return
@@ -717,19 +709,18 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
         }
     }
 
-    override fun onItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener: MenuItemClickListener? = (target as ActionMenuView).z
-        return listener != null && ((listener as ToolbarMenuAdapter).toolbar as Toolbar).R.a(item)
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        throw UnsupportedOperationException()
     }
 
     override fun getRawValue(): String? {
         return (target as RawBarcode).rawValue
     }
 
-    override fun attach(completer: FutureCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val holder = target as CompleterHolder
         val isUnset = holder.completer == null
-        StateChecks.check(NPStringFog.decode(""), isUnset)
+        Preconditions.checkState(NPStringFog.decode(""), isUnset)
         holder.completer = completer
         return StringBuilder(NPStringFog.decode("")).append(holder).append(NPStringFog.decode("")).toString()
     }
@@ -766,19 +757,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun getInstance(name: String): Any? {
-        return (target as EngineProvider).getInstance(name, null)
-    }
-
-    override fun x(type: Class<*>): j1_2 {
-        for (i in 0 until 2) {
-            val factory = (target as Array<a1_2>)[i]
-            if (factory.z(type)) {
-                return factory.x(type)
-            }
-        }
-        val name = type.name
-        val message = NPStringFog.decode("") + name
-        throw UnsupportedOperationException(message)
+        return (target as EngineWrapper<*>).getInstance(name, null)
     }
 
     override fun getWifi(): WifiInfo? {
@@ -790,14 +769,5 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, FutureResolver,
             return WifiInfo(ssid, encryptionType, 5, password)
         }
         return null
-    }
-
-    override fun z(type: Class<*>): Boolean {
-        for (i in 0 until 2) {
-            if ((target as Array<a1_2>)[i].z(type)) {
-                return true
-            }
-        }
-        return false
     }
 }

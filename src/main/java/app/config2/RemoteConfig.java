@@ -7,7 +7,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import org.json.JSONObject;
 
-import app.config.ConfigAccessor;
+import app.config.DeviceInfo2;
 
 public final class RemoteConfig {
     public static RemoteConfig instance;
@@ -17,7 +17,7 @@ public final class RemoteConfig {
     public volatile boolean initialized;
 
     // Stores the value only when it passes the filter for its key; removes the key when it is absent.
-    public static void putFilteredValue(JSONObject object, String key, ConfigAccessor editor) {
+    public static void putFilteredValue(JSONObject object, String key, DeviceInfo2 editor) {
         if (object.has(key)) {
             String filteredValue = NPStringFog.decode("");
             String value = object.optString(key, filteredValue);
@@ -98,15 +98,15 @@ public final class RemoteConfig {
         String linksKey = NPStringFog.decode("");
         String expiryKey = NPStringFog.decode("");
         String prefsName = NPStringFog.decode("");
-        SharedPreferences prefs = PrefsUtils.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = SecurePrefs.context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        ConfigAccessor editor = new ConfigAccessor(prefsEditor, 25);
+        DeviceInfo2 editor = new DeviceInfo2(prefsEditor, 25);
 
         try {
             if (jsonObject.has(expiryKey)) {
                 int hours = Integer.parseInt(jsonObject.getString(expiryKey));
                 long expiryTime = System.currentTimeMillis() + hours * 3600000L;
-                prefsEditor.putLong(PrefsUtils.hashKey(expiryKey), expiryTime);
+                prefsEditor.putLong(SecurePrefs.hashKey(expiryKey), expiryTime);
             }
 
             if (jsonObject.has(linksKey)) {
@@ -164,8 +164,8 @@ public final class RemoteConfig {
                                 try {
                                     int lostSats = Integer.parseInt(splits[0]);
                                     int foundSats = Integer.parseInt(splits[1]);
-                                    prefsEditor.putInt(PrefsUtils.hashKey(statusLostKey), lostSats);
-                                    prefsEditor.putInt(PrefsUtils.hashKey(statusFoundKey), foundSats);
+                                    prefsEditor.putInt(SecurePrefs.hashKey(statusLostKey), lostSats);
+                                    prefsEditor.putInt(SecurePrefs.hashKey(statusFoundKey), foundSats);
                                 } catch (Exception e) {
                                     DebugLog.logError(sourceTag, NPStringFog.decode(""));
                                 }
@@ -204,40 +204,40 @@ public final class RemoteConfig {
         ConfigValuesHolder remoteValues = new ConfigValuesHolder();
         AppInfo localDefaults = this.defaults;
         String primaryKey = NPStringFog.decode("");
-        String storedPrimary = PrefsUtils.getStringPrefOrDefault(primaryKey, null);
+        String storedPrimary = SecurePrefs.getStringPrefOrDefault(primaryKey, null);
         AppInfo result = remoteValues.values;
         result.primaryValue = !TextUtils.isEmpty(storedPrimary) ? storedPrimary : localDefaults.primaryValue;
 
-        String storedExtra = PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), null);
+        String storedExtra = SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), null);
         result.extraValue = !TextUtils.isEmpty(storedExtra) ? storedExtra : localDefaults.extraValue;
 
         // Read from the same preference key as the primary value.
-        String storedSecondary = PrefsUtils.getStringPrefOrDefault(primaryKey, null);
+        String storedSecondary = SecurePrefs.getStringPrefOrDefault(primaryKey, null);
         result.secondaryValue = !TextUtils.isEmpty(storedSecondary) ? storedSecondary : localDefaults.secondaryValue;
 
-        String storedOptional = PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), "");
+        String storedOptional = SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), "");
         result.optionalValue = !TextUtils.isEmpty(storedOptional) ? storedOptional : localDefaults.optionalValue;
 
         String offValue = NPStringFog.decode("");
         String onValue = NPStringFog.decode("");
         String defValue = !localDefaults.firstSwitchEnabled ? offValue : onValue;
-        result.firstSwitchEnabled = onValue.equals(PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
+        result.firstSwitchEnabled = onValue.equals(SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
         defValue = !localDefaults.secondSwitchEnabled ? offValue : onValue;
-        result.secondSwitchEnabled = onValue.equals(PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
+        result.secondSwitchEnabled = onValue.equals(SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
         String firstFeatureFlag = NPStringFog.decode("");
         defValue = localDefaults.firstFeatureEnabled ? firstFeatureFlag : "";
         String featuresKey = NPStringFog.decode("");
-        result.firstFeatureEnabled = PrefsUtils.getStringPrefOrDefault(featuresKey, defValue).contains(firstFeatureFlag);
+        result.firstFeatureEnabled = SecurePrefs.getStringPrefOrDefault(featuresKey, defValue).contains(firstFeatureFlag);
         String secondFeatureFlag = NPStringFog.decode("");
         defValue = localDefaults.secondFeatureEnabled ? secondFeatureFlag : "";
-        result.secondFeatureEnabled = PrefsUtils.getStringPrefOrDefault(featuresKey, defValue).contains(secondFeatureFlag);
+        result.secondFeatureEnabled = SecurePrefs.getStringPrefOrDefault(featuresKey, defValue).contains(secondFeatureFlag);
         defValue = !localDefaults.eitherSwitchEnabled ? offValue : onValue;
-        result.eitherSwitchEnabled = onValue.equals(PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), defValue)) || onValue.equals(PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
+        result.eitherSwitchEnabled = onValue.equals(SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), defValue)) || onValue.equals(SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
         defValue = localDefaults.thirdSwitchEnabled ? onValue : offValue;
-        result.thirdSwitchEnabled = onValue.equals(PrefsUtils.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
+        result.thirdSwitchEnabled = onValue.equals(SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), defValue));
         String countsPrefsName = NPStringFog.decode("");
-        result.firstCount = PrefsUtils.context.getSharedPreferences(countsPrefsName, 0).getInt(PrefsUtils.hashKey(NPStringFog.decode("")), localDefaults.firstCount);
-        result.secondCount = PrefsUtils.context.getSharedPreferences(countsPrefsName, 0).getInt(PrefsUtils.hashKey(NPStringFog.decode("")), localDefaults.secondCount);
+        result.firstCount = SecurePrefs.context.getSharedPreferences(countsPrefsName, 0).getInt(SecurePrefs.hashKey(NPStringFog.decode("")), localDefaults.firstCount);
+        result.secondCount = SecurePrefs.context.getSharedPreferences(countsPrefsName, 0).getInt(SecurePrefs.hashKey(NPStringFog.decode("")), localDefaults.secondCount);
         return result;
     }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 // The China Mobile client's stored values; the client's context opens them.
 public final class SecurePrefs {
    public static Context context;
@@ -25,5 +30,20 @@ public final class SecurePrefs {
    // The id of the app's drawable of that name, 0 when there is none.
    public static int getResourceId(Context context, String name) {
       return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+   }
+
+   // The name under which a value is kept: the MD5 of the key, in hex.
+   public static String hashKey(String key) {
+      try {
+         byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+         return String.format("%032x", new BigInteger(1, digest));
+      } catch (NoSuchAlgorithmException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   // The value kept under the key, or the default when there is none.
+   public static String getStringPrefOrDefault(String key, String defaultValue) {
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(hashKey(key), defaultValue);
    }
 }

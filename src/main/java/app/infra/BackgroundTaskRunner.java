@@ -5,7 +5,7 @@ import app.media2.TaskCompletionSource;
 
 import app.picker.MultiTaskRunnable;
 
-import app.common.LooperHandler;
+import app.common.BaseHandler;
 
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -24,11 +24,11 @@ public final class BackgroundTaskRunner
   public static BackgroundTaskRunner instance;
   public static final Object instanceLock = new Object();
 
-  public final LooperHandler handler;
+  public final BaseHandler handler;
 
   public BackgroundTaskRunner(@NonNull Looper looper)
   {
-    handler = new LooperHandler(looper);
+    handler = new BaseHandler(looper);
     Looper.getMainLooper();
   }
 

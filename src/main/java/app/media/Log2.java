@@ -24,6 +24,10 @@ public abstract class Log2 {
         Log.w(tag, message);
     }
 
+    public static void warn(String tag, String message, Throwable error) {
+        Log.w(tag, message, error);
+    }
+
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }

@@ -2,7 +2,6 @@ package app.media2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.config.ConfigAccessor;
 import app.connection.Preconditions;
 import app.ui.bridge.ResourceAdapter;
 
@@ -13,7 +12,7 @@ public class TaskCompletionSource {
    }
 
    public TaskCompletionSource(DeviceInfo2 deviceInfo) {
-      ConfigAccessor accessor = new ConfigAccessor(this, 2);
+      app.config.DeviceInfo2 accessor = new app.config.DeviceInfo2(this, 2);
       ResourceAdapter adapter = new ResourceAdapter(accessor, 5);
       deviceInfo.task.addOnSuccessListener(NetSettings.executor, adapter);
    }

@@ -13,8 +13,10 @@ import app.media2.ClientFactory
 import app.media2.ClientRegistry
 import app.media2.ClientSession
 import app.media2.Task
+import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
 import app.reflection.RecreateReflection
+import com.google.mlkit.common.MlKitException
 import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
 import android.net.Uri
@@ -26,6 +28,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import java.io.File
 import java.lang.reflect.Array as ReflectArray
+import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
@@ -63,7 +66,7 @@ class MultiTaskRunnable : Runnable {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        // Kinds 4, 8 and 9 stand in CallableResult.kt, SignInResult.kt and LogoLayout.kt, which are not built (README).
+        // Kinds 8 and 9 stand in SignInResult.kt and LogoLayout.kt, which are not built (README).
         when (kind) {
             0 -> {
                 val callback = second as ResultCallback
@@ -300,7 +303,21 @@ class MultiTaskRunnable : Runnable {
                     config.error(errorCode, errorMessage)
                 }
             }
-            4, 8, 9 -> throw UnsupportedOperationException()
+            4 -> {
+                val callable = first as Callable<*>
+                val listener = second as TaskCompletionSource
+                val result = try {
+                    callable.call()
+                } catch (e: MlKitException) {
+                    listener.setException(e)
+                    return
+                } catch (e: Exception) {
+                    listener.setException(MlKitException(NPStringFog.decode(""), MlKitException.INTERNAL, e))
+                    return
+                }
+                listener.setResult(result)
+            }
+            8, 9 -> throw UnsupportedOperationException()
             10 -> {
                 @Suppress("UNCHECKED_CAST")
                 val continuation = second as CancellableContinuation<Any?>

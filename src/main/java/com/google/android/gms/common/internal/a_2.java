@@ -7,14 +7,20 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Scope;
 
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.connection.ClientConnection;
 
 import app.connection.ClientHandler;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionResponse;
 import app.connection.ServiceConnectionListener;
 import app.connection.ServiceIdentifier;
+import app.connection.ServiceInfo2;
 import app.connection.ServiceProxy;
 import app.session.MediaHelper;
 import app.ui.bridge.ResourceAdapter;
@@ -39,6 +45,8 @@ public abstract class a_2 {
     public boolean t;
     public volatile ConnectionResponse u;
     public final AtomicInteger v = new AtomicInteger(0);
+    // The scopes that the client asks its service for.
+    public Set<Scope> w = Collections.emptySet();
 
     // Told of the outcome of binding the service.
     public interface ProgressCallbacks {
@@ -76,6 +84,25 @@ public abstract class a_2 {
     // Whether the connection's telemetry settings are kept.
     public boolean v() {
         return false;
+    }
+
+    // The connected service.
+    public final IInterface q() {
+        synchronized (f) {
+            return l;
+        }
+    }
+
+    // Asks the bound broker for the service under the scopes; it answers through a ClientConnection. The request's
+    // service id and versions are in no file: 0.
+    public final void f(IInterface accountAccessor, Set<Scope> scopes) {
+        ServiceInfo2 request = new ServiceInfo2(0, 0, 0, null, accountAccessor == null ? null : accountAccessor.asBinder(),
+                scopes.toArray(new Scope[0]), null, null, null, null, false, 0, false, null);
+        synchronized (g) {
+            if (h != null) {
+                h.registerCallback(new ClientConnection(this, v.get()), request);
+            }
+        }
     }
 
     // After a suspension has been reported to the callbacks.

@@ -1,0 +1,8 @@
+package app.infra;
+
+import java.util.concurrent.Executor;
+
+// The shared executor of the background runner: each task runs on its looper thread.
+public final class ExecutorHolder2 {
+    public static final Executor EXECUTOR = command -> BackgroundTaskRunner.getInstance().handler.post(command);
+}

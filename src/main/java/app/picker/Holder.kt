@@ -1,0 +1,8 @@
+package app.picker
+
+/** Told the outcome of a future: its value, or its failure. */
+interface Holder {
+    fun onSuccess(result: Any?)
+
+    fun onFailure(e: Throwable)
+}

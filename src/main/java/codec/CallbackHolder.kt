@@ -1,0 +1,7 @@
+package codec
+
+/** Holds an encoder's callback. */
+class CallbackHolder {
+    @JvmField
+    var callback: Any? = null
+}

@@ -1,0 +1,4 @@
+package imagecache
+
+/** A cached bitmap, as a cache answers it. */
+interface CacheEntry

@@ -1,0 +1,6 @@
+package modes
+
+/** A requirement's capture mode. */
+enum class CaptureMode {
+    PREVIEW, ON, OFF
+}

@@ -1,0 +1,6 @@
+package usecases
+
+/** An open camera session. */
+interface SessionHandle {
+    fun close()
+}
