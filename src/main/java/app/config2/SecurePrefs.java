@@ -1,6 +1,7 @@
 package app.config2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -32,6 +33,14 @@ public final class SecurePrefs {
       return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
    }
 
+   // Drops the kept token, so that the next login asks afresh; reset is kept as the reset flag.
+   public static void clearSession(boolean reset) {
+      resetFlag = reset;
+      if (context != null) {
+         context.getSharedPreferences(NPStringFog.decode(""), 0).edit().remove(NPStringFog.decode("")).apply();
+      }
+   }
+
    // The name under which a value is kept: the MD5 of the key, in hex.
    public static String hashKey(String key) {
       try {
@@ -45,5 +54,20 @@ public final class SecurePrefs {
    // The value kept under the key, or the default when there is none.
    public static String getStringPrefOrDefault(String key, String defaultValue) {
       return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(hashKey(key), defaultValue);
+   }
+
+   // The app's label, as the package manager gives it.
+   public static String getAppLabel(Context context) {
+      return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+   }
+
+   // The app's version name, empty when the package manager has none.
+   public static String getVersionTag(Context context) {
+      try {
+         String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+         return version != null ? version : "";
+      } catch (PackageManager.NameNotFoundException e) {
+         return "";
+      }
    }
 }
