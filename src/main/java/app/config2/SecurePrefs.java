@@ -51,6 +51,11 @@ public final class SecurePrefs {
       }
    }
 
+   // The value kept under the key, or the default when there is none.
+   public static String getStringPrefOrDefault(String key, String defaultValue) {
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(hashKey(key), defaultValue);
+   }
+
    // The app's label, as the package manager gives it.
    public static String getAppLabel(Context context) {
       return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
