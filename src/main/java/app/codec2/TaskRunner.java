@@ -1,11 +1,15 @@
 package app.codec2;
 
+import android.os.IBinder;
+import android.os.RemoteException;
+
 import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -14,9 +18,12 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.DispatchException;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
+import binder.BinderMessenger;
 import bridge.BatchDispatch;
 import dispatch.BoundedDispatcher;
 import holder.ValueHolder;
+import app.camera.provider.QueueWorker;
+import app.camera.provider.ServiceClient;
 import serial.ExecutorState;
 import serial.SerialExecutor;
 import app.connection.Preconditions;
@@ -206,11 +213,28 @@ public final class TaskRunner implements Runnable {
                 }
                 target.setResult(result);
                 return;
+            case 6:
+                ServiceClient serviceClient = (ServiceClient) this.value;
+                IBinder binder = (IBinder) this.task;
+                synchronized (serviceClient) {
+                    if (binder == null) {
+                        serviceClient.failWith(NPStringFog.decode(""));
+                    } else {
+                        try {
+                            serviceClient.policy = new BinderMessenger(binder);
+                        } catch (RemoteException e) {
+                            serviceClient.failWith(e.getMessage());
+                            return;
+                        }
+                        serviceClient.state = 2;
+                        ((ScheduledExecutorService) serviceClient.config.executor).execute(new QueueWorker(serviceClient, 0));
+                    }
+                }
+                return;
             case 0:
             case 4:
-            case 6:
             case 7:
-                // ProgressDelivery, ModelRelease, ServiceBound and ConnectionResultDelivery, not built (README).
+                // ProgressDelivery, ModelRelease and ConnectionResultDelivery, not built (README).
                 throw new UnsupportedOperationException();
             default:
                 ((ValueHolder) this.value).value = this.task;

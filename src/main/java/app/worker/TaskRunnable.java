@@ -2,10 +2,14 @@ package app.worker;
 
 import android.app.Application;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import app.auth.NetworkHelper;
 import app.auth.CellularRetryTask;
 import app.auth.XorDecoder;
+import app.camera.provider.PendingRequest;
+import app.camera.provider.ServiceClient;
+import app.common.ConnectionResult;
 
 import app.media2.ChainedTask;
 import app.media2.ClientException;
@@ -71,7 +75,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 7 and 9 stand in RequestTimeout and VerifyTimeout, which are not built (README).
+        // Kind 9 stands in VerifyTimeout, which is not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -170,7 +174,22 @@ public final class TaskRunnable implements Runnable {
                 AuthSession.release(authSession);
                 AuthSession.fail(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (sdk.ResultCallback) retryTask.callback);
             }
-        } else if (kind == 7 || kind == 9) {
+        } else if (kind == 7) {
+            ServiceClient serviceClient = (ServiceClient) second;
+            int requestCode = ((PendingRequest) first).requestCode;
+            String message = NPStringFog.decode("");
+            synchronized (serviceClient) {
+                PendingRequest pendingRequest = serviceClient.activeRequests.get(requestCode);
+                if (pendingRequest != null) {
+                    String logMessage = new StringBuilder(message).append(requestCode).toString();
+                    Log.w(NPStringFog.decode(""), logMessage);
+                    serviceClient.activeRequests.remove(requestCode);
+                    String connectionResultMessage = NPStringFog.decode("");
+                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    serviceClient.unbindIfIdle();
+                }
+            }
+        } else if (kind == 9) {
             throw new UnsupportedOperationException();
         } else if (kind == 8) {
             SignInHolder holder = (SignInHolder) second;
