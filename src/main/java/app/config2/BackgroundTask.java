@@ -9,6 +9,7 @@ import app.auth2.CameraDevice;
 import app.connection.NetSettings;
 import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
+import app.ui.bridge.ResourceAdapter;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.cmic.gen.sdk.view.GenLoginAuthActivity;
@@ -57,8 +58,7 @@ public final class BackgroundTask extends BaseTask {
     }
 
 
-    // Runs the job selected by kind. Kinds 1 and 2 stand in RemoteConfigFetch and StoredValueWrite, which are not
-    // built (README).
+    // Runs the job selected by kind. Kind 2 stands in StoredValueWrite, which is not built (README).
     @Override
     public final void execute() {
         switch (this.kind) {
@@ -70,6 +70,31 @@ public final class BackgroundTask extends BaseTask {
                 crashReport.postReport(json, info);
                 return;
             case 1:
+                String tag = NPStringFog.decode("");
+                DebugLog.logDebug(tag, NPStringFog.decode(""));
+                RemoteConfig cfg = (RemoteConfig) this.first;
+                MapStorage reader = (MapStorage) this.second;
+                if (cfg.initialized) {
+                    DebugLog.logError(tag, NPStringFog.decode(""));
+                    return;
+                }
+                cfg.initialized = true;
+                NetworkRequester requester = NetworkRequester.getInstance();
+                ResourceAdapter res = new ResourceAdapter(cfg, 27);
+                ReportPayload report3 = new ReportPayload();
+                report3.appId = NPStringFog.decode("");
+                report3.deviceId = NPStringFog.decode("");
+                report3.sdkVersion = SecurePrefs.getStringPref(NPStringFog.decode(""));
+                report3.osVersion = NPStringFog.decode("");
+                report3.model = NPStringFog.decode("");
+                report3.eventName = reader.getString(NPStringFog.decode(""), "");
+                String code = report3.appId + report3.model +
+                        report3.eventName;
+                report3.message = SecurePrefs.hashKey(code + NPStringFog.decode("")).toLowerCase();
+                String url = NPStringFog.decode("") + reader.getAppInfo().appKey + NPStringFog.decode("");
+                String timestamp = reader.getString(NPStringFog.decode(""), "");
+                NetworkRequester.requestNetwork(new ProbeRequest(url, report3, NPStringFog.decode(""), timestamp), res, reader);
+                return;
             case 2:
                 throw new UnsupportedOperationException();
             case 3:

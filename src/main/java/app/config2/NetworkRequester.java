@@ -17,6 +17,15 @@ import java.nio.charset.StandardCharsets;
  * request's callback; a request that can't be made is kept in the request's error log.
  */
 public final class NetworkRequester {
+   public static NetworkRequester instance;
+
+   public static synchronized NetworkRequester getInstance() {
+      if (instance == null) {
+         instance = new NetworkRequester();
+      }
+      return instance;
+   }
+
    public static void requestNetwork(ProbeRequest request, ResultCallback callback, MapStorage storage) {
       try {
          callback.onResult(send(request.url, request.method, request.traceId, request.payload.toJson().toString()));

@@ -1,12 +1,17 @@
 package app.ui.bridge;
 
 import app.config.DeviceInfo2;
+import app.config2.RemoteConfig;
 import app.media2.OnSuccessListener;
+import app.result.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 // Holds a target for one of its users, chosen by kind: a client's failure listener (OnConnectionFailedListener),
-// the zoom settings that a barcode tracker zooms through, or (kind 5) a cancellation token's listener, which its
-// token's task tells.
-public final class ResourceAdapter implements OnSuccessListener {
+// the zoom settings that a barcode tracker zooms through, a cancellation token's listener (kind 5), which its
+// token's task tells, or the RemoteConfig that a config request's answer is applied to (kind 27).
+public final class ResourceAdapter extends ResultCallback implements OnSuccessListener {
     public final Object target;
     public final int kind;
 
@@ -18,5 +23,14 @@ public final class ResourceAdapter implements OnSuccessListener {
     @Override
     public void onError(Exception exception) {
         ((DeviceInfo2) target).onCanceled();
+    }
+
+    @Override
+    public void onResult(String answer) {
+        try {
+            RemoteConfig.applyConfig((RemoteConfig) target, new JSONObject(answer));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
