@@ -62,7 +62,7 @@ public final class StatsLoggingTask implements Runnable {
                 Collections.sort(values);
                 Object request = callback.build((InferenceStats) entry.getKey(), values.size(),
                         ThrottledUploader.percentile(values, 50.0d));
-                ExecutorHolder2.INSTANCE.execute(new ActionRunnable(logger, request, eventType, logger.getConfigValue(), 2));
+                ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(logger, request, eventType, logger.getConfigValue(), 2));
             }
             pending.clear();
         }

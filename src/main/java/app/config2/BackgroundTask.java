@@ -1,15 +1,12 @@
 package app.config2;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import app.auth2.CameraDevice;
-import app.config.ConfigAccessor;
-import app.connection.ConnectionCallback;
+import app.connection.NetSettings;
 import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
 import app.ui.bridge.ResourceAdapter;
@@ -61,7 +58,7 @@ public final class BackgroundTask extends BaseTask {
     }
 
 
-    // Runs the job selected by kind.
+    // Runs the job selected by kind. Kind 2 stands in StoredValueWrite, which is not built (README).
     @Override
     public final void execute() {
         switch (this.kind) {
@@ -99,29 +96,7 @@ public final class BackgroundTask extends BaseTask {
                 NetworkRequester.requestNetwork(new ProbeRequest(url, report3, NPStringFog.decode(""), timestamp), res, reader);
                 return;
             case 2:
-                DebugLog.logDebug(NPStringFog.decode(""), NPStringFog.decode(""));
-                String data = (String) this.first;
-                long time = SecurePrefs.expireTime;
-                String timestamp2 = (String) this.second;
-                String temp = "";
-                byte[] keyBytes = DeviceUtils.loadWrappedKey();
-                if (keyBytes == null) {
-                    DeviceUtils.clearStoredKey();
-                } else {
-                    temp = SecurePrefs.encryptBase64(keyBytes, data, DeviceUtils.iv);
-                }
-
-                if (!TextUtils.isEmpty(temp)) {
-                    ConfigAccessor editor = SecurePrefs.openEditor();
-                    SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) editor.editor;
-                    String keyA = NPStringFog.decode("");
-                    editor.putString2(keyA, temp);
-                    prefsEditor.putLong(SecurePrefs.hashKey(NPStringFog.decode("")), time);
-                    prefsEditor.putInt(SecurePrefs.hashKey(NPStringFog.decode("")), 1);
-                    editor.putString2(NPStringFog.decode(""), timestamp2);
-                    editor.commit2();
-                }
-                return;
+                throw new UnsupportedOperationException();
             case 3:
                 CameraDevice device = (CameraDevice) this.first;
                 MapStorage reader2 = (MapStorage) this.second;
@@ -142,7 +117,7 @@ public final class BackgroundTask extends BaseTask {
                 } catch (Exception e) {
                     // the key stays null on failure
                 }
-                result.streamKey = digest;
+                result.tag = digest;
                 String prependStr = NPStringFog.decode("");
                 AppInfo info2 = reader2.getAppInfo();
                 String customKey = reader2.getString(NPStringFog.decode(""), "");
@@ -193,9 +168,9 @@ public final class BackgroundTask extends BaseTask {
                 return;
             default:
                 GenLoginAuthActivity activity = ((WeakReference<GenLoginAuthActivity>) this.first).get();
-                activity.m.h(1, NPStringFog.decode(""));
+                activity.m.putInt(1, NPStringFog.decode(""));
                 SecurePrefs.clearSession(false);
-                activity.n.q(activity.m, new ConnectionCallback(this, activity, 8, false));
+                activity.n.requestAsync(activity.m, new NetSettings(this, activity, 8, false));
         }
 
     }

@@ -249,6 +249,6 @@ public final class ImageFrame {
 
         final String modelId = task.isSuccessful() ? (String) task.getResult() : PropertyCache.INSTANCE.getProperty(metricsLogger.name);
 
-        ExecutorHolder2.INSTANCE.execute(new ActionRunnable(metricsLogger, key, eventType, modelId, 0));
+        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(metricsLogger, key, eventType, modelId, 0));
     }
 }

@@ -112,7 +112,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         Request request = new Request(builder, 1);
         TrackerEvent event = TrackerEvent.DETECTOR_CREATE;
         String name = reportEmitter.getConfigValue();
-        ExecutorHolder2.INSTANCE.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
+        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
         this.tracker = tracker;
     }
 
