@@ -13,5 +13,6 @@ public enum TrackerEvent {
     ZOOM_REQUEST,
     ZOOM_RESET,
     SESSION_END,
-    SESSION_SUCCESS
+    SESSION_SUCCESS,
+    FRAME_PROCESSED
 }

@@ -1,15 +1,21 @@
 package app.codec2;
 
 import app.media.ServiceFactory;
+import app.reporting.ReportConfigBuilder;
 
-/** The detectors' log uploaders, one a name, made on first use. */
+/** The detectors' log uploaders, one a name (enabled, transport mode 1), made on first use. */
 public final class UploaderRegistry {
     public static ServiceFactory factory;
 
     public static synchronized ThrottledUploader get(String name) {
         if (factory == null) {
-            factory = new ServiceFactory(2);
+            factory = new ServiceFactory(0);
         }
-        return (ThrottledUploader) factory.get(new TransportSettings(name));
+        ReportConfigBuilder builder = new ReportConfigBuilder();
+        builder.name = name;
+        builder.enabled = true;
+        builder.mode = 1;
+        builder.flags = 3;
+        return (ThrottledUploader) factory.get(builder.build());
     }
 }

@@ -5,12 +5,13 @@ import telemetry.FrameMetrics;
 import telemetry.FrameMetricsBuilder;
 import telemetry.ImageFormat;
 import app.media.JsonBuilder;
-import telemetry.MetricName;
-import telemetry.MetricsLogger;
-import telemetry.MetricsWrapper;
+import app.codec2.Builder;
+import app.codec2.ThrottledUploader;
+import app.codec2.TrackerEvent;
+import app.codec2.TransportSettings;
+import app.logging.Request;
 import telemetry.PlaneCount;
-import telemetry.ServiceConfig;
-import telemetry.ServiceConfigBuilder;
+import app.reporting.ReportConfigBuilder;
 import app.media.ServiceFactory;
 
 import app.session.MediaHelper;
@@ -35,8 +36,6 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.connection.Preconditions;
 import app.connection.PropertyCache;
-
-import app.auth2.CameraDevice;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -201,31 +200,31 @@ public final class ImageFrame {
     public static void recordMetrics(final int format, final int planes, final long startTime, final int height, final int width,
                                      final int allocationByteCount, final int rotation) {
         final Class<JsonBuilder> lockClass = JsonBuilder.class;
-        MetricsLogger metricsLogger;
+        ThrottledUploader metricsLogger;
         synchronized (lockClass) {
-            final ServiceConfigBuilder configBuilder = new ServiceConfigBuilder();
+            final ReportConfigBuilder configBuilder = new ReportConfigBuilder();
             configBuilder.name = NPStringFog.decode("");
             configBuilder.enabled = true;
             // Mark which builder fields have been set.
-            byte setFields = (byte) (configBuilder.setFields | 1);
+            byte setFields = (byte) (configBuilder.flags | 1);
             configBuilder.mode = 1;
-            configBuilder.setFields = (byte) (setFields | 2);
-            final ServiceConfig config = configBuilder.build();
+            configBuilder.flags = (byte) (setFields | 2);
+            final TransportSettings config = configBuilder.build();
             synchronized (lockClass) {
                 if (JsonBuilder.factory == null) {
                     JsonBuilder.factory = new ServiceFactory(0);
                 }
-                metricsLogger = (MetricsLogger) JsonBuilder.factory.get(config);
+                metricsLogger = (ThrottledUploader) JsonBuilder.factory.get(config);
             }
         }
         final long elapsedElapsedMs = SystemClock.elapsedRealtime() - startTime;
-        final MetricName eventType = MetricName.FRAME_PROCESSED;
-        final CompletableTask task = metricsLogger.task;
+        final TrackerEvent eventType = TrackerEvent.FRAME_PROCESSED;
+        final CompletableTask task = metricsLogger.config;
 
         final long currentMs = SystemClock.elapsedRealtime();
         // Do not record metrics if throttled
         final long throttleSeconds = 30L;
-        final HashMap timestamps = metricsLogger.timestamps;
+        final HashMap timestamps = metricsLogger.lastSentTimes;
         if (timestamps.get(eventType) != null &&
                 currentMs - (Long) timestamps.get(eventType) <= TimeUnit.SECONDS.toMillis(throttleSeconds)) {
             return;
@@ -243,11 +242,11 @@ public final class ImageFrame {
         builder.latencyMs = elapsedElapsedMs & 0x7fffffffffffffffL;
         builder.rotation = rotation & 0x7fffffff;
         final FrameMetrics frameMetrics = new FrameMetrics(builder);
-        final MetricsWrapper wrapper = new MetricsWrapper();
-        wrapper.frameMetrics = frameMetrics;
-        final CameraDevice key = new CameraDevice(wrapper);
+        final Builder wrapper = new Builder();
+        wrapper.options = frameMetrics;
+        final Request key = new Request(wrapper, 1);
 
-        final String modelId = task.isSuccessful() ? (String) task.getResult() : PropertyCache.INSTANCE.getProperty(metricsLogger.name);
+        final String modelId = task.isSuccessful() ? (String) task.getResult() : PropertyCache.INSTANCE.getProperty(metricsLogger.key);
 
         ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(metricsLogger, key, eventType, modelId, 0));
     }
