@@ -5,33 +5,32 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.text.SubtitleParser;
 
-import adapters.TaskAdapter;
-
-import app.api.Api;
 import app.auth.AuthListener;
-import app.availability.ConnectionResult;
-import app.binder.ServiceBinder;
-import app.camera2.BaseMediaSource;
 import app.camera2.MediaSourceCreator;
 import app.codec2.TaskRunner;
-import app.connection.ConnectionListener;
 import app.delay.DelayedTask;
 import app.signin.LocationCallbacksHolder;
 import app.signin.SignInHost;
 import app.signin.SignInKey;
 import app.source.MediaSourceWrapper;
-import app.supplier.MediaSourceFactory;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.a_2;
+import com.google.common.base.Supplier;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 
-public final class MediaFactoryProvider implements ConnectionListener {
+public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
 
     public static volatile MediaFactoryProvider instance;
     public final Object service;
@@ -69,29 +68,29 @@ public final class MediaFactoryProvider implements ConnectionListener {
     /**
      * Returns the cached factory for the given type, creating it on first use.
      */
-    public MediaSourceFactory createMediaSourceFactory(int type) {
-        MediaSourceFactory factory = (MediaSourceFactory) ((HashMap) this.cache).get(type);
+    public Supplier<MediaSource.Factory> createMediaSourceFactory(int type) {
+        Supplier<MediaSource.Factory> factory = (Supplier<MediaSource.Factory>) ((HashMap) this.cache).get(type);
         if (factory != null) {
             return factory;
         } else {
-            Api api = (Api) this.mainHandler;
+            DataSource.Factory api = (DataSource.Factory) this.mainHandler;
             api.getClass();
 
             switch (type) {
                 case 0:
                     factory = new MediaSourceCreator(DashMediaSource.Factory.class.asSubclass(
-                            BaseMediaSource.class), api, 0);
+                            MediaSource.Factory.class), api, 0);
                     break;
                 case 1:
                     factory = new MediaSourceCreator(SsMediaSource.Factory.class.asSubclass(
-                            BaseMediaSource.class), api, 1);
+                            MediaSource.Factory.class), api, 1);
                     break;
                 case 2:
                     factory = new MediaSourceCreator(HlsMediaSource.Factory.class.asSubclass(
-                            BaseMediaSource.class), api, 2);
+                            MediaSource.Factory.class), api, 2);
                     break;
                 case 3:
-                    Class subFac = RtspMediaSource.Factory.class.asSubclass(BaseMediaSource.class);
+                    Class subFac = RtspMediaSource.Factory.class.asSubclass(MediaSource.Factory.class);
                     factory = new MediaSourceWrapper(subFac, 2);
                     break;
                 case 4:
@@ -111,7 +110,7 @@ public final class MediaFactoryProvider implements ConnectionListener {
      * Posts the result to the host's handler.
      */
     @Override
-    public void onConnectionResult(ConnectionResult result) {
+    public void e(ConnectionResult result) {
         ((SignInHost) this.task).handler.post(new TaskRunner(this, result, 7, false));
     }
 
@@ -135,7 +134,7 @@ public final class MediaFactoryProvider implements ConnectionListener {
         this.cache = key;
     }
 
-    public MediaFactoryProvider(ServiceBinder binder, TaskAdapter adapter) {
+    public MediaFactoryProvider(ExtractorsFactory binder, SubtitleParser.Factory adapter) {
         this.service = binder;
         this.task = adapter;
 
