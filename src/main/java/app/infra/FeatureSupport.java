@@ -1,32 +1,10 @@
 package app.infra;
 
-import app.media.Tasks;
-
-import app.media2.CompletableTask;
-
 import app.availability.AvailabilityBase;
-import app.availability.Feature;
-
-import app.common.FeatureMap;
-import app.common.FeatureMapBuilder;
-import app.common.FeatureMapException;
-
-import app.batch.BatchBuilder;
-import app.batch.Result;
-
-import app.features.FeatureConstants;
 
 import play.services.bridge.LocationApiClient;
-import app.client.RequestBatch;
-
-import app.connection.ConnectionCallbacks;
-import app.connection.ConnectionFailedListener;
 
 import app.event.AvailabilityEvent;
-
-import app.request.RequestBuilder;
-
-import app.api.SignInApi;
 
 import app.connection.Preconditions;
 
@@ -35,9 +13,20 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+import com.google.android.gms.internal.base.zav;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.common.collect.ImmutableMap;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public abstract class FeatureSupport
 {
@@ -45,8 +34,8 @@ public abstract class FeatureSupport
 
   public static final Feature baseFeature = new Feature(NPStringFog.decode(""), 1L);
 
-  public static final FeatureMap featuresByName;
-  public static final FeatureMap legacyFeaturesByName;
+  public static final ImmutableMap featuresByName;
+  public static final ImmutableMap legacyFeaturesByName;
   static
   {
     Feature firstFeature = new Feature(NPStringFog.decode(""), 1L);
@@ -75,7 +64,7 @@ public abstract class FeatureSupport
     new Feature(NPStringFog.decode(""), 1L);
     new Feature(NPStringFog.decode(""), 1L);
 
-    FeatureMapBuilder mapBuilder = new FeatureMapBuilder();
+    ImmutableMap.Builder mapBuilder = ImmutableMap.builder();
     mapBuilder.put(NPStringFog.decode(""), baseFeature);
     mapBuilder.put(NPStringFog.decode(""), firstFeature);
     mapBuilder.put(NPStringFog.decode(""), secondFeature);
@@ -87,13 +76,9 @@ public abstract class FeatureSupport
     mapBuilder.put(NPStringFog.decode(""), eighthFeature);
     mapBuilder.put(NPStringFog.decode(""), ninthFeature);
 
-    FeatureMapException exception = mapBuilder.error;
-    if(exception != null) throw exception.toException();
-    featuresByName = FeatureMap.create(mapBuilder.keys, mapBuilder.values, mapBuilder);
-    exception = mapBuilder.error;
-    if(exception != null) throw exception.toException();
+    featuresByName = mapBuilder.buildOrThrow();
 
-    mapBuilder = new FeatureMapBuilder();
+    mapBuilder = ImmutableMap.builder();
     mapBuilder.put(NPStringFog.decode(""), baseFeature);
     mapBuilder.put(NPStringFog.decode(""), firstFeature);
     mapBuilder.put(NPStringFog.decode(""), secondFeature);
@@ -104,41 +89,37 @@ public abstract class FeatureSupport
     mapBuilder.put(NPStringFog.decode(""), seventhFeature);
     mapBuilder.put(NPStringFog.decode(""), ninthFeature);
 
-    exception = mapBuilder.error;
-    if(exception != null) throw exception.toException();
-    legacyFeaturesByName = FeatureMap.create(mapBuilder.keys, mapBuilder.values, mapBuilder);
-    exception = mapBuilder.error;
-    if(exception != null) throw exception.toException();
+    legacyFeaturesByName = mapBuilder.buildOrThrow();
   }
 
   public static void requestFeatures(Context context, List desired)
   {
-    long revision = AvailabilityBase.getPackageVersionCode(context);
+    long revision = AvailabilityBase.getApkVersion(context);
     if(revision >= 221500000)
     {
       Feature[] requested = resolveFeatures(featuresByName, desired);
 
-      BatchBuilder builder = new BatchBuilder();
+      ModuleInstallRequest.Builder builder = new ModuleInstallRequest.Builder();
       ConfigHolder request = new ConfigHolder(requested, 0);
-      ArrayList requests = builder.requests;
-      requests.add(request);
+      builder.addApi(request);
+      List requests = builder.build().getApis();
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
       Preconditions.checkArgument(!requests.isEmpty(), NPStringFog.decode(""));
-      LocationApiClient client = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, ConnectionCallbacks.DEFAULT, ConnectionFailedListener.DEFAULT);
-      RequestBatch batch = RequestBatch.of(requests, true);
-      CompletableTask task;
-      if(batch.requests.isEmpty()) task = Tasks.forResult(new Result(0, false));
+      LocationApiClient client = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+      ApiFeatureRequest batch = n4.a_2.a(requests, true);
+      Task task;
+      if(batch.getApiFeatures().isEmpty()) task = Tasks.forResult(new ModuleInstallResponse(0, false));
       else
       {
-        RequestBuilder enqueue = SignInApi.getClient();
-        enqueue.features = new Feature[]{FeatureConstants.DEFAULT};
-        enqueue.enabled = true;
-        enqueue.methodId = 27304;
-        enqueue.payload = new AvailabilityEvent(client, batch);
-        task = client.enqueue(0, enqueue.build());
+        TaskApiCall.Builder enqueue = TaskApiCall.builder();
+        enqueue.setFeatures(new Feature[]{zav.zaa});
+        enqueue.setAutoResolveMissingFeatures(true);
+        enqueue.setMethodKey(27304);
+        enqueue.run(new AvailabilityEvent(client, batch));
+        task = client.doRead(enqueue.build());
       }
 
-      task.onSuccess(new RequestState());
+      task.addOnSuccessListener(new RequestState());
     }
     else
     {
@@ -153,7 +134,7 @@ public abstract class FeatureSupport
     }
   }
 
-  public static Feature[] resolveFeatures(FeatureMap map, List names)
+  public static Feature[] resolveFeatures(Map map, List names)
   {
     Feature[] retval = new Feature[names.size()];
     for(int i = 0; i < names.size(); i++)

@@ -1,0 +1,43 @@
+package app.event;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import app.parcel.ParcelHelper;
+import app.signin.ServiceCall;
+
+import play.services.bridge.DeviceInfo;
+import play.services.bridge.IReportCallback;
+import play.services.bridge.LocationApiClient;
+import play.services.bridge.LocationServiceClient;
+
+/**
+ * The module install call of FeatureSupport: sends the request to Play services' module install service, whose
+ * install answer completes the call's task (IReportCallback kind 1). Written as the availability call
+ * (play.services.bridge.ResultHolder) is, with the install's code, 2, as the callbacks number their answers.
+ */
+public final class AvailabilityEvent implements ServiceCall {
+    public final LocationApiClient client;
+    public final ApiFeatureRequest request;
+
+    public AvailabilityEvent(LocationApiClient client, ApiFeatureRequest request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public final void accept(Object client, Object source) throws RemoteException {
+        LocationServiceClient serviceClient = (LocationServiceClient) client;
+        IReportCallback task = new IReportCallback(1, (TaskCompletionSource) source);
+        DeviceInfo service = (DeviceInfo) serviceClient.getService();
+        Parcel data = Parcel.obtain();
+
+        data.writeInterfaceToken(service.descriptor);
+        ParcelHelper.writeInterface(data, task);
+        ParcelHelper.writeParcelable(data, this.request);
+        service.transact(data, 2);
+    }
+}
