@@ -1,11 +1,14 @@
 package app.config2;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import app.auth2.CameraDevice;
+import app.config.DeviceInfo2;
 import app.connection.NetSettings;
 import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
@@ -58,7 +61,7 @@ public final class BackgroundTask extends BaseTask {
     }
 
 
-    // Runs the job selected by kind. Kind 2 stands in StoredValueWrite, which is not built (README).
+    // Runs the job selected by kind.
     @Override
     public final void execute() {
         switch (this.kind) {
@@ -96,7 +99,29 @@ public final class BackgroundTask extends BaseTask {
                 NetworkRequester.requestNetwork(new ProbeRequest(url, report3, NPStringFog.decode(""), timestamp), res, reader);
                 return;
             case 2:
-                throw new UnsupportedOperationException();
+                DebugLog.logDebug(NPStringFog.decode(""), NPStringFog.decode(""));
+                String data = (String) this.first;
+                long time = SecurePrefs.expireTime;
+                String timestamp2 = (String) this.second;
+                String temp = "";
+                byte[] keyBytes = DeviceUtils.loadWrappedKey();
+                if (keyBytes == null) {
+                    DeviceUtils.clearStoredKey();
+                } else {
+                    temp = SecurePrefs.encryptBase64(keyBytes, data, DeviceUtils.iv);
+                }
+
+                if (!TextUtils.isEmpty(temp)) {
+                    DeviceInfo2 editor = SecurePrefs.openEditor();
+                    SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) editor.target;
+                    String keyA = NPStringFog.decode("");
+                    editor.putString2(keyA, temp);
+                    prefsEditor.putLong(SecurePrefs.hashKey(NPStringFog.decode("")), time);
+                    prefsEditor.putInt(SecurePrefs.hashKey(NPStringFog.decode("")), 1);
+                    editor.putString2(NPStringFog.decode(""), timestamp2);
+                    editor.commit2();
+                }
+                return;
             case 3:
                 CameraDevice device = (CameraDevice) this.first;
                 MapStorage reader2 = (MapStorage) this.second;

@@ -2,6 +2,9 @@ package app.config2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Base64;
+
+import app.config.DeviceInfo2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -10,11 +13,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 // The China Mobile client's stored values; the client's context opens them.
 public final class SecurePrefs {
    public static Context context;
    // set when the client's session is to be started afresh
    public static boolean resetFlag;
+   // the expiry time kept with an encrypted value (BackgroundTask kind 2); nothing in the tree sets it
+   public static long expireTime;
 
    public static void setResetFlag(boolean reset) {
       resetFlag = reset;
@@ -88,5 +97,21 @@ public final class SecurePrefs {
       } catch (Exception e) {
          return "";
       }
+   }
+
+   // data encrypted with the AES key and IV, in Base64; empty when it can't be.
+   public static String encryptBase64(byte[] key, String data, byte[] iv) {
+      try {
+         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+         return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+      } catch (Exception e) {
+         return "";
+      }
+   }
+
+   // An editor of the kept values (its keys hashed as hashKey makes them).
+   public static DeviceInfo2 openEditor() {
+      return new DeviceInfo2(context.getSharedPreferences(NPStringFog.decode(""), 0).edit(), 25);
    }
 }
