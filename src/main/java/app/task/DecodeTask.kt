@@ -3,14 +3,12 @@ package app.task
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.os.Trace
-import app.codec2.Tracing
-import app.core.CapturedFrame
+import app.capture.ImageCaptureException
 import app.core.CapturedImage
-import app.core.ImageCaptureException
 import app.dispatch.DispatchTask
 import app.media.Log2
 import app.media.Providers
-import app.pool.Check
+import check.Checks
 import com.solretra.zfdcegdky.np.NPStringFog
 import util.callback.IReportCallback
 
@@ -23,7 +21,7 @@ class DecodeTask(
     override fun run() {
         val proc = processor
         val req = request
-        val config: MarkedConfig = req.config
+        val config: CaptureConfig = req.config
 
         // 0: convert to a bitmap, 1: run type 2 inside a trace section, otherwise: process the request
         when (type) {
@@ -35,7 +33,7 @@ class DecodeTask(
 
                     val request2 = decoder.process(req) as IReportCallback
                     val format: Int = request2.imageFormat()
-                    Check.isTrue(
+                    Checks.checkArgument(
                         format == ImageFormat.YUV_420_888
                                 || format == ImageFormat.JPEG
                                 || format == 4101,
@@ -43,7 +41,7 @@ class DecodeTask(
                     )
                     val decode: Bitmap = proc.bitmapConverter.process(request2) as Bitmap
 
-                    Providers.executor().execute(DispatchTask(12, config, decode))
+                    Providers.callbackExecutor().execute(DispatchTask(12, config, decode))
 
                 } catch (e: Exception) {
                     req.image.close()
@@ -53,7 +51,7 @@ class DecodeTask(
 
             1 -> {
                 val task: DecodeTask = DecodeTask(processor, request, 2)
-                Tracing.beginSection(NPStringFog.decode(""))
+                Trace.beginSection(NPStringFog.decode(""))
                 try {
                     task.run()
                 } finally {
@@ -67,33 +65,33 @@ class DecodeTask(
                     val multi: Boolean = proc.input.formats.size > 1
                     val format = req.config.primaryOutput
                     if (format == null && req.config.secondaryOutput == null) {
-                        val image: CapturedFrame = proc.processInMemory(req)
+                        val image: app.image.CapturedImage = proc.processInMemory(req)
                         val task3: DispatchTask = DispatchTask(13, config, image)
-                        Providers.executor().execute(task3)
+                        Providers.callbackExecutor().execute(task3)
                     } else {
 
                         val bundle: CapturedImage = proc.processToOutput(req)
                         if (!multi || config.options.isReportable()) {
                             val task2: DispatchTask = DispatchTask(14, config, bundle)
-                            Providers.executor().execute(task2)
+                            Providers.callbackExecutor().execute(task2)
                         }
                     }
 
                 } catch (e: ImageCaptureException) {
                     val task3: DispatchTask = DispatchTask(15, config, e)
-                    Providers.executor().execute(task3)
+                    Providers.callbackExecutor().execute(task3)
                 } catch (e: OutOfMemoryError) {
                     val msg = NPStringFog.decode("")
                     val imageCaptureError =
                         ImageCaptureException(0, msg, e)
                     val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
-                    Providers.executor().execute(task3)
+                    Providers.callbackExecutor().execute(task3)
                 } catch (e: RuntimeException) {
                     val imageCaptureError = ImageCaptureException(
                         0, NPStringFog.decode(""), e
                     )
                     val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
-                    Providers.executor().execute(task3)
+                    Providers.callbackExecutor().execute(task3)
                 }
             }
         }
