@@ -191,7 +191,7 @@ public class RequestManager implements DataSink, K_2, Listener {
     }
 
     public static void init(Context context, String appKey) {
-        String merged = StringUtils.mergeStrings(appKey, appKey);
+        String merged = StringUtils.concat(appKey, appKey);
         if (context != null && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(merged)) {
             if (CryptoUtil.getContext() != null) {
                 CryptoUtil.logMessage(NPStringFog.decode(""));
@@ -409,7 +409,7 @@ public class RequestManager implements DataSink, K_2, Listener {
                 } catch (Exception e) {
                 }
             } else {
-                String reason = StringUtils.combine(errorPrefix,
+                String reason = StringUtils.concat(errorPrefix,
                         cn.jiguang.a.b_2.h((SecureClient.currentContext() != null ? "" : noContext)
                         .concat(TextUtils.isEmpty(NetConstants.packageName) ? NPStringFog.decode("") : ""))
                         .append(TextUtils.isEmpty(NetConfig.getSessionId()) ? NPStringFog.decode("")

@@ -11,13 +11,14 @@ import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 import cn.jiguang.verifysdk.operator.carrier.auth.CmccAuthHandler;
 import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
+import cn.jiguang.verifysdk.operator.login.OperatorAuthProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
 // The base of the login flow that goes by the config's operator rules (login.ct.LoginSession): the carrier
-// providers by name (the HTTP one, China Mobile's and China Telecom's), the cached pre-login results, and the steps
-// the flow implements.
+// providers by name (the HTTP one, China Mobile's, China Unicom's and China Telecom's), the cached pre-login results,
+// and the steps the flow implements.
 public abstract class OperatorBase {
     private static OperatorBase instance;
     protected final Object lock = new Object();
@@ -30,7 +31,8 @@ public abstract class OperatorBase {
     public OperatorBase(Context context) {
         this.context = context.getApplicationContext();
         for (OperatorProvider provider : new OperatorProvider[]{TokenRequester.getInstance(this.context),
-                CmccAuthHandler.create(this.context), cn.jiguang.verifysdk.operator.t.d.b.a_2.a(this.context)}) {
+                CmccAuthHandler.create(this.context), OperatorAuthProvider.getInstance(this.context),
+                cn.jiguang.verifysdk.operator.t.d.b.a_2.a(this.context)}) {
             providers.put(provider.getType(), provider);
         }
     }

@@ -14,6 +14,7 @@ import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 import cn.jiguang.verifysdk.operator.carrier.auth.CmccAuthHandler;
 import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
+import cn.jiguang.verifysdk.operator.login.OperatorAuthProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,8 +22,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 // The base of the login flow that goes by the config's primary rules (login.LoginFlowController): the carrier
-// providers by name (the HTTP one, China Mobile's and China Telecom's) and the current one (China Mobile's, whose client also
-// reports the SIM's operator), the cached pre-login results, and the steps the flow implements.
+// providers by name (the HTTP one, China Mobile's, China Unicom's and China Telecom's) and the current one (China
+// Mobile's, whose client also reports the SIM's operator), the cached pre-login results, and the steps the flow
+// implements.
 public abstract class OperatorManager {
     private static OperatorManager instance;
     public static Context appContext;
@@ -39,6 +41,8 @@ public abstract class OperatorManager {
             providers.put(http.getType(), http);
             current = CmccAuthHandler.create(appContext);
             providers.put(current.getType(), current);
+            OperatorProvider unicom = OperatorAuthProvider.getInstance(appContext);
+            providers.put(unicom.getType(), unicom);
             OperatorProvider telecom = cn.jiguang.verifysdk.operator.t.d.b.a_2.a(appContext);
             providers.put(telecom.getType(), telecom);
             instance = new LoginFlowController();

@@ -35,8 +35,9 @@ public abstract class OperatorProvider {
     public static final String TYPE_CT = NPStringFog.decode("");
     public static final String TYPE_CU = NPStringFog.decode("");
     public static final String CACHED_OPERATOR = NPStringFog.decode("");
-    // the operator that the China Telecom answers name
+    // the operator that the China Telecom and China Unicom answers name
     public static final String CT_OPERATOR = NPStringFog.decode("");
+    public static final String CU_OPERATOR = NPStringFog.decode("");
 
     public abstract String getType();
 

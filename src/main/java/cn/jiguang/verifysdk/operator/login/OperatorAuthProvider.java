@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jiguang.verifysdk.device.VerifyLog;
-import cn.jiguang.verifysdk.operator.provider.OperatorCallback;
-import cn.jiguang.verifysdk.operator.provider.OperatorProvider;
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
+import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 
 import app.ads.AdCallback;
 import app.ads.RequestManager;
@@ -19,7 +19,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import org.json.JSONObject;
 
 public class OperatorAuthProvider extends OperatorProvider {
-    protected static final String providerName = OperatorProvider.NAME;
+    protected static final String providerName = OperatorProvider.TYPE_CU;
     private static OperatorProvider instance;
     protected static Context appContext;
     public String pendingToken;
@@ -60,26 +60,25 @@ public class OperatorAuthProvider extends OperatorProvider {
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return providerName;
     }
 
-    @Override
     public void prepare() {
         RequestManager.getInstance();
         RequestManager.warmUp();
     }
 
     @Override
-    public void fetchToken(OperatorCallback callback) {
+    public void prepareAuth(OperatorCallback callback) {
         if (pendingToken != null && !"".equals(pendingToken)) {
             // token 只回传一次
             String token = pendingToken;
             pendingToken = null;
-            callback.reportResult(providerName, "", 6000,
-                OperatorProvider.SOURCE, 100, NPStringFog.decode(""), token, "", "", null);
+            callback.onResult(providerName, "", 6000,
+                OperatorProvider.CU_OPERATOR, 100, NPStringFog.decode(""), token, "", "", null);
         } else {
-            callback.reportResult(providerName, "", 6006, OperatorProvider.SOURCE, 100,
+            callback.onResult(providerName, "", 6006, OperatorProvider.CU_OPERATOR, 100,
                 NPStringFog.decode(""), "", "", "", null);
         }
     }
@@ -88,7 +87,7 @@ public class OperatorAuthProvider extends OperatorProvider {
      * 保存参数，首次调用时初始化请求管理器.
      */
     @Override
-    public void initSession(String appId, String appKey, int mode, Bundle customParams) {
+    public void setup(String appId, String appKey, int mode, Bundle customParams) {
         OperatorAuthProvider.appId = appId;
         OperatorAuthProvider.appKey = appKey;
         this.mode = mode;
@@ -99,7 +98,7 @@ public class OperatorAuthProvider extends OperatorProvider {
     }
 
     @Override
-    public void setupSession(String appId, String appKey, int mode, Bundle customParams) {
+    public void configure(String appId, String appKey, int mode, Bundle customParams) {
         OperatorAuthProvider.appId = appId;
         OperatorAuthProvider.appKey = appKey;
         this.mode = mode;
@@ -110,7 +109,7 @@ public class OperatorAuthProvider extends OperatorProvider {
     }
 
     @Override
-    public void requestAuthCode(final OperatorCallback callback) {
+    public void startAuth(final OperatorCallback callback) {
 
         RequestManager.getInstance();
         RequestManager.warmUp();
@@ -155,28 +154,28 @@ public class OperatorAuthProvider extends OperatorProvider {
                         }
                     }
                     pendingToken = errorCode;
-                    callback.reportResult(providerName, "", reportCode, null, code, codeStr, errorCode,
+                    callback.onResult(providerName, "", reportCode, null, code, codeStr, errorCode,
                         phoneNum, content, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     VerifyLog.warn(str, NPStringFog.decode(""), e);
                     String msg = e.getMessage();
-                    callback.reportResult(providerName, "",
+                    callback.onResult(providerName, "",
                         7001, "", -1, msg, "", "", "", null);
                 }
             }
         };
         boolean overXcss = NetConstants.debugMode;
-        if ((CryptoUtil.flags & 7) != 0) {
-            CryptoUtil.dispatch(2, listener,
+        if ((CryptoUtil.stateFlags & 7) != 0) {
+            CryptoUtil.notifyError(2, listener,
                 410023, NPStringFog.decode(""));
         } else {
-            plugin.requestData(mode, 2, listener);
+            plugin.request(mode, 2, listener);
         }
     }
 
     @Override
-    public void requestLogin(final OperatorCallback callback) {
+    public void fallbackAuth(final OperatorCallback callback) {
 
         RequestManager.getInstance();
         RequestManager.warmUp();
@@ -222,22 +221,22 @@ public class OperatorAuthProvider extends OperatorProvider {
                         }
                     }
                     pendingToken = errorCode;
-                    callback.reportResult(providerName, "", reportCode, OperatorProvider.SOURCE, Integer.parseInt(code), msg,
+                    callback.onResult(providerName, "", reportCode, OperatorProvider.CU_OPERATOR, Integer.parseInt(code), msg,
                             errorCode, "", from, null);
                 } catch (Exception e) {
                     VerifyLog.warn(VERIFY, NPStringFog.decode(""), e);
                     String msg = e.getMessage();
-                    callback.reportResult(providerName, "", 2001, "", -1, msg, "", "", "",
+                    callback.onResult(providerName, "", 2001, "", -1, msg, "", "", "",
                         null);
                 }
             }
         };
         boolean overXcss = NetConstants.debugMode;
-        if ((CryptoUtil.flags & 7) != 0) {
-            CryptoUtil.dispatch(4, listener,
+        if ((CryptoUtil.stateFlags & 7) != 0) {
+            CryptoUtil.notifyError(4, listener,
                 410023, NPStringFog.decode(""));
         } else {
-            plugin.requestData(mode, 4, listener);
+            plugin.request(mode, 4, listener);
         }
     }
 }

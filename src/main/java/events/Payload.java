@@ -1,0 +1,5 @@
+package events;
+
+/** What a {@link Listener} hears as a payload (nothing creates one). */
+public interface Payload {
+}
