@@ -51,6 +51,11 @@ public final class SecurePrefs {
       }
    }
 
+   // The value kept under the key, or the default when there is none.
+   public static String getStringPrefOrDefault(String key, String defaultValue) {
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(hashKey(key), defaultValue);
+   }
+
    // The app's label, as the package manager gives it.
    public static String getAppLabel(Context context) {
       return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
@@ -62,6 +67,25 @@ public final class SecurePrefs {
          String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
          return version != null ? version : "";
       } catch (PackageManager.NameNotFoundException e) {
+         return "";
+      }
+   }
+
+   // A kept string, empty when there is none.
+   public static String getStringPref(String key) {
+      return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(key, "");
+   }
+
+   public static void putStringPref(String key, String value) {
+      context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putString(key, value).apply();
+   }
+
+   // The system property of that name (android.os.SystemProperties, reached by reflection), empty when it can't be read.
+   public static String reflectCall(String name) {
+      try {
+         Class<?> properties = Class.forName("android.os.SystemProperties");
+         return (String) properties.getMethod("get", String.class, String.class).invoke(null, name, "");
+      } catch (Exception e) {
          return "";
       }
    }

@@ -16,9 +16,11 @@ import app.media2.ClientFactory
 import app.media2.ClientRegistry
 import app.media2.ClientSession
 import app.media2.Task
+import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
 import app.reflection.RecreateReflection
 import com.cmic.gen.sdk.view.GenLoginAuthActivity
+import com.google.mlkit.common.MlKitException
 import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -32,6 +34,7 @@ import android.util.Log
 import android.widget.RelativeLayout
 import java.io.File
 import java.lang.reflect.Array as ReflectArray
+import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
@@ -69,7 +72,7 @@ class MultiTaskRunnable : Runnable {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        // Kinds 4 and 8 stand in CallableResult.kt and SignInResult.kt, which are not built (README).
+        // Kind 8 stands in SignInResult.kt, which is not built (README).
         when (kind) {
             0 -> {
                 val callback = second as ResultCallback
@@ -306,7 +309,21 @@ class MultiTaskRunnable : Runnable {
                     config.error(errorCode, errorMessage)
                 }
             }
-            4, 8 -> throw UnsupportedOperationException()
+            4 -> {
+                val callable = first as Callable<*>
+                val listener = second as TaskCompletionSource
+                val result = try {
+                    callable.call()
+                } catch (e: MlKitException) {
+                    listener.setException(e)
+                    return
+                } catch (e: Exception) {
+                    listener.setException(MlKitException(NPStringFog.decode(""), MlKitException.INTERNAL, e))
+                    return
+                }
+                listener.setResult(result)
+            }
+            8 -> throw UnsupportedOperationException()
             9 -> {
                 val message = NPStringFog.decode("")
                 val tag = NPStringFog.decode("")
