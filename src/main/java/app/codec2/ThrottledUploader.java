@@ -68,7 +68,7 @@ public final class ThrottledUploader {
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));
             Request request = protocol.getRequest();
-            ExecutorHolder2.executor.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
+            ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
         }
     }
 

@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import app.auth.NetworkHelper;
 import app.auth.CellularRetryTask;
 import app.auth.XorDecoder;
+import app.auth2.ConnectionManager;
+import app.config2.MapStorage;
+import app.media.JsonBuilder;
 
 import app.media2.ChainedTask;
 import app.media2.ClientException;
@@ -35,6 +38,8 @@ import holders.SignInHolder;
 import signin.SignInCallback;
 
 import concurrency.OnceRunner;
+
+import org.json.JSONObject;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
@@ -71,7 +76,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 7 and 9 stand in RequestTimeout and VerifyTimeout, which are not built (README).
+        // Kind 7 stands in RequestTimeout, which is not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -170,8 +175,12 @@ public final class TaskRunnable implements Runnable {
                 AuthSession.release(authSession);
                 AuthSession.fail(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (sdk.ResultCallback) retryTask.callback);
             }
-        } else if (kind == 7 || kind == 9) {
+        } else if (kind == 7) {
             throw new UnsupportedOperationException();
+        } else if (kind == 9) {
+            String defaultValue = NPStringFog.decode("");
+            JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
+            ((ConnectionManager) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (MapStorage) second, jsonObject);
         } else if (kind == 8) {
             SignInHolder holder = (SignInHolder) second;
             SignInCallback callback = (SignInCallback) first;
