@@ -2,11 +2,15 @@ package app.worker;
 
 import android.app.Application;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import app.auth.NetworkHelper;
 import app.auth.CellularRetryTask;
 import app.auth.XorDecoder;
 import app.auth2.ConnectionManager;
+import app.camera.provider.PendingRequest;
+import app.camera.provider.ServiceClient;
+import app.common.ConnectionResult;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
@@ -76,7 +80,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 7 stands in RequestTimeout, which is not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -176,7 +179,20 @@ public final class TaskRunnable implements Runnable {
                 AuthSession.fail(authSession, 80800, XorDecoder.xorDecode(NetworkHelper.emptyBuf14), (String) retryTask.token, 2500L, "", (sdk.ResultCallback) retryTask.callback);
             }
         } else if (kind == 7) {
-            throw new UnsupportedOperationException();
+            ServiceClient serviceClient = (ServiceClient) second;
+            int requestCode = ((PendingRequest) first).requestCode;
+            String message = NPStringFog.decode("");
+            synchronized (serviceClient) {
+                PendingRequest pendingRequest = serviceClient.activeRequests.get(requestCode);
+                if (pendingRequest != null) {
+                    String logMessage = new StringBuilder(message).append(requestCode).toString();
+                    Log.w(NPStringFog.decode(""), logMessage);
+                    serviceClient.activeRequests.remove(requestCode);
+                    String connectionResultMessage = NPStringFog.decode("");
+                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    serviceClient.unbindIfIdle();
+                }
+            }
         } else if (kind == 9) {
             String defaultValue = NPStringFog.decode("");
             JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
