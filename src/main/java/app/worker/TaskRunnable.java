@@ -7,9 +7,12 @@ import android.util.Log;
 import app.auth.NetworkHelper;
 import app.auth.CellularRetryTask;
 import app.auth.XorDecoder;
+import app.auth2.ConnectionManager;
 import app.camera.provider.PendingRequest;
 import app.camera.provider.ServiceClient;
 import app.common.ConnectionResult;
+import app.config2.MapStorage;
+import app.media.JsonBuilder;
 
 import app.media2.ChainedTask;
 import app.media2.ClientException;
@@ -39,6 +42,8 @@ import holders.SignInHolder;
 import signin.SignInCallback;
 
 import concurrency.OnceRunner;
+
+import org.json.JSONObject;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
@@ -75,7 +80,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 9 stands in VerifyTimeout, which is not built (README).
         if (kind == 0) {
             ResultCallback connectionKey = (ResultCallback) first;
             Future future = (Future) second;
@@ -190,7 +194,9 @@ public final class TaskRunnable implements Runnable {
                 }
             }
         } else if (kind == 9) {
-            throw new UnsupportedOperationException();
+            String defaultValue = NPStringFog.decode("");
+            JSONObject jsonObject = JsonBuilder.createPair("", defaultValue);
+            ((ConnectionManager) first).dispatchResult(jsonObject.optString(NPStringFog.decode(""), ""), jsonObject.optString(NPStringFog.decode(""), defaultValue), (MapStorage) second, jsonObject);
         } else if (kind == 8) {
             SignInHolder holder = (SignInHolder) second;
             SignInCallback callback = (SignInCallback) first;
