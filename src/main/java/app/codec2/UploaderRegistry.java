@@ -3,9 +3,11 @@ package app.codec2;
 import app.media.ServiceFactory;
 import app.reporting.ReportConfigBuilder;
 
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
+
 /** The detectors' log uploaders, one a name (enabled, transport mode 1), made on first use. */
 public final class UploaderRegistry {
-    public static ServiceFactory factory;
+    public static LazyInstanceMap factory;
 
     public static synchronized ThrottledUploader get(String name) {
         if (factory == null) {

@@ -24,6 +24,7 @@ import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.common.sdkinternal.OptionalModuleUtils;
 
 import common.FeatureRequest;
 import common.FailureLogger;
@@ -230,7 +231,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
         } else {
             boolean available = false;
             this.localModule = false;
-            Feature[] features = FeatureSupport.EMPTY_FEATURES;
+            Feature[] features = OptionalModuleUtils.EMPTY_FEATURES;
             AvailabilityBase.DEFAULT_INSTANCE.getClass();
             int servicesVersion = AvailabilityBase.getApkVersion(context);
             ImmutableList moduleNames = MODULE_NAMES;

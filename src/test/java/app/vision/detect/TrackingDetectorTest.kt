@@ -1,0 +1,87 @@
+package app.vision.detect
+
+import adapters.ResultAdapter
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import app.image3.ImageFrame
+import app.codec2.MetricsCollector
+import app.codec2.ThrottledUploader
+import app.codec2.TransportSettings
+import app.codec2.UploaderRegistry
+import app.infra.ComponentRegistry
+import app.infra.ExecutorHolder
+import app.infra.InstallationIdStore
+import app.vision.api.CameraRequest
+import app.vision.api.ZoomSettings
+import app.vision.results.DetectedBarcode
+import com.google.firebase.inject.Provider
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import module.barcode.ModuleLoaderService
+import moduleloader.ModuleLoader
+import moduleloader.RemoteService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shared.RemoteResult
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+class TrackingDetectorTest {
+    @Test
+    fun aQrCodeComesBackWithItsValueAndBoxAndAnEmptyImageWithNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        // Play services 21.0 (past the older vision module, before the module-install API) under its hidden package
+        // name, with its module loader cached as the app's loader would find it; the provider check reads the same
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ""; versionCode = 210000000 })
+        ModuleLoader.cachedService = RemoteService(ModuleLoaderService(), "", 1)
+        ModuleLoader.providerVerified = true
+        ComponentRegistry.instance = null
+        val registry = ComponentRegistry.initialize(app, Executor { it.run() })
+        // the detector's log uploaders are named by hidden (empty) names, whose library version look-up is refused:
+        // the uploader is handed to the hidden name under a name of its own, as ServiceFactory makes it
+        UploaderRegistry.factory = object : LazyInstanceMap<TransportSettings, ThrottledUploader>() {
+            override fun create(settings: TransportSettings) =
+                ThrottledUploader(app, InstallationIdStore(app), MetricsCollector(app, settings), "barcode")
+        }
+        val direct = Executor { it.run() }
+        val factory = DetectorFactory(ProcessorFactory(registry), ExecutorHolder(Provider { direct }), registry)
+        val detector = factory.createDetector(CameraRequest(0, ZoomSettings({ true }, 4.0F)))
+
+        val found = detect(detector, qrCode("hello barcode", 300))
+        assertEquals(1, found.size)
+        val barcode = found[0] as DetectedBarcode
+        assertEquals(256, barcode.source.format)
+        assertEquals("hello barcode", ((barcode.source as ResultAdapter).target as RemoteResult).rawValue)
+        // the box spans the code, drawn in 10-pixel modules from 45 to 255 (its finder patterns' centres at 80 and 220)
+        assertEquals(listOf(80, 220, 220, 80), barcode.cornerPoints.map { it.x })
+        assertEquals(listOf(80, 80, 220, 220), barcode.cornerPoints.map { it.y })
+        // the auto-zoom step ran on the result: a read code ends the need to zoom
+        assertEquals(1, detector.activeFrames)
+        assertTrue(detector.resultsPending)
+
+        val blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        assertTrue(detect(detector, blank).isEmpty())
+        assertEquals(2, detector.activeFrames)
+        detector.tracker.scheduler.shutdown()
+    }
+
+    private fun detect(detector: TrackingDetector, bitmap: Bitmap): List<*> {
+        val task = detector.detectInImage(ImageFrame(bitmap, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        return task.result as List<*>
+    }
+
+    private fun qrCode(text: String, size: Int): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Color.BLACK else Color.WHITE }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888)
+    }
+}
