@@ -37,6 +37,8 @@ import android.text.Spanned;
 import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,9 +48,16 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -102,6 +111,31 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
             result = Integer.valueOf(403);
         }
         return result;
+    }
+
+    // Gson's default collections, in the order Gson declares them (its own constructors are private).
+    @Override // com.google.gson.internal.ObjectConstructor
+    public final Object construct() {
+        switch (this.kind) {
+            case 8:
+                return new ArrayList();
+            case 9:
+                return new LinkedHashSet();
+            case 10:
+                return new TreeSet();
+            case 11:
+                return new ArrayDeque();
+            case 12:
+                return new LinkedTreeMap();
+            case 13:
+                return new LinkedHashMap();
+            case 14:
+                return new TreeMap();
+            case 15:
+                return new ConcurrentHashMap();
+            default:
+                return new ConcurrentSkipListMap();
+        }
     }
 
     @Override // app.function.Matcher2
