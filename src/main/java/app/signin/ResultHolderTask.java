@@ -3,14 +3,14 @@ package app.signin;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
-import app.availability.Feature;
-import app.connection.StatusConverter;
 import app.media2.TaskCompletionSource;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-
-import app.api.ResultStatus;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 import app.tasks.Api;
 
@@ -45,8 +45,8 @@ public final class ResultHolderTask extends HostEntry {
     @Override
     public final void onFailure(Status status) {
         notifier.getClass();
-        ResultStatus exception;
-        exception = StatusConverter.convert(status);
+        ApiException exception;
+        exception = ApiExceptionUtil.fromStatus(status);
         taskSource.trySetException(exception);
     }
 
@@ -74,6 +74,6 @@ public final class ResultHolderTask extends HostEntry {
         Boolean v = enabled;
         TaskCompletionSource source = taskSource;
         map.put(source, v);
-        source.task.addListener(new Api(registration, source, 26, false));
+        source.task.addOnCanceledListener(new Api(registration, source, 26, false));
     }
 }

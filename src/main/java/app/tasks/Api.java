@@ -1,0 +1,24 @@
+package app.tasks;
+
+import app.media2.ClientRegistry;
+import app.media2.Task;
+import app.signin.ListenerRegistration;
+
+// A completion listener of a pending call's task (kind 26): once the task completes, its source leaves the
+// registration.
+public final class Api implements ClientRegistry {
+    public final ListenerRegistration registration;
+    public final Object source;
+    public final int kind;
+
+    public Api(ListenerRegistration registration, Object source, int kind, boolean marker) {
+        this.registration = registration;
+        this.source = source;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        registration.map.remove(source);
+    }
+}
