@@ -5,6 +5,7 @@ import java.util.function.BiConsumer;
 
 // Holds a client's connection callbacks (ConnectionCallbacks), which the client runtime tells of connect and suspend;
 // as a future's callback (app.dispatch2.SwitchRunnable kind 11) it logs the failure of its delegate's work.
+// It also holds the media image of an app.image3.ImageFrame.
 public final class MediaHelper implements BiConsumer<Object, Throwable> {
     public final Object delegate;
 
