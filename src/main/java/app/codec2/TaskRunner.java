@@ -3,11 +3,15 @@ package app.codec2;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
 import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
@@ -33,6 +37,12 @@ import app.media2.ClientSession;
 import app.media2.CompletableTask;
 import app.media2.OnSuccessListener;
 import app.media2.Task;
+import app.auth.AuthListener;
+import app.config2.MediaFactoryProvider;
+import app.connection.ServiceInterface;
+import app.signin.LocationCallbacksHolder;
+import app.signin.SignInHost;
+import app.signin.SignInKey;
 
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -231,10 +241,40 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 return;
+            case 7:
+                MediaFactoryProvider mediaFactoryProvider = (MediaFactoryProvider) this.task;
+                AuthListener gmsClient = (AuthListener) mediaFactoryProvider.service;
+                LocationCallbacksHolder locationCallbacksHolder = (LocationCallbacksHolder) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
+                if (locationCallbacksHolder != null) {
+                    ConnectionResult connectionStatus = (ConnectionResult) this.value;
+                    if (connectionStatus.getErrorCode() == 0) {
+                        mediaFactoryProvider.ready = true;
+                        if (gmsClient.isAuthenticated()) {
+                            if (mediaFactoryProvider.ready) {
+                                ServiceInterface connectionProvider = (ServiceInterface) mediaFactoryProvider.listeners;
+                                if (connectionProvider != null) {
+                                    Set scopes = (Set) mediaFactoryProvider.mainHandler;
+                                    gmsClient.authenticate(connectionProvider, scopes);
+                                }
+                            }
+                        } else {
+                            try {
+                                gmsClient.authenticate(null, gmsClient.getScopes());
+                            } catch (SecurityException e) {
+                                String decoded = NPStringFog.decode("");
+                                Log.e(decoded, NPStringFog.decode(""), e);
+                                gmsClient.fail(NPStringFog.decode(""));
+                                locationCallbacksHolder.onResult(new ConnectionResult(10));
+                            }
+                        }
+                    } else {
+                        locationCallbacksHolder.onResult(connectionStatus);
+                    }
+                }
+                return;
             case 0:
             case 4:
-            case 7:
-                // ProgressDelivery, ModelRelease and ConnectionResultDelivery, not built (README).
+                // ProgressDelivery and ModelRelease, not built (README).
                 throw new UnsupportedOperationException();
             default:
                 ((ValueHolder) this.value).value = this.task;
