@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import app.auth2.RequestGuard;
 import app.delay.DelayedTask;
-import app.media2.ImageReaderWrapper;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -18,14 +17,14 @@ import org.json.JSONObject;
 // Handle network callback
 public final class NetworkCallbackHandler extends ConnectivityManager.NetworkCallback {
 
-    public final ImageReaderWrapper callback;
+    public final NetworkRequest callback;
     public final RequestGuard listener;
     public final MediaFactoryProvider factory;
     public final HashMap headers;
     public final JSONObject body;
     public final AtomicBoolean notified = new AtomicBoolean(false);
 
-    public NetworkCallbackHandler(ImageReaderWrapper callback, HashMap headers, JSONObject body, RequestGuard listener, MediaFactoryProvider factory) {
+    public NetworkCallbackHandler(NetworkRequest callback, HashMap headers, JSONObject body, RequestGuard listener, MediaFactoryProvider factory) {
         this.callback = callback;
         this.headers = headers;
         this.body = body;
