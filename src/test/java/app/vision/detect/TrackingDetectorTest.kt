@@ -19,6 +19,7 @@ import app.vision.results.DetectedBarcode
 import com.google.firebase.inject.Provider
 import com.google.mlkit.common.sdkinternal.LazyInstanceMap
 import com.google.zxing.BarcodeFormat
+import errors.DetectionException
 import com.google.zxing.qrcode.QRCodeWriter
 import module.barcode.ModuleLoaderService
 import moduleloader.ModuleLoader
@@ -69,6 +70,11 @@ class TrackingDetectorTest {
 
         val blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         assertTrue(detect(detector, blank).isEmpty())
+        assertEquals(2, detector.activeFrames)
+        // a frame under 32 pixels a side is refused (3) before it reaches the module or the zoom step
+        val small = detector.detectInImage(ImageFrame(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, (small.exception as DetectionException).code)
         assertEquals(2, detector.activeFrames)
         detector.tracker.scheduler.shutdown()
     }
