@@ -2,7 +2,7 @@ package app.infra;
 
 import app.media.ImageFormats;
 
-import app.pool.Check;
+import app.connection.Preconditions;
 
 import app.task.CaptureConfig;
 import app.task.ProcessingRequest;
@@ -10,26 +10,20 @@ import app.task.ProcessingRequest;
 import app.dispatch2.DefaultMetadata;
 import app.dispatch2.Metadata;
 
-import app.media3.QuirkRegistry;
+import app.quirks.QuirkRegistry;
 
 import app.session3.ExifMetadataWrapper;
 
-import app.camera.ImageCaptureException;
-import app.camera.ImageProxy;
+import app.capture.ImageCaptureException;
+import app.image.CapturedImage;
 
-import app.imaging.ImageHolder;
-import app.imaging.RotationUtils;
+import app.media.RotationUtils;
 
-import app.source.InputStreamSource;
-
-import app.load.LoadCallback;
-import app.load.LoadErrorAction;
-import app.load.LoadErrorActions;
-import app.load.LoadTask;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction;
+import androidx.media3.exoplayer.upstream.Loader.Loadable;
 
 import util.callback.ProcessedImage;
-
-import app.record.MediaRecord;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -37,6 +31,7 @@ import android.graphics.RectF;
 import android.util.Size;
 
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -47,28 +42,28 @@ import java.nio.ByteBuffer;
 /**
  * Builds a {@link ProcessedImage} from a processing request; the load callbacks do nothing.
  */
-public final class ImageResultConverter implements LoadCallback
+public final class ImageResultConverter implements Loader.Callback<Loadable>
 {
   public Object convert(Object in) throws ImageCaptureException
   {
     ProcessingRequest request = (ProcessingRequest)in;
 
-    ImageProxy image = request.image;
+    CapturedImage image = request.image;
     CaptureConfig config = request.config;
-    ImageHolder imageHolder;
-    if(ImageFormats.isSupported(image.getFormat()))
+    ExifInterface imageHolder;
+    if(ImageFormats.isSupported(image.getImage().getFormat()))
     {
       try
       {
         // Copy the first plane into memory so it can be parsed
-        ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+        ByteBuffer buffer = image.getImage().getPlanes()[0].getBuffer();
         buffer.rewind();
         byte[] bytes = new byte[buffer.capacity()];
         buffer.get(bytes);
         ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
-        imageHolder = new ImageHolder(new InputStreamSource(inputStream));
+        imageHolder = new ExifInterface(inputStream);
 
-        image.getPlanes()[0].getBuffer().rewind();
+        image.getImage().getPlanes()[0].getBuffer().rewind();
       }
       catch(IOException unlikely)
       {
@@ -80,14 +75,14 @@ public final class ImageResultConverter implements LoadCallback
       imageHolder = null;
     }
 
-    Object quirked = QuirkRegistry.QUIRKS.get(ImageCaptureRotationOptionQuirk.class);
+    Object quirked = QuirkRegistry.DEVICE.getProvider(ImageCaptureRotationOptionQuirk.class);
     // Without the quirk, rotate via the transform metadata
-    if(quirked == null && ImageFormats.isSupported(image.getFormat()))
+    if(quirked == null && ImageFormats.isSupported(image.getImage().getFormat()))
     {
-      Check.checkNotNullWithMessage(imageHolder, NPStringFog.decode(""));
+      Preconditions.checkNotNullWithMessage(imageHolder, NPStringFog.decode(""));
 
       // Calculate the rotation degrees and rotated buffer size
-      Size outputSize = new Size(image.getWidth(), image.getHeight());
+      Size outputSize = new Size(image.getImage().getWidth(), image.getImage().getHeight());
       int totalRotationDegrees = config.sensorRotation - imageHolder.getRotationDegrees();
       final Size rotatedBufferSize;
       if(RotationUtils.isSwapped(RotationUtils.normalize(totalRotationDegrees)))
@@ -112,22 +107,22 @@ public final class ImageResultConverter implements LoadCallback
       Matrix sensorToBufferWithRotationMatrix = new Matrix(config.sensorToBuffer);
       sensorToBufferWithRotationMatrix.postConcat(rotationMatrix);
       Metadata originalMetadata = image.getMetadata() instanceof ExifMetadataWrapper ? ((ExifMetadataWrapper)image.getMetadata()).metadata : new DefaultMetadata();
-      return new ProcessedImage(image, imageHolder, image.getFormat(), rotatedBufferSize, croppedSensorRect, bufferRotationDegrees, sensorToBufferWithRotationMatrix, originalMetadata);
+      return new ProcessedImage(image, imageHolder, image.getImage().getFormat(), rotatedBufferSize, croppedSensorRect, bufferRotationDegrees, sensorToBufferWithRotationMatrix, originalMetadata);
     }
 
     Rect sensorCropRect = config.cropRect;
     int effectiveRotationDegrees = config.sensorRotation;
     Matrix sensorToBufferTransform = config.sensorToBuffer;
     Metadata metadata = image.getMetadata() instanceof ExifMetadataWrapper ? ((ExifMetadataWrapper)image.getMetadata()).metadata : new DefaultMetadata();
-    Size outputSize = new Size(image.getWidth(), image.getHeight());
-    if(ImageFormats.isSupported(image.getFormat()))
+    Size outputSize = new Size(image.getImage().getWidth(), image.getImage().getHeight());
+    if(ImageFormats.isSupported(image.getImage().getFormat()))
     {
-      Check.checkNotNullWithMessage(imageHolder, NPStringFog.decode(""));
+      Preconditions.checkNotNullWithMessage(imageHolder, NPStringFog.decode(""));
     }
     return new ProcessedImage(
         image,
         imageHolder,
-        /* outputFormat */ image.getFormat(),
+        /* outputFormat */ image.getImage().getFormat(),
         outputSize,
         sensorCropRect, effectiveRotationDegrees, sensorToBufferTransform,
         metadata
@@ -135,21 +130,21 @@ public final class ImageResultConverter implements LoadCallback
   }
 
   @Override
-  public LoadErrorAction onLoadError(LoadTask loadTask, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
+  public LoadErrorAction onLoadError(Loadable loadTask, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
   {
-    MediaRecord mediumRecord = (MediaRecord)loadTask;
-    return LoadErrorActions.DEFAULT;
+    Loadable mediumRecord = (Loadable)loadTask;
+    return Loader.DONT_RETRY;
   }
 
   @Override
-  public void onLoadCompleted(LoadTask loadTask, long elapsedRealtimeMs, long loadDurationMs)
+  public void onLoadCompleted(Loadable loadTask, long elapsedRealtimeMs, long loadDurationMs)
   {
-    MediaRecord mediumRecord = (MediaRecord)loadTask;
+    Loadable mediumRecord = (Loadable)loadTask;
   }
 
   @Override
-  public void onLoadCanceled(LoadTask loadTask, long elapsedRealtimeMs, long loadDurationMs, boolean released)
+  public void onLoadCanceled(Loadable loadTask, long elapsedRealtimeMs, long loadDurationMs, boolean released)
   {
-    MediaRecord mediumRecord = (MediaRecord)loadTask;
+    Loadable mediumRecord = (Loadable)loadTask;
   }
 }

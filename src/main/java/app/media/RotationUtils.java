@@ -1,5 +1,7 @@
 package app.media;
 
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.view.Surface;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -40,5 +42,30 @@ public abstract class RotationUtils {
                 throw new IllegalArgumentException(kotlin.collections.unsigned.a_2.l(rotation, NPStringFog.decode(""))); // Should never be here.
 
         }
+    }
+
+    /** The degrees as a multiple of 90 in [0, 360). */
+    public static int normalize(int degrees) {
+        return (degrees % 360 + 360) % 360;
+    }
+
+    /** Whether a rotation by these (normalized) degrees swaps width and height. */
+    public static boolean isSwapped(int degrees) {
+        return degrees == 90 || degrees == 270;
+    }
+
+    /** The transform that maps the source rectangle, rotated by the degrees (and mirrored), onto the target. */
+    public static Matrix getMatrix(RectF source, RectF target, int rotationDegrees, boolean mirroring) {
+        RectF unit = new RectF(-1, -1, 1, 1);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(source, unit, Matrix.ScaleToFit.FILL);
+        matrix.postRotate(rotationDegrees);
+        if (mirroring) {
+            matrix.postScale(-1, 1);
+        }
+        Matrix toTarget = new Matrix();
+        toTarget.setRectToRect(unit, target, Matrix.ScaleToFit.FILL);
+        matrix.postConcat(toTarget);
+        return matrix;
     }
 }
