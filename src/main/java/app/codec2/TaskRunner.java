@@ -24,6 +24,9 @@ import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import binder.BinderMessenger;
 import bridge.BatchDispatch;
+import cache.InstanceCache;
+import cache.ResultCache;
+import common.ModelResource;
 import dispatch.BoundedDispatcher;
 import holder.ValueHolder;
 import app.camera.provider.QueueWorker;
@@ -37,6 +40,7 @@ import app.media2.ClientSession;
 import app.media2.CompletableTask;
 import app.media2.OnSuccessListener;
 import app.media2.Task;
+import app.media2.TaskCompletionSource;
 import app.auth.AuthListener;
 import app.config2.MediaFactoryProvider;
 import app.connection.ServiceInterface;
@@ -272,9 +276,23 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 return;
-            case 0:
             case 4:
-                // ProgressDelivery and ModelRelease, not built (README).
+                ModelResource resourceCounter = (ModelResource) this.value;
+                TaskCompletionSource completionSource = (TaskCompletionSource) this.task;
+                int remaining = resourceCounter.useCount.decrementAndGet();
+                if (remaining < 0) {
+                    throw new IllegalStateException();
+                }
+                if (remaining == 0) {
+                    resourceCounter.release();
+                    resourceCounter.ready.set(false);
+                }
+                InstanceCache.entries.clear();
+                ResultCache.entries.clear();
+                completionSource.setResult(null);
+                return;
+            case 0:
+                // ProgressDelivery, not built (README).
                 throw new UnsupportedOperationException();
             default:
                 ((ValueHolder) this.value).value = this.task;
