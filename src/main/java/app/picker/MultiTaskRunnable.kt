@@ -2,10 +2,15 @@ package app.picker
 
 import androidx.core.util.Consumer
 import app.codec2.ResultFuture
+import app.auth.AuthListener
+import app.auth.AuthResponse
 import app.compat.ParcelableList
 import app.config2.BackgroundTask
 import app.config2.DebugLog
 import app.config2.DeviceUtils
+import app.connection.ClientHolder
+import app.connection.Preconditions
+import app.connection.ServiceInterface
 import app.filepicker.PathBuilder
 import app.filepicker.PickedFile
 import app.filepicker.PickerConfig
@@ -19,7 +24,9 @@ import app.media2.Task
 import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
 import app.reflection.RecreateReflection
+import app.signin.AccountSignInTask
 import com.cmic.gen.sdk.view.GenLoginAuthActivity
+import com.google.android.gms.common.ConnectionResult
 import com.google.mlkit.common.MlKitException
 import com.solretra.zfdcegdky.np.NPStringFog
 import android.content.Intent
@@ -72,7 +79,6 @@ class MultiTaskRunnable : Runnable {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        // Kind 8 stands in SignInResult.kt, which is not built (README).
         when (kind) {
             0 -> {
                 val callback = second as ResultCallback
@@ -323,7 +329,52 @@ class MultiTaskRunnable : Runnable {
                 }
                 listener.setResult(result)
             }
-            8 -> throw UnsupportedOperationException()
+            8 -> {
+                val coordinator = second as AccountSignInTask
+                val response = first as AuthResponse
+                val status = response.connectionResult
+                if (status.errorCode == 0) {
+                    val accountResponse = response.accountResponse
+                    Preconditions.checkNotNull(accountResponse)
+                    val accountStatus = accountResponse.connectionResult
+                    if (accountStatus.errorCode != 0) {
+                        val statusText = accountStatus.toString()
+                        val exception = Exception()
+                        val prefix = NPStringFog.decode("")
+                        Log.wtf(NPStringFog.decode(""), prefix + statusText, exception)
+                        coordinator.resultListener.dispatch(accountStatus)
+                        coordinator.apiClient.disconnect()
+                        return
+                    }
+                    val connection = coordinator.resultListener
+                    val binder = accountResponse.accountAccessor
+                    var accessor: ServiceInterface? = null
+                    if (binder != null) {
+                        val descriptor = NPStringFog.decode("")
+                        val localInterface = binder.queryLocalInterface(descriptor)
+                        accessor = if (localInterface is ServiceInterface) {
+                            localInterface
+                        } else {
+                            ClientHolder(binder, descriptor, 1)
+                        }
+                    }
+                    val scopes = coordinator.scopes
+                    if (accessor != null && scopes != null) {
+                        connection.listeners = accessor
+                        connection.mainHandler = scopes
+                        if (connection.ready) {
+                            (connection.service as AuthListener).authenticate(accessor, scopes)
+                        }
+                    } else {
+                        val exception = Exception()
+                        Log.wtf(NPStringFog.decode(""), NPStringFog.decode(""), exception)
+                        connection.dispatch(ConnectionResult(4))
+                    }
+                } else {
+                    coordinator.resultListener.dispatch(status)
+                }
+                coordinator.apiClient.disconnect()
+            }
             9 -> {
                 val message = NPStringFog.decode("")
                 val tag = NPStringFog.decode("")

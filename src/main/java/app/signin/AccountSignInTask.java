@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.clients.ClientFactory;
-import app.clients.DefaultClients;
+import app.clients.ClientHolder;
 import app.config2.MediaFactoryProvider;
-import app.availability.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import app.connection.AuthAccountRequest;
 import app.connection.Preconditions;
 import app.picker.MultiTaskRunnable;
@@ -28,13 +28,13 @@ import app.auth.ServiceProxy;
 import app.auth.SignInRequest;
 
 import app.api.ConnectionCallbacks2;
-import app.api.ResultCallback;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import app.options.ClientOptions;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import app.base.BaseHandler;
-import app.base.ParcelUtils;
-import app.base.ServiceStub;
+import app.common.BaseHandler;
+import app.parcel.ParcelHelper;
+import moduleloader.RemoteProxy;
 
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
@@ -43,21 +43,21 @@ import org.json.JSONException;
 
 public final class AccountSignInTask
         extends BaseCallbacks
-        implements ConnectionCallbacks2, ResultCallback {
-    public static final ClientFactory defaultSettings = DefaultClients.factory;
+        implements ConnectionCallbacks2, OnConnectionFailedListener {
+    public static final ClientFactory defaultSettings = ClientHolder.factory;
     public final Context context;
     public final Handler handler;
-    public final ClientOptions clientOptions;
+    public final ClientSettings clientOptions;
     public final Set scopes;
     public final ClientFactory settings;
     public GoogleApiClient apiClient;
     public MediaFactoryProvider resultListener;
 
-    public AccountSignInTask(Context context, BaseHandler handler, ClientOptions options) {
+    public AccountSignInTask(Context context, BaseHandler handler, ClientSettings options) {
         this.context = context;
         this.handler = handler;
         clientOptions = options;
-        scopes = options.scopes;
+        scopes = options.getRequiredScopes();
         settings = AccountSignInTask.defaultSettings;
     }
 
@@ -71,12 +71,12 @@ public final class AccountSignInTask
         MediaFactoryProvider listener;
         ApiConnection connection;
         listener = resultListener;
-        connection = (ApiConnection) ((ConnectionManager) listener.task).connections.get((ConnectionKey) listener.cache);
+        connection = (ApiConnection) ((SignInHost) listener.task).holders.get((SignInKey) listener.cache);
         if (connection == null) {
             return;
         }
         if (connection.suspended) {
-            connection.fail(new ConnectionResult(17));
+            connection.onResult(new ConnectionResult(17));
         } else {
             connection.notifySuspended(cause);
         }
@@ -109,7 +109,7 @@ public final class AccountSignInTask
                     String json = store.get(NPStringFog.decode("") + accountId);
                     if (json != null) {
                         try {
-                            googleSignInAccount = GoogleSignInAccount.a(json);
+                            googleSignInAccount = GoogleSignInAccount.zab(json);
                         } catch (JSONException e) {
                             googleSignInAccount = null;
                         }
@@ -126,13 +126,13 @@ public final class AccountSignInTask
             Preconditions.checkNotNull(num);
             AuthAccountRequest request =
                     new AuthAccountRequest(2, account, num, googleSignInAccount);
-            ServiceStub service = (ServiceProxy) client.getService();
+            RemoteProxy service = (ServiceProxy) client.getService();
             SignInRequest signInRequest =
                     new SignInRequest(1, request);
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);
-            ParcelUtils.writeParcelable(parcel, signInRequest);
-            ParcelUtils.writeCallbacks(parcel, this);
+            ParcelHelper.writeParcelable(parcel, signInRequest);
+            ParcelHelper.writeInterface(parcel, this);
             service.transact(parcel, 12);
         } catch (RemoteException e) {
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
@@ -149,6 +149,6 @@ public final class AccountSignInTask
 
     @Override
     public final void onConnectionFailed(ConnectionResult result) {
-        resultListener.dispatchError(result);
+        resultListener.dispatch(result);
     }
 }

@@ -1,10 +1,25 @@
 package app.signin;
 
-// A Play services connection of one client: the client (listener) that its calls run against.
-public final class ApiConnection {
+import com.google.android.gms.common.ConnectionResult;
+
+// A Play services connection of one client: the client (listener) that its calls run against, whether it waits to
+// resume after a suspension (nothing in the tree makes one: its failure only ends that wait).
+public final class ApiConnection implements LocationCallbacksHolder {
     public final Object listener;
+    public boolean suspended;
 
     public ApiConnection(Object listener) {
         this.listener = listener;
+    }
+
+    // The connection fails: it no longer waits to resume.
+    @Override
+    public final void onResult(ConnectionResult result) {
+        suspended = false;
+    }
+
+    // The connection is suspended for the cause: it waits to resume.
+    public final void notifySuspended(int cause) {
+        suspended = true;
     }
 }

@@ -1,0 +1,8 @@
+package app.api;
+
+// A sign-in coordinator's connection callbacks: the sign-in client is connected (start signing in), or suspended.
+public interface ConnectionCallbacks2 {
+    void startSignIn();
+
+    void onConnectionSuspended(int cause);
+}
