@@ -12,6 +12,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A barcode detector's auto-zoom session: it keeps the boxes of barcodes that were seen but not read, frame by frame,
@@ -37,6 +38,8 @@ public final class ObjectTracker {
     public long lastZoomTime;
     public ResourceAdapter zoomHandler;
     public DispatchMode dispatchMode;
+    /** Set while a zoom request is out; its answer (TaskRunner's kind 0) clears it. */
+    public final AtomicBoolean flag = new AtomicBoolean();
 
     public ObjectTracker(Context context, TrackerConfig options, String packageName) {
         this.context = context;

@@ -7,12 +7,16 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.AbstractFuture;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Level;
 
@@ -292,8 +296,55 @@ public final class TaskRunner implements Runnable {
                 completionSource.setResult(null);
                 return;
             case 0:
-                // ProgressDelivery, not built (README).
-                throw new UnsupportedOperationException();
+                Throwable cause;
+                AbstractFuture baseRecord = (AbstractFuture) this.value;
+                cause = InternalFutures.tryInternalFastPathGetFailure(baseRecord);
+                if (cause != null) {
+                    ((ProgressCallback) this.task).onError(cause);
+                    return;
+                }
+                Object futureResult;
+                try {
+                    boolean done = baseRecord.isDone();
+                    String message = NPStringFog.decode("");
+                    if (!done) {
+                        throw new IllegalStateException(Strings.lenientFormat(message, baseRecord));
+                    }
+                    boolean interrupted = false;
+                    try {
+                        while (true) {
+                            try {
+                                futureResult = baseRecord.get();
+                                break;
+                            } catch (InterruptedException unused) {
+                                interrupted = true;
+                            }
+                        }
+                    } finally {
+                        if (interrupted) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                } catch (ExecutionException e) {
+                    ((ProgressCallback) this.task).onError(e.getCause());
+                    return;
+                } catch (Throwable e) {
+                    ((ProgressCallback) this.task).onError(e);
+                    return;
+                }
+                ProgressCallback progressCallback = (ProgressCallback) this.task;
+                Float progress = (Float) futureResult;
+                if (progress >= 1.0f) {
+                    ObjectTracker objectTracker = progressCallback.tracker;
+                    float floatValue = progress;
+                    synchronized (objectTracker.lock) {
+                        objectTracker.zoomRatio = floatValue;
+                        objectTracker.prepare(false);
+                    }
+                    progressCallback.tracker.logEvent(progressCallback.id, progressCallback.tag, progress, progressCallback.callback);
+                }
+                progressCallback.tracker.flag.set(false);
+                return;
             default:
                 ((ValueHolder) this.value).value = this.task;
                 return;
