@@ -10,13 +10,12 @@ import app.codec2.MetricsCollector
 import app.codec2.ThrottledUploader
 import app.codec2.TransportSettings
 import app.codec2.UploaderRegistry
+import app.camera.factory.ActionBatchFunction
 import app.infra.ComponentRegistry
-import app.infra.ExecutorHolder
 import app.infra.InstallationIdStore
 import app.vision.api.CameraRequest
 import app.vision.api.ZoomSettings
 import app.vision.results.DetectedBarcode
-import com.google.firebase.inject.Provider
 import com.google.mlkit.common.sdkinternal.LazyInstanceMap
 import com.google.zxing.BarcodeFormat
 import errors.DetectionException
@@ -45,16 +44,15 @@ class TrackingDetectorTest {
         ModuleLoader.cachedService = RemoteService(ModuleLoaderService(), "", 1)
         ModuleLoader.providerVerified = true
         ComponentRegistry.instance = null
-        val registry = ComponentRegistry.initialize(app, Executor { it.run() })
+        ComponentRegistry.initialize(app, Executor { it.run() })
         // the detector's log uploaders are named by hidden (empty) names, whose library version look-up is refused:
         // the uploader is handed to the hidden name under a name of its own, as ServiceFactory makes it
         UploaderRegistry.factory = object : LazyInstanceMap<TransportSettings, ThrottledUploader>() {
             override fun create(settings: TransportSettings) =
                 ThrottledUploader(app, InstallationIdStore(app), MetricsCollector(app, settings), "barcode")
         }
-        val direct = Executor { it.run() }
-        val factory = DetectorFactory(ProcessorFactory(registry), ExecutorHolder(Provider { direct }), registry)
-        val detector = factory.createDetector(CameraRequest(0, ZoomSettings({ true }, 4.0F)))
+        // the detector comes from the registry that the manifest's discovery built, as a caller gets one (kind 7)
+        val detector = ActionBatchFunction(7)(CameraRequest(0, ZoomSettings({ true }, 4.0F))) as TrackingDetector
 
         val found = detect(detector, qrCode("hello barcode", 300))
         assertEquals(1, found.size)
@@ -81,7 +79,8 @@ class TrackingDetectorTest {
 
     private fun detect(detector: TrackingDetector, bitmap: Bitmap): List<*> {
         val task = detector.detectInImage(ImageFrame(bitmap, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        // the frame is read on ML Kit's thread pool, its result handed on on the main looper
+        while (!task.isComplete) shadowOf(Looper.getMainLooper()).idle()
         return task.result as List<*>
     }
 
