@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Stand-in: the data-transport library's upload destination (its backend, under the tree's name), with the encodings
- * it takes. The backend, Google's logging service, is not rebuilt; the encodings' names are hidden, as the tree's are.
+ * Stand-in: the data-transport library's upload destination (its backend, under this name), with the encodings
+ * it takes. The backend, Google's logging service, is not rebuilt; the encodings' names are hidden.
  */
 public final class TransportTarget {
     public static final TransportTarget DEFAULT_TARGET = new TransportTarget();

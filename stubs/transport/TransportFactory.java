@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in: the data-transport runtime for the tree's own copy of the library's API (app.result's event, priority and
+ * Stand-in: the data-transport runtime for the app's own copy of the library's API (app.result's event, priority and
  * encoding; the served transport-runtime takes the library's own event class). It is started once with the app's
  * context and hands out one registry a destination.
  */

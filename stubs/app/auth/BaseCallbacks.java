@@ -1,5 +1,5 @@
 // Stand-in: the binder of Play services' sign-in callbacks (sign-in is not rebuilt), which the sign-in service
-// answers through; the tree's coordinator takes the answer in postResult.
+// answers through; the sign-in coordinator takes the answer in postResult.
 package app.auth;
 
 import android.os.Binder;

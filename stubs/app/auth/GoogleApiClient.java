@@ -1,4 +1,4 @@
-// Stand-in: Play services' sign-in client (sign-in is not rebuilt), with the members the tree's sign-in coordinator
+// Stand-in: Play services' sign-in client (sign-in is not rebuilt), with the members the sign-in coordinator
 // (app.signin.AccountSignInTask) calls. No sign-in service is there: asking for it fails as a lost binder does, so
 // the coordinator answers that no account is signed in.
 package app.auth;

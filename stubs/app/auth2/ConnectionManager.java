@@ -19,7 +19,7 @@ import org.json.JSONObject;
 // Stand-in for the China Mobile login SDK's client (sign-in is not rebuilt), with the members its facade
 // (AuthManager, AuthTask) calls. No carrier token can be had: each request answers its callback with no result
 // and an empty answer (no result code, no token), and reports that it did not go through. After each answer the
-// request's record goes to the tree's log report (Telemetry), as the client reports each request; when made, the
+// request's record goes to the log report (Telemetry), as the client reports each request; when made, the
 // client runs its device check (DeviceCheckTask) on its task thread.
 public class ConnectionManager {
     public final Context context;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import java.io.FileOutputStream
 
 /**
- * Stand-in for androidx heifwriter's writer, under the name the tree gives it; no registry here serves heifwriter.
+ * Stand-in for androidx heifwriter's writer, under this name; no registry here serves heifwriter.
  * The platform's HEIF encoder is a device codec that the host doesn't have, so each frame is written to [path] by
  * the platform's bitmap encoder at [quality], in JPEG: the file holds the picture at its size, in no HEIF container.
  */

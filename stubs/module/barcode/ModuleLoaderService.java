@@ -14,7 +14,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
  * barcode module of this folder. It answers the calls of the app's module loader as that loader numbers them:
  * 6 its API version (2), 5 a module's version (1 for the barcode module, 0 for any other), 4 the module's context,
  * whose class loader hands out the module's entry point, {@link DetectorCreator}. The module's id and entry point's
- * name are hidden in the tree, so they are here too.
+ * name are hidden.
  */
 public final class ModuleLoaderService extends Binder {
     public static final String MODULE_ID = NPStringFog.decode("");

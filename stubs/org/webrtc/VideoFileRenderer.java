@@ -3,7 +3,7 @@ package org.webrtc;
 /**
  * Stand-in for WebRTC's video file renderer (the WebRTC SDK is not served here): only the step that
  * app.dispatch2.SwitchRunnable (kind 26) runs with a frame's I420 buffer. Writing the frame to the file is the SDK's
- * and in no file, so the step does nothing.
+ * work, so the step does nothing.
  */
 public class VideoFileRenderer {
     public static void d(VideoFileRenderer renderer, VideoFrame.I420Buffer buffer, VideoFrame frame) {

@@ -1,6 +1,6 @@
 package A4;
 
-/** A string-building helper that the shrinker outlined into this class: joins a text and the value that follows it. */
+/** A string-building helper: joins a text and the value that follows it. */
 public final class i_2 {
 
     private i_2() {

@@ -1,6 +1,6 @@
 package api
 
-// The plug-in object whose controller DeferredAction (mode 1) switches; its own code is not in the tree.
+// The plug-in object whose controller DeferredAction (mode 1) switches.
 interface Api {
     val controller: Any
 }

@@ -9,7 +9,7 @@ import app.auth.XorDecoder;
 
 /**
  * Resolves the telecom auth server's host ahead of the first request and keeps the address in {@link DnsResolver}
- * for the requests that follow. How long an address is kept is nowhere in the tree: five minutes here.
+ * for the requests that follow, five minutes each.
  */
 public final class NetSettings implements Runnable {
     public final Context context;

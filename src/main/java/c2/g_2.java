@@ -1,5 +1,5 @@
 package c2;
 
-// A renamed interface that PackageVerifier implements; nothing calls a member of it.
+// An interface that PackageVerifier implements; nothing calls a member of it.
 public interface g_2 {
 }

@@ -1,6 +1,6 @@
 package common
 
-/** String building outlined by the compiler. */
+/** String building. */
 object Strings {
     @JvmStatic
     fun builder(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)

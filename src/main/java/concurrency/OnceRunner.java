@@ -9,8 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class OnceRunner {
     public final AtomicReference<Thread> owner = new AtomicReference<>();
 
-    // Called once the task has run and the owner is cleared. What it frees leaves no trace in the tree: nothing here
-    // holds anything past the owner.
+    // Called once the task has run and the owner is cleared; nothing here holds anything past the owner.
     public void release() {
     }
 }

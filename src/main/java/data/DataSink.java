@@ -1,6 +1,6 @@
 package data;
 
-/** A byte sink, as app.ads.RequestManager implements it (a shrinker merge: nothing writes to it). */
+/** A byte sink, as app.ads.RequestManager implements it (nothing writes to it). */
 public interface DataSink {
     void write(byte[] bytes);
 

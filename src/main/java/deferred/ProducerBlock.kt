@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-/** The producer of a flow's values (what it sends is in no file: it keeps the flow open until it is cancelled). */
+/** The producer of a flow's values: it sends none and keeps the flow open until it is cancelled. */
 class ProducerBlock(private val owner: B_2, private val completion: Continuation<*>?) : suspend (ProducerScope<Any?>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Any?>) {
         scope.awaitClose()

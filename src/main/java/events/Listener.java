@@ -2,7 +2,7 @@ package events;
 
 import adapters.CallbackAdapter;
 
-/** Hears payloads, events and callbacks, as app.ads.RequestManager implements it (a shrinker merge: nothing calls it). */
+/** Hears payloads, events and callbacks, as app.ads.RequestManager implements it (nothing calls it). */
 public interface Listener {
     void onPayload(Payload payload);
 

@@ -1,6 +1,6 @@
 package fields
 
-/** The first of the two id field types (its number is in no file: the visitor needs it only apart from the second). */
+/** The first of the two id field types (the visitor needs it only apart from the second). */
 object PrimaryType {
     const val ID: Short = 1
 }

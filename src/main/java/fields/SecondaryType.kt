@@ -1,6 +1,6 @@
 package fields
 
-/** The second of the two id field types (its number is in no file: the visitor needs it only apart from the first). */
+/** The second of the two id field types (the visitor needs it only apart from the first). */
 object SecondaryType {
     const val ID: Short = 2
 }

@@ -1,6 +1,6 @@
 package helper;
 
-/** A string-building helper that the shrinker outlined from its callers. */
+/** A string-building helper. */
 public final class StringHelper {
 
     private StringHelper() {

@@ -13,7 +13,7 @@ public final class ViewKeyHelper {
 
     /**
      * From API 28 the framework offers the event itself. Below it, the listeners tagged on the view are offered
-     * the event; their type is nowhere in the tree, so, as in KeyEventDispatch, taking one fails.
+     * the event; as in KeyEventDispatch, taking one fails (no class has their type).
      */
     public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent event) {
         if (Build.VERSION.SDK_INT >= 28) {

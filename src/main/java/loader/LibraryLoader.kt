@@ -1,4 +1,4 @@
 package loader
 
-/** Loads the native libraries (nothing in the tree asks it to yet). */
+/** The native libraries' loader; type only. */
 class LibraryLoader

@@ -1,6 +1,6 @@
 package strings;
 
-// R8 outline helper: appends the last two values and returns the text.
+// Appends the last two values and returns the text.
 public final class StringBuilders {
 
     public static String appendAndBuild(StringBuilder builder, String value, char end) {

@@ -1,6 +1,6 @@
 package strings;
 
-// R8 outline helper: joins three values.
+// Joins three values.
 public final class Texts {
 
     public static String concat(String first, String second, String third) {

@@ -1,4 +1,4 @@
 package toolbar
 
-/** A type that DeviceInfo2 implements; nothing in the tree calls through it. */
+/** A type that DeviceInfo2 implements; nothing calls through it. */
 interface ErrorCode

@@ -1,6 +1,6 @@
 package util;
 
-// String building helper outlined by R8: the text, the first number, the middle text, the second number, the end.
+// String building helper: the text, the first number, the middle text, the second number, the end.
 public final class LogBuilder {
     public static StringBuilder format(String prefix, int first, int second, String middle, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);

@@ -1,5 +1,5 @@
 // Stand-in for the JCore SDK's IDataShare, the binder interface of the SDK's data-share service in another process;
-// the SDK is not served by Maven Central. Only the calls the tree makes on it; Stub.asInterface answers the
+// the SDK is not served by Maven Central. Only the calls made on it; Stub.asInterface answers the
 // service's own object when the binder is local, and has no proxy for a remote one.
 package cn.jiguang.android;
 

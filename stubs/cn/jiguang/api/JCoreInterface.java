@@ -8,7 +8,7 @@ import cn.jiguang.log.InitManager;
 import org.json.JSONObject;
 
 // Stand-in for the JCore SDK's public interface (the host SDK that runs the verification SDK; not served).
-// Only the members that the tree calls; reports go nowhere.
+// Only the called members; reports go nowhere.
 public class JCoreInterface {
 
     public static JSONObject fillBaseReport(JSONObject report, String type) {

@@ -1,5 +1,5 @@
 // Stand-in for the JiGuang JCore SDK's JCoreManager, the host SDK class that is not served by Maven Central.
-// Only the members that the tree calls: events go to the SDK's helper action (cn.jiguang.c.b_2), as the host hands
+// Only the called members: events go to the SDK's helper action (cn.jiguang.c.b_2), as the host hands
 // them on; init is the host's start.
 package cn.jiguang.api;
 

@@ -1,6 +1,6 @@
 // Stand-in for the JiGuang JCore SDK's JDispatchAction, the base type of the SDK modules (push and others) that the
-// core hands events and server messages to; Maven Central does not serve it. Only the members that the tree calls
-// are here; a module that has nothing to say answers with nothing.
+// core hands events and server messages to; Maven Central does not serve it. Only the called
+// members are here; a module that has nothing to say answers with nothing.
 package cn.jiguang.api;
 
 import android.content.Context;

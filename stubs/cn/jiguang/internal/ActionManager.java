@@ -1,5 +1,5 @@
 // Stand-in for the JiGuang JCore SDK's ActionManager, the registry of the SDK modules that the core dispatches to;
-// Maven Central does not serve it. Only the members that the tree calls are here; this app registers no module,
+// Maven Central does not serve it. Only the called members are here; this app registers no module,
 // so the maps are empty and there is nothing to add to a report.
 package cn.jiguang.internal;
 

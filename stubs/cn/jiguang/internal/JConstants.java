@@ -1,6 +1,6 @@
 // Stand-in for the JiGuang JCore SDK's JConstants (the host SDK's shared settings), which Maven Central does not
-// serve. Only the members that the tree reads or writes are here; the numbers start at zero and the tree's own
-// configuration code sets them.
+// serve. Only the members read or written are here; the numbers start at zero and the app's configuration
+// code sets them.
 package cn.jiguang.internal;
 
 import android.content.Context;

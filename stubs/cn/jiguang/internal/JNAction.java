@@ -1,5 +1,5 @@
 // Stand-in for the JCore SDK's JNAction, the host's native (JNI) action that JNActionManager switches on and off;
-// Maven Central does not serve it. Only the members that the tree calls; they are native, so without the SDK's
+// Maven Central does not serve it. Only the called members; they are native, so without the SDK's
 // library each call throws UnsatisfiedLinkError (the native action is not rebuilt).
 package cn.jiguang.internal;
 

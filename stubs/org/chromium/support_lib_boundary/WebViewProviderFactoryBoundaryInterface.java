@@ -1,5 +1,5 @@
 // Stand-in: the WebView support library's boundary interface of the WebView provider's factory (androidx.webkit is
-// not served here), with the members the tree reads.
+// not served here), with the members read.
 package org.chromium.support_lib_boundary;
 
 import java.lang.reflect.InvocationHandler;

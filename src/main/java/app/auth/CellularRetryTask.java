@@ -7,7 +7,6 @@ import sdk.ResultCallback;
 /**
  * A telecom auth request that waits for the cellular network (a_2's mobile-data path): the session, the request's
  * arguments and its callback, for the retry when the network comes up or for the time-out (TaskRunnable's kind 6).
- * The first commit names it app.auth.RetryTask, a name that app.audio.WorkerDelegate gives its own task runner.
  */
 public final class CellularRetryTask {
     public final AuthSession session;

@@ -18,7 +18,7 @@ public final class ProgressCallback {
     }
 
     public final void onError(Throwable error) {
-        // What a failed zoom does leaves no trace in the tree: the request ends, so that the next one may start.
+        // A failed zoom ends the request, so that the next one may start.
         tracker.flag.set(false);
     }
 }

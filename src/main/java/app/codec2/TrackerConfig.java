@@ -1,8 +1,8 @@
 package app.codec2;
 
 /**
- * The zoom tracker's rules. The tree holds no values for them; the defaults here zoom once a barcode was seen in
- * two overlapping frames, so that the box takes half of the view.
+ * The zoom tracker's rules: by default it zooms once a barcode was seen in two overlapping frames, so that the box
+ * takes half of the view.
  */
 public final class TrackerConfig {
     public static final TrackerConfig DEFAULT = new TrackerConfig();

@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-/** Calls of newer Android APIs, outlined. */
+/** Calls of newer Android APIs. */
 public final class ApiCompat {
     private ApiCompat() {
     }

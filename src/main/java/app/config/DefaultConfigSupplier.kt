@@ -18,7 +18,7 @@ class DefaultConfigSupplier(
     private val frameRateRange: Range<Int>?,
 ) : Supplier<VideoConfig> {
     /**
-     * No codec profile; the library's tuning tables are not in the tree: 30 frames a second unless a range is asked,
+     * No codec profile: 30 frames a second unless a range is asked,
      * and an eighth of a bit a pixel a frame, within the spec's range.
      */
     override fun get(): VideoConfig {

@@ -2,7 +2,7 @@ package app.config2;
 
 /**
  * The China Mobile client's settings: for a request, its app key and whether its log reports are off; its
- * configuration values, texts, switches and counts (their built-in values are in no file).
+ * configuration values, texts, switches and counts.
  */
 public class AppInfo {
    public String appKey;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * A vendor's device id source that is no bound service (those are RemoteInfoFetcher's kinds), by kind, as
- * DeviceCheckTask picks it by manufacturer and brand. Which source each kind reads is in no file, so each answers no
- * id and the check stores none.
+ * DeviceCheckTask picks it by manufacturer and brand. Each answers no id, so the check stores none.
  */
 public final class DeviceInfoProvider extends FetcherBase {
    public final Context context;

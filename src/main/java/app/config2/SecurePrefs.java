@@ -22,7 +22,7 @@ public final class SecurePrefs {
    public static Context context;
    // set when the client's session is to be started afresh
    public static boolean resetFlag;
-   // the expiry time kept with an encrypted value (BackgroundTask kind 2); nothing in the tree sets it
+   // the expiry time kept with an encrypted value (BackgroundTask kind 2); nothing sets it
    public static long expireTime;
 
    public static void setResetFlag(boolean reset) {

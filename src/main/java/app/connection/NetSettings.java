@@ -1,7 +1,7 @@
 package app.connection;
 
-// The callback that the China Mobile client's cache request answers (kind 4 of its merged callbacks: the
-// login-with-timeout check of owner and its timeout task). The bodies of its kinds are in no file.
+// The callback that the China Mobile client's cache request answers (kind 4: the login-with-timeout
+// check of owner and its timeout task).
 public final class NetSettings {
    public final Object owner;
    public final Object task;

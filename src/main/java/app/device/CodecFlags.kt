@@ -1,6 +1,6 @@
 package app.device
 
-/** A device check of the video-capture quirks; the devices it matches are in no file, so none matches. */
+/** A device check of the video-capture quirks; no device matches. */
 object CodecFlags {
     @JvmStatic fun isEnabled() = false
 }

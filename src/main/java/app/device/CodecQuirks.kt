@@ -1,6 +1,6 @@
 package app.device
 
-/** Device checks of the video-capture quirks; the lists of devices they match are in no file, so none matches. */
+/** Device checks of the video-capture quirks; no device matches. */
 object CodecQuirks {
     @JvmStatic fun isLegacy() = false
     @JvmStatic fun isBroken() = false

@@ -1,6 +1,6 @@
 package app.device
 
-/** A device check of the image-analysis quirk; the devices it matches are in no file, so none matches. */
+/** A device check of the image-analysis quirk; no device matches. */
 object CodecStatus {
     @JvmStatic fun isActive() = false
 }

@@ -8,7 +8,7 @@ import app.net.model.NamedAnnotations;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Outlined string-building and field-descriptor helpers. */
+/** String-building and field-descriptor helpers. */
 public abstract class MessageFormatter {
     public static String appendAndClose(StringBuilder sb, String text, char close) {
         sb.append(text);

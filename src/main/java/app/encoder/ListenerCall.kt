@@ -3,6 +3,5 @@ package app.encoder
 /** A call of an encoder listener run on the listener's executor (SwitchRunnable kind 24 makes kind 1). */
 class ListenerCall(@JvmField val listener: Listener?, @JvmField val kind: Int) : Runnable {
     override fun run() {
-        // What kind 1 tells the listener is in no file: the plainest body, none.
     }
 }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Hands the tree's shared components to ML Kit's component runtime ({@link ComponentRegistry}), which finds this
+ * Hands the app's shared components to ML Kit's component runtime ({@link ComponentRegistry}), which finds this
  * registrar through the manifest: the installation id store that the telemetry clients take.
  */
 public final class ComponentsRegistrar implements ComponentRegistrar {

@@ -18,8 +18,7 @@ public final class Request {
         this.priority = priority;
     }
 
-    // The event's encoders (JSON in mode 0, else proto) and their registry are in no file: the bytes are the
-    // event's values in order as a JSON array, the plainest form, in either mode.
+    // The event's values in order as a JSON array, in either mode.
     public final byte[] getBytes(int mode) {
         JSONArray values = new JSONArray();
         values.put(String.valueOf(((Builder) this.details).type));

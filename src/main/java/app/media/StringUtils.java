@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Outlined map helpers. */
+/** Map and string helpers. */
 public abstract class StringUtils {
     /** An unmodifiable copy of {@code map}. */
     /** {@code template} with {@code args} put in, in the US locale. */
@@ -59,8 +59,7 @@ public abstract class StringUtils {
     }
 
     /**
-     * The error for a value cast to a type that no object has (the build removed it): null fails as null, anything
-     * else as a failed cast.
+     * The error for a value cast to a type that no object has: null fails as null, anything else as a failed cast.
      */
     public static ClassCastException errorFor(Object value) {
         value.getClass();

@@ -1,6 +1,6 @@
 package app.media;
 
-/** Outlined message building: {@code head + first + middle + second + tail}. */
+/** Message building: {@code head + first + middle + second + tail}. */
 public abstract class SysUtils {
     public static StringBuilder someItemInTagBuilder(String head, int first, int second, String middle, String tail) {
         StringBuilder sb = new StringBuilder(head);

@@ -1,4 +1,4 @@
 package app.model
 
-/** Type only: app.session3.SessionSnapshot holds one as its options; no member of it is used in the tree. */
+/** Type only: app.session3.SessionSnapshot holds one as its options. */
 interface Record

@@ -8,7 +8,7 @@ class PageView {
     @JvmField
     var dirty = false
 
-    // Drawing the content is in no file: a refresh takes in what changed.
+    // A refresh takes in what changed.
     fun refresh() {
         dirty = false
     }

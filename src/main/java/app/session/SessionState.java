@@ -4,8 +4,8 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
- * A session's status and the values queued for it (app.session2.TaskRunnable kind 6). How a session advances leaves
- * no trace in the tree: the plainest step, the next queued value becomes the current one.
+ * A session's status and the values queued for it (app.session2.TaskRunnable kind 6). A session advances by
+ * making the next queued value the current one.
  */
 public final class SessionState {
 

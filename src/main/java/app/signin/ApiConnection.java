@@ -3,7 +3,7 @@ package app.signin;
 import com.google.android.gms.common.ConnectionResult;
 
 // A Play services connection of one client: the client (listener) that its calls run against, whether it waits to
-// resume after a suspension (nothing in the tree makes one: its failure only ends that wait).
+// resume after a suspension.
 public final class ApiConnection implements LocationCallbacksHolder {
     public final Object listener;
     public boolean suspended;

@@ -5,8 +5,7 @@ import app.image.CapturedImage
 /**
  * A capture pipeline's processing node, as [DecodeTask] runs a request through it: its input's decoder and bitmap
  * converter, the formats its input edge carries, and the two ways a request ends (an image in memory, or the
- * request's outputs written). Nothing in the tree builds a node or says how those two are done, so they are left
- * to the node that does them.
+ * request's outputs written), which are left to the node that does them.
  */
 abstract class ConfigHolder(
     @JvmField val decoder: Operation,

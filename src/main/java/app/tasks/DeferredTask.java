@@ -18,7 +18,7 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public void run() {
-        // Kind 26 (the only one the tree posts): a FieldConfig's change notice runs, and is no longer pending.
+        // Kind 26 (the only one posted): a FieldConfig's change notice runs, and is no longer pending.
         FieldConfig fieldConfig = (FieldConfig) target;
         fieldConfig.pendingCount--;
         ((Runnable) argument).run();

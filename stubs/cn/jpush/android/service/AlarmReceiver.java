@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's AlarmReceiver, the receiver that the heartbeat alarm targets; the SDK is not served by
-// Maven Central. The tree only names the class; the stand-in does nothing with a broadcast.
+// Maven Central. The app only names the class; the stand-in does nothing with a broadcast.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's DataShare, which keeps the binder of the SDK's data-share service per process; the
-// SDK is not served by Maven Central. Only the members that the tree calls: the service handed in by init is kept
+// SDK is not served by Maven Central. Only the called members: the service handed in by init is kept
 // under its process name, and the binding flag is kept.
 package cn.jpush.android.service;
 

@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's PushReceiver, the receiver that the SDK registers and sends its broadcasts to; the SDK
-// is not served by Maven Central. The tree creates it and names the class; the stand-in does nothing with a broadcast.
+// is not served by Maven Central. The app creates it and names the class; the stand-in does nothing with a broadcast.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's WakedResultReceiver, the receiver an app extends to learn that the SDK woke it; the SDK
-// is not served by Maven Central. The tree looks the app's subclass up and hands it the wake data; the stand-in does
+// is not served by Maven Central. The app looks its subclass up and hands it the wake data; the stand-in does
 // nothing with either.
 package cn.jpush.android.service;
 

@@ -26,7 +26,7 @@ class LookupLambda(private val registry: Registry, private val key: String, priv
     }
 }
 
-/** What a camera open is given beside the camera and its characteristics (their parts are in no file). */
+/** What a camera open is given beside the camera and its characteristics. */
 class Settings
 
 class Descriptor

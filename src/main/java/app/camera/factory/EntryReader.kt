@@ -8,7 +8,7 @@ interface EntryReader {
     fun read(alias: String, options: Options, onEvent: DispatchLambda): Any?
 }
 
-/** The read's listener (what it hears is used in no file). */
+/** The read's listener. */
 class DispatchLambda(val kind: Int) : (Any?) -> Unit {
     override fun invoke(event: Any?) {}
 }

@@ -13,9 +13,8 @@ import errors.DetectionException;
 import java.util.ArrayList;
 
 /**
- * The backend for Play services older than 20.45, which serve barcodes through their older vision module. Its client
- * is nowhere in the tree, so loading reports the module unavailable (14), as the remote backend does when it can't
- * have its module.
+ * The backend for Play services older than 20.45, which serve barcodes through their older vision module. Loading
+ * reports the module unavailable (14), as the remote backend does when it can't have its module.
  */
 public final class HasListener implements DetectorBackend {
     public final Context context;

@@ -5,8 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Helpers that the shrinker outlined from the SDK's call sites into this class: failure logging with a text and a
- * tag, and string building.
+ * Helpers: failure logging with a text and a tag, and string building.
  */
 public final class b_2 {
 
@@ -36,8 +35,8 @@ public final class b_2 {
     }
 
     /**
-     * The listener at {@code index} can't be taken as the listener type (the shrinker found no class implementing
-     * it and replaced the cast by this failure); returns the failure for the caller to throw.
+     * The listener at {@code index} can't be taken as the listener type (no class implements it); returns the
+     * failure for the caller to throw.
      */
     public static ClassCastException e(int index, ArrayList<?> listeners) {
         Object listener = listeners.get(index);

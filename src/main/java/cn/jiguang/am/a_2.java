@@ -3,8 +3,7 @@ package cn.jiguang.am;
 import android.content.Context;
 import android.os.Bundle;
 
-// The collection hook that sees each event bundle the helper action receives; what it collects leaves no trace in
-// the tree, so it keeps nothing.
+// The collection hook that sees each event bundle the helper action receives; it keeps nothing.
 public final class a_2 {
 
     private a_2() {

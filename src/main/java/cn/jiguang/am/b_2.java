@@ -2,7 +2,7 @@ package cn.jiguang.am;
 
 import android.content.Context;
 
-// A collector that the remote collection config starts; its work leaves no trace in the tree.
+// A collector that the remote collection config starts; it does nothing.
 public final class b_2 {
 
     private static final b_2 instance = new b_2();

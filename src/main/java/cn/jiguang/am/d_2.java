@@ -2,7 +2,7 @@ package cn.jiguang.am;
 
 import android.content.Context;
 
-// A collector with an on/off switch from the remote collection config; what it collects leaves no trace in the tree.
+// A collector with an on/off switch from the remote collection config; it collects nothing.
 public final class d_2 {
 
     private static final d_2 instance = new d_2();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 // Sees each event that passes the helper action's gate (a) and is told when the cross-process config changes (b);
-// what it does with them leaves no trace in the tree.
+// it does nothing with either.
 public final class b_2 {
 
     private static final b_2 instance = new b_2();

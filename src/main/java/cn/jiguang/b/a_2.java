@@ -2,7 +2,7 @@ package cn.jiguang.b;
 
 import android.content.Context;
 
-// Started (a) and stopped (b) by the helper action (actions 70, 71); what it runs leaves no trace in the tree.
+// Started (a) and stopped (b) by the helper action (actions 70, 71); it only notes whether it runs.
 public final class a_2 {
 
     private static final a_2 instance = new a_2();

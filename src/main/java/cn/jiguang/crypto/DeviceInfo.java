@@ -1,7 +1,6 @@
 package cn.jiguang.crypto;
 
-// The two public keys (and their ids) that the report uploader encrypts its strings with; hidden like the tree's
-// other key material.
+// The two public keys (and their ids) that the report uploader encrypts its strings with (hidden).
 public final class DeviceInfo {
 
     public static final String firstKeyId = ByteStringDecoder.decode(new byte[]{});

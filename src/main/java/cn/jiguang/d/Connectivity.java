@@ -3,8 +3,7 @@ package cn.jiguang.d;
 import android.content.Context;
 
 /**
- * The SDK's view of the network and of the server's clock. The push server that would tell the clock's offset is
- * not rebuilt, so no offset is ever learned and the time is the device's own.
+ * The SDK's view of the network and of the server's clock: no offset is ever learned, so the time is the device's own.
  */
 public class Connectivity {
 

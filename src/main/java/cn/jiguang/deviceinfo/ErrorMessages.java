@@ -2,7 +2,7 @@ package cn.jiguang.deviceinfo;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-// The text that goes with an init result code in the host's events (the texts are hidden, as the tree's are).
+// The text that goes with an init result code in the host's events (the texts are hidden).
 public final class ErrorMessages {
 
     private ErrorMessages() {

@@ -2,6 +2,6 @@ package cn.jiguang.f;
 
 import cn.jiguang.commons.j.c_2;
 
-// The listener that f.b_2 registers with the host's bridge; the bridge calls none of its members that the tree shows.
+// The listener that f.b_2 registers with the host's bridge; it has no members of its own.
 public class a_2 implements c_2 {
 }

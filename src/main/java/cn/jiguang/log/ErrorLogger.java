@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-// Error logging helpers outlined by R8: each appends the throwable's message to the given prefix and logs it
+// Error logging helpers: each appends the throwable's message to the given prefix and logs it
 // under the tag; the StringBuilder helpers start a message around a value.
 public final class ErrorLogger {
 

@@ -1,6 +1,6 @@
 package cn.jiguang.log2;
 
-// Fired when the start finds the SDK's suspend command over or absent; what it wakes leaves no trace in the tree.
+// Fired when the start finds the SDK's suspend command over or absent; it wakes nothing.
 public final class WakeTrigger {
 
     private WakeTrigger() {

@@ -2,8 +2,7 @@ package cn.jiguang.m;
 
 import android.content.Context;
 
-// A module that the server's operation list can run; like ak.i_2 it has no version of its own (null), and what its
-// run does leaves no trace in the tree.
+// A module that the server's operation list can run; like ak.i_2 it has no version (null) and its run does nothing.
 public final class a_2 {
 
     private a_2() {

@@ -7,7 +7,7 @@ import cn.jiguang.store.Setting;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 // The small values that the periodic report tasks keep between runs (ids, flags, counts, last run times), in the
-// SDK's settings under hidden names like the tree's other settings.
+// SDK's settings under hidden names.
 public final class PreferenceStore {
 
     private static final long DAY = 86400000L;

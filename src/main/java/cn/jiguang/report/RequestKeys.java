@@ -2,7 +2,7 @@ package cn.jiguang.report;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-// The field names of the dynamic package request (hidden, as the tree's names are).
+// The field names of the dynamic package request (hidden).
 public final class RequestKeys {
 
     public static final String KEY_CODE = NPStringFog.decode("");

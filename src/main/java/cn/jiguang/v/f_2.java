@@ -2,8 +2,7 @@ package cn.jiguang.v;
 
 import android.os.Bundle;
 
-// The filter that the helper action asks first whether a call is to be dropped; the tree names no rule for it, so
-// none is dropped.
+// The filter that the helper action asks first whether a call is to be dropped; none is.
 public final class f_2 {
 
     private f_2() {

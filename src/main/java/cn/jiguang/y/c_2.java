@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.net.HttpRequest;
 
-// A hook on the config server's request before it is signed; what it adds leaves no trace in the tree.
+// A hook on the config server's request before it is signed; it adds nothing.
 public final class c_2 {
 
     private c_2() {

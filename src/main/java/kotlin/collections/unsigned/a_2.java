@@ -3,8 +3,7 @@ package kotlin.collections.unsigned;
 import android.util.Log;
 
 /**
- * String-building helpers that the shrinker outlined from many call sites into this class; kotlin-stdlib has no
- * such class. Each joins its parts in the order they are read: a text, the value, the next text.
+ * String-building helpers. Each joins its parts in the order they are read: a text, the value, the next text.
  */
 public final class a_2 {
 

@@ -1,6 +1,6 @@
 package androidx.camera.camera2.compat.quirk;
 
-/** Stand-in for CameraX's quirk of this name (not served here): a holder; its device rule is the tree's own. */
+/** Stand-in for CameraX's quirk of this name (not served here): a holder. */
 public final class CamcorderProfileResolutionQuirk implements app.dispatch2.ServiceProvider {
     public final app.settings.ServiceFactory a;
 

@@ -3,7 +3,7 @@ package cn.com.chinatelecom.account.api;
 import android.content.Context;
 
 /**
- * Stand-in for the China Telecom account SDK's native bridge, which is not served. Only the methods the tree calls are
+ * Stand-in for the China Telecom account SDK's native bridge, which is not served. Only the called methods are
  * declared, as the SDK declares them: native, so without the SDK's library each call throws UnsatisfiedLinkError.
  */
 public final class Helper {

@@ -18,11 +18,11 @@ import login.ui.UiStyleConfig;
 import org.json.JSONObject;
 
 // Stand-in for the China Mobile login SDK's login page (sign-in is not rebuilt): a plain activity with the members
-// the tree reaches into: its handlers (a, u), its two dialogs (d, e), a(), which closes the page, and the protocol box's
+// the app reaches into: its handlers (a, u), its two dialogs (d, e), a(), which closes the page, and the protocol box's
 // parts (the page look L, the check mark O, the login control c, the box p, its description z; m() tells whether the
 // login control goes without the box: it doesn't); the logo's parts (context b, root layout P, the bar r beside
 // which the logo goes, the page's width N and height M); the page's request m, its client n, and d(...), which
-// hands the page's result to the client's callback of that request. Nothing in the tree builds the page's views.
+// hands the page's result to the client's callback of that request. Nothing builds the page's views.
 public class GenLoginAuthActivity extends Activity {
     public static int R;
     public final Handler a = new Handler(Looper.getMainLooper());

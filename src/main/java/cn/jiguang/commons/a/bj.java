@@ -1,7 +1,6 @@
 package cn.jiguang.commons.a;
 
-// Tells JNActionManager which of its two modes (2 when true, else 1) the native action starts in; what decides it
-// leaves no trace in the tree, so it starts in mode 1.
+// Tells JNActionManager which of its two modes (2 when true, else 1) the native action starts in: always 1.
 public final class bj {
 
     private static final bj instance = new bj();

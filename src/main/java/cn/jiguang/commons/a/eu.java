@@ -1,7 +1,6 @@
 package cn.jiguang.commons.a;
 
-// Takes a switch of the native action that JNActionManager hands on (see ev); what it does with it leaves no trace in
-// the tree.
+// Takes a switch of the native action that JNActionManager hands on (see ev); it does nothing with it.
 public final class eu {
 
     private static final eu instance = new eu();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The component records (kind in type, id in value) that ActionHandler lists by name and DeviceIdReporter picks
-// an id from. The collector that reads them is not in this tree, so there are none to load.
+// an id from; there are none to load.
 final class ComponentLoader {
     static List<RecordEntry> loadComponents(boolean includeDetails) {
         return new ArrayList<>();

@@ -1,7 +1,6 @@
 package cn.jiguang.commons.report;
 
-// A collector that ActionHandler's shutdown stops. What it collects is not in this tree and nothing starts it, so
-// there is nothing running to stop.
+// A collector that ActionHandler's shutdown stops; nothing starts it, so there is nothing running to stop.
 final class EventCollector {
     private static final EventCollector INSTANCE = new EventCollector();
 

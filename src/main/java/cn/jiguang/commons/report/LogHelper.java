@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 final class LogHelper {
-    // String joining helper outlined by R8.
+    // String joining helper.
     static final class LogBuilder {
         static String concat(String first, String second) {
             return first + second;

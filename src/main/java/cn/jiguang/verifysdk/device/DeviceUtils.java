@@ -49,8 +49,7 @@ public class DeviceUtils {
         return NPStringFog.decode("").equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    // SIM slot of the default data subscription, -1 when there is none or it can't be read; both callers pass
-    // false for the flag, whose meaning the tree doesn't show
+    // SIM slot of the default data subscription, -1 when there is none or it can't be read; the flag is unused
     public static Integer getDefaultSimSlot(Context context, boolean flag) {
         try {
             SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

@@ -98,7 +98,7 @@ public abstract class AbstractVerifyManager {
         taskExecutor.execute(task);
     }
 
-    // The timeout the caller gives, as it is (the tree shows no bounds for it).
+    // The timeout the caller gives, as it is.
     protected int resolveTimeout(int timeout) {
         return timeout;
     }

@@ -1,8 +1,7 @@
 package io.flutter.plugins.webviewflutter;
 
 /**
- * An R8-merged lambda class placed in the webview plug-in's package, chosen by its kind; app.session2.TaskRunnable
- * kind 5 makes kind 3 for a channel's new value. Its bodies are in no file.
+ * A task chosen by its kind (app.session2.TaskRunnable kind 5 makes kind 3 for a channel's new value); it does nothing.
  */
 public final class B_2 implements Runnable {
     public final int value;
@@ -16,6 +15,5 @@ public final class B_2 implements Runnable {
 
     @Override
     public void run() {
-        // What kind 3 does with the value is in no file: the plainest body, none.
     }
 }

@@ -1,6 +1,6 @@
 package android.support.v4.media.session;
 
-/** R8 helper: a device-property cache (Play services' DeviceProperties) placed in this package. */
+/** A device-property cache (Play services' DeviceProperties). */
 public final class a_2 {
     /** Whether the device is a watch (read once from the system features). */
     public static Boolean a;

@@ -25,7 +25,7 @@ import app.connection.ServiceProxy;
 import app.session.MediaHelper;
 import app.ui.bridge.ResourceAdapter;
 
-// A Play services client under its renamed form, as the client runtime of app.connection drives it: its state
+// A Play services client, as the client runtime of app.connection drives it: its state
 // (1 disconnected, 2 and 3 connecting, 4 connected, 5 suspended), its binding through a ConnectionManager, and
 // the handler, locks and callbacks that the connection pieces read.
 public abstract class a_2 {
@@ -94,7 +94,7 @@ public abstract class a_2 {
     }
 
     // Asks the bound broker for the service under the scopes; it answers through a ClientConnection. The request's
-    // service id and versions are in no file: 0.
+    // service id and versions are 0.
     public final void f(IInterface accountAccessor, Set<Scope> scopes) {
         ServiceInfo2 request = new ServiceInfo2(0, 0, 0, null, accountAccessor == null ? null : accountAccessor.asBinder(),
                 scopes.toArray(new Scope[0]), null, null, null, null, false, 0, false, null);

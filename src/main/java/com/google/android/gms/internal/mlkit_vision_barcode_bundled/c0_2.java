@@ -4,7 +4,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
-// A barcode message under its renamed form that the scan messages nest; its fields show nowhere, so it has none.
+// A barcode message that the scan messages nest; it has no fields.
 public final class c0_2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final c0_2 DEFAULT_INSTANCE = new c0_2();
 

@@ -1,8 +1,7 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /**
- * A writer of fixed-size values, as app.ads.RequestManager implements it (a shrinker merge placed in Tink's package,
- * which has no such type; nothing writes to it).
+ * A writer of fixed-size values, as app.ads.RequestManager implements it (nothing writes to it).
  */
 public interface K_2 {
     void writeByte(int value);
