@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Hands the tree's shared components to ML Kit's component runtime ({@link ComponentRegistry}), which finds this
+ * Hands the app's shared components to ML Kit's component runtime ({@link ComponentRegistry}), which finds this
  * registrar through the manifest: the installation id store that the telemetry clients take, and the barcode
  * detector's factory with its processors and the executor holder over ML Kit's thread pool.
  */
