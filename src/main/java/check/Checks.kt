@@ -3,7 +3,6 @@ package check
 /** Argument and state checks. */
 object Checks {
     @JvmStatic
-    @JvmOverloads
     fun checkArgument(condition: Boolean, message: String? = null) {
         if (!condition) throw IllegalArgumentException(message)
     }

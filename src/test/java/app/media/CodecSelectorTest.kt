@@ -2,10 +2,12 @@ package app.media
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import app.media4.MuxerWrapper
 import audio.capture.AudioCodec
 import audio.capture.CaptureConfig
 import audio.encoder.EncoderThread
 import audio.listener.RecorderListener
+import audio.processing.Processor
 import audio.capture.RecorderState
 import audio.recorder.RecordingThread
 import org.junit.Assert.assertEquals
@@ -15,6 +17,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
+
+/** The caller's selector: AAC in an MPEG-4 file, encoded by a codec that the device offers. */
+private class AacCodecSelector : CodecSelector() {
+    override fun getMimeType(): String = MediaFormat.MIMETYPE_AUDIO_AAC
+
+    override fun createByName(name: String?): Processor = MuxerWrapper().apply { open(0, name!!) }
+
+    override fun createFormat(config: CaptureConfig): MediaFormat =
+        MediaFormat.createAudioFormat(getMimeType(), config.bitDepth, config.channelCount).apply {
+            setInteger(MediaFormat.KEY_BIT_RATE, config.sampleRate)
+            setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
+        }
+
+    override val isHardwareBacked = false
+}
 
 @RunWith(RobolectricTestRunner::class)
 class CodecSelectorTest {

@@ -50,6 +50,8 @@ class TaskRunnableTest {
         assertThrows(ExceptionInInitializerError::class.java) { TaskRunnable(registry, retryTask, 6, false).run() }
         assertTrue(registry.started)
         assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
+        manager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
         TaskRunnable(registry, retryTask, 6, false).run()
+        assertFalse(shadowOf(manager).networkCallbacks.isEmpty())
     }
 }

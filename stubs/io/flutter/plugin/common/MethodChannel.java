@@ -14,10 +14,6 @@ public class MethodChannel {
         messenger.setMessageHandler(this, handler);
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments), callback);
     }

@@ -12,10 +12,6 @@ public final class DetailProto extends GeneratedMessageLite implements MessageLi
         registerDefaultInstance(DetailProto.class, DEFAULT_INSTANCE);
     }
 
-    public static DetailProto r() {
-        return DEFAULT_INSTANCE;
-    }
-
     @Override
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
         switch (method) {

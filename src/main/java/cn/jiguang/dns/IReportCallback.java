@@ -50,10 +50,6 @@ public abstract class IReportCallback {
         return dclass;
     }
 
-    public long getTtl() {
-        return ttl;
-    }
-
     public abstract void readFrom(ConnectionKey in) throws IOException;
 
     public abstract void writeTo(FieldConfig out, ListenerHolder c, boolean compression);

@@ -104,23 +104,11 @@ public class Logger2 {
     }
 
     // Short and other names the callers use for the levels above.
-    public static void v(String tag, String message) {
-        verbose(tag, message);
-    }
-
     public static void trace(String tag, String message) {
         verbose(tag, message);
     }
 
-    public static void d(String tag, String message) {
-        debug(tag, message);
-    }
-
     public static void log(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void logDebug(String tag, String message) {
         debug(tag, message);
     }
 
@@ -140,10 +128,6 @@ public class Logger2 {
         info(tag, message);
     }
 
-    public static void logInfo(String tag, String message) {
-        info(tag, message);
-    }
-
     public static void notice(String tag, String message) {
         info(tag, message);
     }
@@ -152,24 +136,10 @@ public class Logger2 {
         infoQuiet(tag, message);
     }
 
-    public static void w(String tag, String message) {
-        warn(tag, message);
-    }
 
-    public static void logWarn(String tag, String message) {
-        warn(tag, message);
-    }
-
-    public static void warnImportant(String tag, String message) {
-        warn(tag, message);
-    }
 
     public static void warnRecord(String tag, String message) {
         warnQuiet(tag, message);
-    }
-
-    public static void e(String tag, String message) {
-        errorQuiet(tag, message);
     }
 
     public static void error(String tag, String message) {

@@ -122,10 +122,6 @@ public class HttpRequest {
         this.needErrorInput = needErrorInput;
     }
 
-    public boolean isNeedRetryIfHttpsFailed() {
-        return needRetryIfHttpsFailed;
-    }
-
     public void setNeedRetryIfHttpsFailed(boolean needRetryIfHttpsFailed) {
         this.needRetryIfHttpsFailed = needRetryIfHttpsFailed;
     }

@@ -29,14 +29,6 @@ public final class TaskExecutor {
         submit(name, task);
     }
 
-    public static void execute(String name, Runnable task, long delayMillis, boolean queued) {
-        if (delayMillis > 0) {
-            schedule(name, task, delayMillis);
-        } else {
-            submit(name, task);
-        }
-    }
-
     public static Future<?> submit(final String name, final Runnable task) {
         final AtomicInteger count = counter(name);
         count.incrementAndGet();

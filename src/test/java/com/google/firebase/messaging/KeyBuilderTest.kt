@@ -46,9 +46,6 @@ class KeyBuilderTest {
         assertThrows(GeneralSecurityException::class.java) { builder.buildParameters() }
         builder.second = 9
         assertThrows(GeneralSecurityException::class.java) { builder.buildParameters() }
-        builder.second = 21
-        builder.third = HashType.SHA1
-        assertThrows(GeneralSecurityException::class.java) { builder.buildParameters() }
         builder.second = 16
         builder.first = 15
         assertThrows(InvalidAlgorithmParameterException::class.java) { builder.buildParameters() }

@@ -12,10 +12,6 @@ public final class b0_2 extends GeneratedMessageLite implements MessageLiteOrBui
         registerDefaultInstance(b0_2.class, DEFAULT_INSTANCE);
     }
 
-    public static b0_2 r() {
-        return DEFAULT_INSTANCE;
-    }
-
     @Override
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object unused) {
         switch (method) {
