@@ -17,6 +17,7 @@ import cn.jiguang.verifysdk.config.ReportEvent;
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.OperatorInfo;
 import cn.jiguang.verifysdk.login.VerifyManager;
+import cn.jiguang.verifysdk.prefs.PrefsCache;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -109,10 +110,11 @@ public abstract class AbstractVerifyManager {
         return checkEnvironment(callback, event);
     }
 
-    // Readies the SDK once: its context and the remote config's manager.
+    // Readies the SDK once: its context, the config cache and the remote config's manager.
     protected synchronized void prepareSdk(Context context) {
         if (!sdkReady.get()) {
             appContext = context.getApplicationContext();
+            PrefsCache.init(appContext);
             AuthManager.setFactory(new AuthManager.Factory() {
                 @Override
                 public AuthManager create() {

@@ -4,8 +4,11 @@ import android.content.pm.Signature
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import cn.jiguang.verifysdk.callback.VerifyCallback
+import cn.jiguang.verifysdk.config.AuthManager
+import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +54,9 @@ class VerifyManagerTest {
         // the config server's address is hidden: the config can't be had (2011), so no carrier flow starts
         assertEquals(listOf(2011), first.codes)
         assertEquals(listOf(2008), second.codes)
+        // the start opened the config cache: a config saved there is fresh by its time (then the cache is emptied)
+        PrefsCache.saveWithTime("{}")
+        assertTrue(AuthManager.isInstanceFresh(AuthManager.getInstance()))
+        PrefsCache.clearAll(app)
     }
 }
