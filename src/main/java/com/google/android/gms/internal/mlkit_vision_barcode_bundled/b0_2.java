@@ -4,16 +4,12 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
-// A barcode message under its renamed form that the scan messages nest; its fields show nowhere, so it has none.
+// A barcode message that the scan messages nest; it has no fields.
 public final class b0_2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final b0_2 DEFAULT_INSTANCE = new b0_2();
 
     static {
         registerDefaultInstance(b0_2.class, DEFAULT_INSTANCE);
-    }
-
-    public static b0_2 r() {
-        return DEFAULT_INSTANCE;
     }
 
     @Override
