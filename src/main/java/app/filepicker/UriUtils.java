@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** Reads picked content: names, a copy in the app's cache, resized images, storage volume paths. */
 public final class UriUtils {
@@ -34,7 +35,8 @@ public final class UriUtils {
         float scale = Math.min(1f, maxSize / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-        File file = new File(context.getCacheDir(), getFileName(context, uri));
+        File file = new File(Files.createTempDirectory(context.getCacheDir().toPath(), null).toFile(),
+                getFileName(context, uri));
         try (OutputStream out = new FileOutputStream(file)) {
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }

@@ -2,6 +2,8 @@ package app.picker
 
 import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.DocumentsContract
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 // File-picker results: MultiTaskRunnable kind 7 reads the picker's result intent for a pick
@@ -33,8 +36,8 @@ class MultiTaskRunnableTest {
         return uri
     }
 
-    private fun pick(intent: Intent?, type: String): Any? {
-        MultiTaskRunnable(7, intent, PickerConfig(context, type, false, 0, null, result)).run()
+    private fun pick(intent: Intent?, type: String, maxSize: Int = 0): Any? {
+        MultiTaskRunnable(7, intent, PickerConfig(context, type, maxSize > 0, maxSize, null, result)).run()
         shadowOf(Looper.getMainLooper()).idle()
         return replies.single()
     }
@@ -50,6 +53,20 @@ class MultiTaskRunnableTest {
         replies.clear()
         val single = pick(Intent().setData(content("c.txt", "third")), "any") as List<*>
         assertEquals("c.txt", (single.single() as PickedFile).name)
+    }
+
+    @Test
+    fun resizedImageIsCopiedWhole() {
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        val uri = Uri.parse("content://picker.test/files/d.png")
+        shadowOf(context.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
+        // The resizable type's name is hidden (empty), as is the document tree's: a clip pick reaches the resize
+        val copy = (pick(Intent().apply { clipData = ClipData.newRawUri("", uri) }, "", 40) as List<*>).single() as PickedFile
+        val bytes = File(copy.path).readBytes()
+        assertEquals(bytes.size.toLong(), copy.size)
+        val image = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertEquals(40 to 30, image.width to image.height)
     }
 
     @Test
