@@ -3,6 +3,8 @@ package com.solretra.zfdcegdky
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import app.infra.ComponentRegistry
+import app.media2.TaskExecutors
 import app.plugin.FileContentReader
 import app.plugin.NotificationReplyResult
 import app.plugin.ProximitySensorHandler
@@ -44,6 +46,8 @@ class MainActivity : FlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // ML Kit's shared components (the barcode detector's factory among them), found through the manifest
+        if (ComponentRegistry.instance == null) ComponentRegistry.initialize(this, TaskExecutors.MAIN_THREAD)
         takeNotificationTap(intent)
     }
 

@@ -1,8 +1,11 @@
 package com.solretra.zfdcegdky
 
 import android.content.Intent
+import app.infra.ComponentRegistry
+import app.vision.detect.DetectorFactory
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +46,7 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         assertNull(activity.pendingNotificationTap)
+        assertNotNull(ComponentRegistry.getInstance().get(DetectorFactory::class.java))
         activity.flutterEngine.dartExecutor.setDartHandler("") { _, result: MethodChannel.Result ->
             result.error("failed", null, null)
         }
