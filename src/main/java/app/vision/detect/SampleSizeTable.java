@@ -14,15 +14,11 @@ import app.media.TaskResults;
 import app.media2.ClientFactory;
 import app.media2.CompletableTask;
 
-import app.pm.ApiConnection;
-
 import app.samples.CallbackFuture;
 
 import app.util.ByteBuffer2;
 
 import app.vision.results.DetectedBarcode;
-
-import app.wrappers.ApiConnections;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +27,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Point;
 import android.util.SparseArray;
+
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -299,7 +298,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
             String string = NPStringFog.decode("");
             PackageInfo packageInfo;
             try {
-                packageInfo = ApiConnections.forContext((Context) this.dispatcher).context.getPackageManager().getPackageInfo(string, 0);
+                packageInfo = Wrappers.packageManager((Context) this.dispatcher).getPackageInfo(string, 0);
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                 String string2 = NPStringFog.decode("").concat(nameNotFoundException.toString());
                 Log.w(NPStringFog.decode(""), string2);
@@ -319,10 +318,10 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
         }
         Context context = (Context) this.dispatcher;
         PackageManager packageManager = context.getPackageManager();
-        ApiConnection connection = ApiConnections.forContext(context);
+        PackageManagerWrapper connection = Wrappers.packageManager(context);
         String permission = NPStringFog.decode("");
         String packageName = NPStringFog.decode("");
-        if (connection.context.getPackageManager().checkPermission(permission, packageName) == -1) {
+        if (connection.checkPermission(permission, packageName) == -1) {
             Log.e(NPStringFog.decode(""),
                     NPStringFog.decode(""));
             return 0;
