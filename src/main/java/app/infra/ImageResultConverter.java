@@ -19,6 +19,8 @@ import app.image.CapturedImage;
 
 import app.media.RotationUtils;
 
+import transform.Transforms;
+
 import androidx.media3.exoplayer.upstream.Loader;
 import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction;
 import androidx.media3.exoplayer.upstream.Loader.Loadable;
@@ -97,7 +99,7 @@ public final class ImageResultConverter implements Loader.Callback<Loadable>
       // Update the sensor to buffer transform matrix based on the cropping and rotation
       RectF rawSensorRectF = new RectF(0, 0, outputSize.getWidth(), outputSize.getHeight());
       RectF rotatedSensorRectF = new RectF(0, 0, rotatedBufferSize.getWidth(), rotatedBufferSize.getHeight());
-      Matrix rotationMatrix = RotationUtils.getMatrix(rawSensorRectF, rotatedSensorRectF, totalRotationDegrees, false);
+      Matrix rotationMatrix = Transforms.getRectToRect(rawSensorRectF, rotatedSensorRectF, totalRotationDegrees, false);
       RectF rectF = new RectF(config.cropRect);
       rotationMatrix.mapRect(rectF);
       rectF.sort();

@@ -1,7 +1,5 @@
 package app.media;
 
-import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.view.Surface;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -52,20 +50,5 @@ public abstract class RotationUtils {
     /** Whether a rotation by these (normalized) degrees swaps width and height. */
     public static boolean isSwapped(int degrees) {
         return degrees == 90 || degrees == 270;
-    }
-
-    /** The transform that maps the source rectangle, rotated by the degrees (and mirrored), onto the target. */
-    public static Matrix getMatrix(RectF source, RectF target, int rotationDegrees, boolean mirroring) {
-        RectF unit = new RectF(-1, -1, 1, 1);
-        Matrix matrix = new Matrix();
-        matrix.setRectToRect(source, unit, Matrix.ScaleToFit.FILL);
-        matrix.postRotate(rotationDegrees);
-        if (mirroring) {
-            matrix.postScale(-1, 1);
-        }
-        Matrix toTarget = new Matrix();
-        toTarget.setRectToRect(unit, target, Matrix.ScaleToFit.FILL);
-        matrix.postConcat(toTarget);
-        return matrix;
     }
 }
