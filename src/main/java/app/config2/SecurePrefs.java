@@ -6,6 +6,8 @@ import android.util.Base64;
 
 import app.config.DeviceInfo2;
 
+import cn.jiguang.crypto.CommonUtils;
+
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.math.BigInteger;
@@ -91,12 +93,7 @@ public final class SecurePrefs {
 
    // The system property of that name (android.os.SystemProperties, reached by reflection), empty when it can't be read.
    public static String reflectCall(String name) {
-      try {
-         Class<?> properties = Class.forName("android.os.SystemProperties");
-         return (String) properties.getMethod("get", String.class, String.class).invoke(null, name, "");
-      } catch (Exception e) {
-         return "";
-      }
+      return CommonUtils.invokeStringMethod(name, "");
    }
 
    // data encrypted with the AES key and IV, in Base64; empty when it can't be.
