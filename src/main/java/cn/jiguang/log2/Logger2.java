@@ -136,8 +136,6 @@ public class Logger2 {
         infoQuiet(tag, message);
     }
 
-
-
     public static void warnRecord(String tag, String message) {
         warnQuiet(tag, message);
     }
