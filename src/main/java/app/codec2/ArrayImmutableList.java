@@ -19,9 +19,7 @@ public final class ArrayImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException(String.valueOf(index));
-        }
+        IndexChecks.checkIndex(index, size);
         return items[index];
     }
 }
