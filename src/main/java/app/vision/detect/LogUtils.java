@@ -31,9 +31,11 @@ public final class LogUtils {
     }
 
     public static void logLoadResult(ThrottledUploader logger, ErrorCode errorCode) {
-        Builder builder = new Builder();
-        builder.mode = ListenerHolder.useLegacyMode() ? Mode.LEGACY : Mode.STANDARD;
-        builder.options = errorCode;
-        logger.send(() -> new Request(builder, 1), TrackerEvent.MODULE_LOAD);
+        logger.send(() -> {
+            Builder builder = new Builder();
+            builder.mode = ListenerHolder.useLegacyMode() ? Mode.LEGACY : Mode.STANDARD;
+            builder.options = errorCode;
+            return new Request(builder, 1);
+        }, TrackerEvent.MODULE_LOAD);
     }
 }
