@@ -88,8 +88,7 @@ public final class ObjectTracker {
         }
         logEvent(event, zoomRatio, target, box);
         zoomRatio = target;
-        lastZoomTime = clock.now();
-        detections.clear();
+        prepare(true);
     }
 
     /** Time in milliseconds since boot. */
