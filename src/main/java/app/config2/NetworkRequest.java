@@ -45,7 +45,8 @@ public final class NetworkRequest {
                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
-            try (InputStream in = connection.getInputStream()) {
+            InputStream errors = code >= 400 ? connection.getErrorStream() : null;
+            try (InputStream in = errors != null ? errors : connection.getInputStream()) {
                ByteArrayOutputStream answer = new ByteArrayOutputStream();
                byte[] buffer = new byte[4096];
                for (int n; (n = in.read(buffer)) != -1; ) {
