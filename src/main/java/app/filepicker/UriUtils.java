@@ -36,7 +36,7 @@ public final class UriUtils {
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         File file = new File(Files.createTempDirectory(context.getCacheDir().toPath(), null).toFile(),
-                getFileName(context, uri));
+                new File(getFileName(context, uri)).getName());
         try (OutputStream out = new FileOutputStream(file)) {
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -47,7 +47,7 @@ public final class UriUtils {
     public static PickedFile getFileInfo(Context context, Uri uri, String mediaType) throws IOException {
         ContentResolver resolver = context.getContentResolver();
         String name = getFileName(context, uri);
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(context.getCacheDir(), new File(name).getName());
         long size = 0;
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
