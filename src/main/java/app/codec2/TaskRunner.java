@@ -42,7 +42,7 @@ import app.media2.ChainedTask;
 import app.media2.ClientException;
 import app.media2.ClientSession;
 import app.media2.CompletableTask;
-import app.media2.OnSuccessListener;
+import app.media2.OnFailureListener;
 import app.media2.Task;
 import app.media2.TaskCompletionSource;
 import app.auth.AuthListener;
@@ -201,7 +201,7 @@ public final class TaskRunner implements Runnable {
             case 2:
                 ClientSession failureListener = (ClientSession) this.task;
                 synchronized (failureListener.lock) {
-                    OnSuccessListener onFailureListener = (OnSuccessListener) failureListener.listener;
+                    OnFailureListener onFailureListener = (OnFailureListener) failureListener.listener;
                     Exception exception = ((Task) this.value).getException();
                     Preconditions.checkNotNull(exception);
                     onFailureListener.onError(exception);

@@ -52,7 +52,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener)
+  public final CompletableTask addOnSuccessListener(Executor executor, OnFailureListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
@@ -160,7 +160,7 @@ public final class CompletableTask extends Task
   }
 
   @NonNull
-  public final CompletableTask onSuccess(@NonNull OnSuccessListener listener)
+  public final CompletableTask onSuccess(@NonNull OnFailureListener listener)
   {
     addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     return this;

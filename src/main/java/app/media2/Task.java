@@ -13,7 +13,7 @@ public abstract class Task {
 
    public abstract Object getResult();
 
-   public abstract CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener onSuccessListener);
+   public abstract CompletableTask addOnSuccessListener(Executor executor, OnFailureListener onSuccessListener);
 
    public abstract CompletableTask addOnFailureListener(Executor executor, OnCanceledListener onCanceledListener);
 

@@ -1,6 +1,6 @@
 package app.task2;
 
-import app.media2.OnSuccessListener;
+import app.media2.OnFailureListener;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Qualified;
@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-public final class ComponentFactory implements OnSuccessListener, com.google.firebase.components.ComponentFactory {
+public final class ComponentFactory implements OnFailureListener, com.google.firebase.components.ComponentFactory {
     public static final ComponentFactory FIRST = new ComponentFactory();
     public static final ComponentFactory SECOND = new ComponentFactory();
 
-    @Override // app.media2.OnSuccessListener
+    @Override // app.media2.OnFailureListener
     public void onError(Exception exc) {
         LifecycleCloseable.LOGGER.logException(NPStringFog.decode((String) ""), NPStringFog.decode((String) ""), exc);
     }

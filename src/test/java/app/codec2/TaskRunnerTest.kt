@@ -1,7 +1,7 @@
 package app.codec2
 
 import app.media2.CompletableTask
-import app.media2.OnSuccessListener
+import app.media2.OnFailureListener
 import app.media2.Task
 import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
@@ -24,7 +24,7 @@ class TaskRunnerTest {
     fun aFailedTaskTellsItsFailureListenerItsException() {
         val task = CompletableTask()
         val seen = mutableListOf<Exception>()
-        task.addOnSuccessListener(direct, OnSuccessListener { seen += it })
+        task.addOnSuccessListener(direct, OnFailureListener { seen += it })
         val failure = IllegalStateException("no")
 
         task.setException(failure)

@@ -2,7 +2,7 @@ package app.ui.bridge;
 
 import app.config.DeviceInfo2;
 import app.config2.RemoteConfig;
-import app.media2.OnSuccessListener;
+import app.media2.OnFailureListener;
 import app.result.ResultCallback;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 // Holds a target for one of its users, chosen by kind: a client's failure listener (OnConnectionFailedListener),
 // the zoom settings that a barcode tracker zooms through, a cancellation token's listener (kind 5), which its
 // token's task tells, or the RemoteConfig that a config request's answer is applied to (kind 27).
-public final class ResourceAdapter extends ResultCallback implements OnSuccessListener {
+public final class ResourceAdapter extends ResultCallback implements OnFailureListener {
     public final Object target;
     public final int kind;
 
