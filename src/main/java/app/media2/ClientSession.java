@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue: runs one listener on its executor when the task completes, or (success
  * continuation) runs the continuation on the result and completes {@link #child} with the task it returns.
  */
-public final class ClientSession implements ClientRegistry, OnCanceledListener, OnFailureListener, OnCompleteListener {
+public final class ClientSession implements ClientRegistry, OnSuccessListener, OnFailureListener, OnCompleteListener {
     private static final int COMPLETE = 0;
     private static final int CANCELED = 1;
     private static final int SUCCESS = 2;
@@ -31,7 +31,7 @@ public final class ClientSession implements ClientRegistry, OnCanceledListener, 
         this(executor, listener, null, CANCELED);
     }
 
-    public ClientSession(Executor executor, OnCanceledListener listener) {
+    public ClientSession(Executor executor, OnSuccessListener listener) {
         this(executor, listener, null, SUCCESS);
     }
 

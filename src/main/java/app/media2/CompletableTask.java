@@ -61,7 +61,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final CompletableTask addOnFailureListener(Executor executor, OnCanceledListener listener)
+  public final CompletableTask addOnFailureListener(Executor executor, OnSuccessListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();

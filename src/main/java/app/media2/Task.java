@@ -15,7 +15,7 @@ public abstract class Task {
 
    public abstract CompletableTask addOnSuccessListener(Executor executor, OnFailureListener onSuccessListener);
 
-   public abstract CompletableTask addOnFailureListener(Executor executor, OnCanceledListener onCanceledListener);
+   public abstract CompletableTask addOnFailureListener(Executor executor, OnSuccessListener onCanceledListener);
 
    public void addOnCanceledListener(ClientRegistry clientRegistry) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));

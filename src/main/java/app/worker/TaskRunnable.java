@@ -18,7 +18,7 @@ import app.media2.ChainedTask;
 import app.media2.ClientException;
 import app.media2.ClientSession;
 import app.media2.CompletableTask;
-import app.media2.OnCanceledListener;
+import app.media2.OnSuccessListener;
 import app.media2.Task;
 import app.media2.TaskExecutors;
 import app.picker.ResultCallback;
@@ -128,7 +128,7 @@ public final class TaskRunnable implements Runnable {
             }
         } else if (kind == 3) {
             synchronized (((ClientSession) first).lock) {
-                ((OnCanceledListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
+                ((OnSuccessListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
             }
         } else if (kind == 4) {
             ReferenceQueue<?> referenceQueue = (ReferenceQueue<?>) second;
