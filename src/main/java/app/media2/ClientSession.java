@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue: runs one listener on its executor when the task completes, or (success
  * continuation) runs the continuation on the result and completes {@link #child} with the task it returns.
  */
-public final class ClientSession implements ClientRegistry, OnSuccessListener, OnFailureListener, OnCompleteListener {
+public final class ClientSession implements ClientRegistry, OnSuccessListener, OnFailureListener, OnCanceledListener {
     private static final int COMPLETE = 0;
     private static final int CANCELED = 1;
     private static final int SUCCESS = 2;
@@ -27,7 +27,7 @@ public final class ClientSession implements ClientRegistry, OnSuccessListener, O
         this(executor, listener, null, COMPLETE);
     }
 
-    public ClientSession(Executor executor, OnCompleteListener listener) {
+    public ClientSession(Executor executor, OnCanceledListener listener) {
         this(executor, listener, null, CANCELED);
     }
 
@@ -61,7 +61,7 @@ public final class ClientSession implements ClientRegistry, OnSuccessListener, O
                     executor.execute(() -> {
                         synchronized (lock) {
                             if (listener != null) {
-                                ((OnCompleteListener) listener).onCanceled();
+                                ((OnCanceledListener) listener).onCanceled();
                             }
                         }
                     });

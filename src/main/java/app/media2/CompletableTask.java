@@ -30,7 +30,7 @@ public final class CompletableTask extends Task
   }
 
   @Override
-  public final void addOnCompleteListener(Executor executor, OnCompleteListener listener)
+  public final void addOnCompleteListener(Executor executor, OnCanceledListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();

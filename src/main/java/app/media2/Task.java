@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 public abstract class Task {
    public abstract boolean isSuccessful();
 
-   public void addOnCompleteListener(Executor executor, OnCompleteListener onCompleteListener) {
+   public void addOnCompleteListener(Executor executor, OnCanceledListener onCompleteListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
