@@ -70,7 +70,7 @@ import results.StreamMapping
 import scanning.Listener
 import streams.RequirementSet
 import streams.StreamUseCase
-import app.media2.ClientRegistry
+import app.media2.OnCompleteListener
 import textinput.EditTextHelper
 import toolbar.ErrorCode
 import usecasechecks.UseCaseChecks
@@ -94,7 +94,7 @@ import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
 class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
-    Binder2, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
+    Binder2, OnCompleteListener, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 
     // Selects which role this instance plays and how target is interpreted.

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue for a continuation: mode 0 completes {@link #completion} with the value the
  * continuation returns; mode 1 with the outcome of the task it returns.
  */
-public final class ChainedTask implements ClientRegistry, OnSuccessListener, OnFailureListener, OnCanceledListener {
+public final class ChainedTask implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final Executor executor;
     public final Continuation2 adapter;
     public final CompletableTask completion;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue: runs one listener on its executor when the task completes, or (success
  * continuation) runs the continuation on the result and completes {@link #child} with the task it returns.
  */
-public final class ClientSession implements ClientRegistry, OnSuccessListener, OnFailureListener, OnCanceledListener {
+public final class ClientSession implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
     private static final int COMPLETE = 0;
     private static final int CANCELED = 1;
     private static final int SUCCESS = 2;
@@ -23,7 +23,7 @@ public final class ClientSession implements ClientRegistry, OnSuccessListener, O
     public final CompletableTask child;
     private final int kind;
 
-    public ClientSession(Executor executor, ClientRegistry listener) {
+    public ClientSession(Executor executor, OnCompleteListener listener) {
         this(executor, listener, null, COMPLETE);
     }
 

@@ -37,14 +37,14 @@ public final class CompletableTask extends Task
   }
 
   @Override
-  public final void addOnCanceledListener(ClientRegistry listener)
+  public final void addOnCanceledListener(OnCompleteListener listener)
   {
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
     notifyIfCompleted();
   }
 
   @Override
-  public final void addOnCanceledListenerExecutor(Executor executor, ClientRegistry listener)
+  public final void addOnCanceledListenerExecutor(Executor executor, OnCompleteListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();

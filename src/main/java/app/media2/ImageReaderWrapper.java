@@ -5,10 +5,10 @@ import java.util.ArrayDeque;
 /** Listener queue of a {@link CompletableTask}: records wait here until the task completes, then run once. */
 public final class ImageReaderWrapper {
     public Object lock;
-    private ArrayDeque<ClientRegistry> queue;
+    private ArrayDeque<OnCompleteListener> queue;
     private boolean draining;
 
-    public final void enqueue(ClientRegistry record) {
+    public final void enqueue(OnCompleteListener record) {
         synchronized (lock) {
             if (queue == null) {
                 queue = new ArrayDeque<>();
@@ -26,7 +26,7 @@ public final class ImageReaderWrapper {
             draining = true;
         }
         while (true) {
-            ClientRegistry record;
+            OnCompleteListener record;
             synchronized (lock) {
                 record = queue.poll();
                 if (record == null) {

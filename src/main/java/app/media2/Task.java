@@ -17,11 +17,11 @@ public abstract class Task {
 
    public abstract CompletableTask addOnFailureListener(Executor executor, OnSuccessListener onCanceledListener);
 
-   public void addOnCanceledListener(ClientRegistry clientRegistry) {
+   public void addOnCanceledListener(OnCompleteListener clientRegistry) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public void addOnCanceledListenerExecutor(Executor executor, ClientRegistry clientRegistry) {
+   public void addOnCanceledListenerExecutor(Executor executor, OnCompleteListener clientRegistry) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 

@@ -18,7 +18,7 @@ import app.filepicker.UriUtils
 import app.media.StringUtils
 import app.media2.ClientException
 import app.media2.ClientFactory
-import app.media2.ClientRegistry
+import app.media2.OnCompleteListener
 import app.media2.ClientSession
 import app.media2.Task
 import app.media2.TaskCompletionSource
@@ -107,7 +107,7 @@ class MultiTaskRunnable : Runnable {
             }
             2 -> {
                 synchronized((second as ClientSession).lock) {
-                    ((second as ClientSession).listener as ClientRegistry).onComplete(first as Task)
+                    ((second as ClientSession).listener as OnCompleteListener).onComplete(first as Task)
                 }
             }
             3 -> {

@@ -1,12 +1,12 @@
 package app.tasks;
 
-import app.media2.ClientRegistry;
+import app.media2.OnCompleteListener;
 import app.media2.Task;
 import app.signin.ListenerRegistration;
 
 // A completion listener of a pending call's task (kind 26): once the task completes, its source leaves the
 // registration.
-public final class Api implements ClientRegistry {
+public final class Api implements OnCompleteListener {
     public final ListenerRegistration registration;
     public final Object source;
     public final int kind;
