@@ -30,21 +30,21 @@ public final class CompletableTask extends Task
   }
 
   @Override
-  public final void addOnCompleteListener(Executor executor, OnCanceledListener listener)
+  public final void addOnCanceledListener(Executor executor, OnCanceledListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
   }
 
   @Override
-  public final void addOnCanceledListener(OnCompleteListener listener)
+  public final void addOnCompleteListener(OnCompleteListener listener)
   {
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
     notifyIfCompleted();
   }
 
   @Override
-  public final void addOnCanceledListenerExecutor(Executor executor, OnCompleteListener listener)
+  public final void addOnCompleteListener(Executor executor, OnCompleteListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
@@ -52,16 +52,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final CompletableTask addOnSuccessListener(Executor executor, OnFailureListener listener)
-  {
-    queue.enqueue(new ClientSession(executor, listener));
-    notifyIfCompleted();
-    return this;
-  }
-
-  @NonNull
-  @Override
-  public final CompletableTask addOnFailureListener(Executor executor, OnSuccessListener listener)
+  public final CompletableTask addOnFailureListener(Executor executor, OnFailureListener listener)
   {
     queue.enqueue(new ClientSession(executor, listener));
     notifyIfCompleted();
@@ -70,7 +61,16 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task addOnKeyListener(Executor executor, Continuation2 continuation)
+  public final CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener)
+  {
+    queue.enqueue(new ClientSession(executor, listener));
+    notifyIfCompleted();
+    return this;
+  }
+
+  @NonNull
+  @Override
+  public final Task continueWith(Executor executor, Continuation2 continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ChainedTask(executor, continuation, child, 0));
@@ -80,7 +80,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task addOnKeyListenerExecutor(Executor executor, Continuation2 continuation)
+  public final Task continueWithTask(Executor executor, Continuation2 continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ChainedTask(executor, continuation, child, 1));
@@ -151,7 +151,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task continueWith(Executor executor, ClientFactory continuation)
+  public final Task onSuccessTask(Executor executor, ClientFactory continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(executor, continuation, child));
@@ -160,14 +160,14 @@ public final class CompletableTask extends Task
   }
 
   @NonNull
-  public final CompletableTask onSuccess(@NonNull OnFailureListener listener)
+  public final CompletableTask addOnFailureListener(@NonNull OnFailureListener listener)
   {
-    addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+    addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     return this;
   }
 
   @NonNull
-  public final Task continueWithSuccess(ClientFactory continuation)
+  public final Task onSuccessTask(ClientFactory continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));

@@ -7,33 +7,33 @@ import java.util.concurrent.Executor;
 public abstract class Task {
    public abstract boolean isSuccessful();
 
-   public void addOnCompleteListener(Executor executor, OnCanceledListener onCompleteListener) {
+   public void addOnCanceledListener(Executor executor, OnCanceledListener onCanceledListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
    public abstract Object getResult();
 
-   public abstract CompletableTask addOnSuccessListener(Executor executor, OnFailureListener onSuccessListener);
+   public abstract CompletableTask addOnFailureListener(Executor executor, OnFailureListener onFailureListener);
 
-   public abstract CompletableTask addOnFailureListener(Executor executor, OnSuccessListener onCanceledListener);
+   public abstract CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener onSuccessListener);
 
-   public void addOnCanceledListener(OnCompleteListener clientRegistry) {
+   public void addOnCompleteListener(OnCompleteListener onCompleteListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public void addOnCanceledListenerExecutor(Executor executor, OnCompleteListener clientRegistry) {
+   public void addOnCompleteListener(Executor executor, OnCompleteListener onCompleteListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWith(Executor executor, ClientFactory clientFactory) {
+   public Task onSuccessTask(Executor executor, ClientFactory clientFactory) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task addOnKeyListener(Executor executor, Continuation2 continuation2) {
+   public Task continueWith(Executor executor, Continuation2 continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task addOnKeyListenerExecutor(Executor executor, Continuation2 continuation2) {
+   public Task continueWithTask(Executor executor, Continuation2 continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 

@@ -14,7 +14,7 @@ public class TaskCompletionSource {
    public TaskCompletionSource(DeviceInfo2 deviceInfo) {
       app.config.DeviceInfo2 accessor = new app.config.DeviceInfo2(this, 2);
       ResourceAdapter adapter = new ResourceAdapter(accessor, 5);
-      deviceInfo.task.addOnSuccessListener(NetSettings.executor, adapter);
+      deviceInfo.task.addOnFailureListener(NetSettings.executor, adapter);
    }
 
    public final void setException(Exception exception) {

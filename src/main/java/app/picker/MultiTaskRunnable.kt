@@ -132,9 +132,9 @@ class MultiTaskRunnable : Runnable {
                     listener.onError(NullPointerException(NPStringFog.decode("")))
                 } else {
                     val executor = TaskExecutors.direct
-                    nextTask.addOnSuccessListener(executor, listener)
                     nextTask.addOnFailureListener(executor, listener)
-                    nextTask.addOnCompleteListener(executor, listener)
+                    nextTask.addOnSuccessListener(executor, listener)
+                    nextTask.addOnCanceledListener(executor, listener)
                 }
             }
             5 -> {

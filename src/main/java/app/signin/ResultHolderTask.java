@@ -74,6 +74,6 @@ public final class ResultHolderTask extends HostEntry {
         Boolean v = enabled;
         TaskCompletionSource source = taskSource;
         map.put(source, v);
-        source.task.addOnCanceledListener(new Api(registration, source, 26, false));
+        source.task.addOnCompleteListener(new Api(registration, source, 26, false));
     }
 }

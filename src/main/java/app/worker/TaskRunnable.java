@@ -122,9 +122,9 @@ public final class TaskRunnable implements Runnable {
                 chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
             } else {
                 Executor executor = TaskExecutors.direct;
-                task.addOnFailureListener(executor, chainedTask);
                 task.addOnSuccessListener(executor, chainedTask);
-                task.addOnCompleteListener(executor, chainedTask);
+                task.addOnFailureListener(executor, chainedTask);
+                task.addOnCanceledListener(executor, chainedTask);
             }
         } else if (kind == 3) {
             synchronized (((ClientSession) first).lock) {

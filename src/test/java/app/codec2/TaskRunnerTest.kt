@@ -24,7 +24,7 @@ class TaskRunnerTest {
     fun aFailedTaskTellsItsFailureListenerItsException() {
         val task = CompletableTask()
         val seen = mutableListOf<Exception>()
-        task.addOnSuccessListener(direct, OnFailureListener { seen += it })
+        task.addOnFailureListener(direct, OnFailureListener { seen += it })
         val failure = IllegalStateException("no")
 
         task.setException(failure)
@@ -36,9 +36,9 @@ class TaskRunnerTest {
     @Test
     fun aContinuationTakesTheValueAndACanceledTaskCancelsIt() {
         val source = CompletableTask()
-        val continued = source.addOnKeyListener(direct) { "${(it as Task).result}!" }
+        val continued = source.continueWith(direct) { "${(it as Task).result}!" }
         val canceled = CompletableTask()
-        val notRun = canceled.addOnKeyListener(direct) { throw AssertionError() }
+        val notRun = canceled.continueWith(direct) { throw AssertionError() }
 
         source.setResult("a")
         canceled.cancel()

@@ -16,12 +16,12 @@ class TaskChainTest {
     fun continuationsAndListenersRunThroughTheMergedRunnables() {
         val source = CompletableTask()
         val seen = mutableListOf<Any?>()
-        val chained = source.addOnKeyListenerExecutor(direct) { task ->
+        val chained = source.continueWithTask(direct) { task ->
             CompletableTask().apply { setResult("${(task as Task).result}!") }
         }
-        chained.addOnFailureListener(direct) { result -> seen += result }
-        val continued = source.continueWith(direct) { result -> CompletableTask().apply { setResult("$result?") } }
-        continued.addOnCanceledListenerExecutor(direct) { task -> seen += task.result }
+        chained.addOnSuccessListener(direct) { result -> seen += result }
+        val continued = source.onSuccessTask(direct) { result -> CompletableTask().apply { setResult("$result?") } }
+        continued.addOnCompleteListener(direct) { task -> seen += task.result }
 
         source.setResult("a")
 
@@ -31,8 +31,8 @@ class TaskChainTest {
     @Test
     fun aContinuationThatFailsOrGivesNoTaskFailsItsTask() {
         val source = CompletableTask()
-        val failed = source.continueWith(direct) { throw IllegalStateException("no") }
-        val empty = source.addOnKeyListenerExecutor(direct) { null }
+        val failed = source.onSuccessTask(direct) { throw IllegalStateException("no") }
+        val empty = source.continueWithTask(direct) { null }
 
         source.setResult("a")
 

@@ -139,7 +139,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         }
         int width = frame.width;
         int height = frame.height;
-        return (CompletableTask) task.continueWithSuccess(new SampleSizeTable(this, width, height));
+        return (CompletableTask) task.onSuccessTask(new SampleSizeTable(this, width, height));
     }
 
     @Override
