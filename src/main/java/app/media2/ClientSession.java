@@ -39,7 +39,7 @@ public final class ClientSession implements OnCompleteListener, OnSuccessListene
         this(executor, listener, null, FAILURE);
     }
 
-    public ClientSession(Executor executor, ClientFactory continuation, CompletableTask child) {
+    public ClientSession(Executor executor, SuccessContinuation continuation, CompletableTask child) {
         this(executor, continuation, child, CONTINUATION);
     }
 

@@ -151,7 +151,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task onSuccessTask(Executor executor, ClientFactory continuation)
+  public final Task onSuccessTask(Executor executor, SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(executor, continuation, child));
@@ -167,7 +167,7 @@ public final class CompletableTask extends Task
   }
 
   @NonNull
-  public final Task onSuccessTask(ClientFactory continuation)
+  public final Task onSuccessTask(SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));

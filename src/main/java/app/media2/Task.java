@@ -25,7 +25,7 @@ public abstract class Task {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task onSuccessTask(Executor executor, ClientFactory clientFactory) {
+   public Task onSuccessTask(Executor executor, SuccessContinuation clientFactory) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 

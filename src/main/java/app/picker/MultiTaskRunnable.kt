@@ -17,7 +17,7 @@ import app.filepicker.PickerConfig
 import app.filepicker.UriUtils
 import app.media.StringUtils
 import app.media2.ClientException
-import app.media2.ClientFactory
+import app.media2.SuccessContinuation
 import app.media2.OnCompleteListener
 import app.media2.ClientSession
 import app.media2.Task
@@ -113,7 +113,7 @@ class MultiTaskRunnable : Runnable {
             3 -> {
                 val listener = second as ClientSession
                 val nextTask = try {
-                    (listener.listener as ClientFactory).processDetections((first as Task).getResult())
+                    (listener.listener as SuccessContinuation).processDetections((first as Task).getResult())
                 } catch (e: ClientException) {
                     if (e.cause is Exception) {
                         listener.onError(e.cause as Exception)

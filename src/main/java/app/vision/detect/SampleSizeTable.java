@@ -11,7 +11,7 @@ import androidx.media3.common.util.Util;
 
 import app.media.TaskResults;
 
-import app.media2.ClientFactory;
+import app.media2.SuccessContinuation;
 import app.media2.CompletableTask;
 
 import app.samples.CallbackFuture;
@@ -56,7 +56,7 @@ import app.codec2.TrackerEvent;
 import app.location2.ImmutableList;
 import app.location2.ImmutableListIterator;
 
-public final class SampleSizeTable implements ClientFactory, CallbackFuture {
+public final class SampleSizeTable implements SuccessContinuation, CallbackFuture {
     public int size;
     public int frames;
     public final Object dispatcher;

@@ -1,6 +1,6 @@
 package app.media2;
 
 /** Turns the result of a successful task into the next task. */
-public interface ClientFactory {
+public interface SuccessContinuation {
     Task processDetections(Object result) throws Exception;
 }
