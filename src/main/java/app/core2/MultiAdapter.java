@@ -12,7 +12,7 @@ import app.extract.HostRegistry2;
 import app.function.Matcher2;
 import app.holder.EmptyHolder;
 import app.media.Preconditions;
-import app.media2.Continuation2;
+import app.media2.Continuation;
 import app.media2.Task;
 import app.messaging.MessageEvent;
 import app.reader.TaskReader;
@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
     public final int kind;
 
     public MultiAdapter(int kind) {

@@ -11,11 +11,11 @@ import java.util.concurrent.Executor;
  */
 public final class ChainedTask implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final Executor executor;
-    public final Continuation2 adapter;
+    public final Continuation adapter;
     public final CompletableTask completion;
     public final int mode;
 
-    public ChainedTask(Executor executor, Continuation2 adapter, CompletableTask completion, int mode) {
+    public ChainedTask(Executor executor, Continuation adapter, CompletableTask completion, int mode) {
         this.executor = executor;
         this.adapter = adapter;
         this.completion = completion;

@@ -70,7 +70,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task continueWith(Executor executor, Continuation2 continuation)
+  public final Task continueWith(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ChainedTask(executor, continuation, child, 0));
@@ -80,7 +80,7 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task continueWithTask(Executor executor, Continuation2 continuation)
+  public final Task continueWithTask(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
     queue.enqueue(new ChainedTask(executor, continuation, child, 1));

@@ -29,11 +29,11 @@ public abstract class Task {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWith(Executor executor, Continuation2 continuation2) {
+   public Task continueWith(Executor executor, Continuation continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWithTask(Executor executor, Continuation2 continuation2) {
+   public Task continueWithTask(Executor executor, Continuation continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
