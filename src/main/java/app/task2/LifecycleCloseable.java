@@ -1,6 +1,6 @@
 package app.task2;
 
-import app.media2.ConnectionKey;
+import app.media2.CancellationTokenSource;
 import app.media2.TaskCompletionSource;
 
 import common.ModelResource;
@@ -21,14 +21,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class LifecycleCloseable implements Closeable, LifecycleObserver {
     public static final app.logging.FrameListener LOGGER = new app.logging.FrameListener(NPStringFog.decode((String) ""), (String) "", 4);
-    public final ConnectionKey callbacks;
+    public final CancellationTokenSource callbacks;
     public final Executor executor;
     public final ModelResource source;
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
     public LifecycleCloseable(VisionDetector visionDetector, Executor executor) {
         this.source = visionDetector;
-        this.callbacks = new ConnectionKey();
+        this.callbacks = new CancellationTokenSource();
         this.executor = executor;
         visionDetector.useCount.incrementAndGet();
         visionDetector.submit(executor, ByteCodec.INSTANCE, this.callbacks.token).addOnFailureListener(ComponentFactory.FIRST);

@@ -1,7 +1,7 @@
 package app.media2;
 
 /** Cancels the work handed its {@code token}: the token completes when {@link #cancel} is called. */
-public final class ConnectionKey {
+public final class CancellationTokenSource {
     public final CompletableTask token = new CompletableTask();
 
     public final void cancel() {
