@@ -11,7 +11,7 @@ public class TaskCompletionSource {
    public TaskCompletionSource() {
    }
 
-   public TaskCompletionSource(DeviceInfo2 deviceInfo) {
+   public TaskCompletionSource(CancellationToken deviceInfo) {
       app.config.DeviceInfo2 accessor = new app.config.DeviceInfo2(this, 2);
       ResourceAdapter adapter = new ResourceAdapter(accessor, 5);
       deviceInfo.task.addOnFailureListener(NetSettings.executor, adapter);

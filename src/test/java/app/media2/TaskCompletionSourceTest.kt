@@ -18,7 +18,7 @@ class TaskCompletionSourceTest {
     // (kind 2) cancels the source's task.
     @Test
     fun aTokenCancelsItsSource() {
-        val token = DeviceInfo2()
+        val token = CancellationToken()
         val source = TaskCompletionSource(token)
         token.task.setException(CancellationException())
         shadowOf(Looper.getMainLooper()).idle()
