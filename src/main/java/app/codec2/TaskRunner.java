@@ -39,7 +39,7 @@ import serial.ExecutorState;
 import serial.SerialExecutor;
 import app.connection.Preconditions;
 import app.media2.ChainedTask;
-import app.media2.ClientException;
+import app.media2.RuntimeExecutionException;
 import app.media2.ClientSession;
 import app.media2.CompletableTask;
 import app.media2.OnFailureListener;
@@ -218,7 +218,7 @@ public final class TaskRunner implements Runnable {
                 Object result;
                 try {
                     result = chainedTask.adapter.apply(sourceTask);
-                } catch (ClientException e) {
+                } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
                         target.setException((Exception) e.getCause());
                         return;

@@ -106,7 +106,7 @@ public final class CompletableTask extends Task
     {
       Preconditions.checkState(NPStringFog.decode(""), completed);
       if(canceled) throw new CancellationException(NPStringFog.decode(""));
-      if(exception != null) throw new ClientException(exception);
+      if(exception != null) throw new RuntimeExecutionException(exception);
       return result;
     }
   }
@@ -120,7 +120,7 @@ public final class CompletableTask extends Task
       Preconditions.checkState(NPStringFog.decode(""), completed);
       if(canceled) throw new CancellationException(NPStringFog.decode(""));
       if(IOException.class.isInstance(exception)) throw sneakyThrow(IOException.class.cast(exception));
-      if(exception != null) throw new ClientException(exception);
+      if(exception != null) throw new RuntimeExecutionException(exception);
       return result;
     }
   }

@@ -16,7 +16,7 @@ import app.filepicker.PickedFile
 import app.filepicker.PickerConfig
 import app.filepicker.UriUtils
 import app.media.StringUtils
-import app.media2.ClientException
+import app.media2.RuntimeExecutionException
 import app.media2.SuccessContinuation
 import app.media2.OnCompleteListener
 import app.media2.ClientSession
@@ -114,7 +114,7 @@ class MultiTaskRunnable : Runnable {
                 val listener = second as ClientSession
                 val nextTask = try {
                     (listener.listener as SuccessContinuation).processDetections((first as Task).getResult())
-                } catch (e: ClientException) {
+                } catch (e: RuntimeExecutionException) {
                     if (e.cause is Exception) {
                         listener.onError(e.cause as Exception)
                         return

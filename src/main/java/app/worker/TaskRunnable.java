@@ -15,7 +15,7 @@ import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
 import app.media2.ChainedTask;
-import app.media2.ClientException;
+import app.media2.RuntimeExecutionException;
 import app.media2.ClientSession;
 import app.media2.CompletableTask;
 import app.media2.OnSuccessListener;
@@ -107,7 +107,7 @@ public final class TaskRunnable implements Runnable {
             Task task;
             try {
                 task = (Task) chainedTask.adapter.apply((Task) second);
-            } catch (ClientException clientException) {
+            } catch (RuntimeExecutionException clientException) {
                 if (clientException.getCause() instanceof Exception) {
                     completableTask.setException((Exception) clientException.getCause());
                 } else {
