@@ -16,7 +16,7 @@ public final class CompletableTask extends Task
 {
   public final Object lock = new Object();
 
-  public final ImageReaderWrapper queue;
+  public final ListenerQueue queue;
 
   public boolean completed;
   public volatile boolean canceled;
@@ -25,7 +25,7 @@ public final class CompletableTask extends Task
 
   public CompletableTask()
   {
-    queue = new ImageReaderWrapper();
+    queue = new ListenerQueue();
     queue.lock = new Object();
   }
 

@@ -3,7 +3,7 @@ package app.media2;
 import java.util.ArrayDeque;
 
 /** Listener queue of a {@link CompletableTask}: records wait here until the task completes, then run once. */
-public final class ImageReaderWrapper {
+public final class ListenerQueue {
     public Object lock;
     private ArrayDeque<OnCompleteListener> queue;
     private boolean draining;
