@@ -14,7 +14,7 @@ public class TaskCompletionSource {
    public TaskCompletionSource(CancellationToken deviceInfo) {
       app.config.DeviceInfo2 accessor = new app.config.DeviceInfo2(this, 2);
       ResourceAdapter adapter = new ResourceAdapter(accessor, 5);
-      deviceInfo.task.addOnFailureListener(NetSettings.executor, adapter);
+      deviceInfo.task.addOnFailureListener(TokenListenerExecutor.executor, adapter);
    }
 
    public final void setException(Exception exception) {

@@ -3,6 +3,6 @@ package app.media2;
 import java.util.concurrent.Executor;
 
 /** Executor of the cancellation-token listeners. */
-public abstract class NetSettings {
+public abstract class TokenListenerExecutor {
     public static final Executor executor = TaskExecutors.MAIN_THREAD;
 }
