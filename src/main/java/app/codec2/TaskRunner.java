@@ -40,7 +40,7 @@ import serial.SerialExecutor;
 import app.connection.Preconditions;
 import app.media2.ChainedTask;
 import app.media2.RuntimeExecutionException;
-import app.media2.ClientSession;
+import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
 import app.media2.OnFailureListener;
 import app.media2.Task;
@@ -199,7 +199,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 2:
-                ClientSession failureListener = (ClientSession) this.task;
+                ListenerRecord failureListener = (ListenerRecord) this.task;
                 synchronized (failureListener.lock) {
                     OnFailureListener onFailureListener = (OnFailureListener) failureListener.listener;
                     Exception exception = ((Task) this.value).getException();

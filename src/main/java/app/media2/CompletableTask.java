@@ -32,21 +32,21 @@ public final class CompletableTask extends Task
   @Override
   public final void addOnCanceledListener(Executor executor, OnCanceledListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
   }
 
   @Override
   public final void addOnCompleteListener(OnCompleteListener listener)
   {
-    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
+    queue.enqueue(new ListenerRecord(TaskExecutors.MAIN_THREAD, listener));
     notifyIfCompleted();
   }
 
   @Override
   public final void addOnCompleteListener(Executor executor, OnCompleteListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
   }
 
@@ -54,7 +54,7 @@ public final class CompletableTask extends Task
   @Override
   public final CompletableTask addOnFailureListener(Executor executor, OnFailureListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
     return this;
   }
@@ -63,7 +63,7 @@ public final class CompletableTask extends Task
   @Override
   public final CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
     return this;
   }
@@ -154,7 +154,7 @@ public final class CompletableTask extends Task
   public final Task onSuccessTask(Executor executor, SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ClientSession(executor, continuation, child));
+    queue.enqueue(new ListenerRecord(executor, continuation, child));
     notifyIfCompleted();
     return child;
   }
@@ -170,7 +170,7 @@ public final class CompletableTask extends Task
   public final Task onSuccessTask(SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));
+    queue.enqueue(new ListenerRecord(TaskExecutors.MAIN_THREAD, continuation, child));
     notifyIfCompleted();
     return child;
   }

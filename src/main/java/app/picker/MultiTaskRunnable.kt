@@ -19,7 +19,7 @@ import app.media.StringUtils
 import app.media2.RuntimeExecutionException
 import app.media2.SuccessContinuation
 import app.media2.OnCompleteListener
-import app.media2.ClientSession
+import app.media2.ListenerRecord
 import app.media2.Task
 import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
@@ -106,12 +106,12 @@ class MultiTaskRunnable : Runnable {
                 (first as Consumer<Any?>).accept(second)
             }
             2 -> {
-                synchronized((second as ClientSession).lock) {
-                    ((second as ClientSession).listener as OnCompleteListener).onComplete(first as Task)
+                synchronized((second as ListenerRecord).lock) {
+                    ((second as ListenerRecord).listener as OnCompleteListener).onComplete(first as Task)
                 }
             }
             3 -> {
-                val listener = second as ClientSession
+                val listener = second as ListenerRecord
                 val nextTask = try {
                     (listener.listener as SuccessContinuation).processDetections((first as Task).getResult())
                 } catch (e: RuntimeExecutionException) {

@@ -16,7 +16,7 @@ import app.media.JsonBuilder;
 
 import app.media2.ChainedTask;
 import app.media2.RuntimeExecutionException;
-import app.media2.ClientSession;
+import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
 import app.media2.OnSuccessListener;
 import app.media2.Task;
@@ -127,8 +127,8 @@ public final class TaskRunnable implements Runnable {
                 task.addOnCanceledListener(executor, chainedTask);
             }
         } else if (kind == 3) {
-            synchronized (((ClientSession) first).lock) {
-                ((OnSuccessListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
+            synchronized (((ListenerRecord) first).lock) {
+                ((OnSuccessListener) ((ListenerRecord) first).listener).onSuccess(((Task) second).getResult());
             }
         } else if (kind == 4) {
             ReferenceQueue<?> referenceQueue = (ReferenceQueue<?>) second;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue: runs one listener on its executor when the task completes, or (success
  * continuation) runs the continuation on the result and completes {@link #child} with the task it returns.
  */
-public final class ClientSession implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
+public final class ListenerRecord implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
     private static final int COMPLETE = 0;
     private static final int CANCELED = 1;
     private static final int SUCCESS = 2;
@@ -23,27 +23,27 @@ public final class ClientSession implements OnCompleteListener, OnSuccessListene
     public final CompletableTask child;
     private final int kind;
 
-    public ClientSession(Executor executor, OnCompleteListener listener) {
+    public ListenerRecord(Executor executor, OnCompleteListener listener) {
         this(executor, listener, null, COMPLETE);
     }
 
-    public ClientSession(Executor executor, OnCanceledListener listener) {
+    public ListenerRecord(Executor executor, OnCanceledListener listener) {
         this(executor, listener, null, CANCELED);
     }
 
-    public ClientSession(Executor executor, OnSuccessListener listener) {
+    public ListenerRecord(Executor executor, OnSuccessListener listener) {
         this(executor, listener, null, SUCCESS);
     }
 
-    public ClientSession(Executor executor, OnFailureListener listener) {
+    public ListenerRecord(Executor executor, OnFailureListener listener) {
         this(executor, listener, null, FAILURE);
     }
 
-    public ClientSession(Executor executor, SuccessContinuation continuation, CompletableTask child) {
+    public ListenerRecord(Executor executor, SuccessContinuation continuation, CompletableTask child) {
         this(executor, continuation, child, CONTINUATION);
     }
 
-    private ClientSession(Executor executor, Object listener, CompletableTask child, int kind) {
+    private ListenerRecord(Executor executor, Object listener, CompletableTask child, int kind) {
         this.executor = executor;
         this.listener = listener;
         this.child = child;
