@@ -38,7 +38,7 @@ import app.camera.provider.ServiceClient;
 import serial.ExecutorState;
 import serial.SerialExecutor;
 import app.connection.Preconditions;
-import app.media2.ChainedTask;
+import app.media2.ContinuationRecord;
 import app.media2.RuntimeExecutionException;
 import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
@@ -208,7 +208,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                ChainedTask chainedTask = (ChainedTask) this.task;
+                ContinuationRecord chainedTask = (ContinuationRecord) this.task;
                 CompletableTask target = chainedTask.completion;
                 Task sourceTask = (Task) this.value;
                 if (sourceTask.isCanceled()) {

@@ -73,7 +73,7 @@ public final class CompletableTask extends Task
   public final Task continueWith(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ChainedTask(executor, continuation, child, 0));
+    queue.enqueue(new ContinuationRecord(executor, continuation, child, 0));
     notifyIfCompleted();
     return child;
   }
@@ -83,7 +83,7 @@ public final class CompletableTask extends Task
   public final Task continueWithTask(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ChainedTask(executor, continuation, child, 1));
+    queue.enqueue(new ContinuationRecord(executor, continuation, child, 1));
     notifyIfCompleted();
     return child;
   }

@@ -14,7 +14,7 @@ import app.common.ConnectionResult;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
-import app.media2.ChainedTask;
+import app.media2.ContinuationRecord;
 import app.media2.RuntimeExecutionException;
 import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
                 callback.onFetched(typeface);
             }
         } else if (kind == 2) {
-            ChainedTask chainedTask = (ChainedTask) first;
+            ContinuationRecord chainedTask = (ContinuationRecord) first;
             CompletableTask completableTask = chainedTask.completion;
             Task task;
             try {

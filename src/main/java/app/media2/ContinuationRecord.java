@@ -9,13 +9,13 @@ import java.util.concurrent.Executor;
  * Record in a task's listener queue for a continuation: mode 0 completes {@link #completion} with the value the
  * continuation returns; mode 1 with the outcome of the task it returns.
  */
-public final class ChainedTask implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
+public final class ContinuationRecord implements OnCompleteListener, OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final Executor executor;
     public final Continuation adapter;
     public final CompletableTask completion;
     public final int mode;
 
-    public ChainedTask(Executor executor, Continuation adapter, CompletableTask completion, int mode) {
+    public ContinuationRecord(Executor executor, Continuation adapter, CompletableTask completion, int mode) {
         this.executor = executor;
         this.adapter = adapter;
         this.completion = completion;
