@@ -2,5 +2,5 @@ package app.media2;
 
 /** Turns the result of a successful task into the next task. */
 public interface SuccessContinuation {
-    Task processDetections(Object result) throws Exception;
+    Task then(Object result) throws Exception;
 }

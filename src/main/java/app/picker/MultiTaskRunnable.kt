@@ -113,7 +113,7 @@ class MultiTaskRunnable : Runnable {
             3 -> {
                 val listener = second as ListenerRecord
                 val nextTask = try {
-                    (listener.listener as SuccessContinuation).processDetections((first as Task).getResult())
+                    (listener.listener as SuccessContinuation).then((first as Task).getResult())
                 } catch (e: RuntimeExecutionException) {
                     if (e.cause is Exception) {
                         listener.onError(e.cause as Exception)

@@ -105,7 +105,7 @@ public final class SampleSizeTable implements SuccessContinuation, CallbackFutur
     }
 
     @Override
-    public final CompletableTask processDetections(Object object) {
+    public final CompletableTask then(Object object) {
         TrackingDetector detector = (TrackingDetector) this.dispatcher;
         int width = this.size;
         int height = this.frames;
