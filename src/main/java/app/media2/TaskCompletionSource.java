@@ -11,10 +11,10 @@ public class TaskCompletionSource {
    public TaskCompletionSource() {
    }
 
-   public TaskCompletionSource(CancellationToken deviceInfo) {
+   public TaskCompletionSource(CancellationToken token) {
       app.config.DeviceInfo2 accessor = new app.config.DeviceInfo2(this, 2);
       ResourceAdapter adapter = new ResourceAdapter(accessor, 5);
-      deviceInfo.task.addOnFailureListener(TokenListenerExecutor.executor, adapter);
+      token.task.addOnFailureListener(TokenListenerExecutor.executor, adapter);
    }
 
    public final void setException(Exception exception) {
