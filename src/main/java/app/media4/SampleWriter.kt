@@ -13,7 +13,7 @@ interface SampleWriter : Processor {
     override fun addTrack(mediaFormat: MediaFormat): Int
     fun writeSampleData(trackIndex: Int, byteBuf: ByteBuffer, bufferInfo: MediaCodec.BufferInfo)
 
-    override fun acceptsCodecConfig() = true
+    override fun skipsCodecConfig() = true
     override fun returnsBytes() = false
     override fun transform(buffer: ByteBuffer, info: MediaCodec.BufferInfo): ByteArray =
         throw UnsupportedOperationException()

@@ -19,7 +19,7 @@ internal class CodecCallback(private val encoder: EncoderThread) : MediaCodec.Ca
         try {
             val processor = encoder.processor
             if (processor != null && info.size != 0 &&
-                (!processor.acceptsCodecConfig() || (info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0)
+                (!processor.skipsCodecConfig() || (info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0)
             ) {
                 val buffer = codec.getOutputBuffer(index)
                 if (buffer != null) {

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
 
 /** Takes an encoder's output: either written as a track's samples or turned into bytes. */
 interface Processor {
-    fun acceptsCodecConfig(): Boolean
+    fun skipsCodecConfig(): Boolean
     fun returnsBytes(): Boolean
     fun transform(buffer: ByteBuffer, info: MediaCodec.BufferInfo): ByteArray
     fun write(trackIndex: Int, buffer: ByteBuffer, info: MediaCodec.BufferInfo)
