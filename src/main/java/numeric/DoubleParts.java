@@ -2,7 +2,10 @@ package numeric;
 
 import java.math.BigInteger;
 
-/** A double's bits split into its unbiased binary exponent and its 64-bit significand (value = mantissa * 2^(exponent - 63)). */
+/**
+ * A double's bits split into its unbiased binary exponent and its 64-bit significand (value = mantissa * 2^(exponent - 63)
+ * for normal values). A subnormal gets exponent -1023, below the normal range, which DoubleFormatter leaves out.
+ */
 public final class DoubleParts {
     public final int exponent;
     public final BigInteger mantissa;
