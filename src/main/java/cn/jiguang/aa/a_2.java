@@ -25,7 +25,7 @@ public class a_2 {
         builder.append(InitManager.versionInfo).append(NPStringFog.decode("")).append(JConstants.SDK_VERSION_INT);
         String str = builder.toString();
         cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), str);
-        cn.jiguang.ae.d_2.a(ContextProvider.getContext());
+        cn.jiguang.ae.WakeAlarm.onFirstAction(ContextProvider.getContext());
     }
 
     public static void a(Context context) {
@@ -33,11 +33,11 @@ public class a_2 {
         String f = NPStringFog.decode("");
         synchronized (a_2.class) {
             try {
-                int majorVersionSDK = cn.jiguang.l.a_2.d();
-                int minorVersionSDK = cn.jiguang.l.a_2.e();
+                int majorVersionSDK = cn.jiguang.l.SdkVersion.major();
+                int minorVersionSDK = cn.jiguang.l.SdkVersion.minor();
                 cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), f + majorVersionSDK + NPStringFog.decode("") + minorVersionSDK);
                 cn.jiguang.c.b_2.a(context, NPStringFog.decode(""), majorVersionSDK, minorVersionSDK, InitManager.sdkVersionCode);
-                cn.jiguang.ae.d_2.b(ContextProvider.getContext());
+                cn.jiguang.ae.WakeAlarm.onVersionReported(ContextProvider.getContext());
             } catch (Throwable e2) {
                 cn.jiguang.log2.Logger2.warnQuiet(NPStringFog.decode(""), e + e2.getMessage());
             }

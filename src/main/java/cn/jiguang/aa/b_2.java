@@ -156,7 +156,7 @@ public class b_2 {
     }
 
     public static void a(Context context, String deviceId) {
-        cn.jiguang.aw.h_2.a(context, deviceId);
+        cn.jiguang.aw.DeviceIdHolder.setDeviceId(context, deviceId);
     }
 
     public static void a(Context context, JSONArray jsonArray) {

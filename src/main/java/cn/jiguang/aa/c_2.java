@@ -65,7 +65,7 @@ public class c_2 {
             if (!secondList.isEmpty()) {
                 for (Integer code : secondList) {
                     int value = code;
-                    cn.jiguang.at.a_2.a().b(value);
+                    cn.jiguang.at.CrashCollectionConfig.getInstance().disableCode(value);
                 }
             }
 

@@ -9,7 +9,7 @@ import android.util.Base64;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.NetworkUtils;
-import cn.jiguang.crypto.v_2;
+import cn.jiguang.crypto.HostShuffler;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;
 import cn.jiguang.net.HttpUtils;
@@ -134,7 +134,7 @@ public class i_2 {
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingR().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingS().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
                     boolean crashEnabled = response.optBoolean(NPStringFog.decode(""), false);
-                    cn.jiguang.at.a_2.a().a(crashEnabled);
+                    cn.jiguang.at.CrashCollectionConfig.getInstance().setEnabled(crashEnabled);
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapZ().setDefaultValue(Boolean.valueOf(crashEnabled))});
                     long reportDailyMax = response.optLong(NPStringFog.decode(""));
                     reportDailyMax = reportDailyMax < 0 ? cn.jiguang.cache.TrafficStats.maxDayCount : reportDailyMax;
@@ -150,7 +150,7 @@ public class i_2 {
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingW().setDefaultValue(Long.valueOf(reportMonthlyBytesMax))});
                 }
                 i_2.f(context);
-                cn.jiguang.am.a_2.a(context, new Bundle());
+                cn.jiguang.am.EventBundleHook.onEvent(context, new Bundle());
             }
         };
         cn.jiguang.task.TaskExecutor.execute(NPStringFog.decode(""), remote);
@@ -187,7 +187,7 @@ public class i_2 {
                 cn.jiguang.log2.Logger2.warn(tag, NPStringFog.decode(""));
                 return null;
             }
-            v_2.a(mContext, i);
+            HostShuffler.shuffle(mContext, i);
             Iterator<String> iter = i.iterator();
             while (iter.hasNext()) {
                 String url = iter.next();
@@ -212,7 +212,7 @@ public class i_2 {
                 req.setRequestProperty(NPStringFog.decode(""), contentType);
                 req.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
                 req.setRequestProperty(NPStringFog.decode(""), appKey);
-                cn.jiguang.y.c_2.a(req, mContext);
+                cn.jiguang.y.ConfigRequestHook.beforeSigning(req, mContext);
                 req.setRequestProperty(NPStringFog.decode(""), charsetName);
                 String key2 = CommonUtils.hashStringToHex(String.valueOf(HostRegistry2.nextRandomId())).substring(0, 16);
                 if (!a(req, mContext, body, key2)) {

@@ -20,8 +20,8 @@ import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.crypto.NetworkUtils;
 import cn.jiguang.crypto.PackageUtils;
-import cn.jiguang.crypto.j;
-import cn.jiguang.crypto.w_2;
+import cn.jiguang.crypto.NamedJsonValues;
+import cn.jiguang.crypto.ConnectivityChange;
 import cn.jiguang.internal.ActionManager;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.internal.JCoreHelperAction;
@@ -216,7 +216,7 @@ public class b_2 extends JCoreHelperAction {
 				cn.jiguang.log2.Logger2.debug(tag, statePrefix + state);
 				if (state) {
 					c(context, event);
-					cn.jiguang.ai.b_2.a().b(8000);
+					cn.jiguang.ai.ModuleStateDelay.getInstance().setDelay(8000);
 				} else {
 					d(context, event);
 				}
@@ -419,7 +419,7 @@ public class b_2 extends JCoreHelperAction {
 					context.getSharedPreferences(prefsName, 0).edit().putBoolean(secondPrefKey, value).apply();
 				}
 				int level = bundle.getInt(NPStringFog.decode(""), -1);
-				cn.jiguang.af.c_2.a(level);
+				cn.jiguang.af.ReportLevel.setLevel(level);
 				if (level == 2 || level == 3) {
 					ReportUploader.allowTag = false;
 				} else if (level == 0 || level == 1) {
@@ -512,7 +512,7 @@ public class b_2 extends JCoreHelperAction {
 			if (stat != null) {
 				cn.jiguang.log2.Logger2.debug(tag, statePrefix + stat.getBoolean(NPStringFog.decode("")));
 			}
-			w_2.a();
+			ConnectivityChange.onChanged();
 			Intent intent = new Intent();
 			intent.setAction(NPStringFog.decode(""));
 			if (context != null) {
@@ -563,7 +563,7 @@ public class b_2 extends JCoreHelperAction {
 		String switchPrefix = NPStringFog.decode("");
 		String configErrorPrefix = NPStringFog.decode("");
 		try {
-			cn.jiguang.am.a_2.a(context, bundle);
+			cn.jiguang.am.EventBundleHook.onEvent(context, bundle);
 			if (cn.jiguang.v.f_2.a_2.a().a(bundle)) {
 				return null;
 			}
@@ -572,7 +572,7 @@ public class b_2 extends JCoreHelperAction {
 			if (allowed == null || allowed) {
 				return allowed;
 			}
-			cn.jiguang.at.b_2.a().a(context, from, action, tag, bundle, args);
+			cn.jiguang.at.EventObserver.getInstance().onEvent(context, from, action, tag, bundle, args);
 			String specialFrom = NPStringFog.decode("");
 			String levelAction = NPStringFog.decode("");
 			String levelKey = NPStringFog.decode("");
@@ -744,14 +744,14 @@ public class b_2 extends JCoreHelperAction {
 				case 41:
 					if (args != null && args.length > 1 && (args[0] instanceof String)) {
 						if (args[1] instanceof JSONObject) {
-							return j.a((String) args[0], (JSONObject) args[1]);
+							return NamedJsonValues.put((String) args[0], (JSONObject) args[1]);
 						}
 						return null;
 					}
 					return null;
 				case 42:
 					if (args != null && args.length > 0 && (args[0] instanceof String)) {
-						return j.a((String) args[0]);
+						return NamedJsonValues.get((String) args[0]);
 					}
 					return null;
 				case 43:
@@ -1011,7 +1011,7 @@ public class b_2 extends JCoreHelperAction {
 				case 79:
 					if (args != null && args.length > 1 && (args[0] instanceof String)) {
 						if (args[1] instanceof String) {
-							return j.b((String) args[0], (String) args[1]);
+							return NamedJsonValues.getField((String) args[0], (String) args[1]);
 						}
 						return null;
 					}
@@ -1036,7 +1036,7 @@ public class b_2 extends JCoreHelperAction {
 				case 85:
 					return "";
 				case 86:
-					return cn.jiguang.v.b_2.a(context);
+					return cn.jiguang.v.RegistrationIdQuery.query(context);
 				case 88:
 					if (args != null && args.length > 0 && JConstants.SDK_VERSION_INT > 284) {
 						cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 20002, 0, (String) args[0]);
@@ -1076,9 +1076,9 @@ public class b_2 extends JCoreHelperAction {
 				case 99:
 					return a(context, args);
 				case 101:
-					return cn.jiguang.aw.e_2.a(context);
+					return cn.jiguang.aw.ProcessNameQuery.query(context);
 				case 102:
-					return cn.jiguang.aw.h_2.a;
+					return cn.jiguang.aw.DeviceIdHolder.deviceId;
 				case 103:
 					return "";
 				case 105:
@@ -1095,7 +1095,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 107:
-					return new cn.jiguang.aj.c_2().c(context);
+					return new cn.jiguang.aj.DeviceInfoQuery().query(context);
 				case 108:
 					if (bundle != null) {
 						a(context, configAction, bundle);
@@ -1189,14 +1189,14 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 131:
-					return cn.jiguang.w.a_2.a(context);
+					return cn.jiguang.w.RecentLogsQuery.query(context);
 				case 132:
 					a(context, NPStringFog.decode(""), bundle);
 					return null;
 				case 133:
 					return cn.jiguang.f.b_2.a(bundle, args);
 				case 134:
-					d_2.a(context, from, tag, bundle, args);
+					ModuleActionHandler.handle(context, from, tag, bundle, args);
 					return null;
 				case 135:
 					if (bundle != null) {
@@ -1211,7 +1211,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 138:
-					return c_2.a(context, from, tag, bundle, args);
+					return ModuleCallHandler.handle(context, from, tag, bundle, args);
 				default:
 					return null;
 			}

@@ -118,7 +118,7 @@ public class ConfigManager {
                 boolean isEnabled = payload.getBoolean(NPStringFog.decode(""), false);
                 if (isEnabled && !initialized) {
                     initialized = true;
-                    cn.jiguang.at.b_2.a().b();
+                    cn.jiguang.at.EventObserver.getInstance().onConfigChanged();
                 }
                 cache.put(actionName, isEnabled);
                 cn.jiguang.store.PreferenceStore.putValues(appCtx, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingCapL()

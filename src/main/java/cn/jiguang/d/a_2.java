@@ -74,7 +74,7 @@ public class a_2 {
             if (pauseDays <= 0) {
                 pauseDays = 7;
             }
-            PreferenceStore.putValues(context, new Setting[]{Setting.longSettingAO().setDefaultValue(cn.jiguang.aw.f_2.a(pauseDays))});
+            PreferenceStore.putValues(context, new Setting[]{Setting.longSettingAO().setDefaultValue(cn.jiguang.aw.Days.toMillis(pauseDays))});
 
             Logger2.debug(TAG, LOG_TAG + tagJo + NPStringFog.decode("") + entity);
             if (logSwitch == 1) {

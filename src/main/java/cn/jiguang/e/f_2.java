@@ -33,7 +33,7 @@ public final class f_2 {
 
         String extra = null;
         try {
-            extra = cn.jiguang.aw.h_2.c(context);
+            extra = cn.jiguang.aw.DeviceIdHolder.getDeviceId(context);
         } catch (Throwable ignored) {
         }
 

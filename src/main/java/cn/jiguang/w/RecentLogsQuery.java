@@ -5,12 +5,12 @@ import android.content.Context;
 import cn.jiguang.log2.LogUploader;
 
 // Answers the helper action's query 131: the logs written since the last upload time.
-public final class a_2 {
+public final class RecentLogsQuery {
 
-    private a_2() {
+    private RecentLogsQuery() {
     }
 
-    public static Object a(Context context) {
+    public static Object query(Context context) {
         return LogUploader.readLogsSince(context, 0L);
     }
 }

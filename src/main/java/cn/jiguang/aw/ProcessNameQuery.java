@@ -3,12 +3,12 @@ package cn.jiguang.aw;
 import android.content.Context;
 
 // Answers the helper action's query 101: the name of the process the SDK runs in.
-public final class e_2 {
+public final class ProcessNameQuery {
 
-    private e_2() {
+    private ProcessNameQuery() {
     }
 
-    public static Object a(Context context) {
+    public static Object query(Context context) {
         return a_2.a(context);
     }
 }

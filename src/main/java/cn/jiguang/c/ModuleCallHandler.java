@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 // The helper action's handler of action 138: hands the call to the modules that the host registered for the
 // sending SDK, and returns the first answer. Modules are registered with the host only.
-public final class c_2 {
+public final class ModuleCallHandler {
 
-    private c_2() {
+    private ModuleCallHandler() {
     }
 
-    public static Object a(Context context, String from, String tag, Bundle bundle, Object... args) {
+    public static Object handle(Context context, String from, String tag, Bundle bundle, Object... args) {
         cn.jiguang.api.JDispatchAction module = cn.jiguang.internal.ActionManager.getDispatchActionMap().get(from);
         if (module == null) {
             return null;

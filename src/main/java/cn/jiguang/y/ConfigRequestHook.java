@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.jiguang.net.HttpRequest;
 
 // A hook on the config server's request before it is signed; it adds nothing.
-public final class c_2 {
+public final class ConfigRequestHook {
 
-    private c_2() {
+    private ConfigRequestHook() {
     }
 
-    public static void a(HttpRequest request, Context context) {
+    public static void beforeSigning(HttpRequest request, Context context) {
     }
 }

@@ -6,12 +6,12 @@ import java.util.Collections;
 import java.util.List;
 
 // Puts the config server's addresses in a random order before they are tried in turn.
-public final class v_2 {
+public final class HostShuffler {
 
-    private v_2() {
+    private HostShuffler() {
     }
 
-    public static void a(Context context, List<String> hosts) {
+    public static void shuffle(Context context, List<String> hosts) {
         if (hosts != null && hosts.size() > 1) {
             Collections.shuffle(hosts);
         }

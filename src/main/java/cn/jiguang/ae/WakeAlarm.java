@@ -6,16 +6,16 @@ import cn.jiguang.dispatch.AlarmHelper;
 
 // The SDK's wake-up alarm at the first routed action (a) and after the SDK's version is reported (b): both (re)arm
 // the alarm that AlarmHelper keeps.
-public final class d_2 {
+public final class WakeAlarm {
 
-    private d_2() {
+    private WakeAlarm() {
     }
 
-    public static void a(Context context) {
+    public static void onFirstAction(Context context) {
         AlarmHelper.scheduleAlarm(context);
     }
 
-    public static void b(Context context) {
+    public static void onVersionReported(Context context) {
         AlarmHelper.scheduleAlarm(context);
     }
 }

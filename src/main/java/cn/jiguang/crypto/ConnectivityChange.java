@@ -3,12 +3,12 @@ package cn.jiguang.crypto;
 import cn.jiguang.control.NetworkInfoProvider;
 
 // On a connectivity change: the kept network name is read again.
-public final class w_2 {
+public final class ConnectivityChange {
 
-    private w_2() {
+    private ConnectivityChange() {
     }
 
-    public static void a() {
+    public static void onChanged() {
         NetworkInfoProvider.networkName = NetworkUtils.getActiveNetworkName();
     }
 }

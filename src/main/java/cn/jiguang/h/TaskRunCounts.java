@@ -6,16 +6,16 @@ import cn.jiguang.store.PreferenceStore;
 import cn.jiguang.store.Setting;
 
 // The run count of a periodic task, kept in the settings under the task's name.
-public final class b_2 {
+public final class TaskRunCounts {
 
-    private b_2() {
+    private TaskRunCounts() {
     }
 
-    public static void a(Context context, String taskName, int count) {
+    public static void setCount(Context context, String taskName, int count) {
         PreferenceStore.putValues(context, new Setting[]{Setting.integerSettingFor(taskName).setDefaultValue(count)});
     }
 
-    public static int c(Context context, String taskName) {
+    public static int getCount(Context context, String taskName) {
         Integer count = PreferenceStore.getConfig(context, Setting.integerSettingFor(taskName));
         return count == null ? 0 : count;
     }

@@ -1,12 +1,12 @@
 package cn.jiguang.aw;
 
 // Days to milliseconds (the pause that the remote log config gives in days).
-public final class f_2 {
+public final class Days {
 
-    private f_2() {
+    private Days() {
     }
 
-    public static long a(int days) {
+    public static long toMillis(int days) {
         return days * 86400000L;
     }
 }

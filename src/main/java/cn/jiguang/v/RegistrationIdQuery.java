@@ -5,12 +5,12 @@ import android.content.Context;
 import cn.jiguang.store.SdkPrefs;
 
 // Answers the helper action's query 86: the registration id that the store keeps.
-public final class b_2 {
+public final class RegistrationIdQuery {
 
-    private b_2() {
+    private RegistrationIdQuery() {
     }
 
-    public static Object a(Context context) {
+    public static Object query(Context context) {
         return SdkPrefs.getRegistrationId(context);
     }
 }

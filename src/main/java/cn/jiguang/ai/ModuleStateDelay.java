@@ -1,17 +1,17 @@
 package cn.jiguang.ai;
 
 // Holds the delay (ms) that the helper action sets when a module reports its state as on.
-public final class b_2 {
+public final class ModuleStateDelay {
 
-    private static final b_2 instance = new b_2();
+    private static final ModuleStateDelay instance = new ModuleStateDelay();
 
     private volatile int delay;
 
-    public static b_2 a() {
+    public static ModuleStateDelay getInstance() {
         return instance;
     }
 
-    public void b(int delay) {
+    public void setDelay(int delay) {
         this.delay = delay;
     }
 }

@@ -1,14 +1,14 @@
 package cn.jiguang.af;
 
 // Keeps the report level that the host's settings bundle gives (-1: not given).
-public final class c_2 {
+public final class ReportLevel {
 
     public static volatile int level = -1;
 
-    private c_2() {
+    private ReportLevel() {
     }
 
-    public static void a(int value) {
+    public static void setLevel(int value) {
         if (value >= 0) {
             level = value;
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 // The collection hook that sees each event bundle the helper action receives; it keeps nothing.
-public final class a_2 {
+public final class EventBundleHook {
 
-    private a_2() {
+    private EventBundleHook() {
     }
 
-    public static void a(Context context, Bundle bundle) {
+    public static void onEvent(Context context, Bundle bundle) {
     }
 }

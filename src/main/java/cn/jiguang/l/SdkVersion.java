@@ -3,16 +3,16 @@ package cn.jiguang.l;
 import cn.jiguang.log.InitManager;
 
 // The SDK's major (d) and minor (e) version, from its version code (major * 10000 + minor * 100 + patch).
-public final class a_2 {
+public final class SdkVersion {
 
-    private a_2() {
+    private SdkVersion() {
     }
 
-    public static int d() {
+    public static int major() {
         return InitManager.sdkVersionCode / 10000;
     }
 
-    public static int e() {
+    public static int minor() {
         return InitManager.sdkVersionCode / 100 % 100;
     }
 }
