@@ -25,7 +25,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
    public static final NamedAnnotations ENTRY_VALUE;
    public static final MapEntryWriter ENTRY_ENCODER;
    public OutputStream out;
-   public final HasListener lengthBuffer;
+   public final ValueEncoderContext lengthBuffer;
    public final HashMap objectEncoders;
    public final HashMap valueEncoders;
    public final ObjectEncoder fallbackEncoder;
@@ -48,7 +48,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
    }
 
    public ProtoWriter(ByteArrayOutputStream outputStream, HashMap objectEncoders, HashMap valueEncoders, ObjectEncoder fallbackEncoder) {
-      this.lengthBuffer = new HasListener(this, 0);
+      this.lengthBuffer = new ValueEncoderContext(this, 0);
       this.out = outputStream;
       this.objectEncoders = objectEncoders;
       this.valueEncoders = valueEncoders;
@@ -121,7 +121,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
          }
          ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
          if (valueEncoder != null) {
-            HasListener context = this.lengthBuffer;
+            ValueEncoderContext context = this.lengthBuffer;
             context.encoded = false;
             context.field = namedAnnotations;
             context.skipDefault = skipDefault;
