@@ -1,7 +1,7 @@
 package app.media;
 
 /** Field number and integer encoding of a protobuf field. */
-public final class ConnectionKey implements DeviceInfo {
+public final class ConnectionKey implements Protobuf {
     public final int tag;
     public final IntEncoding encoding;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-/** Builds the {@link DeviceInfo} property of a field descriptor. */
+/** Builds the {@link Protobuf} property of a field descriptor. */
 public final class FieldConfig {
     public int tag;
 

@@ -35,13 +35,13 @@ public final class ProtoWriter implements ObjectEncoderContext {
       FieldConfig config1 = new FieldConfig();
       config1.tag = 1;
       String name = NPStringFog.decode("");
-      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config1.build()));
+      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config1.build()));
       NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
       ENTRY_KEY = descriptor;
       FieldConfig config2 = new FieldConfig();
       config2.tag = 2;
       name = NPStringFog.decode("");
-      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config2.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config2.build()));
       descriptor = new NamedAnnotations(name, annotations);
       ENTRY_VALUE = descriptor;
       ENTRY_ENCODER = MapEntryWriter.ENTRY_INSTANCE;
@@ -56,7 +56,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
    }
 
    public static int getTag(final NamedAnnotations namedAnnotations) {
-      DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+      Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
       if (field != null) {
          return ((ConnectionKey)field).tag;
       } else {
@@ -154,7 +154,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
    public final void writeIntField(final NamedAnnotations namedAnnotations, final int value, final boolean skipDefault) throws IOException {
       if (!skipDefault || value != 0) {
-         DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+         Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }
@@ -177,7 +177,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
    public final void writeLongField(final NamedAnnotations namedAnnotations, final long value, final boolean skipDefault) throws IOException {
       if (!skipDefault || value != 0L) {
-         DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+         Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }

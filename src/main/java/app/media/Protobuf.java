@@ -1,5 +1,5 @@
 package app.media;
 
 /** Property type of a protobuf field descriptor: the field number and integer encoding ({@link ConnectionKey}). */
-public interface DeviceInfo {
+public interface Protobuf {
 }
