@@ -4,7 +4,7 @@ package app.media;
 public final class FieldConfig {
     public int tag;
 
-    public final ConnectionKey build() {
-        return new ConnectionKey(this.tag, IntEncoding.DEFAULT);
+    public final ProtobufField build() {
+        return new ProtobufField(this.tag, IntEncoding.DEFAULT);
     }
 }

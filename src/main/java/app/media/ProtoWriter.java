@@ -58,7 +58,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
    public static int getTag(final NamedAnnotations namedAnnotations) {
       Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
       if (field != null) {
-         return ((ConnectionKey)field).tag;
+         return ((ProtobufField)field).tag;
       } else {
          throw new EncodingException(NPStringFog.decode(""));
       }
@@ -158,7 +158,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }
-         ConnectionKey key = (ConnectionKey) field;
+         ProtobufField key = (ProtobufField) field;
          int tag = key.tag;
          int ordinal = key.encoding.ordinal();
          if (ordinal == 0) {
@@ -181,7 +181,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }
-         ConnectionKey key = (ConnectionKey) field;
+         ProtobufField key = (ProtobufField) field;
          int tag = key.tag;
          int ordinal = key.encoding.ordinal();
          if (ordinal == 0) {

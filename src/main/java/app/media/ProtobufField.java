@@ -1,11 +1,11 @@
 package app.media;
 
 /** Field number and integer encoding of a protobuf field. */
-public final class ConnectionKey implements Protobuf {
+public final class ProtobufField implements Protobuf {
     public final int tag;
     public final IntEncoding encoding;
 
-    public ConnectionKey(int tag, IntEncoding encoding) {
+    public ProtobufField(int tag, IntEncoding encoding) {
         this.tag = tag;
         this.encoding = encoding;
     }
