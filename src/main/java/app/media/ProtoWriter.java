@@ -32,13 +32,13 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
    static {
       CHARSET = Charset.forName(NPStringFog.decode(""));
-      FieldConfig config1 = new FieldConfig();
+      ProtobufFieldBuilder config1 = new ProtobufFieldBuilder();
       config1.tag = 1;
       String name = NPStringFog.decode("");
       Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config1.build()));
       NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
       ENTRY_KEY = descriptor;
-      FieldConfig config2 = new FieldConfig();
+      ProtobufFieldBuilder config2 = new ProtobufFieldBuilder();
       config2.tag = 2;
       name = NPStringFog.decode("");
       annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config2.build()));

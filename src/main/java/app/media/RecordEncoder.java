@@ -20,19 +20,19 @@ public final class RecordEncoder implements ObjectEncoder {
    public static final NamedAnnotations FIELD_7;
 
    static {
-      FieldConfig config1 = new FieldConfig();
+      ProtobufFieldBuilder config1 = new ProtobufFieldBuilder();
       config1.tag = 1;
-      FieldConfig config2 = new FieldConfig();
+      ProtobufFieldBuilder config2 = new ProtobufFieldBuilder();
       config2.tag = 2;
-      FieldConfig config3 = new FieldConfig();
+      ProtobufFieldBuilder config3 = new ProtobufFieldBuilder();
       config3.tag = 3;
-      FieldConfig config4 = new FieldConfig();
+      ProtobufFieldBuilder config4 = new ProtobufFieldBuilder();
       config4.tag = 4;
-      FieldConfig config5 = new FieldConfig();
+      ProtobufFieldBuilder config5 = new ProtobufFieldBuilder();
       config5.tag = 5;
-      FieldConfig config6 = new FieldConfig();
+      ProtobufFieldBuilder config6 = new ProtobufFieldBuilder();
       config6.tag = 6;
-      FieldConfig config7 = new FieldConfig();
+      ProtobufFieldBuilder config7 = new ProtobufFieldBuilder();
       config7.tag = 7;
       String name = NPStringFog.decode("");
       Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config1.build()));

@@ -1,7 +1,7 @@
 package app.media;
 
 /** Builds the {@link Protobuf} property of a field descriptor. */
-public final class FieldConfig {
+public final class ProtobufFieldBuilder {
     public int tag;
 
     public final ProtobufField build() {
