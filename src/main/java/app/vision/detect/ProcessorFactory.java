@@ -35,12 +35,12 @@ public final class ProcessorFactory extends LazyInstanceMap {
                 : NPStringFog.decode(""));
         ArrayImmutableList modules = RemoteVisionLoader.MODULE_NAMES;
         DetectorBackend processor;
-        // Without a local module and with an older package version, fall back to HasListener
+        // Without a local module and with an older package version, fall back to LegacyDetectorBackend
         if (ModuleLoader.getLocalVersion(context,
                 NPStringFog.decode("")) <= 0) {
             AvailabilityBase.DEFAULT_INSTANCE.getClass();
             if (AvailabilityBase.getApkVersion(context) < 204500000) {
-                processor = new HasListener(context, options, throttledUploader);
+                processor = new LegacyDetectorBackend(context, options, throttledUploader);
             } else {
                 processor = new RemoteVisionLoader(context, options, throttledUploader);
             }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * The backend for Play services older than 20.45, which serve barcodes through their older vision module. Loading
  * reports the module unavailable (14), as the remote backend does when it can't have its module.
  */
-public final class HasListener implements DetectorBackend {
+public final class LegacyDetectorBackend implements DetectorBackend {
     public final Context context;
     public final CameraRequest options;
     public final ThrottledUploader eventLogger;
 
-    public HasListener(Context context, CameraRequest options, ThrottledUploader eventLogger) {
+    public LegacyDetectorBackend(Context context, CameraRequest options, ThrottledUploader eventLogger) {
         this.context = context;
         this.options = options;
         this.eventLogger = eventLogger;
