@@ -14,7 +14,7 @@ import app.media.TaskResults;
 import app.media2.SuccessContinuation;
 import app.media2.CompletableTask;
 
-import app.samples.CallbackFuture;
+import app.samples.SampleSizeBox;
 
 import app.util.ByteBuffer2;
 
@@ -56,7 +56,7 @@ import app.codec2.TrackerEvent;
 import app.location2.ImmutableList;
 import app.location2.ImmutableListIterator;
 
-public final class SampleSizeTable implements SuccessContinuation, CallbackFuture {
+public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox {
     public int size;
     public int frames;
     public final Object dispatcher;
