@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import app.picker.Continuation2;
+import app.picker.CombinedFutureState;
 import app.connection.Preconditions;
 import app.picker.Results;
 
@@ -43,7 +43,7 @@ public final class UploadTask implements Runnable {
     }
 
     /** Stores the result of one finished future into the combined list (mode 1). */
-    public UploadTask(Continuation2 target, int index, Future worker) {
+    public UploadTask(CombinedFutureState target, int index, Future worker) {
         this.mode = 1;
         this.payload = target;
         this.index = index;
@@ -86,7 +86,7 @@ public final class UploadTask implements Runnable {
                 return;
             }
             case 1: {
-                Continuation2 continuation = (Continuation2) payload;
+                CombinedFutureState continuation = (CombinedFutureState) payload;
                 int user = index;
                 Future future = (Future) target;
                 boolean flag = continuation.allMustSucceed;

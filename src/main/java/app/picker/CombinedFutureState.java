@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * State of a list-combining future: one slot in {@link #values} per input, {@link #remaining} inputs still running,
  * and the {@link #callback} told once all have finished.
  */
-public final class Continuation2 {
+public final class CombinedFutureState {
     public boolean allMustSucceed;
     public AtomicInteger remaining;
     public ArrayList values;
