@@ -1,6 +1,6 @@
 package app.state
 
 /** A read-only set of stored values, handed out as a map. */
-interface ByteCodec {
+interface StoredValues {
     fun toMap(): Map<Any?, Any?>
 }
