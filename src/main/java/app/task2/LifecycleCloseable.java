@@ -31,7 +31,7 @@ public abstract class LifecycleCloseable implements Closeable, LifecycleObserver
         this.callbacks = new CancellationTokenSource();
         this.executor = executor;
         visionDetector.useCount.incrementAndGet();
-        visionDetector.submit(executor, ByteCodec.INSTANCE, this.callbacks.token).addOnFailureListener(ComponentFactory.FIRST);
+        visionDetector.submit(executor, NoOpCallable.INSTANCE, this.callbacks.token).addOnFailureListener(ComponentFactory.FIRST);
     }
 
     @Override
