@@ -1,7 +1,7 @@
 package app.media
 
 import app.values.BooleanState
-import app.values.Clock
+import app.values.NullableState
 import app.values.Counter
 import app.values.ObjectState
 import app.values.StateDefaults
@@ -10,6 +10,6 @@ fun newBooleanState(init: Boolean): BooleanState = BooleanState(init, StateDefau
 
 fun newIntState(init: Int): Counter = Counter(init, StateDefaults)
 
-fun newNullState(): Clock = Clock(StateDefaults)
+fun newNullState(): NullableState = NullableState(StateDefaults)
 
 fun newObjectState(init: Any?): ObjectState = ObjectState(init, StateDefaults)

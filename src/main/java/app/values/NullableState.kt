@@ -1,7 +1,7 @@
 package app.values
 
 /** Holder of a reference that starts empty, read and written atomically. */
-class Clock(@JvmField val trace: StateDefaults) {
+class NullableState(@JvmField val trace: StateDefaults) {
     @Volatile
     var value: Any? = null
 }
