@@ -3,14 +3,14 @@ package app.di
 import app.camera.factory.CameraDependencyFactory
 import app.core.AppComponent
 import app.dispatch2.ServiceRegistry
-import app.settings.ServiceFactory
+import app.settings.StreamConfigurations
 
 /**
  * 服务容器，持有懒加载的 [ServiceRegistry]。
  */
 class ServiceContainer(
     val component: AppComponent?,
-    val settings: ServiceFactory
+    val settings: StreamConfigurations
 ) {
 
     // 懒加载：首次访问时才创建，且只创建一次。保证线程安全。

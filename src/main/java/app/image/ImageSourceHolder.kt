@@ -1,5 +1,5 @@
 package app.image
 
-import app.settings.ServiceFactory
+import app.settings.StreamConfigurations
 
-class ImageSourceHolder(val imageSource: ServiceFactory)
+class ImageSourceHolder(val imageSource: StreamConfigurations)

@@ -8,7 +8,7 @@ import androidx.camera.camera2.compat.quirk.ConfigureSurfaceToSecondarySessionFa
 import androidx.camera.camera2.compat.quirk.FinalizeSessionOnCloseQuirk
 import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk
 import app.core.AppComponent
-import app.settings.ServiceFactory
+import app.settings.StreamConfigurations
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,7 @@ class ServiceContainerTest {
     }
 
     private fun quirksOf(component: AppComponent) =
-        ServiceContainer(component, ServiceFactory(null)).registry().quirks.map { it.javaClass }.toSet()
+        ServiceContainer(component, StreamConfigurations(null)).registry().quirks.map { it.javaClass }.toSet()
 
     @Test
     fun registryHoldsTheQuirksWhoseRuleHoldsForTheCamera() {

@@ -4,6 +4,6 @@ import android.hardware.camera2.params.StreamConfigurationMap
 import android.util.Size
 
 /** A camera's stream configurations. */
-class ServiceFactory(private val map: StreamConfigurationMap?) {
+class StreamConfigurations(private val map: StreamConfigurationMap?) {
     fun outputSizes(format: Int): Array<Size>? = map?.getOutputSizes(format)
 }
