@@ -44,8 +44,8 @@ public final class AuthTask extends ScheduledTask {
         String salt = "";
 
         Context context = (Context) lock.context;
-        String appId = (String) lock.appId;
-        String appKey = (String) lock.appKey;
+        String appId = lock.appId;
+        String appKey = lock.appKey;
         String token = this.token;
         RequestConfig config = this.config;
         Network network = this.network;

@@ -9,5 +9,5 @@ public class RequestState {
     public int status = -1;
     public String message = "";
     public boolean retry = false;
-    public String tag = NPStringFog.decode((String) "");
+    public String tag = NPStringFog.decode("");
 }

@@ -62,7 +62,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
     @Override
     public final CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        if (TextUtils.isEmpty((String) null)) {
+        if (TextUtils.isEmpty(null)) {
             return listPreference.getContext().getString(2131689555);
         }
         return null;

@@ -41,11 +41,11 @@ public final class ClientFactory
         }
         bundle.putBoolean(NPStringFog.decode(""), false);
         bundle.putBoolean(NPStringFog.decode(""), false);
-        bundle.putString(NPStringFog.decode(""), (String)null);
+        bundle.putString(NPStringFog.decode(""), null);
         bundle.putBoolean(NPStringFog.decode(""), true);
         bundle.putBoolean(NPStringFog.decode(""), false);
-        bundle.putString(NPStringFog.decode(""), (String)null);
-        bundle.putString(NPStringFog.decode(""), (String)null);
+        bundle.putString(NPStringFog.decode(""), null);
+        bundle.putString(NPStringFog.decode(""), null);
         bundle.putBoolean(NPStringFog.decode(""), false);
         return new SignInClientImpl(context, looper, true, options, bundle, callbacks, resultCallback);
       case 1:

@@ -36,12 +36,12 @@ public abstract class MessageFormatter {
             if (iIndexOf == -1) {
                 break;
             }
-            sb.append((CharSequence) str, length2, iIndexOf);
+            sb.append(str, length2, iIndexOf);
             sb.append(objArr[i2]);
             length2 = iIndexOf + 2;
             i2++;
         }
-        sb.append((CharSequence) str, length2, str.length());
+        sb.append(str, length2, str.length());
         // arguments without a placeholder are appended in brackets
         if (i2 < objArr.length) {
             sb.append(NPStringFog.decode(""));

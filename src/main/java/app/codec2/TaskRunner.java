@@ -121,7 +121,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     ((Runnable) this.value).run();
                 } catch (RuntimeException e) {
-                    SerialExecutor.logger.log(Level.SEVERE, NPStringFog.decode("") + ((Runnable) this.value), (Throwable) e);
+                    SerialExecutor.logger.log(Level.SEVERE, NPStringFog.decode("") + ((Runnable) this.value), e);
                 } finally {
                     this.value = null;
                 }

@@ -36,7 +36,7 @@ public final class ServiceIdentifier {
                 queryBundle.putString(NPStringFog.decode(""), this.action);
                 try {
                     result = context.getContentResolver().call(ServiceIdentifier.PROVIDER_URI,
-                            NPStringFog.decode(""), (String) null, queryBundle);
+                            NPStringFog.decode(""), null, queryBundle);
                 }
                 catch (IllegalArgumentException e) {
                     Log.w(NPStringFog.decode(""),

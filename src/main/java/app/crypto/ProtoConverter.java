@@ -13,7 +13,7 @@ public abstract class ProtoConverter {
     public static final int FLAGS = 0;
 
     static {
-        Charset.forName(NPStringFog.decode((String) ""));
+        Charset.forName(NPStringFog.decode(""));
     }
 
     public static KeysetInfo buildProto(Keyset message) {

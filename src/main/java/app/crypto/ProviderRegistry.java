@@ -18,10 +18,10 @@ public abstract class ProviderRegistry {
         while (it.hasNext()) {
             CryptoProvider provider = (CryptoProvider) it.next();
             ((KeyProvider) provider).getClass();
-            if (str.toLowerCase(Locale.US).startsWith(NPStringFog.decode((String) ""))) {
+            if (str.toLowerCase(Locale.US).startsWith(NPStringFog.decode(""))) {
                 return provider;
             }
         }
-        throw new GeneralSecurityException(StringUtils.concat(NPStringFog.decode((String) ""), str));
+        throw new GeneralSecurityException(StringUtils.concat(NPStringFog.decode(""), str));
     }
 }

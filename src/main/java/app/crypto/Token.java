@@ -3,9 +3,9 @@ package app.crypto;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class Token {
-    public static final Token EMPTY = new Token(NPStringFog.decode((String) ""), 0);
-    public static final Token BLANK = new Token(NPStringFog.decode((String) ""), 0);
-    public static final Token NONE = new Token(NPStringFog.decode((String) ""), 0);
+    public static final Token EMPTY = new Token(NPStringFog.decode(""), 0);
+    public static final Token BLANK = new Token(NPStringFog.decode(""), 0);
+    public static final Token NONE = new Token(NPStringFog.decode(""), 0);
     public final Object payload;
     public final int kind;
 
