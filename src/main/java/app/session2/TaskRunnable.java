@@ -1,7 +1,7 @@
 package app.session2;
 
 import app.analytics.EventDispatcher;
-import app.cache.ReportSender;
+import app.cache.SteppedSize;
 import app.callbacks.IndexListener;
 import app.channel.ChannelWrapper;
 import app.codec.ByteCodec;
@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                ReportSender reportSender = (ReportSender) obj;
+                SteppedSize reportSender = (SteppedSize) obj;
                 int i3 = reportSender.size;
                 if (i3 != i2) {
                     int i4 = i2 / reportSender.step;
