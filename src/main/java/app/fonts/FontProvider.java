@@ -1,6 +1,6 @@
 package app.fonts;
 
-import app.compare.CallbackFuture;
+import app.compare.ByteArrayComparator;
 import app.core.ComponentFactory;
 
 import androidx.collection.LruCache;
@@ -35,10 +35,10 @@ import java.util.List;
 
 public abstract class FontProvider {
   public static final LruCache providerCache = new LruCache(2);
-  public static final CallbackFuture byteArrayComparator = new CallbackFuture(10);
+  public static final ByteArrayComparator byteArrayComparator = new ByteArrayComparator(10);
 
   public static ProviderInfo findProvider(PackageManager packageManager, FontRequest requestPackage, Resources resources) throws PackageManager.NameNotFoundException {
-    CallbackFuture comparator = FontProvider.byteArrayComparator;
+    ByteArrayComparator comparator = FontProvider.byteArrayComparator;
     LruCache cache = FontProvider.providerCache;
     String wrongCert = NPStringFog.decode("");
     String notFound = NPStringFog.decode("");

@@ -3,10 +3,10 @@ package app.compare;
 import java.util.Comparator;
 
 /** Orders byte arrays by length, then byte by byte (kind 10: how FontProvider sorts certificates). */
-public final class CallbackFuture implements Comparator {
+public final class ByteArrayComparator implements Comparator {
     public final int kind;
 
-    public CallbackFuture(int kind) {
+    public ByteArrayComparator(int kind) {
         this.kind = kind;
     }
 
