@@ -33,7 +33,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         }
-        DeviceInfo2 actual = new DeviceInfo2(packageInfo.signatures[0].toByteArray());
+        SignatureBytes actual = new SignatureBytes(packageInfo.signatures[0].toByteArray());
         for (int i = 0; i < candidates.length; i++) {
             if (candidates[i].equals(actual)) {
                 return candidates[i];

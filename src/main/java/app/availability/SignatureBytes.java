@@ -1,10 +1,10 @@
 package app.availability;
 
 // The bytes of a package's signature, to compare with the known certificates.
-public final class DeviceInfo2 extends ByteSource {
+public final class SignatureBytes extends ByteSource {
     public final byte[] bytes;
 
-    public DeviceInfo2(byte[] bytes) {
+    public SignatureBytes(byte[] bytes) {
         super(bytes);
         this.bytes = bytes;
     }
