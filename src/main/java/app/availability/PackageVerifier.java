@@ -54,7 +54,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             matchAllSignatures = true;
         }
         if (packageInfo != null && packageInfo.signatures != null) {
-            return (matchAllSignatures ? findMatchingSignature(packageInfo, ReportSender.knownSignatures) : findMatchingSignature(packageInfo, ReportSender.knownSignatures[0])) != null;
+            return (matchAllSignatures ? findMatchingSignature(packageInfo, KnownSignatures.knownSignatures) : findMatchingSignature(packageInfo, KnownSignatures.knownSignatures[0])) != null;
         }
         return false;
     }
