@@ -96,7 +96,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
                 )
                 val session = imageWriter.captureCallback
                 val reader = SecondTask(imageWriter)
-                imageWriter.setListener(LocationServiceInterface(this, 1), Providers.listenerExecutor())
+                imageWriter.setListener(ReprocessImageListener(this, 1), Providers.listenerExecutor())
                 val surface = reader.surface ?: throw IllegalStateException(NPStringFog.decode(""))
                 val readerSurface = ReaderSurface(surface, Size(reader.width, reader.height), 34)
                 Results.wrap(readerSurface.terminationFuture).addListener(ReaderAction(reader, 3), Providers.callbackExecutor())
