@@ -19,7 +19,7 @@ import app.image.CapturedImage
 import app.image.QualityKeys
 import app.image.ReaderSurface
 import app.image.SecondTask
-import app.image.ThreeFieldMessage
+import app.image.FrameReader
 import app.media.Log2
 import app.media.Providers
 import app.picker.Results
@@ -88,7 +88,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
             val validFormats = (this.streamConfigurationMap.value as StreamConfigurationMap).getValidOutputFormatsForInput(34)
             // 256 = ImageFormat.JPEG
             if (validFormats.contains(256)) {
-                val imageWriter = ThreeFieldMessage(
+                val imageWriter = FrameReader(
                     size.width,
                     size.height,
                     34,

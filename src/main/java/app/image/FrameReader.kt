@@ -5,12 +5,12 @@ import android.media.ImageReader
 import java.util.concurrent.Executor
 
 /** An image reader of [width] x [height] frames in [format], at most [maxImages] held. */
-class ThreeFieldMessage(val width: Int, val height: Int, val format: Int, maxImages: Int) {
+class FrameReader(val width: Int, val height: Int, val format: Int, maxImages: Int) {
     val reader: ImageReader = ImageReader.newInstance(width, height, format, maxImages)
     val captureCallback = object : CameraCaptureSession.CaptureCallback() {}
 
     fun interface Listener {
-        fun onImageAvailable(reader: ThreeFieldMessage)
+        fun onImageAvailable(reader: FrameReader)
     }
 
     fun setListener(listener: Listener, executor: Executor) {
