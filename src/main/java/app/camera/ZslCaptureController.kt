@@ -18,7 +18,7 @@ import app.dispatch2.ViewRequest
 import app.image.CapturedImage
 import app.image.QualityKeys
 import app.image.ReaderSurface
-import app.image.SecondTask
+import app.image.SafeCloseReader
 import app.image.FrameReader
 import app.media.Log2
 import app.media.Providers
@@ -34,7 +34,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private var outputSurface: ReaderSurface? = null
 
-    private var imageHolder: SecondTask? = null
+    private var imageHolder: SafeCloseReader? = null
 
     private var suspended: Boolean = false
 
@@ -95,7 +95,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
                     9
                 )
                 val session = imageWriter.captureCallback
-                val reader = SecondTask(imageWriter)
+                val reader = SafeCloseReader(imageWriter)
                 imageWriter.setListener(ReprocessImageListener(this, 1), Providers.listenerExecutor())
                 val surface = reader.surface ?: throw IllegalStateException(NPStringFog.decode(""))
                 val readerSurface = ReaderSurface(surface, Size(reader.width, reader.height), 34)

@@ -3,7 +3,7 @@ package app.image
 import android.view.Surface
 
 /** A reader that is closed once, whoever asks first. */
-class SecondTask(val reader: FrameReader) {
+class SafeCloseReader(val reader: FrameReader) {
     private var closed = false
     val surface: Surface? get() = reader.reader.surface
     val width get() = reader.width
