@@ -16,7 +16,7 @@ import app.dispatch2.SessionBuilder
 import app.dispatch2.UploadTask
 import app.dispatch2.ViewRequest
 import app.image.CapturedImage
-import app.image.QualityKeys
+import app.image.DynamicRange
 import app.image.ReaderSurface
 import app.image.SafeCloseReader
 import app.image.FrameReader
@@ -100,7 +100,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
                 val surface = reader.surface ?: throw IllegalStateException(NPStringFog.decode(""))
                 val readerSurface = ReaderSurface(surface, Size(reader.width, reader.height), 34)
                 Results.wrap(readerSurface.terminationFuture).addListener(ReaderAction(reader, 3), Providers.callbackExecutor())
-                sessionBuilder.addSurface(readerSurface, QualityKeys.DEFAULT, -1)
+                sessionBuilder.addSurface(readerSurface, DynamicRange.DEFAULT, -1)
                 configValuesHolder.addCallback(session)
                 if (!sessionBuilder.cameraCallbacks.contains(session)) {
                     sessionBuilder.cameraCallbacks.add(session)

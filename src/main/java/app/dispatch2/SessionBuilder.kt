@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import android.hardware.camera2.params.InputConfiguration
-import app.image.QualityKeys
+import app.image.DynamicRange
 import app.image.ReaderSurface
 
 /** Collects a capture session's surfaces, callbacks and request settings. */
@@ -11,7 +11,7 @@ class SessionBuilder {
     val cameraCallbacks = ArrayList<Any>()
     var inputConfiguration: InputConfiguration? = null
 
-    fun addSurface(surface: ReaderSurface, quality: QualityKeys, mirrorMode: Int) {
+    fun addSurface(surface: ReaderSurface, quality: DynamicRange, mirrorMode: Int) {
         surfaces.add(surface)
     }
 

@@ -1,4 +1,4 @@
 package app.image
 
 /** The dynamic range of a surface's frames. */
-enum class QualityKeys { DEFAULT }
+enum class DynamicRange { DEFAULT }
