@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  */
 class AndroidImageProxy(
     val image: Image,
-) : ByteCodec {
+) : ImageProxy {
     val format: Int = image.format
     val width: Int = image.width
     val height: Int = image.height

@@ -11,14 +11,14 @@ import common.Logger
 import kotlin.reflect.KClass
 
 /**
- * Ref-counted view over a delegate [ByteCodec]. Each duplicate bumps
+ * Ref-counted view over a delegate [ImageProxy]. Each duplicate bumps
  * the underlying count; the last close hands the resource to the
  * release callback.
  */
 class RefCountedImageProxy(
-    val delegate: ByteCodec,
+    val delegate: ImageProxy,
     val resources: ReleaseCallback,
-) : ByteCodec {
+) : ImageProxy {
 
     val closedFlag = newBooleanState(false)
 
@@ -42,7 +42,7 @@ class RefCountedImageProxy(
                     }
                 }
             } while (!updated)
-            val resource = if (next != 0) resources.resource as ByteCodec? else null
+            val resource = if (next != 0) resources.resource as ImageProxy? else null
             if (resource != null) {
                 result = RefCountedImageProxy(delegate, resources)
             }
@@ -57,7 +57,7 @@ class RefCountedImageProxy(
         if (closedFlag.setOnce()) {
             if ((resources.refCount as Counter).decrementAndGet() == 0) {
                 val callback = (resources.callbackRef as ObjectState).getAndSet(null) as ReleaseCallback?
-                callback!!.onRelease(resources.resource as ByteCodec)
+                callback!!.onRelease(resources.resource as ImageProxy)
             }
         }
     }
@@ -65,7 +65,7 @@ class RefCountedImageProxy(
     override fun unwrap(kc: KClass<*>): Any? {
         if (closedFlag.isSet()) return null
         return when (kc) {
-            RefCountedImageProxy::class, ByteCodec::class -> this
+            RefCountedImageProxy::class, ImageProxy::class -> this
             Image::class -> throw UnsupportedOperationException(
                 NPStringFog.decode("") + this + NPStringFog.decode(""),
             )

@@ -1,7 +1,7 @@
 package app.pipeline
 
 import app.camera.core.ErrorCode
-import app.image2.ByteCodec
+import app.image2.ImageProxy
 import app.image2.RefCountedImageProxy
 import app.util.ReleaseCallback
 import app.values.Counter
@@ -20,7 +20,7 @@ class StreamCloser(
 ) : Base(), Interface {
 
     override fun dispose(value: Any?) {
-        val resource = (if (MapStorage.isValue(value)) value else null) as ByteCodec?
+        val resource = (if (MapStorage.isValue(value)) value else null) as ImageProxy?
         if (resource != null) {
             val proxy = if (resource is RefCountedImageProxy) {
                 resource.duplicate()

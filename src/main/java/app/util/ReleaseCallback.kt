@@ -1,6 +1,6 @@
 package app.util
 
-import app.image2.ByteCodec
+import app.image2.ImageProxy
 import app.media.newIntState
 import app.media.newObjectState
 
@@ -12,7 +12,7 @@ class ReleaseCallback(@JvmField val resource: Any?) {
     @JvmField
     val callbackRef = newObjectState(this)
 
-    fun onRelease(resource: ByteCodec) {
+    fun onRelease(resource: ImageProxy) {
         resource.close()
     }
 }

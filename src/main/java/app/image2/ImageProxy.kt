@@ -3,4 +3,4 @@ package app.image2
 import app.core.DispatchRequest
 
 /** A wrapped image that is closed when no longer used. */
-interface ByteCodec : DispatchRequest, AutoCloseable
+interface ImageProxy : DispatchRequest, AutoCloseable
