@@ -2,7 +2,7 @@ package app.bridge
 
 import android.os.Handler
 import android.os.Looper
-import app.core.Adapter
+import app.core.ReplyError
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -34,7 +34,7 @@ class ChannelReply(
     fun replyError(errorCode: String, errorMessage: String? = null, errorDetails: Any? = null) {
         if (replied) return
         replied = true
-        mainHandler.post(Adapter(1, result, errorCode, errorMessage, errorDetails))
+        mainHandler.post(ReplyError(1, result, errorCode, errorMessage, errorDetails))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.core
 import io.flutter.plugin.common.MethodChannel
 
 /** Posted to reply an error to a method call; [kind] is the number callers pass (1). */
-class Adapter(
+class ReplyError(
     @JvmField val kind: Int,
     @JvmField val result: MethodChannel.Result,
     @JvmField val errorCode: String,
