@@ -1,6 +1,6 @@
 package app.image2
 
-import app.core.DispatchRequest
+import app.core.Unwrappable
 
 /** A wrapped image that is closed when no longer used. */
-interface ImageProxy : DispatchRequest, AutoCloseable
+interface ImageProxy : Unwrappable, AutoCloseable

@@ -1,7 +1,7 @@
 package app.image2
 
 import android.media.ImageWriter
-import app.core.DispatchRequest
+import app.core.Unwrappable
 import app.core.FormatCode
 import app.media.newObjectState
 import com.solretra.zfdcegdky.np.NPStringFog
@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 class ImageWriterProxy(
     val writer: ImageWriter,
     val maxImages: Int,
-) : DispatchRequest, AutoCloseable, ImageWriter.OnImageReleasedListener {
+) : Unwrappable, AutoCloseable, ImageWriter.OnImageReleasedListener {
 
     val pendingRelease = newObjectState(null)
 
