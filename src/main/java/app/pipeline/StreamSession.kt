@@ -1,6 +1,6 @@
 package app.pipeline
 
-import app.core.DispatchEvent
+import app.core.RequestStreams
 import app.core.StreamInfo
 import app.core.StreamKey
 import app.media.newIntState
@@ -10,7 +10,7 @@ import com.solretra.zfdcegdky.np.NPStringFog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Holds one [StreamCloser] per output of each requested stream and the session's state. */
-class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
+class StreamSession(event: RequestStreams, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
     companion object {
         @JvmField
         val clock = newIntState(0)
