@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import app.auth2.CameraDevice
 import app.core.AppComponent
-import app.core.MapStorage
+import app.core.OpenStateCallbacks
 import app.core.StreamKey
 import app.session2.AppContext
 import app.session2.SessionHandle
@@ -41,7 +41,7 @@ class Owner : ResultCallback {
         settings: Settings,
         streamKey: StreamKey,
         sessionHandle: SessionHandle,
-        mapStorage: MapStorage?,
+        mapStorage: OpenStateCallbacks?,
         appContext: AppContext
     ) {
         this.cameraDevice = cameraDevice
@@ -98,7 +98,7 @@ class Owner : ResultCallback {
             streamKey as StreamKey,
             appContext as AppContext,
             backoff,
-            (mapStorage as MapStorage).primary,
+            (mapStorage as OpenStateCallbacks).primary,
             mapStorage.secondary
         )
         val inner = LaunchLambda(this, key, netSettings, null)

@@ -1,4 +1,4 @@
 package app.core
 
 /** Two callbacks that a camera being opened also tells of its state (either may be missing). */
-class MapStorage(val primary: Any?, val secondary: Any?)
+class OpenStateCallbacks(val primary: Any?, val secondary: Any?)
