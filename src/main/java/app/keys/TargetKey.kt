@@ -1,9 +1,9 @@
 package app.keys
 
-import app.core.Record
+import app.core.CacheTarget
 import com.solretra.zfdcegdky.np.NPStringFog
 
-class TargetKey(@JvmField val target: Record) : CacheKey {
+class TargetKey(@JvmField val target: CacheTarget) : CacheKey {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,4 +1,4 @@
 package app.core
 
 /** Target of a cache entry keyed by [app.keys.TargetKey]; compared by identity. */
-class Record
+class CacheTarget
