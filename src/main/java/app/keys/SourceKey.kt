@@ -1,9 +1,9 @@
 package app.keys
 
-import app.config.FieldConfig
+import app.config.CacheSource
 import com.solretra.zfdcegdky.np.NPStringFog
 
-class SourceKey(@JvmField val source: FieldConfig) : CacheKey {
+class SourceKey(@JvmField val source: CacheSource) : CacheKey {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

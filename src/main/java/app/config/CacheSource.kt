@@ -1,4 +1,4 @@
 package app.config
 
 /** Source of a cache entry keyed by [app.keys.SourceKey]; compared by identity. */
-class FieldConfig
+class CacheSource
