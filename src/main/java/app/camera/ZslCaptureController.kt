@@ -7,7 +7,7 @@ import android.util.Log
 import android.util.Size
 import androidx.camera.camera2.compat.quirk.ZslDisablerQuirk
 import app.camera.factory.CameraDependencyFactory
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 import app.camera.provider.CameraComponentProvider
 import app.core.AppComponent
 import app.core.CameraDefaults
@@ -63,7 +63,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         }
         val tag: String = NPStringFog.decode("")
         // 4 = REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING
-        if (!((characteristics as TokenResult).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
+        if (!((characteristics as CharacteristicsSource).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
             if (Log2.isLoggable(4, tag)) {
                 Log.i(tag, NPStringFog.decode(""))
             }

@@ -1,10 +1,10 @@
 package app.core
 
 import android.hardware.camera2.CameraCharacteristics
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 
 /** One camera's characteristics. */
-class AppComponent(private val characteristics: CameraCharacteristics) : TokenResult {
+class AppComponent(private val characteristics: CameraCharacteristics) : CharacteristicsSource {
     override fun <T> get(key: CameraCharacteristics.Key<T>): T? = characteristics.get(key)
 
     companion object {

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import android.util.Log
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 import app.core.KeyWrapper
 import app.errors.CameraQueryException
 import app.pipeline.CameraContext
@@ -30,7 +30,7 @@ object CameraCapabilityChecker {
             KeyWrapper.validate(cameraId)
             val characteristics = CameraContext.getCharacteristics(context, cameraId)
             val availableCapabilities =
-                (characteristics as TokenResult).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?
+                (characteristics as CharacteristicsSource).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?
             if (availableCapabilities != null) {
                 availableCapabilities.contains(0)
             } else false

@@ -2,7 +2,7 @@ package app.media
 
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Log
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 import app.connection.CameraLookupException
 import app.core.KeyWrapper
 import app.pipeline.CameraContext
@@ -21,7 +21,7 @@ object CameraLensResolver {
                 CameraCharacteristics.LENS_FACING_BACK -> {
                     KeyWrapper.validate(cameraId1)
                     val cameraCharacteristics =
-                        CameraContext.getCharacteristics(context, cameraId1) as TokenResult
+                        CameraContext.getCharacteristics(context, cameraId1) as CharacteristicsSource
                     val cameraFacing =
                         cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) as Int?
                     if (cameraFacing != null && cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
@@ -32,7 +32,7 @@ object CameraLensResolver {
                 CameraCharacteristics.LENS_FACING_FRONT -> {
                     KeyWrapper.validate(cameraId0)
                     val characteristics =
-                        CameraContext.getCharacteristics(context, cameraId0) as TokenResult
+                        CameraContext.getCharacteristics(context, cameraId0) as CharacteristicsSource
                     val cameraFacing = characteristics.get(CameraCharacteristics.LENS_FACING) as Int?
                     if (cameraFacing != null && cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                         return cameraId1

@@ -97,7 +97,7 @@ class CameraDependencyFactory(
         6 -> (input as AbstractLongTimeSource).markNow()
         7 -> (input as ImageSourceHolder).imageSource.outputSizes(34)
         8 -> PreviewWrapper((input as CameraDeviceHolder).renderTarget)
-        9 -> ((input as ZslCaptureController).characteristics as TokenResult)
+        9 -> ((input as ZslCaptureController).characteristics as CharacteristicsSource)
             .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) as StreamConfigurationMap?
             ?: throw IllegalStateException(NPStringFog.decode(""))
 
@@ -149,7 +149,7 @@ class CameraDependencyFactory(
                         AfRegionFlipHorizontallyQuirk::class.java,
                         (manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
                                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(AfRegionFlipHorizontallyQuirk())
@@ -176,7 +176,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         CameraNoResponseWhenEnablingFlashQuirk::class.java,
                         CameraNoResponseWhenEnablingFlashQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(CameraNoResponseWhenEnablingFlashQuirk())
@@ -217,7 +217,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         FlashTooSlowQuirk::class.java,
                         FlashTooSlowQuirk.a.any { model -> Build.MODEL.uppercase(Locale.ROOT).startsWith(model as String) }
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(FlashTooSlowQuirk())
@@ -226,7 +226,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureFailWithAutoFlashQuirk::class.java,
                         ImageCaptureFailWithAutoFlashQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(ImageCaptureFailWithAutoFlashQuirk())
@@ -235,7 +235,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureFlashNotFireQuirk::class.java,
                         (ImageCaptureFlashNotFireQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT)
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT)
                                 || ImageCaptureFlashNotFireQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
                     )
                 ) {
@@ -245,7 +245,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureWashedOutImageQuirk::class.java,
                         ImageCaptureWashedOutImageQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(ImageCaptureWashedOutImageQuirk())
@@ -254,7 +254,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureWithFlashUnderexposureQuirk::class.java,
                         ImageCaptureWithFlashUnderexposureQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(ImageCaptureWithFlashUnderexposureQuirk())
@@ -272,7 +272,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         JpegCaptureDownsizingQuirk::class.java,
                         JpegCaptureDownsizingQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(downsizingQuirk)
@@ -298,7 +298,7 @@ class CameraDependencyFactory(
                         TorchFlashRequiredFor3aUpdateQuirk::class.java,
                         TorchFlashRequiredFor3aUpdateQuirk.a.any {
                             Build.MODEL.uppercase(Locale.ROOT) == it
-                        } && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                        } && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(TorchFlashRequiredFor3aUpdateQuirk())
@@ -388,7 +388,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         TemporalNoiseQuirk::class.java,
                         NPStringFog.decode("").equals(model, true)
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(TemporalNoiseQuirk())
@@ -417,7 +417,7 @@ class CameraDependencyFactory(
                         UltraWideFlashCaptureUnderexposureQuirk::class.java,
                         UltraWideFlashCaptureUnderexposureQuirk.a.any { prefix ->
                             Build.MODEL.lowercase(Locale.ROOT).startsWith(prefix as String)
-                        } && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                        } && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(UltraWideFlashCaptureUnderexposureQuirk())
