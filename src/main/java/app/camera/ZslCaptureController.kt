@@ -9,7 +9,7 @@ import androidx.camera.camera2.compat.quirk.ZslDisablerQuirk
 import app.camera.factory.CameraDependencyFactory
 import app.camera.factory.CharacteristicsSource
 import app.camera.provider.CameraComponentProvider
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.core.CameraDefaults
 import app.di.ServiceLocator
 import app.dispatch2.SessionBuilder
@@ -42,7 +42,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private val streamConfigurationMap: Lazy<*>
 
-    val characteristics: AppComponent
+    val characteristics: CameraCharacteristicsSource
 
     private val zslDisabled: Boolean
 

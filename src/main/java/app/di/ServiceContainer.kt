@@ -1,7 +1,7 @@
 package app.di
 
 import app.camera.factory.CameraDependencyFactory
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.dispatch2.ServiceRegistry
 import app.settings.ServiceFactory
 
@@ -9,7 +9,7 @@ import app.settings.ServiceFactory
  * 服务容器，持有懒加载的 [ServiceRegistry]。
  */
 class ServiceContainer(
-    val component: AppComponent?,
+    val component: CameraCharacteristicsSource?,
     val settings: ServiceFactory
 ) {
 

@@ -1,7 +1,7 @@
 package app.sensor
 
 import android.hardware.camera2.CameraCharacteristics
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import kotlin.math.hypot
 
 /**
@@ -9,16 +9,16 @@ import kotlin.math.hypot
  * focal length, [baseline] the diagonal, so that a ratio under 1 is a wide-angle camera.
  */
 class SensorCalculator {
-    fun measure(component: AppComponent): Float =
+    fun measure(component: CameraCharacteristicsSource): Float =
         component.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)!!.min()
 
     companion object {
         @JvmStatic
-        fun width(component: AppComponent): Float =
+        fun width(component: CameraCharacteristicsSource): Float =
             component.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)!!.width
 
         @JvmStatic
-        fun height(component: AppComponent): Float =
+        fun height(component: CameraCharacteristicsSource): Float =
             component.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)!!.height
 
         @JvmStatic

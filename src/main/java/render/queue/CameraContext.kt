@@ -1,6 +1,6 @@
 package render.queue
 
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 
 /** The camera that a capture runs on. */
-class CameraContext(val metadata: AppComponent)
+class CameraContext(val metadata: CameraCharacteristicsSource)

@@ -7,7 +7,7 @@ import androidx.camera.camera2.compat.quirk.CloseCaptureSessionOnVideoQuirk
 import androidx.camera.camera2.compat.quirk.ConfigureSurfaceToSecondarySessionFailQuirk
 import androidx.camera.camera2.compat.quirk.FinalizeSessionOnCloseQuirk
 import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.settings.ServiceFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,15 +18,15 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceContainerTest {
-    private fun camera(level: Int, facing: Int): AppComponent {
+    private fun camera(level: Int, facing: Int): CameraCharacteristicsSource {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         val shadow = Shadow.extract<ShadowCameraCharacteristics>(characteristics)
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, level)
         shadow.set(CameraCharacteristics.LENS_FACING, facing)
-        return AppComponent(characteristics)
+        return CameraCharacteristicsSource(characteristics)
     }
 
-    private fun quirksOf(component: AppComponent) =
+    private fun quirksOf(component: CameraCharacteristicsSource) =
         ServiceContainer(component, ServiceFactory(null)).registry().quirks.map { it.javaClass }.toSet()
 
     @Test

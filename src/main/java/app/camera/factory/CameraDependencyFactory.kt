@@ -6,7 +6,7 @@ import app.camera.state.CameraStateHolder
 import app.camera2.LogicalCameraCheck
 import app.capture.CaptureCallback
 import app.capture.CaptureCallbackAdapter
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.device.CodecFlags
 import app.device.CodecQuirks
 import app.device.CodecStatus
@@ -136,7 +136,7 @@ class CameraDependencyFactory(
             if (component != null) {
                 if (quirkSet.isEnabled(
                         AeFpsRangeLegacyQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(AeFpsRangeLegacyQuirk(component))
@@ -156,7 +156,7 @@ class CameraDependencyFactory(
                 }
 
                 // The legacy check runs here although its result is not used.
-                AppComponent.isLegacyDevice(component)
+                CameraCharacteristicsSource.isLegacyDevice(component)
                 if (quirkSet.isEnabled(
                         AspectRatioLegacyApi21Quirk::class.java,
                         false
@@ -167,7 +167,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         CamcorderProfileResolutionQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(CamcorderProfileResolutionQuirk(serviceContainer.settings))
@@ -200,7 +200,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         ConfigureSurfaceToSecondarySessionFailQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(ConfigureSurfaceToSecondarySessionFailQuirk())
@@ -280,7 +280,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         PreviewOrientationIncorrectQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(PreviewOrientationIncorrectQuirk())
@@ -359,7 +359,7 @@ class CameraDependencyFactory(
                         QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
                         (manufacturer.equals(vendor, true) ||
                                 Build.BRAND.equals(vendor, true))
-                                && AppComponent.isLegacyDevice(component)
+                                && CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())

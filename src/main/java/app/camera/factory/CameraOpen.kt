@@ -2,7 +2,7 @@ package app.camera.factory
 
 import android.hardware.camera2.CameraDevice
 import app.camera.core.ErrorCode
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.core.StreamKey
 import app.pipeline.CameraContext
 import app.session2.AppContext
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 /** The cameras' characteristics, looked up on [host]'s dispatcher through [cameras] and kept in [cache] by id. */
 class Registry(val host: AppContext, val cameras: CameraContext) {
-    val cache = HashMap<String, AppComponent>()
+    val cache = HashMap<String, CameraCharacteristicsSource>()
 }
 
 /** Looks up one camera's characteristics and keeps them in the registry. */
@@ -44,7 +44,7 @@ class ErrorEvent(val type: ErrorType, val code: ErrorCode, val cause: Throwable?
  */
 class NetSettings(
     val key: String,
-    val metadata: AppComponent,
+    val metadata: CameraCharacteristicsSource,
     val attempts: Int,
     val requestTime: Long,
     val handle: SessionHandle,

@@ -3,7 +3,7 @@ package app.camera.factory
 import android.content.SharedPreferences
 import android.util.Log
 import app.auth2.CameraDevice
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.core.OpenStateCallbacks
 import app.core.StreamKey
 import app.session2.AppContext
@@ -89,7 +89,7 @@ class Owner : ResultCallback {
         )
         val netSettings = NetSettings(
             key,
-            lock as AppComponent,
+            lock as CameraCharacteristicsSource,
             timeout,
             interval,
             sessionHandle as SessionHandle,
