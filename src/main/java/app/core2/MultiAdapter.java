@@ -72,7 +72,7 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
     public final Extractor[] createExtractors() {
         switch (this.kind) {
             case 0:
-                return new Extractor[]{new ApiConnection(16, Creator.DEFAULT)};
+                return new Extractor[]{new FlaggedExtractor(16, Creator.DEFAULT)};
             default:
                 return new Extractor[]{new ContainerExtractor()};
         }
