@@ -7,7 +7,7 @@ import app.extract.Session;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ReaderContext {
-  public final NetworkCallback config;
+  public final Track config;
   public final Source source;
   public final Handler handler;
   public final Session session;
@@ -16,7 +16,7 @@ public final class ReaderContext {
   public ItemInfo pending;
 
   public ReaderContext(
-      NetworkCallback config,
+      Track config,
       Source inputReader,
       Handler trackOutput) {
     this.config = config;

@@ -1,10 +1,10 @@
 package app.core2;
 
 /** A track: its format. */
-public final class NetworkCallback {
+public final class Track {
     public final Format format;
 
-    public NetworkCallback(Format format) {
+    public Track(Format format) {
         this.format = format;
     }
 
