@@ -2,7 +2,7 @@ package app.di
 
 import app.dispatch2.CapabilityRegistry
 import app.dispatch2.ServiceCallback
-import app.dispatch2.ServiceProvider
+import app.dispatch2.Quirk
 import app.dispatch2.ServiceRegistry
 import app.media.Providers
 import app.policy.DefaultPolicy
@@ -20,7 +20,7 @@ object ServiceLocator {
     /**
      * 获取服务提供者。
      */
-    fun getProvider(clazz: Class<*>): ServiceProvider {
+    fun getProvider(clazz: Class<*>): Quirk {
         return registry.getProvider(clazz)
     }
 

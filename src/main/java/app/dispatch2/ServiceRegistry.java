@@ -12,10 +12,10 @@ public final class ServiceRegistry {
     }
 
     /** The quirk of the given class, or null. */
-    public ServiceProvider getProvider(Class<?> quirkClass) {
+    public Quirk getProvider(Class<?> quirkClass) {
         for (Object quirk : quirks) {
             if (quirk.getClass() == quirkClass) {
-                return (ServiceProvider) quirk;
+                return (Quirk) quirk;
             }
         }
         return null;

@@ -1,7 +1,7 @@
 package androidx.camera.camera2.compat.quirk;
 
 /** Stand-in for CameraX's quirk of this name (not served here): a holder. */
-public final class CamcorderProfileResolutionQuirk implements app.dispatch2.ServiceProvider {
+public final class CamcorderProfileResolutionQuirk implements app.dispatch2.Quirk {
     public final app.settings.ServiceFactory a;
 
     public CamcorderProfileResolutionQuirk(app.settings.ServiceFactory streamConfigurations) {

@@ -1,5 +1,5 @@
 package androidx.camera.camera2.compat.quirk;
 
 /** Stand-in for CameraX's quirk of this name (not served here): a holder. */
-public final class CaptureSessionStuckQuirk implements app.dispatch2.ServiceProvider {
+public final class CaptureSessionStuckQuirk implements app.dispatch2.Quirk {
 }

@@ -4,6 +4,6 @@ import java.util.Collections;
 import java.util.List;
 
 /** Stand-in for CameraX's quirk of this name (not served here): a holder. */
-public final class ImageCaptureFailedForVideoSnapshotQuirk implements app.dispatch2.ServiceProvider {
+public final class ImageCaptureFailedForVideoSnapshotQuirk implements app.dispatch2.Quirk {
     public static final List<String> a = Collections.emptyList();
 }

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Stand-in for CameraX's quirk of this name (not served here): a holder. */
-public final class JpegCaptureDownsizingQuirk implements app.dispatch2.ServiceProvider {
+public final class JpegCaptureDownsizingQuirk implements app.dispatch2.Quirk {
     public static final JpegCaptureDownsizingQuirk a = new JpegCaptureDownsizingQuirk();
     public static final List<String> b = Collections.emptyList();
 }
