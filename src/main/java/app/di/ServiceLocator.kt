@@ -3,7 +3,7 @@ package app.di
 import app.dispatch2.CapabilityRegistry
 import app.dispatch2.ServiceCallback
 import app.dispatch2.Quirk
-import app.dispatch2.ServiceRegistry
+import app.dispatch2.Quirks
 import app.media.Providers
 import app.policy.DefaultPolicy
 
@@ -15,7 +15,7 @@ object ServiceLocator {
 
     // @Volatile 保证内存可见性；未赋值时访问会抛出 UninitializedPropertyAccessException
     @Volatile
-    lateinit var registry: ServiceRegistry
+    lateinit var registry: Quirks
 
     /**
      * 获取服务提供者。

@@ -6,6 +6,6 @@ import app.policy.DefaultPolicy
 /** Told of new quirk settings ([kind] 1): sets the device's quirks, none of which holds. */
 class ServiceCallback(val policy: DefaultPolicy, val kind: Int) : (QuirkSet) -> Unit {
     override fun invoke(settings: QuirkSet) {
-        ServiceLocator.registry = ServiceRegistry(emptyList<Any>())
+        ServiceLocator.registry = Quirks(emptyList<Any>())
     }
 }

@@ -1,10 +1,10 @@
 package app.quirks
 
-import app.dispatch2.ServiceRegistry
+import app.dispatch2.Quirks
 
 /** The quirks that hold for this device (video and image capture). */
 object QuirkRegistry {
     // No rule names this device.
     @JvmField
-    val DEVICE = ServiceRegistry(emptyList<Any>())
+    val DEVICE = Quirks(emptyList<Any>())
 }

@@ -13,7 +13,7 @@ import app.device.CodecStatus
 import app.di.ServiceContainer
 import app.dispatch2.CapabilityRegistry
 import app.dispatch2.QuirkSet
-import app.dispatch2.ServiceRegistry
+import app.dispatch2.Quirks
 import app.executor.ExecutorProvider
 import app.image.ImageSourceHolder
 import app.media.Log2
@@ -423,8 +423,8 @@ class CameraDependencyFactory(
                     quirks.add(UltraWideFlashCaptureUnderexposureQuirk())
                 }
 
-                val registry = ServiceRegistry(quirks)
-                val summary = NPStringFog.decode("") + ServiceRegistry.describe(registry)
+                val registry = Quirks(quirks)
+                val summary = NPStringFog.decode("") + Quirks.describe(registry)
                 Log2.log(NPStringFog.decode(""), summary)
                 return registry
             }
@@ -432,7 +432,7 @@ class CameraDependencyFactory(
             if (Log2.isLoggable(Log.ERROR, tag)) {
                 Log.e(tag, NPStringFog.decode(""))
             }
-            ServiceRegistry(quirks)
+            Quirks(quirks)
         }
         13 -> (input as RenderQueueProvider).queue.get() as RenderQueue
         14 -> ((input as LogicalCameraCheck).cameraSource as ServiceContainer)

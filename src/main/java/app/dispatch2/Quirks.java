@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The quirks that hold for a device or a camera. */
-public final class ServiceRegistry {
+public final class Quirks {
     public final List<Object> quirks;
 
-    public ServiceRegistry(List<?> quirks) {
+    public Quirks(List<?> quirks) {
         this.quirks = new ArrayList<>(quirks);
     }
 
@@ -25,7 +25,7 @@ public final class ServiceRegistry {
         return getProvider(quirkClass);
     }
 
-    public static String describe(ServiceRegistry registry) {
+    public static String describe(Quirks registry) {
         List<String> names = new ArrayList<>();
         for (Object quirk : registry.quirks) {
             names.add(quirk.getClass().getSimpleName());
