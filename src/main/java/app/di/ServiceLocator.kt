@@ -1,7 +1,7 @@
 package app.di
 
 import app.dispatch2.CapabilityRegistry
-import app.dispatch2.ServiceCallback
+import app.dispatch2.QuirkSettingsListener
 import app.dispatch2.Quirk
 import app.dispatch2.Quirks
 import app.media.Providers
@@ -29,7 +29,7 @@ object ServiceLocator {
         val slot = Providers.slot()
 
         val config = DefaultPolicy(5)
-        val sharedPrefs = ServiceCallback(config, 1)
+        val sharedPrefs = QuirkSettingsListener(config, 1)
         root.source.register(slot, sharedPrefs)
     }
 }
