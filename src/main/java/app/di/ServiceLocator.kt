@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatch2.CapabilityRegistry
+import app.dispatch2.QuirkSettingsHolder
 import app.dispatch2.QuirkSettingsListener
 import app.dispatch2.Quirk
 import app.dispatch2.Quirks
@@ -9,7 +9,7 @@ import app.policy.DefaultPolicy
 
 /**
  * 全局静态依赖定位器。
- * 类初始化时向 [CapabilityRegistry] 注册回调。
+ * 类初始化时向 [QuirkSettingsHolder] 注册回调。
  */
 object ServiceLocator {
 
@@ -25,7 +25,7 @@ object ServiceLocator {
     }
 
     init {
-        val root = CapabilityRegistry.instance
+        val root = QuirkSettingsHolder.instance
         val slot = Providers.slot()
 
         val config = DefaultPolicy(5)

@@ -11,7 +11,7 @@ import app.device.CodecFlags
 import app.device.CodecQuirks
 import app.device.CodecStatus
 import app.di.ServiceContainer
-import app.dispatch2.CapabilityRegistry
+import app.dispatch2.QuirkSettingsHolder
 import app.dispatch2.QuirkSet
 import app.dispatch2.Quirks
 import app.executor.ExecutorProvider
@@ -123,7 +123,7 @@ class CameraDependencyFactory(
             val serviceContainer = input as ServiceContainer
 
             val quirkSet = try {
-                CapabilityRegistry.instance.source.quirksFuture().get() as QuirkSet
+                QuirkSettingsHolder.instance.source.quirksFuture().get() as QuirkSet
             } catch (exception: ExecutionException) {
                 throw AssertionError(NPStringFog.decode(""), exception)
             } catch (exception: InterruptedException) {

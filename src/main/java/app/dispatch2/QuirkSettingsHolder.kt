@@ -5,7 +5,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
 /** Holds the quirk settings in force. */
-class CapabilityRegistry {
+class QuirkSettingsHolder {
     @JvmField
     val source = Source()
 
@@ -24,6 +24,6 @@ class CapabilityRegistry {
 
     companion object {
         @JvmField
-        val instance = CapabilityRegistry()
+        val instance = QuirkSettingsHolder()
     }
 }
