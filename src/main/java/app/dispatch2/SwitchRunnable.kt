@@ -115,7 +115,7 @@ class SwitchRunnable(
                 }
             }
             1 -> {
-                val active = first as ArrayList<SessionListenerLambda>
+                val active = first as ArrayList<ActiveSession>
                 val observer = second as androidx.lifecycle.Observer<Any?>
                 val interviewUuid = third as String?
                 try {
