@@ -1,7 +1,7 @@
 package app.camera
 
 import app.dispatch2.SessionBuilder
-import app.dispatch2.UploadTask
+import app.dispatch2.OutputSurface
 import app.dispatch2.ViewRequest
 import app.image.CapturedImage
 
@@ -14,5 +14,5 @@ interface CaptureControl {
     fun setEnabled(enabled: Boolean)
     fun setSuspended(suspended: Boolean)
     fun takeImage(): CapturedImage?
-    fun isCompatible(surface: UploadTask, request: ViewRequest): Boolean
+    fun isCompatible(surface: OutputSurface, request: ViewRequest): Boolean
 }

@@ -13,7 +13,7 @@ import app.core.CameraCharacteristicsSource
 import app.core.CameraDefaults
 import app.di.ServiceLocator
 import app.dispatch2.SessionBuilder
-import app.dispatch2.UploadTask
+import app.dispatch2.OutputSurface
 import app.dispatch2.ViewRequest
 import app.image.CapturedImage
 import app.image.DynamicRange
@@ -154,7 +154,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
     }
 
     override fun isCompatible(
-        surface: UploadTask,
+        surface: OutputSurface,
         request: ViewRequest
     ): Boolean {
         val input = request.inputConfiguration

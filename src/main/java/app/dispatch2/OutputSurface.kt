@@ -3,4 +3,4 @@ package app.dispatch2
 import android.util.Size
 
 /** An output surface of a capture. */
-class UploadTask(val format: Int, val size: Size)
+class OutputSurface(val format: Int, val size: Size)
