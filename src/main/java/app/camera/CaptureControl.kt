@@ -2,7 +2,7 @@ package app.camera
 
 import app.dispatch2.SessionBuilder
 import app.dispatch2.OutputSurface
-import app.dispatch2.ViewRequest
+import app.dispatch2.CaptureRequestInfo
 import app.image.CapturedImage
 
 /** Zero-shutter-lag capture: keeps recent frames to reprocess one into a still image. */
@@ -14,5 +14,5 @@ interface CaptureControl {
     fun setEnabled(enabled: Boolean)
     fun setSuspended(suspended: Boolean)
     fun takeImage(): CapturedImage?
-    fun isCompatible(surface: OutputSurface, request: ViewRequest): Boolean
+    fun isCompatible(surface: OutputSurface, request: CaptureRequestInfo): Boolean
 }

@@ -14,7 +14,7 @@ import app.core.CameraDefaults
 import app.di.ServiceLocator
 import app.dispatch2.SessionBuilder
 import app.dispatch2.OutputSurface
-import app.dispatch2.ViewRequest
+import app.dispatch2.CaptureRequestInfo
 import app.image.CapturedImage
 import app.image.DynamicRange
 import app.image.ReaderSurface
@@ -155,7 +155,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     override fun isCompatible(
         surface: OutputSurface,
-        request: ViewRequest
+        request: CaptureRequestInfo
     ): Boolean {
         val input = request.inputConfiguration
         return input != null && surface.format == input.format && surface.size.width == input.width && surface.size.height == input.height
