@@ -1,4 +1,4 @@
 package app.events
 
 /** Carries the [handle] of a result. */
-class Dispatcher(val handle: Any?)
+class ResultHandle(val handle: Any?)
