@@ -2,7 +2,7 @@ package app.events;
 
 import android.os.Handler;
 
-/** The handler of the looper that a FieldConfig's changes run on. */
+/** The handler of the looper that a LooperValue's changes run on. */
 public final class LooperHandler {
     public final Handler handler;
 

@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.events.FieldConfig;
+import app.events.LooperValue;
 
 /** A channel's state; its owner's listener queue takes the state's new values. */
 public final class StateHolder {
@@ -8,6 +8,6 @@ public final class StateHolder {
 
     /** The owner of the state. */
     public static final class Owner {
-        public FieldConfig listenerQueue;
+        public LooperValue listenerQueue;
     }
 }

@@ -7,7 +7,7 @@ import app.channel.ChannelWrapper;
 import app.codec.ByteCodec;
 import app.dispatch.Dispatcher;
 import app.events.Constants;
-import app.events.FieldConfig;
+import app.events.LooperValue;
 import app.events.LooperHandler;
 import app.media.Log2;
 import app.media.Preconditions;
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 StateHolder stateHolder = ((ChannelWrapper) obj).state;
                 String str2 = Constants.tag;
-                FieldConfig fieldConfig = stateHolder.owner.listenerQueue;
+                LooperValue fieldConfig = stateHolder.owner.listenerQueue;
                 io.flutter.plugins.webviewflutter.B_2 hVar = new io.flutter.plugins.webviewflutter.B_2(i2, 3);
                 fieldConfig.getClass();
                 if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.events.FieldConfig;
+import app.events.LooperValue;
 
 /** A task posted to run later, chosen by its kind. */
 public final class DeferredTask implements Runnable {
@@ -18,8 +18,8 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public void run() {
-        // Kind 26 (the only one posted): a FieldConfig's change notice runs, and is no longer pending.
-        FieldConfig fieldConfig = (FieldConfig) target;
+        // Kind 26 (the only one posted): a LooperValue's change notice runs, and is no longer pending.
+        LooperValue fieldConfig = (LooperValue) target;
         fieldConfig.pendingCount--;
         ((Runnable) argument).run();
     }

@@ -4,14 +4,14 @@ package app.events;
  * A value set on its looper's thread; the notices of its changes are posted to that looper, pendingCount counting
  * those not yet run (app.session2.TaskRunnable kind 5, app.tasks.DeferredTask kind 26).
  */
-public final class FieldConfig {
+public final class LooperValue {
     public Object looperHolder;
 
     public int pendingCount;
 
     public Object lastValue;
 
-    public FieldConfig(LooperHandler looperHolder) {
+    public LooperValue(LooperHandler looperHolder) {
         this.looperHolder = looperHolder;
     }
 
