@@ -100,7 +100,7 @@ public abstract class FeatureSupport
       Feature[] requested = resolveFeatures(featuresByName, desired);
 
       ModuleInstallRequest.Builder builder = new ModuleInstallRequest.Builder();
-      ConfigHolder request = new ConfigHolder(requested, 0);
+      OptionalFeatures request = new OptionalFeatures(requested, 0);
       builder.addApi(request);
       List requests = builder.build().getApis();
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
