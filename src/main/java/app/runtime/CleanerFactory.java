@@ -1,6 +1,6 @@
 package app.runtime;
 
-import app.infra.DeviceInfo2;
+import app.infra.CleanerResource;
 import app.infra.ListenerHolder;
 import app.infra.ReportSender;
 import app.worker.TaskRunnable;
@@ -18,7 +18,7 @@ public final class CleanerFactory
   @Override
   public final Object create(ComponentContainer dispatcher) {
     ListenerHolder reportSender = new ListenerHolder();
-    DeviceInfo2 reportSender2 = new DeviceInfo2();
+    CleanerResource reportSender2 = new CleanerResource();
     ReferenceQueue reportSenderQueue = reportSender.queue;
     Set sources = reportSender.cleaners;
     sources.add(new ReportSender(reportSender, reportSenderQueue, sources, reportSender2));

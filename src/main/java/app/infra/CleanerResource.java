@@ -1,5 +1,5 @@
 package app.infra;
 
 /** The resource of a cleaner's own entry (app.runtime.CleanerFactory); type only. */
-public final class DeviceInfo2 {
+public final class CleanerResource {
 }
