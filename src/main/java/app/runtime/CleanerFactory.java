@@ -1,7 +1,7 @@
 package app.runtime;
 
 import app.infra.CleanerResource;
-import app.infra.ListenerHolder;
+import app.infra.ReferenceCleaner;
 import app.infra.ReportSender;
 import app.worker.TaskRunnable;
 
@@ -17,7 +17,7 @@ public final class CleanerFactory
 {
   @Override
   public final Object create(ComponentContainer dispatcher) {
-    ListenerHolder reportSender = new ListenerHolder();
+    ReferenceCleaner reportSender = new ReferenceCleaner();
     CleanerResource reportSender2 = new CleanerResource();
     ReferenceQueue reportSenderQueue = reportSender.queue;
     Set sources = reportSender.cleaners;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import app.auth.CellularRetryTask
-import app.infra.ListenerHolder
+import app.infra.ReferenceCleaner
 import app.infra.ReportSender
 import app.runtime.CleanerFactory
 import app.vision.detect.AuthSession
@@ -24,7 +24,7 @@ class TaskRunnableTest {
     // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the cleaner's set
     @Test(timeout = 10_000)
     fun cleanerThreadTakesEnqueuedEntriesOut() {
-        val cleaner = CleanerFactory().create(null) as ListenerHolder
+        val cleaner = CleanerFactory().create(null) as ReferenceCleaner
         val entry = ReportSender(Any(), cleaner.queue, cleaner.cleaners, "resource")
         cleaner.cleaners.add(entry)
 
