@@ -23,7 +23,7 @@ public final class InstallationIdStore
     Component.Builder builder = Component.builder(InstallationIdStore.class);
     builder.add(Dependency.required(ComponentRegistry.class));
     builder.add(Dependency.required(Context.class));
-    builder.factory(new NetworkCallback());
+    builder.factory(new InstallationIdStoreFactory());
     component = builder.build();
   }
 
