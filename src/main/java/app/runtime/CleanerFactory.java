@@ -2,7 +2,7 @@ package app.runtime;
 
 import app.infra.CleanerResource;
 import app.infra.ReferenceCleaner;
-import app.infra.ReportSender;
+import app.infra.CleanerEntry;
 import app.worker.TaskRunnable;
 
 import com.google.firebase.components.ComponentContainer;
@@ -21,7 +21,7 @@ public final class CleanerFactory
     CleanerResource reportSender2 = new CleanerResource();
     ReferenceQueue reportSenderQueue = reportSender.queue;
     Set sources = reportSender.cleaners;
-    sources.add(new ReportSender(reportSender, reportSenderQueue, sources, reportSender2));
+    sources.add(new CleanerEntry(reportSender, reportSenderQueue, sources, reportSender2));
     // Background daemon thread that drains the reference queue.
     TaskRunnable taskRunnable = new TaskRunnable(4, reportSenderQueue, sources);
     Thread thread = new Thread(taskRunnable, NPStringFog.decode(""));

@@ -52,7 +52,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.infra.ReportSender;
+import app.infra.CleanerEntry;
 
 import widget.TypefaceCallback;
 
@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
             Set<?> references = (Set<?>) first;
             while (!references.isEmpty()) {
                 try {
-                    ReportSender cleanupRef = (ReportSender) referenceQueue.remove();
+                    CleanerEntry cleanupRef = (CleanerEntry) referenceQueue.remove();
                     if (cleanupRef.registry.remove(cleanupRef)) {
                         cleanupRef.clear();
                         cleanupRef.resource.getClass();

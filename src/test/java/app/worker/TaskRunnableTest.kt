@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import app.auth.CellularRetryTask
 import app.infra.ReferenceCleaner
-import app.infra.ReportSender
+import app.infra.CleanerEntry
 import app.runtime.CleanerFactory
 import app.vision.detect.AuthSession
 import auth.HostRegistry
@@ -25,7 +25,7 @@ class TaskRunnableTest {
     @Test(timeout = 10_000)
     fun cleanerThreadTakesEnqueuedEntriesOut() {
         val cleaner = CleanerFactory().create(null) as ReferenceCleaner
-        val entry = ReportSender(Any(), cleaner.queue, cleaner.cleaners, "resource")
+        val entry = CleanerEntry(Any(), cleaner.queue, cleaner.cleaners, "resource")
         cleaner.cleaners.add(entry)
 
         entry.enqueue()
