@@ -119,7 +119,7 @@ public abstract class FeatureSupport
         task = client.doRead(enqueue.build());
       }
 
-      task.addOnSuccessListener(new RequestState());
+      task.addOnSuccessListener(new InstallResultListener());
     }
     else
     {
