@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.codec2.ThrottledUploader;
 import app.codec2.TrackerEvent;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.media.ActionRunnable;
 
 import handlers.DetectorCallback;
@@ -62,7 +62,7 @@ public final class StatsLoggingTask implements Runnable {
                 Collections.sort(values);
                 Object request = callback.build((InferenceStats) entry.getKey(), values.size(),
                         ThrottledUploader.percentile(values, 50.0d));
-                ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(logger, request, eventType, logger.getConfigValue(), 2));
+                BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(logger, request, eventType, logger.getConfigValue(), 2));
             }
             pending.clear();
         }

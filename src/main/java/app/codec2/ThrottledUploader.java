@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.connection.PropertyCache;
 import app.infra.AppVersion;
 import app.infra.BackgroundTaskRunner;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.infra.InstallationIdStore;
 import app.logging.Request;
 import app.media.ActionRunnable;
@@ -68,7 +68,7 @@ public final class ThrottledUploader {
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));
             Request request = protocol.getRequest();
-            ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
+            BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
         }
     }
 

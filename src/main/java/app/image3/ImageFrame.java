@@ -18,7 +18,7 @@ import app.session.MediaHelper;
 
 import app.media2.CompletableTask;
 
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 
 import app.task2.Defaults;
 
@@ -248,6 +248,6 @@ public final class ImageFrame {
 
         final String modelId = task.isSuccessful() ? (String) task.getResult() : PropertyCache.INSTANCE.getProperty(metricsLogger.key);
 
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(metricsLogger, key, eventType, modelId, 0));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(metricsLogger, key, eventType, modelId, 0));
     }
 }

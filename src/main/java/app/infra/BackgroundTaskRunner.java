@@ -55,7 +55,7 @@ public final class BackgroundTaskRunner
   {
     TaskCompletionSource source = new TaskCompletionSource();
     MultiTaskRunnable stateMachine = new MultiTaskRunnable(4, callbackSource, source);
-    ExecutorHolder2.EXECUTOR.execute(stateMachine);
+    BackgroundExecutor.EXECUTOR.execute(stateMachine);
     return source.task;
   }
 }

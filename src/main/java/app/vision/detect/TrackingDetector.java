@@ -12,7 +12,7 @@ import app.logging.Request;
 import com.google.android.gms.common.Feature;
 
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.infra.FeatureSupport;
 
 import app.vision.api.CameraRequest;
@@ -112,7 +112,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         Request request = new Request(builder, 1);
         TrackerEvent event = TrackerEvent.DETECTOR_CREATE;
         String name = reportEmitter.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
         this.tracker = tracker;
     }
 

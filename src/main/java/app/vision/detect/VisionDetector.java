@@ -9,7 +9,7 @@ import app.codec2.TrackerEvent;
 import app.connection.Preconditions;
 import app.image3.ImageFrame;
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.logging.Request;
 import app.media.ActionRunnable;
 import app.task2.ThrottledLogger;
@@ -86,7 +86,7 @@ public final class VisionDetector extends common.ModelResource {
         eventBuilder.options = new FiveFieldMessage(optionsLogBuilder);
         Request supplier = new Request(eventBuilder, 0);
         String sessionId = logger.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class VisionDetector extends common.ModelResource {
         InferenceStats stats = new InferenceStats(statsBuilder);
         handlers.DetectorCallback callback = new handlers.DetectorCallback(this, 6);
         ThrottledUploader logger = this.eventLogger;
-        ExecutorHolder2.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
+        BackgroundExecutor.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
         long currentTimeMillis = System.currentTimeMillis();
         long startTimeMillis = currentTimeMillis - elapsedRealtime;
         TelemetryReporter reporter = this.telemetryReporter;
