@@ -10,7 +10,7 @@ import java.util.RandomAccess;
 
 import app.codec2.IndexChecks;
 
-public abstract class ImmutableList extends NetworkCallback implements List, RandomAccess {
+public abstract class ImmutableList extends ImmutableCollection implements List, RandomAccess {
     public static final ImmutableListIterator emptyIterator = new ImmutableListIterator(EmptyList.EMPTY, 0);
 
     @Override
