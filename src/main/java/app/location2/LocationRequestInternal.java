@@ -17,7 +17,7 @@ import app.connection.IdNamePair;
 import app.connection.Preconditions;
 
 public final class LocationRequestInternal extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LocationRequestInternal> CREATOR = new HostRegistry2();
+    public static final Parcelable.Creator<LocationRequestInternal> CREATOR = new LocationRequestInternalCreator();
     public final LocationRequest locationRequest;
 
     public LocationRequestInternal(LocationRequest locationRequest, ArrayList list, boolean z, boolean z2, boolean z3, boolean z4, long j) {

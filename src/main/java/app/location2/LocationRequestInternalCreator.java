@@ -15,7 +15,7 @@ import app.connection.IdNamePair;
  * (5 the clients, 8/9/11/12 the granularity, throttling, bypass and wait switches, 14 the update age),
  * which the constructor folds into the request.
  */
-public final class HostRegistry2 implements Parcelable.Creator<LocationRequestInternal> {
+public final class LocationRequestInternalCreator implements Parcelable.Creator<LocationRequestInternal> {
     @Override
     public LocationRequestInternal createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
