@@ -18,7 +18,7 @@ import app.location.LocationListenerStub;
 import app.location.StatusCallbackProxy;
 
 public final class LocationUpdateRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new RequestState();
+    public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
     public final ListenerStub callback;
     public final PendingIntent pendingIntent;
     public final ResultCallbacks listener;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Reads a LocationUpdateRequest as its writeToParcel writes it (fields 1 version, 2 request, 3/5/6 binders, 4 intent, 8 tag).
-public final class RequestState implements Parcelable.Creator<LocationUpdateRequest> {
+public final class LocationUpdateRequestCreator implements Parcelable.Creator<LocationUpdateRequest> {
     @Override
     public LocationUpdateRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
