@@ -24,7 +24,7 @@ public abstract class LocationStatusStub extends BinderStub implements IInterfac
         Status status = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
         Location location = (Location) ParcelReader.readParcelable(parcel, Location.CREATOR);
         ParcelReader.finishRead(parcel);
-        TaskUtil.setResultOrApiException(status, location, ((HasListener) this).listener);
+        TaskUtil.setResultOrApiException(status, location, ((StatusTaskCompleter) this).listener);
         return true;
     }
 }
