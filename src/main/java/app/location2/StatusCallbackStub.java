@@ -20,13 +20,13 @@ public abstract class StatusCallbackStub extends BinderStub implements IInterfac
 
     @Override
     public final boolean onTransact(Parcel parcel, int i) {
-        Continuation2 continuationHolder;
+        SettingsTaskCompleter continuationHolder;
         if (i != 1) {
             return false;
         }
         LocationSettingsResult statusParcel = (LocationSettingsResult) ParcelReader.readParcelable(parcel, LocationSettingsResult.CREATOR);
         ParcelReader.finishRead(parcel);
-        continuationHolder = (Continuation2) this;
+        continuationHolder = (SettingsTaskCompleter) this;
         Status status = statusParcel.getStatus();
         Response statusResult = new LocationSettingsResponse(statusParcel);
         TaskUtil.setResultOrApiException(status, statusResult, continuationHolder.listener);

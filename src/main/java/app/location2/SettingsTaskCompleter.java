@@ -3,10 +3,10 @@ package app.location2;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 // A settings callback that completes the task of the settings check that it was passed with.
-public final class Continuation2 extends StatusCallbackStub {
+public final class SettingsTaskCompleter extends StatusCallbackStub {
     public final TaskCompletionSource listener;
 
-    public Continuation2(TaskCompletionSource listener) {
+    public SettingsTaskCompleter(TaskCompletionSource listener) {
         this.listener = listener;
     }
 }
