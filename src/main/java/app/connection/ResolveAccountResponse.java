@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ResolveAccountResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new DebugLog();
+    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ResolveAccountResponseCreator();
     public final int versionCode;
     public final IBinder accountAccessor;
     public final ConnectionResult connectionResult;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Reads a ResolveAccountResponse as its writeToParcel writes it: version, accessor binder, result, two flags.
-public final class DebugLog implements Parcelable.Creator<ResolveAccountResponse> {
+public final class ResolveAccountResponseCreator implements Parcelable.Creator<ResolveAccountResponse> {
     @Override
     public ResolveAccountResponse createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
