@@ -59,11 +59,11 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
                 client.u = info;
                 ConnectionTelemetryConfiguration host = info.hostRegistry;
                 if (client.v()) {
-                    DeviceInfo2 config = DeviceInfo2.getInstance();
+                    TelemetrySettings config = TelemetrySettings.getInstance();
                     RootTelemetryConfiguration sender2 = host == null ? null : host.zza();
                     synchronized (config) {
                         if (sender2 == null) {
-                            sender2 = DeviceInfo2.defaultSender;
+                            sender2 = TelemetrySettings.defaultSender;
                             config.current = sender2;
                         } else {
                             RootTelemetryConfiguration sender = config.current;

@@ -3,14 +3,14 @@ package app.connection;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 // The process's current telemetry settings: the newest version that a connected service has sent, else the default.
-public final class DeviceInfo2 {
+public final class TelemetrySettings {
     public static final RootTelemetryConfiguration defaultSender = new RootTelemetryConfiguration(0, false, false, 0, 0);
-    private static DeviceInfo2 instance;
+    private static TelemetrySettings instance;
     public RootTelemetryConfiguration current;
 
-    public static synchronized DeviceInfo2 getInstance() {
+    public static synchronized TelemetrySettings getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2();
+            instance = new TelemetrySettings();
         }
         return instance;
     }
