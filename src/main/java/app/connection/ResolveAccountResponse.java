@@ -54,7 +54,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder.queryLocalInterface(interfaceDescriptor);
             thisAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ClientHolder(binder, interfaceDescriptor, 1);
+                    : new AccountAccessorProxy(binder, interfaceDescriptor, 1);
         }
 
         ServiceInterface otherAccessor;
@@ -66,7 +66,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder2.queryLocalInterface(interfaceDescriptor);
             otherAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ClientHolder(binder2, interfaceDescriptor, 1);
+                    : new AccountAccessorProxy(binder2, interfaceDescriptor, 1);
         }
 
         return Preconditions.equal(thisAccessor, otherAccessor);

@@ -58,12 +58,12 @@ public final class ServiceInfo2 extends AbstractSafeParcelable {
 
                 String descriptor = NPStringFog.decode("");
                 IInterface iInterface = serviceBinder.queryLocalInterface(descriptor);
-                ServiceInterface stub = iInterface instanceof ServiceInterface ? (ServiceInterface) iInterface : new ClientHolder(serviceBinder, descriptor, 1);
+                ServiceInterface stub = iInterface instanceof ServiceInterface ? (ServiceInterface) iInterface : new AccountAccessorProxy(serviceBinder, descriptor, 1);
                 int marker = AccountHelper.MARKER;
                 if (stub != null) {
                     long clearCallingIdentity = Binder.clearCallingIdentity();
                     try {
-                        resolvedAccount = ((ClientHolder) stub).getAccount();
+                        resolvedAccount = ((AccountAccessorProxy) stub).getAccount();
                     } catch (RemoteException e) {
                         Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
                     } finally {

@@ -8,7 +8,7 @@ import app.compat.ParcelableList
 import app.config2.BackgroundTask
 import app.config2.DebugLog
 import app.config2.DeviceUtils
-import app.connection.ClientHolder
+import app.connection.AccountAccessorProxy
 import app.connection.Preconditions
 import app.connection.ServiceInterface
 import app.filepicker.PathBuilder
@@ -355,7 +355,7 @@ class MultiTaskRunnable : Runnable {
                         accessor = if (localInterface is ServiceInterface) {
                             localInterface
                         } else {
-                            ClientHolder(binder, descriptor, 1)
+                            AccountAccessorProxy(binder, descriptor, 1)
                         }
                     }
                     val scopes = coordinator.scopes

@@ -8,10 +8,10 @@ import android.os.RemoteException;
 import moduleloader.RemoteProxy;
 
 // The account accessor of another process, reached through its binder (call 2, answered as ParcelableStub writes it).
-public final class ClientHolder extends RemoteProxy implements ServiceInterface {
+public final class AccountAccessorProxy extends RemoteProxy implements ServiceInterface {
     public final int kind;
 
-    public ClientHolder(IBinder remote, String descriptor, int kind) {
+    public AccountAccessorProxy(IBinder remote, String descriptor, int kind) {
         super(remote, descriptor);
         this.kind = kind;
     }
