@@ -27,7 +27,7 @@ import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.android.gms.common.util.DeviceProperties;
 
-import app.connection.ConfigHolder;
+import app.connection.StartResolutionAction;
 import app.connection.DialogClickAction;
 import app.connection.ErrorMessages;
 import app.connection.Preconditions;
@@ -38,7 +38,7 @@ public class AvailabilityHelper extends AvailabilityBase {
 
     public final void showErrorDialogForHost(Activity hostActivity, LifecycleFragment callback, int errorCode, DialogInterface.OnCancelListener cancelListener) {
         Intent intent = super.getErrorResolutionIntent(hostActivity, errorCode, NPStringFog.decode(""));
-        AlertDialog dialog = createErrorDialog(hostActivity, errorCode, new ConfigHolder(intent, callback, 1), cancelListener);
+        AlertDialog dialog = createErrorDialog(hostActivity, errorCode, new StartResolutionAction(intent, callback, 1), cancelListener);
         if (dialog == null) return;
 
         showErrorDialog(hostActivity, dialog, NPStringFog.decode(""), cancelListener);
@@ -46,7 +46,7 @@ public class AvailabilityHelper extends AvailabilityBase {
 
     public final void showErrorDialogFragment(GoogleApiActivity activity, int errorCode, GoogleApiActivity cancelListener) {
         Intent intent = super.getErrorResolutionIntent(activity, errorCode, NPStringFog.decode(""));
-        AlertDialog dialog = createErrorDialog(activity, errorCode, new ConfigHolder(intent, activity, 0), cancelListener);
+        AlertDialog dialog = createErrorDialog(activity, errorCode, new StartResolutionAction(intent, activity, 0), cancelListener);
         if (dialog == null) return;
 
         showErrorDialog(activity, dialog, NPStringFog.decode(""), cancelListener);
