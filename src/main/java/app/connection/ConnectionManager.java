@@ -13,7 +13,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 
-public final class ConnectionManager extends ByteCodec {
+public final class ConnectionManager extends ConnectionManagerBase {
     public final HashMap connections;
     public final Context appContext;
     public volatile BaseHandler handler;

@@ -1,5 +1,5 @@
 package app.connection;
 
 // Base of the service-binding supervisor (ConnectionManager); its callers reach it as a ConnectionManager.
-public abstract class ByteCodec {
+public abstract class ConnectionManagerBase {
 }
