@@ -10,7 +10,7 @@ import app.availability.ByteSource;
 import app.binder.BinderStub;
 import app.parcel.ParcelHelper;
 
-public abstract class BytesStub extends BinderStub implements Initializer {
+public abstract class BytesStub extends BinderStub implements CertificateData {
     public BytesStub() {
         super(NPStringFog.decode(""), 1);
     }
