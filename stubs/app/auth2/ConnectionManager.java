@@ -8,7 +8,7 @@ import app.config2.MapStorage;
 import app.config2.SecurePrefs;
 import app.config2.SessionListenerLambda;
 import app.config2.Telemetry;
-import app.connection.NetSettings;
+import app.connection.CacheRequestCallback;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ConnectionManager {
         }
     }
 
-    public void requestAsync(MapStorage session, NetSettings callback) {
+    public void requestAsync(MapStorage session, CacheRequestCallback callback) {
     }
 
     public void reportSession(MapStorage session) {

@@ -8,7 +8,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import app.config2.BaseTask;
 import app.config2.MapStorage;
 import app.config2.SecurePrefs;
-import app.connection.NetSettings;
+import app.connection.CacheRequestCallback;
 import app.worker.TaskRunnable;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 
@@ -64,7 +64,7 @@ public final class AuthTask extends BaseTask {
                // Appends the time elapsed since the last recorded timestamp
                this.report.putString(timeKey, times + separator + (currentTimeMillis - this.report.getLong(lastTimeKey)));
                this.report.putLong(System.currentTimeMillis(), lastTimeKey);
-               owner.cache.requestAsync(this.report, new NetSettings(owner, checkTask, 4, false));
+               owner.cache.requestAsync(this.report, new CacheRequestCallback(owner, checkTask, 4, false));
             }
             break;
          default:

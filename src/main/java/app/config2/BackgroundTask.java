@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import app.auth2.CameraDevice;
 import app.config.DeviceInfo2;
-import app.connection.NetSettings;
+import app.connection.CacheRequestCallback;
 import app.picker.MultiTaskRunnable;
 import app.result.ResultCallback;
 import app.ui.bridge.ResourceAdapter;
@@ -195,7 +195,7 @@ public final class BackgroundTask extends BaseTask {
                 GenLoginAuthActivity activity = ((WeakReference<GenLoginAuthActivity>) this.first).get();
                 activity.m.putInt(1, NPStringFog.decode(""));
                 SecurePrefs.clearSession(false);
-                activity.n.requestAsync(activity.m, new NetSettings(this, activity, 8, false));
+                activity.n.requestAsync(activity.m, new CacheRequestCallback(this, activity, 8, false));
         }
 
     }

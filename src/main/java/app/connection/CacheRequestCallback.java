@@ -2,12 +2,12 @@ package app.connection;
 
 // The callback that the China Mobile client's cache request answers (kind 4: the login-with-timeout
 // check of owner and its timeout task).
-public final class NetSettings {
+public final class CacheRequestCallback {
    public final Object owner;
    public final Object task;
    public final int kind;
 
-   public NetSettings(Object owner, Object task, int kind, boolean marker) {
+   public CacheRequestCallback(Object owner, Object task, int kind, boolean marker) {
       this.owner = owner;
       this.task = task;
       this.kind = kind;
