@@ -11,10 +11,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-// Writes and reads a ServiceInfo2 (the service request) in the field order of Play services' service request.
-public final class ServiceInfoCreator implements Parcelable.Creator<ServiceInfo2> {
+// Writes and reads a GetServiceRequest (the service request) in the field order of Play services' service request.
+public final class ServiceInfoCreator implements Parcelable.Creator<GetServiceRequest> {
 
-    public static void write(ServiceInfo2 info, Parcel parcel, int flags) {
+    public static void write(GetServiceRequest info, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, info.version);
         SafeParcelWriter.writeInt(parcel, 2, info.featureId);
@@ -34,11 +34,11 @@ public final class ServiceInfoCreator implements Parcelable.Creator<ServiceInfo2
     }
 
     @Override
-    public ServiceInfo2 createFromParcel(Parcel parcel) {
+    public GetServiceRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        Scope[] scopes = ServiceInfo2.EMPTY_SCOPES;
+        Scope[] scopes = GetServiceRequest.EMPTY_SCOPES;
         Bundle extras = new Bundle();
-        Feature[] features = ServiceInfo2.EMPTY_FEATURES;
+        Feature[] features = GetServiceRequest.EMPTY_FEATURES;
         Feature[] requiredFeatures = features;
         int version = 0;
         int featureId = 0;
@@ -101,12 +101,12 @@ public final class ServiceInfoCreator implements Parcelable.Creator<ServiceInfo2
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ServiceInfo2(version, featureId, resultCode, packageName, serviceBinder, scopes, extras, account,
+        return new GetServiceRequest(version, featureId, resultCode, packageName, serviceBinder, scopes, extras, account,
                 features, requiredFeatures, forceLogin, callerLevel, verified, authToken);
     }
 
     @Override
-    public ServiceInfo2[] newArray(int size) {
-        return new ServiceInfo2[size];
+    public GetServiceRequest[] newArray(int size) {
+        return new GetServiceRequest[size];
     }
 }

@@ -18,7 +18,7 @@ public final class ServiceProxy implements IInterface {
         return this.remote;
     }
 
-    public final void registerCallback(ClientConnection callback, ServiceInfo2 serviceInfo) {
+    public final void registerCallback(ClientConnection callback, GetServiceRequest serviceInfo) {
         try {
             Parcel source = Parcel.obtain();
             Parcel reply = Parcel.obtain();

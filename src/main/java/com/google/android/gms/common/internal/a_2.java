@@ -20,7 +20,7 @@ import app.connection.ConnectionManager;
 import app.connection.ConnectionResponse;
 import app.connection.ServiceConnectionListener;
 import app.connection.ServiceIdentifier;
-import app.connection.ServiceInfo2;
+import app.connection.GetServiceRequest;
 import app.connection.ServiceProxy;
 import app.session.MediaHelper;
 import app.ui.bridge.ResourceAdapter;
@@ -96,7 +96,7 @@ public abstract class a_2 {
     // Asks the bound broker for the service under the scopes; it answers through a ClientConnection. The request's
     // service id and versions are 0.
     public final void f(IInterface accountAccessor, Set<Scope> scopes) {
-        ServiceInfo2 request = new ServiceInfo2(0, 0, 0, null, accountAccessor == null ? null : accountAccessor.asBinder(),
+        GetServiceRequest request = new GetServiceRequest(0, 0, 0, null, accountAccessor == null ? null : accountAccessor.asBinder(),
                 scopes.toArray(new Scope[0]), null, null, null, null, false, 0, false, null);
         synchronized (g) {
             if (h != null) {

@@ -16,8 +16,8 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ServiceInfo2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ServiceInfo2> CREATOR = new ServiceInfoCreator();
+public final class GetServiceRequest extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetServiceRequest> CREATOR = new ServiceInfoCreator();
     public static final Scope[] EMPTY_SCOPES = new Scope[0];
     public static final Feature[] EMPTY_FEATURES = new Feature[0];
     public final int version;
@@ -35,7 +35,7 @@ public final class ServiceInfo2 extends AbstractSafeParcelable {
     public Account account;
     public boolean verified;
 
-    public ServiceInfo2(int version, int featureId, int resultCode, String packageName, IBinder serviceBinder, Scope[] scopes, Bundle extras, Account account, Feature[] features, Feature[] requiredFeatures, boolean forceLogin, int callerLevel, boolean verified, String authToken) {
+    public GetServiceRequest(int version, int featureId, int resultCode, String packageName, IBinder serviceBinder, Scope[] scopes, Bundle extras, Account account, Feature[] features, Feature[] requiredFeatures, boolean forceLogin, int callerLevel, boolean verified, String authToken) {
         scopes = scopes == null ? EMPTY_SCOPES : scopes;
         extras = extras == null ? new Bundle() : extras;
         Feature[] features2 = EMPTY_FEATURES;
