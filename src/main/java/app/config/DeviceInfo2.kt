@@ -93,7 +93,7 @@ import org.json.JSONArray
 import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
-class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
+class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
     Binder2, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 

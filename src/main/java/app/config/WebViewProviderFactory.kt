@@ -4,7 +4,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
 /** The WebView provider's factory, as the WebView support library reads it. */
-interface NetSettings {
+interface WebViewProviderFactory {
     fun getStatics(): StaticsBoundaryInterface
 
     fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface
