@@ -13,7 +13,7 @@ public final class RemoteConfig {
     public static RemoteConfig instance;
     public final AppInfo defaults;
     public AppInfo config;
-    public Adapter listener;
+    public RemoteConfigListener listener;
     public volatile boolean initialized;
 
     // Stores the value only when it passes the filter for its key; removes the key when it is absent.

@@ -1,5 +1,5 @@
 package app.config2;
 
 // The type of RemoteConfig's listener; nothing calls through it.
-public interface Adapter {
+public interface RemoteConfigListener {
 }
