@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.config2.MapStorage;
 import app.config2.SecurePrefs;
-import app.config2.SessionListenerLambda;
+import app.config2.RequestExecutor;
 import app.config2.Telemetry;
 import app.connection.CacheRequestCallback;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
@@ -31,7 +31,7 @@ public class ConnectionManager {
     public ConnectionManager(Context context) {
         this.context = context.getApplicationContext();
         SecurePrefs.context = this.context;
-        SessionListenerLambda.submit(new DeviceCheckTask(this));
+        RequestExecutor.submit(new DeviceCheckTask(this));
     }
 
     // A request's record, answered through the callback.

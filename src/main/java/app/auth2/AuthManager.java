@@ -8,7 +8,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.config2.MapStorage;
 import app.config2.DebugLog;
-import app.config2.SessionListenerLambda;
+import app.config2.RequestExecutor;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 import login.ui.ConfigSnapshot;
 import login.ui.IReportCallback;
@@ -107,7 +107,7 @@ public final class AuthManager extends ConnectionManager {
       info.putString(NPStringFog.decode(""), "");
       info.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
       logStackTrace(info);
-      SessionListenerLambda.submit(new AuthTask(this, this.context, info, info, appId, appKey, config, 0));
+      RequestExecutor.submit(new AuthTask(this, this.context, info, info, appId, appKey, config, 0));
    }
 
    public final void loginWithTimeout(String appId, String appKey, g_2 config) {
@@ -118,7 +118,7 @@ public final class AuthManager extends ConnectionManager {
       String value = this.config.logoVisible ? NPStringFog.decode("") : NPStringFog.decode("");
       info.putString(NPStringFog.decode(""), value);
       logStackTrace(info);
-      SessionListenerLambda.submit(new AuthTask(this, this.context, info, info, appId, appKey, config, 1));
+      RequestExecutor.submit(new AuthTask(this, this.context, info, info, appId, appKey, config, 1));
    }
 
    public final void fallbackLogin(String appId, String appKey, g_2 config) {
@@ -127,7 +127,7 @@ public final class AuthManager extends ConnectionManager {
       data.putString(NPStringFog.decode(""), "");
       data.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
       logStackTrace(data);
-      SessionListenerLambda.submit(new AuthTask(this, this.context, data, data, appId, appKey, config, 2));
+      RequestExecutor.submit(new AuthTask(this, this.context, data, data, appId, appKey, config, 2));
    }
 
    public static void onLoginFailed(AuthManager manager, MapStorage data) {

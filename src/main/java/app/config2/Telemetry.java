@@ -81,7 +81,7 @@ public abstract class Telemetry {
             report.latency = reader.getString(NPStringFog.decode(""), NPStringFog.decode(""));
             report.exceptionDetails = extras;
             report.startTime = "" + (System.currentTimeMillis() - reader.getLong(NPStringFog.decode("")));
-            SessionListenerLambda.submit(new BackgroundTask(report, reader, 0));
+            RequestExecutor.submit(new BackgroundTask(report, reader, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

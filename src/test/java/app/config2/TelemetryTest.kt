@@ -16,7 +16,7 @@ class TelemetryTest {
     // Waits until the client's task thread has run what was submitted before.
     private fun drainClientThread() {
         val done = CountDownLatch(1)
-        SessionListenerLambda.submit { done.countDown() }
+        RequestExecutor.submit { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
     }
 
