@@ -69,7 +69,7 @@ public final class BackgroundTask extends BaseTask {
                 ListReport report = (ListReport) this.first;
                 MapStorage info = (MapStorage) this.second;
                 String json = report.toJson();
-                CrashReporter2 crashReport = new CrashReporter2();
+                LogReportSender crashReport = new LogReportSender();
                 crashReport.postReport(json, info);
                 return;
             case 1:
