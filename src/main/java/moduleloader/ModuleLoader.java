@@ -24,7 +24,7 @@ import dalvik.system.DelegateLastClassLoader;
 import app.availability.AvailabilityBase;
 import app.camerax.resolve.CameraResolutionHelper;
 import app.cipher.CipherCache;
-import app.config2.ConfigCache;
+import app.config2.PreferLocalResolver;
 import app.connection.Preconditions;
 import app.parcel.ParcelHelper;
 import app.policy.DefaultVersions;
@@ -46,7 +46,7 @@ public final class ModuleLoader {
   public static final CipherCache loadStartTime = new CipherCache(11);
   public static final DefaultVersions defaultVersions = new DefaultVersions();
   public static final CameraResolutionHelper resolutionHelper = new CameraResolutionHelper();
-  public static final ConfigCache configCache = new ConfigCache();
+  public static final PreferLocalResolver configCache = new PreferLocalResolver();
   public final Context moduleContext;
 
   public ModuleLoader(Context moduleContext) {

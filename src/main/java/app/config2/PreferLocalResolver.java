@@ -7,7 +7,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 import moduleloader.ModuleResolver;
 
 /** Module choice that prefers the local module (ModuleLoader.configCache): remote only when there is no local one. */
-public final class ConfigCache implements ModuleResolver {
+public final class PreferLocalResolver implements ModuleResolver {
   @Override
   public DynamiteModule.VersionPolicy.SelectionResult resolve(
       Context context, String moduleId, Versions versions) {
