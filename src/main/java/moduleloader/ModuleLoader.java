@@ -22,7 +22,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 import dalvik.system.DelegateLastClassLoader;
 
 import app.availability.AvailabilityBase;
-import app.camerax.resolve.CameraResolutionHelper;
+import app.camerax.resolve.PreferRemoteResolver;
 import app.cipher.CipherCache;
 import app.config2.PreferLocalResolver;
 import app.connection.Preconditions;
@@ -45,7 +45,7 @@ public final class ModuleLoader {
   public static final ThreadLocal threadCursorHolder = new ThreadLocal<>();
   public static final CipherCache loadStartTime = new CipherCache(11);
   public static final DefaultVersions defaultVersions = new DefaultVersions();
-  public static final CameraResolutionHelper resolutionHelper = new CameraResolutionHelper();
+  public static final PreferRemoteResolver resolutionHelper = new PreferRemoteResolver();
   public static final PreferLocalResolver configCache = new PreferLocalResolver();
   public final Context moduleContext;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 import moduleloader.ModuleResolver;
 
 /** Module choice that prefers the remote module (ModuleLoader.resolutionHelper): local only when there is no remote one. */
-public final class CameraResolutionHelper implements ModuleResolver {
+public final class PreferRemoteResolver implements ModuleResolver {
   @Override
   public DynamiteModule.VersionPolicy.SelectionResult resolve(
       Context context, String moduleId, Versions versions) {
