@@ -10,7 +10,7 @@ sealed class PendingAction
 class CompletionAction(val config: RequestConfig, val keys: List<KeyWrapper>, val owner: ResourceCloser) : PendingAction()
 
 /** Close an opened camera. */
-class CancelAction(val future: CallbackFuture) : PendingAction()
+class CancelAction(val future: OpenedCamera) : PendingAction()
 
 /** Close the camera with this id; [completion] is done once it is closed. */
 class KeyedAction(val key: String) : PendingAction() {

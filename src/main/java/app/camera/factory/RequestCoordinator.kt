@@ -40,7 +40,7 @@ internal class RequestCoordinator(
         }
     }
 
-    private val activeJobs = LinkedHashSet<CallbackFuture>()
+    private val activeJobs = LinkedHashSet<OpenedCamera>()
     private val queuedJobs = mutableListOf<QueuedEntry>()
 
     fun enqueue(key: String) {
@@ -86,7 +86,7 @@ internal class RequestCoordinator(
         return when (val settings = result.settings) {
             null -> FetchFailed(result.failure)
             else -> {
-                val callback = CallbackFuture(settings, (required + KeyWrapper(key)).toSet(), scope) { released: String ->
+                val callback = OpenedCamera(settings, (required + KeyWrapper(key)).toSet(), scope) { released: String ->
                     enqueue(released)
                 }
                 FetchPending(callback)
@@ -138,7 +138,7 @@ internal class RequestCoordinator(
     private suspend fun process(action: CompletionAction) {
         val key = action.config.key
         Log.i(NPStringFog.decode(""), NPStringFog.decode("") + KeyWrapper.format(key) + ")")
-        val removed = mutableListOf<CallbackFuture>()
+        val removed = mutableListOf<OpenedCamera>()
 
         if (action.keys.isEmpty()) {
             for (it in activeJobs) {
@@ -213,7 +213,7 @@ internal class RequestCoordinator(
     }
 
     private suspend fun resolveInFlight(key: String, action: CompletionAction): LookupResult {
-        var future: CallbackFuture? = null
+        var future: OpenedCamera? = null
         var handle: SessionHandle? = null
         for (it in activeJobs.toList()) {
             if (it.config.key != key) continue

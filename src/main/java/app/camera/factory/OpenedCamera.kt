@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
  * An opened camera ([config]) together with the cameras it was opened with ([keys]). One request uses it at a time
  * ([acquire] / the handle's release); [finish] hands it to a request. When it closes, [onClosed] hears its id.
  */
-class CallbackFuture(
+class OpenedCamera(
     val config: RequestConfig,
     val keys: Set<KeyWrapper>,
     scope: CoroutineScope,
