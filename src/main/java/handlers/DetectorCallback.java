@@ -1,6 +1,6 @@
 package handlers;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.Mode;
 import app.logging.Request;
 import app.vision.detect.VisionDetector;
@@ -21,7 +21,7 @@ public final class DetectorCallback {
 
     public final Request build(InferenceStats stats, int count, long medianLatency) {
         VisionDetector detector = (VisionDetector) this.target;
-        Builder builder = new Builder();
+        LogEvent builder = new LogEvent();
         builder.mode = detector.localModule ? Mode.LEGACY : Mode.STANDARD;
         builder.options = Arrays.asList(stats, count, medianLatency);
         return new Request(builder, 1);

@@ -5,7 +5,7 @@ import telemetry.FrameMetrics;
 import telemetry.FrameMetricsBuilder;
 import telemetry.ImageFormat;
 import app.media.JsonBuilder;
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.ThrottledUploader;
 import app.codec2.TrackerEvent;
 import app.codec2.TransportSettings;
@@ -242,7 +242,7 @@ public final class ImageFrame {
         builder.latencyMs = elapsedElapsedMs & 0x7fffffffffffffffL;
         builder.rotation = rotation & 0x7fffffff;
         final FrameMetrics frameMetrics = new FrameMetrics(builder);
-        final Builder wrapper = new Builder();
+        final LogEvent wrapper = new LogEvent();
         wrapper.options = frameMetrics;
         final Request key = new Request(wrapper, 1);
 

@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.Payload;
 
 import org.json.JSONArray;
@@ -21,7 +21,7 @@ public final class Request {
     // The event's values in order as a JSON array, in either mode.
     public final byte[] getBytes(int mode) {
         JSONArray values = new JSONArray();
-        values.put(String.valueOf(((Builder) this.details).type));
+        values.put(String.valueOf(((LogEvent) this.details).type));
         Payload payload = this.payload;
         if (payload != null) {
             values.put(payload.appId).put(payload.version).put(new JSONArray(payload.languages)).put(payload.enabled)

@@ -3,7 +3,7 @@ package app.media
 import android.content.res.Resources
 import android.os.Handler
 import androidx.core.os.LocaleListCompat
-import app.codec2.Builder
+import app.codec2.LogEvent
 import app.codec2.Payload
 import app.codec2.ThrottledUploader
 import app.codec2.TrackerEvent
@@ -77,7 +77,7 @@ class ActionRunnable : Runnable {
                 val cb       = extra  as TrackerEvent
                 val method   = tag    as String
 
-                val rReq = (caller.details as Builder).also { it.type = cb }
+                val rReq = (caller.details as LogEvent).also { it.type = cb }
 
                 val cli = rReq.info
                 var profileId: String?
@@ -135,7 +135,7 @@ class ActionRunnable : Runnable {
                 val config = extra  as TrackerEvent
                 val method = tag    as String
 
-                val rhi    = rReq.details as Builder
+                val rhi    = rReq.details as LogEvent
                 rhi.type = config
 
                 val cli = rhi.info

@@ -25,7 +25,7 @@ class ThrottledUploaderTest {
         val uploader = ThrottledUploader(context, InstallationIdStore(context), MetricsCollector(context, settings), "detector")
         val built = mutableListOf<Request>()
         fun send(event: TrackerEvent) {
-            uploader.send({ Request(Builder(), 1).also { built += it } }, event)
+            uploader.send({ Request(LogEvent(), 1).also { built += it } }, event)
             shadowOf(BackgroundTaskRunner.getInstance().handler.looper).idle()
         }
         val transport = (uploader.store.sender as PriorityEventSender).defaultTransport.get() as Transport
@@ -40,7 +40,7 @@ class ThrottledUploaderTest {
 
         assertEquals(3, transport.events.size)
         assertEquals(listOf(TrackerEvent.DETECTOR_CREATE, TrackerEvent.SESSION_START, TrackerEvent.DETECTOR_CREATE),
-            built.map { (it.details as Builder).type })
+            built.map { (it.details as LogEvent).type })
         assertEquals(context.packageName, built[0].payload.appId)
     }
 }

@@ -1,6 +1,6 @@
 package app.vision.detect;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.Mode;
 import app.codec2.Protocol;
 import app.image3.ImageFrame;
@@ -32,7 +32,7 @@ public final class InferenceEventSupplier implements Protocol {
 
     @Override
     public final Request getRequest() {
-        Builder builder = new Builder();
+        LogEvent builder = new LogEvent();
         builder.mode = detector.localModule ? Mode.LEGACY : Mode.STANDARD;
         builder.options = Arrays.asList(errorCode, elapsed, formats.build(), types.build(), image.format, image.width,
                 image.height);

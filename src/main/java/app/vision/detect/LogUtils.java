@@ -1,6 +1,6 @@
 package app.vision.detect;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.Mode;
 import app.codec2.ThrottledUploader;
 import app.codec2.TrackerEvent;
@@ -32,7 +32,7 @@ public final class LogUtils {
 
     public static void logLoadResult(ThrottledUploader logger, ErrorCode errorCode) {
         logger.send(() -> {
-            Builder builder = new Builder();
+            LogEvent builder = new LogEvent();
             builder.mode = ListenerHolder.useLegacyMode() ? Mode.LEGACY : Mode.STANDARD;
             builder.options = errorCode;
             return new Request(builder, 1);

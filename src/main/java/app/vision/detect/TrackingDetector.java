@@ -33,7 +33,7 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.DispatchMode;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
@@ -106,7 +106,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         OptionsProtoBuilder optionsBuilder = new OptionsProtoBuilder();
         optionsBuilder.options = ListenerHolder.describe(cameraParams);
         FiveFieldMessage message = new FiveFieldMessage(optionsBuilder);
-        Builder builder = new Builder();
+        LogEvent builder = new LogEvent();
         builder.mode = legacy ? Mode.LEGACY : Mode.STANDARD;
         builder.options = message;
         Request request = new Request(builder, 1);

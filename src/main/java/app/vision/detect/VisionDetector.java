@@ -1,6 +1,6 @@
 package app.vision.detect;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
 import app.codec2.OptionsProtoBuilder;
@@ -77,7 +77,7 @@ public final class VisionDetector extends common.ModelResource {
     public final synchronized void release() {
         this.backend.release();
         firstRun = true;
-        Builder eventBuilder = new Builder();
+        LogEvent eventBuilder = new LogEvent();
         Mode moduleMode = this.localModule ? Mode.LEGACY : Mode.STANDARD;
         ThrottledUploader logger = this.eventLogger;
         eventBuilder.mode = moduleMode;

@@ -4,7 +4,7 @@ package app.codec2;
  * A detector's log event: where the detector runs and the event's content (its options, result or stats), and, set as
  * it is sent, its kind and the client it reports for.
  */
-public final class Builder {
+public final class LogEvent {
     public Mode mode;
     public Object options;
     public TrackerEvent type;
