@@ -8,7 +8,7 @@ import app.config2.SecureStore;
 import app.container.ContainerExtractor;
 import app.encode.Encoder;
 import app.extract.Extractor;
-import app.extract.HostRegistry2;
+import app.extract.ExtractorListFactory;
 import app.function.Matcher2;
 import app.holder.EmptyHolder;
 import app.media.Preconditions;
@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -68,7 +68,7 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
         this.kind = kind;
     }
 
-    @Override // app.extract.HostRegistry2
+    @Override // app.extract.ExtractorListFactory
     public final Extractor[] createExtractors() {
         switch (this.kind) {
             case 0:

@@ -1,6 +1,6 @@
 package app.extract;
 
 /** Creates the extractors a media source tries in turn. */
-public interface HostRegistry2 {
+public interface ExtractorListFactory {
     Extractor[] createExtractors();
 }
