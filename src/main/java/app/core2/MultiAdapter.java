@@ -9,7 +9,7 @@ import app.container.ContainerExtractor;
 import app.encode.Encoder;
 import app.extract.Extractor;
 import app.extract.ExtractorListFactory;
-import app.function.Matcher2;
+import app.function.ValueMapper;
 import app.holder.EmptyHolder;
 import app.media.Preconditions;
 import app.media2.Continuation2;
@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, ValueMapper {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -138,7 +138,7 @@ public final class MultiAdapter implements ExtractorListFactory, TaskReader, Con
         }
     }
 
-    @Override // app.function.Matcher2
+    @Override // app.function.ValueMapper
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 2:

@@ -1,6 +1,6 @@
 package app.function;
 
 /** Maps a value to another. */
-public interface Matcher2 {
+public interface ValueMapper {
     Object apply(Object value);
 }
