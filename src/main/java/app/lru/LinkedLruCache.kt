@@ -3,8 +3,8 @@ package app.lru
 import com.solretra.zfdcegdky.np.NPStringFog
 
 class LinkedLruCache {
-    val head: Node2<Any?> = Node2<Any?>(null)
-    val index: MutableMap<Any?, Node2<Any?>?> = java.util.HashMap<Any?, Node2<Any?>?>()
+    val head: LruNode<Any?> = LruNode<Any?>(null)
+    val index: MutableMap<Any?, LruNode<Any?>?> = java.util.HashMap<Any?, LruNode<Any?>?>()
 
     fun evictOldest(): Any? {
         var v = head.prev
