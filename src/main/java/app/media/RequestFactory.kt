@@ -1,7 +1,7 @@
 package app.media
 
 import app.dispatch2.Config
-import app.dispatch2.Node2
+import app.dispatch2.Node
 import app.dispatch2.Tag
 import app.query.QueryRequest
 
@@ -20,7 +20,7 @@ fun newRequestFromPair(
     fallback: Tag?,
 ): QueryRequest {
     val secondary = fallback?.label?.text()
-    val settings = (preferred.node as Node2).settings
+    val settings = (preferred.node as Node).settings
     val primary = preferred.label.text()
     return newRequest(primary, secondary, settings)
 }
