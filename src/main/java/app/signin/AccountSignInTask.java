@@ -27,7 +27,7 @@ import app.auth.GoogleApiClient;
 import app.auth.ServiceProxy;
 import app.auth.SignInRequest;
 
-import app.api.ConnectionCallbacks2;
+import app.api.SignInConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import com.google.android.gms.common.internal.ClientSettings;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 
 public final class AccountSignInTask
         extends BaseCallbacks
-        implements ConnectionCallbacks2, OnConnectionFailedListener {
+        implements SignInConnectionCallbacks, OnConnectionFailedListener {
     public static final ClientFactory defaultSettings = ClientHolder.factory;
     public final Context context;
     public final Handler handler;

@@ -1,7 +1,7 @@
 package app.api;
 
 // A sign-in coordinator's connection callbacks: the sign-in client is connected (start signing in), or suspended.
-public interface ConnectionCallbacks2 {
+public interface SignInConnectionCallbacks {
     void startSignIn();
 
     void onConnectionSuspended(int cause);
