@@ -24,7 +24,7 @@ import app.encoder.ListenerCall
 import app.encoder.ObserverTable
 import app.encoder.SurfaceInput
 import app.encoder.VideoConfig
-import app.encoding.Task
+import app.encoding.EncoderSetup
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal
 import app.firebase.AppConfig
@@ -171,7 +171,7 @@ class SwitchRunnable(
                             NPStringFog.decode("")
                         )
                     }
-                    val task = Task(
+                    val task = EncoderSetup(
                         this_.controller.codecSource,
                         this_.controller.sequentialExecutor,
                         this_.controller.executor,

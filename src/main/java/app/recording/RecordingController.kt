@@ -3,7 +3,7 @@ package app.recording
 import android.media.EncoderProfiles
 import app.encoder.ObserverTable
 import app.encoder.VideoConfig
-import app.encoding.Task
+import app.encoding.EncoderSetup
 import java.util.concurrent.Executor
 
 /**
@@ -19,7 +19,7 @@ class RecordingController(
     @JvmField val dataSpaceQuirkEnabled: Boolean,
 ) {
     @JvmField
-    var setupTask = Task(codecSource, sequentialExecutor, executor)
+    var setupTask = EncoderSetup(codecSource, sequentialExecutor, executor)
 
     @JvmField
     var videoConfig: VideoConfig? = null

@@ -1,6 +1,6 @@
 package app.recording
 
-/** The states of a video encoder's setup (app.encoding.Task). */
+/** The states of a video encoder's setup (app.encoding.EncoderSetup). */
 enum class SetupState {
     NOT_INITIALIZED,
     INITIALIZING,

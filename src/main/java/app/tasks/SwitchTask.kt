@@ -2,14 +2,14 @@ package app.tasks
 
 import app.adapters.FutureAdapter
 import app.encoder.VideoConfig
-import app.encoding.Task
+import app.encoding.EncoderSetup
 import app.recording.SetupState
 import effect.SurfaceRequest
 import java.util.concurrent.CompletableFuture
 
 /** A setup step chosen by [kind]; SwitchRunnable (kind 11) makes kind 9: the encoder for a request's config. */
 class SwitchTask(
-    private val task: Task,
+    private val task: EncoderSetup,
     private val request: SurfaceRequest,
     private val config: VideoConfig,
     private val kind: Int,

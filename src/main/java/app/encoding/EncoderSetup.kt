@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
  * The setup of a video encoder for one surface request: [codecSource] makes the encoder for a config; its two futures
  * complete when the encoder is ready to release and when it is released.
  */
-class Task(
+class EncoderSetup(
     @JvmField val codecSource: (VideoConfig) -> Any,
     @JvmField val sequentialExecutor: Executor,
     @JvmField val executor: Executor,
