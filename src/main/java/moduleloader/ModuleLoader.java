@@ -23,7 +23,7 @@ import dalvik.system.DelegateLastClassLoader;
 
 import app.availability.AvailabilityBase;
 import app.camerax.resolve.PreferRemoteResolver;
-import app.cipher.CipherCache;
+import app.cipher.LoadStartTime;
 import app.config2.PreferLocalResolver;
 import app.connection.Preconditions;
 import app.parcel.ParcelHelper;
@@ -43,7 +43,7 @@ public final class ModuleLoader {
   public static RemoteModule cachedRemoteModule;
   // Per-thread holder for the cursor handed over from a version query to the following load.
   public static final ThreadLocal threadCursorHolder = new ThreadLocal<>();
-  public static final CipherCache loadStartTime = new CipherCache(11);
+  public static final LoadStartTime loadStartTime = new LoadStartTime(11);
   public static final DefaultVersions defaultVersions = new DefaultVersions();
   public static final PreferRemoteResolver resolutionHelper = new PreferRemoteResolver();
   public static final PreferLocalResolver configCache = new PreferLocalResolver();

@@ -1,10 +1,10 @@
 package app.cipher;
 
 /** Per-thread start time of a module load; 0 when none is running. */
-public final class CipherCache extends ThreadLocal {
+public final class LoadStartTime extends ThreadLocal {
   public final int tag;
 
-  public CipherCache(int tag) {
+  public LoadStartTime(int tag) {
     this.tag = tag;
   }
 
