@@ -3,7 +3,7 @@ package app.codec2;
 import android.content.Context;
 import android.os.SystemClock;
 
-import app.logging.FrameListener;
+import app.logging.TaggedLogger;
 import app.ui.bridge.ResourceAdapter;
 import app.vision.api.ZoomSettings;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and asks the camera through the zoom settings to zoom in on them. State 1: new, 2: running, 3: paused, 4: closed.
  */
 public final class ObjectTracker {
-    public static final FrameListener LOG = new FrameListener(NPStringFog.decode(""), "", 4);
+    public static final TaggedLogger LOG = new TaggedLogger(NPStringFog.decode(""), "", 4);
 
     public final Object lock = new Object();
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.logging.FrameListener;
+import app.logging.TaggedLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PropertyCache {
-    public static final FrameListener LOGGER = new FrameListener(NPStringFog.decode(""), "", 4);
+    public static final TaggedLogger LOGGER = new TaggedLogger(NPStringFog.decode(""), "", 4);
     public static final PropertyCache INSTANCE = new PropertyCache();
     public final ConcurrentHashMap cache = new ConcurrentHashMap();
 

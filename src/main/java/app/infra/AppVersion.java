@@ -1,6 +1,6 @@
 package app.infra;
 
-import app.logging.FrameListener;
+import app.logging.TaggedLogger;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -11,7 +11,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 public abstract class AppVersion
 {
-  public static final FrameListener logger = new FrameListener(NPStringFog.decode(""), "", 4);
+  public static final TaggedLogger logger = new TaggedLogger(NPStringFog.decode(""), "", 4);
 
   public static String getVersionCode(Context context)
   {

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 public class ThrottledLogger {
-    public static final app.logging.FrameListener LOG_TAG = new app.logging.FrameListener(NPStringFog.decode(""), (String) "", 4);
+    public static final app.logging.TaggedLogger LOG_TAG = new app.logging.TaggedLogger(NPStringFog.decode(""), (String) "", 4);
     public final LinkedList timestamps = new LinkedList();
     public long lastWarnTime = -1;
 
@@ -30,7 +30,7 @@ public class ThrottledLogger {
                     long j = this.lastWarnTime;
                     if (j == -1 || elapsedRealtime - j >= TimeUnit.SECONDS.toMillis(5L)) {
                         this.lastWarnTime = elapsedRealtime;
-                        app.logging.FrameListener logger = LOG_TAG;
+                        app.logging.TaggedLogger logger = LOG_TAG;
                         if (Log.isLoggable(logger.tag, 5)) {
                             String message = logger.format(NPStringFog.decode(""));
                             Log.w(NPStringFog.decode(""), message);

@@ -6,11 +6,11 @@ import android.util.Log;
  * Tagged logger: callers test {@link #tag} with Log.isLoggable and log {@link #format}ted messages.
  * The last constructor argument is passed as 4 by every caller and is not read.
  */
-public final class FrameListener {
+public final class TaggedLogger {
     public final String tag;
     public final String prefix;
 
-    public FrameListener(String tag, String prefix, int flags) {
+    public TaggedLogger(String tag, String prefix, int flags) {
         this.tag = tag;
         this.prefix = prefix;
     }
