@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ResolveAccountResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new DebugLog();
+    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ResolveAccountResponseCreator();
     public final int versionCode;
     public final IBinder accountAccessor;
     public final ConnectionResult connectionResult;
@@ -54,7 +54,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder.queryLocalInterface(interfaceDescriptor);
             thisAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ClientHolder(binder, interfaceDescriptor, 1);
+                    : new AccountAccessorProxy(binder, interfaceDescriptor, 1);
         }
 
         ServiceInterface otherAccessor;
@@ -66,7 +66,7 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
             IInterface localInterface = binder2.queryLocalInterface(interfaceDescriptor);
             otherAccessor = localInterface instanceof ServiceInterface
                     ? (ServiceInterface) localInterface
-                    : new ClientHolder(binder2, interfaceDescriptor, 1);
+                    : new AccountAccessorProxy(binder2, interfaceDescriptor, 1);
         }
 
         return Preconditions.equal(thisAccessor, otherAccessor);

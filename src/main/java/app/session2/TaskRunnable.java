@@ -1,13 +1,13 @@
 package app.session2;
 
 import app.analytics.EventDispatcher;
-import app.cache.ReportSender;
+import app.cache.SteppedSize;
 import app.callbacks.IndexListener;
 import app.channel.ChannelWrapper;
 import app.codec.ByteCodec;
 import app.dispatch.Dispatcher;
 import app.events.Constants;
-import app.events.FieldConfig;
+import app.events.LooperValue;
 import app.events.LooperHandler;
 import app.media.Log2;
 import app.media.Preconditions;
@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                ReportSender reportSender = (ReportSender) obj;
+                SteppedSize reportSender = (SteppedSize) obj;
                 int i3 = reportSender.size;
                 if (i3 != i2) {
                     int i4 = i2 / reportSender.step;
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 StateHolder stateHolder = ((ChannelWrapper) obj).state;
                 String str2 = Constants.tag;
-                FieldConfig fieldConfig = stateHolder.owner.listenerQueue;
+                LooperValue fieldConfig = stateHolder.owner.listenerQueue;
                 io.flutter.plugins.webviewflutter.B_2 hVar = new io.flutter.plugins.webviewflutter.B_2(i2, 3);
                 fieldConfig.getClass();
                 if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {

@@ -12,7 +12,7 @@ import app.logging.Request;
 import com.google.android.gms.common.Feature;
 
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.infra.FeatureSupport;
 
 import app.vision.api.CameraRequest;
@@ -33,7 +33,7 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.DispatchMode;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
@@ -106,13 +106,13 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         OptionsProtoBuilder optionsBuilder = new OptionsProtoBuilder();
         optionsBuilder.options = ListenerHolder.describe(cameraParams);
         FiveFieldMessage message = new FiveFieldMessage(optionsBuilder);
-        Builder builder = new Builder();
+        LogEvent builder = new LogEvent();
         builder.mode = legacy ? Mode.LEGACY : Mode.STANDARD;
         builder.options = message;
         Request request = new Request(builder, 1);
         TrackerEvent event = TrackerEvent.DETECTOR_CREATE;
         String name = reportEmitter.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
         this.tracker = tracker;
     }
 
