@@ -17,7 +17,7 @@ class StreamSession(event: RequestStreams, val startId: Long, val endId: Long, s
     }
 
     val createdAt = Counter.updater.incrementAndGet(clock)
-    val observer = ApiConnection(this)
+    val observer = StreamSessionObserver(this)
     val streams: List<StreamCloser> = buildList {
         for (key in event.streamMap().keys) {
             val streamId = key.id

@@ -1,4 +1,4 @@
 package app.pipeline
 
 /** Observes one [StreamSession]. */
-class ApiConnection(val session: StreamSession)
+class StreamSessionObserver(val session: StreamSession)
