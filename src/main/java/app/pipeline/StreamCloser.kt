@@ -17,7 +17,7 @@ class StreamCloser(
     val streamId: Int,
     val index: Int,
     val pending: Counter
-) : Base(), Interface {
+) : Base(), ResultDisposer {
 
     override fun dispose(value: Any?) {
         val resource = (if (MapStorage.isValue(value)) value else null) as ImageProxy?

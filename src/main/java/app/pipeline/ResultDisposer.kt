@@ -1,6 +1,6 @@
 package app.pipeline
 
 /** Takes an output's result (or error) and closes what was kept of it. */
-interface Interface : AutoCloseable {
+interface ResultDisposer : AutoCloseable {
     fun dispose(value: Any?)
 }
