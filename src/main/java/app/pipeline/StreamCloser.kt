@@ -20,7 +20,7 @@ class StreamCloser(
 ) : Base(), ResultDisposer {
 
     override fun dispose(value: Any?) {
-        val resource = (if (MapStorage.isValue(value)) value else null) as ImageProxy?
+        val resource = (if (JobResult.isValue(value)) value else null) as ImageProxy?
         if (resource != null) {
             val proxy = if (resource is RefCountedImageProxy) {
                 resource.duplicate()
@@ -29,12 +29,12 @@ class StreamCloser(
                     ?: RefCountedImageProxy(resource, ReleaseCallback(resource))
             }
             // The job was already completed, so nobody else will close this proxy.
-            if (!job.complete(MapStorage(proxy))) {
+            if (!job.complete(JobResult(proxy))) {
                 proxy.close()
             }
         } else {
-            val code = if (MapStorage.isValue(value)) 1 else if (value == null) 2 else (value as ErrorCode).code
-            job.complete(MapStorage(ErrorCode(code)))
+            val code = if (JobResult.isValue(value)) 1 else if (value == null) 2 else (value as ErrorCode).code
+            job.complete(JobResult(ErrorCode(code)))
         }
 
         if (pending.decrementAndGet() == 0) {
@@ -74,8 +74,8 @@ class StreamCloser(
     override fun close() {
         var completed: Any? = null
         if (job.isCompleted && !job.isCancelled) {
-            val result = (job.getCompleted() as MapStorage).value
-            if (MapStorage.isValue(result)) {
+            val result = (job.getCompleted() as JobResult).value
+            if (JobResult.isValue(result)) {
                 completed = result
             }
         }

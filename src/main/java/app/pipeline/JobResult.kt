@@ -3,7 +3,7 @@ package app.pipeline
 import app.camera.core.ErrorCode
 
 /** The result that a job completes with: a value, or an [ErrorCode]. */
-class MapStorage(val value: Any?) {
+class JobResult(val value: Any?) {
     companion object {
         fun isValue(value: Any?): Boolean = value !is ErrorCode
     }
