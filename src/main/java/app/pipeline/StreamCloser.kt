@@ -17,7 +17,7 @@ class StreamCloser(
     val streamId: Int,
     val index: Int,
     val pending: Counter
-) : Base(), ResultDisposer {
+) : JobHolder(), ResultDisposer {
 
     override fun dispose(value: Any?) {
         val resource = (if (JobResult.isValue(value)) value else null) as ImageProxy?
