@@ -16,7 +16,7 @@ import app.tasks.Api;
 
 import java.util.Map;
 
-public final class ResultHolderTask extends HostEntry {
+public final class ResultHolderTask extends ApiCall {
     public final TaskCompletionSource taskSource;
     public final Initializer feature;
     public final ListenerHolder notifier;
@@ -62,7 +62,7 @@ public final class ResultHolderTask extends HostEntry {
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException e) {
-            onFailure(HostEntry.toStatus(e));
+            onFailure(ApiCall.toStatus(e));
         } catch (RuntimeException e) {
             taskSource.trySetException(e);
         }

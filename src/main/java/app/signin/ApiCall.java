@@ -10,10 +10,10 @@ import com.google.android.gms.common.api.Status;
 // A call that a Play services connection runs for its client, of a kind: whether it resolves missing features first,
 // the features it needs, how it fails (a status or an exception), its run on the connection and, when its listener
 // registration changes, its part in it.
-public abstract class HostEntry {
+public abstract class ApiCall {
     public final int kind;
 
-    public HostEntry(int kind) {
+    public ApiCall(int kind) {
         this.kind = kind;
     }
 
