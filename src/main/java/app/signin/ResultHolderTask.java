@@ -18,11 +18,11 @@ import java.util.Map;
 
 public final class ResultHolderTask extends ApiCall {
     public final TaskCompletionSource taskSource;
-    public final Initializer feature;
+    public final TaskCall feature;
     public final ListenerHolder notifier;
 
     public ResultHolderTask(
-            int kind, Initializer initializer, TaskCompletionSource source, ListenerHolder holder) {
+            int kind, TaskCall initializer, TaskCompletionSource source, ListenerHolder holder) {
         super(kind);
         taskSource = source;
         feature = initializer;
