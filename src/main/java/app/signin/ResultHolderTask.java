@@ -19,10 +19,10 @@ import java.util.Map;
 public final class ResultHolderTask extends ApiCall {
     public final TaskCompletionSource taskSource;
     public final TaskCall feature;
-    public final ListenerHolder notifier;
+    public final StatusConverter notifier;
 
     public ResultHolderTask(
-            int kind, TaskCall initializer, TaskCompletionSource source, ListenerHolder holder) {
+            int kind, TaskCall initializer, TaskCompletionSource source, StatusConverter holder) {
         super(kind);
         taskSource = source;
         feature = initializer;

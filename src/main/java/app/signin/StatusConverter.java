@@ -1,5 +1,5 @@
 package app.signin;
 
 // The status converter a task call is given (ResultHolderTask reads none of it).
-public final class ListenerHolder {
+public final class StatusConverter {
 }
