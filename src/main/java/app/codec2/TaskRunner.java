@@ -48,7 +48,7 @@ import app.media2.TaskCompletionSource;
 import app.auth.AuthListener;
 import app.config2.MediaFactoryProvider;
 import app.connection.ServiceInterface;
-import app.signin.LocationCallbacksHolder;
+import app.signin.ConnectionResultListener;
 import app.signin.SignInHost;
 import app.signin.SignInKey;
 
@@ -252,7 +252,7 @@ public final class TaskRunner implements Runnable {
             case 7:
                 MediaFactoryProvider mediaFactoryProvider = (MediaFactoryProvider) this.task;
                 AuthListener gmsClient = (AuthListener) mediaFactoryProvider.service;
-                LocationCallbacksHolder locationCallbacksHolder = (LocationCallbacksHolder) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
+                ConnectionResultListener locationCallbacksHolder = (ConnectionResultListener) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
                 if (locationCallbacksHolder != null) {
                     ConnectionResult connectionStatus = (ConnectionResult) this.value;
                     if (connectionStatus.getErrorCode() == 0) {

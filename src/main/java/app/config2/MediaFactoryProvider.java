@@ -18,7 +18,7 @@ import app.auth.AuthListener;
 import app.camera2.MediaSourceCreator;
 import app.codec2.TaskRunner;
 import app.delay.DelayedTask;
-import app.signin.LocationCallbacksHolder;
+import app.signin.ConnectionResultListener;
 import app.signin.SignInHost;
 import app.signin.SignInKey;
 import app.source.MediaSourceWrapper;
@@ -119,7 +119,7 @@ public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
      * Passes the result to the callbacks registered for this key.
      */
     public void dispatch(ConnectionResult result) {
-        LocationCallbacksHolder callback = (LocationCallbacksHolder) (((SignInHost) this.task).holders.get((SignInKey) this.cache));
+        ConnectionResultListener callback = (ConnectionResultListener) (((SignInHost) this.task).holders.get((SignInKey) this.cache));
         if (callback != null) {
             callback.onResult(result);
         }

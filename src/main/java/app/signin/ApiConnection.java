@@ -4,7 +4,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 // A Play services connection of one client: the client (listener) that its calls run against, whether it waits to
 // resume after a suspension.
-public final class ApiConnection implements LocationCallbacksHolder {
+public final class ApiConnection implements ConnectionResultListener {
     public final Object listener;
     public boolean suspended;
 
