@@ -32,5 +32,5 @@ public abstract class ApiCall {
 
     public abstract void doExecute(ApiConnection connection) throws DeadObjectException;
 
-    public abstract void setListenerState(ListenerRegistration registration, boolean enabled);
+    public abstract void setListenerState(PendingCalls registration, boolean enabled);
 }

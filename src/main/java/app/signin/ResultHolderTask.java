@@ -69,7 +69,7 @@ public final class ResultHolderTask extends ApiCall {
     }
 
     @Override
-    public final void setListenerState(ListenerRegistration registration, boolean enabled) {
+    public final void setListenerState(PendingCalls registration, boolean enabled) {
         Map map = registration.map;
         Boolean v = enabled;
         TaskCompletionSource source = taskSource;
