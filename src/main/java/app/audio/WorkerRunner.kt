@@ -6,7 +6,7 @@ import task.TaskFailure
 
 /** Runs [request] on [worker] and rethrows the error of a failed result. */
 suspend fun ExecutionScope.WorkerRunner(
-    worker: DelayCoroutinesView,
+    worker: TaskExecutor,
     request: Task
 ) {
     when (val result = worker.execute(request)) {

@@ -3,6 +3,6 @@ package app.audio
 import task.Task
 
 /** Runs a task and gives its result, a [task.TaskFailure] when it failed. */
-interface DelayCoroutinesView {
+interface TaskExecutor {
     suspend fun execute(request: Task): Any?
 }
