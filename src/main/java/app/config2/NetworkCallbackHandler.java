@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Handler;
 
-import app.auth2.RequestGuard;
+import app.auth2.CellularRequestListener;
 import app.delay.DelayedTask;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public final class NetworkCallbackHandler extends ConnectivityManager.NetworkCallback {
 
     public final NetworkRequest callback;
-    public final RequestGuard listener;
+    public final CellularRequestListener listener;
     public final MediaFactoryProvider factory;
     public final HashMap headers;
     public final JSONObject body;
     public final AtomicBoolean notified = new AtomicBoolean(false);
 
-    public NetworkCallbackHandler(NetworkRequest callback, HashMap headers, JSONObject body, RequestGuard listener, MediaFactoryProvider factory) {
+    public NetworkCallbackHandler(NetworkRequest callback, HashMap headers, JSONObject body, CellularRequestListener listener, MediaFactoryProvider factory) {
         this.callback = callback;
         this.headers = headers;
         this.body = body;

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.net.Network;
 
-import app.auth2.RequestGuard;
+import app.auth2.CellularRequestListener;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -32,7 +32,7 @@ public final class NetworkRequest {
       this.storage = storage;
    }
 
-   public void performHttpRequest(Network network, HashMap headers, JSONObject body, RequestGuard listener) {
+   public void performHttpRequest(Network network, HashMap headers, JSONObject body, CellularRequestListener listener) {
       try {
          HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL(url));
          try {
