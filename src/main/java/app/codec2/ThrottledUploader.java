@@ -63,7 +63,7 @@ public final class ThrottledUploader {
         return ((Long) arrayList.get(Math.max(((int) Math.ceil((percent / 100.0d) * ((double) arrayList.size()))) - 1, 0))).longValue();
     }
 
-    public final void send(Protocol protocol, TrackerEvent metricKey) {
+    public final void send(RequestSupplier protocol, TrackerEvent metricKey) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));

@@ -2,7 +2,7 @@ package app.vision.detect;
 
 import app.codec2.LogEvent;
 import app.codec2.Mode;
-import app.codec2.Protocol;
+import app.codec2.RequestSupplier;
 import app.image3.ImageFrame;
 import app.logging.Request;
 
@@ -12,7 +12,7 @@ import shared.ErrorCode;
 import shared.ListBuilder;
 
 /** One detection's log event: its result, latency, the formats and value types found, and the frame's shape. */
-public final class InferenceEventSupplier implements Protocol {
+public final class InferenceEventSupplier implements RequestSupplier {
     public final VisionDetector detector;
     public final long elapsed;
     public final ErrorCode errorCode;
