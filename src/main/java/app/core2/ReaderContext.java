@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.common.ItemInfo;
+import app.common.PendingSample;
 import app.extract.Handler;
 import app.extract.Session;
 
@@ -13,7 +13,7 @@ public final class ReaderContext {
   public final Session session;
 
   public int position;
-  public ItemInfo pending;
+  public PendingSample pending;
 
   public ReaderContext(
       Track config,

@@ -1,5 +1,5 @@
 package app.common;
 
 /** A sample waiting to be read (type only). */
-public final class ItemInfo {
+public final class PendingSample {
 }
