@@ -10,7 +10,7 @@ import app.auth.XorDecoder;
 import app.auth2.ConnectionManager;
 import app.camera.provider.PendingRequest;
 import app.camera.provider.ServiceClient;
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                     Log.w(NPStringFog.decode(""), logMessage);
                     serviceClient.activeRequests.remove(requestCode);
                     String connectionResultMessage = NPStringFog.decode("");
-                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    pendingRequest.deliverError(new ServiceRequestException(connectionResultMessage, null));
                     serviceClient.unbindIfIdle();
                 }
             }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import app.connection.ConnectionHolder;
 import app.connection.ConnectionManager;
 import app.connection.Preconditions;
@@ -60,7 +60,7 @@ public final class ConnectionHandlerCallback
       if (data.getBoolean(NPStringFog.decode(""), false))
       {
         String reason = NPStringFog.decode("");
-        request.deliverError(new ConnectionResult(reason, null));
+        request.deliverError(new ServiceRequestException(reason, null));
       }
       else
       {
@@ -74,7 +74,7 @@ public final class ConnectionHandlerCallback
             break;
           }
           String reason = NPStringFog.decode("");
-          request.deliverError(new ConnectionResult(reason, null));
+          request.deliverError(new ServiceRequestException(reason, null));
           break;
         }
         default:

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import app.media2.TaskCompletionSource;
 
 public final class PendingRequest
@@ -36,7 +36,7 @@ public final class PendingRequest
     }
   }
 
-  public final void deliverError(ConnectionResult error)
+  public final void deliverError(ServiceRequestException error)
   {
     String tag = NPStringFog.decode("");
     if (Log.isLoggable(tag, 3))

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.Api;
 import app.codec2.TaskRunner;
 import app.common.BaseHandler;
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import com.google.android.gms.common.stats.ConnectionTracker;
 
 public final class ServiceClient
@@ -76,7 +76,7 @@ public final class ServiceClient
     }
     state = 4;
     ConnectionTracker.getInstance().unbindService((Context) config.store, this);
-    ConnectionResult error = new ConnectionResult(message, exception);
+    ServiceRequestException error = new ServiceRequestException(message, exception);
     for (PendingRequest request : (ArrayDeque<PendingRequest>) pendingRequests) {
       request.deliverError(error);
     }

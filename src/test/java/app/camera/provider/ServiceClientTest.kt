@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import app.common.ConnectionResult
+import app.common.ServiceRequestException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,7 +55,7 @@ class ServiceClientTest {
         assertEquals("42", (answered.task.task.result as Bundle).getString("answer"))
 
         later.filter { it is app.worker.TaskRunnable }.forEach { it.run() }
-        assertTrue(unanswered.task.task.exception is ConnectionResult)
+        assertTrue(unanswered.task.task.exception is ServiceRequestException)
         assertEquals(3, client.state)
         executor.shutdown()
     }
