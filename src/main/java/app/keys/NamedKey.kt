@@ -1,11 +1,11 @@
 package app.keys
 
-import app.connection.ConnectionKey
+import app.connection.NamedKeyKind
 import com.solretra.zfdcegdky.np.NPStringFog
 
 class NamedKey(
     @JvmField val name: String,
-    @JvmField val kind: ConnectionKey
+    @JvmField val kind: NamedKeyKind
 ) : CacheKey {
 
     override fun equals(other: Any?): Boolean {
