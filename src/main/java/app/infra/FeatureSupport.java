@@ -4,7 +4,7 @@ import app.availability.AvailabilityBase;
 
 import play.services.bridge.LocationApiClient;
 
-import app.event.AvailabilityEvent;
+import app.event.ModuleInstallCall;
 
 import app.connection.Preconditions;
 
@@ -115,7 +115,7 @@ public abstract class FeatureSupport
         enqueue.setFeatures(new Feature[]{zav.zaa});
         enqueue.setAutoResolveMissingFeatures(true);
         enqueue.setMethodKey(27304);
-        enqueue.run(new AvailabilityEvent(client, batch));
+        enqueue.run(new ModuleInstallCall(client, batch));
         task = client.doRead(enqueue.build());
       }
 

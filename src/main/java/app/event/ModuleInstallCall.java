@@ -19,11 +19,11 @@ import play.services.bridge.LocationServiceClient;
  * install answer completes the call's task (IReportCallback kind 1). Written as the availability call
  * (play.services.bridge.ResultHolder) is, with the install's code, 2, as the callbacks number their answers.
  */
-public final class AvailabilityEvent implements ServiceCall {
+public final class ModuleInstallCall implements ServiceCall {
     public final LocationApiClient client;
     public final ApiFeatureRequest request;
 
-    public AvailabilityEvent(LocationApiClient client, ApiFeatureRequest request) {
+    public ModuleInstallCall(LocationApiClient client, ApiFeatureRequest request) {
         this.client = client;
         this.request = request;
     }
