@@ -54,7 +54,7 @@ public abstract class FontProvider {
         certificates = FontResourcesParserCompat.readCerts(resources, 0);
       }
 
-      ConnectionKey connectionKey = new ConnectionKey();
+      ProviderCacheKey connectionKey = new ProviderCacheKey();
       connectionKey.authority = providerAuthority;
       connectionKey.packageName = packageName;
       connectionKey.certificates = certificates;

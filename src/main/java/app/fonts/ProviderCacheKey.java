@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 
 /** Cache key of a font provider look-up: authority, package and the requested certificate sets. */
-public final class ConnectionKey {
+public final class ProviderCacheKey {
     public String authority;
     public String packageName;
     public List certificates;
@@ -14,10 +14,10 @@ public final class ConnectionKey {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof ConnectionKey)) {
+        if (!(other instanceof ProviderCacheKey)) {
             return false;
         }
-        ConnectionKey key = (ConnectionKey) other;
+        ProviderCacheKey key = (ProviderCacheKey) other;
         return Objects.equals(authority, key.authority) && Objects.equals(packageName, key.packageName)
                 && Objects.equals(certificates, key.certificates);
     }
