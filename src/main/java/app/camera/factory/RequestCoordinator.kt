@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 internal class RequestCoordinator(
     holder: ContextHolder,
-    private val dataSource: DataSource,
+    private val dataSource: CameraOpener,
     private val options: Options,
     private val cache: Cache,
     appContext: AppContext,
