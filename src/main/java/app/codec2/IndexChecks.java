@@ -3,39 +3,39 @@ package app.codec2;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public abstract class IndexChecks {
-    public static void checkIndex(int i, int i2) {
-        if (i < 0 || i >= i2) {
-            String decode = NPStringFog.decode("");
+    public static void checkIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            String desc = NPStringFog.decode("");
             // a negative size is a caller error, not an index error
-            if (i >= 0 && i2 < 0) {
-                throw new IllegalArgumentException(NPStringFog.decode("") + i2);
+            if (index >= 0 && size < 0) {
+                throw new IllegalArgumentException(NPStringFog.decode("") + size);
             }
-            String decode2 = i < 0 ? MessageFormatter.format(NPStringFog.decode(""), new Object[]{decode, Integer.valueOf(i)}) : MessageFormatter.format(NPStringFog.decode(""), new Object[]{decode, Integer.valueOf(i), Integer.valueOf(i2)});
-            throw new IndexOutOfBoundsException(decode2);
+            String message = index < 0 ? MessageFormatter.format(NPStringFog.decode(""), new Object[]{desc, Integer.valueOf(index)}) : MessageFormatter.format(NPStringFog.decode(""), new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
+            throw new IndexOutOfBoundsException(message);
         }
     }
 
-    public static void checkFromToIndex(int i, int i2, int i3) {
-        String strOutOfBoundsMessage;
-        if (i < 0 || i2 < i || i2 > i3) {
-            if (i < 0 || i > i3) {
-                strOutOfBoundsMessage = outOfBoundsMessage(i, i3, NPStringFog.decode(""));
-            } else if (i2 < 0 || i2 > i3) {
-                strOutOfBoundsMessage = outOfBoundsMessage(i2, i3, NPStringFog.decode(""));
+    public static void checkFromToIndex(int start, int end, int size) {
+        String message;
+        if (start < 0 || end < start || end > size) {
+            if (start < 0 || start > size) {
+                message = outOfBoundsMessage(start, size, NPStringFog.decode(""));
+            } else if (end < 0 || end > size) {
+                message = outOfBoundsMessage(end, size, NPStringFog.decode(""));
             } else {
-                strOutOfBoundsMessage = MessageFormatter.format(NPStringFog.decode(""), new Object[]{Integer.valueOf(i2), Integer.valueOf(i)});
+                message = MessageFormatter.format(NPStringFog.decode(""), new Object[]{Integer.valueOf(end), Integer.valueOf(start)});
             }
-            throw new IndexOutOfBoundsException(strOutOfBoundsMessage);
+            throw new IndexOutOfBoundsException(message);
         }
     }
 
-    public static String outOfBoundsMessage(int i, int i2, String str) {
-        if (i < 0) {
-            return MessageFormatter.format(NPStringFog.decode(""), new Object[]{str, Integer.valueOf(i)});
+    public static String outOfBoundsMessage(int index, int size, String desc) {
+        if (index < 0) {
+            return MessageFormatter.format(NPStringFog.decode(""), new Object[]{desc, Integer.valueOf(index)});
         }
-        if (i2 < 0) {
-            throw new IllegalArgumentException(NPStringFog.decode("") + i2);
+        if (size < 0) {
+            throw new IllegalArgumentException(NPStringFog.decode("") + size);
         }
-        return MessageFormatter.format(NPStringFog.decode(""), new Object[]{str, Integer.valueOf(i), Integer.valueOf(i2)});
+        return MessageFormatter.format(NPStringFog.decode(""), new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
     }
 }
