@@ -6,49 +6,49 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public abstract class MessageFormatter {
-    public static String format(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            Object obj = objArr[i];
-            String str2;
-            if (obj == null) {
-                str2 = NPStringFog.decode("");
+    public static String format(String template, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            String text;
+            if (arg == null) {
+                text = NPStringFog.decode("");
             } else {
                 try {
-                    str2 = obj.toString();
+                    text = arg.toString();
                 } catch (Exception e) {
                     // a failing toString() is logged and replaced by a description of the object
-                    String objectId = obj.getClass().getName() + NPStringFog.decode("") + Integer.toHexString(System.identityHashCode(obj));
+                    String objectId = arg.getClass().getName() + NPStringFog.decode("") + Integer.toHexString(System.identityHashCode(arg));
                     Logger logger = Logger.getLogger(NPStringFog.decode(""));
                     String sourceMethod = NPStringFog.decode("");
                     String logMessage = NPStringFog.decode("").concat(objectId);
                     logger.logp(Level.WARNING, NPStringFog.decode(""), sourceMethod, logMessage, e);
-                    str2 = NPStringFog.decode("") + objectId + NPStringFog.decode("") + e.getClass().getName() + NPStringFog.decode("");
+                    text = NPStringFog.decode("") + objectId + NPStringFog.decode("") + e.getClass().getName() + NPStringFog.decode("");
                 }
             }
-            objArr[i] = str2;
+            args[i] = text;
         }
-        int length = str.length() + (objArr.length * 16);
+        int length = template.length() + (args.length * 16);
         StringBuilder sb = new StringBuilder(length);
-        int length2 = 0;
-        int i2 = 0;
-        while (i2 < objArr.length) {
-            int iIndexOf = str.indexOf(NPStringFog.decode(""), length2);
-            if (iIndexOf == -1) {
+        int start = 0;
+        int argIndex = 0;
+        while (argIndex < args.length) {
+            int placeholder = template.indexOf(NPStringFog.decode(""), start);
+            if (placeholder == -1) {
                 break;
             }
-            sb.append(str, length2, iIndexOf);
-            sb.append(objArr[i2]);
-            length2 = iIndexOf + 2;
-            i2++;
+            sb.append(template, start, placeholder);
+            sb.append(args[argIndex]);
+            start = placeholder + 2;
+            argIndex++;
         }
-        sb.append(str, length2, str.length());
+        sb.append(template, start, template.length());
         // arguments without a placeholder are appended in brackets
-        if (i2 < objArr.length) {
+        if (argIndex < args.length) {
             sb.append(NPStringFog.decode(""));
-            sb.append(objArr[i2]);
-            for (int i3 = i2 + 1; i3 < objArr.length; i3++) {
+            sb.append(args[argIndex]);
+            for (int next = argIndex + 1; next < args.length; next++) {
                 sb.append(NPStringFog.decode(""));
-                sb.append(objArr[i3]);
+                sb.append(args[next]);
             }
             sb.append(']');
         }
