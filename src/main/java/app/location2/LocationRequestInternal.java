@@ -20,98 +20,98 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationRequestInternal> CREATOR = new LocationRequestInternalCreator();
     public final LocationRequest locationRequest;
 
-    public LocationRequestInternal(LocationRequest locationRequest, ArrayList list, boolean z, boolean z2, boolean z3, boolean z4, long j) {
-        int i = locationRequest.getPriority();
-        long j2 = locationRequest.getIntervalMillis();
-        Preconditions.checkArgument(j2 >= 0, NPStringFog.decode(""));
-        com.google.android.gms.location.zzan.zza(i); // the location library's priority check
-        long j3 = locationRequest.getMinUpdateIntervalMillis();
-        Preconditions.checkArgument(j3 == -1 || j3 >= 0, NPStringFog.decode(""));
-        long j4 = locationRequest.getMaxUpdateDelayMillis();
-        Preconditions.checkArgument(j4 >= 0, NPStringFog.decode(""));
-        long j5 = locationRequest.getDurationMillis();
-        Preconditions.checkArgument(j5 > 0, NPStringFog.decode(""));
-        int i2 = locationRequest.getMaxUpdates();
-        Preconditions.checkArgument(i2 > 0, NPStringFog.decode(""));
+    public LocationRequestInternal(LocationRequest locationRequest, ArrayList clients, boolean coarse, boolean throttled, boolean bypass, boolean waitForAccurate, long maxUpdateAge) {
+        int priority = locationRequest.getPriority();
+        long intervalMillis = locationRequest.getIntervalMillis();
+        Preconditions.checkArgument(intervalMillis >= 0, NPStringFog.decode(""));
+        com.google.android.gms.location.zzan.zza(priority); // the location library's priority check
+        long minUpdateIntervalMillis = locationRequest.getMinUpdateIntervalMillis();
+        Preconditions.checkArgument(minUpdateIntervalMillis == -1 || minUpdateIntervalMillis >= 0, NPStringFog.decode(""));
+        long maxUpdateDelayMillis = locationRequest.getMaxUpdateDelayMillis();
+        Preconditions.checkArgument(maxUpdateDelayMillis >= 0, NPStringFog.decode(""));
+        long durationMillis = locationRequest.getDurationMillis();
+        Preconditions.checkArgument(durationMillis > 0, NPStringFog.decode(""));
+        int maxUpdates = locationRequest.getMaxUpdates();
+        Preconditions.checkArgument(maxUpdates > 0, NPStringFog.decode(""));
         Preconditions.checkArgument(locationRequest.getMinUpdateDistanceMeters() >= 0.0F, NPStringFog.decode(""));
-        boolean z5 = locationRequest.isWaitForAccurateLocation();
-        long j6 = locationRequest.getMaxUpdateAgeMillis();
+        boolean waitForAccurateLocation = locationRequest.isWaitForAccurateLocation();
+        long maxUpdateAgeMillis = locationRequest.getMaxUpdateAgeMillis();
         String message = NPStringFog.decode("");
-        Preconditions.checkArgument(j6 == -1 || j6 >= 0, message);
-        int i3 = locationRequest.getGranularity();
-        boolean z6;
-        switch (i3) {
+        Preconditions.checkArgument(maxUpdateAgeMillis == -1 || maxUpdateAgeMillis >= 0, message);
+        int granularity = locationRequest.getGranularity();
+        boolean granularityValid;
+        switch (granularity) {
             case 0:
             case 1:
             case 2:
-                z6 = true;
+                granularityValid = true;
                 break;
             default:
-                z6 = false;
+                granularityValid = false;
                 break;
         }
-        Object[] objArr = new Object[1];
-        objArr[0] = Integer.valueOf(i3);
-        Preconditions.checkArgumentFormat(z6, NPStringFog.decode(""), objArr);
-        int i4 = locationRequest.zza();
-        boolean z7 = false;
-        switch (i4) {
+        Object[] granularityArgs = new Object[1];
+        granularityArgs[0] = Integer.valueOf(granularity);
+        Preconditions.checkArgumentFormat(granularityValid, NPStringFog.decode(""), granularityArgs);
+        int throttleBehavior = locationRequest.zza();
+        boolean throttleBehaviorValid = false;
+        switch (throttleBehavior) {
             case 0:
             case 1:
             case 2:
-                z7 = true;
+                throttleBehaviorValid = true;
                 break;
         }
-        Object[] objArr2 = new Object[1];
-        objArr2[0] = Integer.valueOf(i4);
-        Preconditions.checkArgumentFormat(z7, NPStringFog.decode(""), objArr2);
-        boolean z8 = locationRequest.zzb();
-        WorkSource m = locationRequest.zzc();
+        Object[] throttleArgs = new Object[1];
+        throttleArgs[0] = Integer.valueOf(throttleBehavior);
+        Preconditions.checkArgumentFormat(throttleBehaviorValid, NPStringFog.decode(""), throttleArgs);
+        boolean bypassSetting = locationRequest.zzb();
+        WorkSource workSource = locationRequest.zzc();
         zze listenerRegistration = locationRequest.zzd();
         if (listenerRegistration != null && listenerRegistration.zza()) {
             throw new IllegalArgumentException();
         }
         // A supplied list replaces the request's work source; an empty one clears it.
-        if (list != null) {
-            if (list.isEmpty()) {
-                m = null;
+        if (clients != null) {
+            if (clients.isEmpty()) {
+                workSource = null;
             } else {
-                WorkSource workSource = new WorkSource();
-                for (Object object : list) {
-                    WorkSourceUtil.add(workSource, ((IdNamePair) object).number, ((IdNamePair) object).label);
+                WorkSource clientSource = new WorkSource();
+                for (Object object : clients) {
+                    WorkSourceUtil.add(clientSource, ((IdNamePair) object).number, ((IdNamePair) object).label);
                 }
-                m = workSource;
+                workSource = clientSource;
             }
         }
-        if (z) {
-            i3 = 1;
+        if (coarse) {
+            granularity = 1;
         }
-        if (z2) {
-            i4 = 2;
+        if (throttled) {
+            throttleBehavior = 2;
         }
-        if (z3) {
-            z8 = true;
+        if (bypass) {
+            bypassSetting = true;
         }
-        if (z4) {
-            z5 = z4;
+        if (waitForAccurate) {
+            waitForAccurateLocation = waitForAccurate;
         }
-        if (j != Long.MAX_VALUE) {
-            Preconditions.checkArgument(j == -1 || j >= 0, message);
-            j6 = j;
+        if (maxUpdateAge != Long.MAX_VALUE) {
+            Preconditions.checkArgument(maxUpdateAge == -1 || maxUpdateAge >= 0, message);
+            maxUpdateAgeMillis = maxUpdateAge;
         }
         // The package-private constructor that Builder.build() calls: the same values through the builder.
-        LocationRequest.Builder builder = new LocationRequest.Builder(i, j2)
-                .setMinUpdateIntervalMillis(j3)
-                .setMaxUpdateDelayMillis(j4)
-                .setDurationMillis(j5)
-                .setMaxUpdates(i2)
+        LocationRequest.Builder builder = new LocationRequest.Builder(priority, intervalMillis)
+                .setMinUpdateIntervalMillis(minUpdateIntervalMillis)
+                .setMaxUpdateDelayMillis(maxUpdateDelayMillis)
+                .setDurationMillis(durationMillis)
+                .setMaxUpdates(maxUpdates)
                 .setMinUpdateDistanceMeters(locationRequest.getMinUpdateDistanceMeters())
-                .setWaitForAccurateLocation(z5)
-                .setMaxUpdateAgeMillis(j6)
-                .setGranularity(i3)
-                .zza(i4)
-                .zzb(z8)
-                .zzc(new WorkSource(m));
+                .setWaitForAccurateLocation(waitForAccurateLocation)
+                .setMaxUpdateAgeMillis(maxUpdateAgeMillis)
+                .setGranularity(granularity)
+                .zza(throttleBehavior)
+                .zzb(bypassSetting)
+                .zzc(new WorkSource(workSource));
         locationRequest = builder.build();
         this.locationRequest = locationRequest;
     }
