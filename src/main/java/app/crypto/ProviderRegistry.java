@@ -13,15 +13,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ProviderRegistry {
     public static final CopyOnWriteArrayList providers = new CopyOnWriteArrayList();
 
-    public static CryptoProvider findProvider(String str) throws GeneralSecurityException {
+    public static CryptoProvider findProvider(String keyUri) throws GeneralSecurityException {
         Iterator it = providers.iterator();
         while (it.hasNext()) {
             CryptoProvider provider = (CryptoProvider) it.next();
             ((KeyProvider) provider).getClass();
-            if (str.toLowerCase(Locale.US).startsWith(NPStringFog.decode(""))) {
+            if (keyUri.toLowerCase(Locale.US).startsWith(NPStringFog.decode(""))) {
                 return provider;
             }
         }
-        throw new GeneralSecurityException(StringUtils.concat(NPStringFog.decode(""), str));
+        throw new GeneralSecurityException(StringUtils.concat(NPStringFog.decode(""), keyUri));
     }
 }

@@ -9,9 +9,9 @@ public final class Token {
     public final Object payload;
     public final int kind;
 
-    public Token(Object obj, int i) {
-        this.kind = i;
-        this.payload = obj;
+    public Token(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override
