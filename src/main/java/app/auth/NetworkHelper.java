@@ -105,29 +105,29 @@ public abstract class NetworkHelper {
         return (TextUtils.isEmpty(cachedId) || cachedId.equals(NPStringFog.decode("")) || !cachedId.equals(NPStringFog.decode(""))) ? plainId : replacedId;
     }
 
-    public static long getPrefLong(Context context, String str) {
-        long j = 0;
+    public static long getPrefLong(Context context, String key) {
+        long value = 0;
         if (context == null) {
             return 0;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(key)) {
             try {
-                j = context.getSharedPreferences(NPStringFog.decode(""), 0).getLong(str, j);
+                value = context.getSharedPreferences(NPStringFog.decode(""), 0).getLong(key, value);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
             }
         }
-        return j;
+        return value;
     }
 
-    public static String getPrefString(Context context, String str, String defaultValue) {
+    public static String getPrefString(Context context, String key, String defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(key)) {
             try {
-                return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(str, defaultValue);
+                return context.getSharedPreferences(NPStringFog.decode(""), 0).getString(key, defaultValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,14 +135,14 @@ public abstract class NetworkHelper {
         return defaultValue;
     }
 
-    public static JSONObject createJsonInfo(int i, String str) {
-        return buildJsonInfo(i, str);
+    public static JSONObject createJsonInfo(int code, String message) {
+        return buildJsonInfo(code, message);
     }
 
-    public static void writeCacheFile(Context context, String str) {
+    public static void writeCacheFile(Context context, String content) {
         File cacheFile = getCacheFile(context);
         if (cacheFile != null && cacheFile.exists()) {
-            writeFile(cacheFile, str);
+            writeFile(cacheFile, content);
             return;
         }
         File file;
@@ -161,10 +161,10 @@ public abstract class NetworkHelper {
             e.printStackTrace();
             file = null;
         }
-        writeFile(file, str);
+        writeFile(file, content);
     }
 
-    public static void writeFile(File file, String str) {
+    public static void writeFile(File file, String content) {
         if (file != null) {
             if (file.exists()) {
                 Writer fileWriter = null;
@@ -172,10 +172,10 @@ public abstract class NetworkHelper {
                 try {
                     fileWriter = new FileWriter(file, false);
                     bufferedWriter = new BufferedWriter(fileWriter);
-                    if (TextUtils.isEmpty(str)) {
-                        str = "";
+                    if (TextUtils.isEmpty(content)) {
+                        content = "";
                     }
-                    bufferedWriter.write(str);
+                    bufferedWriter.write(content);
                     bufferedWriter.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,11 +199,11 @@ public abstract class NetworkHelper {
         }
     }
 
-    public static byte[] hexToBytes(String str) {
-        if (str == null) {
+    public static byte[] hexToBytes(String hex) {
+        if (hex == null) {
             return null;
         }
-        char[] chars = str.toCharArray();
+        char[] chars = hex.toCharArray();
         int length = chars.length / 2;
         byte[] bytes = new byte[length];
         int i = 0;
@@ -215,11 +215,11 @@ public abstract class NetworkHelper {
         return bytes;
     }
 
-    public static JSONObject buildJsonInfo(int i, String str) {
+    public static JSONObject buildJsonInfo(int code, String message) {
         JSONObject json = new JSONObject();
         try {
-            json.put(NPStringFog.decode(""), i);
-            json.put(NPStringFog.decode(""), str);
+            json.put(NPStringFog.decode(""), code);
+            json.put(NPStringFog.decode(""), message);
             if (!TextUtils.isEmpty(null)) {
                 json.put(NPStringFog.decode(""), null);
             }
@@ -316,11 +316,11 @@ public abstract class NetworkHelper {
         return networkType;
     }
 
-    public static void putPrefLong(Context context, String str, long j) {
+    public static void putPrefLong(Context context, String key, long value) {
         if (context != null) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(key)) {
                 try {
-                    context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putLong(str, j).commit();
+                    context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putLong(key, value).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,11 +328,11 @@ public abstract class NetworkHelper {
         }
     }
 
-    public static void putPrefString(Context context, String str, String value) {
+    public static void putPrefString(Context context, String key, String value) {
         if (context != null) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(key)) {
                 try {
-                    context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putString(str, value).commit();
+                    context.getSharedPreferences(NPStringFog.decode(""), 0).edit().putString(key, value).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
