@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
 
-import app.tasks.Api;
+import app.tasks.PendingCallRemover;
 
 import java.util.Map;
 
@@ -74,6 +74,6 @@ public final class ResultHolderTask extends ApiCall {
         Boolean v = enabled;
         TaskCompletionSource source = taskSource;
         map.put(source, v);
-        source.task.addOnCompleteListener(new Api(registration, source, 26, false));
+        source.task.addOnCompleteListener(new PendingCallRemover(registration, source, 26, false));
     }
 }
