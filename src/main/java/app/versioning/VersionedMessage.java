@@ -39,7 +39,7 @@ public final class VersionedMessage extends com.google.crypto.tink.shaded.protob
             case NEW_MUTABLE_INSTANCE:
                 return new VersionedMessage();
             case NEW_BUILDER:
-                return new ErrorType(getDefaultInstance());
+                return new VersionedMessageBuilder(getDefaultInstance());
             case BUILD_MESSAGE_INFO:
                 {
                     Object[] objects =
