@@ -13,7 +13,7 @@ import com.solretra.zfdcegdky.np.NPStringFog
 import util.callback.IReportCallback
 
 class DecodeTask(
-    @JvmField val processor: ConfigHolder,
+    @JvmField val processor: ProcessingNode,
     @JvmField val request: ProcessingRequest,
     @JvmField val type: Int
 ) : Runnable {

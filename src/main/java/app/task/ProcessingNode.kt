@@ -7,7 +7,7 @@ import app.image.CapturedImage
  * converter, the formats its input edge carries, and the two ways a request ends (an image in memory, or the
  * request's outputs written), which are left to the node that does them.
  */
-abstract class ConfigHolder(
+abstract class ProcessingNode(
     @JvmField val decoder: Operation,
     @JvmField val bitmapConverter: Operation,
     @JvmField val input: Edge,
