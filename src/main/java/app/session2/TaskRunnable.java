@@ -12,7 +12,7 @@ import app.events.LooperHandler;
 import app.media.Log2;
 import app.media.Preconditions;
 import app.messages.SevenFieldMessage;
-import app.playback.SessionListenerLambda;
+import app.playback.PlaybackSession;
 import app.playback.StateHolder;
 import app.playback.TrackEntry;
 import app.session.PendingSession;
@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable(SessionListenerLambda target, int value, boolean flag) {
+    public TaskRunnable(PlaybackSession target, int value, boolean flag) {
         this.kind = 4;
         this.target = target;
         this.value = value;
@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 4:
-                SessionListenerLambda sessionListenerLambda = (SessionListenerLambda) obj;
+                PlaybackSession sessionListenerLambda = (PlaybackSession) obj;
                 EventDispatcher events = sessionListenerLambda.events;
                 int index = ((TrackEntry) sessionListenerLambda.entries[i2].payload).index;
                 events.send(events.currentEventTime(), 1033, new ByteCodec(22));

@@ -3,7 +3,7 @@ package app.playback;
 import app.analytics.EventDispatcher;
 
 /** The playback session whose track events app.session2.TaskRunnable kind 4 sends. */
-public final class SessionListenerLambda {
+public final class PlaybackSession {
     public EventDispatcher events;
 
     public Entry[] entries;
