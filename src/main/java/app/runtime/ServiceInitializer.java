@@ -10,7 +10,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import app.codec2.TransportSettings;
 import app.reporting.ReportConfigBuilder;
-import app.reporting.RequestState;
+import app.reporting.ReportFactoryHolder;
 
 public final class ServiceInitializer
   implements ComponentFactory
@@ -18,7 +18,7 @@ public final class ServiceInitializer
   @Override
   public final Object create(ComponentContainer dispatcher) {
     ComponentRegistry componentRegistry = (ComponentRegistry) dispatcher.get(ComponentRegistry.class);
-    synchronized (RequestState.class) {
+    synchronized (ReportFactoryHolder.class) {
       ReportConfigBuilder requestState2 = new ReportConfigBuilder();
       requestState2.name = NPStringFog.decode("");
       requestState2.enabled = true;
@@ -26,11 +26,11 @@ public final class ServiceInitializer
       requestState2.mode = 1;
       requestState2.flags = (byte)(requestState | 2);
       TransportSettings requestState3 = requestState2.build();
-      synchronized (RequestState.class) {
-        if (RequestState.factory == null) {
-          RequestState.factory = new ServiceFactory(1);
+      synchronized (ReportFactoryHolder.class) {
+        if (ReportFactoryHolder.factory == null) {
+          ReportFactoryHolder.factory = new ServiceFactory(1);
         }
-        RequestState.factory.create(requestState3);
+        ReportFactoryHolder.factory.create(requestState3);
       }
     }
     return new ResultComponent(0);

@@ -3,6 +3,6 @@ package app.reporting;
 import app.media.ServiceFactory;
 
 /** Holds the report-client factory that ServiceInitializer creates once (its class is the lock). */
-public final class RequestState {
+public final class ReportFactoryHolder {
     public static ServiceFactory factory;
 }
