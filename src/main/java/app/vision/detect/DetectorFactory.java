@@ -28,7 +28,7 @@ public final class DetectorFactory {
         VisionDetector callback = (VisionDetector) this.processorFactory.get(options);
         options.getClass();
         Executor executor = (Executor) this.executorHolder.provider.get();
-        ThrottledUploader throttledUploader = UploaderRegistry.get(true != ListenerHolder.useLegacyMode()
+        ThrottledUploader throttledUploader = UploaderRegistry.get(true != DetectorInfo.useLegacyMode()
                 ? NPStringFog.decode("")
                 : NPStringFog.decode(""));
         ComponentRegistry registry = this.detectorContext;

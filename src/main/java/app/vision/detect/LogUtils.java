@@ -33,7 +33,7 @@ public final class LogUtils {
     public static void logLoadResult(ThrottledUploader logger, ErrorCode errorCode) {
         logger.send(() -> {
             LogEvent builder = new LogEvent();
-            builder.mode = ListenerHolder.useLegacyMode() ? Mode.LEGACY : Mode.STANDARD;
+            builder.mode = DetectorInfo.useLegacyMode() ? Mode.LEGACY : Mode.STANDARD;
             builder.options = errorCode;
             return new Request(builder, 1);
         }, TrackerEvent.MODULE_LOAD);

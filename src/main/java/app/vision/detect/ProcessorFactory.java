@@ -30,7 +30,7 @@ public final class ProcessorFactory extends LazyInstanceMap {
         CameraRequest options = (CameraRequest) object;
         ComponentRegistry registry = this.detectorContext;
         Context context = registry.getContext();
-        ThrottledUploader throttledUploader = UploaderRegistry.get(true != ListenerHolder.useLegacyMode()
+        ThrottledUploader throttledUploader = UploaderRegistry.get(true != DetectorInfo.useLegacyMode()
                 ? NPStringFog.decode("")
                 : NPStringFog.decode(""));
         ArrayImmutableList modules = RemoteVisionLoader.MODULE_NAMES;

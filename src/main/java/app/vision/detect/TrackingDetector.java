@@ -102,9 +102,9 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
             }
         }
         this.options = cameraParams;
-        boolean legacy = this.legacyMode = ListenerHolder.useLegacyMode();
+        boolean legacy = this.legacyMode = DetectorInfo.useLegacyMode();
         OptionsProtoBuilder optionsBuilder = new OptionsProtoBuilder();
-        optionsBuilder.options = ListenerHolder.describe(cameraParams);
+        optionsBuilder.options = DetectorInfo.describe(cameraParams);
         FiveFieldMessage message = new FiveFieldMessage(optionsBuilder);
         LogEvent builder = new LogEvent();
         builder.mode = legacy ? Mode.LEGACY : Mode.STANDARD;

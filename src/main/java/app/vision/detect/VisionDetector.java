@@ -82,7 +82,7 @@ public final class VisionDetector extends common.ModelResource {
         ThrottledUploader logger = this.eventLogger;
         eventBuilder.mode = moduleMode;
         OptionsProtoBuilder optionsLogBuilder = new OptionsProtoBuilder();
-        optionsLogBuilder.options = ListenerHolder.describe(detectorOptions);
+        optionsLogBuilder.options = DetectorInfo.describe(detectorOptions);
         eventBuilder.options = new FiveFieldMessage(optionsLogBuilder);
         Request supplier = new Request(eventBuilder, 0);
         String sessionId = logger.getConfigValue();
@@ -139,7 +139,7 @@ public final class VisionDetector extends common.ModelResource {
         InferenceStatsBuilder statsBuilder = new InferenceStatsBuilder();
         statsBuilder.errorCode = errorCode;
         statsBuilder.firstRun = firstRun;
-        statsBuilder.options = ListenerHolder.describe(this.detectorOptions);
+        statsBuilder.options = DetectorInfo.describe(this.detectorOptions);
         statsBuilder.formats = formats.build();
         statsBuilder.types = types.build();
         InferenceStats stats = new InferenceStats(statsBuilder);

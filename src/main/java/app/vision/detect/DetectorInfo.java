@@ -10,7 +10,7 @@ import moduleloader.ModuleLoader;
 import java.util.Arrays;
 
 /** Which detector the app runs: its own bundled module (legacy mode) or Play services' one; and its options as logged. */
-public final class ListenerHolder {
+public final class DetectorInfo {
     public static boolean useLegacyMode() {
         return ModuleLoader.getLocalVersion(ComponentRegistry.getInstance().getContext(), NPStringFog.decode("")) > 0;
     }
