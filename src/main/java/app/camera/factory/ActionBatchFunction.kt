@@ -11,7 +11,7 @@ import app.infra.ComponentRegistry
 import app.vision.detect.DetectorFactory
 import app.vision.detect.TrackingDetector
 import com.solretra.zfdcegdky.np.NPStringFog
-import app.vision.api.CameraRequest
+import app.vision.api.DetectorOptions
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -155,7 +155,7 @@ class ActionBatchFunction(val kind: Int, private val receiver: Any? = null) : (A
             Unit
         }
         else -> {
-            val options = p1 as CameraRequest?
+            val options = p1 as DetectorOptions?
             val detector: TrackingDetector
             if (options == null) {
                 val factory = ComponentRegistry.getInstance().get(DetectorFactory::class.java) as DetectorFactory

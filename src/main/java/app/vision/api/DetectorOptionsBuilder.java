@@ -1,6 +1,6 @@
 package app.vision.api;
 
-/** Builds {@link CameraRequest}: all formats, no zoom suggestions unless set. */
+/** Builds {@link DetectorOptions}: all formats, no zoom suggestions unless set. */
 public final class DetectorOptionsBuilder {
     public int formats;
     public ZoomSettings zoomSettings;

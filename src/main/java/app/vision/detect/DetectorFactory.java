@@ -3,7 +3,7 @@ package app.vision.detect;
 import app.infra.ComponentRegistry;
 import app.infra.ExecutorHolder;
 
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -23,7 +23,7 @@ public final class DetectorFactory {
         this.detectorContext = registry;
     }
 
-    public final TrackingDetector createDetector(CameraRequest options) {
+    public final TrackingDetector createDetector(DetectorOptions options) {
         Object defaults = TrackingDetector.DEFAULT_OPTIONS;
         VisionDetector callback = (VisionDetector) this.processorFactory.get(options);
         options.getClass();

@@ -1,7 +1,7 @@
 package app.vision.detect;
 
 import app.infra.ComponentRegistry;
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -16,7 +16,7 @@ public final class DetectorInfo {
     }
 
     /** The options as the detector's log events carry them: the formats asked for and whether zoom is suggested. */
-    public static Object describe(CameraRequest options) {
+    public static Object describe(DetectorOptions options) {
         return Arrays.asList(options.formats, options.zoomSettings != null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.codec2.ThrottledUploader;
 import app.image3.ImageFrame;
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public final class LegacyDetectorBackend implements DetectorBackend {
     public final Context context;
-    public final CameraRequest options;
+    public final DetectorOptions options;
     public final ThrottledUploader eventLogger;
 
-    public LegacyDetectorBackend(Context context, CameraRequest options, ThrottledUploader eventLogger) {
+    public LegacyDetectorBackend(Context context, DetectorOptions options, ThrottledUploader eventLogger) {
         this.context = context;
         this.options = options;
         this.eventLogger = eventLogger;

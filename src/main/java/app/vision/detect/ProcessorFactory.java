@@ -10,7 +10,7 @@ import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 
 import moduleloader.ModuleLoader;
 
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -27,7 +27,7 @@ public final class ProcessorFactory extends LazyInstanceMap {
 
     @Override
     public final Object create(Object object) {
-        CameraRequest options = (CameraRequest) object;
+        DetectorOptions options = (DetectorOptions) object;
         ComponentRegistry registry = this.detectorContext;
         Context context = registry.getContext();
         ThrottledUploader throttledUploader = UploaderRegistry.get(true != DetectorInfo.useLegacyMode()

@@ -12,7 +12,7 @@ import app.infra.FeatureSupport;
 import app.location2.ImmutableList;
 import app.location2.ImmutableListIterator;
 import app.parcel.ParcelHelper;
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 import app.vision.results.DetectedBarcode;
 
 import com.google.android.gms.common.Feature;
@@ -68,7 +68,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
     public boolean started;
     public boolean localModule;
     public boolean downloadRequested;
-    public final CameraRequest detectorOptions;
+    public final DetectorOptions detectorOptions;
     public RemoteDetector detector;
     public final ThrottledUploader eventLogger;
 
@@ -82,7 +82,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
         MODULE_NAMES = new ArrayImmutableList(names, 2);
     }
 
-    public RemoteVisionLoader(Context context, CameraRequest detectorOptions, ThrottledUploader eventLogger) {
+    public RemoteVisionLoader(Context context, DetectorOptions detectorOptions, ThrottledUploader eventLogger) {
         this.context = context;
         this.detectorOptions = detectorOptions;
         this.eventLogger = eventLogger;
@@ -102,7 +102,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
             creator = localInterface instanceof RemoteCreator ? (RemoteCreator) localInterface : new RemoteCreatorProxy(binder, descriptor, 3);
         }
         IObjectWrapper contextWrapper = ObjectWrapper.wrap(context);
-        CameraRequest currentOptions = this.detectorOptions;
+        DetectorOptions currentOptions = this.detectorOptions;
         RemoteOptions remoteOptions = new RemoteOptions(currentOptions.formats, currentOptions.zoomSettings != null);
         RemoteProxy proxy = (RemoteCreatorProxy) creator;
         // Transaction 1 asks the creator for a new detector instance.

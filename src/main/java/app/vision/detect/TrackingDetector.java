@@ -15,7 +15,7 @@ import app.infra.ComponentRegistry;
 import app.infra.BackgroundExecutor;
 import app.infra.FeatureSupport;
 
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 import app.vision.api.Detector;
 import app.vision.api.DetectorOptionsBuilder;
 import app.vision.api.ZoomSettings;
@@ -48,19 +48,19 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public final class TrackingDetector extends LifecycleCloseable implements Detector {
-    public static final CameraRequest DEFAULT_OPTIONS;
+    public static final DetectorOptions DEFAULT_OPTIONS;
     public int activeFrames;
     public boolean resultsPending;
-    public final CameraRequest options;
+    public final DetectorOptions options;
     public final boolean legacyMode;
     public final ObjectTracker tracker;
 
     static {
         DetectorOptionsBuilder builder = new DetectorOptionsBuilder();
-        DEFAULT_OPTIONS = new CameraRequest(builder.formats, builder.zoomSettings);
+        DEFAULT_OPTIONS = new DetectorOptions(builder.formats, builder.zoomSettings);
     }
 
-    public TrackingDetector(CameraRequest cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
+    public TrackingDetector(DetectorOptions cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
         super(callback, executor);
         ZoomSettings zoomSettings = cameraParams.zoomSettings;
         ObjectTracker tracker = null;

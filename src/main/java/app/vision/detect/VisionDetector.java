@@ -13,7 +13,7 @@ import app.infra.BackgroundExecutor;
 import app.logging.Request;
 import app.media.ActionRunnable;
 import app.task2.ThrottledLogger;
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 import app.vision.results.DetectedBarcode;
 
 import com.google.android.gms.common.internal.MethodInvocation;
@@ -51,14 +51,14 @@ public final class VisionDetector extends common.ModelResource {
     public static boolean firstRun = true;
     public static final imaging.ImageUtils IMAGE_UTILS = imaging.ImageUtils.INSTANCE;
 
-    public final CameraRequest detectorOptions;
+    public final DetectorOptions detectorOptions;
     public final DetectorBackend backend;
     public final ThrottledUploader eventLogger;
     public boolean localModule;
     public final TelemetryReporter telemetryReporter;
     public final ThrottledLogger imageInspector = new ThrottledLogger();
 
-    public VisionDetector(ComponentRegistry appContext, CameraRequest detectorOptions, DetectorBackend backend, ThrottledUploader eventLogger) {
+    public VisionDetector(ComponentRegistry appContext, DetectorOptions detectorOptions, DetectorBackend backend, ThrottledUploader eventLogger) {
         Preconditions.checkNotNullWithMessage(appContext, NPStringFog.decode(""));
         Preconditions.checkNotNullWithMessage(detectorOptions, NPStringFog.decode(""));
         this.detectorOptions = detectorOptions;

@@ -13,7 +13,7 @@ import app.codec2.UploaderRegistry
 import app.camera.factory.ActionBatchFunction
 import app.infra.ComponentRegistry
 import app.infra.InstallationIdStore
-import app.vision.api.CameraRequest
+import app.vision.api.DetectorOptions
 import app.vision.api.ZoomSettings
 import app.vision.results.DetectedBarcode
 import com.google.mlkit.common.sdkinternal.LazyInstanceMap
@@ -52,7 +52,7 @@ class TrackingDetectorTest {
                 ThrottledUploader(app, InstallationIdStore(app), MetricsCollector(app, settings), "barcode")
         }
         // the detector comes from the registry that the manifest's discovery built, as a caller gets one (kind 7)
-        val detector = ActionBatchFunction(7)(CameraRequest(0, ZoomSettings({ true }, 4.0F))) as TrackingDetector
+        val detector = ActionBatchFunction(7)(DetectorOptions(0, ZoomSettings({ true }, 4.0F))) as TrackingDetector
 
         val found = detect(detector, qrCode("hello barcode", 300))
         assertEquals(1, found.size)
