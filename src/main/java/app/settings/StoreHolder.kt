@@ -1,5 +1,5 @@
 package app.settings
 
 class StoreHolder {
-    val store: ConfigHolder = ConfigHolder()
+    val store: SettingsStore = SettingsStore()
 }

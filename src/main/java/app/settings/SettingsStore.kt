@@ -1,4 +1,4 @@
 package app.settings
 
 /** Settings store held by a [StoreHolder]. */
-class ConfigHolder
+class SettingsStore
