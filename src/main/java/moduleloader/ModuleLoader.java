@@ -59,10 +59,10 @@ public final class ModuleLoader {
       Class<?> loadClass = classLoader.loadClass(new StringBuilder(NPStringFog.decode("")).append(moduleId).append(NPStringFog.decode("")).toString());
       Field declaredField = loadClass.getDeclaredField(NPStringFog.decode(""));
       Field declaredField2 = loadClass.getDeclaredField(NPStringFog.decode(""));
-      if (Preconditions.equal(declaredField.get((Object) null), moduleId)) {
-        return declaredField2.getInt((Object) null);
+      if (Preconditions.equal(declaredField.get(null), moduleId)) {
+        return declaredField2.getInt(null);
       }
-      String foundId = String.valueOf(declaredField.get((Object) null));
+      String foundId = String.valueOf(declaredField.get(null));
       Log.e(NPStringFog.decode(""), NPStringFog.decode("") + foundId + NPStringFog.decode("") + moduleId + NPStringFog.decode(""));
       return 0;
     } catch (ClassNotFoundException unused) {
@@ -140,7 +140,7 @@ public final class ModuleLoader {
             }
             Context applicationContext2 = context.getApplicationContext();
             Cursor cursor = holder.cursor;
-            ObjectWrapper.wrap((Object) null);
+            ObjectWrapper.wrap(null);
             boolean supportsV2;
             synchronized (ModuleLoader.class) {
               supportsV2 = moduleVersion >= 2;
@@ -225,7 +225,7 @@ public final class ModuleLoader {
           try {
             Field declaredField = context.getApplicationContext().getClassLoader().loadClass(DynamiteModule.DynamiteLoaderClassLoader.class.getName()).getDeclaredField(NPStringFog.decode(""));
             synchronized (declaredField.getDeclaringClass()) {
-              ClassLoader classLoader = (ClassLoader) declaredField.get((Object) null);
+              ClassLoader classLoader = (ClassLoader) declaredField.get(null);
               if (classLoader == ClassLoader.getSystemClassLoader()) {
                 remoteLoader = Boolean.FALSE;
               } else if (classLoader != null) {
@@ -238,7 +238,7 @@ public final class ModuleLoader {
                 if (!checkProvider(context)) {
                   return 0;
                 }
-                if (!localOnly && !Boolean.TRUE.equals((Object) null)) {
+                if (!localOnly && !Boolean.TRUE.equals(null)) {
                   try {
                     int version = queryModule(context, moduleId, selectFirstPath, true);
                     String name = moduleName;
@@ -259,15 +259,15 @@ public final class ModuleLoader {
                       }
                     }
                     setRemoteModule(moduleClassLoader);
-                    declaredField.set((Object) null, moduleClassLoader);
+                    declaredField.set(null, moduleClassLoader);
                     usesRemoteLoader = Boolean.TRUE;
                     return version;
                   } catch (ModuleException unused) {
-                    declaredField.set((Object) null, ClassLoader.getSystemClassLoader());
+                    declaredField.set(null, ClassLoader.getSystemClassLoader());
                     remoteLoader = Boolean.FALSE;
                   }
                 } else {
-                  declaredField.set((Object) null, ClassLoader.getSystemClassLoader());
+                  declaredField.set(null, ClassLoader.getSystemClassLoader());
                   remoteLoader = Boolean.FALSE;
                 }
               }
@@ -428,7 +428,7 @@ public final class ModuleLoader {
   }
 
   public static boolean checkProvider(Context context) {
-    if (Boolean.TRUE.equals((Object) null)) {
+    if (Boolean.TRUE.equals(null)) {
       return true;
     }
     if (Boolean.TRUE.equals(providerVerified)) {
