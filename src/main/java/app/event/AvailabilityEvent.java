@@ -9,14 +9,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import app.parcel.ParcelHelper;
 import app.signin.ServiceCall;
 
-import play.services.bridge.DeviceInfo;
-import play.services.bridge.IReportCallback;
+import play.services.bridge.ModuleInstallService;
+import play.services.bridge.ModuleInstallTaskCallback;
 import play.services.bridge.LocationApiClient;
 import play.services.bridge.LocationServiceClient;
 
 /**
  * The module install call of FeatureSupport: sends the request to Play services' module install service, whose
- * install answer completes the call's task (IReportCallback kind 1). Written as the availability call
+ * install answer completes the call's task (ModuleInstallTaskCallback kind 1). Written as the availability call
  * (play.services.bridge.ResultHolder) is, with the install's code, 2, as the callbacks number their answers.
  */
 public final class AvailabilityEvent implements ServiceCall {
@@ -31,8 +31,8 @@ public final class AvailabilityEvent implements ServiceCall {
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
         LocationServiceClient serviceClient = (LocationServiceClient) client;
-        IReportCallback task = new IReportCallback(1, (TaskCompletionSource) source);
-        DeviceInfo service = (DeviceInfo) serviceClient.getService();
+        ModuleInstallTaskCallback task = new ModuleInstallTaskCallback(1, (TaskCompletionSource) source);
+        ModuleInstallService service = (ModuleInstallService) serviceClient.getService();
         Parcel data = Parcel.obtain();
 
         data.writeInterfaceToken(service.descriptor);

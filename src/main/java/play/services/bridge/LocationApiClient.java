@@ -33,7 +33,7 @@ public final class LocationApiClient extends GoogleApi {
         CLIENT_SETTINGS = new Api(NPStringFog.decode(""), clientFactory, clientSettings);
     }
 
-    public final Task requestLocation(OptionalModuleApi... senders) {
+    public final Task areModulesAvailable(OptionalModuleApi... senders) {
         int len = senders.length;
         Preconditions.checkArgument(len > 0, NPStringFog.decode(""));
         for(int i = 0; i < len; ++i) {

@@ -32,11 +32,11 @@ public final class LocationServiceClient extends GmsClient {
 
         String descriptor = NPStringFog.decode("");
         IInterface local = iBinder.queryLocalInterface(descriptor);
-        if(local instanceof DeviceInfo) {
-            return (DeviceInfo)local;
+        if(local instanceof ModuleInstallService) {
+            return (ModuleInstallService)local;
         }
 
-        return new DeviceInfo(iBinder, descriptor, 0);
+        return new ModuleInstallService(iBinder, descriptor, 0);
     }
 
     @Override

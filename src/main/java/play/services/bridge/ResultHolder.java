@@ -56,8 +56,8 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
         LocationServiceClient serviceClient = (LocationServiceClient)client;
-        IReportCallback task = new IReportCallback(0, ((TaskCompletionSource)source));
-        DeviceInfo service = (DeviceInfo)serviceClient.getService();
+        ModuleInstallTaskCallback task = new ModuleInstallTaskCallback(0, ((TaskCompletionSource)source));
+        ModuleInstallService service = (ModuleInstallService)serviceClient.getService();
         ApiFeatureRequest request = (ApiFeatureRequest)this.payload;
         Parcel data = Parcel.obtain();
 

@@ -12,7 +12,7 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 import app.binder.BinderStub;
 import app.location2.ParcelReader;
 
-public abstract class StatusCallbackStub extends BinderStub implements HostRegistry {
+public abstract class StatusCallbackStub extends BinderStub implements ModuleInstallCallbacks {
     public StatusCallbackStub() {
         super(NPStringFog.decode(""), 0);
     }
@@ -25,7 +25,7 @@ public abstract class StatusCallbackStub extends BinderStub implements HostRegis
                 ModuleAvailabilityResponse setting = (ModuleAvailabilityResponse) ParcelReader.readParcelable(data, ModuleAvailabilityResponse.CREATOR);
                 ParcelReader.finishRead(data);
                 
-                onSettingsResult(status1, setting);
+                onModuleAvailability(status1, setting);
                 
                 return true;
             case 2:
@@ -33,7 +33,7 @@ public abstract class StatusCallbackStub extends BinderStub implements HostRegis
                 ModuleInstallResponse availability = (ModuleInstallResponse) ParcelReader.readParcelable(data, ModuleInstallResponse.CREATOR);
                 ParcelReader.finishRead(data);
                 
-                onAvailabilityResult(status2, availability);
+                onModuleInstall(status2, availability);
                 
                 return true;
             default:

@@ -23,10 +23,10 @@ class LocationApiClientTest {
         val app = RuntimeEnvironment.getApplication()
         val client = LocationApiClient(app, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
 
-        val none = client.requestLocation(OptionalModuleApi { arrayOf() })
+        val none = client.areModulesAvailable(OptionalModuleApi { arrayOf() })
         assertTrue((none.result as ModuleAvailabilityResponse).areModulesAvailable())
 
-        val task = client.requestLocation(OptionalModuleApi { arrayOf(Feature("test", 1)) })
+        val task = client.areModulesAvailable(OptionalModuleApi { arrayOf(Feature("test", 1)) })
         // The client runtime connects to Play services on its own thread; the machine has none to bind
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()

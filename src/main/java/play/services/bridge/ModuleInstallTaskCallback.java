@@ -11,17 +11,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * answer; either completes the call's task with the answer or the status's exception. Any other answer is not
  * one that call asks for.
  */
-public final class IReportCallback extends StatusCallbackStub {
+public final class ModuleInstallTaskCallback extends StatusCallbackStub {
     public final int kind;
     public final TaskCompletionSource source;
 
-    public IReportCallback(int kind, TaskCompletionSource source) {
+    public ModuleInstallTaskCallback(int kind, TaskCompletionSource source) {
         this.kind = kind;
         this.source = source;
     }
 
     @Override
-    public void onSettingsResult(Status status, ModuleAvailabilityResponse result) {
+    public void onModuleAvailability(Status status, ModuleAvailabilityResponse result) {
         if (kind != 0) {
             throw new UnsupportedOperationException();
         }
@@ -29,7 +29,7 @@ public final class IReportCallback extends StatusCallbackStub {
     }
 
     @Override
-    public void onAvailabilityResult(Status status, ModuleInstallResponse result) {
+    public void onModuleInstall(Status status, ModuleInstallResponse result) {
         if (kind != 1) {
             throw new UnsupportedOperationException();
         }

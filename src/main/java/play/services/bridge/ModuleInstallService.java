@@ -6,12 +6,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 // The module install service of Play services, reached through its binder (LocationServiceClient's service interface).
-public final class DeviceInfo implements IInterface {
+public final class ModuleInstallService implements IInterface {
     public final IBinder remote;
     public final String descriptor;
     public final int kind;
 
-    public DeviceInfo(IBinder remote, String descriptor, int kind) {
+    public ModuleInstallService(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
         this.descriptor = descriptor;
         this.kind = kind;
