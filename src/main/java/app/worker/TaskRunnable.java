@@ -25,7 +25,7 @@ import app.picker.ResultCallback;
 import app.picker.Results;
 import app.vision.detect.AuthSession;
 
-import auth.HostRegistry;
+import auth.CellularRequest;
 
 import androidx.biometric.BiometricPrompt;
 
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
             runner.release();
         } else if (kind == 6) {
             CellularRetryTask retryTask = (CellularRetryTask) second;
-            HostRegistry retryGate = (HostRegistry) first;
+            CellularRequest retryGate = (CellularRequest) first;
             boolean started;
             synchronized (retryGate) {
                 started = retryGate.started;

@@ -8,7 +8,7 @@ import app.infra.ListenerHolder
 import app.infra.ReportSender
 import app.runtime.CleanerFactory
 import app.vision.detect.AuthSession
-import auth.HostRegistry
+import auth.CellularRequest
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -43,7 +43,7 @@ class TaskRunnableTest {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkCallback = object : ConnectivityManager.NetworkCallback() {}
         manager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
-        val registry = HostRegistry().apply { this.context = context; this.networkCallback = networkCallback }
+        val registry = CellularRequest().apply { this.context = context; this.networkCallback = networkCallback }
         val session = AuthSession(context, "app", "key").apply { hostRegistry = registry }
         val retryTask = CellularRetryTask(session, 5000, "page", RequestConfig(), { }, "uuid", "")
 

@@ -10,7 +10,7 @@ import app.auth.AuthTask;
 import app.auth.NetworkHelper;
 import app.auth.SessionManager;
 import app.auth.SessionRecord;
-import auth.HostRegistry;
+import auth.CellularRequest;
 import sdk.AppLogger;
 import sdk.RequestConfig;
 import sdk.ResultCallback;
@@ -24,7 +24,7 @@ public final class AuthSession {
     public final String appId;
     public final String appKey;
     public boolean cancelled;
-    public HostRegistry hostRegistry;
+    public CellularRequest hostRegistry;
 
     public AuthSession(Context context, String appId, String appKey) {
         this.context = context;
@@ -51,7 +51,7 @@ public final class AuthSession {
 
     /** Drops the cellular network request made for the session, if it is still registered. */
     public static void release(AuthSession session) {
-        HostRegistry registry = session.hostRegistry;
+        CellularRequest registry = session.hostRegistry;
         if (registry == null) {
             return;
         }

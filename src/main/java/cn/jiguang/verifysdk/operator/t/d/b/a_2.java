@@ -4,12 +4,12 @@ import app.media.StringUtils;
 
 import app.vision.detect.AuthSession;
 
-import auth.ConnectionManager;
-import auth.DeviceInfo;
+import auth.CellularNetworkCallback;
+import auth.HostLookupStarter;
 import app.auth.DnsResolver;
-import auth.HostRegistry;
+import auth.CellularRequest;
 import app.auth.IdGenerator;
-import auth.NetSettings;
+import auth.HostPrefetch;
 import app.auth.NetworkHelper;
 import app.auth.ResponseHandler;
 import app.auth.CellularRetryTask;
@@ -160,7 +160,7 @@ public class a_2 extends OperatorProvider {
 
         final Context Lcontext = AppLogger.context;
         if (DnsResolver.lastResolvedHost == null) {
-            new DeviceInfo().execute(new NetSettings(Lcontext));
+            new HostLookupStarter().execute(new HostPrefetch(Lcontext));
         }
         AppLogger.appId = Fid;
         AppLogger.appKey = Fkey;
@@ -286,18 +286,18 @@ public class a_2 extends OperatorProvider {
             session.action = path;
             session.networkType = NPStringFog.decode("");
             session.setOperator(NetworkHelper.getOperatorType(sessionContext));
-            HostRegistry hostRegistry = new HostRegistry();
+            CellularRequest hostRegistry = new CellularRequest();
             hostRegistry.context = sessionContext;
             authSession.hostRegistry = hostRegistry;
             CellularRetryTask retryTask = new CellularRetryTask(authSession, timeout, key, requestConfig, resultCallback, uuid, path);
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                HostRegistry.handler.postDelayed(new TaskRunnable(hostRegistry, retryTask, 6, false), 2500L);
+                CellularRequest.handler.postDelayed(new TaskRunnable(hostRegistry, retryTask, 6, false), 2500L);
                 ConnectivityManager connectivityManager = (ConnectivityManager) sessionContext.getSystemService(NPStringFog.decode(""));
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addCapability(12);
                 builder.addTransportType(0);
-                connectivityManager.requestNetwork(builder.build(), hostRegistry.networkCallback = new ConnectionManager(hostRegistry, retryTask, currentTimeMillis));
+                connectivityManager.requestNetwork(builder.build(), hostRegistry.networkCallback = new CellularNetworkCallback(hostRegistry, retryTask, currentTimeMillis));
                 return;
             } catch (Throwable throwable) {
                 boolean started;

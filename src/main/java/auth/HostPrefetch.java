@@ -11,10 +11,10 @@ import app.auth.XorDecoder;
  * Resolves the telecom auth server's host ahead of the first request and keeps the address in {@link DnsResolver}
  * for the requests that follow, five minutes each.
  */
-public final class NetSettings implements Runnable {
+public final class HostPrefetch implements Runnable {
     public final Context context;
 
-    public NetSettings(Context context) {
+    public HostPrefetch(Context context) {
         this.context = context;
     }
 

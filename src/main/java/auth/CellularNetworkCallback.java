@@ -7,26 +7,26 @@ import app.auth.CellularRetryTask;
 
 /**
  * The callback of the cellular network that a telecom auth request waits for: once the network is there (and the
- * wait has not timed out, see {@link HostRegistry#started}), the request goes over it with what is left of its time.
+ * wait has not timed out, see {@link CellularRequest#started}), the request goes over it with what is left of its time.
  */
-public final class ConnectionManager extends ConnectivityManager.NetworkCallback {
-    private final HostRegistry registry;
+public final class CellularNetworkCallback extends ConnectivityManager.NetworkCallback {
+    private final CellularRequest request;
     private final CellularRetryTask task;
     private final long requestedAt;
 
-    public ConnectionManager(HostRegistry registry, CellularRetryTask task, long requestedAt) {
-        this.registry = registry;
+    public CellularNetworkCallback(CellularRequest request, CellularRetryTask task, long requestedAt) {
+        this.request = request;
         this.task = task;
         this.requestedAt = requestedAt;
     }
 
     @Override
     public void onAvailable(Network network) {
-        synchronized (registry) {
-            if (registry.started) {
+        synchronized (request) {
+            if (request.started) {
                 return;
             }
-            registry.started = true;
+            request.started = true;
         }
         int left = task.timeout - (int) (System.currentTimeMillis() - requestedAt);
         task.session.authorize(task.token, task.config, network, task.callback, left, task.uuid, task.path);
