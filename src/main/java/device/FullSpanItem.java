@@ -1,9 +1,12 @@
 package device;
 
-/** A record of two ints, a flag and an optional int array, as parcel.ParcelCreator's last kind reads it. */
-public class DeviceInfo2 {
-    public int primary;
-    public int secondary;
-    public boolean enabled;
-    public int[] values;
+/**
+ * A staggered grid's full-span item as saved: its position, gap direction, whether an unwanted gap follows it and
+ * each span's gap, as parcel.ParcelCreator's last kind reads it.
+ */
+public class FullSpanItem {
+    public int position;
+    public int gapDir;
+    public boolean hasUnwantedGapAfter;
+    public int[] gapPerSpan;
 }

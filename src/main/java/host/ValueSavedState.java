@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.view.View;
 
 /** A view's saved state with one value of its own, written after the super state; parcel.ParcelCreator kind 1 reads it. */
-public class HostRegistry extends View.BaseSavedState {
+public class ValueSavedState extends View.BaseSavedState {
     public int savedValue;
 
-    public HostRegistry(Parcel source) {
+    public ValueSavedState(Parcel source) {
         super(source);
     }
 

@@ -17,11 +17,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.versionedparcelable.ParcelImpl
 
-import host.HostRegistry
+import host.ValueSavedState
 
 import toggle.ToggleState
 
-import device.DeviceInfo2
+import device.FullSpanItem
 
 class ParcelCreator(
     val id: Int
@@ -30,7 +30,7 @@ class ParcelCreator(
     override fun createFromParcel(parcel: Parcel): Any? {
         return when (id) {
             0 -> ParcelImpl.CREATOR.createFromParcel(parcel)
-            1 -> HostRegistry(parcel).apply { savedValue = parcel.readInt() }
+            1 -> ValueSavedState(parcel).apply { savedValue = parcel.readInt() }
             2 -> MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel)
             3 -> {
                 val description = MediaDescription.CREATOR.createFromParcel(parcel)
@@ -60,16 +60,16 @@ class ParcelCreator(
                 state
             }
             else -> {
-                val deviceInfo = DeviceInfo2()
-                deviceInfo.primary = parcel.readInt()
-                deviceInfo.secondary = parcel.readInt()
-                deviceInfo.enabled = parcel.readInt() == 1
+                val item = FullSpanItem()
+                item.position = parcel.readInt()
+                item.gapDir = parcel.readInt()
+                item.hasUnwantedGapAfter = parcel.readInt() == 1
                 val size = parcel.readInt()
                 if (size > 0) {
-                    deviceInfo.values = IntArray(size)
-                    parcel.readIntArray(deviceInfo.values)
+                    item.gapPerSpan = IntArray(size)
+                    parcel.readIntArray(item.gapPerSpan)
                 }
-                deviceInfo
+                item
             }
         }
     }
@@ -78,7 +78,7 @@ class ParcelCreator(
     override fun newArray(size: Int): Array<Any?> {
         return when (id) {
             0 -> arrayOfNulls<ParcelImpl>(size)
-            1 -> arrayOfNulls<HostRegistry>(size)
+            1 -> arrayOfNulls<ValueSavedState>(size)
             2 -> arrayOfNulls<MediaBrowserCompat.MediaItem>(size)
             3 -> arrayOfNulls<MediaDescriptionCompat>(size)
             4 -> arrayOfNulls<MediaMetadataCompat>(size)
@@ -93,7 +93,7 @@ class ParcelCreator(
             17 -> arrayOfNulls<ActivityResult>(size)
             18 -> arrayOfNulls<IntentSenderRequest>(size)
             19 -> arrayOfNulls<ToggleState>(size)
-            else -> arrayOfNulls<DeviceInfo2>(size)
+            else -> arrayOfNulls<FullSpanItem>(size)
         } as Array<Any?>
     }
 }
