@@ -4,7 +4,7 @@ import app.key.FeatureConfig
 import app.key.ValueKey
 import com.solretra.zfdcegdky.np.NPStringFog
 import features.Feature
-import models.ImageSource
+import models.AnalyticsEvent
 import models.SegmentData
 import java.util.Locale
 
@@ -25,7 +25,7 @@ abstract class AnalyticsMapper {
          */
         @JvmStatic
         fun encodeEvent(
-            source: ImageSource,
+            source: AnalyticsEvent,
         ): HashMap<String, Any?> {
             val out = HashMap<String, Any?>()
             out[NPStringFog.decode("")] = source.name.toString()
@@ -47,7 +47,7 @@ abstract class AnalyticsMapper {
         }
 
         @JvmStatic
-        fun encodeEvents(events: List<ImageSource>): Map<String, Any?> {
+        fun encodeEvents(events: List<AnalyticsEvent>): Map<String, Any?> {
             val items = events.map { encodeEvent(it) }
             return mapOf(NPStringFog.decode("") to items)
         }

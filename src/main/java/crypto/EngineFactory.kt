@@ -1,6 +1,6 @@
 package crypto
 
 /** Gives a cryptographic engine by its algorithm's name. */
-interface Binder2 {
+interface EngineFactory {
     fun getInstance(name: String): Any?
 }

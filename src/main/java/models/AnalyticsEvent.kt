@@ -3,7 +3,7 @@ package models
 /**
  * One analytics event as AnalyticsMapper.encodeEvent sends it; [timestamp] is in milliseconds.
  */
-class ImageSource(
+class AnalyticsEvent(
     val name: Any,
     val timestamp: Long,
     val width: Any?,

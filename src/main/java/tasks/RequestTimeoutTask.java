@@ -3,11 +3,11 @@ package tasks;
 import app.net.http.ReportSender;
 
 /** The time-out of one China Unicom request (app.ads.RequestManager.request): the sender gives up on request type. */
-public final class SendTask implements Runnable {
+public final class RequestTimeoutTask implements Runnable {
     private final ReportSender sender;
     private final int type;
 
-    public SendTask(ReportSender sender, int type) {
+    public RequestTimeoutTask(ReportSender sender, int type) {
         this.sender = sender;
         this.type = type;
     }

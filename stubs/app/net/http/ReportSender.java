@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * Stand-in for the China Unicom login SDK's request to its server (a sign-in service, not rebuilt): no carrier token
  * can be had, so each request is answered with failure (code 1, as RequestManager gives when it can't ask), and its
- * time-out (tasks.SendTask) then finds it answered.
+ * time-out (tasks.RequestTimeoutTask) then finds it answered.
  */
 public final class ReportSender {
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();

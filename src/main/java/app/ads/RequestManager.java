@@ -4,7 +4,7 @@ import app.media.StringUtils;
 
 import app.core.ComponentFactory;
 
-import tasks.SendTask;
+import tasks.RequestTimeoutTask;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -404,7 +404,7 @@ public class RequestManager implements DataSink, K_2, Listener {
                 config.longTimeout = longTimeout;
                 config.maxTimeout = maxTimeout;
                 try {
-                    sender.scheduler.schedule(new SendTask(sender, type), timeout, TimeUnit.MILLISECONDS);
+                    sender.scheduler.schedule(new RequestTimeoutTask(sender, type), timeout, TimeUnit.MILLISECONDS);
                     sender.send(senderContext, type);
                 } catch (Exception e) {
                 }

@@ -11,7 +11,7 @@ import app.config2.DebugLog;
 import app.config2.SessionListenerLambda;
 import cn.jiguang.verifysdk.operator.carrier.auth.g_2;
 import login.ui.ConfigSnapshot;
-import login.ui.IReportCallback;
+import login.ui.LoginPageState;
 import login.ui.UiStyleConfig;
 
 public final class AuthManager extends ConnectionManager {
@@ -140,9 +140,9 @@ public final class AuthManager extends ConnectionManager {
 
    public static void closeAuthPage() {
       try {
-         if (IReportCallback.getInstance().holder != null) {
-            IReportCallback.getInstance().state = 0;
-            GenLoginAuthActivity activity = (GenLoginAuthActivity) IReportCallback.getInstance().holder.activity;
+         if (LoginPageState.getInstance().holder != null) {
+            LoginPageState.getInstance().state = 0;
+            GenLoginAuthActivity activity = (GenLoginAuthActivity) LoginPageState.getInstance().holder.activity;
             activity.a.removeCallbacksAndMessages(null);
             Dialog dialog = activity.d;
             if (dialog != null && dialog.isShowing()) {

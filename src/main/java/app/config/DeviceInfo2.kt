@@ -40,7 +40,7 @@ import barcode.TextPair
 import capabilities.DeviceCapabilities
 import codec.CallbackHolder
 import com.solretra.zfdcegdky.np.NPStringFog
-import crypto.Binder2
+import crypto.EngineFactory
 import datetime.DateTimeValue
 import encoder.ErrorSink
 import errors.ConfigurationException
@@ -94,7 +94,7 @@ import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
 class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
-    Binder2, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
+    EngineFactory, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 
     // Selects which role this instance plays and how target is interpreted.

@@ -10,7 +10,7 @@ import app.media.Log2
 import app.media.Providers
 import check.Checks
 import com.solretra.zfdcegdky.np.NPStringFog
-import util.callback.IReportCallback
+import util.callback.DecodedCapture
 
 class DecodeTask(
     @JvmField val processor: ConfigHolder,
@@ -31,7 +31,7 @@ class DecodeTask(
                 val msg = NPStringFog.decode("")
                 try {
 
-                    val request2 = decoder.process(req) as IReportCallback
+                    val request2 = decoder.process(req) as DecodedCapture
                     val format: Int = request2.imageFormat()
                     Checks.checkArgument(
                         format == ImageFormat.YUV_420_888

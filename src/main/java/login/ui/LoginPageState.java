@@ -3,8 +3,8 @@ package login.ui;
 import android.app.Activity;
 
 // The China Mobile login page that is showing (holder) and the page's state.
-public class IReportCallback {
-    private static final IReportCallback instance = new IReportCallback();
+public class LoginPageState {
+    private static final LoginPageState instance = new LoginPageState();
     public Holder holder;
     public int state;
 
@@ -12,7 +12,7 @@ public class IReportCallback {
         public Activity activity;
     }
 
-    public static IReportCallback getInstance() {
+    public static LoginPageState getInstance() {
         return instance;
     }
 }

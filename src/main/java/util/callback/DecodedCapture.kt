@@ -1,6 +1,6 @@
 package util.callback
 
 /** A decoded capture on its way to the bitmap converter: its image format. */
-interface IReportCallback {
+interface DecodedCapture {
     fun imageFormat(): Int
 }

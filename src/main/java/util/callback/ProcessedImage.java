@@ -10,7 +10,7 @@ import app.dispatch2.Metadata;
 import app.image.CapturedImage;
 
 /** A captured image ready for the capture's next steps: its Exif data, format, size, crop, rotation and transform. */
-public final class ProcessedImage implements IReportCallback {
+public final class ProcessedImage implements DecodedCapture {
     public final CapturedImage image;
     public final ExifInterface exif;
     public final int format;
