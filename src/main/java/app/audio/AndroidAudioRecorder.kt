@@ -59,9 +59,9 @@ class AndroidAudioRecorder : Recorder {
         } else {
             MediaRecorder()
         }
-        recorder.setAudioSource(config.capabilities)
-        recorder.setAudioEncodingBitRate(config.sampleRate)
-        recorder.setAudioSamplingRate(config.bitDepth)
+        recorder.setAudioSource(config.audioSource)
+        recorder.setAudioEncodingBitRate(config.bitRate)
+        recorder.setAudioSamplingRate(config.sampleRate)
         recorder.setAudioChannels(config.channelCount.coerceAtLeast(1).coerceAtMost(2))
 
         val outputFormat = when (config.codec) {
@@ -103,7 +103,7 @@ class AndroidAudioRecorder : Recorder {
             }
         }
         recorder.setAudioEncoder(encoder)
-        recorder.setOutputFile(config.format)
+        recorder.setOutputFile(config.path)
         try {
             recorder.prepare()
             recorder.start()
@@ -134,7 +134,7 @@ class AndroidAudioRecorder : Recorder {
 
     override fun cancel() {
         stopRecorder()
-        val path = (currentConfig as CaptureConfig?)?.format
+        val path = (currentConfig as CaptureConfig?)?.path
         if (path != null) {
             try {
                 val file = File(path)
@@ -221,7 +221,7 @@ class AndroidAudioRecorder : Recorder {
 
     override fun fetchOutputFile(callback: (String?) -> Unit) {
         stopRecorder()
-        val result = (currentConfig as CaptureConfig?)?.format
+        val result = (currentConfig as CaptureConfig?)?.path
         callback(result)
     }
 

@@ -62,7 +62,7 @@ abstract class CodecSelector {
         val audioCapabilities = capabilities.audioCapabilities
         if (audioCapabilities != null) {
             val bitrateRange = audioCapabilities.bitrateRange
-            var bitrate = config.sampleRate
+            var bitrate = config.bitRate
             if (bitrateRange.lower > bitrate) {
                 bitrate = bitrateRange.lower
             } else if (bitrateRange.upper < bitrate) {
@@ -71,7 +71,7 @@ abstract class CodecSelector {
             mediaFormat.setInteger(NPStringFog.decode(""), bitrate)
             val supportedSampleRates = audioCapabilities.supportedSampleRates
             if (supportedSampleRates != null) {
-                setSampleRate(mediaFormat, nearestValue(config.bitDepth, supportedSampleRates))
+                setSampleRate(mediaFormat, nearestValue(config.sampleRate, supportedSampleRates))
             }
             setChannels(
                 mediaFormat,

@@ -1,14 +1,11 @@
 package audio.capture
 
-/**
- * One recording's settings: [capabilities] is the audio source, [sampleRate] the bit rate, [bitDepth] the sampling
- * rate and [format] the output file's path.
- */
+/** One recording's settings: the output file's path, the encoder, bit rate, sampling rate, channels and audio source. */
 class CaptureConfig(
-    val format: String?,
+    val path: String?,
     val codec: AudioCodec,
+    val bitRate: Int,
     val sampleRate: Int,
-    val bitDepth: Int,
     val channelCount: Int,
-    val capabilities: Int,
+    val audioSource: Int,
 )

@@ -17,7 +17,7 @@ internal class BufferEncoder(
     private val format: MediaFormat,
     private val sink: RecordingThread
 ) : Encoder {
-    private val processor = logger.createByName(config.format)
+    private val processor = logger.createByName(config.path)
     private val info = MediaCodec.BufferInfo()
     private var started = false
     private var bufferIndex = -1

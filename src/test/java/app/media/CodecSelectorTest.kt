@@ -25,8 +25,8 @@ private class AacCodecSelector : CodecSelector() {
     override fun createByName(name: String?): Processor = MuxerWrapper().apply { open(0, name!!) }
 
     override fun createFormat(config: CaptureConfig): MediaFormat =
-        MediaFormat.createAudioFormat(getMimeType(), config.bitDepth, config.channelCount).apply {
-            setInteger(MediaFormat.KEY_BIT_RATE, config.sampleRate)
+        MediaFormat.createAudioFormat(getMimeType(), config.sampleRate, config.channelCount).apply {
+            setInteger(MediaFormat.KEY_BIT_RATE, config.bitRate)
             setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
         }
 

@@ -10,7 +10,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         val encoder = target as EncoderThread
         try {
-            encoder.processor = encoder.logger.createByName(encoder.config.format)
+            encoder.processor = encoder.logger.createByName(encoder.config.path)
             val format = encoder.format
             // bytes of 16-bit PCM a microsecond, to turn the bytes written into a presentation time
             encoder.speed = format.getInteger(MediaFormat.KEY_SAMPLE_RATE) *
