@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import app.auth2.CameraDevice
-import com.it_nomads.fluttersecurestorage.ciphers.f_2
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
 import java.nio.charset.StandardCharsets
 
 /** The secure storage: its context, options, cipher factory and current cipher. */
@@ -15,7 +15,7 @@ class SecureStorage(
     @JvmField val preferences: SharedPreferences
 ) {
     @JvmField
-    var cipher: f_2? = null
+    var cipher: StorageCipher? = null
 
     @JvmField
     var settings: CameraDevice? = null
@@ -35,10 +35,10 @@ class SecureStorage(
     companion object {
         /** Writes each entry's value encrypted with [cipher], in Base64. */
         @JvmStatic
-        fun writeEntries(entries: HashMap<*, *>, preferences: SharedPreferences, cipher: f_2) {
+        fun writeEntries(entries: HashMap<*, *>, preferences: SharedPreferences, cipher: StorageCipher) {
             val editor = preferences.edit()
             for ((key, value) in entries) {
-                val encrypted = cipher.a((value as String).toByteArray(StandardCharsets.UTF_8))
+                val encrypted = cipher.encrypt((value as String).toByteArray(StandardCharsets.UTF_8))
                 editor.putString(key as String, Base64.encodeToString(encrypted, 0))
             }
             editor.apply()

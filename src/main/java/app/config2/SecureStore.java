@@ -13,7 +13,7 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
 /** The key cipher of secure-storage kind 17: a key pair in the device keystore, as ciphers.e_2 keeps it. */
-public final class SecureStore extends com.it_nomads.fluttersecurestorage.ciphers.e_2 {
+public final class SecureStore extends com.it_nomads.fluttersecurestorage.ciphers.KeystoreKeyCipher {
     public SecureStore(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException {

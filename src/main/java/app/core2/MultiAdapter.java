@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction, Matcher2 {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -363,17 +363,17 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
         }
     }
 
-    @Override // com.it_nomads.fluttersecurestorage.ciphers.c_2
-    public final com.it_nomads.fluttersecurestorage.ciphers.a_2 b(Context context, MigrationOptions migrationOptions)
+    @Override // com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction
+    public final com.it_nomads.fluttersecurestorage.ciphers.KeyCipher create(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         switch (this.kind) {
             case 17:
                 return new SecureStore(context, migrationOptions);
             case 18:
-                return new com.it_nomads.fluttersecurestorage.ciphers.e_2(context, migrationOptions);
+                return new com.it_nomads.fluttersecurestorage.ciphers.KeystoreKeyCipher(context, migrationOptions);
             default:
-                return new com.it_nomads.fluttersecurestorage.ciphers.d_2(context, migrationOptions);
+                return new com.it_nomads.fluttersecurestorage.ciphers.DefaultKeyCipher(context, migrationOptions);
         }
     }
 }

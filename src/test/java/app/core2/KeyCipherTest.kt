@@ -1,7 +1,7 @@
 package app.core2
 
 import app.prefs.MigrationOptions
-import com.it_nomads.fluttersecurestorage.ciphers.e_2
+import com.it_nomads.fluttersecurestorage.ciphers.KeystoreKeyCipher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +51,7 @@ class KeyCipherTest {
             // The alias is hidden (empty), which the platform's key spec refuses, so the pair is kept beforehand
             val pair = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
             pairs[""] = pair
-            val cipher = MultiAdapter(kind).b(context, MigrationOptions()) as e_2
+            val cipher = MultiAdapter(kind).create(context, MigrationOptions()) as KeystoreKeyCipher
             assertSame(pair, pairs[cipher.alias])
 
             val rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding")

@@ -14,7 +14,7 @@ import app.media.PreferenceMigrator
 import nulls.Values
 import com.solretra.zfdcegdky.np.NPStringFog
 import com.google.firebase.messaging.B_2
-import com.it_nomads.fluttersecurestorage.ciphers.f_2
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
 import java.util.HashMap
 import javax.crypto.Cipher
 import kotlinx.coroutines.CompletableDeferred
@@ -61,7 +61,7 @@ class Owner : ResultCallback {
         settings: SharedPreferences?,
         streamKey: SharedPreferences?,
         sessionHandle: CameraDevice?,
-        mapStorage: f_2?,
+        mapStorage: StorageCipher?,
         appContext: B_2?
     ) {
         this.store = store
@@ -133,7 +133,7 @@ class Owner : ResultCallback {
             if (y.cipherFactory.hasLegacyCipher()) {
                 try {
                     y.cipherFactory.legacy(y.context).deleteKey()
-                    (mapStorage as f_2).j(y.context)
+                    (mapStorage as StorageCipher).deleteKey(y.context)
                     Log.d(TAG, NPStringFog.decode(""))
                 } catch (removeErr: Exception) {
                     Log.w(TAG, NPStringFog.decode(""), removeErr)

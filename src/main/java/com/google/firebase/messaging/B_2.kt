@@ -153,7 +153,7 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage.ciphers.f_2, EncoderCallback,
+class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage.ciphers.StorageCipher, EncoderCallback,
     ResultHandler, NetCallback, SampleParser {
     @JvmField
     val tag: Int
@@ -631,7 +631,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         BadPaddingException::class,
         IllegalBlockSizeException::class
     )
-    override fun a(bArr: ByteArray): ByteArray {
+    override fun encrypt(bArr: ByteArray): ByteArray {
         val bArr2 = ByteArray(12)
         (third as SecureRandom).nextBytes(bArr2)
         val gCMParameterSpec = GCMParameterSpec(128, bArr2)
@@ -770,7 +770,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         BadPaddingException::class,
         IllegalBlockSizeException::class
     )
-    override fun c(bs: ByteArray): ByteArray {
+    override fun decrypt(bs: ByteArray): ByteArray {
         val bArr2 = ByteArray(12)
         System.arraycopy(bs, 0, bArr2, 0, 12)
         val bArr3 = ByteArray(bs.size - 12)
@@ -882,7 +882,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         fourth = e3
     }
 
-    override fun j(context: Context) {
+    override fun deleteKey(context: Context) {
         context.getSharedPreferences(first as String?, 0).edit()
             .remove(NPStringFog.decode("")).apply()
     }
@@ -988,7 +988,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                     if (storage.cipherFactory.hasLegacyCipher()) {
                         try {
                             storage.cipherFactory.legacy(b21).deleteKey()
-                            (third as com.it_nomads.fluttersecurestorage.ciphers.f_2).j(b21)
+                            (third as com.it_nomads.fluttersecurestorage.ciphers.StorageCipher).deleteKey(b21)
                             Log.d(decode, NPStringFog.decode(""))
                         } catch (exception: Exception) {
                             Log.w(

@@ -32,7 +32,7 @@ class StorageCipherTest {
 
         val stored = Base64.decode(preferences.getString("token", null), 0)
         assertFalse(String(stored, Charsets.ISO_8859_1).contains("s3cret"))
-        assertEquals("s3cret value", String(cipher.c(stored)))
-        assertThrows(AEADBadTagException::class.java) { cipher(ByteArray(32)).c(stored) }
+        assertEquals("s3cret value", String(cipher.decrypt(stored)))
+        assertThrows(AEADBadTagException::class.java) { cipher(ByteArray(32)).decrypt(stored) }
     }
 }

@@ -19,11 +19,11 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
 /** A key cipher whose key pair is kept in the device keystore under its alias, made by that keystore on first use. */
-public class e_2 implements a_2 {
+public class KeystoreKeyCipher implements KeyCipher {
     public final KeyStore keyStore;
     public final String alias;
 
-    public e_2(Context context, MigrationOptions migrationOptions)
+    public KeystoreKeyCipher(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         alias = NPStringFog.decode("");

@@ -13,8 +13,8 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
 /** Creates a key cipher. */
-public interface c_2 {
-    a_2 b(Context context, MigrationOptions migrationOptions)
+public interface KeyCipherFunction {
+    KeyCipher create(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException;
 }

@@ -12,9 +12,9 @@ import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
-/** The default key cipher: a key pair in the device keystore, as e_2 keeps it. */
-public final class d_2 extends e_2 {
-    public d_2(Context context, MigrationOptions migrationOptions)
+/** The default key cipher: a key pair in the device keystore, as KeystoreKeyCipher keeps it. */
+public final class DefaultKeyCipher extends KeystoreKeyCipher {
+    public DefaultKeyCipher(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         super(context, migrationOptions);

@@ -1,5 +1,5 @@
 package com.it_nomads.fluttersecurestorage.ciphers;
 
 /** A cipher factory (type only). */
-public interface i_2 {
+public interface StorageCipherFunction {
 }
