@@ -30,7 +30,7 @@ class ShareResultListener : PluginRegistry.ActivityResultListener {
      */
     fun tryStart(result: MethodChannel.Result): Boolean {
         if (pendingFlag.compareAndSet(true, false)) {
-            SharePlusPendingIntent.a = ""
+            SharePlusPendingIntent.result = ""
             pendingFlag.set(false)
             pendingResult = result
             return true
@@ -45,7 +45,7 @@ class ShareResultListener : PluginRegistry.ActivityResultListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         if (requestCode == 22643) {
-            val component = SharePlusPendingIntent.a
+            val component = SharePlusPendingIntent.result
 
             // 释放锁并回调结果给 Flutter 侧
             if (pendingFlag.compareAndSet(false, true) && pendingResult != null) {

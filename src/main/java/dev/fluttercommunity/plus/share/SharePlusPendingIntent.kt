@@ -13,13 +13,13 @@ class SharePlusPendingIntent : BroadcastReceiver() {
     companion object {
         /** 用户选中的组件（flattenToString），由 ShareResultListener 读取并清空。 */
         @JvmField
-        var a: String = ""
+        var result: String = ""
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         val chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
         if (chosen != null) {
-            a = chosen.flattenToString()
+            result = chosen.flattenToString()
         }
     }
 }
