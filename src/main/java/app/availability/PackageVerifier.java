@@ -16,9 +16,9 @@ import c2.g_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import t2.a_2;
+import t2.OggSeeker;
 
-public final class PackageVerifier implements g_2, Preference.SummaryProvider, a_2 {
+public final class PackageVerifier implements g_2, Preference.SummaryProvider, OggSeeker {
 
     public static PackageVerifier sInstance;
 
@@ -69,16 +69,16 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
     }
 
     @Override
-    public final SeekMap a() {
+    public final SeekMap createSeekMap() {
         return new SeekMap.Unseekable(-9223372036854775807L);
     }
 
     @Override
-    public final long b(ExtractorInput input) {
+    public final long read(ExtractorInput input) {
         return -1;
     }
 
     @Override
-    public final void d(long value) {
+    public final void startSeek(long value) {
     }
 }

@@ -5,10 +5,10 @@ import androidx.media3.extractor.SeekMap;
 
 // The Ogg reader's seeker (media3 keeps its own package-private): the seek map, the next
 // position to read from the input (-1 when there is none) and the granule to seek to.
-public interface a_2 {
-    SeekMap a();
+public interface OggSeeker {
+    SeekMap createSeekMap();
 
-    long b(ExtractorInput input);
+    long read(ExtractorInput input);
 
-    void d(long granule);
+    void startSeek(long granule);
 }
