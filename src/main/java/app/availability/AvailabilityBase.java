@@ -84,11 +84,11 @@ public class AvailabilityBase {
         boolean isAuto = DeviceProperties.isWearableWithoutPlayStore(context);
         boolean checkStorePackage = false;
         if (!isAuto) {
-            if (android.support.v4.media.session.a_2.c == null) {
-                android.support.v4.media.session.a_2.c = context.getPackageManager().hasSystemFeature(NPStringFog.decode(""))
+            if (android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded == null) {
+                android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded = context.getPackageManager().hasSystemFeature(NPStringFog.decode(""))
                         || context.getPackageManager().hasSystemFeature(NPStringFog.decode(""));
             }
-            if (!android.support.v4.media.session.a_2.c) {
+            if (!android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded) {
                 checkStorePackage = true;
             }
         }

@@ -201,10 +201,10 @@ public class AvailabilityHelper extends AvailabilityBase {
         builder.setStyle(style);
 
         PackageManager packageManager = context.getPackageManager();
-        if (android.support.v4.media.session.a_2.a == null) {
-            android.support.v4.media.session.a_2.a = packageManager.hasSystemFeature(NPStringFog.decode(""));
+        if (android.support.v4.media.session.DevicePropertyCache.isWatch == null) {
+            android.support.v4.media.session.DevicePropertyCache.isWatch = packageManager.hasSystemFeature(NPStringFog.decode(""));
         }
-        if (android.support.v4.media.session.a_2.a) {
+        if (android.support.v4.media.session.DevicePropertyCache.isWatch) {
             builder.setSmallIcon(context.getApplicationInfo().icon);
             builder.setPriority(2);
             if (DeviceProperties.isWearableWithoutPlayStore(context)) {
