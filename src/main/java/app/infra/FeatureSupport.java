@@ -106,7 +106,7 @@ public abstract class FeatureSupport
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
       Preconditions.checkArgument(!requests.isEmpty(), NPStringFog.decode(""));
       LocationApiClient client = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-      ApiFeatureRequest batch = n4.a_2.a(requests, true);
+      ApiFeatureRequest batch = n4.ModuleRequests.forApis(requests, true);
       Task task;
       if(batch.getApiFeatures().isEmpty()) task = Tasks.forResult(new ModuleInstallResponse(0, false));
       else

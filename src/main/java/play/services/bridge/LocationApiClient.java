@@ -40,7 +40,7 @@ public final class LocationApiClient extends GoogleApi {
             Preconditions.checkNotNull(senders[i], NPStringFog.decode(""));
         }
         
-        ApiFeatureRequest listener = n4.a_2.a(Arrays.asList(senders), false);
+        ApiFeatureRequest listener = n4.ModuleRequests.forApis(Arrays.asList(senders), false);
         if(listener.getApiFeatures().isEmpty()) {
             return Tasks.forResult(new ModuleAvailabilityResponse(true, 0));
         }

@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 // The module request for a list of optional module APIs: the features that each of them names.
-public final class a_2 {
-    public static ApiFeatureRequest a(List apis, boolean urgent) {
+public final class ModuleRequests {
+    public static ApiFeatureRequest forApis(List apis, boolean urgent) {
         ArrayList<Feature> features = new ArrayList<>();
         for (Object api : apis) {
             Collections.addAll(features, ((OptionalModuleApi) api).getOptionalFeatures());
