@@ -26,7 +26,7 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
 
     public ResultHolder(org.apache.poi.poifs.filesystem.a_2 holder, long size) {
         if(size < 0L) {
-            throw new IllegalArgumentException(A4.i_2.f(size, NPStringFog.decode("")));
+            throw new IllegalArgumentException(A4.LongText.concat(size, NPStringFog.decode("")));
         }
         
         // one flag per unit, rounded up

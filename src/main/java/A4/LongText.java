@@ -1,13 +1,13 @@
 package A4;
 
 /** A string-building helper: joins a text and the value that follows it. */
-public final class i_2 {
+public final class LongText {
 
-    private i_2() {
+    private LongText() {
     }
 
     /** {@code prefix + value}. */
-    public static String f(long value, String prefix) {
+    public static String concat(long value, String prefix) {
         return prefix + value;
     }
 }
