@@ -24,13 +24,13 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
         this.payload = media;
     }
 
-    public ResultHolder(org.apache.poi.poifs.filesystem.a_2 holder, long size) {
+    public ResultHolder(org.apache.poi.poifs.filesystem.BlockSizeSource holder, long size) {
         if(size < 0L) {
             throw new IllegalArgumentException(A4.LongText.concat(size, NPStringFog.decode("")));
         }
         
         // one flag per unit, rounded up
-        long unit = holder.c();
+        long unit = holder.getBlockSize();
         int count = (int)(size / unit);
         if(size % unit != 0L) {
             count++;
