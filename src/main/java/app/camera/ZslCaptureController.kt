@@ -24,7 +24,7 @@ import app.media.Log2
 import app.media.Providers
 import app.picker.Results
 import app.task.ReaderAction
-import org.apache.poi.hslf.record.L0_2
+import org.apache.poi.hslf.record.ImageCloser
 import com.solretra.zfdcegdky.np.NPStringFog
 import render.queue.CameraContext
 
@@ -49,7 +49,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
     init {
         this.characteristics = context.metadata
         this.streamConfigurationMap = lazy(CameraDependencyFactory(this, 9))
-        this.imageQueue = CameraComponentProvider(3, L0_2(28))
+        this.imageQueue = CameraComponentProvider(3, ImageCloser(28))
         this.zslDisabled = ServiceLocator.getProvider(ZslDisablerQuirk::class.java) != null
     }
 

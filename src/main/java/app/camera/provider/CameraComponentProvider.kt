@@ -3,7 +3,7 @@ package app.camera.provider
 import android.content.Context
 import java.util.ArrayDeque
 import java.util.concurrent.ScheduledExecutorService
-import org.apache.poi.hslf.record.L0_2
+import org.apache.poi.hslf.record.ImageCloser
 
 /**
  * A queue of at most [capacity] items; the oldest one is handed to [onRemove] when a new one comes.
@@ -11,11 +11,11 @@ import org.apache.poi.hslf.record.L0_2
  */
 class CameraComponentProvider private constructor(
     val capacity: Int,
-    private val onRemove: L0_2?,
+    private val onRemove: ImageCloser?,
     @JvmField val store: Any?,
     @JvmField val executor: Any?,
 ) {
-    constructor(capacity: Int, onRemove: L0_2) : this(capacity, onRemove, null, null)
+    constructor(capacity: Int, onRemove: ImageCloser) : this(capacity, onRemove, null, null)
 
     constructor(store: Context, executor: ScheduledExecutorService) : this(0, null, store, executor)
 
