@@ -146,7 +146,7 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
             case 7:
                 {
                     MessageEvent event = (MessageEvent) obj;
-                    Encoder encoder = com.google.firebase.messaging.v_2.a;
+                    Encoder encoder = com.google.firebase.messaging.MessageEventEncoder.INSTANCE;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
                         encoder.encode(stream, event);
