@@ -140,7 +140,7 @@ class SwitchRunnable(
                 if (condition.enabled) body.run() else elsebody.run()
             }
             10 -> {
-                val serviceJob = first as com.google.firebase.messaging.h_2
+                val serviceJob = first as com.google.firebase.messaging.EnhancedIntentService
                 val intent = second as Intent?
                 val taskCompletionSource = third as TaskCompletionSource<Any?>
                 try {
