@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.crypto.tink.shaded.protobuf.K_2;
+import com.google.crypto.tink.shaded.protobuf.FixedSizeWriter;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import data.DataSink;
 
-public class RequestManager implements DataSink, K_2, Listener {
+public class RequestManager implements DataSink, FixedSizeWriter, Listener {
     public static volatile RequestManager instance;
     public static RequestManager fallback;
 
