@@ -4,7 +4,7 @@ import app.availability.AvailabilityBase;
 
 import play.services.bridge.LocationApiClient;
 
-import app.event.AvailabilityEvent;
+import app.event.ModuleInstallCall;
 
 import app.connection.Preconditions;
 
@@ -100,7 +100,7 @@ public abstract class FeatureSupport
       Feature[] requested = resolveFeatures(featuresByName, desired);
 
       ModuleInstallRequest.Builder builder = new ModuleInstallRequest.Builder();
-      ConfigHolder request = new ConfigHolder(requested, 0);
+      OptionalFeatures request = new OptionalFeatures(requested, 0);
       builder.addApi(request);
       List requests = builder.build().getApis();
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
@@ -115,11 +115,11 @@ public abstract class FeatureSupport
         enqueue.setFeatures(new Feature[]{zav.zaa});
         enqueue.setAutoResolveMissingFeatures(true);
         enqueue.setMethodKey(27304);
-        enqueue.run(new AvailabilityEvent(client, batch));
+        enqueue.run(new ModuleInstallCall(client, batch));
         task = client.doRead(enqueue.build());
       }
 
-      task.addOnSuccessListener(new RequestState());
+      task.addOnSuccessListener(new InstallResultListener());
     }
     else
     {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import app.auth.CellularRetryTask
-import app.infra.ListenerHolder
-import app.infra.ReportSender
+import app.infra.ReferenceCleaner
+import app.infra.CleanerEntry
 import app.runtime.CleanerFactory
 import app.vision.detect.AuthSession
 import auth.CellularRequest
@@ -24,8 +24,8 @@ class TaskRunnableTest {
     // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the cleaner's set
     @Test(timeout = 10_000)
     fun cleanerThreadTakesEnqueuedEntriesOut() {
-        val cleaner = CleanerFactory().create(null) as ListenerHolder
-        val entry = ReportSender(Any(), cleaner.queue, cleaner.cleaners, "resource")
+        val cleaner = CleanerFactory().create(null) as ReferenceCleaner
+        val entry = CleanerEntry(Any(), cleaner.queue, cleaner.cleaners, "resource")
         cleaner.cleaners.add(entry)
 
         entry.enqueue()
