@@ -53,6 +53,11 @@ class MultiTaskRunnableTest {
         replies.clear()
         val single = pick(Intent().setData(content("c.txt", "third")), "any") as List<*>
         assertEquals("c.txt", (single.single() as PickedFile).name)
+
+        replies.clear()
+        // A storage document's name holds its folder: the copy goes in the cache under the name's last part
+        val document = pick(Intent().setData(content("primary%3ADownload%2Fe.txt", "fourth")), "any") as List<*>
+        assertEquals("fourth", File((document.single() as PickedFile).path).readText())
     }
 
     @Test
