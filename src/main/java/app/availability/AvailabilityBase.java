@@ -11,6 +11,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.solretra.zfdcegdky.R;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.GooglePlayServicesIncorrectManifestValueException;
 import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
@@ -49,7 +50,7 @@ public class AvailabilityBase {
         int version = AvailabilityFlags.clientVersion;
 
         try {
-            context.getResources().getString(2131689516);
+            context.getResources().getString(R.string.common_google_play_services_unknown_issue);
         } catch (Throwable e) {
             Log.e(NPStringFog.decode(""), NPStringFog.decode(""));
         }

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.solretra.zfdcegdky.R;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.ErrorDialogFragment;
 import com.google.android.gms.common.SupportErrorDialogFragment;
@@ -80,14 +81,14 @@ public class AvailabilityHelper extends AvailabilityBase {
         Resources resources = activity.getResources();
         switch (errorCode) {
             case 1:
-                positiveButton = resources.getString(2131689511);
+                positiveButton = resources.getString(R.string.common_google_play_services_install_button);
                 break;
 
             case 2:
-                positiveButton = resources.getString(2131689518);
+                positiveButton = resources.getString(R.string.common_google_play_services_update_button);
                 break;
             case 3:
-                positiveButton = resources.getString(2131689508);
+                positiveButton = resources.getString(R.string.common_google_play_services_enable_button);
                 break;
             default:
                 positiveButton = resources.getString(android.R.string.ok);
@@ -167,7 +168,7 @@ public class AvailabilityHelper extends AvailabilityBase {
             title = ErrorMessages.getErrorString(context, errorCode);
         }
         if (title == null) {
-            title = context.getResources().getString(2131689515);
+            title = context.getResources().getString(R.string.common_google_play_services_notification_ticker);
         }
 
         // Setting text
@@ -208,8 +209,8 @@ public class AvailabilityHelper extends AvailabilityBase {
             builder.setSmallIcon(context.getApplicationInfo().icon);
             builder.setPriority(2);
             if (DeviceProperties.isWearableWithoutPlayStore(context)) {
-                String string = resources.getString(2131689523);
-                builder.addAction(new NotificationAction(IconCompat.createWithResource(null, "", 2131230809), string, intent, new Bundle(), null, true, 0, true,
+                String string = resources.getString(R.string.common_open_on_phone);
+                builder.addAction(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.common_full_open_on_phone), string, intent, new Bundle(), null, true, 0, true,
                         false, false));
             } else {
                 builder.setContentIntent(intent);
@@ -217,7 +218,7 @@ public class AvailabilityHelper extends AvailabilityBase {
         } else {
             builder.setSmallIcon(android.R.drawable.stat_sys_warning);
 
-            String ticker = resources.getString(2131689515);
+            String ticker = resources.getString(R.string.common_google_play_services_notification_ticker);
             builder.setTicker(ticker);
 
             builder.setWhen(System.currentTimeMillis());
@@ -229,7 +230,7 @@ public class AvailabilityHelper extends AvailabilityBase {
         }
 
         String id = NPStringFog.decode("");
-        String name = resources.getString(2131689514);
+        String name = resources.getString(R.string.common_google_play_services_notification_channel_name);
 
         NotificationChannel channel = notificationManager.getNotificationChannel(id);
 
