@@ -23,13 +23,13 @@ public class SessionManager {
     public static void saveUploadFlag(Context context, String source) {
         int i = ReportUploader.defaultMode;
 
-        int tmp_index;
+        int mode;
         if (source.equals(NPStringFog.decode(""))) {
-            tmp_index = -2;
+            mode = -2;
         } else if (source.equals(NPStringFog.decode(""))) {
-            tmp_index = -1;
+            mode = -1;
         } else {
-            tmp_index = 0;
+            mode = 0;
         }
         try {
             String flag =
@@ -39,7 +39,7 @@ public class SessionManager {
                         NPStringFog.decode(""),
                     Context.MODE_PRIVATE);
                 try {
-                    prefs.edit().putInt(flag, tmp_index).commit();
+                    prefs.edit().putInt(flag, mode).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
