@@ -73,9 +73,9 @@ public abstract class Telemetry {
 
             report.networkType = reader.getString(NPStringFog.decode(""), "");
             report.signalStrength = "" + reader.getInt(NPStringFog.decode(""), 0);
-            report.brand = NetworkUtils.brand;
-            report.model = NetworkUtils.model;
-            report.osVersion = NetworkUtils.osRelease;
+            report.brand = DeviceBuild.brand;
+            report.model = DeviceBuild.model;
+            report.osVersion = DeviceBuild.osRelease;
 
             report.eventType = reader.getString(NPStringFog.decode(""), "");
             report.latency = reader.getString(NPStringFog.decode(""), NPStringFog.decode(""));
