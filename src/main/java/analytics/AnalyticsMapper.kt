@@ -1,7 +1,7 @@
 package analytics
 
 import app.key.FeatureConfig
-import app.key.ValueKey
+import app.key.ValueRange
 import com.solretra.zfdcegdky.np.NPStringFog
 import features.Feature
 import models.ImageSource
@@ -76,11 +76,11 @@ abstract class AnalyticsMapper {
         }
 
         @JvmStatic
-        fun decodeConfig(map: Map<String, Any?>): ValueKey {
+        fun decodeConfig(map: Map<String, Any?>): ValueRange {
             val first = map[NPStringFog.decode("")].toString().toLong()
             val second = map[NPStringFog.decode("")].toString().toLong()
             val third = map[NPStringFog.decode("")].toString().toBoolean()
-            return ValueKey(first, second, third)
+            return ValueRange(first, second, third)
         }
 
         /**

@@ -2,12 +2,12 @@ package app.key;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-public final class ValueKey {
+public final class ValueRange {
    public final long rangeEnd;
    public final boolean inclusive;
    public final long rangeStart;
 
-   public ValueKey(long rangeStart, long rangeEnd, boolean inclusive) {
+   public ValueRange(long rangeStart, long rangeEnd, boolean inclusive) {
       this.rangeStart = rangeStart;
       this.rangeEnd = rangeEnd;
       this.inclusive = inclusive;
@@ -16,10 +16,10 @@ public final class ValueKey {
    public boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof ValueKey)) {
+      } else if (!(other instanceof ValueRange)) {
          return false;
       } else {
-         ValueKey key = (ValueKey)other;
+         ValueRange key = (ValueRange)other;
          if (this.rangeStart != key.rangeStart) {
             return false;
          } else if (this.rangeEnd != key.rangeEnd) {
