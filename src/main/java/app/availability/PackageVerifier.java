@@ -33,7 +33,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         }
-        DeviceInfo2 actual = new DeviceInfo2(packageInfo.signatures[0].toByteArray());
+        SignatureBytes actual = new SignatureBytes(packageInfo.signatures[0].toByteArray());
         for (int i = 0; i < candidates.length; i++) {
             if (candidates[i].equals(actual)) {
                 return candidates[i];
@@ -54,7 +54,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             matchAllSignatures = true;
         }
         if (packageInfo != null && packageInfo.signatures != null) {
-            return (matchAllSignatures ? findMatchingSignature(packageInfo, ReportSender.knownSignatures) : findMatchingSignature(packageInfo, ReportSender.knownSignatures[0])) != null;
+            return (matchAllSignatures ? findMatchingSignature(packageInfo, KnownSignatures.knownSignatures) : findMatchingSignature(packageInfo, KnownSignatures.knownSignatures[0])) != null;
         }
         return false;
     }
@@ -62,7 +62,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
     @Override
     public final CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        if (TextUtils.isEmpty((String) null)) {
+        if (TextUtils.isEmpty(null)) {
             return listPreference.getContext().getString(2131689555);
         }
         return null;

@@ -73,15 +73,15 @@ public abstract class Telemetry {
 
             report.networkType = reader.getString(NPStringFog.decode(""), "");
             report.signalStrength = "" + reader.getInt(NPStringFog.decode(""), 0);
-            report.brand = NetworkUtils.brand;
-            report.model = NetworkUtils.model;
-            report.osVersion = NetworkUtils.osRelease;
+            report.brand = DeviceBuild.brand;
+            report.model = DeviceBuild.model;
+            report.osVersion = DeviceBuild.osRelease;
 
             report.eventType = reader.getString(NPStringFog.decode(""), "");
             report.latency = reader.getString(NPStringFog.decode(""), NPStringFog.decode(""));
             report.exceptionDetails = extras;
             report.startTime = "" + (System.currentTimeMillis() - reader.getLong(NPStringFog.decode("")));
-            SessionListenerLambda.submit(new BackgroundTask(report, reader, 0));
+            RequestExecutor.submit(new BackgroundTask(report, reader, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

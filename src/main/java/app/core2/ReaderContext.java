@@ -1,22 +1,22 @@
 package app.core2;
 
-import app.common.ItemInfo;
+import app.common.PendingSample;
 import app.extract.Handler;
 import app.extract.Session;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ReaderContext {
-  public final NetworkCallback config;
+  public final Track config;
   public final Source source;
   public final Handler handler;
   public final Session session;
 
   public int position;
-  public ItemInfo pending;
+  public PendingSample pending;
 
   public ReaderContext(
-      NetworkCallback config,
+      Track config,
       Source inputReader,
       Handler trackOutput) {
     this.config = config;

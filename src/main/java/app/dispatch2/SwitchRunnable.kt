@@ -24,7 +24,7 @@ import app.encoder.ListenerCall
 import app.encoder.ObserverTable
 import app.encoder.SurfaceInput
 import app.encoder.VideoConfig
-import app.encoding.Task
+import app.encoding.EncoderSetup
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal
 import app.firebase.AppConfig
@@ -115,7 +115,7 @@ class SwitchRunnable(
                 }
             }
             1 -> {
-                val active = first as ArrayList<SessionListenerLambda>
+                val active = first as ArrayList<ActiveSession>
                 val observer = second as androidx.lifecycle.Observer<Any?>
                 val interviewUuid = third as String?
                 try {
@@ -171,7 +171,7 @@ class SwitchRunnable(
                             NPStringFog.decode("")
                         )
                     }
-                    val task = Task(
+                    val task = EncoderSetup(
                         this_.controller.codecSource,
                         this_.controller.sequentialExecutor,
                         this_.controller.executor,

@@ -1,5 +1,0 @@
-package app.common;
-
-/** A sample waiting to be read (type only). */
-public final class ItemInfo {
-}
