@@ -94,7 +94,7 @@ import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
 class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
-    EngineFactory, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
+    EngineFactory, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.PlayServicesClient.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 
     // Selects which role this instance plays and how target is interpreted.
@@ -477,10 +477,10 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
     }
 
     override fun accept(client: Any?, completion: Any?) {
-        val serviceClient: com.google.android.gms.common.internal.a_2 = client as com.google.android.gms.common.internal.a_2
+        val serviceClient: com.google.android.gms.common.internal.PlayServicesClient = client as com.google.android.gms.common.internal.PlayServicesClient
         val taskCompletion = completion as TaskCompletionSource
         val textHelper: EditTextHelper = RemoteApi.textHelper
-        val service: RemoteProxy = serviceClient.q() as RemoteProxy
+        val service: RemoteProxy = serviceClient.getService() as RemoteProxy
         val payload = target as Parcelable
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
@@ -510,13 +510,13 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
         throw UnsupportedOperationException()
     }
 
-    override fun e(status: ConnectionResult) {
-        val client: com.google.android.gms.common.internal.a_2 = target as com.google.android.gms.common.internal.a_2
+    override fun onReportServiceBinding(status: ConnectionResult) {
+        val client: com.google.android.gms.common.internal.PlayServicesClient = target as com.google.android.gms.common.internal.PlayServicesClient
         if (status.errorCode == 0) {
-            client.f(null, client.w)
+            client.getRemoteService(null, client.scopes)
             return
         }
-        val bridge: ResourceAdapter? = client.o
+        val bridge: ResourceAdapter? = client.connectionFailedListener
         if (bridge != null) {
             (bridge.target as OnConnectionFailedListener).onConnectionFailed(status)
         }

@@ -24,13 +24,13 @@ import app.signin.SignInKey;
 import app.source.MediaSourceWrapper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.PlayServicesClient;
 import com.google.common.base.Supplier;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 
-public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
+public final class MediaFactoryProvider implements PlayServicesClient.ProgressCallbacks {
 
     public static volatile MediaFactoryProvider instance;
     public final Object service;
@@ -110,7 +110,7 @@ public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
      * Posts the result to the host's handler.
      */
     @Override
-    public void e(ConnectionResult result) {
+    public void onReportServiceBinding(ConnectionResult result) {
         ((SignInHost) this.task).handler.post(new TaskRunner(this, result, 7, false));
     }
 

@@ -31,10 +31,10 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
                 ParcelHelper.enforceNoDataAvail(data);
                 ClientConnection connection = (ClientConnection) this;
                 Preconditions.checkNotNullWithMessage(connection.client, NPStringFog.decode(""));
-                com.google.android.gms.common.internal.a_2 client = connection.client;
+                com.google.android.gms.common.internal.PlayServicesClient client = connection.client;
                 int callId = connection.serviceId;
                 ConnectionValidator validator = new ConnectionValidator(client, status, service, bundle);
-                Handler handler = client.e;
+                Handler handler = client.handler;
                 handler.sendMessage(handler.obtainMessage(1, callId, -1, validator));
                 connection.client = null;
                 break;
@@ -53,12 +53,12 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
                 ConnectionResponse info = (ConnectionResponse) ParcelHelper.createParcelable(data, ConnectionResponse.CREATOR);
                 ParcelHelper.enforceNoDataAvail(data);
                 ClientConnection connection = (ClientConnection) this;
-                com.google.android.gms.common.internal.a_2 client = connection.client;
+                com.google.android.gms.common.internal.PlayServicesClient client = connection.client;
                 Preconditions.checkNotNullWithMessage(client, NPStringFog.decode(""));
                 Preconditions.checkNotNull(info);
-                client.u = info;
+                client.connectionInfo = info;
                 ConnectionTelemetryConfiguration host = info.hostRegistry;
-                if (client.v()) {
+                if (client.usesClientTelemetry()) {
                     TelemetrySettings config = TelemetrySettings.getInstance();
                     RootTelemetryConfiguration sender2 = host == null ? null : host.zza();
                     synchronized (config) {
@@ -78,10 +78,10 @@ public abstract class CallbackStub extends BinderStub implements IInterface {
                 int callId2 = resultCode;
                 IBinder ibinder2 = ibinder;
                 Preconditions.checkNotNullWithMessage(connection.client, NPStringFog.decode(""));
-                com.google.android.gms.common.internal.a_2 client2 = connection.client;
+                com.google.android.gms.common.internal.PlayServicesClient client2 = connection.client;
                 int callId = connection.serviceId;
                 ConnectionValidator validator = new ConnectionValidator(client2, callId2, ibinder2, bundle);
-                Handler handler = client2.e;
+                Handler handler = client2.handler;
                 handler.sendMessage(handler.obtainMessage(1, callId, -1, validator));
                 connection.client = null;
                 break;

@@ -15,16 +15,16 @@ import app.session.MediaHelper;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ClientHandler extends BaseHandler {
-    public final com.google.android.gms.common.internal.a_2 owner;
+    public final com.google.android.gms.common.internal.PlayServicesClient owner;
 
-    public ClientHandler(com.google.android.gms.common.internal.a_2 owner, Looper looper) {
+    public ClientHandler(com.google.android.gms.common.internal.PlayServicesClient owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        if (this.owner.v.get() != message.arg1) {
+        if (this.owner.disconnectCount.get() != message.arg1) {
             int msgType = message.what;
             if (msgType == 2 || msgType == 1 || msgType == 7) {
                 ConnectionTask task = (ConnectionTask) message.obj;
@@ -34,48 +34,48 @@ public final class ClientHandler extends BaseHandler {
             return;
         }
         int msgType = message.what;
-        if ((msgType == 1 || msgType == 7 || msgType == 4 || msgType == 5) && !this.owner.d()) {
+        if ((msgType == 1 || msgType == 7 || msgType == 4 || msgType == 5) && !this.owner.isConnecting()) {
             ConnectionTask task = (ConnectionTask) message.obj;
             task.release();
             return;
         }
         int msgType2 = message.what;
         if (msgType2 == 4) {
-            this.owner.s = new ConnectionResult(message.arg2);
-            com.google.android.gms.common.internal.a_2 client = this.owner;
+            this.owner.lastConnectionResult = new ConnectionResult(message.arg2);
+            com.google.android.gms.common.internal.PlayServicesClient client = this.owner;
             // Retries with state 3 only when the client's start class can be loaded
             checkClass:
             {
-                if (!client.t && !TextUtils.isEmpty(client.r()) && !TextUtils.isEmpty(null)) {
+                if (!client.localConnectionTried && !TextUtils.isEmpty(client.getServiceDescriptor()) && !TextUtils.isEmpty(null)) {
                     try {
-                        Class.forName(client.r());
+                        Class.forName(client.getServiceDescriptor());
                     } catch (ClassNotFoundException e) {
                         break checkClass;
                     }
-                    if (!this.owner.t) {
-                        this.owner.x(3, null);
+                    if (!this.owner.localConnectionTried) {
+                        this.owner.setState(3, null);
                         return;
                     }
                 }
             }
             ConnectionResult result;
-            if (this.owner.s != null) {
-                result = this.owner.s;
+            if (this.owner.lastConnectionResult != null) {
+                result = this.owner.lastConnectionResult;
             } else {
                 result = new ConnectionResult(8);
             }
-            this.owner.i.e(result);
+            this.owner.progressCallbacks.onReportServiceBinding(result);
             System.currentTimeMillis();
             return;
         }
         if (msgType2 == 5) {
             ConnectionResult result;
-            if (this.owner.s != null) {
-                result = this.owner.s;
+            if (this.owner.lastConnectionResult != null) {
+                result = this.owner.lastConnectionResult;
             } else {
                 result = new ConnectionResult(8);
             }
-            this.owner.i.e(result);
+            this.owner.progressCallbacks.onReportServiceBinding(result);
             System.currentTimeMillis();
             return;
         }
@@ -87,22 +87,22 @@ public final class ClientHandler extends BaseHandler {
                 pendingIntent = null;
             }
             ConnectionResult result = new ConnectionResult(message.arg2, pendingIntent);
-            this.owner.i.e(result);
+            this.owner.progressCallbacks.onReportServiceBinding(result);
             System.currentTimeMillis();
             return;
         }
         if (msgType2 == 6) {
-            this.owner.x(5, null);
-            MediaHelper mediaHelper = this.owner.n;
+            this.owner.setState(5, null);
+            MediaHelper mediaHelper = this.owner.connectionCallbacks;
             if (mediaHelper != null) {
                 int reason = message.arg2;
                 ((ConnectionCallbacks) mediaHelper.delegate).onConnectionSuspended(reason);
             }
-            this.owner.u();
-            com.google.android.gms.common.internal.a_2.w(this.owner, 5, 1, null);
+            this.owner.onConnectionSuspended();
+            com.google.android.gms.common.internal.PlayServicesClient.compareAndSetState(this.owner, 5, 1, null);
             return;
         }
-        if (msgType2 == 2 && !this.owner.h()) {
+        if (msgType2 == 2 && !this.owner.isConnected()) {
             ConnectionTask task = (ConnectionTask) message.obj;
             task.release();
             return;
@@ -125,14 +125,14 @@ public final class ClientHandler extends BaseHandler {
                 }
             }
             if (listener != null) {
-                com.google.android.gms.common.internal.a_2 client = task.baseClient;
+                com.google.android.gms.common.internal.PlayServicesClient client = task.baseClient;
                 int code = task.statusCode;
                 if (code != 0) {
-                    client.x(1, null);
+                    client.setState(1, null);
                     Bundle extras = task.resolutionBundle;
                     task.reportFailure(new ConnectionResult(code, (extras != null ? (PendingIntent) extras.getParcelable(NPStringFog.decode("")) : null)));
                 } else if (!task.handleSuccess()) {
-                    client.x(1, null);
+                    client.setState(1, null);
                     task.reportFailure(new ConnectionResult(8, null));
                 }
             }

@@ -8,11 +8,11 @@ import com.google.android.gms.common.ConnectionResult;
 public abstract class ConnectionTask {
     public Boolean listener = Boolean.TRUE;
     public boolean used;
-    public final com.google.android.gms.common.internal.a_2 baseClient;
+    public final com.google.android.gms.common.internal.PlayServicesClient baseClient;
     public final int statusCode;
     public final Bundle resolutionBundle;
 
-    public ConnectionTask(com.google.android.gms.common.internal.a_2 client, int statusCode, Bundle resolutionBundle) {
+    public ConnectionTask(com.google.android.gms.common.internal.PlayServicesClient client, int statusCode, Bundle resolutionBundle) {
         this.baseClient = client;
         this.statusCode = statusCode;
         this.resolutionBundle = resolutionBundle;

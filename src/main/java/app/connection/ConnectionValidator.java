@@ -15,10 +15,10 @@ import app.ui.bridge.ResourceAdapter;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 public final class ConnectionValidator extends ConnectionTask {
-    public final com.google.android.gms.common.internal.a_2 client;
+    public final com.google.android.gms.common.internal.PlayServicesClient client;
     public final IBinder binder;
 
-    public ConnectionValidator(com.google.android.gms.common.internal.a_2 client, int serviceId, IBinder binder, Bundle args) {
+    public ConnectionValidator(com.google.android.gms.common.internal.PlayServicesClient client, int serviceId, IBinder binder, Bundle args) {
         super(client, serviceId, args);
         this.client = client;
         this.binder = binder;
@@ -26,7 +26,7 @@ public final class ConnectionValidator extends ConnectionTask {
 
     @Override
     public final void reportFailure(ConnectionResult connectionResult) {
-        ResourceAdapter adapter = this.client.o;
+        ResourceAdapter adapter = this.client.connectionFailedListener;
         if (adapter != null) {
             OnConnectionFailedListener callback = (OnConnectionFailedListener) adapter.target;
             callback.onConnectionFailed(connectionResult);
@@ -42,18 +42,18 @@ public final class ConnectionValidator extends ConnectionTask {
             IBinder binder2 = this.binder;
             Preconditions.checkNotNull(binder2);
             String descriptor = binder2.getInterfaceDescriptor();
-            if (!this.client.r().equals(descriptor)) {
-                String expected = this.client.r();
+            if (!this.client.getServiceDescriptor().equals(descriptor)) {
+                String expected = this.client.getServiceDescriptor();
                 Log.w(interfaceDescriptor, new StringBuilder(NPStringFog.decode(""))
                         .append(expected).append(NPStringFog.decode("")).append(descriptor).toString());
                 return false;
             }
-            iInterface = this.client.n(this.binder);
+            iInterface = this.client.createServiceInterface(this.binder);
             if (iInterface != null) {
-                if (com.google.android.gms.common.internal.a_2.w(this.client, 2, 4, iInterface) || 
-                    com.google.android.gms.common.internal.a_2.w(this.client, 3, 4, iInterface)) {
-                    this.client.s = null;
-                    MediaHelper mediaHelper = this.client.n;
+                if (com.google.android.gms.common.internal.PlayServicesClient.compareAndSetState(this.client, 2, 4, iInterface) || 
+                    com.google.android.gms.common.internal.PlayServicesClient.compareAndSetState(this.client, 3, 4, iInterface)) {
+                    this.client.lastConnectionResult = null;
+                    MediaHelper mediaHelper = this.client.connectionCallbacks;
                     if (mediaHelper != null) {
                         ConnectionCallbacks callbacks = (ConnectionCallbacks) mediaHelper.delegate;
                         callbacks.onConnected(null);

@@ -12,7 +12,7 @@ import app.ui.bridge.ResourceAdapter
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.internal.ConnectionCallbacks
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener
-import com.google.android.gms.common.internal.a_2
+import com.google.android.gms.common.internal.PlayServicesClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -47,18 +47,18 @@ class ConnectionManagerTest {
         }
         val failures = OnConnectionFailedListener { events += it }
         val manager = ConnectionManager(app, Looper.getMainLooper())
-        val client = object : a_2(app, Looper.getMainLooper(), manager, MediaHelper(callbacks), ResourceAdapter(failures, 0)) {
-            override fun r() = "test.IService"
-            override fun s() = "test.BIND"
-            override fun n(binder: IBinder): IInterface = IInterface { binder }
+        val client = object : PlayServicesClient(app, Looper.getMainLooper(), manager, MediaHelper(callbacks), ResourceAdapter(failures, 0)) {
+            override fun getServiceDescriptor() = "test.IService"
+            override fun getStartServiceAction() = "test.BIND"
+            override fun createServiceInterface(binder: IBinder): IInterface = IInterface { binder }
         }
-        client.i = a_2.ProgressCallbacks { events += it }
-        client.m = 2
+        client.progressCallbacks = PlayServicesClient.ProgressCallbacks { events += it }
+        client.state = 2
         val listener = ServiceConnectionListener(client, 0)
 
         assertTrue(manager.bindService(identifier, listener, "test"))
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(service, (client.h as ServiceProxy).remote)
+        assertSame(service, (client.serviceBroker as ServiceProxy).remote)
         assertEquals(listOf<Any>(ConnectionResult.RESULT_SUCCESS), events)
 
         // The service answers through the callbacks binder: the client checks the interface and is connected
@@ -71,7 +71,7 @@ class ConnectionManagerTest {
         }
         ClientConnection(client, 0).transact(1, answer, Parcel.obtain(), 0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(4, client.m)
+        assertEquals(4, client.state)
         assertEquals("connected", events.last())
 
         manager.unbindService(identifier, listener)
