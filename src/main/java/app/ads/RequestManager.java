@@ -4,7 +4,7 @@ import app.media.StringUtils;
 
 import app.core.ComponentFactory;
 
-import tasks.SendTask;
+import tasks.RequestTimeoutTask;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
-import com.google.crypto.tink.shaded.protobuf.K_2;
+import com.google.crypto.tink.shaded.protobuf.FixedSizeWriter;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import data.DataSink;
 
-public class RequestManager implements DataSink, K_2, Listener {
+public class RequestManager implements DataSink, FixedSizeWriter, Listener {
     public static volatile RequestManager instance;
     public static RequestManager fallback;
 
@@ -404,7 +404,7 @@ public class RequestManager implements DataSink, K_2, Listener {
                 config.longTimeout = longTimeout;
                 config.maxTimeout = maxTimeout;
                 try {
-                    sender.scheduler.schedule(new SendTask(sender, type), timeout, TimeUnit.MILLISECONDS);
+                    sender.scheduler.schedule(new RequestTimeoutTask(sender, type), timeout, TimeUnit.MILLISECONDS);
                     sender.send(senderContext, type);
                 } catch (Exception e) {
                 }

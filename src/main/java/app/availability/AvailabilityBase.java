@@ -11,6 +11,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.solretra.zfdcegdky.R;
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.GooglePlayServicesIncorrectManifestValueException;
 import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
@@ -49,7 +50,7 @@ public class AvailabilityBase {
         int version = AvailabilityFlags.clientVersion;
 
         try {
-            context.getResources().getString(2131689516);
+            context.getResources().getString(R.string.common_google_play_services_unknown_issue);
         } catch (Throwable e) {
             Log.e(NPStringFog.decode(""), NPStringFog.decode(""));
         }
@@ -84,11 +85,11 @@ public class AvailabilityBase {
         boolean isAuto = DeviceProperties.isWearableWithoutPlayStore(context);
         boolean checkStorePackage = false;
         if (!isAuto) {
-            if (android.support.v4.media.session.a_2.c == null) {
-                android.support.v4.media.session.a_2.c = context.getPackageManager().hasSystemFeature(NPStringFog.decode(""))
+            if (android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded == null) {
+                android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded = context.getPackageManager().hasSystemFeature(NPStringFog.decode(""))
                         || context.getPackageManager().hasSystemFeature(NPStringFog.decode(""));
             }
-            if (!android.support.v4.media.session.a_2.c) {
+            if (!android.support.v4.media.session.DevicePropertyCache.isIotOrEmbedded) {
                 checkStorePackage = true;
             }
         }

@@ -1,5 +1,0 @@
-package com.it_nomads.fluttersecurestorage.ciphers;
-
-/** A cipher factory (type only). */
-public interface i_2 {
-}
