@@ -139,7 +139,7 @@ public class b_2 {
                     SessionManager.getInstance().resetInterval();
                 }
             }
-            cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
+            cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 
             cn.jiguang.f.b_2.a(b.get());
         } finally {

@@ -259,7 +259,7 @@ public class b_2 extends JCoreHelperAction {
 		String receivedMessage = NPStringFog.decode("") + intent.getAction();
 		String logTag = NPStringFog.decode("");
 		cn.jiguang.log2.Logger2.debug(logTag, receivedMessage);
-		cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), intent);
+		cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), intent);
 		String action = intent.getAction();
 		if (action == null) {
 			cn.jiguang.log2.Logger2.warn(logTag, NPStringFog.decode(""));
@@ -440,7 +440,7 @@ public class b_2 extends JCoreHelperAction {
 		bundle.putInt(NPStringFog.decode(""), count);
 		bundle.putInt(NPStringFog.decode(""), cycle);
 		bundle.putInt(NPStringFog.decode(""), bucket);
-		cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
+		cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 	}
 
 	public static void a(Context context, String event, Bundle bundle) {
@@ -531,7 +531,7 @@ public class b_2 extends JCoreHelperAction {
 			if (!isCalledInit) {
 				return;
 			}
-			cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), stat);
+			cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), stat);
 			InitManager.dispatchAction(context, NPStringFog.decode(""), stat);
 		} catch (Throwable th) {
 			cn.jiguang.a.b_2.v(th, new StringBuilder(NPStringFog.decode("")), tag);
@@ -540,7 +540,7 @@ public class b_2 extends JCoreHelperAction {
 
 	@Override
 	public Bundle directHandle(Context context, String from, String target, Bundle msg) {
-		if (cn.jiguang.v.f_2.a_2.a().a(msg)) {
+		if (cn.jiguang.v.CallFilter.DropFilter.getInstance().shouldDrop(msg)) {
 			return null;
 		}
 		return ActionDispatcher.getInstance().invokeLocal(context, from, target, msg);
@@ -548,7 +548,7 @@ public class b_2 extends JCoreHelperAction {
 
 	@Override
 	public Object onCommonMethod(Context context, String from, Object params) {
-		return cn.jiguang.i.a_2.a(context, from, params);
+		return cn.jiguang.i.CommonMethodBus.call(context, from, params);
 	}
 
 	@Override
@@ -564,7 +564,7 @@ public class b_2 extends JCoreHelperAction {
 		String configErrorPrefix = NPStringFog.decode("");
 		try {
 			cn.jiguang.am.EventBundleHook.onEvent(context, bundle);
-			if (cn.jiguang.v.f_2.a_2.a().a(bundle)) {
+			if (cn.jiguang.v.CallFilter.DropFilter.getInstance().shouldDrop(bundle)) {
 				return null;
 			}
 			context = cn.jiguang.crypto.ContextProvider.getAppContext(context);
@@ -779,7 +779,7 @@ public class b_2 extends JCoreHelperAction {
 					a(bundle);
 					return null;
 				case 53:
-					return cn.jiguang.v.c_2.a().a(context);
+					return cn.jiguang.v.SdkClassChecker.getInstance().a(context);
 				case 54:
 					if (args != null && args.length > 2) {
 						String name = (String) args[0];
@@ -789,7 +789,7 @@ public class b_2 extends JCoreHelperAction {
 						dataBundle.putString(NPStringFog.decode(""), name);
 						dataBundle.putInt(NPStringFog.decode(""), first);
 						dataBundle.putInt(NPStringFog.decode(""), second);
-						cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), dataBundle);
+						cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), dataBundle);
 					}
 					return null;
 				case 55:
@@ -869,7 +869,7 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 64:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
-						if (!cn.jiguang.aw.b_2.c(context)) {
+						if (!cn.jiguang.aw.CollectionSwitches.mayCollect(context)) {
 							cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
 							return null;
 						}
@@ -885,15 +885,15 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 65:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
-						if (!cn.jiguang.aw.b_2.c(context)) {
+						if (!cn.jiguang.aw.CollectionSwitches.mayCollect(context)) {
 							cn.jiguang.log2.Logger2.warn(logTag, collectDisabledMessage);
 							return null;
 						}
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
-								cn.jiguang.dy.b_2.a().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue(), "",
-										cn.jiguang.v.l_2.b_2.a());
+								cn.jiguang.dy.DynamicPackageRequests.getInstance().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue(), "",
+										cn.jiguang.v.OperationDispatcher.b_2.a());
 							}
 						};
 						cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
@@ -948,14 +948,14 @@ public class b_2 extends JCoreHelperAction {
 					return cn.jiguang.control.ConfigManager.getInstance().handleCode(action);
 				case 69:
 					if (args != null && args.length == 1 && args[0] instanceof Integer) {
-						if (!cn.jiguang.aw.b_2.c(context)) {
+						if (!cn.jiguang.aw.CollectionSwitches.mayCollect(context)) {
 							cn.jiguang.log2.Logger2.warn(logTag, collectDisabledMessage);
 							return null;
 						}
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
-								cn.jiguang.dy.b_2.a().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue());
+								cn.jiguang.dy.DynamicPackageRequests.getInstance().a(cn.jiguang.crypto.ContextProvider.getContext(), ((Integer) args[0]).intValue());
 							}
 						};
 						cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
@@ -985,7 +985,7 @@ public class b_2 extends JCoreHelperAction {
 				// fall through
 				case 74:
 					if (bundle != null) {
-						cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
+						cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 					}
 					return null;
 				case 75:
@@ -1062,7 +1062,7 @@ public class b_2 extends JCoreHelperAction {
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
 						boolean enabled = (Boolean) args[0];
 						cn.jiguang.log2.Logger2.debugQuiet(logTag, switchPrefix + enabled);
-						cn.jiguang.aw.b_2.a(enabled, true);
+						cn.jiguang.aw.CollectionSwitches.setEnabled(enabled, true);
 						a(context, enabled);
 						cn.jiguang.f.b_2.d(enabled);
 					}
@@ -1072,7 +1072,7 @@ public class b_2 extends JCoreHelperAction {
 					return list == null ? new ArrayList<>() : list;
 				}
 				case 98:
-					return cn.jiguang.aw.b_2.a();
+					return cn.jiguang.aw.CollectionSwitches.isEnabled();
 				case 99:
 					return a(context, args);
 				case 101:
@@ -1103,17 +1103,17 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 				case 109:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
-						cn.jiguang.aw.b_2.a(context, (boolean) args[0]);
+						cn.jiguang.aw.CollectionSwitches.setEnabled(context, (boolean) args[0]);
 					}
 					return null;
 				case 110:
-					if (!cn.jiguang.aw.b_2.b(context)) {
+					if (!cn.jiguang.aw.CollectionSwitches.isFirstOn(context)) {
 						InitManager.unbindDataService(context);
 					}
 					// fall through
 				case 115:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
-						cn.jiguang.aw.b_2.c(context, (boolean) args[0]);
+						cn.jiguang.aw.CollectionSwitches.setSecond(context, (boolean) args[0]);
 					}
 					return null;
 				case 111:
@@ -1141,7 +1141,7 @@ public class b_2 extends JCoreHelperAction {
 					Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
-							cn.jiguang.dy.b_2.a().b(cn.jiguang.crypto.ContextProvider.getContext(), 1);
+							cn.jiguang.dy.DynamicPackageRequests.getInstance().b(cn.jiguang.crypto.ContextProvider.getContext(), 1);
 						}
 					};
 					cn.jiguang.task.TaskExecutor.execute(runThread, runnable);
@@ -1149,31 +1149,31 @@ public class b_2 extends JCoreHelperAction {
 				}
 				case 119:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
-						cn.jiguang.aw.b_2.g(context, (Boolean) args[0]);
+						cn.jiguang.aw.CollectionSwitches.setThird(context, (Boolean) args[0]);
 					}
 					return null;
 				case 120:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
-						cn.jiguang.aw.b_2.b(context, (boolean) args[0]);
+						cn.jiguang.aw.CollectionSwitches.setFirst(context, (boolean) args[0]);
 					}
 					return null;
 				case 121:
-					return cn.jiguang.aw.b_2.e(context);
+					return cn.jiguang.aw.CollectionSwitches.getThird(context);
 				case 122:
 					cn.jiguang.cache.TrafficStats.getInstance().recordEvent(bundle);
 					return null;
 				case 123:
 					return cn.jiguang.cache.TrafficStats.getInstance().checkDailyQuota(context);
 				case 124:
-					cn.jiguang.v.c_2.a();
-					return cn.jiguang.v.c_2.b();
+					cn.jiguang.v.SdkClassChecker.getInstance();
+					return cn.jiguang.v.SdkClassChecker.b();
 				case 125:
-					return cn.jiguang.aw.b_2.b(context);
+					return cn.jiguang.aw.CollectionSwitches.isFirstOn(context);
 				case 126:
 					return Boolean.TRUE;
 				case 127:
-					cn.jiguang.v.c_2.a();
-					return cn.jiguang.v.c_2.c();
+					cn.jiguang.v.SdkClassChecker.getInstance();
+					return cn.jiguang.v.SdkClassChecker.c();
 				case 128:
 					b(context, tag);
 					return null;
@@ -1255,7 +1255,7 @@ public class b_2 extends JCoreHelperAction {
 		}
 
 		public Map<String, String> a() {
-			return cn.jiguang.dy.b_2.c(a, b);
+			return cn.jiguang.dy.DynamicPackageRequests.c(a, b);
 		}
 
 		@Override

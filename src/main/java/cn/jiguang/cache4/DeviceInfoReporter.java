@@ -189,7 +189,7 @@ public class DeviceInfoReporter {
             if (imsi != null) {
                 json.put(NPStringFog.decode(""), imsi);
             }
-            Object data = cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), null);
+            Object data = cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), null);
 
             // 200 lies outside the valid coordinate range and marks a missing value
             double lat = 200.0, lng = 200.0;

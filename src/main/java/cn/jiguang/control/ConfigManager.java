@@ -47,7 +47,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return;
         }
-        String processName = cn.jiguang.v.d_2.a(ctx);
+        String processName = cn.jiguang.v.ProcessChecker.getServiceProcessName(ctx);
         sendCommand(ctx, actionName, payload, processName);
     }
 
@@ -98,7 +98,7 @@ public class ConfigManager {
             return null;
         }
         String myProcess = cn.jiguang.aw.a_2.a(appCtx);
-        String chosenProcess = cn.jiguang.v.d_2.a(appCtx);
+        String chosenProcess = cn.jiguang.v.ProcessChecker.getServiceProcessName(appCtx);
         if (appCtx.getPackageName().equals(myProcess)) {
             return applyConfig(appCtx, actionName, payload);
         } else if (!TextUtils.isEmpty(myProcess) && myProcess.equals(chosenProcess)) {
@@ -146,13 +146,13 @@ public class ConfigManager {
         } else if (actionName.equals(NPStringFog.decode(""))) {
             cn.jiguang.store.SdkPrefs.refreshStore(appCtx);
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            Object report = cn.jiguang.i.a_2.a(appCtx, NPStringFog.decode(""), null);
+            Object report = cn.jiguang.i.CommonMethodBus.call(appCtx, NPStringFog.decode(""), null);
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + report);
             if (report instanceof Bundle) {
                 result.putAll((Bundle) report);
             }
         } else if (actionName.equals(NPStringFog.decode(""))) {
-            Object attrs = cn.jiguang.i.a_2.a(appCtx, NPStringFog.decode(""), null);
+            Object attrs = cn.jiguang.i.CommonMethodBus.call(appCtx, NPStringFog.decode(""), null);
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode("") + attrs);
             if (attrs instanceof JSONObject) {
                 result.putString(NPStringFog.decode(""), ((JSONObject) attrs).toString());
@@ -278,7 +278,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return new Bundle();
         }
-        String processName = cn.jiguang.v.d_2.a(ctx);
+        String processName = cn.jiguang.v.ProcessChecker.getServiceProcessName(ctx);
         return callRemote(ctx, key, processName);
     }
 

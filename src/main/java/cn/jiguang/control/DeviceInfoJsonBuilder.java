@@ -43,7 +43,7 @@ public class DeviceInfoJsonBuilder {
             deviceJson.put(NPStringFog.decode(""), info.networkInfo);
 
             String legacy = NPStringFog.decode("");
-            Object legacyModel = cn.jiguang.i.a_2.a(context, legacy, null);
+            Object legacyModel = cn.jiguang.i.CommonMethodBus.call(context, legacy, null);
             if (legacyModel instanceof JSONObject) {
                 Logger2.verbose(NPStringFog.decode(""),  NPStringFog.decode(""));
                 JSONArray items = ((JSONObject) legacyModel).getJSONArray(NPStringFog.decode(""));

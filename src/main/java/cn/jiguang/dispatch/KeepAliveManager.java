@@ -111,7 +111,7 @@ public class KeepAliveManager {
         onTick(context, false);
         SessionManager.getInstance().onStateRequest(bundle);
         ActionDispatcher.getInstance().onEvent(context, 19, 0, NPStringFog.decode(""));
-        cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), null);
+        cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), null);
     }
 
     public void onTick(Context context, boolean isMannual) {

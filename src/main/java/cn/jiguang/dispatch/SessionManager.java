@@ -398,11 +398,11 @@ public class SessionManager {
         Logger2.debug(str, NPStringFog.decode(""));
 
         InitManager.scheduleWakeup(this.context, true, 5000L);
-        cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), null);
+        cn.jiguang.i.CommonMethodBus.call(this.context, NPStringFog.decode(""), null);
 
         Bundle loginBundle = new Bundle();
         loginBundle.putBoolean(NPStringFog.decode(""), true);
-        cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), loginBundle);
+        cn.jiguang.i.CommonMethodBus.call(this.context, NPStringFog.decode(""), loginBundle);
 
         if (!isServiceAvailable()) {
             return;
@@ -876,7 +876,7 @@ public class SessionManager {
             String networkCommand = NPStringFog.decode("");
             try {
                 if (this.command.equals(connectCommand)) {
-                    cn.jiguang.i.a_2.a(this.context, connectCommand, null);
+                    cn.jiguang.i.CommonMethodBus.call(this.context, connectCommand, null);
                 }
                 if (this.command.equals(connectCommand) || this.command.equals(NPStringFog.decode(""))) {
                     int previousPriority = SessionManager.getMaxPriority();
@@ -952,7 +952,7 @@ public class SessionManager {
                     Logger2.info(tag, statusLogPrefix + a_2.b(this.context));
                     AppEnvironment.refresh(this.context);
                     ActionDispatcher.getInstance().onEvent(this.context, 0, 0, a_2.b(this.context));
-                    cn.jiguang.i.a_2.a(this.context, NPStringFog.decode(""), null);
+                    cn.jiguang.i.CommonMethodBus.call(this.context, NPStringFog.decode(""), null);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
                     SessionManager.triggerStartSession(SessionManager.this);
                 } else if (this.command.equals(NPStringFog.decode(""))) {

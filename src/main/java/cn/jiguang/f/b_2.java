@@ -770,7 +770,7 @@ public class b_2 {
                 if (!f.get()) {
                     f.set(true);
 
-                    final c_2 bridgeListener = new cn.jiguang.f.a_2();
+                    final c_2 bridgeListener = new cn.jiguang.f.BridgeListener();
                     a(bridgeListener);
 
                     a(context, pkgId, cn.jiguang.log.InitManager.versionInfo, cn.jiguang.log.InitManager.sdkVersionCode);
@@ -928,7 +928,7 @@ public class b_2 {
         }
 
         private static Setting<Boolean> b(Context context) {
-            String key = NPStringFog.decode("") + cn.jiguang.v.d_2.b(context);
+            String key = NPStringFog.decode("") + cn.jiguang.v.ProcessChecker.isServiceProcess(context);
             return new Setting<>(key, NPStringFog.decode(""), false);
         }
 

@@ -40,7 +40,7 @@ import cn.jiguang.store.Setting;
 import cn.jiguang.store.SdkPrefs2;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.control.AppConfig;
-import cn.jiguang.v.d_2;
+import cn.jiguang.v.ProcessChecker;
 import cn.jiguang.control.ShareHelper;
 import cn.jiguang.control.SwitchChecker;
 import cn.jiguang.control.SwitchManager;
@@ -141,8 +141,8 @@ public class InitManager {
         ReportTasks.init(context);
         if (checkLibrary()) {
             try {
-                cn.jiguang.dy.b_2.a().a(
-                        ContextProvider.currentContext(), 1, "", cn.jiguang.v.l_2.b_2.a());
+                cn.jiguang.dy.DynamicPackageRequests.getInstance().a(
+                        ContextProvider.currentContext(), 1, "", cn.jiguang.v.OperationDispatcher.b_2.a());
             } catch (Throwable e) {
                 Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));
             }
@@ -194,7 +194,7 @@ public class InitManager {
         final String MARKER_SVC2 = NPStringFog.decode("");
         try {
             Context resolvedContext = ContextProvider.resolveContext(context);
-            String serviceClassName = d_2.c(resolvedContext);
+            String serviceClassName = ProcessChecker.getServiceClassName(resolvedContext);
             Logger2.debug(MARKER_CTX0, MARKER_SVC2 + serviceClassName);
             if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(serviceClassName)) {
                 final String MARKER_SVC4 = NPStringFog.decode("");
@@ -210,7 +210,7 @@ public class InitManager {
                     return;
                 }
             } else {
-                String serviceProcessName = d_2.a(resolvedContext);
+                String serviceProcessName = ProcessChecker.getServiceProcessName(resolvedContext);
                 final String MARKER_REQ0 = NPStringFog.decode("");
                 Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName + MARKER_REQ0
                         + serviceProcessName);
@@ -240,7 +240,7 @@ public class InitManager {
         try {
             Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             context.unbindService(serviceConnection);
-            String dataServiceClass = d_2.c(context);
+            String dataServiceClass = ProcessChecker.getServiceClassName(context);
             if (TextUtils.isEmpty(dataServiceClass)) {
                 Logger2.debugAlways(MARKER_SVC5, NPStringFog.decode(""));
             } else {
@@ -312,7 +312,7 @@ public class InitManager {
     }
 
     private static void bindDataService(Context context, Bundle data) {
-        String dataServiceClass = d_2.c(context);
+        String dataServiceClass = ProcessChecker.getServiceClassName(context);
         final String MARKER_CTX2 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
             Logger2.debugAlways(MARKER_CTX2, NPStringFog.decode(""));
@@ -360,7 +360,7 @@ public class InitManager {
                         try {
                             Logger2.debugAlways(MARKER_CTX4, NPStringFog.decode(""));
                             IDataShare dataShare = IDataShare.Stub.asInterface(binder);
-                            DataShare.init(dataShare, d_2.a(ContextProvider.resolveContext(null)));
+                            DataShare.init(dataShare, ProcessChecker.getServiceProcessName(ContextProvider.resolveContext(null)));
                             InitManager.markServiceReady();
                         } catch (Throwable e) {
                             ErrorLogger.logError(NPStringFog.decode(""), MARKER_CTX4, e);
@@ -413,7 +413,7 @@ public class InitManager {
     // The field read's result is unused; this always returns true
     public static boolean checkLibrary() {
         try {
-            int version = cn.jiguang.dy.b_2.version;
+            int version = cn.jiguang.dy.DynamicPackageRequests.version;
         } catch (Throwable e) {
         }
         return true;
@@ -424,7 +424,7 @@ public class InitManager {
     }
 
     private static void startDataService(Context context, Bundle data) {
-        String dataServiceClass = d_2.c(context);
+        String dataServiceClass = ProcessChecker.getServiceClassName(context);
         final String MARKER_CTX7 = NPStringFog.decode("");
         if (TextUtils.isEmpty(dataServiceClass)) {
             Logger2.debugAlways(MARKER_CTX7, NPStringFog.decode(""));
@@ -499,7 +499,7 @@ public class InitManager {
                 b_2.b(applicationContext);
 
                 SwitchChecker.getInstance();
-                String dataServiceClass = d_2.c(applicationContext);
+                String dataServiceClass = ProcessChecker.getServiceClassName(applicationContext);
                 if ((SwitchChecker.getInstance().isEnabled() || SwitchChecker.getInstance().isActive()) && TextUtils.isEmpty(dataServiceClass)) {
                     initialized = false;
                     Logger2.notice(NPStringFog.decode(""),
@@ -613,7 +613,7 @@ public class InitManager {
                     } else if (action.equals(NPStringFog.decode(""))) {
                         b_2.a(data);
                     } else if (action.equals(NPStringFog.decode(""))) {
-                        cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), data);
+                        cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), data);
                     } else if (action.equals(NPStringFog.decode(""))) {
                         reportMessage(context, data);
                     } else if (TextUtils.equals(action, NPStringFog.decode(""))) {
@@ -623,7 +623,7 @@ public class InitManager {
                     }
                     int initCode = InitManager.initSdk(context);
                     if (0 == initCode) {
-                        d_2.a().b(context, action, data);
+                        ProcessChecker.getInstance().dispatchAction(context, action, data);
                     } else if (initCode > 0) {
                         ActionDispatcher.getInstance().onEvent(context, 2002, initCode, ErrorMessages.getMessageForCode(initCode));
                     }
@@ -636,7 +636,7 @@ public class InitManager {
                         Logger2.debug(MARKER_CFG5, MARKER_REQ6
                                 + action + MARKER_REQ4 + ShareHelper.getMessageId(data)
                                 + MARKER_REQ5 + data);
-                        d_2.a().a(this.context, action, data);
+                        ProcessChecker.getInstance().routeAction(this.context, action, data);
                     }
                 }
             } catch (Throwable e) {

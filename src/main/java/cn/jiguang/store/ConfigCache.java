@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jiguang.v.d_2;
+import cn.jiguang.v.ProcessChecker;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.task.TaskExecutor;
@@ -132,7 +132,7 @@ public final class ConfigCache {
     }
     private static boolean isDisabled(Context ctx) {
         try {
-            return d_2.b(ctx);
+            return ProcessChecker.isServiceProcess(ctx);
         } catch (Throwable e) {
             return false;
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.di.MessageFormatter;
 import app.media.StringUtils;
 
-import cn.jiguang.v.d_2;
+import cn.jiguang.v.ProcessChecker;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.event.CrashReporter;
 import cn.jiguang.log.ErrorLogger;
@@ -110,7 +110,7 @@ public final class PreferenceFlag {
 
     private static boolean isPlatformReady(Context context) {
         try {
-            return d_2.b(context);
+            return ProcessChecker.isServiceProcess(context);
         } catch (Throwable t) {
             return false;
         }

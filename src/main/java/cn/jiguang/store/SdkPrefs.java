@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jiguang.control.ConfigManager;
-import cn.jiguang.v.d_2;
+import cn.jiguang.v.ProcessChecker;
 import cn.jiguang.crypto.ContextProvider;
 import cn.jiguang.crypto.HostRegistry2;
 import cn.jiguang.crypto.DeviceIdManager;
@@ -603,7 +603,7 @@ public final class SdkPrefs {
 
     private static boolean isSupportedProcess(Context context) {
         try {
-            return d_2.b(context);
+            return ProcessChecker.isServiceProcess(context);
         } catch (Throwable e) {
             return false;
         }

@@ -2,7 +2,7 @@ package cn.jiguang.v;
 
 import android.content.Context;
 
-// A module that the server's operation list can run; like ak.i_2 it has no version (null) and its run does nothing.
+// A module that the server's operation list can run; like ak.CollectionConfigFetcher it has no version (null) and its run does nothing.
 public final class i_2 {
 
     private i_2() {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.media.StringUtils;
 
-public class i_2 {
+public class CollectionConfigFetcher {
 
     private static final String d  = cn.jiguang.crypto.ByteStringDecoder.decode(new byte[]{});
 
@@ -100,26 +100,26 @@ public class i_2 {
             @Override
             public void run() {
                 cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
-                i_2.a(context, false);
+                CollectionConfigFetcher.a(context, false);
             }
         };
         long interval = 86400000L;
         String taskId = NPStringFog.decode("");
-        if (cn.jiguang.v.l_2.b_2.a(context, isNow, currentTimestamp, lastTimestamp, interval, taskId, task)) {
+        if (cn.jiguang.v.OperationDispatcher.b_2.a(context, isNow, currentTimestamp, lastTimestamp, interval, taskId, task)) {
             return;
         }
         cn.jiguang.task.BaseTask remote = new cn.jiguang.task.BaseTask() {
             @Override
             public void execute() {
-                JSONObject response = i_2.d(context);
-                if (!i_2.c().get()) {
+                JSONObject response = CollectionConfigFetcher.d(context);
+                if (!CollectionConfigFetcher.c().get()) {
                     return;
                 }
                 if (response != null) {
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingAQ().setDefaultValue(Long.valueOf(System.currentTimeMillis()))});
                     String enabledKey = NPStringFog.decode("");
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingAR().setDefaultValue(Boolean.valueOf(response.optBoolean(enabledKey, false)))});
-                    i_2.d().set(response.optBoolean(enabledKey, false));
+                    CollectionConfigFetcher.d().set(response.optBoolean(enabledKey, false));
                     cn.jiguang.am.d_2.a().a(context, response.optBoolean(NPStringFog.decode(""), true));
                     boolean isCrashStopped = response.optBoolean(NPStringFog.decode(""), false);
                     isCrashStopped = response.optBoolean(NPStringFog.decode(""), isCrashStopped);
@@ -149,7 +149,7 @@ public class i_2 {
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingU().setDefaultValue(Long.valueOf(reportDailyBytesMax))});
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.longSettingW().setDefaultValue(Long.valueOf(reportMonthlyBytesMax))});
                 }
-                i_2.f(context);
+                CollectionConfigFetcher.f(context);
                 cn.jiguang.am.EventBundleHook.onEvent(context, new Bundle());
             }
         };

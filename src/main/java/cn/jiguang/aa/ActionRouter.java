@@ -12,13 +12,13 @@ import cn.jiguang.internal.JConstants;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-public class a_2 {
+public class ActionRouter {
     private static boolean a;
 
     // Runs only on the first call.
     private static void a() {
-        if (a_2.a) return;
-        a_2.a = true;
+        if (ActionRouter.a) return;
+        ActionRouter.a = true;
 
         StringBuilder builder =
                 new StringBuilder(NPStringFog.decode(""));
@@ -31,7 +31,7 @@ public class a_2 {
     public static void a(Context context) {
         String e = NPStringFog.decode("");
         String f = NPStringFog.decode("");
-        synchronized (a_2.class) {
+        synchronized (ActionRouter.class) {
             try {
                 int majorVersionSDK = cn.jiguang.l.SdkVersion.major();
                 int minorVersionSDK = cn.jiguang.l.SdkVersion.minor();
@@ -44,7 +44,7 @@ public class a_2 {
         }
     }
 
-    public static void a(Context context, String action, Bundle bundle) {
+    public static void route(Context context, String action, Bundle bundle) {
         a();
 
         String tag = NPStringFog.decode("");

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * SDK检查工具类，用于检查各SDK的类是否存在
  *
  */
-public class c_2 {
+public class SdkClassChecker {
 
     private static boolean a;
     private static boolean b;
@@ -27,7 +27,7 @@ public class c_2 {
     // 已检查过的标志位
     private static AtomicInteger i = new AtomicInteger(0);
 
-    private c_2() {
+    private SdkClassChecker() {
         a = f();
         b = g();
         c = h();
@@ -39,14 +39,14 @@ public class c_2 {
     }
 
     public static final class a_2 {
-        private static final c_2 a = new c_2();
+        private static final SdkClassChecker a = new SdkClassChecker();
 
-        public static c_2 a() {
+        public static SdkClassChecker a() {
             return a;
         }
     }
 
-    public static c_2 a() {
+    public static SdkClassChecker getInstance() {
         return a_2.a();
     }
 

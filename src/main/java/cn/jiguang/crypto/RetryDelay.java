@@ -1,12 +1,12 @@
 package cn.jiguang.crypto;
 
 // The retry delay (ms) that the periodic-task scheduler waits for a run count.
-public final class u_2 {
+public final class RetryDelay {
 
-    private u_2() {
+    private RetryDelay() {
     }
 
-    public static long a(int delay) {
+    public static long millis(int delay) {
         return delay;
     }
 }

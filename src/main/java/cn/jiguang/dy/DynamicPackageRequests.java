@@ -10,21 +10,21 @@ import java.util.Map;
 
 // The dynamic package requests that the start, the helper action and the server's operations make, handed to
 // cache3.CacheManager; it keeps the codes asked for, to answer the last one and each one's version.
-public final class b_2 {
+public final class DynamicPackageRequests {
 
-    // The scheduler that may take a periodic request over (v.l_2.b_2 hands one in).
+    // The scheduler that may take a periodic request over (v.OperationDispatcher.b_2 hands one in).
     public interface a_2 extends RequestHooks.ScheduleListener {
     }
 
     // Read by the start to make sure the class is there.
     public static int version;
 
-    private static final b_2 instance = new b_2();
+    private static final DynamicPackageRequests instance = new DynamicPackageRequests();
 
     private final Map<Integer, Context> codes = new LinkedHashMap<Integer, Context>();
     private volatile Integer lastCode;
 
-    public static b_2 a() {
+    public static DynamicPackageRequests getInstance() {
         return instance;
     }
 

@@ -16,25 +16,25 @@ import com.solretra.zfdcegdky.np.NPStringFog;
  * 进程检查器，以及操作分发工具类
  *
  */
-public class d_2 {
+public class ProcessChecker {
 
     // 服务进程名称
     private static String b;
     // JCommonService实现子类的类名
     private static String a;
 
-    private d_2() {
+    private ProcessChecker() {
     }
 
     public static final class a_2 {
-        private static final d_2 a = new d_2();
+        private static final ProcessChecker a = new ProcessChecker();
 
-        public static d_2 a() {
+        public static ProcessChecker a() {
             return a;
         }
     }
 
-    public static d_2 a() {
+    public static ProcessChecker getInstance() {
         return a_2.a();
     }
 
@@ -45,12 +45,12 @@ public class d_2 {
      * @param action 操作名称
      * @param args   扩展参数
      */
-    public void b(Context ctx, String action, Bundle args) {
+    public void dispatchAction(Context ctx, String action, Bundle args) {
         String logTag = NPStringFog.decode("");
         String logPrefix = NPStringFog.decode("");
         try {
             Logger2.info(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
-            cn.jiguang.aa.a_2.a(cn.jiguang.crypto.ContextProvider.getContext(ctx), action, args);
+            cn.jiguang.aa.ActionRouter.route(cn.jiguang.crypto.ContextProvider.getContext(ctx), action, args);
         } catch (Throwable e) {
             Logger2.errorForced(logTag, NPStringFog.decode(""), e);
         }
@@ -62,12 +62,12 @@ public class d_2 {
      * @param context Context
      * @return 进程名称
      */
-    public static String a(Context context) {
+    public static String getServiceProcessName(Context context) {
         String logTag = NPStringFog.decode("");
         if (b != null) {
             return b;
         }
-        String serviceName = c(context);
+        String serviceName = getServiceClassName(context);
         if (TextUtils.isEmpty(serviceName)) {
             b = context.getPackageName();
             Logger2.debug(logTag, NPStringFog.decode("") + b);
@@ -84,8 +84,8 @@ public class d_2 {
      * @param context Context
      * @return true 是，false 否
      */
-    public static boolean b(Context context) {
-        String resolveProcess = a(context);
+    public static boolean isServiceProcess(Context context) {
+        String resolveProcess = getServiceProcessName(context);
         return cn.jiguang.aw.a_2.a(context).equals(resolveProcess);
     }
 
@@ -96,12 +96,12 @@ public class d_2 {
      * @param action 操作名称
      * @param args   扩展参数
      */
-    public void a(Context ctx, String action, Bundle args) {
+    public void routeAction(Context ctx, String action, Bundle args) {
         String logTag = NPStringFog.decode("");
         String logPrefix = NPStringFog.decode("");
         try {
             Logger2.debug(logTag, logPrefix + action + NPStringFog.decode("") + (args == null ? NPStringFog.decode("") : args.toString()));
-            String serviceName = c(ctx);
+            String serviceName = getServiceClassName(ctx);
             // 未找到服务类名
             if (TextUtils.isEmpty(serviceName)) {
                 cn.jiguang.log.InitManager.dispatchTask(ctx, action, args);
@@ -120,7 +120,7 @@ public class d_2 {
      * @param ctx Context
      * @return Service类名，找不到时为空字符串
      */
-    public static String c(Context ctx) {
+    public static String getServiceClassName(Context ctx) {
         String logTag = NPStringFog.decode("");
         String logPrefix = NPStringFog.decode("");
         try {

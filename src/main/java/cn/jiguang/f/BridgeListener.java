@@ -3,5 +3,5 @@ package cn.jiguang.f;
 import cn.jiguang.commons.j.c_2;
 
 // The listener that f.b_2 registers with the host's bridge; it has no members of its own.
-public class a_2 implements c_2 {
+public class BridgeListener implements c_2 {
 }
