@@ -7,19 +7,19 @@ import android.util.Log
 import android.util.Size
 import androidx.camera.camera2.compat.quirk.ZslDisablerQuirk
 import app.camera.factory.CameraDependencyFactory
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 import app.camera.provider.CameraComponentProvider
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.core.CameraDefaults
 import app.di.ServiceLocator
 import app.dispatch2.SessionBuilder
-import app.dispatch2.UploadTask
-import app.dispatch2.ViewRequest
+import app.dispatch2.OutputSurface
+import app.dispatch2.CaptureRequestInfo
 import app.image.CapturedImage
-import app.image.QualityKeys
+import app.image.DynamicRange
 import app.image.ReaderSurface
-import app.image.SecondTask
-import app.image.ThreeFieldMessage
+import app.image.SafeCloseReader
+import app.image.FrameReader
 import app.media.Log2
 import app.media.Providers
 import app.picker.Results
@@ -34,7 +34,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private var outputSurface: ReaderSurface? = null
 
-    private var imageHolder: SecondTask? = null
+    private var imageHolder: SafeCloseReader? = null
 
     private var suspended: Boolean = false
 
@@ -42,7 +42,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private val streamConfigurationMap: Lazy<*>
 
-    val characteristics: AppComponent
+    val characteristics: CameraCharacteristicsSource
 
     private val zslDisabled: Boolean
 
@@ -63,7 +63,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         }
         val tag: String = NPStringFog.decode("")
         // 4 = REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING
-        if (!((characteristics as TokenResult).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
+        if (!((characteristics as CharacteristicsSource).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
             if (Log2.isLoggable(4, tag)) {
                 Log.i(tag, NPStringFog.decode(""))
             }
@@ -88,19 +88,19 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
             val validFormats = (this.streamConfigurationMap.value as StreamConfigurationMap).getValidOutputFormatsForInput(34)
             // 256 = ImageFormat.JPEG
             if (validFormats.contains(256)) {
-                val imageWriter = ThreeFieldMessage(
+                val imageWriter = FrameReader(
                     size.width,
                     size.height,
                     34,
                     9
                 )
                 val session = imageWriter.captureCallback
-                val reader = SecondTask(imageWriter)
-                imageWriter.setListener(LocationServiceInterface(this, 1), Providers.listenerExecutor())
+                val reader = SafeCloseReader(imageWriter)
+                imageWriter.setListener(ReprocessImageListener(this, 1), Providers.listenerExecutor())
                 val surface = reader.surface ?: throw IllegalStateException(NPStringFog.decode(""))
                 val readerSurface = ReaderSurface(surface, Size(reader.width, reader.height), 34)
                 Results.wrap(readerSurface.terminationFuture).addListener(ReaderAction(reader, 3), Providers.callbackExecutor())
-                sessionBuilder.addSurface(readerSurface, QualityKeys.DEFAULT, -1)
+                sessionBuilder.addSurface(readerSurface, DynamicRange.DEFAULT, -1)
                 configValuesHolder.addCallback(session)
                 if (!sessionBuilder.cameraCallbacks.contains(session)) {
                     sessionBuilder.cameraCallbacks.add(session)
@@ -154,8 +154,8 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
     }
 
     override fun isCompatible(
-        surface: UploadTask,
-        request: ViewRequest
+        surface: OutputSurface,
+        request: CaptureRequestInfo
     ): Boolean {
         val input = request.inputConfiguration
         return input != null && surface.format == input.format && surface.size.width == input.width && surface.size.height == input.height

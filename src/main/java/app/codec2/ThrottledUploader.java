@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.connection.PropertyCache;
 import app.infra.AppVersion;
 import app.infra.BackgroundTaskRunner;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.infra.InstallationIdStore;
 import app.logging.Request;
 import app.media.ActionRunnable;
@@ -63,12 +63,12 @@ public final class ThrottledUploader {
         return ((Long) arrayList.get(Math.max(((int) Math.ceil((percent / 100.0d) * ((double) arrayList.size()))) - 1, 0))).longValue();
     }
 
-    public final void send(Protocol protocol, TrackerEvent metricKey) {
+    public final void send(RequestSupplier protocol, TrackerEvent metricKey) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));
             Request request = protocol.getRequest();
-            ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
+            BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
         }
     }
 

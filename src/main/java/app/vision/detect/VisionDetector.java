@@ -1,6 +1,6 @@
 package app.vision.detect;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
 import app.codec2.OptionsProtoBuilder;
@@ -9,7 +9,7 @@ import app.codec2.TrackerEvent;
 import app.connection.Preconditions;
 import app.image3.ImageFrame;
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.logging.Request;
 import app.media.ActionRunnable;
 import app.task2.ThrottledLogger;
@@ -77,7 +77,7 @@ public final class VisionDetector extends common.ModelResource {
     public final synchronized void release() {
         this.backend.release();
         firstRun = true;
-        Builder eventBuilder = new Builder();
+        LogEvent eventBuilder = new LogEvent();
         Mode moduleMode = this.localModule ? Mode.LEGACY : Mode.STANDARD;
         ThrottledUploader logger = this.eventLogger;
         eventBuilder.mode = moduleMode;
@@ -86,7 +86,7 @@ public final class VisionDetector extends common.ModelResource {
         eventBuilder.options = new FiveFieldMessage(optionsLogBuilder);
         Request supplier = new Request(eventBuilder, 0);
         String sessionId = logger.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class VisionDetector extends common.ModelResource {
         InferenceStats stats = new InferenceStats(statsBuilder);
         handlers.DetectorCallback callback = new handlers.DetectorCallback(this, 6);
         ThrottledUploader logger = this.eventLogger;
-        ExecutorHolder2.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
+        BackgroundExecutor.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
         long currentTimeMillis = System.currentTimeMillis();
         long startTimeMillis = currentTimeMillis - elapsedRealtime;
         TelemetryReporter reporter = this.telemetryReporter;

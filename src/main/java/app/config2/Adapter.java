@@ -1,5 +1,0 @@
-package app.config2;
-
-// The type of RemoteConfig's listener; nothing calls through it.
-public interface Adapter {
-}
