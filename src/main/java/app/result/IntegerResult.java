@@ -36,9 +36,9 @@ public final class IntegerResult extends ResultCode {
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder sb = new StringBuilder(NPStringFog.decode((String) ""));
+        StringBuilder sb = new StringBuilder(NPStringFog.decode(""));
         sb.append(this.value);
-        sb.append(NPStringFog.decode((String) ""));
+        sb.append(NPStringFog.decode(""));
         return sb.toString();
     }
 }

@@ -15,9 +15,9 @@ public final class KeyedResult extends ResultBase {
                 this.meta = meta;
                 return;
             }
-            throw new NullPointerException(NPStringFog.decode((String) ""));
+            throw new NullPointerException(NPStringFog.decode(""));
         }
-        throw new NullPointerException(NPStringFog.decode((String) ""));
+        throw new NullPointerException(NPStringFog.decode(""));
     }
 
     @Override // app.result.ResultBase
@@ -71,13 +71,13 @@ public final class KeyedResult extends ResultBase {
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder sb = new StringBuilder(NPStringFog.decode((String) ""));
+        StringBuilder sb = new StringBuilder(NPStringFog.decode(""));
         sb.append(this.value);
-        sb.append(NPStringFog.decode((String) ""));
+        sb.append(NPStringFog.decode(""));
         sb.append(this.key);
-        sb.append(NPStringFog.decode((String) ""));
+        sb.append(NPStringFog.decode(""));
         sb.append(this.meta);
-        sb.append(NPStringFog.decode((String) ""));
+        sb.append(NPStringFog.decode(""));
         return sb.toString();
     }
 }

@@ -10,7 +10,7 @@ public final class StringResult {
             this.name = str;
             return;
         }
-        throw new NullPointerException(NPStringFog.decode((String) ""));
+        throw new NullPointerException(NPStringFog.decode(""));
     }
 
     @Override // java.lang.Object
@@ -31,7 +31,7 @@ public final class StringResult {
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder sb = new StringBuilder(NPStringFog.decode((String) ""));
-        return kotlin.collections.unsigned.a_2.p(sb, this.name, NPStringFog.decode((String) ""));
+        StringBuilder sb = new StringBuilder(NPStringFog.decode(""));
+        return kotlin.collections.unsigned.a_2.p(sb, this.name, NPStringFog.decode(""));
     }
 }

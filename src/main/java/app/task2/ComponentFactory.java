@@ -17,7 +17,7 @@ public final class ComponentFactory implements OnFailureListener, com.google.fir
 
     @Override // app.media2.OnFailureListener
     public void onError(Exception exc) {
-        LifecycleCloseable.LOGGER.logException(NPStringFog.decode((String) ""), NPStringFog.decode((String) ""), exc);
+        LifecycleCloseable.LOGGER.logException(NPStringFog.decode(""), NPStringFog.decode(""), exc);
     }
 
     @Override // com.google.firebase.components.ComponentFactory

@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class LifecycleCloseable implements Closeable, LifecycleObserver {
-    public static final app.logging.TaggedLogger LOGGER = new app.logging.TaggedLogger(NPStringFog.decode((String) ""), (String) "", 4);
+    public static final app.logging.TaggedLogger LOGGER = new app.logging.TaggedLogger(NPStringFog.decode(""), "", 4);
     public final CancellationTokenSource callbacks;
     public final Executor executor;
     public final ModelResource source;

@@ -37,7 +37,7 @@ public final class QueryTask implements Callable {
             trace = DefaultTrace.INSTANCE;
         } else {
             HashMap hashMap2 = Trace.BY_NAME;
-            String decode = NPStringFog.decode((String) "");
+            String decode = NPStringFog.decode("");
             Object obj = hashMap2.get(decode);
             if (obj == null) {
                 hashMap2.put(decode, new Trace(decode));
@@ -56,7 +56,7 @@ public final class QueryTask implements Callable {
                     // reflective call on the original throwable, passing the close failure
                     Object[] objArr = {th2};
                     Class[] types = {Throwable.class};
-                    Throwable.class.getDeclaredMethod(NPStringFog.decode((String) ""), types).invoke(th, objArr);
+                    Throwable.class.getDeclaredMethod(NPStringFog.decode(""), types).invoke(th, objArr);
                 } catch (Exception unused) {
                 }
             }

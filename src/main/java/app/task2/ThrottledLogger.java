@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 public class ThrottledLogger {
-    public static final app.logging.TaggedLogger LOG_TAG = new app.logging.TaggedLogger(NPStringFog.decode(""), (String) "", 4);
+    public static final app.logging.TaggedLogger LOG_TAG = new app.logging.TaggedLogger(NPStringFog.decode(""), "", 4);
     public final LinkedList timestamps = new LinkedList();
     public long lastWarnTime = -1;
 
