@@ -6,8 +6,8 @@ import app.menu.MenuItemHandle
 import app.menu.MenuView
 import app.popup.MenuPopupRef
 
-// ActionRunnable's kind 1 (a hovered menu item closes the open sub menu and performs its action), moved unchanged into
-// a file of its own: it is appcompat's cascading menu popup, whose close flag and menu info are package-private in the
+// ActionRunnable's kind 1 (a hovered menu item closes the open sub menu and performs its action), in a file of its own
+// that is not built: it is appcompat's cascading menu popup, whose close flag and menu info are package-private in the
 // package-private CascadingMenuPopup, with no public way to them (README).
 internal fun ActionRunnable.runMenuHoverClose() {
     val her   = tag    as MenuPopupRef
