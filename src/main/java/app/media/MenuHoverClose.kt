@@ -10,18 +10,18 @@ import app.popup.MenuPopupRef
 // that is not built: it is appcompat's cascading menu popup, whose close flag and menu info are package-private in the
 // package-private CascadingMenuPopup, with no public way to them (README).
 internal fun ActionRunnable.runMenuHoverClose() {
-    val her   = tag    as MenuPopupRef
-    val pVL   = her.popup as MenuView
-    val holdr = sink   as MenuCallback
-    val pico  = source as MenuEntry?
+    val popupRef = tag    as MenuPopupRef
+    val popup    = popupRef.popup as MenuView
+    val item     = sink   as MenuCallback
+    val entry    = source as MenuEntry?
 
-    pico?.let {
-        pVL.suppressClose = true
+    entry?.let {
+        popup.suppressClose = true
         it.menu.close(false)
-        pVL.suppressClose = false
+        popup.suppressClose = false
     }
 
-    if (holdr.isEnabled && holdr.hasSubMenu()) {
-        (extra as MenuItemHandle).performItemAction(holdr, null, 4)
+    if (item.isEnabled && item.hasSubMenu()) {
+        (extra as MenuItemHandle).performItemAction(item, null, 4)
     }
 }
