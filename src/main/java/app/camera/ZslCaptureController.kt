@@ -20,7 +20,7 @@ import app.image.DynamicRange
 import app.image.ReaderSurface
 import app.image.SafeCloseReader
 import app.image.FrameReader
-import app.media.Log2
+import app.media.Logger
 import app.media.Providers
 import app.picker.Results
 import app.task.ReaderAction
@@ -64,7 +64,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         val tag: String = NPStringFog.decode("")
         // 4 = REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING
         if (!((characteristics as CharacteristicsSource).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
-            if (Log2.isLoggable(4, tag)) {
+            if (Logger.isLoggable(4, tag)) {
                 Log.i(tag, NPStringFog.decode(""))
             }
             configValuesHolder.templateType = 1
@@ -75,12 +75,12 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         val size = inputSizes.toList().maxBy { it.width * it.height }
 
         if (size == null) {
-            if (Log2.isLoggable(5, tag)) {
+            if (Logger.isLoggable(5, tag)) {
                 Log.w(tag, NPStringFog.decode(""))
                 return
             }
         } else {
-            if (Log2.isLoggable(3, tag)) {
+            if (Logger.isLoggable(3, tag)) {
                 val sb = StringBuilder()
                 sb.append(NPStringFog.decode("")).append(size)
                 Log.d(tag, sb.toString())
@@ -110,7 +110,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
                 this.outputSurface = readerSurface
                 return
             }
-            if (Log2.isLoggable(5, tag)) {
+            if (Logger.isLoggable(5, tag)) {
                 Log.w(tag, NPStringFog.decode(""))
             }
         }
@@ -146,7 +146,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
             return this.imageQueue.dequeue() as CapturedImage?
         } catch (e: NoSuchElementException) {
             val s: String = NPStringFog.decode("")
-            if (Log2.isLoggable(5, s)) {
+            if (Logger.isLoggable(5, s)) {
                 Log.w(s, NPStringFog.decode(""))
             }
             return null

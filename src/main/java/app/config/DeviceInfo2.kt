@@ -2,7 +2,7 @@ package app.config
 
 import app.media.ConfigValidator
 import app.media.BitmapUtils
-import app.media.Log2
+import app.media.Logger
 import app.config2.SecurePrefs
 import app.connection.Preconditions
 import app.media2.Task
@@ -228,7 +228,7 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
             val path = parentFile.path
             return StatFs(path).availableBytes
         } catch (e: RuntimeException) {
-            Log2.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
+            Logger.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
             return Long.MAX_VALUE
         }
     }
@@ -248,7 +248,7 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
         if (index >= combinations.size) {
             val combined = mergedSpec.requirements + currentSubset
             val message = NPStringFog.decode("") + combined + NPStringFog.decode("") + mergedSpec.configs
-            Log2.debug(NPStringFog.decode(""), message)
+            Logger.debug(NPStringFog.decode(""), message)
             val kinds = ArrayList<OutputKind>(combined.size)
             for (requirement in combined) {
                 kinds.add(requirement.outputKind())
@@ -269,19 +269,19 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
             val tag = NPStringFog.decode("")
             for (requirement in combined) {
                 if (!requirement.isSupported(mergedSpec, capabilities)) {
-                    Log2.debug(tag, requirement.toString() + NPStringFog.decode(""))
+                    Logger.debug(tag, requirement.toString() + NPStringFog.decode(""))
                     return NoMatch
                 }
             }
             try {
                 ConfigValidator.validate(capabilities, mergedSpec, requirementSet)
             } catch (e: IllegalArgumentException) {
-                if (Log2.isLoggable(3, tag)) {
+                if (Logger.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
             } catch (e: ConfigurationException) {
-                if (Log2.isLoggable(3, tag)) {
+                if (Logger.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
@@ -679,7 +679,7 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
                 val hasSession = controller.session != null
                 Preconditions.checkState(NPStringFog.decode(""), hasSession)
                 if (!controller.session!!.finished) {
-                    Log2.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
+                    Logger.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
                     controller.finish(if (controller.activeRecording == null) 8 else 6, e)
                 }
                 return
@@ -700,7 +700,7 @@ class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, Call
         when (kind) {
             3 -> return
             19 -> {
-                Log2.debug(NPStringFog.decode(""), NPStringFog.decode(""))
+                Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""))
                 val controller = target as RecordingController
                 controller.finish(controller.pendingErrorCode, controller.pendingErrorCause)
                 return

@@ -33,7 +33,7 @@ import java.util.concurrent.CompletableFuture
 import app.futureutil.FailedResult
 import futures.FutureChains
 import app.session.MediaHelper
-import app.media.Log2
+import app.media.Logger
 import app.media.ThreadCheck
 import com.google.android.gms.tasks.TaskCompletionSource
 import app.observe.NotifyTask
@@ -241,7 +241,7 @@ class SwitchRunnable(
                         } else {
                             task.state = SetupState.INITIALIZING
                             task.request = capturerPost
-                            Log2.debug(NPStringFog.decode(""), NPStringFog.decode("") + task)
+                            Logger.debug(NPStringFog.decode(""), NPStringFog.decode("") + task)
                             task.primaryFuture = FutureAdapter.create(TaskResolver(task, 0))
                             task.secondaryFuture = FutureAdapter.create(TaskResolver(task, 1))
                             val output = FutureAdapter.create(
@@ -264,7 +264,7 @@ class SwitchRunnable(
                     )
                     return
                 }
-                Log2.warn(
+                Logger.warn(
                     NPStringFog.decode(""),
                     NPStringFog.decode("") + capturerPost + NPStringFog.decode("") +
                     capturerPost.surface.isDone + NPStringFog.decode("") +
@@ -356,17 +356,17 @@ class SwitchRunnable(
                 val msg = NPStringFog.decode("")
                 if (op.codecState != CodecState.ERROR) {
                     if (!updates.isEmpty()) {
-                        Log2.debug(op.tag, NPStringFog.decode(""))
+                        Logger.debug(op.tag, NPStringFog.decode(""))
                     }
                     if (op.input is SurfaceInput &&
                         !op.inputEnded &&
                         QuirkRegistry.DEVICE.getProvider(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null
                     ) {
                         if (op.stopRequired) {
-                            Log2.debug(op.tag, msg)
+                            Logger.debug(op.tag, msg)
                             op.codec.stop()
                         } else {
-                            Log2.debug(
+                            Logger.debug(
                                 op.tag,
                                 NPStringFog.decode("")
                             )
@@ -374,7 +374,7 @@ class SwitchRunnable(
                         }
                         op.skipReset = true
                     } else {
-                        Log2.debug(op.tag, msg)
+                        Logger.debug(op.tag, msg)
                         op.codec.stop()
                     }
                 }
@@ -415,7 +415,7 @@ class SwitchRunnable(
                         Objects.requireNonNull(listener)
                         event.execute(ListenerCall(listener, 1))
                     } catch (e: RejectedExecutionException) {
-                        Log2.error(
+                        Logger.error(
                             state.tag,
                             NPStringFog.decode(""),
                             e,

@@ -18,7 +18,7 @@ object CameraCapabilityChecker {
         val isMatchingBuild = Build.FINGERPRINT == NPStringFog.decode("")
         val tag = NPStringFog.decode("")
         if (isMatchingBuild) {
-            if (Log2.isLoggable(3, tag)) {
+            if (Logger.isLoggable(3, tag)) {
                 Log.d(
                     tag,
                     NPStringFog.decode("")
@@ -35,7 +35,7 @@ object CameraCapabilityChecker {
                 availableCapabilities.contains(0)
             } else false
         } catch (e: CameraAccessException) {
-            if (Log2.isLoggable(6, tag)) {
+            if (Logger.isLoggable(6, tag)) {
                 Log.e(
                     tag,
                     NPStringFog.decode("") + cameraId,

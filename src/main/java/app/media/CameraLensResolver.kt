@@ -42,7 +42,7 @@ object CameraLensResolver {
             null
         } catch (e: CameraLookupException) {
             val tag = NPStringFog.decode("")
-            if (Log2.isLoggable(6, tag)) {
+            if (Logger.isLoggable(6, tag)) {
                 Log.e(tag, NPStringFog.decode(""))
             }
             null

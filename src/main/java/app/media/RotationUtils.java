@@ -18,8 +18,8 @@ public abstract class RotationUtils {
         }
 
         String tag = NPStringFog.decode("");
-        if (Log2.isLoggable(2, tag)) {
-            Log2.log(tag, SysUtils.someItemInTagBuilder(NPStringFog.decode(""), frameDegrees, screenDegrees,
+        if (Logger.isLoggable(2, tag)) {
+            Logger.log(tag, SysUtils.someItemInTagBuilder(NPStringFog.decode(""), frameDegrees, screenDegrees,
                     NPStringFog.decode(""), NPStringFog.decode("")).append(directionReverse)
                     .append(NPStringFog.decode("")).append(rotateDegrees).toString());
         }

@@ -8,7 +8,7 @@ import android.util.Log
 import api.Api
 import app.camerax.sizes.PlayerController
 import app.camerax.sizes.SessionHolder
-import app.media.Log2
+import app.media.Logger
 import channels.ChannelWrapper
 import com.solretra.zfdcegdky.np.NPStringFog
 import host.EventHost
@@ -34,7 +34,7 @@ class DeferredAction(
                     controller.enabled = flag
                     controller.update(true)
                 } else {
-                    Log2.log(NPStringFog.decode(""), "${NPStringFog.decode("")}$flag")
+                    Logger.log(NPStringFog.decode(""), "${NPStringFog.decode("")}$flag")
                 }
             }
             2 -> {

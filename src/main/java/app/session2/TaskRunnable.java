@@ -9,7 +9,7 @@ import app.dispatch.Dispatcher;
 import app.events.Constants;
 import app.events.LooperValue;
 import app.events.LooperHandler;
-import app.media.Log2;
+import app.media.Logger;
 import app.media.Preconditions;
 import app.messages.SevenFieldMessage;
 import app.playback.PlaybackSession;
@@ -90,7 +90,7 @@ public final class TaskRunnable implements Runnable {
                     reportSender.size = i4 * i5;
                     String y = kotlin.collections.unsigned.a_2.s(i3, NPStringFog.decode(""), NPStringFog.decode(""))
                             .append(reportSender.size).toString();
-                    Log2.debug(NPStringFog.decode(""), y);
+                    Logger.debug(NPStringFog.decode(""), y);
                     return;
                 }
                 return;
@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                 PendingSession pendingSession = (PendingSession) obj;
                 SessionState sessionState = pendingSession.state;
                 if (pendingSession.detached) {
-                    Log2.info(sessionState.tag, NPStringFog.decode(""));
+                    Logger.info(sessionState.tag, NPStringFog.decode(""));
                     return;
                 }
                 switch (sessionState.status.ordinal()) {

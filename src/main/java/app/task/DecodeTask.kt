@@ -6,7 +6,7 @@ import android.os.Trace
 import app.capture.ImageCaptureException
 import app.core.CapturedImage
 import app.dispatch.DispatchTask
-import app.media.Log2
+import app.media.Logger
 import app.media.Providers
 import check.Checks
 import com.solretra.zfdcegdky.np.NPStringFog
@@ -45,7 +45,7 @@ class DecodeTask(
 
                 } catch (e: Exception) {
                     req.image.close()
-                    Log2.error(NPStringFog.decode(""), NPStringFog.decode(""), e)
+                    Logger.error(NPStringFog.decode(""), NPStringFog.decode(""), e)
                 }
             }
 

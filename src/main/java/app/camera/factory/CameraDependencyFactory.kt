@@ -16,7 +16,7 @@ import app.dispatch2.QuirkSet
 import app.dispatch2.Quirks
 import app.executor.ExecutorProvider
 import app.image.ImageSourceHolder
-import app.media.Log2
+import app.media.Logger
 import app.preview.PreviewWrapper
 import app.provider.CameraProvider
 import app.setting.CaptureSettingHolder
@@ -114,7 +114,7 @@ class CameraDependencyFactory(
         11 -> {
             val sizes: Array<Size>? = (input as CamcorderProfileResolutionQuirk).a.outputSizes(34)
             val sizeList = sizes?.asList() ?: emptyList()
-            if (Log2.isLoggable(Log.DEBUG, tag)) {
+            if (Logger.isLoggable(Log.DEBUG, tag)) {
                 Log.d(tag, NPStringFog.decode("") + sizeList)
             }
             sizeList
@@ -425,11 +425,11 @@ class CameraDependencyFactory(
 
                 val registry = Quirks(quirks)
                 val summary = NPStringFog.decode("") + Quirks.describe(registry)
-                Log2.log(NPStringFog.decode(""), summary)
+                Logger.log(NPStringFog.decode(""), summary)
                 return registry
             }
 
-            if (Log2.isLoggable(Log.ERROR, tag)) {
+            if (Logger.isLoggable(Log.ERROR, tag)) {
                 Log.e(tag, NPStringFog.decode(""))
             }
             Quirks(quirks)

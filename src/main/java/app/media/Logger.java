@@ -3,7 +3,7 @@ package app.media;
 import android.util.Log;
 
 /** Level-checked logging. */
-public abstract class Log2 {
+public abstract class Logger {
     public static boolean isLoggable(int level, String tag) {
         return Log.isLoggable(tag, level);
     }
