@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
-public abstract class FileUtils2 {
+public abstract class FileUtils {
    public static Uri renameFile(File source, File destination) throws ImageCaptureException {
       if (destination.exists()) {
          destination.delete();
