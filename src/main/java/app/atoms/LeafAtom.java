@@ -1,12 +1,12 @@
 package app.atoms;
 
-import app.util.ByteBuffer2;
+import app.util.ByteArrayReader;
 
 /** An MP4 box that holds data rather than other boxes. */
 public final class LeafAtom {
-    public final ByteBuffer2 data;
+    public final ByteArrayReader data;
 
-    public LeafAtom(ByteBuffer2 data) {
+    public LeafAtom(ByteArrayReader data) {
         this.data = data;
     }
 }

@@ -2,7 +2,7 @@ package app.core2;
 
 import app.common.ParserException;
 import app.extract.Checks;
-import app.util.ByteBuffer2;
+import app.util.ByteArrayReader;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -15,8 +15,8 @@ public final class RunIterator {
   public final int runCount;
 
   public final boolean useLong;
-  public final ByteBuffer2 runStream;
-  public final ByteBuffer2 valueStream;
+  public final ByteArrayReader runStream;
+  public final ByteArrayReader valueStream;
 
   public int remainingRuns;
   public int index;
@@ -25,7 +25,7 @@ public final class RunIterator {
   public long sampleValue;
 
   /** Creates a new run iterator. */
-  public RunIterator(ByteBuffer2 runStream, ByteBuffer2 valueStream, boolean useLong)
+  public RunIterator(ByteArrayReader runStream, ByteArrayReader valueStream, boolean useLong)
       throws ParserException {
     this.runStream = runStream;
     this.valueStream = valueStream;

@@ -16,7 +16,7 @@ import app.media2.CompletableTask;
 
 import app.samples.SampleSizeBox;
 
-import app.util.ByteBuffer2;
+import app.util.ByteArrayReader;
 
 import app.vision.results.DetectedBarcode;
 
@@ -80,8 +80,8 @@ public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox
 
     public SampleSizeTable(LeafAtom atom, Format format) {
         this.dispatcher = atom.data;
-        ((ByteBuffer2) this.dispatcher).seek(12);
-        int n = ((ByteBuffer2) this.dispatcher).readInt();
+        ((ByteArrayReader) this.dispatcher).seek(12);
+        int n = ((ByteArrayReader) this.dispatcher).readInt();
         if (NPStringFog.decode("").equals(format.sampleMimeType)) {
             int encoding = format.pcmEncoding;
             int channelCount = format.channelCount;
@@ -96,7 +96,7 @@ public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox
             }
         }
         this.size = n == 0 ? -1 : n;
-        this.frames = ((ByteBuffer2) this.dispatcher).readInt();
+        this.frames = ((ByteArrayReader) this.dispatcher).readInt();
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox
     @Override
     public final int readSampleSize() {
         int n = this.size;
-        return n == -1 ? ((ByteBuffer2) this.dispatcher).readInt() : n;
+        return n == -1 ? ((ByteArrayReader) this.dispatcher).readInt() : n;
     }
 
     public final synchronized int getVersionCode() {

@@ -1,11 +1,11 @@
 package app.util;
 
 /** Reads big-endian values from a byte array. */
-public final class ByteBuffer2 {
+public final class ByteArrayReader {
     private final byte[] data;
     private int position;
 
-    public ByteBuffer2(byte[] data) {
+    public ByteArrayReader(byte[] data) {
         this.data = data;
     }
 
