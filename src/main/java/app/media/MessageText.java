@@ -1,7 +1,7 @@
 package app.media;
 
 /** Message building: {@code head + first + middle + second + tail}. */
-public abstract class SysUtils {
+public abstract class MessageText {
     public static StringBuilder someItemInTagBuilder(String head, int first, int second, String middle, String tail) {
         StringBuilder sb = new StringBuilder(head);
         sb.append(first);
