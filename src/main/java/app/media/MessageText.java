@@ -2,7 +2,7 @@ package app.media;
 
 /** Message building: {@code head + first + middle + second + tail}. */
 public abstract class MessageText {
-    public static StringBuilder someItemInTagBuilder(String head, int first, int second, String middle, String tail) {
+    public static StringBuilder twoNumbersBuilder(String head, int first, int second, String middle, String tail) {
         StringBuilder sb = new StringBuilder(head);
         sb.append(first);
         sb.append(middle);
@@ -11,7 +11,7 @@ public abstract class MessageText {
         return sb;
     }
 
-    public static String someItemInTag(String head, int first, int second, String middle, String tail) {
-        return someItemInTagBuilder(head, first, second, middle, tail).toString();
+    public static String twoNumbers(String head, int first, int second, String middle, String tail) {
+        return twoNumbersBuilder(head, first, second, middle, tail).toString();
     }
 }

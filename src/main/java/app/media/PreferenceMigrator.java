@@ -79,7 +79,7 @@ public abstract class PreferenceMigrator {
 
         // log
         Log.i(NPStringFog.decode(""),
-                MessageText.someItemInTag(NPStringFog.decode(""), copyNum, modifyNum, NPStringFog.decode(""),
+                MessageText.twoNumbers(NPStringFog.decode(""), copyNum, modifyNum, NPStringFog.decode(""),
                         NPStringFog.decode("")));
     }
 
@@ -136,7 +136,7 @@ public abstract class PreferenceMigrator {
 
         // log
         if (deleteDataNum > 0 || customDeleteNum > 0)
-            Log.d(NPStringFog.decode(""), MessageText.someItemInTagBuilder(NPStringFog.decode(""), deleteDataNum, customDeleteNum, NPStringFog.decode(""),
+            Log.d(NPStringFog.decode(""), MessageText.twoNumbersBuilder(NPStringFog.decode(""), deleteDataNum, customDeleteNum, NPStringFog.decode(""),
                     NPStringFog.decode("")).append(0).append(NPStringFog.decode("")).toString());
     }
 
@@ -212,7 +212,7 @@ public abstract class PreferenceMigrator {
         }
 
         Log.d(NPStringFog.decode(""),
-                MessageText.someItemInTagBuilder(NPStringFog.decode(""), deleteDataNum, retainDataNum, NPStringFog.decode(""),
+                MessageText.twoNumbersBuilder(NPStringFog.decode(""), deleteDataNum, retainDataNum, NPStringFog.decode(""),
                         NPStringFog.decode("")).append(customRetainNum).append(NPStringFog.decode("")).toString());
     }
 

@@ -19,7 +19,7 @@ public abstract class RotationUtils {
 
         String tag = NPStringFog.decode("");
         if (Logger.isLoggable(2, tag)) {
-            Logger.log(tag, MessageText.someItemInTagBuilder(NPStringFog.decode(""), frameDegrees, screenDegrees,
+            Logger.log(tag, MessageText.twoNumbersBuilder(NPStringFog.decode(""), frameDegrees, screenDegrees,
                     NPStringFog.decode(""), NPStringFog.decode("")).append(directionReverse)
                     .append(NPStringFog.decode("")).append(rotateDegrees).toString());
         }
