@@ -21,7 +21,7 @@ public final class ViewKeyHelper {
         }
         ArrayList<?> listeners = (ArrayList<?>) view.getTag(2131296485);
         if (listeners != null && !listeners.isEmpty()) {
-            throw cn.jiguang.a.b_2.e(listeners.size() - 1, listeners);
+            throw cn.jiguang.a.LogHelpers.listenerCastFailure(listeners.size() - 1, listeners);
         }
         return false;
     }

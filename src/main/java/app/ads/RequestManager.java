@@ -410,7 +410,7 @@ public class RequestManager implements DataSink, FixedSizeWriter, Listener {
                 }
             } else {
                 String reason = StringUtils.concat(errorPrefix,
-                        cn.jiguang.a.b_2.h((SecureClient.currentContext() != null ? "" : noContext)
+                        cn.jiguang.a.LogHelpers.builderOf((SecureClient.currentContext() != null ? "" : noContext)
                         .concat(TextUtils.isEmpty(NetConstants.packageName) ? NPStringFog.decode("") : ""))
                         .append(TextUtils.isEmpty(NetConfig.getSessionId()) ? NPStringFog.decode("")
                         : "").toString());

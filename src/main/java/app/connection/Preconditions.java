@@ -32,7 +32,7 @@ public abstract class Preconditions {
             String handlerThreadName = handler.getLooper().getThread().getName();
             String middle = NPStringFog.decode("");
             String suffix = NPStringFog.decode("");
-            String message = cn.jiguang.a.b_2.f(NPStringFog.decode(""), handlerThreadName, middle,
+            String message = cn.jiguang.a.LogHelpers.concat(NPStringFog.decode(""), handlerThreadName, middle,
                     currentThreadName, suffix);
             throw new IllegalStateException(message);
         }

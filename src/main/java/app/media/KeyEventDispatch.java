@@ -67,7 +67,7 @@ public abstract class KeyEventDispatch {
                         if (listeners != null) {
                             int last = listeners.size() - 1;
                             if (last >= 0) {
-                                throw cn.jiguang.a.b_2.e(last, listeners);
+                                throw cn.jiguang.a.LogHelpers.listenerCastFailure(last, listeners);
                             }
                         }
                     }

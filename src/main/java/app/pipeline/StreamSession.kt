@@ -36,7 +36,7 @@ class StreamSession(event: RequestStreams, val startId: Long, val endId: Long, s
     val subscribers = CopyOnWriteArrayList<Any>()
 
     override fun toString(): String =
-        cn.jiguang.a.b_2.g(
+        cn.jiguang.a.LogHelpers.appendAndFinish(
             StringBuilder(NPStringFog.decode(""))
                 .append(StringBuilder(NPStringFog.decode("")).append(createdAt).append(')').toString())
                 .append('(').append(startId).append('@'),

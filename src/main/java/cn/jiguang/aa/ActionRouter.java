@@ -65,14 +65,14 @@ public class ActionRouter {
             try {
                 b_2.a(context, bundle != null ? (Object) bundle.getString(NPStringFog.decode("")) : (Object) null);
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(errorPrefix), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(errorPrefix), tag);
             }
         } else if (action.equals(NPStringFog.decode(""))) {
             try {
                 String value = bundle != null ? bundle.getString(NPStringFog.decode("")) : null;
                 cn.jiguang.cache.TrafficStats.getInstance().applyConfig(value);
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(errorPrefix), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(errorPrefix), tag);
             }
         } else if (action.startsWith(NPStringFog.decode(""))) {
             if (!isCallInit) {

@@ -63,7 +63,7 @@ public class b_2 {
                 SessionManager.getInstance().onDisconnectRequest(ctx);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 

@@ -62,7 +62,7 @@ public class CollectionConfigFetcher {
         try {
             return HostRegistry2.rsaEncryptBase64(encoded, b, HostRegistry2.rsaTransform);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            cn.jiguang.a.LogHelpers.warnFailure(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
         return null;
     }
@@ -89,7 +89,7 @@ public class CollectionConfigFetcher {
         try {
             cn.jiguang.crash.AnrMonitor.stop();
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -282,7 +282,7 @@ public class CollectionConfigFetcher {
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), c));
             return CommonUtils.bytesToHex(mac.doFinal(data.getBytes(StandardCharsets.UTF_8))).toLowerCase();
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            cn.jiguang.a.LogHelpers.warnFailure(NPStringFog.decode(""), NPStringFog.decode(""), e);
         }
         return "";
     }

@@ -333,7 +333,7 @@ public class a_2 {
                 nm.cancel(g);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e,
+            cn.jiguang.a.LogHelpers.warnFailure(e,
                     new StringBuilder(NPStringFog.decode("")),
                     NPStringFog.decode(""));
         }
@@ -688,7 +688,7 @@ public class a_2 {
                     cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.t(NPStringFog.decode(""),
+                cn.jiguang.a.LogHelpers.warnFailure(NPStringFog.decode(""),
                         NPStringFog.decode(""), e);
             }
         }

@@ -192,7 +192,7 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 			}
 		} catch (Throwable th) {
-			cn.jiguang.a.b_2.t(NPStringFog.decode(""), NPStringFog.decode(""), th);
+			cn.jiguang.a.LogHelpers.warnFailure(NPStringFog.decode(""), NPStringFog.decode(""), th);
 			return null;
 		}
 	}
@@ -221,7 +221,7 @@ public class b_2 extends JCoreHelperAction {
 					d(context, event);
 				}
 			} catch (Throwable th) {
-				cn.jiguang.a.b_2.v(th, new StringBuilder(NPStringFog.decode("")), tag);
+				cn.jiguang.a.LogHelpers.warnFailure(th, new StringBuilder(NPStringFog.decode("")), tag);
 			}
 		}
 	}
@@ -352,7 +352,7 @@ public class b_2 extends JCoreHelperAction {
 							InitManager.scheduleWakeup(context, true, 0L);
 						}
 					} catch (Throwable th) {
-						cn.jiguang.a.b_2.t(NPStringFog.decode(""), logTag, th);
+						cn.jiguang.a.LogHelpers.warnFailure(NPStringFog.decode(""), logTag, th);
 					}
 				}
 			}
@@ -534,7 +534,7 @@ public class b_2 extends JCoreHelperAction {
 			cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), stat);
 			InitManager.dispatchAction(context, NPStringFog.decode(""), stat);
 		} catch (Throwable th) {
-			cn.jiguang.a.b_2.v(th, new StringBuilder(NPStringFog.decode("")), tag);
+			cn.jiguang.a.LogHelpers.warnFailure(th, new StringBuilder(NPStringFog.decode("")), tag);
 		}
 	}
 
@@ -1216,7 +1216,7 @@ public class b_2 extends JCoreHelperAction {
 					return null;
 			}
 		} catch (Throwable throwable) {
-			cn.jiguang.a.b_2.A(NPStringFog.decode(""), logTag, throwable);
+			cn.jiguang.a.LogHelpers.errorFailure(NPStringFog.decode(""), logTag, throwable);
 		}
 		return null;
 	}

@@ -90,7 +90,7 @@ public final class d_2 {
             json.put(NPStringFog.decode(""), storage);
             ReportDispatcher.reportEventWithTag(context, NPStringFog.decode(""), NPStringFog.decode(""), failure, latency, rawCmd, cacheEntry.a, json, new StringBuilder(category).append(cacheEntry.b ? 1 : 0).append(code > 0 ? NPStringFog.decode("") : "").toString());
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
 
     }
@@ -138,14 +138,14 @@ public final class d_2 {
                             task.run();
                         } catch (Throwable e) {
                             String message = NPStringFog.decode("");
-                            cn.jiguang.a.b_2.A(NPStringFog.decode(""), message, e);
+                            cn.jiguang.a.LogHelpers.errorFailure(NPStringFog.decode(""), message, e);
                         }
 
                     }
                 });
         } catch (Throwable e) {
             String message = NPStringFog.decode("");
-            cn.jiguang.a.b_2.A(NPStringFog.decode(""), message, e);
+            cn.jiguang.a.LogHelpers.errorFailure(NPStringFog.decode(""), message, e);
         }
 
     }

@@ -128,7 +128,7 @@ public final class f_2 {
             byte[] data = h(context).loadWithFallback();
             return data == null ? null : a(context, data);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
@@ -148,7 +148,7 @@ public final class f_2 {
                 return;
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
 
     }
@@ -165,7 +165,7 @@ public final class f_2 {
             dir.delete();
             cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(prefix).append(deleted).toString());
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
 
     }

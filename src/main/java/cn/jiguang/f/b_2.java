@@ -54,7 +54,7 @@ public class b_2 {
             Object o = b_3.a(17, null, null, packageName, flags);
             return (PackageInfo) o;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
@@ -64,7 +64,7 @@ public class b_2 {
             Object o = b_3.a(14, null, null, cmd, isSync);
             return o;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
@@ -74,7 +74,7 @@ public class b_2 {
             Object o = b_3.a(14, null, null, cmd);
             return o;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
@@ -91,7 +91,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -107,7 +107,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -122,7 +122,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -138,7 +138,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -153,7 +153,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -169,7 +169,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -184,7 +184,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -200,7 +200,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -215,7 +215,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -232,7 +232,7 @@ public class b_2 {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -251,7 +251,7 @@ public class b_2 {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -262,7 +262,7 @@ public class b_2 {
             Object object = b_3.a(26, null, passData, params);
             return object;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -282,7 +282,7 @@ public class b_2 {
 
             return json;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -294,7 +294,7 @@ public class b_2 {
             Logger2.debug(tag, NPStringFog.decode("") + object);
             return object;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -320,7 +320,7 @@ public class b_2 {
                 return (List<String>) object;
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
         return null;
     }
@@ -335,7 +335,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -355,7 +355,7 @@ public class b_2 {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -371,7 +371,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -386,7 +386,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -407,7 +407,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -423,7 +423,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -442,7 +442,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -458,7 +458,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -474,7 +474,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -490,7 +490,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -514,7 +514,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -530,7 +530,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -546,7 +546,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -562,7 +562,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -578,7 +578,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -594,7 +594,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -610,7 +610,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -626,7 +626,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -642,7 +642,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -666,7 +666,7 @@ public class b_2 {
                 Logger2.warn(tag, error + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -715,7 +715,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -727,7 +727,7 @@ public class b_2 {
             bundle.putString(c, value);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -737,7 +737,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -747,7 +747,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(15, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -757,7 +757,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(16, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -779,7 +779,7 @@ public class b_2 {
                 Logger2.warn(TAG, NPStringFog.decode("") + pkgId);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -787,7 +787,7 @@ public class b_2 {
         try {
             b_3.a(listener);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -801,7 +801,7 @@ public class b_2 {
             bundle.putInt(NPStringFog.decode(""), add);
             b_3.a(context, 10, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -813,7 +813,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -826,7 +826,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -844,7 +844,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -852,7 +852,7 @@ public class b_2 {
         try {
             b_3.a(context, 23, null, null);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -861,7 +861,7 @@ public class b_2 {
         try {
             b_3.a(25, ip, data);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -873,7 +873,7 @@ public class b_2 {
             bundle.putLong(NPStringFog.decode(""), duration);
             b_3.a(13, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -887,7 +887,7 @@ public class b_2 {
             bundle.putString(NPStringFog.decode(""), longPollingIP);
             b_3.a(12, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -959,7 +959,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }
@@ -976,7 +976,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }
@@ -993,7 +993,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }

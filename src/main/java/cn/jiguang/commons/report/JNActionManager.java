@@ -58,7 +58,7 @@ public final class JNActionManager {
             }
         } catch (Throwable t) {
             Tracker.getInstance().logEmergency(3063);
-            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -74,7 +74,7 @@ public final class JNActionManager {
 
     private static boolean a(String stage, Throwable t) {
         Tracker.getInstance().logEmergency(3059);
-        cn.jiguang.a.b_2.B(t, new StringBuilder().append(stage).append(NPStringFog.decode("")), NPStringFog.decode(""));
+        cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder().append(stage).append(NPStringFog.decode("")), NPStringFog.decode(""));
         return b.get();
     }
 
@@ -103,7 +103,7 @@ public final class JNActionManager {
             Logger2.error(TAG, new StringBuilder().append(logContext).append(NPStringFog.decode("")).append(e.getMessage()).toString());
             return false;
         } catch (Throwable t) {
-            cn.jiguang.a.b_2.B(t, new StringBuilder().append(logContext).append(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder().append(logContext).append(NPStringFog.decode("")), TAG);
             return false;
         }
     }
@@ -182,7 +182,7 @@ public final class JNActionManager {
             Logger2.debug(str, NPStringFog.decode(""));
             return false;
         } catch (Throwable t) {
-            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), str);
+            cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder(NPStringFog.decode("")), str);
             return false;
         }
     }
@@ -200,7 +200,7 @@ public final class JNActionManager {
             JNAction.class.getMethod(methodName, clsArr).invoke(null, 0, context);
             Logger2.debug(TAG, NPStringFog.decode(""));
         } catch (Throwable t) {
-            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -254,7 +254,7 @@ public final class JNActionManager {
             return true;
         } catch (Throwable t) {
             reporter.logEmergency(failureCode);
-            cn.jiguang.a.b_2.B(t, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.errorFailure(t, new StringBuilder(NPStringFog.decode("")), TAG);
             return false;
         }
     }

@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.config;
 
 import android.text.TextUtils;
 
-import cn.jiguang.a.b_2;
+import cn.jiguang.a.LogHelpers;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -254,7 +254,7 @@ public class VerifyResult {
         String sessionField = NPStringFog.decode("");
         String requestField = NPStringFog.decode("");
 
-        return b_2.g(
+        return LogHelpers.appendAndFinish(
                 new StringBuilder(actionField)
                         .append(action)
                         .append(codeField).append(code)

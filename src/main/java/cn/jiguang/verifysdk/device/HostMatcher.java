@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.device;
 
 import android.text.TextUtils;
 
-import cn.jiguang.a.b_2;
+import cn.jiguang.a.LogHelpers;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -19,7 +19,7 @@ public class HostMatcher implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        String msg = b_2.i(NPStringFog.decode(""), hostname,
+        String msg = LogHelpers.builderOf(NPStringFog.decode(""), hostname,
                 NPStringFog.decode("")).append(expectedHost).toString();
         VerifyLog.verbose(NPStringFog.decode(""), msg);
         if (TextUtils.isEmpty(hostname)) {

@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.verify.model;
 
-import cn.jiguang.a.b_2;
+import cn.jiguang.a.LogHelpers;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -71,7 +71,7 @@ public class TokenInfo {
     }
     @Override
     public String toString() {
-        return b_2.g(new StringBuilder(NPStringFog.decode("")).append(token)
+        return LogHelpers.appendAndFinish(new StringBuilder(NPStringFog.decode("")).append(token)
                         .append(NPStringFog.decode("")).append(phoneNumber)
                         .append(NPStringFog.decode("")).append(carrier)
                         .append(NPStringFog.decode("")).append(authCode)

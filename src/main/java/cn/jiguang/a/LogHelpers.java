@@ -7,30 +7,30 @@ import java.util.ArrayList;
 /**
  * Helpers: failure logging with a text and a tag, and string building.
  */
-public final class b_2 {
+public final class LogHelpers {
 
-    private b_2() {
+    private LogHelpers() {
     }
 
     /** Warns under {@code tag}: the text in {@code prefix} followed by the failure's message. */
-    public static void v(Throwable e, StringBuilder prefix, String tag) {
+    public static void warnFailure(Throwable e, StringBuilder prefix, String tag) {
         prefix.append(e.getMessage());
         Log.w(tag, prefix.toString());
     }
 
     /** Logs an error under {@code tag}: the text in {@code prefix} followed by the failure's message. */
-    public static void B(Throwable e, StringBuilder prefix, String tag) {
+    public static void errorFailure(Throwable e, StringBuilder prefix, String tag) {
         prefix.append(e.getMessage());
         Log.e(tag, prefix.toString());
     }
 
     /** Warns under {@code tag}: {@code prefix} followed by the failure's message. */
-    public static void t(String prefix, String tag, Throwable e) {
+    public static void warnFailure(String prefix, String tag, Throwable e) {
         Log.w(tag, prefix + e.getMessage());
     }
 
     /** Logs an error under {@code tag}: {@code prefix} followed by the failure's message. */
-    public static void A(String prefix, String tag, Throwable e) {
+    public static void errorFailure(String prefix, String tag, Throwable e) {
         Log.e(tag, prefix + e.getMessage());
     }
 
@@ -38,30 +38,30 @@ public final class b_2 {
      * The listener at {@code index} can't be taken as the listener type (no class implements it); returns the
      * failure for the caller to throw.
      */
-    public static ClassCastException e(int index, ArrayList<?> listeners) {
+    public static ClassCastException listenerCastFailure(int index, ArrayList<?> listeners) {
         Object listener = listeners.get(index);
         return new ClassCastException(String.valueOf(listener));
     }
 
     /** {@code a + b + c + d + e}. */
-    public static String f(String a, String b, String c, String d, String e) {
+    public static String concat(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
     }
 
     /** Appends {@code value} and {@code end} to {@code sb} and returns its text. */
-    public static String g(StringBuilder sb, long value, char end) {
+    public static String appendAndFinish(StringBuilder sb, long value, char end) {
         sb.append(value);
         sb.append(end);
         return sb.toString();
     }
 
     /** A builder that starts with {@code text}. */
-    public static StringBuilder h(String text) {
+    public static StringBuilder builderOf(String text) {
         return new StringBuilder(text);
     }
 
     /** A builder holding {@code a + b + c}, for the caller to go on appending. */
-    public static StringBuilder i(String a, String b, String c) {
+    public static StringBuilder builderOf(String a, String b, String c) {
         StringBuilder sb = new StringBuilder(a);
         sb.append(b);
         sb.append(c);
