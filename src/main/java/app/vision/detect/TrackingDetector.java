@@ -21,7 +21,7 @@ import app.vision.api.DetectorOptionsBuilder;
 import app.vision.api.ZoomSettings;
 
 import app.task2.LifecycleCloseable;
-import app.task2.QueryTask;
+import app.task2.DetectFrameTask;
 
 import errors.DetectionException;
 
@@ -131,7 +131,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
                 task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         14));
             } else if (frame.width >= 32 && frame.height >= 32) {
-                task = this.source.submit(this.executor, new QueryTask(this, frame), this.callbacks.token);
+                task = this.source.submit(this.executor, new DetectFrameTask(this, frame), this.callbacks.token);
             } else {
                 task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         3));

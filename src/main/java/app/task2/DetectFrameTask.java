@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class QueryTask implements Callable {
+public final class DetectFrameTask implements Callable {
     public final TrackingDetector connection;
     public final ImageFrame request;
 
-    public QueryTask(TrackingDetector detector, ImageFrame imageFrame) {
+    public DetectFrameTask(TrackingDetector detector, ImageFrame imageFrame) {
         this.connection = detector;
         this.request = imageFrame;
     }
