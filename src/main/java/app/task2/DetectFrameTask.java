@@ -16,18 +16,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class DetectFrameTask implements Callable {
-    public final TrackingDetector connection;
-    public final ImageFrame request;
+    public final TrackingDetector detector;
+    public final ImageFrame frame;
 
     public DetectFrameTask(TrackingDetector detector, ImageFrame imageFrame) {
-        this.connection = detector;
-        this.request = imageFrame;
+        this.detector = detector;
+        this.frame = imageFrame;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws DetectionException {
-        LifecycleCloseable detector = this.connection;
-        ImageFrame imageFrame = this.request;
+        LifecycleCloseable detector = this.detector;
+        ImageFrame imageFrame = this.frame;
         HashMap hashMap = Trace.BY_NAME;
         TraceSupport.ensureInitialized();
         int i = TraceSettings.mode;
