@@ -36,31 +36,31 @@ public final class DetectFrameTask implements Callable {
         if (!Boolean.parseBoolean("")) {
             trace = DefaultTrace.INSTANCE;
         } else {
-            HashMap hashMap2 = Trace.BY_NAME;
-            String decode = NPStringFog.decode("");
-            Object obj = hashMap2.get(decode);
-            if (obj == null) {
-                hashMap2.put(decode, new Trace(decode));
+            HashMap traces = Trace.BY_NAME;
+            String name = NPStringFog.decode("");
+            Object existing = traces.get(name);
+            if (existing == null) {
+                traces.put(name, new Trace(name));
             }
-            trace = (Trace) hashMap2.get(decode);
+            trace = (Trace) traces.get(name);
         }
         trace.start();
         List results;
         try {
             results = detector.source.run(imageFrame);
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             try {
                 trace.close();
-            } catch (Throwable th2) {
+            } catch (Throwable closeError) {
                 try {
                     // reflective call on the original throwable, passing the close failure
-                    Object[] objArr = {th2};
+                    Object[] args = {closeError};
                     Class[] types = {Throwable.class};
-                    Throwable.class.getDeclaredMethod(NPStringFog.decode(""), types).invoke(th, objArr);
+                    Throwable.class.getDeclaredMethod(NPStringFog.decode(""), types).invoke(error, args);
                 } catch (Exception unused) {
                 }
             }
-            throw th;
+            throw error;
         }
         trace.close();
         return results;
