@@ -123,8 +123,7 @@ public class c_2 {
             ents.put(NPStringFog.decode(""), secondSet);
             b.put(level, ents);
 
-            Bundle info = b();
-            return info;
+            return b();
         }
     }
 }

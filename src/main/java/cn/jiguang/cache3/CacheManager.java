@@ -443,8 +443,7 @@ public class CacheManager {
 
     // 下载字符串
     private String downloadString(Context context, String url, String jsonData) {
-        String download_str = CallbackFuture.httpPost(context, url, 10000, jsonData);
-        return download_str;
+        return CallbackFuture.httpPost(context, url, 10000, jsonData);
     }
 
     private String downloadWithFallback(

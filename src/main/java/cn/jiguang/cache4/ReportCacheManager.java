@@ -161,8 +161,7 @@ public class ReportCacheManager {
                 }
                 return new StringBuilder(fallbackPrefix).append(processSuffix).toString();
             }
-            String str2 = cacheDirPath;
-            return str2;
+            return cacheDirPath;
         }
     }
 

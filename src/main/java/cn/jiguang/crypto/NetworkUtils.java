@@ -96,8 +96,7 @@ public class NetworkUtils {
             return null;
         }
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
-        return connectivityManager;
+        return (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
     }
 
     public static String getOperatorName(Context context) {

@@ -794,8 +794,7 @@ public class SendManager {
         }
         writer.writeRawBytes(payload);
         writer.writeIntAt(writer.getPosition(), asideIndex);
-        byte[] buf = writer.toByteArray();
-        return buf;
+        return writer.toByteArray();
     }
 
     private void loadGatewayConfig(Context context) {

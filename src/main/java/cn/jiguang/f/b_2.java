@@ -34,14 +34,12 @@ public class b_2 {
     public static class b_3 {
         public static Object a(int cmd, String methodName, Bundle p, Object... params) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
-            Object r = m_2.e(ContextProvider.getContext(), cmd, methodName, p, params);
-            return r;
+            return m_2.e(ContextProvider.getContext(), cmd, methodName, p, params);
         }
 
         public static Object a(Context context, int cmd, String methodName, Bundle p, Object... params) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
-            Object r = m_2.e(context, cmd, methodName, p, params);
-            return r;
+            return m_2.e(context, cmd, methodName, p, params);
         }
 
         public static void a(c_2 listener) {
@@ -51,8 +49,7 @@ public class b_2 {
 
     public static PackageInfo a(String packageName, int flags) {
         try {
-            Object o = b_3.a(17, null, null, packageName, flags);
-            return (PackageInfo) o;
+            return (PackageInfo) b_3.a(17, null, null, packageName, flags);
         } catch (Throwable e) {
             cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
@@ -61,8 +58,7 @@ public class b_2 {
 
     public static Object a(int cmd, boolean isSync) {
         try {
-            Object o = b_3.a(14, null, null, cmd, isSync);
-            return o;
+            return b_3.a(14, null, null, cmd, isSync);
         } catch (Throwable e) {
             cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
@@ -71,8 +67,7 @@ public class b_2 {
 
     public static Object b(int cmd) {
         try {
-            Object o = b_3.a(14, null, null, cmd);
-            return o;
+            return b_3.a(14, null, null, cmd);
         } catch (Throwable e) {
             cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
@@ -245,8 +240,7 @@ public class b_2 {
             if (object instanceof JSONObject) {
                 JSONObject json = (JSONObject) object;
                 if (!json.optBoolean(NPStringFog.decode(""))) return -1;
-                int value = json.optInt(NPStringFog.decode(""), -1);
-                return value;
+                return json.optInt(NPStringFog.decode(""), -1);
             } else {
                 Logger2.warn(tag, errorMsg + object);
             }
@@ -259,8 +253,7 @@ public class b_2 {
     public static Object a(Bundle passData, Object... params) {
         String tag = NPStringFog.decode("");
         try {
-            Object object = b_3.a(26, null, passData, params);
-            return object;
+            return b_3.a(26, null, passData, params);
         } catch (Throwable e) {
             cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
@@ -392,8 +385,7 @@ public class b_2 {
     }
 
     public static long g(String key) {
-        long defaultV = 0;
-        return defaultV;
+        return 0;
     }
 
     public static String g() {

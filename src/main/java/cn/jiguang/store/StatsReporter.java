@@ -147,8 +147,7 @@ final class StatsReporter {
         snapshotTaken = true;
         try {
             File file = SdkPrefs.getStorageFile(context, NPStringFog.decode(""));
-            Snapshot snapshot = new Snapshot(new HashMap(SdkPrefs.getPrefs(context).getAll()), file.exists() ? file.length() : -1);
-            return snapshot;
+            return new Snapshot(new HashMap(SdkPrefs.getPrefs(context).getAll()), file.exists() ? file.length() : -1);
         } catch (Throwable th) {
             ErrorLogger.logThrowable(th, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;

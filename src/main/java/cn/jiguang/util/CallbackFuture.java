@@ -86,8 +86,7 @@ public class CallbackFuture {
 	
 	public static HttpURLConnection openConnection(String url) throws IOException {
 		URL mURL = new URL(url) ;
-		HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
-		return conn;
+		return (HttpURLConnection) mURL.openConnection();
 	}
 	
 

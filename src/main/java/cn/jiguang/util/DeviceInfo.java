@@ -208,8 +208,7 @@ public class DeviceInfo {
                     }
                 }
             }
-            String processName = sb.toString();
-            return processName;
+            return sb.toString();
         } catch (IOException e) {
             return "";
         }
