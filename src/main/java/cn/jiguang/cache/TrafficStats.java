@@ -455,7 +455,7 @@ public class TrafficStats {
         serviceRecord.setName( name);
         serviceRecord.setLabel( label);
         serviceRecord.setEndTime( endTime);
-        serviceRecord.setElapsed( (long) 1);
+        serviceRecord.setElapsed(1L);
         sendRecord( serviceRecord);
     }
 
@@ -470,7 +470,7 @@ public class TrafficStats {
         serviceRecord.setName( name);
         serviceRecord.setLabel( label);
         serviceRecord.setStartTime( uploadSize);
-        serviceRecord.setElapsed( (long) 1);
+        serviceRecord.setElapsed(1L);
         sendRecord( serviceRecord);
     }
 
@@ -503,7 +503,7 @@ public class TrafficStats {
 			serviceRecord.setLabel( label);
 			serviceRecord.setStartTime( startTime);
 			serviceRecord.setEndTime( endTime);
-			serviceRecord.setElapsed( (long) 1);
+			serviceRecord.setElapsed(1L);
 			sendRecord( serviceRecord);
 		}catch (Throwable e){
 			// ignore
