@@ -21,24 +21,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class LifecycleCloseable implements Closeable, LifecycleObserver {
     public static final app.logging.TaggedLogger LOGGER = new app.logging.TaggedLogger(NPStringFog.decode(""), "", 4);
-    public final CancellationTokenSource callbacks;
+    public final CancellationTokenSource cancellation;
     public final Executor executor;
     public final ModelResource source;
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
     public LifecycleCloseable(VisionDetector visionDetector, Executor executor) {
         this.source = visionDetector;
-        this.callbacks = new CancellationTokenSource();
+        this.cancellation = new CancellationTokenSource();
         this.executor = executor;
         visionDetector.useCount.incrementAndGet();
-        visionDetector.submit(executor, NoOpCallable.INSTANCE, this.callbacks.token).addOnFailureListener(ComponentFactory.FIRST);
+        visionDetector.submit(executor, NoOpCallable.INSTANCE, this.cancellation.token).addOnFailureListener(ComponentFactory.FIRST);
     }
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public synchronized void close() {
         if (!this.closed.getAndSet(true)) {
-            this.callbacks.cancel();
+            this.cancellation.cancel();
             ModelResource continuation2 = this.source;
             Executor executor = this.executor;
             if (continuation2.useCount.get() > 0) {

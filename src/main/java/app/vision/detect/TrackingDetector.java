@@ -131,7 +131,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
                 task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         14));
             } else if (frame.width >= 32 && frame.height >= 32) {
-                task = this.source.submit(this.executor, new DetectFrameTask(this, frame), this.callbacks.token);
+                task = this.source.submit(this.executor, new DetectFrameTask(this, frame), this.cancellation.token);
             } else {
                 task = TaskResults.forException(new DetectionException(NPStringFog.decode(""),
                         3));
