@@ -39,11 +39,11 @@ public abstract class LifecycleCloseable implements Closeable, LifecycleObserver
     public synchronized void close() {
         if (!this.closed.getAndSet(true)) {
             this.cancellation.cancel();
-            ModelResource continuation2 = this.source;
+            ModelResource resource = this.source;
             Executor executor = this.executor;
-            if (continuation2.useCount.get() > 0) {
+            if (resource.useCount.get() > 0) {
                 TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                continuation2.taskQueue.submit(executor, new TaskRunner(4, continuation2, taskCompletionSource));
+                resource.taskQueue.submit(executor, new TaskRunner(4, resource, taskCompletionSource));
                 return;
             }
             throw new IllegalStateException();
