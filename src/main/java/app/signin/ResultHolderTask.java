@@ -18,33 +18,33 @@ import java.util.Map;
 
 public final class ResultHolderTask extends ApiCall {
     public final TaskCompletionSource taskSource;
-    public final TaskCall feature;
-    public final StatusConverter notifier;
+    public final TaskCall call;
+    public final StatusConverter statusConverter;
 
     public ResultHolderTask(
-            int kind, TaskCall initializer, TaskCompletionSource source, StatusConverter holder) {
+            int kind, TaskCall call, TaskCompletionSource source, StatusConverter statusConverter) {
         super(kind);
         taskSource = source;
-        feature = initializer;
-        notifier = holder;
-        if (kind == 2 && initializer.enabled) {
+        this.call = call;
+        this.statusConverter = statusConverter;
+        if (kind == 2 && call.enabled) {
             throw new IllegalArgumentException(NPStringFog.decode(""));
         }
     }
 
     @Override
     public final boolean isEnabled(ApiConnection connection) {
-        return feature.enabled;
+        return call.enabled;
     }
 
     @Override
     public final Feature[] getRequiredFeatures(ApiConnection connection) {
-        return feature.features;
+        return call.features;
     }
 
     @Override
     public final void onFailure(Status status) {
-        notifier.getClass();
+        statusConverter.getClass();
         ApiException exception;
         exception = ApiExceptionUtil.fromStatus(status);
         taskSource.trySetException(exception);
@@ -58,7 +58,7 @@ public final class ResultHolderTask extends ApiCall {
     @Override
     public final void doExecute(ApiConnection connection) throws DeadObjectException {
         try {
-            ((RemoteCall) feature.holder.callback).accept(connection.listener, taskSource);
+            ((RemoteCall) call.holder.callback).accept(connection.listener, taskSource);
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException e) {
