@@ -45,35 +45,35 @@ public final class TaskRunnable implements Runnable {
         this.value = value;
     }
 
-    public TaskRunnable(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
+    public TaskRunnable(Object target, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        int i2 = this.value;
-        Object obj = this.target;
-        boolean z = false;
+        int kind = this.kind;
+        int value = this.value;
+        Object target = this.target;
+        boolean onLooper = false;
         // The kind chosen at construction selects the action to run.
-        switch (i) {
+        switch (kind) {
             case 0:
-                Runnable runnable = (Runnable) obj;
-                android.os.Process.setThreadPriority(i2);
+                Runnable runnable = (Runnable) target;
+                android.os.Process.setThreadPriority(value);
                 runnable.run();
                 return;
             case 1:
-                CaptureConfig captureConfig = (CaptureConfig) ((Dispatcher) ((SevenFieldMessage) obj).payload).current;
+                CaptureConfig captureConfig = (CaptureConfig) ((Dispatcher) ((SevenFieldMessage) target).payload).current;
                 if (captureConfig != null) {
-                    captureConfig.onProgress(i2);
+                    captureConfig.onProgress(value);
                 }
                 return;
             case 2:
-                CaptureProcessor captureProcessor = (CaptureProcessor) obj;
+                CaptureProcessor captureProcessor = (CaptureProcessor) target;
                 if (captureProcessor.captureCallback() != null) {
-                    captureProcessor.captureCallback().onCaptureProcessProgressed(i2);
+                    captureProcessor.captureCallback().onCaptureProcessProgressed(value);
                     return;
                 } else if (captureProcessor.legacyCallback() == null) {
                     return;
@@ -82,41 +82,41 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                SteppedSize reportSender = (SteppedSize) obj;
-                int i3 = reportSender.size;
-                if (i3 != i2) {
-                    int i4 = i2 / reportSender.step;
-                    int i5 = reportSender.step;
-                    reportSender.size = i4 * i5;
-                    String y = kotlin.collections.unsigned.a_2.s(i3, NPStringFog.decode(""), NPStringFog.decode(""))
-                            .append(reportSender.size).toString();
-                    Logger.debug(NPStringFog.decode(""), y);
+                SteppedSize stepped = (SteppedSize) target;
+                int oldSize = stepped.size;
+                if (oldSize != value) {
+                    int steps = value / stepped.step;
+                    int step = stepped.step;
+                    stepped.size = steps * step;
+                    String message = kotlin.collections.unsigned.a_2.s(oldSize, NPStringFog.decode(""), NPStringFog.decode(""))
+                            .append(stepped.size).toString();
+                    Logger.debug(NPStringFog.decode(""), message);
                     return;
                 }
                 return;
             case 4:
-                PlaybackSession sessionListenerLambda = (PlaybackSession) obj;
-                EventDispatcher events = sessionListenerLambda.events;
-                int index = ((TrackEntry) sessionListenerLambda.entries[i2].payload).index;
+                PlaybackSession session = (PlaybackSession) target;
+                EventDispatcher events = session.events;
+                int index = ((TrackEntry) session.entries[value].payload).index;
                 events.send(events.currentEventTime(), 1033, new ByteCodec(22));
                 return;
             case 5:
-                StateHolder stateHolder = ((ChannelWrapper) obj).state;
-                String str2 = Constants.tag;
+                StateHolder stateHolder = ((ChannelWrapper) target).state;
+                String tag = Constants.tag;
                 LooperValue fieldConfig = stateHolder.owner.listenerQueue;
-                io.flutter.plugins.webviewflutter.B_2 hVar = new io.flutter.plugins.webviewflutter.B_2(i2, 3);
+                io.flutter.plugins.webviewflutter.B_2 update = new io.flutter.plugins.webviewflutter.B_2(value, 3);
                 fieldConfig.getClass();
                 if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {
-                    z = true;
+                    onLooper = true;
                 }
-                Preconditions.checkState(z);
+                Preconditions.checkState(onLooper);
                 fieldConfig.pendingCount++;
-                fieldConfig.post(new DeferredTask(26, fieldConfig, hVar));
+                fieldConfig.post(new DeferredTask(26, fieldConfig, update));
                 Integer lastValue = (Integer) fieldConfig.lastValue;
-                fieldConfig.setValue(i2);
+                fieldConfig.setValue(value);
                 return;
             case 6:
-                PendingSession pendingSession = (PendingSession) obj;
+                PendingSession pendingSession = (PendingSession) target;
                 SessionState sessionState = pendingSession.state;
                 if (pendingSession.detached) {
                     Logger.info(sessionState.tag, NPStringFog.decode(""));
@@ -133,14 +133,14 @@ public final class TaskRunnable implements Runnable {
                     case 4:
                     case 5:
                     case 6:
-                        sessionState.queue.offer(Integer.valueOf(i2));
+                        sessionState.queue.offer(Integer.valueOf(value));
                         sessionState.advance();
                         return;
                     default:
                         throw new IllegalStateException(NPStringFog.decode("") + sessionState.status);
                 }
             default:
-                ((IndexListener) obj).onIndex(i2);
+                ((IndexListener) target).onIndex(value);
                 return;
         }
     }
