@@ -1,4 +1,4 @@
-// Stand-in for the JCore host's bridge (commons.j) that f.b_2 calls by command number: the host module behind it is
+// Stand-in for the JCore host's bridge (commons.j) that f.HostBridge calls by command number: the host module behind it is
 // not served, so no command reaches anything and each answers null; a listener is kept and never called.
 package cn.jiguang.commons.j;
 

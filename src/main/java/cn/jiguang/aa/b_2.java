@@ -141,7 +141,7 @@ public class b_2 {
             }
             cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 
-            cn.jiguang.f.b_2.a(b.get());
+            cn.jiguang.f.HostBridge.a(b.get());
         } finally {
             c(context);
         }

@@ -107,7 +107,7 @@ public class a_2 {
     }
 
     public static int c(Context context) {
-        return cn.jiguang.f.b_2.y();
+        return cn.jiguang.f.HostBridge.y();
     }
 
     public static String e() {
@@ -147,7 +147,7 @@ public class a_2 {
 
     @SuppressLint("MissingPermission")
     public synchronized String d(Context context, String key) {
-        return cn.jiguang.f.b_2.b(key);
+        return cn.jiguang.f.HostBridge.b(key);
     }
 
     public static ComponentInfo a(
@@ -340,7 +340,7 @@ public class a_2 {
     }
 
     public synchronized String b(Context context, boolean flag) {
-        return cn.jiguang.f.b_2.f();
+        return cn.jiguang.f.HostBridge.f();
     }
 
     public static ProviderInfo a(Context context, String packageName, String authority) {
@@ -440,7 +440,7 @@ public class a_2 {
 
     @SuppressLint("MissingPermission")
     public synchronized String c(Context context, String key) {
-        return cn.jiguang.f.b_2.c(key);
+        return cn.jiguang.f.HostBridge.c(key);
     }
 
     public static a_2 a() {
@@ -460,7 +460,7 @@ public class a_2 {
     }
 
     public String c(Context context, boolean flag) {
-        return cn.jiguang.f.b_2.l();
+        return cn.jiguang.f.HostBridge.l();
     }
 
     private static File a(File file) {
@@ -569,11 +569,11 @@ public class a_2 {
     }
 
     public String a(Context context, String str, boolean flag) {
-        return cn.jiguang.f.b_2.j();
+        return cn.jiguang.f.HostBridge.j();
     }
 
     public synchronized String a(Context context, boolean flag) {
-        return cn.jiguang.f.b_2.e();
+        return cn.jiguang.f.HostBridge.e();
     }
 
     public static void a(Context context, Intent intent) {
@@ -747,7 +747,7 @@ public class a_2 {
     }
 
     public String j(Context context) {
-        return cn.jiguang.f.b_2.g();
+        return cn.jiguang.f.HostBridge.g();
     }
 
     public String l(Context context) {
@@ -755,50 +755,50 @@ public class a_2 {
     }
 
     public boolean m(Context context) {
-        return cn.jiguang.f.b_2.k();
+        return cn.jiguang.f.HostBridge.k();
     }
 
     public String n(Context context) {
-        return cn.jiguang.f.b_2.i();
+        return cn.jiguang.f.HostBridge.i();
     }
 
     public String o(Context context) {
-        return cn.jiguang.f.b_2.h();
+        return cn.jiguang.f.HostBridge.h();
     }
 
     public String p(Context context) {
-        return cn.jiguang.f.b_2.r();
+        return cn.jiguang.f.HostBridge.r();
     }
 
     public String q(Context context) {
-        return cn.jiguang.f.b_2.c();
+        return cn.jiguang.f.HostBridge.c();
     }
 
     public String r(Context context) {
-        return cn.jiguang.f.b_2.b();
+        return cn.jiguang.f.HostBridge.b();
     }
 
     public String s(Context context) {
-        return cn.jiguang.f.b_2.t();
+        return cn.jiguang.f.HostBridge.t();
     }
 
     public String t(Context context) {
-        return cn.jiguang.f.b_2.s();
+        return cn.jiguang.f.HostBridge.s();
     }
 
     public String u(Context context) {
-        return cn.jiguang.f.b_2.q();
+        return cn.jiguang.f.HostBridge.q();
     }
 
     public String v(Context context) {
-        return cn.jiguang.f.b_2.p();
+        return cn.jiguang.f.HostBridge.p();
     }
 
     public String w(Context context) {
-        return cn.jiguang.f.b_2.o();
+        return cn.jiguang.f.HostBridge.o();
     }
 
     public String x(Context context) {
-        return cn.jiguang.f.b_2.n();
+        return cn.jiguang.f.HostBridge.n();
     }
 }

@@ -1064,11 +1064,11 @@ public class b_2 extends JCoreHelperAction {
 						cn.jiguang.log2.Logger2.debugQuiet(logTag, switchPrefix + enabled);
 						cn.jiguang.aw.CollectionSwitches.setEnabled(enabled, true);
 						a(context, enabled);
-						cn.jiguang.f.b_2.d(enabled);
+						cn.jiguang.f.HostBridge.d(enabled);
 					}
 					return null;
 				case 97: {
-					List<String> list = cn.jiguang.f.b_2.A();
+					List<String> list = cn.jiguang.f.HostBridge.A();
 					return list == null ? new ArrayList<>() : list;
 				}
 				case 98:
@@ -1132,7 +1132,7 @@ public class b_2 extends JCoreHelperAction {
 					cn.jiguang.dispatch.ActionDispatcher.getInstance().onEvent(context, 35, 0, NPStringFog.decode(""));
 					return null;
 				case 116:
-					return cn.jiguang.f.b_2.c(bundle.getInt(NPStringFog.decode("")),
+					return cn.jiguang.f.HostBridge.c(bundle.getInt(NPStringFog.decode("")),
 							bundle.containsKey(featureKey) ? bundle.getBoolean(featureKey) : flag);
 				case 117:
 					a(context, NPStringFog.decode(""), bundle);
@@ -1194,7 +1194,7 @@ public class b_2 extends JCoreHelperAction {
 					a(context, NPStringFog.decode(""), bundle);
 					return null;
 				case 133:
-					return cn.jiguang.f.b_2.a(bundle, args);
+					return cn.jiguang.f.HostBridge.a(bundle, args);
 				case 134:
 					ModuleActionHandler.handle(context, from, tag, bundle, args);
 					return null;

@@ -162,7 +162,7 @@ public class AppConfig {
         AppConfig.appKey = appKey;
         PreferenceStore.putValues(context, new Setting[]{Setting.appKeySetting().setDefaultValue(appKey)});
         initAppKey(context);
-        cn.jiguang.f.b_2.a(appKey);
+        cn.jiguang.f.HostBridge.a(appKey);
     }
 
     public static String initAppKey(Context context) {

@@ -89,7 +89,7 @@ public class DeviceInfoJsonBuilder {
                 }
 
                 if (TextUtils.isEmpty(adId)) {
-                    adId = cn.jiguang.f.b_2.c();
+                    adId = cn.jiguang.f.HostBridge.c();
                     cachedSessionId = adId;
                 }
                 if (!TextUtils.isEmpty(adId)) {

@@ -27,7 +27,7 @@ public class DeviceInfoJson {
             JSONObject info = new JSONObject();
 
             String imsi = AppEnvironment.getInstance().getImsi(ctx);
-            String userId = cn.jiguang.f.b_2.a();
+            String userId = cn.jiguang.f.HostBridge.a();
             info.put(NPStringFog.decode(""), TextUtils.isEmpty(imsi) ? "" : imsi);
             info.put(NPStringFog.decode(""), TextUtils.isEmpty(userId) ? "" : userId);
             info.put(NPStringFog.decode(""), AppEnvironment.getInstance().getBuildInfo(ctx));

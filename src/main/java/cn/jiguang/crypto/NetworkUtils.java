@@ -79,7 +79,7 @@ public class NetworkUtils {
     }
 
     public static String getOperatorCode(Context context) {
-        return cn.jiguang.f.b_2.b(NPStringFog.decode(""));
+        return cn.jiguang.f.HostBridge.b(NPStringFog.decode(""));
     }
 
     /**
@@ -100,7 +100,7 @@ public class NetworkUtils {
     }
 
     public static String getOperatorName(Context context) {
-        return cn.jiguang.f.b_2.b(NPStringFog.decode(""));
+        return cn.jiguang.f.HostBridge.b(NPStringFog.decode(""));
     }
 
     public static boolean isNetworkAvailable() {

@@ -31,7 +31,7 @@ public class PackageUtils {
     }
 
     public static PackageInfo getPackageInfoByName(Context context, String name, int flags) {
-        return cn.jiguang.f.b_2.a(name, flags);
+        return cn.jiguang.f.HostBridge.a(name, flags);
     }
 
     /**

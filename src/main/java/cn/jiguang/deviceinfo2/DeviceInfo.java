@@ -315,7 +315,7 @@ public final class DeviceInfo {
     public static JSONObject getDeviceInfoJson(Context context) {
         try {
             JSONObject object = new JSONObject();
-            if (cn.jiguang.f.b_2.c(1005)) {
+            if (cn.jiguang.f.HostBridge.c(1005)) {
                 object.put(NPStringFog.decode(""), supportedAbis());
             }
             object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.y(context));
@@ -337,7 +337,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), orientationInfo(context));
             object.put(NPStringFog.decode(""), isSimulator(context));
 
-            if (cn.jiguang.f.b_2.c(1016)) {
+            if (cn.jiguang.f.HostBridge.c(1016)) {
                 ActivityManager.MemoryInfo memoryInfo = readMemoryInfo(context);
                 if (memoryInfo != null) {
                     object.put(NPStringFog.decode(""), totalMemory(memoryInfo));
@@ -354,7 +354,7 @@ public final class DeviceInfo {
                 object.put(NPStringFog.decode(""), totalStorageBytes(statFs));
                 object.put(NPStringFog.decode(""), freeBytes(statFs));
             }
-            if (cn.jiguang.f.b_2.c(1018)) {
+            if (cn.jiguang.f.HostBridge.c(1018)) {
                 statFs = createStatFs(externalContext, context);
                 if (statFs != null) {
                     object.put(NPStringFog.decode(""), blockTotalBytes(statFs));

@@ -29,7 +29,7 @@ import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.d.a_2;
-import cn.jiguang.f.b_2;
+import cn.jiguang.f.HostBridge;
 
 import cn.jiguang.internal.JConstants;
 
@@ -245,7 +245,7 @@ public class SessionManager {
         String tag = NPStringFog.decode("");
         Logger2.info(tag, NPStringFog.decode("") + errorId);
         boolean wasActive = this.active;
-        b_2.b(false);
+        HostBridge.b(false);
         if (this.active) {
             this.active = false;
             sendStateBroadcast(false);
@@ -328,7 +328,7 @@ public class SessionManager {
                 return;
             }
             if (current.compareAndSet(snapshot, priority)) {
-                b_2.a(priority);
+                HostBridge.a(priority);
                 return;
             }
         }
@@ -675,14 +675,14 @@ public class SessionManager {
             }
 
             Logger2.infoRecord(NPStringFog.decode(""), prefix + rtc + NPStringFog.decode("") + online + NPStringFog.decode("") + PreferenceStore.getConfig(ctx, Setting.stopFlag()));
-            b_2.c(rtc);
+            HostBridge.c(rtc);
 
             if (rtc) {
                 boolean lightApp = PreferenceFlag.isEnabled(ctx);//在开启时判断
                 PreferenceFlag.saveFlag(ctx, false);
                 reportLocalState(ctx, false);
                 this.ready = true;
-                b_2.a(ReportSwitch.isEnabled());
+                HostBridge.a(ReportSwitch.isEnabled());
                 if (lightApp) {
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                     SwitchManager.refreshState(ctx);
@@ -705,8 +705,8 @@ public class SessionManager {
                 this.ready = false;
                 clearServices();
                 closeConnection();
-                b_2.a(false);
-                b_2.b(false);
+                HostBridge.a(false);
+                HostBridge.b(false);
             }
         }
     }
@@ -1138,7 +1138,7 @@ public class SessionManager {
         }
 
         closeConnection();
-        b_2.b(false);
+        HostBridge.b(false);
         sendStateBroadcast(false);
     }
 

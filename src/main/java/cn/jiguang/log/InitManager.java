@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jiguang.d.a_2;
-import cn.jiguang.f.b_2;
+import cn.jiguang.f.HostBridge;
 import cn.jiguang.crash2.CrashHandler;
 import cn.jiguang.dispatch.ActionDispatcher;
 import cn.jiguang.dispatch.ActionScheduler;
@@ -112,7 +112,7 @@ public class InitManager {
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
                 JConstants.getAppContext(context);
                 Context applicationContext = context.getApplicationContext();
-                b_2.b(applicationContext);
+                HostBridge.b(applicationContext);
                 int checkAppKeyResult = AppConfig.checkAppKey(applicationContext);
                 if (0 == checkAppKeyResult) {
                     int checkPermissionResult = AppConfig.checkPermissions(applicationContext);
@@ -496,7 +496,7 @@ public class InitManager {
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_INIT0 + versionInfo
                         + MARKER_CTRL1 + logTag);
                 Context applicationContext = context.getApplicationContext();
-                b_2.b(applicationContext);
+                HostBridge.b(applicationContext);
 
                 SwitchChecker.getInstance();
                 String dataServiceClass = ProcessChecker.getServiceClassName(applicationContext);
@@ -557,8 +557,8 @@ public class InitManager {
                             + MARKER_REQ5 + data);
                     CacheManager.uploadCached(context);
                     if (action.equals(initAction) || action.equals(NPStringFog.decode(""))) {
-                        b_2.a(ReportSwitch.isEnabled());
-                        b_2.a(context);
+                        HostBridge.a(ReportSwitch.isEnabled());
+                        HostBridge.a(context);
                     }
                     if (action.equals(NPStringFog.decode(""))) {
                         ActionDispatcher.getInstance().onEvent(context, 2001, 1, "");
@@ -579,8 +579,8 @@ public class InitManager {
                         cn.jiguang.aw.a_2.f(context);
 
                         JConstants.APP_KEY = appKey;
-                        b_2.a(ReportSwitch.isEnabled());
-                        b_2.a(context);
+                        HostBridge.a(ReportSwitch.isEnabled());
+                        HostBridge.a(context);
                         if (SdkPrefs.hasValidId(context)) {
                             initAction = NPStringFog.decode("");
                         } else {
@@ -611,7 +611,7 @@ public class InitManager {
                             ReportSwitch.saveKeyFlag(context, callInitState);
                         }
                     } else if (action.equals(NPStringFog.decode(""))) {
-                        b_2.a(data);
+                        HostBridge.a(data);
                     } else if (action.equals(NPStringFog.decode(""))) {
                         cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), data);
                     } else if (action.equals(NPStringFog.decode(""))) {
@@ -658,7 +658,7 @@ public class InitManager {
                     final String MARKER_THI0 = NPStringFog.decode("");
                     Logger2.debug(MARKER_CTRL2, MARKER_CTRL3 + enabled + MARKER_THI0 + disabled);
                     ReportSwitch.setFlags(enabled, disabled);
-                    b_2.a(enabled);
+                    HostBridge.a(enabled);
                 }
                 final String MARKER_KEY1 = NPStringFog.decode("");
                 if (data.containsKey(MARKER_KEY1)) {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.periodic.PreferenceStore;
-import cn.jiguang.f.b_2;
+import cn.jiguang.f.HostBridge;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.crypto.AppEnvironment;
 import cn.jiguang.crypto.DeviceIdManager;
@@ -28,7 +28,7 @@ public class NotificationChecker {
         String tag = NPStringFog.decode("");
         Logger2.debug(tag, NPStringFog.decode("") + type);
 
-        if (!b_2.d(1800)) {
+        if (!HostBridge.d(1800)) {
             return;
         }
 
@@ -83,13 +83,13 @@ public class NotificationChecker {
             JSONObject object = new JSONObject();
             object.put(NPStringFog.decode(""), currentStatus);
 
-            if (b_2.d(1801)) {
+            if (HostBridge.d(1801)) {
                 String fakedId = AppEnvironment.getInstance().getSystemProperty(context, "");
 
                 object.put(NPStringFog.decode(""), fakedId);
             }
 
-            if (b_2.d(1802)) {
+            if (HostBridge.d(1802)) {
                 String uuid = DeviceIdManager.readLocalId(context);
                 object.put(NPStringFog.decode(""), uuid);
             }

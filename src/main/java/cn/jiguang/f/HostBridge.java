@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class b_2 {
+public class HostBridge {
     public static String a = "";
     public static String b = "";
     public static String c = "";
@@ -944,7 +944,7 @@ public class b_2 {
             String tag = NPStringFog.decode("");
             try {
                 Logger2.debug(tag, NPStringFog.decode(""));
-                Object object = b_2.a(2001, true);
+                Object object = HostBridge.a(2001, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
@@ -961,7 +961,7 @@ public class b_2 {
             String tag = NPStringFog.decode("");
             try {
                 Logger2.debug(tag, NPStringFog.decode(""));
-                Object object = b_2.a(1001, true);
+                Object object = HostBridge.a(1001, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
@@ -978,7 +978,7 @@ public class b_2 {
             String tag = NPStringFog.decode("");
             try {
                 Logger2.debug(tag, NPStringFog.decode(""));
-                Object object = b_2.a(1017, true);
+                Object object = HostBridge.a(1017, true);
                 if (object instanceof String) {
                     return (String) object;
                 } else {
@@ -992,7 +992,7 @@ public class b_2 {
 
         public String c() {
             if (a) {
-                return b_2.a();
+                return HostBridge.a();
             }
             String tag = NPStringFog.decode("");
             Logger2.debug(tag, NPStringFog.decode("") + a);
@@ -1001,14 +1001,14 @@ public class b_2 {
 
         public String d() {
             if (a) {
-                return b_2.l();
+                return HostBridge.l();
             }
             return g();
         }
 
         public String e() {
             if (a) {
-                return b_2.g();
+                return HostBridge.g();
             }
             String tag = NPStringFog.decode("");
             Logger2.debug(tag, NPStringFog.decode("") + a);
