@@ -111,7 +111,7 @@ public class b_2 {
 
     public static void a(Context context, long stat) {
         if (stat > 0) {
-            cn.jiguang.d.b_2.b(context, stat);
+            cn.jiguang.d.StatValue.set(context, stat);
         }
     }
 

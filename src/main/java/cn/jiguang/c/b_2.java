@@ -655,14 +655,14 @@ public class b_2 extends JCoreHelperAction {
 					if (args != null && args.length > 0) {
 						Object o = args[0];
 						if (o instanceof Long) {
-							return cn.jiguang.d.b_2.a(context, (long) o);
+							return cn.jiguang.d.StatValue.swap(context, (long) o);
 						}
 					}
-					return cn.jiguang.d.b_2.b(context);
+					return cn.jiguang.d.StatValue.get(context);
 				case 20:
 					return cn.jiguang.d.a_2.f(context);
 				case 21:
-					return cn.jiguang.d.b_2.a(context);
+					return cn.jiguang.d.StatValue.read(context);
 				case 22:
 					cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.stringSettingAb().setDefaultValue(tag)});
 					return null;
@@ -729,7 +729,7 @@ public class b_2 extends JCoreHelperAction {
 					return cn.jiguang.d.a_2.j(context);
 				case 37:
 					if (args != null && args.length > 0 && args[0] instanceof Long) {
-						cn.jiguang.d.b_2.b(context, (long) args[0]);
+						cn.jiguang.d.StatValue.set(context, (long) args[0]);
 					}
 					return null;
 				case 39:

@@ -161,9 +161,9 @@ public class a_2 {
         }
         try {
             if (TextUtils.equals(sdkTag, NPStringFog.decode(""))) {
-                json.put(NPStringFog.decode(""), b_2.b(ctx));
+                json.put(NPStringFog.decode(""), StatValue.get(ctx));
             } else {
-                json.put(NPStringFog.decode(""), b_2.b(ctx));
+                json.put(NPStringFog.decode(""), StatValue.get(ctx));
             }
             json.put(NPStringFog.decode(""), sdkTag);
             String appKey = PreferenceStore.getConfig(ctx, Setting.stringSettingAb());

@@ -205,7 +205,7 @@ public final class SdkPrefs {
             }
         }
         if (success) {
-            cn.jiguang.e.f_2.c(context);
+            cn.jiguang.e.LegacyRegistration.c(context);
             if (resultCode == null && retries > 0) {
                 resultCode = kotlin.collections.unsigned.a_2.l(retries, NPStringFog.decode(""));
             }
@@ -259,7 +259,7 @@ public final class SdkPrefs {
             if (prefs.contains(NPStringFog.decode(""))) {
                 return;
             }
-            BaseBundle legacy = cn.jiguang.e.f_2.a(context);
+            BaseBundle legacy = cn.jiguang.e.LegacyRegistration.a(context);
             if (legacy == null) {
                 return;
             }
@@ -320,7 +320,7 @@ public final class SdkPrefs {
             report.put(NPStringFog.decode(""), elapsed);
             report.put(NPStringFog.decode(""), new File(context.getApplicationInfo().dataDir).getUsableSpace());
             report.put(NPStringFog.decode(""), !dir.exists() ? 0 : dir.canWrite() ? 2 : 1);
-            report.put(NPStringFog.decode(""), cn.jiguang.e.f_2.b(context) ? 1 : 0);
+            report.put(NPStringFog.decode(""), cn.jiguang.e.LegacyRegistration.b(context) ? 1 : 0);
             report.put(NPStringFog.decode(""), getPrefs(context).getClass().getName());
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")),
@@ -369,7 +369,7 @@ public final class SdkPrefs {
                 PendingEdit pending = new PendingEdit(NPStringFog.decode("")) {
                     @Override
                     public void onCommit(Context callbackContext) {
-                        cn.jiguang.e.d_2.a(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
+                        cn.jiguang.e.PendingEditReports.a(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
                     }
                 };
                 SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 3)
@@ -470,7 +470,7 @@ public final class SdkPrefs {
         PendingEdit pending = new PendingEdit(step) {
             @Override
             public void onCommit(Context callbackContext) {
-                cn.jiguang.e.d_2.a(callbackContext, this, clearAll);
+                cn.jiguang.e.PendingEditReports.a(callbackContext, this, clearAll);
             }
         };
         SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 4)
@@ -585,7 +585,7 @@ public final class SdkPrefs {
                     if (prefs.contains(NPStringFog.decode(""))) {
                         bundle = toBundle(prefs);
                     } else {
-                        bundle = cn.jiguang.e.f_2.a(context);
+                        bundle = cn.jiguang.e.LegacyRegistration.a(context);
                     }
                     if (bundle == null) {
                         bundle = new Bundle();

@@ -4,29 +4,29 @@ import android.content.Context;
 
 // The statistics value that the SDK hands the helper action (actions 19, 21, 37) and the registration reports
 // (aa.b_2): kept here and read back.
-public final class b_2 {
+public final class StatValue {
 
     private static volatile long value;
 
-    private b_2() {
+    private StatValue() {
     }
 
-    public static void b(Context context, long stat) {
+    public static void set(Context context, long stat) {
         value = stat;
     }
 
-    public static Object b(Context context) {
+    public static Object get(Context context) {
         return value;
     }
 
     // Keeps the new value and answers the one kept before.
-    public static Object a(Context context, long stat) {
+    public static Object swap(Context context, long stat) {
         long previous = value;
         value = stat;
         return previous;
     }
 
-    public static Object a(Context context) {
+    public static Object read(Context context) {
         return value;
     }
 }

@@ -17,9 +17,9 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public final class f_2 {
+public final class LegacyRegistration {
 
-    private f_2() {
+    private LegacyRegistration() {
     }
     private static Bundle e(Context context) {
         long id = PreferenceStore.getConfig(context, Setting.longSettingCapN()).longValue();
@@ -178,7 +178,7 @@ public final class f_2 {
             return a;
         }
 
-        synchronized (f_2.class) {
+        synchronized (LegacyRegistration.class) {
             // 双重检查确保实例已创建
             if (a == null) {
                 // 获取应用上下文

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class d_2 {
+public final class PendingEditReports {
     // Keeps at most 32 pending entries; the oldest one is dropped first.
     private static final Map<String, a_2> a = new LinkedHashMap<String, a_2>() {
             @Override public boolean removeEldestEntry(Map.Entry<String, a_2> eldest) {
