@@ -516,7 +516,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
     @Override
     public boolean processPreLogin(boolean success, LoginSession session) {
         if (success) {
-            LoginController2.getInstance().start3(appContext, session);
+            LoginPageController.getInstance().start3(appContext, session);
         }
 
         return success;

@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.operator;
 import cn.jiguang.verifysdk.AuthCallback;
 import cn.jiguang.verifysdk.api.RequestCallback;
 
-// An operator's login page side, as the engine drives it (login.LoginController2).
+// An operator's login page side, as the engine drives it (login.LoginPageController).
 public interface OperatorAuth {
     void setListener(AuthCallback listener);
 

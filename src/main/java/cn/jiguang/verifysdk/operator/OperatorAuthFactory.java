@@ -2,11 +2,11 @@ package cn.jiguang.verifysdk.operator;
 
 import android.content.Context;
 
-import cn.jiguang.verifysdk.login.LoginController2;
+import cn.jiguang.verifysdk.login.LoginPageController;
 
-// The operator login page side for an operator; login.LoginController2 is the one there is.
+// The operator login page side for an operator; login.LoginPageController is the one there is.
 public class OperatorAuthFactory {
     public static OperatorAuth getOperatorAuth(Context context, String operator) {
-        return LoginController2.getInstance();
+        return LoginPageController.getInstance();
     }
 }

@@ -16,7 +16,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-public class LoginController2 implements OperatorAuth {
+public class LoginPageController implements OperatorAuth {
     private LoginSession params;
     private WeakReference<AuthCallback> listenerRef;
     private Context context;
@@ -35,7 +35,7 @@ public class LoginController2 implements OperatorAuth {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                LoginController2.dispatchStart(LoginController2.this);
+                LoginPageController.dispatchStart(LoginPageController.this);
             }
         }, NPStringFog.decode("")).start();
     }
@@ -85,21 +85,21 @@ public class LoginController2 implements OperatorAuth {
 
 
     public static final class InstanceHolder {
-        private static final LoginController2 instance = new LoginController2();
+        private static final LoginPageController instance = new LoginPageController();
 
-        public static LoginController2 get() {
+        public static LoginPageController get() {
             return InstanceHolder.instance;
         }
     }
 
-    private LoginController2() {
+    private LoginPageController() {
     }
 
-    public static LoginController2 getInstance() {
+    public static LoginPageController getInstance() {
         return InstanceHolder.get();
     }
 
-    public static void dispatchStart(LoginController2 loginController) {
+    public static void dispatchStart(LoginPageController loginController) {
         loginController.launchActivity();
     }
 
