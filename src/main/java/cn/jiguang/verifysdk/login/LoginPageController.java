@@ -22,7 +22,7 @@ public class LoginPageController implements OperatorAuth {
     private Context context;
 
 
-    public void start3(Context con, LoginSession loginSession) {
+    public void openLoginPage(Context con, LoginSession loginSession) {
         this.context = con.getApplicationContext();
         this.params = loginSession;
         // Open the login screen after a short delay on a background thread

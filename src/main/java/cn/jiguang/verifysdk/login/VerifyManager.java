@@ -516,7 +516,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
     @Override
     public boolean processPreLogin(boolean success, LoginSession session) {
         if (success) {
-            LoginPageController.getInstance().start3(appContext, session);
+            LoginPageController.getInstance().openLoginPage(appContext, session);
         }
 
         return success;
