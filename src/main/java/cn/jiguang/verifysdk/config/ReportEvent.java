@@ -26,16 +26,16 @@ public class ReportEvent extends BaseReport {
 
     public int count;
     private LoginSession.LoginStage requestType;
-    private int networkType;
+    private int retryCount;
     public String sessionId = "";
     public String token = "";
-    private String operatorName = "";
-    private String carrierName = "";
-    private String networkName = "";
+    private String savedSessionId = "";
+    private String appKey = "";
+    private String configKey = "";
     private int result = -1;
-    private String appKey = NPStringFog.decode("");
-    private String model = "";
-    private String brand = "";
+    private String networkType = NPStringFog.decode("");
+    private String operatorName = "";
+    private String simName = "";
     private int index;
     private int duration;
     private long maxDuration;
@@ -61,13 +61,13 @@ public class ReportEvent extends BaseReport {
             if (this.requestType == LoginSession.LoginStage.TOKEN || this.requestType == LoginSession.LoginStage.LOGIN) {
                 object.put(NPStringFog.decode(""), sessionId);
             }
-            object.put(NPStringFog.decode(""), operatorName);
-            object.put(NPStringFog.decode(""), carrierName);
-            object.put(NPStringFog.decode(""), networkName);
+            object.put(NPStringFog.decode(""), savedSessionId);
             object.put(NPStringFog.decode(""), appKey);
+            object.put(NPStringFog.decode(""), configKey);
             object.put(NPStringFog.decode(""), networkType);
-            object.put(NPStringFog.decode(""), model);
-            object.put(NPStringFog.decode(""), brand);
+            object.put(NPStringFog.decode(""), retryCount);
+            object.put(NPStringFog.decode(""), operatorName);
+            object.put(NPStringFog.decode(""), simName);
             if (this.elapsed > 0) {
                 object.put(NPStringFog.decode(""), elapsed);
             }
@@ -109,13 +109,13 @@ public class ReportEvent extends BaseReport {
 
     public void fillInfo(Context context, LoginSession session) {
         // Save environment information to entity cache
-        operatorName = ReportUtils.getSessionId();
-        carrierName = ReportUtils.getAppKey(session);
-        networkName = ReportUtils.getCarrier(session);
-        appKey = ReportUtils.getNetworkType(context);
-        networkType = ReportUtils.getRetryCount(session);
-        model = ReportUtils.getOperatorName(session);
-        brand = ReportUtils.getSimName(session);
+        savedSessionId = ReportUtils.getSessionId();
+        appKey = ReportUtils.getAppKey(session);
+        configKey = ReportUtils.getCarrier(session);
+        networkType = ReportUtils.getNetworkType(context);
+        retryCount = ReportUtils.getRetryCount(session);
+        operatorName = ReportUtils.getOperatorName(session);
+        simName = ReportUtils.getSimName(session);
 
         if (requestType == LoginSession.LoginStage.PRE_LOGIN || requestType == LoginSession.LoginStage.LOGIN) {
             result = session.success ? 1 : 0;
