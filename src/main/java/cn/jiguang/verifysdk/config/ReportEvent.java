@@ -24,7 +24,7 @@ public class ReportEvent extends BaseReport {
 
     private static boolean running = true;
 
-    public int count;
+    public int code;
     private LoginSession.LoginStage requestType;
     private int retryCount;
     public String sessionId = "";
@@ -52,7 +52,7 @@ public class ReportEvent extends BaseReport {
         JSONObject object = new JSONObject();
 
         try {
-            object.put(NPStringFog.decode(""), count);
+            object.put(NPStringFog.decode(""), code);
 
             if (token != null) {
                 object.put(NPStringFog.decode(""), token);

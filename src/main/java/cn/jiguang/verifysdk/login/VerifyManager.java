@@ -101,7 +101,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                 String message = NPStringFog.decode("") + resultCode + NPStringFog.decode("") + msg.what;
                 final ReportEvent reportEvent1 = session.report;
                 if (context != null && reportEvent1 != null) {
-                    reportEvent1.count = realCode;
+                    reportEvent1.code = realCode;
                     reportEvent1.errorMessage = message;
                     reportEvent1.end();
                     reportEvent1.submit(context);
@@ -116,7 +116,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             // pre-login passed
             if (cancelled.get()) {
                 ReportEvent cancelledReport = session.report;
-                cancelledReport.count = 6004;
+                cancelledReport.code = 6004;
                 String cancelMessage = NPStringFog.decode("");
                 cancelledReport.errorMessage = cancelMessage;
                 callback.onError(6004, cancelMessage);
@@ -126,7 +126,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
 
             if (busy.get()) {
                 ReportEvent busyReport1 = session.report;
-                busyReport1.count = 7002;
+                busyReport1.code = 7002;
                 String busyMessage = NPStringFog.decode("");
                 busyReport1.errorMessage = busyMessage;
                 callback.onError(7002, busyMessage);
@@ -167,7 +167,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             }
 
             ReportEvent reportEvent2 = session.report;
-            reportEvent2.count = 2008;
+            reportEvent2.code = 2008;
             String repeatMessage = NPStringFog.decode("");
             reportEvent2.errorMessage = repeatMessage;
             callback.onError(2008, repeatMessage);
@@ -211,11 +211,11 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
 
             boolean callbackFlag = true;
             boolean hasError = false;
-            session.report.count = msg.what;
+            session.report.code = msg.what;
             switch (msg.what) {
                 case 2001:
                     if (DeviceUtils.isSupported(session.context)) {
-                        session.report.count = 2010;
+                        session.report.code = 2010;
                         session.message = NPStringFog.decode("");
                         callbackFlag = false;
                         break;
@@ -224,7 +224,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                     session.message = NPStringFog.decode("");
                     // retry the login with a fresh report
                     if (!session.retried && session.report.hasValidLastItem()) {
-                        session.report.count = 2006;
+                        session.report.code = 2006;
                         session.message = NPStringFog.decode("");
                         session.reset();
                         session.report = new ReportEvent(session.stage, session.retryCount, session.timestamp, session.timeout);
@@ -280,7 +280,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
                     }
 
                     if (TextUtils.isEmpty(loginToken)) {
-                        session.report.count = 2014;
+                        session.report.code = 2014;
                         session.report.errorMessage = NPStringFog.decode("");
                         hasError = true;
                     } else {
@@ -485,7 +485,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         if (errorCode != 0) {
             final ReportEvent reportEvent1 = event;
             if (appContext != null && reportEvent1 != null) {
-                reportEvent1.count = errorCode;
+                reportEvent1.code = errorCode;
                 reportEvent1.errorMessage = message;
                 reportEvent1.end();
                 reportEvent1.submit(appContext);
