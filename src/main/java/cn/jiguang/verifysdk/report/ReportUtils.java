@@ -40,7 +40,7 @@ public final class ReportUtils {
             if (capabilities.hasTransport(1))
                 return NPStringFog.decode("");
             if (capabilities.hasTransport(0))
-                return getCarrierFromSim(context);
+                return getCellularTypeName(context);
         } catch (Throwable throwable) {}
         return fallback;
     }
@@ -72,7 +72,7 @@ public final class ReportUtils {
         return "";
     }
 
-    private static String getCarrierFromSim(Context context) {
+    private static String getCellularTypeName(Context context) {
         String name = getNetworkTypeName(DeviceUtils.getNetworkClass(context));
         if (NPStringFog.decode("").equals(name))
             return NPStringFog.decode("");
