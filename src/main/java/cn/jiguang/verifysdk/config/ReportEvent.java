@@ -111,7 +111,7 @@ public class ReportEvent extends BaseReport {
         // Save environment information to entity cache
         savedSessionId = ReportUtils.getSessionId();
         appKey = ReportUtils.getAppKey(session);
-        configKey = ReportUtils.getCarrier(session);
+        configKey = ReportUtils.getConfigKey(session);
         networkType = ReportUtils.getNetworkType(context);
         retryCount = ReportUtils.getRetryCount(session);
         operatorName = ReportUtils.getOperatorName(session);

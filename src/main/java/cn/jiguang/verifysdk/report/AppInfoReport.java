@@ -42,7 +42,7 @@ public class AppInfoReport extends BaseReport {
     public void populateFrom(Context context, LoginSession session) {
         this.sessionId = ReportUtils.getSessionId();
         this.appKey = ReportUtils.getAppKey(session);
-        this.carrierName = ReportUtils.getCarrier(session);
+        this.carrierName = ReportUtils.getConfigKey(session);
         this.networkType = ReportUtils.getNetworkType(context);
         this.simOperator = ReportUtils.getOperatorName(session);
         this.deviceId = ReportUtils.getSimName(session);

@@ -63,7 +63,7 @@ public final class ReportUtils {
         return NPStringFog.decode("");
     }
 
-    public static String getCarrier(LoginSession session) {
+    public static String getConfigKey(LoginSession session) {
         if (session != null && session.sdkConfig != null)
             return getStatusText(session.sdkConfig);
         AuthManager manager = AuthManager.getInstance();
