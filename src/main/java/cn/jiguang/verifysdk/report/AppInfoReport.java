@@ -16,22 +16,22 @@ public class AppInfoReport extends BaseReport {
 
     private String appKey;
 
-    private String carrierName;
+    private String configKey;
 
     private String networkType;
 
     private String simOperator;
 
-    private String deviceId;
+    private String simName;
 
     public AppInfoReport(long timestamp) {
         super(timestamp);
         this.sessionId = "";
         this.appKey = "";
-        this.carrierName = "";
+        this.configKey = "";
         this.networkType = NPStringFog.decode("");
         this.simOperator = "";
-        this.deviceId = "";
+        this.simName = "";
     }
 
     @Override
@@ -42,10 +42,10 @@ public class AppInfoReport extends BaseReport {
     public void populateFrom(Context context, LoginSession session) {
         this.sessionId = ReportUtils.getSessionId();
         this.appKey = ReportUtils.getAppKey(session);
-        this.carrierName = ReportUtils.getConfigKey(session);
+        this.configKey = ReportUtils.getConfigKey(session);
         this.networkType = ReportUtils.getNetworkType(context);
         this.simOperator = ReportUtils.getOperatorName(session);
-        this.deviceId = ReportUtils.getSimName(session);
+        this.simName = ReportUtils.getSimName(session);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppInfoReport extends BaseReport {
             return json;
         }
         try {
-            json.put(NPStringFog.decode(""), this.carrierName);
+            json.put(NPStringFog.decode(""), this.configKey);
         } catch (JSONException e) {
             return json;
         }
@@ -77,7 +77,7 @@ public class AppInfoReport extends BaseReport {
             return json;
         }
         try {
-            json.put(NPStringFog.decode(""), this.deviceId);
+            json.put(NPStringFog.decode(""), this.simName);
         } catch (JSONException e) {
         }
         return json;
