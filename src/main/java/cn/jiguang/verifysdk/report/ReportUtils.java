@@ -36,10 +36,9 @@ public final class ReportUtils {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
             if (capabilities == null)
                 return fallback;
-            // 1 = TRANSPORT_WIFI, 0 = TRANSPORT_CELLULAR
-            if (capabilities.hasTransport(1))
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
                 return NPStringFog.decode("");
-            if (capabilities.hasTransport(0))
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                 return getCellularTypeName(context);
         } catch (Throwable throwable) {}
         return fallback;

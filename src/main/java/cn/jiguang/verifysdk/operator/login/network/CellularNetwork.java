@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 
@@ -76,8 +77,8 @@ public class CellularNetwork {
     private static void requestNetwork(Context context, final String userInfo, final NetworkResultListener listener) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.addCapability(12);
-        builder.addTransportType(0);
+        builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         NetworkRequest request = builder.build();
         if (cm != null) {
             cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
