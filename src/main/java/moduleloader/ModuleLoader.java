@@ -22,9 +22,9 @@ import com.google.android.gms.dynamite.DynamiteModule;
 import dalvik.system.DelegateLastClassLoader;
 
 import app.availability.AvailabilityBase;
-import app.camerax.resolve.CameraResolutionHelper;
-import app.cipher.CipherCache;
-import app.config2.ConfigCache;
+import app.camerax.resolve.PreferRemoteResolver;
+import app.cipher.LoadStartTime;
+import app.config2.PreferLocalResolver;
 import app.connection.Preconditions;
 import app.parcel.ParcelHelper;
 import app.policy.DefaultVersions;
@@ -43,10 +43,10 @@ public final class ModuleLoader {
   public static RemoteModule cachedRemoteModule;
   // Per-thread holder for the cursor handed over from a version query to the following load.
   public static final ThreadLocal threadCursorHolder = new ThreadLocal<>();
-  public static final CipherCache loadStartTime = new CipherCache(11);
+  public static final LoadStartTime loadStartTime = new LoadStartTime(11);
   public static final DefaultVersions defaultVersions = new DefaultVersions();
-  public static final CameraResolutionHelper resolutionHelper = new CameraResolutionHelper();
-  public static final ConfigCache configCache = new ConfigCache();
+  public static final PreferRemoteResolver resolutionHelper = new PreferRemoteResolver();
+  public static final PreferLocalResolver configCache = new PreferLocalResolver();
   public final Context moduleContext;
 
   public ModuleLoader(Context moduleContext) {

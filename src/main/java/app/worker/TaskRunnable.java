@@ -10,7 +10,7 @@ import app.auth.XorDecoder;
 import app.auth2.ConnectionManager;
 import app.camera.provider.PendingRequest;
 import app.camera.provider.ServiceClient;
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
@@ -52,7 +52,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.infra.ReportSender;
+import app.infra.CleanerEntry;
 
 import widget.TypefaceCallback;
 
@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
             Set<?> references = (Set<?>) first;
             while (!references.isEmpty()) {
                 try {
-                    ReportSender cleanupRef = (ReportSender) referenceQueue.remove();
+                    CleanerEntry cleanupRef = (CleanerEntry) referenceQueue.remove();
                     if (cleanupRef.registry.remove(cleanupRef)) {
                         cleanupRef.clear();
                         cleanupRef.resource.getClass();
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                     Log.w(NPStringFog.decode(""), logMessage);
                     serviceClient.activeRequests.remove(requestCode);
                     String connectionResultMessage = NPStringFog.decode("");
-                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    pendingRequest.deliverError(new ServiceRequestException(connectionResultMessage, null));
                     serviceClient.unbindIfIdle();
                 }
             }

@@ -1,4 +1,0 @@
-package app.image
-
-/** The dynamic range of a surface's frames. */
-enum class QualityKeys { DEFAULT }
