@@ -135,13 +135,13 @@ public class ReportEvent extends BaseReport {
             if (limits != null) {
                 switch (requestType) {
                     case TOKEN:
-                        flag = limits.retryTimes == 1;
+                        flag = limits.tokenReport == 1;
                         break;
                     case PRE_LOGIN:
-                        flag = limits.maxAttempts == 1;
+                        flag = limits.preLoginReport == 1;
                         break;
                     case LOGIN:
-                        flag = limits.retryInterval == 1;
+                        flag = limits.loginReport == 1;
                         break;
                     default:
                         flag = true;

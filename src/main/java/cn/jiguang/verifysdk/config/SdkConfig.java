@@ -329,12 +329,12 @@ public class SdkConfig {
 	}
 
 	public class Limits {
-		public int retryTimes = 1;
-		public int retryInterval = 1;
-		public int maxAttempts = 1;
+		public int tokenReport = 1;
+		public int loginReport = 1;
+		public int preLoginReport = 1;
 		public int batchSize = 1;
-		public int sampleRate = 1;
-		public int threshold = 1;
+		public int requestReport = 1;
+		public int statusReport = 1;
 	}
 
 	public class Tokens {
@@ -431,11 +431,11 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject limits = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (limits != null && sdkConfig.limits != null) {
-					sdkConfig.limits.sampleRate = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.retryTimes = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.retryInterval = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.maxAttempts = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.threshold = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.requestReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.tokenReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.loginReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.preLoginReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.statusReport = limits.optInt(NPStringFog.decode(""));
 				}
 			}
 

@@ -87,7 +87,7 @@ public class AppInfoReport extends BaseReport {
     public boolean isEnabled(Context context) {
         SdkConfig.Limits limits;
         if (AuthManager.getInstance().restoreToken() && (limits = AuthManager.getInstance().getToken().limits) != null)
-            return (limits.retryInterval == 1);
+            return (limits.loginReport == 1);
         return true;
     }
 }

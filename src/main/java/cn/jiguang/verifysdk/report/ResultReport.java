@@ -67,7 +67,7 @@ public class ResultReport extends BaseReport {
     public boolean isEnabled(Context context) {
         SdkConfig.Limits limits;
         if (AuthManager.getInstance().restoreToken() && (limits = AuthManager.getInstance().getToken().limits) != null)
-            return (limits.sampleRate == 1);
+            return (limits.requestReport == 1);
         return true;
     }
 

@@ -81,7 +81,7 @@ public class StatusReport extends BaseReport {
     public boolean isEnabled(Context context) {
         SdkConfig.Limits limits;
         if (AuthManager.getInstance().restoreToken() && (limits = AuthManager.getInstance().getToken().limits) != null)
-            return (limits.threshold == 1);
+            return (limits.statusReport == 1);
         return true;
     }
 
