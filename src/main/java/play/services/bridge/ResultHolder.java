@@ -24,13 +24,13 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
         this.payload = media;
     }
 
-    public ResultHolder(org.apache.poi.poifs.filesystem.a_2 holder, long size) {
+    public ResultHolder(org.apache.poi.poifs.filesystem.BlockSizeSource holder, long size) {
         if(size < 0L) {
-            throw new IllegalArgumentException(A4.i_2.f(size, NPStringFog.decode("")));
+            throw new IllegalArgumentException(A4.LongText.concat(size, NPStringFog.decode("")));
         }
         
         // one flag per unit, rounded up
-        long unit = holder.c();
+        long unit = holder.getBlockSize();
         int count = (int)(size / unit);
         if(size % unit != 0L) {
             count++;
@@ -56,8 +56,8 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
         LocationServiceClient serviceClient = (LocationServiceClient)client;
-        IReportCallback task = new IReportCallback(0, ((TaskCompletionSource)source));
-        DeviceInfo service = (DeviceInfo)serviceClient.getService();
+        ModuleInstallTaskCallback task = new ModuleInstallTaskCallback(0, ((TaskCompletionSource)source));
+        ModuleInstallService service = (ModuleInstallService)serviceClient.getService();
         ApiFeatureRequest request = (ApiFeatureRequest)this.payload;
         Parcel data = Parcel.obtain();
 
