@@ -46,7 +46,7 @@ public class SdkConfig {
 		private List<Rule> activeSecondary = new ArrayList<Rule>(2);
 		private List<Rule> activeFallback = new ArrayList<Rule>(1);
 
-		public int padding;
+		public int tryNextRule;
 		public String primaryValue;
 		public String primaryExtra;
 		public String fallbackValue;
@@ -142,7 +142,7 @@ public class SdkConfig {
 			sb.append(NPStringFog.decode(""));
 			sb.append(Arrays.toString(activeFallback.toArray()));
 			sb.append(NPStringFog.decode(""));
-			sb.append(padding);
+			sb.append(tryNextRule);
 			sb.append('}');
 			return sb.toString();
 		}
@@ -213,7 +213,7 @@ public class SdkConfig {
 		private List<Rule> activeSecondary = new ArrayList<Rule>(3);
 		private List<Rule> activeFallback = new ArrayList<Rule>(2);
 
-		public int padding;
+		public int tryNextRule;
 		//PRIMARY
 		public String primaryValue;
 		public String primaryExtra;
@@ -322,7 +322,7 @@ public class SdkConfig {
 			sb.append(NPStringFog.decode(""));
 			sb.append(Arrays.toString(activeFallback.toArray()));
 			sb.append(NPStringFog.decode(""));
-			sb.append(padding);
+			sb.append(tryNextRule);
 			sb.append('}');
 			return sb.toString();
 		}
@@ -379,7 +379,7 @@ public class SdkConfig {
 
 					sdkConfig.operatorRules.filterByNames(OperatorInfo.getAvailableNames());
 					sdkConfig.operatorRules.sortAll();
-					sdkConfig.operatorRules.padding = operatorRules.optInt(NPStringFog.decode(""));
+					sdkConfig.operatorRules.tryNextRule = operatorRules.optInt(NPStringFog.decode(""));
 				}
 			}
 
@@ -400,7 +400,7 @@ public class SdkConfig {
 
 					sdkConfig.simRules.filterByNames(OperatorInfo.getAvailableNames());
 					sdkConfig.simRules.sortAll();
-					sdkConfig.simRules.padding = simRules.optInt(NPStringFog.decode(""));
+					sdkConfig.simRules.tryNextRule = simRules.optInt(NPStringFog.decode(""));
 				}
 			}
 

@@ -304,7 +304,7 @@ public class LoginController extends BaseOperator {
                                     VerifyLog.verbose(tag, NPStringFog.decode(""));
                                     session.config.simRules.disableRule(pageName);
                                     // 顺序模式下换下一条规则重试
-                                    if (1 == session.config.simRules.padding) {
+                                    if (1 == session.config.simRules.tryNextRule) {
                                         SdkConfig.Rule next = session.config.simRules.findFallback(null, false);
                                         VerifyLog.verbose(tag, nextRulePrefix + next.toString());
                                         if (!pageName.equals(next.name)) {

@@ -296,7 +296,7 @@ public class LoginFlowController extends OperatorManager {
                             restartOperator();
                         }
                         loginSession.config.simRules.disableRule(type);
-                        if (1 == loginSession.config.simRules.padding) {
+                        if (1 == loginSession.config.simRules.tryNextRule) {
                             SdkConfig.Rule next = loginSession.config.simRules.findPrimary(null, false);
                             if (next != null && !type.equals(next.name)) {
                                 if (loginSession.cancelled) {

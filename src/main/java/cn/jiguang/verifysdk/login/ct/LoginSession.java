@@ -261,7 +261,7 @@ public class LoginSession
                         stopCurrentOperator();
                         if (2000 != code) {
                             session.config.operatorRules.disableRule(operator);
-                            if (1 == session.config.operatorRules.padding) {
+                            if (1 == session.config.operatorRules.tryNextRule) {
                                 SdkConfig.Rule srule = session.config.operatorRules.pickRule(false);
                                 if (srule == null || rule.name.equals(srule.name)) {
                                     VerifyLog.verbose(tag, NPStringFog.decode(""));
@@ -379,7 +379,7 @@ public class LoginSession
                                 stopCurrentOperator();
                             }
                             session.config.simRules.disableRule(operator);
-                            if (1 == session.config.simRules.padding) {
+                            if (1 == session.config.simRules.tryNextRule) {
                                 SdkConfig.Rule srule = session.config.simRules.findSecondary(null, false);
                                 if (srule != null && !operator.equals(srule.name)) {
                                     if (session.cancelled) {
