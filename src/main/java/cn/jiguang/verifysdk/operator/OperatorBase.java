@@ -16,7 +16,7 @@ import cn.jiguang.verifysdk.operator.login.OperatorAuthProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-// The base of the login flow that goes by the config's operator rules (login.ct.LoginSession): the carrier
+// The base of the login flow that goes by the config's operator rules (login.ct.CtLoginController): the carrier
 // providers by name (the HTTP one, China Mobile's, China Unicom's and China Telecom's), the cached pre-login results,
 // and the steps the flow implements.
 public abstract class OperatorBase {
@@ -39,7 +39,7 @@ public abstract class OperatorBase {
 
     public static synchronized OperatorBase getOperator(Context context) {
         if (instance == null) {
-            instance = new cn.jiguang.verifysdk.login.ct.LoginSession(context);
+            instance = new cn.jiguang.verifysdk.login.ct.CtLoginController(context);
         }
         return instance;
     }

@@ -28,7 +28,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-public class LoginSession
+public class CtLoginController
         extends OperatorBase {
 
     private VerifyListener listener;
@@ -178,7 +178,7 @@ public class LoginSession
                     if (6000 == code) {
                         g_ctOperator = locVerifyResult.data;
                         if (OperatorProvider.CACHED_OPERATOR.equals(config.name)) {
-                            String deviceId = DeviceIdUtil.getDeviceId(LoginSession.this.context);
+                            String deviceId = DeviceIdUtil.getDeviceId(CtLoginController.this.context);
                             resultCache.put(deviceId, null);
                             stopCurrentOperator();
                         }
@@ -465,7 +465,7 @@ public class LoginSession
         }
     }
 
-    public LoginSession(Context context) {
+    public CtLoginController(Context context) {
         super(context);
     }
 
