@@ -25,30 +25,30 @@ public final class ProtoWriter implements ObjectEncoderContext {
    public static final NamedAnnotations ENTRY_VALUE;
    public static final MapEntryWriter ENTRY_ENCODER;
    public OutputStream out;
-   public final HasListener lengthBuffer;
+   public final ValueEncoderContext lengthBuffer;
    public final HashMap objectEncoders;
    public final HashMap valueEncoders;
    public final ObjectEncoder fallbackEncoder;
 
    static {
       CHARSET = Charset.forName(NPStringFog.decode(""));
-      FieldConfig config1 = new FieldConfig();
+      ProtobufFieldBuilder config1 = new ProtobufFieldBuilder();
       config1.tag = 1;
       String name = NPStringFog.decode("");
-      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config1.build()));
+      Map annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config1.build()));
       NamedAnnotations descriptor = new NamedAnnotations(name, annotations);
       ENTRY_KEY = descriptor;
-      FieldConfig config2 = new FieldConfig();
+      ProtobufFieldBuilder config2 = new ProtobufFieldBuilder();
       config2.tag = 2;
       name = NPStringFog.decode("");
-      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(DeviceInfo.class, config2.build()));
+      annotations = StringUtils.toMap(app.di.MessageFormatter.annotation(Protobuf.class, config2.build()));
       descriptor = new NamedAnnotations(name, annotations);
       ENTRY_VALUE = descriptor;
       ENTRY_ENCODER = MapEntryWriter.ENTRY_INSTANCE;
    }
 
    public ProtoWriter(ByteArrayOutputStream outputStream, HashMap objectEncoders, HashMap valueEncoders, ObjectEncoder fallbackEncoder) {
-      this.lengthBuffer = new HasListener(this, 0);
+      this.lengthBuffer = new ValueEncoderContext(this, 0);
       this.out = outputStream;
       this.objectEncoders = objectEncoders;
       this.valueEncoders = valueEncoders;
@@ -56,9 +56,9 @@ public final class ProtoWriter implements ObjectEncoderContext {
    }
 
    public static int getTag(final NamedAnnotations namedAnnotations) {
-      DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+      Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
       if (field != null) {
-         return ((ConnectionKey)field).tag;
+         return ((ProtobufField)field).tag;
       } else {
          throw new EncodingException(NPStringFog.decode(""));
       }
@@ -121,7 +121,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
          }
          ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
          if (valueEncoder != null) {
-            HasListener context = this.lengthBuffer;
+            ValueEncoderContext context = this.lengthBuffer;
             context.encoded = false;
             context.field = namedAnnotations;
             context.skipDefault = skipDefault;
@@ -154,11 +154,11 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
    public final void writeIntField(final NamedAnnotations namedAnnotations, final int value, final boolean skipDefault) throws IOException {
       if (!skipDefault || value != 0) {
-         DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+         Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }
-         ConnectionKey key = (ConnectionKey) field;
+         ProtobufField key = (ProtobufField) field;
          int tag = key.tag;
          int ordinal = key.encoding.ordinal();
          if (ordinal == 0) {
@@ -177,11 +177,11 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
    public final void writeLongField(final NamedAnnotations namedAnnotations, final long value, final boolean skipDefault) throws IOException {
       if (!skipDefault || value != 0L) {
-         DeviceInfo field = (DeviceInfo) namedAnnotations.getAnnotation(DeviceInfo.class);
+         Protobuf field = (Protobuf) namedAnnotations.getAnnotation(Protobuf.class);
          if (field == null) {
             throw new EncodingException(NPStringFog.decode(""));
          }
-         ConnectionKey key = (ConnectionKey) field;
+         ProtobufField key = (ProtobufField) field;
          int tag = key.tag;
          int ordinal = key.encoding.ordinal();
          if (ordinal == 0) {

@@ -16,7 +16,7 @@ public final class CompletableTask extends Task
 {
   public final Object lock = new Object();
 
-  public final ImageReaderWrapper queue;
+  public final ListenerQueue queue;
 
   public boolean completed;
   public volatile boolean canceled;
@@ -25,65 +25,65 @@ public final class CompletableTask extends Task
 
   public CompletableTask()
   {
-    queue = new ImageReaderWrapper();
+    queue = new ListenerQueue();
     queue.lock = new Object();
+  }
+
+  @Override
+  public final void addOnCanceledListener(Executor executor, OnCanceledListener listener)
+  {
+    queue.enqueue(new ListenerRecord(executor, listener));
+    notifyIfCompleted();
+  }
+
+  @Override
+  public final void addOnCompleteListener(OnCompleteListener listener)
+  {
+    queue.enqueue(new ListenerRecord(TaskExecutors.MAIN_THREAD, listener));
+    notifyIfCompleted();
   }
 
   @Override
   public final void addOnCompleteListener(Executor executor, OnCompleteListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
   }
 
+  @NonNull
   @Override
-  public final void addOnCanceledListener(ClientRegistry listener)
+  public final CompletableTask addOnFailureListener(Executor executor, OnFailureListener listener)
   {
-    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
-  }
-
-  @Override
-  public final void addOnCanceledListenerExecutor(Executor executor, ClientRegistry listener)
-  {
-    queue.enqueue(new ClientSession(executor, listener));
-    notifyIfCompleted();
+    return this;
   }
 
   @NonNull
   @Override
   public final CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener)
   {
-    queue.enqueue(new ClientSession(executor, listener));
+    queue.enqueue(new ListenerRecord(executor, listener));
     notifyIfCompleted();
     return this;
   }
 
   @NonNull
   @Override
-  public final CompletableTask addOnFailureListener(Executor executor, OnCanceledListener listener)
-  {
-    queue.enqueue(new ClientSession(executor, listener));
-    notifyIfCompleted();
-    return this;
-  }
-
-  @NonNull
-  @Override
-  public final Task addOnKeyListener(Executor executor, Continuation2 continuation)
+  public final Task continueWith(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ChainedTask(executor, continuation, child, 0));
+    queue.enqueue(new ContinuationRecord(executor, continuation, child, 0));
     notifyIfCompleted();
     return child;
   }
 
   @NonNull
   @Override
-  public final Task addOnKeyListenerExecutor(Executor executor, Continuation2 continuation)
+  public final Task continueWithTask(Executor executor, Continuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ChainedTask(executor, continuation, child, 1));
+    queue.enqueue(new ContinuationRecord(executor, continuation, child, 1));
     notifyIfCompleted();
     return child;
   }
@@ -106,7 +106,7 @@ public final class CompletableTask extends Task
     {
       Preconditions.checkState(NPStringFog.decode(""), completed);
       if(canceled) throw new CancellationException(NPStringFog.decode(""));
-      if(exception != null) throw new ClientException(exception);
+      if(exception != null) throw new RuntimeExecutionException(exception);
       return result;
     }
   }
@@ -120,7 +120,7 @@ public final class CompletableTask extends Task
       Preconditions.checkState(NPStringFog.decode(""), completed);
       if(canceled) throw new CancellationException(NPStringFog.decode(""));
       if(IOException.class.isInstance(exception)) throw sneakyThrow(IOException.class.cast(exception));
-      if(exception != null) throw new ClientException(exception);
+      if(exception != null) throw new RuntimeExecutionException(exception);
       return result;
     }
   }
@@ -151,26 +151,26 @@ public final class CompletableTask extends Task
 
   @NonNull
   @Override
-  public final Task continueWith(Executor executor, ClientFactory continuation)
+  public final Task onSuccessTask(Executor executor, SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ClientSession(executor, continuation, child));
+    queue.enqueue(new ListenerRecord(executor, continuation, child));
     notifyIfCompleted();
     return child;
   }
 
   @NonNull
-  public final CompletableTask onSuccess(@NonNull OnSuccessListener listener)
+  public final CompletableTask addOnFailureListener(@NonNull OnFailureListener listener)
   {
-    addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+    addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     return this;
   }
 
   @NonNull
-  public final Task continueWithSuccess(ClientFactory continuation)
+  public final Task onSuccessTask(SuccessContinuation continuation)
   {
     CompletableTask child = new CompletableTask();
-    queue.enqueue(new ClientSession(TaskExecutors.MAIN_THREAD, continuation, child));
+    queue.enqueue(new ListenerRecord(TaskExecutors.MAIN_THREAD, continuation, child));
     notifyIfCompleted();
     return child;
   }

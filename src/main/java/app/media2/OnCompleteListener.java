@@ -1,6 +1,6 @@
 package app.media2;
 
-/** Told that a task was canceled (registered through {@link Task#addOnCompleteListener}). */
+/** Told when a task completes in any way; also the form of the records in a task's listener queue. */
 public interface OnCompleteListener {
-    void onCanceled();
+    void onComplete(Task task);
 }

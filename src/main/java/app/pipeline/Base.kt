@@ -1,8 +1,0 @@
-package app.pipeline
-
-import kotlinx.coroutines.CompletableDeferred
-
-/** Holds the job that an output's result completes. */
-abstract class Base {
-    val job = CompletableDeferred<Any?>()
-}
