@@ -75,7 +75,7 @@ public class SdkConfig {
 			}
 			if (rule != null) {
 				rule.disabled = true;
-				PrefsCache.appendOther(rule.name);
+				PrefsCache.addDisabledOperatorRule(rule.name);
 			}
 		}
 		/**
@@ -262,7 +262,7 @@ public class SdkConfig {
 			}
 			if (rule != null) {
 				rule.disabled = true;
-				PrefsCache.appendValue(rule.name);
+				PrefsCache.addDisabledSimRule(rule.name);
 			}
 		}
 
@@ -366,7 +366,7 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject operatorRules = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (operatorRules != null && sdkConfig.operatorRules != null) {
-					String[] disabledNames = PrefsCache.getSplitArray(new String[0]);
+					String[] disabledNames = PrefsCache.getDisabledOperatorRules(new String[0]);
 
 					List<Rule> primaryList = sdkConfig.operatorRules.primaryRules;
 					parseRules(NPStringFog.decode(""), operatorRules, primaryList, disabledNames);
@@ -387,7 +387,7 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject simRules = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (simRules != null && sdkConfig.simRules != null) {
-					String[] disabledNames = PrefsCache.getStringArray(new String[0]);
+					String[] disabledNames = PrefsCache.getDisabledSimRules(new String[0]);
 
 					List<Rule> primaryList = sdkConfig.simRules.primaryRules;
 					parseRules(NPStringFog.decode(""), simRules, primaryList, disabledNames);

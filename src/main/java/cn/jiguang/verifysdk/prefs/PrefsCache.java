@@ -31,13 +31,13 @@ public class PrefsCache {
     /**
      * 追加值（通过分隔符）
      */
-    public static void appendValue(String values) {
+    public static void addDisabledSimRule(String ruleName) {
         if (prefs == null) return;
         
         String key = NPStringFog.decode("");
         String existing = getStringValue(key, "");
         // 拼接新值
-        String result = StringUtils.joinWith(existing, NPStringFog.decode(""), values);
+        String result = StringUtils.joinWith(existing, NPStringFog.decode(""), ruleName);
         
         // 一次性写入
         SharedPreferences.Editor editor = prefs.edit();
@@ -45,13 +45,13 @@ public class PrefsCache {
         editor.apply(); // 异步写入
     }
     
-    public static void appendOther(String values) {
+    public static void addDisabledOperatorRule(String ruleName) {
         if (prefs == null) return;
         
         String key = NPStringFog.decode("");
         String existing = getStringValue(key, "");
         // 拼接新值
-        String result = StringUtils.joinWith(existing, NPStringFog.decode(""), values);
+        String result = StringUtils.joinWith(existing, NPStringFog.decode(""), ruleName);
         
         // 一次性写入
         SharedPreferences.Editor editor = prefs.edit();
@@ -63,7 +63,7 @@ public class PrefsCache {
     /**
      * 读取字符串数组
      */
-    public static String[] getStringArray(String[] defaults) {
+    public static String[] getDisabledSimRules(String[] defaults) {
         if (prefs != null) {
             String joined = prefs.getString(NPStringFog.decode(""), null);
             if (joined != null) {
@@ -103,7 +103,7 @@ public class PrefsCache {
     /**
      * 读取字符串数组
      */
-    public static String[] getSplitArray(String[] defaults) {
+    public static String[] getDisabledOperatorRules(String[] defaults) {
         if (prefs != null) {
             String joined = prefs.getString(NPStringFog.decode(""), null);
             if (joined != null) {
