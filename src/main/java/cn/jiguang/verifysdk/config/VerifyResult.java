@@ -86,33 +86,33 @@ public class VerifyResult {
                 NPStringFog.decode(""));
     }
 
-    public void initWithCode(int actionCode, String segmentId, String actionName, String message, String extra) {
+    public void initWithCode(int actionCode, String data, String actionName, String message, String info) {
         this.action = NPStringFog.decode("");
         this.code = actionCode;
-        this.data = segmentId;
+        this.data = data;
         this.name = actionName;
         this.message = message;
-        this.info = extra;
+        this.info = info;
 
     }
 
-    public void initFull(int errcode, String data, String action, String message, String city, String adcode) {
+    public void initFull(int errcode, String data, String name, String message, String extra, String info) {
         this.action = NPStringFog.decode("");
         this.code = errcode;
         this.data = data;
-        this.name = action;
+        this.name = name;
         this.message = message;
-        this.extra = city;
-        this.info = adcode;
+        this.extra = extra;
+        this.info = info;
 
     }
 
-    public void initWithName(String action, int code, String message, String name) {
+    public void initWithName(String action, int code, String message, String info) {
         this.action = action;
         this.name = action;
         this.code = code;
         this.message = message;
-        this.info = name;
+        this.info = info;
 
     }
 
@@ -149,13 +149,13 @@ public class VerifyResult {
                 && !TextUtils.isEmpty(op);
     }
 
-    public void initWithSequenceAlt(String action, int code, String message, String data, String thirdSdk, String remark) {
+    public void initWithSequenceAlt(String action, int code, String message, String data, String sequence, String extra) {
         this.action = action;
         this.code = code;
         this.message = message;
         this.data = data;
-        this.sequence = thirdSdk;
-        this.extra = remark;
+        this.sequence = sequence;
+        this.extra = extra;
     }
 
     public void initSelf(String action, int code, String message, String data, String extra) {
@@ -232,11 +232,11 @@ public class VerifyResult {
     }
 
 
-    public void initWithData(String verifyResult, int actionCode, String message, String name, String extra) {
-        this.action = verifyResult;
+    public void initWithData(String action, int actionCode, String message, String data, String extra) {
+        this.action = action;
         this.code = actionCode;
         this.message = message;
-        this.data = name;
+        this.data = data;
         this.extra = extra;
 
     }
