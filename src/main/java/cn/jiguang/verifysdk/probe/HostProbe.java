@@ -46,7 +46,7 @@ public class HostProbe {
     }
 
     public FutureTask<Void> createProbeTask() {
-        FutureTask<Void> probeTask = new FutureTask<>(new Callable<Void>() {
+        return new FutureTask<>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 for (String host : getHosts()) {
@@ -55,6 +55,5 @@ public class HostProbe {
                 return null;
             }
         });
-        return probeTask;
     }
 }
