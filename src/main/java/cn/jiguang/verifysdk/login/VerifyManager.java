@@ -483,12 +483,11 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         }
 
         if (errorCode != 0) {
-            final ReportEvent reportEvent1 = event;
-            if (appContext != null && reportEvent1 != null) {
-                reportEvent1.code = errorCode;
-                reportEvent1.errorMessage = message;
-                reportEvent1.end();
-                reportEvent1.submit(appContext);
+            if (appContext != null && event != null) {
+                event.code = errorCode;
+                event.errorMessage = message;
+                event.end();
+                event.submit(appContext);
             }
             
             callback.onError(errorCode, message);
