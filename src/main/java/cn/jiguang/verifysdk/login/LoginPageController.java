@@ -16,13 +16,13 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-public class LoginController2 implements OperatorAuth {
+public class LoginPageController implements OperatorAuth {
     private LoginSession params;
     private WeakReference<AuthCallback> listenerRef;
     private Context context;
 
 
-    public void start3(Context con, LoginSession loginSession) {
+    public void openLoginPage(Context con, LoginSession loginSession) {
         this.context = con.getApplicationContext();
         this.params = loginSession;
         // Open the login screen after a short delay on a background thread
@@ -35,7 +35,7 @@ public class LoginController2 implements OperatorAuth {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                LoginController2.dispatchStart(LoginController2.this);
+                LoginPageController.dispatchStart(LoginPageController.this);
             }
         }, NPStringFog.decode("")).start();
     }
@@ -85,21 +85,21 @@ public class LoginController2 implements OperatorAuth {
 
 
     public static final class InstanceHolder {
-        private static final LoginController2 instance = new LoginController2();
+        private static final LoginPageController instance = new LoginPageController();
 
-        public static LoginController2 get() {
+        public static LoginPageController get() {
             return InstanceHolder.instance;
         }
     }
 
-    private LoginController2() {
+    private LoginPageController() {
     }
 
-    public static LoginController2 getInstance() {
+    public static LoginPageController getInstance() {
         return InstanceHolder.get();
     }
 
-    public static void dispatchStart(LoginController2 loginController) {
+    public static void dispatchStart(LoginPageController loginController) {
         loginController.launchActivity();
     }
 

@@ -28,7 +28,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-public class LoginSession
+public class CtLoginController
         extends OperatorBase {
 
     private VerifyListener listener;
@@ -178,7 +178,7 @@ public class LoginSession
                     if (6000 == code) {
                         g_ctOperator = locVerifyResult.data;
                         if (OperatorProvider.CACHED_OPERATOR.equals(config.name)) {
-                            String deviceId = DeviceIdUtil.getDeviceId(LoginSession.this.context);
+                            String deviceId = DeviceIdUtil.getDeviceId(CtLoginController.this.context);
                             resultCache.put(deviceId, null);
                             stopCurrentOperator();
                         }
@@ -261,7 +261,7 @@ public class LoginSession
                         stopCurrentOperator();
                         if (2000 != code) {
                             session.config.operatorRules.disableRule(operator);
-                            if (1 == session.config.operatorRules.padding) {
+                            if (1 == session.config.operatorRules.tryNextRule) {
                                 SdkConfig.Rule srule = session.config.operatorRules.pickRule(false);
                                 if (srule == null || rule.name.equals(srule.name)) {
                                     VerifyLog.verbose(tag, NPStringFog.decode(""));
@@ -379,7 +379,7 @@ public class LoginSession
                                 stopCurrentOperator();
                             }
                             session.config.simRules.disableRule(operator);
-                            if (1 == session.config.simRules.padding) {
+                            if (1 == session.config.simRules.tryNextRule) {
                                 SdkConfig.Rule srule = session.config.simRules.findSecondary(null, false);
                                 if (srule != null && !operator.equals(srule.name)) {
                                     if (session.cancelled) {
@@ -465,7 +465,7 @@ public class LoginSession
         }
     }
 
-    public LoginSession(Context context) {
+    public CtLoginController(Context context) {
         super(context);
     }
 
