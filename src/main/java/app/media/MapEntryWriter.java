@@ -19,16 +19,16 @@ public final class MapEntryWriter implements ObjectEncoder {
    }
 
    @Override
-   public final void encode(Object obj, Object obj2) throws IOException {
+   public final void encode(Object object, Object context) throws IOException {
       switch (this.kind) {
          case 0:
-            Map.Entry value = (Map.Entry) obj;
-            ObjectEncoderContext ctx = (ObjectEncoderContext) obj2;
+            Map.Entry value = (Map.Entry) object;
+            ObjectEncoderContext ctx = (ObjectEncoderContext) context;
             ctx.add(ProtoWriter.ENTRY_KEY, value.getKey());
             ctx.add(ProtoWriter.ENTRY_VALUE, value.getValue());
             return;
       }
-      String className = String.valueOf(obj.getClass().getCanonicalName());
+      String className = String.valueOf(object.getClass().getCanonicalName());
       throw new EncodingException(NPStringFog.decode("").concat(className));
    }
 }

@@ -65,8 +65,8 @@ public final class ProtoWriter implements ObjectEncoderContext {
    }
 
    @Override
-   public final ObjectEncoderContext add(final NamedAnnotations namedAnnotations, final Object obj) throws IOException {
-      this.writeValue(namedAnnotations, obj, true);
+   public final ObjectEncoderContext add(final NamedAnnotations namedAnnotations, final Object value) throws IOException {
+      this.writeValue(namedAnnotations, value, true);
       return this;
    }
 
@@ -198,7 +198,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
       }
    }
 
-   public final void writeNested(final ObjectEncoder objectEncoder, final NamedAnnotations namedAnnotations, final Object obj, final boolean skipDefault) throws IOException {
+   public final void writeNested(final ObjectEncoder objectEncoder, final NamedAnnotations namedAnnotations, final Object value, final boolean skipDefault) throws IOException {
       long length;
       // first pass only measures the encoded length
       try (LengthCountingStream counter = new LengthCountingStream(0)) {
@@ -206,7 +206,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
          OutputStream original = this.out;
          this.out = counter;
          try {
-            objectEncoder.encode(obj, this);
+            objectEncoder.encode(value, this);
          } finally {
             this.out = original;
          }
@@ -217,7 +217,7 @@ public final class ProtoWriter implements ObjectEncoderContext {
       }
       this.writeVarint32(getTag(namedAnnotations) << 3 | 2);
       this.writeVarint64(length);
-      objectEncoder.encode(obj, this);
+      objectEncoder.encode(value, this);
    }
 
    public final void writeVarint32(int value) throws IOException {

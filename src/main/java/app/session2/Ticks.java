@@ -10,8 +10,8 @@ public final class Ticks {
         this.value = value;
     }
 
-    public static String format(long j) {
-        return new StringBuilder(NPStringFog.decode("")).append(j).append(')').toString();
+    public static String format(long value) {
+        return new StringBuilder(NPStringFog.decode("")).append(value).append(')').toString();
     }
 
     @Override

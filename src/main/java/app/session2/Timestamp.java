@@ -10,11 +10,11 @@ public final class Timestamp {
         this.value = value;
     }
 
-    public static final int compare(long j, long j2) {
-        if (j == j2) {
+    public static final int compare(long first, long second) {
+        if (first == second) {
             return 0;
         }
-        return j < j2 ? -1 : 1;
+        return first < second ? -1 : 1;
     }
 
     @Override

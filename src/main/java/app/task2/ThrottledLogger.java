@@ -27,8 +27,8 @@ public class ThrottledLogger {
                 Long first = (Long) this.timestamps.peekFirst();
                 Preconditions.checkNotNull(first);
                 if (elapsedRealtime - first < 5000) {
-                    long j = this.lastWarnTime;
-                    if (j == -1 || elapsedRealtime - j >= TimeUnit.SECONDS.toMillis(5L)) {
+                    long lastWarn = this.lastWarnTime;
+                    if (lastWarn == -1 || elapsedRealtime - lastWarn >= TimeUnit.SECONDS.toMillis(5L)) {
                         this.lastWarnTime = elapsedRealtime;
                         app.logging.TaggedLogger logger = LOG_TAG;
                         if (Log.isLoggable(logger.tag, 5)) {
