@@ -25,13 +25,13 @@ public final class DetectorFactory {
 
     public final TrackingDetector createDetector(DetectorOptions options) {
         Object defaults = TrackingDetector.DEFAULT_OPTIONS;
-        VisionDetector callback = (VisionDetector) this.processorFactory.get(options);
+        VisionDetector detector = (VisionDetector) this.processorFactory.get(options);
         options.getClass();
         Executor executor = (Executor) this.executorHolder.provider.get();
         ThrottledUploader throttledUploader = UploaderRegistry.get(true != DetectorInfo.useLegacyMode()
                 ? NPStringFog.decode("")
                 : NPStringFog.decode(""));
         ComponentRegistry registry = this.detectorContext;
-        return new TrackingDetector(options, callback, executor, throttledUploader, registry);
+        return new TrackingDetector(options, detector, executor, throttledUploader, registry);
     }
 }

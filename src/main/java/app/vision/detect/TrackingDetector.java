@@ -60,13 +60,13 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         DEFAULT_OPTIONS = new DetectorOptions(builder.formats, builder.zoomSettings);
     }
 
-    public TrackingDetector(DetectorOptions cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
-        super(callback, executor);
-        ZoomSettings zoomSettings = cameraParams.zoomSettings;
+    public TrackingDetector(DetectorOptions options, VisionDetector detector, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry registry) {
+        super(detector, executor);
+        ZoomSettings zoomSettings = options.zoomSettings;
         ObjectTracker tracker = null;
         if (zoomSettings != null) {
-            Context appContext = context.getContext();
-            String packageName = context.getContext().getPackageName();
+            Context appContext = registry.getContext();
+            String packageName = registry.getContext().getPackageName();
             tracker = new ObjectTracker(appContext, TrackerConfig.DEFAULT, packageName);
             ResourceAdapter adapter = new ResourceAdapter(zoomSettings, 10);
             DispatchMode dispatchMode = DispatchMode.DEFAULT;
@@ -101,10 +101,10 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
                 }
             }
         }
-        this.options = cameraParams;
+        this.options = options;
         boolean legacy = this.legacyMode = DetectorInfo.useLegacyMode();
         OptionsProtoBuilder optionsBuilder = new OptionsProtoBuilder();
-        optionsBuilder.options = DetectorInfo.describe(cameraParams);
+        optionsBuilder.options = DetectorInfo.describe(options);
         FiveFieldMessage message = new FiveFieldMessage(optionsBuilder);
         LogEvent builder = new LogEvent();
         builder.mode = legacy ? Mode.LEGACY : Mode.STANDARD;
