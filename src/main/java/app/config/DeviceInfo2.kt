@@ -48,7 +48,7 @@ import fields.FieldVisitor
 import fields.PrimaryType
 import fields.SecondaryType
 import holders.CompleterHolder
-import app.picker.Holder
+import app.picker.FutureListener
 import imagecache.BitmapCache
 import imagecache.BitmapStore
 import imagecache.CacheEntry
@@ -93,7 +93,7 @@ import org.json.JSONArray
 import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
-class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
+class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, FutureListener, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
     EngineFactory, OnCompleteListener, ErrorCode, com.google.android.gms.common.internal.PlayServicesClient.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 

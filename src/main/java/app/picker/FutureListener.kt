@@ -1,7 +1,7 @@
 package app.picker
 
 /** Told the outcome of a future: its value, or its failure. */
-interface Holder {
+interface FutureListener {
     fun onSuccess(result: Any?)
 
     fun onFailure(e: Throwable)
