@@ -66,32 +66,27 @@ class DecodeTask(
                     val format = req.config.primaryOutput
                     if (format == null && req.config.secondaryOutput == null) {
                         val image: app.image.CapturedImage = proc.processInMemory(req)
-                        val task3: DispatchTask = DispatchTask(13, config, image)
-                        Providers.callbackExecutor().execute(task3)
+                        Providers.callbackExecutor().execute(DispatchTask(13, config, image))
                     } else {
 
                         val bundle: CapturedImage = proc.processToOutput(req)
                         if (!multi || config.options.isReportable()) {
-                            val task2: DispatchTask = DispatchTask(14, config, bundle)
-                            Providers.callbackExecutor().execute(task2)
+                            Providers.callbackExecutor().execute(DispatchTask(14, config, bundle))
                         }
                     }
 
                 } catch (e: ImageCaptureException) {
-                    val task3: DispatchTask = DispatchTask(15, config, e)
-                    Providers.callbackExecutor().execute(task3)
+                    Providers.callbackExecutor().execute(DispatchTask(15, config, e))
                 } catch (e: OutOfMemoryError) {
                     val msg = NPStringFog.decode("")
                     val imageCaptureError =
                         ImageCaptureException(0, msg, e)
-                    val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
-                    Providers.callbackExecutor().execute(task3)
+                    Providers.callbackExecutor().execute(DispatchTask(15, config, imageCaptureError))
                 } catch (e: RuntimeException) {
                     val imageCaptureError = ImageCaptureException(
                         0, NPStringFog.decode(""), e
                     )
-                    val task3: DispatchTask = DispatchTask(15, config, imageCaptureError)
-                    Providers.callbackExecutor().execute(task3)
+                    Providers.callbackExecutor().execute(DispatchTask(15, config, imageCaptureError))
                 }
             }
         }
