@@ -31,17 +31,17 @@ class DecodeTask(
                 val msg = NPStringFog.decode("")
                 try {
 
-                    val request2 = decoder.process(req) as DecodedCapture
-                    val format: Int = request2.imageFormat()
+                    val decoded = decoder.process(req) as DecodedCapture
+                    val format: Int = decoded.imageFormat()
                     Checks.checkArgument(
                         format == ImageFormat.YUV_420_888
                                 || format == ImageFormat.JPEG
                                 || format == 4101,
                         msg + format
                     )
-                    val decode: Bitmap = proc.bitmapConverter.process(request2) as Bitmap
+                    val bitmap: Bitmap = proc.bitmapConverter.process(decoded) as Bitmap
 
-                    Providers.callbackExecutor().execute(DispatchTask(12, config, decode))
+                    Providers.callbackExecutor().execute(DispatchTask(12, config, bitmap))
 
                 } catch (e: Exception) {
                     req.image.close()
