@@ -72,17 +72,17 @@ class ActionRunnable : Runnable {
         when (kind) {
 
             0 -> {
-                val rh       = source as ThrottledUploader
-                val caller   = sink   as Request
-                val cb       = extra  as TrackerEvent
-                val method   = tag    as String
+                val uploader  = source as ThrottledUploader
+                val request   = sink   as Request
+                val event     = extra  as TrackerEvent
+                val eventName = tag    as String
 
-                val rReq = (caller.details as LogEvent).also { it.type = cb }
+                val logEvent = (request.details as LogEvent).also { it.type = event }
 
-                val cli = rReq.info
+                val info = logEvent.info
                 var profileId: String?
-                if (cli != null) {
-                    profileId = cli.profileId
+                if (info != null) {
+                    profileId = info.profileId
                     if (profileId == null || profileId.isEmpty()) {
                         profileId = NPStringFog.decode("")
                     }
@@ -90,9 +90,9 @@ class ActionRunnable : Runnable {
                     profileId = NPStringFog.decode("")
                 }
 
-                val ctx = Payload()
-                ctx.appId = rh.packageName
-                ctx.version = rh.installationId
+                val payload = Payload()
+                payload.appId = uploader.packageName
+                payload.version = uploader.installationId
 
                 // Language tags of the system locales, built once and cached.
                 val languages = synchronized(ThrottledUploader::class.java) {
@@ -113,42 +113,42 @@ class ActionRunnable : Runnable {
                     cached
                 }
 
-                ctx.also {
+                payload.also {
                     it.languages = languages
                     it.enabled = true
                     it.profileId = profileId
-                    it.eventName = method
-                    it.name = if (rh.configTask.isSuccessful()) rh.configTask.getResult() as String else rh.installationIdStore.getInstallationId()
+                    it.eventName = eventName
+                    it.name = if (uploader.configTask.isSuccessful()) uploader.configTask.getResult() as String else uploader.installationIdStore.getInstallationId()
                     it.level = 10
-                    it.options = rh.resourceId
+                    it.options = uploader.resourceId
                 }
 
-                caller.payload = ctx
-                rh.store.send(caller)
+                request.payload = payload
+                uploader.store.send(request)
             }
 
             1 -> throw UnsupportedOperationException()
 
             2 -> {
-                val rh     = source as ThrottledUploader
-                val rReq   = sink   as Request
-                val config = extra  as TrackerEvent
-                val method = tag    as String
+                val uploader  = source as ThrottledUploader
+                val request   = sink   as Request
+                val event     = extra  as TrackerEvent
+                val eventName = tag    as String
 
-                val rhi    = rReq.details as LogEvent
-                rhi.type = config
+                val logEvent  = request.details as LogEvent
+                logEvent.type = event
 
-                val cli = rhi.info
-                var profileId = cli?.profileId
-                if (cli != null && profileId != null && profileId.isNotEmpty()) {
+                val info = logEvent.info
+                var profileId = info?.profileId
+                if (info != null && profileId != null && profileId.isNotEmpty()) {
                     Preconditions.checkNotEmpty(profileId)
                 } else {
                     profileId = NPStringFog.decode("")
                 }
 
-                val ctx = Payload()
-                ctx.appId = rh.packageName
-                ctx.version = rh.installationId
+                val payload = Payload()
+                payload.appId = uploader.packageName
+                payload.version = uploader.installationId
 
                 // Language tags of the system locales, built once and cached.
                 val languages = synchronized(ThrottledUploader::class.java) {
@@ -169,18 +169,18 @@ class ActionRunnable : Runnable {
                     cached
                 }
 
-                ctx.also {
+                payload.also {
                     it.languages = languages
                     it.enabled = true
                     it.profileId = profileId
-                    it.eventName = method
-                    it.name = if (rh.configTask.isSuccessful()) rh.configTask.getResult() as String else rh.installationIdStore.getInstallationId()
+                    it.eventName = eventName
+                    it.name = if (uploader.configTask.isSuccessful()) uploader.configTask.getResult() as String else uploader.installationIdStore.getInstallationId()
                     it.level = 10
-                    it.options = rh.resourceId
+                    it.options = uploader.resourceId
                 }
 
-                rReq.payload = ctx
-                rh.store.send(rReq)
+                request.payload = payload
+                uploader.store.send(request)
             }
 
             else -> {
