@@ -58,7 +58,7 @@ import common.Threads
 import completion.Completer
 import config.ConfigProvider
 import consumers.EventConsumer
-import deferred.IndexedRunnable
+import deferred.OutputsCloser
 import deferred.ProducerBlock
 import effect.NodeInput
 import effect.OutputMap
@@ -501,7 +501,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             }
             else -> {
                 (second as ProcessorNode).release()
-                Threads.runOnMainThread(IndexedRunnable(this, 19))
+                Threads.runOnMainThread(OutputsCloser(this, 19))
             }
         }
     }
