@@ -119,7 +119,7 @@ import scheduling.SchedulerConfig
 import scheduling.TaskScheduler
 import app.auth2.CameraDevice as Settings
 import source.DataSource
-import storage.DispatchRunnable
+import storage.SetInputTask
 import storage.MigrationContext
 import storage.ResultCallback
 import storage.SecureStorage
@@ -610,7 +610,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             if (c1.released.get()) {
                 d2.cancel()
             } else {
-                c1.submit(DispatchRunnable(8, c1, d2), SurfaceTask(d2, 1))
+                c1.submit(SetInputTask(8, c1, d2), SurfaceTask(d2, 1))
             }
         } catch (p0_: SurfaceException) {
             Logger.error(decode, NPStringFog.decode(""), p0_)

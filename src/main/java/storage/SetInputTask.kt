@@ -4,7 +4,7 @@ import effect.ProcessorNode
 import effect.SurfaceRequest
 
 /** Hands a surface request to a processor node. */
-class DispatchRunnable(private val kind: Int, private val node: ProcessorNode, private val request: SurfaceRequest) : Runnable {
+class SetInputTask(private val kind: Int, private val node: ProcessorNode, private val request: SurfaceRequest) : Runnable {
     override fun run() {
         node.input = request
     }
