@@ -2,8 +2,8 @@ package com.google.firebase.messaging
 
 import aead.CtrHmacKey
 import aead.CtrHmacParameters
-import aead.IvKeyParameters
-import aead.TagKeyParameters
+import aead.GcmKeyParameters
+import aead.EaxKeyParameters
 import aead.Variant
 import android.content.Context
 import android.graphics.Bitmap
@@ -941,21 +941,21 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     @Throws(GeneralSecurityException::class)
-    fun buildHmacParams(): IvKeyParameters {
+    fun buildGcmParameters(): GcmKeyParameters {
         val i1 = first as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i2 = second as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i3 = fourth as Variant? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i4 = third as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
-        return IvKeyParameters(i1, i2, i4, i3)
+        return GcmKeyParameters(i1, i2, i4, i3)
     }
 
     @Throws(GeneralSecurityException::class)
-    fun buildKeyParams(): TagKeyParameters {
+    fun buildEaxParameters(): EaxKeyParameters {
         val i1 = first as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i2 = fourth as Variant? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i3 = second as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i4 = third as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
-        return TagKeyParameters(i1, i3, i4, i2)
+        return EaxKeyParameters(i1, i3, i4, i2)
     }
 
     override fun onSuccess(o1: Any?) {

@@ -23,14 +23,14 @@ class KeyBuilderTest {
         builder.setTagLength()
         builder.fourth = Variant.NO_PREFIX
 
-        val gcm = builder.buildHmacParams()
+        val gcm = builder.buildGcmParameters()
         assertEquals(listOf(24, 16, 16), listOf(gcm.keySize, gcm.ivSize, gcm.tagSize))
-        val eax = builder.buildKeyParams()
+        val eax = builder.buildEaxParameters()
         assertEquals(listOf(24, 16, 16), listOf(eax.keySize, eax.ivSize, eax.tagSize))
 
         assertThrows(InvalidAlgorithmParameterException::class.java) { builder.setKeySize(20) }
         assertThrows(GeneralSecurityException::class.java) { builder.setIvSize(8) }
-        assertThrows(GeneralSecurityException::class.java) { B_2(8, false).buildHmacParams() }
+        assertThrows(GeneralSecurityException::class.java) { B_2(8, false).buildGcmParameters() }
     }
 
     @Test
