@@ -1,7 +1,7 @@
 package keyserialization;
 
 /** Parameters of a {@link KeySerialization}: only the prefix variant. */
-public final class KeyParameters extends FieldConfig {
+public final class KeyParameters extends PrefixedKeyParameters {
   public final Variant variant;
 
   public KeyParameters(Variant variant) {

@@ -11,13 +11,13 @@ import java.security.GeneralSecurityException;
 /** Key holding its parameters, its output prefix and an optional id requirement. */
 public final class KeySerialization extends KeySerializationBase {
   public final KeyParameters parameters;
-  public final ByteArrayWrapper keyBytes;
+  public final ByteArrayWrapper outputPrefix;
   public final Integer idRequirement;
 
   public KeySerialization(
-      KeyParameters parameters, ByteArrayWrapper keyBytes, Integer idRequirement) {
+      KeyParameters parameters, ByteArrayWrapper outputPrefix, Integer idRequirement) {
     this.parameters = parameters;
-    this.keyBytes = keyBytes;
+    this.outputPrefix = outputPrefix;
     this.idRequirement = idRequirement;
   }
 
@@ -27,24 +27,24 @@ public final class KeySerialization extends KeySerializationBase {
    */
   public static KeySerialization create(KeyParameters parameters, Integer idRequirement)
       throws GeneralSecurityException {
-    ByteArrayWrapper keyBytes;
+    ByteArrayWrapper outputPrefix;
     Variant variant = parameters.variant;
     if (variant == Variant.TINK) {
       if (idRequirement == null) {
         throw new GeneralSecurityException(NPStringFog.decode(""));
       }
-      keyBytes = ByteArrayWrapper.copyOf(
+      outputPrefix = ByteArrayWrapper.copyOf(
           ByteBuffer.allocate(5).put((byte) 1).putInt(idRequirement).array());
     } else if (variant == Variant.RAW) {
       if (idRequirement != null) {
         throw new GeneralSecurityException(NPStringFog.decode(""));
       }
-      keyBytes = ByteArrayWrapper.copyOf(new byte[0]);
+      outputPrefix = ByteArrayWrapper.copyOf(new byte[0]);
     } else {
       throw new GeneralSecurityException(NPStringFog.decode("") + variant);
     }
 
-    return new KeySerialization(parameters, keyBytes, idRequirement);
+    return new KeySerialization(parameters, outputPrefix, idRequirement);
   }
 
   @Override
@@ -53,12 +53,12 @@ public final class KeySerialization extends KeySerializationBase {
   }
 
   @Override
-  public ByteArrayWrapper getKeyBytes() {
-    return keyBytes;
+  public ByteArrayWrapper getOutputPrefix() {
+    return outputPrefix;
   }
 
   @Override
-  public FieldConfig getOutputPrefixType() {
+  public PrefixedKeyParameters getPrefixedParameters() {
     return parameters;
   }
 

@@ -9,9 +9,9 @@ public abstract class KeySerializationBase {
   public abstract Parameters getParameters();
 
   /** The bytes put before each output. */
-  public abstract ByteArrayWrapper getKeyBytes();
+  public abstract ByteArrayWrapper getOutputPrefix();
 
-  public abstract FieldConfig getOutputPrefixType();
+  public abstract PrefixedKeyParameters getPrefixedParameters();
 
   public abstract Integer getIdRequirementOrNull();
 }
