@@ -7,7 +7,7 @@ import app.codec2.TrackerEvent;
 import app.infra.BackgroundExecutor;
 import app.media.ActionRunnable;
 
-import handlers.DetectorCallback;
+import handlers.StatsEventBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,15 +24,15 @@ public final class StatsLoggingTask implements Runnable {
     public final TrackerEvent eventType;
     public final InferenceStats stats;
     public final long elapsed;
-    public final DetectorCallback callback;
+    public final StatsEventBuilder eventBuilder;
 
     public StatsLoggingTask(ThrottledUploader logger, TrackerEvent eventType, InferenceStats stats, long elapsed,
-                            DetectorCallback callback) {
+                            StatsEventBuilder eventBuilder) {
         this.logger = logger;
         this.eventType = eventType;
         this.stats = stats;
         this.elapsed = elapsed;
-        this.callback = callback;
+        this.eventBuilder = eventBuilder;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class StatsLoggingTask implements Runnable {
                 Map.Entry entry = (Map.Entry) it.next();
                 ArrayList values = (ArrayList) entry.getValue();
                 Collections.sort(values);
-                Object request = callback.build((InferenceStats) entry.getKey(), values.size(),
+                Object request = eventBuilder.build((InferenceStats) entry.getKey(), values.size(),
                         ThrottledUploader.percentile(values, 50.0d));
                 BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(logger, request, eventType, logger.getConfigValue(), 2));
             }

@@ -143,7 +143,7 @@ public final class VisionDetector extends common.ModelResource {
         statsBuilder.formats = formats.build();
         statsBuilder.types = types.build();
         InferenceStats stats = new InferenceStats(statsBuilder);
-        handlers.DetectorCallback callback = new handlers.DetectorCallback(this, 6);
+        handlers.StatsEventBuilder callback = new handlers.StatsEventBuilder(this, 6);
         ThrottledUploader logger = this.eventLogger;
         BackgroundExecutor.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
         long currentTimeMillis = System.currentTimeMillis();

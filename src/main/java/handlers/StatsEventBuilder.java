@@ -10,11 +10,11 @@ import java.util.Arrays;
 import shared.InferenceStats;
 
 /** Builds a detector's aggregated stats event (kind 6): its mode, the stats, how many and their median latency. */
-public final class DetectorCallback {
+public final class StatsEventBuilder {
     public final Object target;
     public final int kind;
 
-    public DetectorCallback(Object target, int kind) {
+    public StatsEventBuilder(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
