@@ -29,8 +29,8 @@ import auth.CellularRequest;
 
 import androidx.biometric.BiometricPrompt;
 
-import biometric.AuthHolder;
-import biometric.AuthManager;
+import biometric.PromptHost;
+import biometric.PromptState;
 
 import com.google.common.base.MoreObjects;
 import com.solretra.zfdcegdky.np.NPStringFog;
@@ -205,7 +205,7 @@ public final class TaskRunnable implements Runnable {
                 callback.onResult(value);
             }
         } else if (kind == 10) {
-            AuthManager authManager = ((AuthHolder) first).manager;
+            PromptState authManager = ((PromptHost) first).state;
             if (authManager.authenticationCallback == null) {
                 authManager.authenticationCallback = new BiometricPrompt.AuthenticationCallback() {};
             }

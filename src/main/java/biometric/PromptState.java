@@ -3,6 +3,6 @@ package biometric;
 import androidx.biometric.BiometricPrompt;
 
 /** The biometric prompt's state: the client's callback, which gets the prompt's result. */
-public class AuthManager {
+public class PromptState {
     public BiometricPrompt.AuthenticationCallback authenticationCallback;
 }
