@@ -38,17 +38,17 @@ import app.camera.provider.ServiceClient;
 import serial.ExecutorState;
 import serial.SerialExecutor;
 import app.connection.Preconditions;
-import app.media2.ChainedTask;
-import app.media2.ClientException;
-import app.media2.ClientSession;
+import app.media2.ContinuationRecord;
+import app.media2.RuntimeExecutionException;
+import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
-import app.media2.OnSuccessListener;
+import app.media2.OnFailureListener;
 import app.media2.Task;
 import app.media2.TaskCompletionSource;
 import app.auth.AuthListener;
 import app.config2.MediaFactoryProvider;
 import app.connection.ServiceInterface;
-import app.signin.LocationCallbacksHolder;
+import app.signin.ConnectionResultListener;
 import app.signin.SignInHost;
 import app.signin.SignInKey;
 
@@ -199,16 +199,16 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 2:
-                ClientSession failureListener = (ClientSession) this.task;
+                ListenerRecord failureListener = (ListenerRecord) this.task;
                 synchronized (failureListener.lock) {
-                    OnSuccessListener onFailureListener = (OnSuccessListener) failureListener.listener;
+                    OnFailureListener onFailureListener = (OnFailureListener) failureListener.listener;
                     Exception exception = ((Task) this.value).getException();
                     Preconditions.checkNotNull(exception);
                     onFailureListener.onError(exception);
                 }
                 return;
             case 1:
-                ChainedTask chainedTask = (ChainedTask) this.task;
+                ContinuationRecord chainedTask = (ContinuationRecord) this.task;
                 CompletableTask target = chainedTask.completion;
                 Task sourceTask = (Task) this.value;
                 if (sourceTask.isCanceled()) {
@@ -218,7 +218,7 @@ public final class TaskRunner implements Runnable {
                 Object result;
                 try {
                     result = chainedTask.adapter.apply(sourceTask);
-                } catch (ClientException e) {
+                } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
                         target.setException((Exception) e.getCause());
                         return;
@@ -252,7 +252,7 @@ public final class TaskRunner implements Runnable {
             case 7:
                 MediaFactoryProvider mediaFactoryProvider = (MediaFactoryProvider) this.task;
                 AuthListener gmsClient = (AuthListener) mediaFactoryProvider.service;
-                LocationCallbacksHolder locationCallbacksHolder = (LocationCallbacksHolder) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
+                ConnectionResultListener locationCallbacksHolder = (ConnectionResultListener) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
                 if (locationCallbacksHolder != null) {
                     ConnectionResult connectionStatus = (ConnectionResult) this.value;
                     if (connectionStatus.getErrorCode() == 0) {

@@ -12,7 +12,7 @@ import app.extract.ExtractorListFactory;
 import app.function.ValueMapper;
 import app.holder.EmptyHolder;
 import app.media.Preconditions;
-import app.media2.Continuation2;
+import app.media2.Continuation;
 import app.media2.Task;
 import app.messaging.MessageEvent;
 import app.reader.TaskReader;
@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction, ValueMapper {
+public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction, ValueMapper {
     public final int kind;
 
     public MultiAdapter(int kind) {

@@ -1,6 +1,6 @@
 package app.media2;
 
-/** Told the result of a task that succeeded (registered through {@link Task#addOnFailureListener}). */
+/** Told that a task was canceled (registered through {@link Task#addOnCompleteListener}). */
 public interface OnCanceledListener {
-    void onSuccess(Object result);
+    void onCanceled();
 }

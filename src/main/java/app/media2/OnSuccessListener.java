@@ -1,6 +1,6 @@
 package app.media2;
 
-/** Told the exception of a task that failed (registered through {@link Task#addOnSuccessListener}). */
+/** Told the result of a task that succeeded (registered through {@link Task#addOnFailureListener}). */
 public interface OnSuccessListener {
-    void onError(Exception exception);
+    void onSuccess(Object result);
 }

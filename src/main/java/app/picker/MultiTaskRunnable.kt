@@ -16,10 +16,10 @@ import app.filepicker.PickedFile
 import app.filepicker.PickerConfig
 import app.filepicker.UriUtils
 import app.media.StringUtils
-import app.media2.ClientException
-import app.media2.ClientFactory
-import app.media2.ClientRegistry
-import app.media2.ClientSession
+import app.media2.RuntimeExecutionException
+import app.media2.SuccessContinuation
+import app.media2.OnCompleteListener
+import app.media2.ListenerRecord
 import app.media2.Task
 import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
@@ -106,15 +106,15 @@ class MultiTaskRunnable : Runnable {
                 (first as Consumer<Any?>).accept(second)
             }
             2 -> {
-                synchronized((second as ClientSession).lock) {
-                    ((second as ClientSession).listener as ClientRegistry).onComplete(first as Task)
+                synchronized((second as ListenerRecord).lock) {
+                    ((second as ListenerRecord).listener as OnCompleteListener).onComplete(first as Task)
                 }
             }
             3 -> {
-                val listener = second as ClientSession
+                val listener = second as ListenerRecord
                 val nextTask = try {
-                    (listener.listener as ClientFactory).processDetections((first as Task).getResult())
-                } catch (e: ClientException) {
+                    (listener.listener as SuccessContinuation).then((first as Task).getResult())
+                } catch (e: RuntimeExecutionException) {
                     if (e.cause is Exception) {
                         listener.onError(e.cause as Exception)
                         return
@@ -132,9 +132,9 @@ class MultiTaskRunnable : Runnable {
                     listener.onError(NullPointerException(NPStringFog.decode("")))
                 } else {
                     val executor = TaskExecutors.direct
-                    nextTask.addOnSuccessListener(executor, listener)
                     nextTask.addOnFailureListener(executor, listener)
-                    nextTask.addOnCompleteListener(executor, listener)
+                    nextTask.addOnSuccessListener(executor, listener)
+                    nextTask.addOnCanceledListener(executor, listener)
                 }
             }
             5 -> {

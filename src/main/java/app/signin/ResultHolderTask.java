@@ -12,17 +12,17 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
 
-import app.tasks.Api;
+import app.tasks.PendingCallRemover;
 
 import java.util.Map;
 
-public final class ResultHolderTask extends HostEntry {
+public final class ResultHolderTask extends ApiCall {
     public final TaskCompletionSource taskSource;
-    public final Initializer feature;
-    public final ListenerHolder notifier;
+    public final TaskCall feature;
+    public final StatusConverter notifier;
 
     public ResultHolderTask(
-            int kind, Initializer initializer, TaskCompletionSource source, ListenerHolder holder) {
+            int kind, TaskCall initializer, TaskCompletionSource source, StatusConverter holder) {
         super(kind);
         taskSource = source;
         feature = initializer;
@@ -62,18 +62,18 @@ public final class ResultHolderTask extends HostEntry {
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException e) {
-            onFailure(HostEntry.toStatus(e));
+            onFailure(ApiCall.toStatus(e));
         } catch (RuntimeException e) {
             taskSource.trySetException(e);
         }
     }
 
     @Override
-    public final void setListenerState(ListenerRegistration registration, boolean enabled) {
+    public final void setListenerState(PendingCalls registration, boolean enabled) {
         Map map = registration.map;
         Boolean v = enabled;
         TaskCompletionSource source = taskSource;
         map.put(source, v);
-        source.task.addOnCanceledListener(new Api(registration, source, 26, false));
+        source.task.addOnCompleteListener(new PendingCallRemover(registration, source, 26, false));
     }
 }

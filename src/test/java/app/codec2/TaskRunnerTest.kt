@@ -1,7 +1,7 @@
 package app.codec2
 
 import app.media2.CompletableTask
-import app.media2.OnSuccessListener
+import app.media2.OnFailureListener
 import app.media2.Task
 import app.media2.TaskCompletionSource
 import app.media2.TaskExecutors
@@ -24,7 +24,7 @@ class TaskRunnerTest {
     fun aFailedTaskTellsItsFailureListenerItsException() {
         val task = CompletableTask()
         val seen = mutableListOf<Exception>()
-        task.addOnSuccessListener(direct, OnSuccessListener { seen += it })
+        task.addOnFailureListener(direct, OnFailureListener { seen += it })
         val failure = IllegalStateException("no")
 
         task.setException(failure)
@@ -36,9 +36,9 @@ class TaskRunnerTest {
     @Test
     fun aContinuationTakesTheValueAndACanceledTaskCancelsIt() {
         val source = CompletableTask()
-        val continued = source.addOnKeyListener(direct) { "${(it as Task).result}!" }
+        val continued = source.continueWith(direct) { "${(it as Task).result}!" }
         val canceled = CompletableTask()
-        val notRun = canceled.addOnKeyListener(direct) { throw AssertionError() }
+        val notRun = canceled.continueWith(direct) { throw AssertionError() }
 
         source.setResult("a")
         canceled.cancel()

@@ -10,7 +10,7 @@ import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 
 import moduleloader.ModuleLoader;
 
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
@@ -27,20 +27,20 @@ public final class ProcessorFactory extends LazyInstanceMap {
 
     @Override
     public final Object create(Object object) {
-        CameraRequest options = (CameraRequest) object;
+        DetectorOptions options = (DetectorOptions) object;
         ComponentRegistry registry = this.detectorContext;
         Context context = registry.getContext();
-        ThrottledUploader throttledUploader = UploaderRegistry.get(true != ListenerHolder.useLegacyMode()
+        ThrottledUploader throttledUploader = UploaderRegistry.get(true != DetectorInfo.useLegacyMode()
                 ? NPStringFog.decode("")
                 : NPStringFog.decode(""));
         ArrayImmutableList modules = RemoteVisionLoader.MODULE_NAMES;
         DetectorBackend processor;
-        // Without a local module and with an older package version, fall back to HasListener
+        // Without a local module and with an older package version, fall back to LegacyDetectorBackend
         if (ModuleLoader.getLocalVersion(context,
                 NPStringFog.decode("")) <= 0) {
             AvailabilityBase.DEFAULT_INSTANCE.getClass();
             if (AvailabilityBase.getApkVersion(context) < 204500000) {
-                processor = new HasListener(context, options, throttledUploader);
+                processor = new LegacyDetectorBackend(context, options, throttledUploader);
             } else {
                 processor = new RemoteVisionLoader(context, options, throttledUploader);
             }

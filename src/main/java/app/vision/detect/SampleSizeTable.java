@@ -11,10 +11,10 @@ import androidx.media3.common.util.Util;
 
 import app.media.TaskResults;
 
-import app.media2.ClientFactory;
+import app.media2.SuccessContinuation;
 import app.media2.CompletableTask;
 
-import app.samples.CallbackFuture;
+import app.samples.SampleSizeBox;
 
 import app.util.ByteBuffer2;
 
@@ -56,7 +56,7 @@ import app.codec2.TrackerEvent;
 import app.location2.ImmutableList;
 import app.location2.ImmutableListIterator;
 
-public final class SampleSizeTable implements ClientFactory, CallbackFuture {
+public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox {
     public int size;
     public int frames;
     public final Object dispatcher;
@@ -105,7 +105,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
     }
 
     @Override
-    public final CompletableTask processDetections(Object object) {
+    public final CompletableTask then(Object object) {
         TrackingDetector detector = (TrackingDetector) this.dispatcher;
         int width = this.size;
         int height = this.frames;
