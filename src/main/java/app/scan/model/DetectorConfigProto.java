@@ -166,7 +166,7 @@ public final class DetectorConfigProto extends GeneratedMessageLite
 
     public d0_2 getThresholds() {
         d0_2 thresholds = this.zzl;
-        return (thresholds == null) ? d0_2.r() : thresholds;
+        return (thresholds == null) ? d0_2.getDefaultInstance() : thresholds;
     }
 
     public GeoPoint getGeoPoint() {

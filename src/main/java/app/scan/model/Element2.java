@@ -63,7 +63,7 @@ public final class Element2 extends GeneratedMessageLite implements MessageLiteO
 
     public final c0_2 getMetadata() {
         c0_2 metadata = this.metadata;
-        return metadata == null ? c0_2.r() : metadata;
+        return metadata == null ? c0_2.getDefaultInstance() : metadata;
     }
 
     public final Internal.ProtobufList getCorners() {

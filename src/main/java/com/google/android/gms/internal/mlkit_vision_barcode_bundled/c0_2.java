@@ -12,7 +12,7 @@ public final class c0_2 extends GeneratedMessageLite implements MessageLiteOrBui
         registerDefaultInstance(c0_2.class, DEFAULT_INSTANCE);
     }
 
-    public static c0_2 r() {
+    public static c0_2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 

@@ -12,7 +12,7 @@ public final class d0_2 extends GeneratedMessageLite implements MessageLiteOrBui
         registerDefaultInstance(d0_2.class, DEFAULT_INSTANCE);
     }
 
-    public static d0_2 r() {
+    public static d0_2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
