@@ -644,10 +644,10 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         return bArr3
     }
 
-    override fun decodeBitmap(bs: ByteArray, i1: Int, i2: Int, p_: ParseOptions, g_: Consumer) {
+    override fun parse(data: ByteArray, offset: Int, length: Int, options: ParseOptions, output: Consumer) {
         val b1 = first as ByteReader
-        b1.reset(i1 + i2, bs)
-        b1.setPosition(i1)
+        b1.reset(offset + length, data)
+        b1.setPosition(offset)
         val c1 = second as ByteReader
         val d = third as SubPictureState
         if (fourth == null) {
@@ -761,7 +761,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                 }
             }
         }
-        g_.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) FixedList.of(b_) else ArrayFixedList.EMPTY))
+        output.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) FixedList.of(b_) else ArrayFixedList.EMPTY))
     }
 
     @Throws(
