@@ -14,20 +14,20 @@ class LifecycleDispatchObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
-                val p = first as ListenerRegistration
+                val registration = first as ListenerRegistration
                 val observer = second as ObserverEntry
                 when (event) {
-                    Lifecycle.Event.ON_DESTROY -> p.unregister(observer)
+                    Lifecycle.Event.ON_DESTROY -> registration.unregister(observer)
                     else -> {}
                 }
             }
             else -> {
-                val t = first as BackDispatcher
+                val backDispatcher = first as BackDispatcher
                 val activity = second as HostActivity
                 when (event) {
                     Lifecycle.Event.ON_CREATE -> {
                         val dispatcher = activity.onBackInvokedDispatcher
-                        t.setOnBackInvokedDispatcher(dispatcher)
+                        backDispatcher.setOnBackInvokedDispatcher(dispatcher)
                     }
                     else -> {}
                 }
