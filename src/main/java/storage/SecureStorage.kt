@@ -39,7 +39,7 @@ class SecureStorage(
             val editor = preferences.edit()
             for ((key, value) in entries) {
                 val encrypted = cipher.encrypt((value as String).toByteArray(StandardCharsets.UTF_8))
-                editor.putString(key as String, Base64.encodeToString(encrypted, 0))
+                editor.putString(key as String, Base64.encodeToString(encrypted, Base64.DEFAULT))
             }
             editor.apply()
         }

@@ -200,18 +200,18 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         this.third = secureRandom
         val t = NPStringFog.decode("")
         val cipher2 = cipher ?: Cipher.getInstance(t)
-        val sharedPreferences = context.getSharedPreferences(s, 0)
+        val sharedPreferences = context.getSharedPreferences(s, Context.MODE_PRIVATE)
         val string2 = NPStringFog.decode("")
         val string = sharedPreferences.getString(string2, null)
         val secretKeySpec: SecretKeySpec
         val k = NPStringFog.decode("")
         if (string != null) {
-            val fromBase64 = Base64.decode(string, 0)
+            val fromBase64 = Base64.decode(string, Base64.DEFAULT)
             secretKeySpec = SecretKeySpec(cipher2.doFinal(fromBase64), k)
         } else {
             secretKeySpec = SecretKeySpec(ByteArray(32).also(secureRandom::nextBytes), k)
             val encrypted = cipher2.doFinal(secretKeySpec.encoded)
-            sharedPreferences.edit().putString(string2, Base64.encodeToString(encrypted, 0)).apply()
+            sharedPreferences.edit().putString(string2, Base64.encodeToString(encrypted, Base64.DEFAULT)).apply()
         }
         this.fourth = secretKeySpec
         this.second = Cipher.getInstance(t)
@@ -636,7 +636,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         (third as SecureRandom).nextBytes(bArr2)
         val gCMParameterSpec = GCMParameterSpec(128, bArr2)
         val c1 = second as Cipher
-        c1.init(1, fourth as SecretKeySpec, gCMParameterSpec)
+        c1.init(Cipher.ENCRYPT_MODE, fourth as SecretKeySpec, gCMParameterSpec)
         val doFinal = c1.doFinal(bArr)
         val bArr3 = ByteArray(doFinal.size + 12)
         System.arraycopy(bArr2, 0, bArr3, 0, 12)
@@ -777,7 +777,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         System.arraycopy(bs, 12, bArr3, 0, bArr3.size)
         val gCMParameterSpec = GCMParameterSpec(128, bArr2)
         val c1 = second as Cipher
-        c1.init(2, fourth as SecretKeySpec, gCMParameterSpec)
+        c1.init(Cipher.DECRYPT_MODE, fourth as SecretKeySpec, gCMParameterSpec)
         return c1.doFinal(bArr3)
     }
 
@@ -883,7 +883,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     override fun deleteKey(context: Context) {
-        context.getSharedPreferences(first as String?, 0).edit()
+        context.getSharedPreferences(first as String?, Context.MODE_PRIVATE).edit()
             .remove(NPStringFog.decode("")).apply()
     }
 
