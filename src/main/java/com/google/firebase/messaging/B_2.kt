@@ -47,8 +47,7 @@ import codec.OutputConfig
 import codec.ParseOptions
 import codec.SampleParser
 import codec.TimedCues
-import collect.ArrayFixedList
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import com.solretra.zfdcegdky.np.NPStringFog
 import common.Logger
 import common.MainExecutors
@@ -406,10 +405,10 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         this.fourth = null
     }
 
-    constructor(s0_: ArrayFixedList?, c1: Interceptor, d: Interceptor, e3: Interceptor) {
+    constructor(s0_: ImmutableList<Any>?, c1: Interceptor, d: Interceptor, e3: Interceptor) {
         tag = 21
         first =
-            if (s0_ != null) FixedList.copyOf(s0_) else ArrayFixedList.EMPTY
+            if (s0_ != null) ImmutableList.copyOf(s0_) else ImmutableList.of<Any>()
         second = c1
         third = d
         fourth = e3
@@ -761,7 +760,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                 }
             }
         }
-        output.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) FixedList.of(b_) else ArrayFixedList.EMPTY))
+        output.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) ImmutableList.of(b_) else ImmutableList.of<Caption>()))
     }
 
     @Throws(
