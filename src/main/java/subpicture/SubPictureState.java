@@ -2,7 +2,7 @@ package subpicture;
 
 import android.graphics.Rect;
 
-import bytes.BitReader;
+import androidx.media3.common.util.ParsableBitArray;
 
 /** The state of a DVD sub-picture: its palette, plane size, four colours, box and the offsets of its two fields. */
 public final class SubPictureState {
@@ -17,7 +17,7 @@ public final class SubPictureState {
     public int secondFieldOffset = -1;
 
     /** Decodes the run-length coded lines of one field (even lines for the top one) into pixels. */
-    public void decodeRle(BitReader reader, boolean topField, Rect box, int[] pixels) {
+    public void decodeRle(ParsableBitArray reader, boolean topField, Rect box, int[] pixels) {
         int width = box.width();
         int height = box.height();
         for (int y = topField ? 0 : 1; y < height; y += 2) {

@@ -30,11 +30,10 @@ import audio.OutputCapabilities
 import audio.RoutingListener
 import binding.Binding
 import bytedata.ByteSequence
-import bytes.BitReader
-import bytes.ByteReader
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
 import bytes.Consumer
-import bytes.Logs
-import bytes.Util
 import callback.MultiCallback
 import camera.SurfaceException
 import camera.SurfaceTask
@@ -218,8 +217,8 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
 
     constructor(list: List<*>) {
         tag = 27
-        this.first = ByteReader()
-        this.second = ByteReader()
+        this.first = ParsableByteArray()
+        this.second = ParsableByteArray()
         this.third = SubPictureState()
         val d = StandardCharsets.UTF_8
         val trimMatrix = String(list[0] as ByteArray, d).trim { it <= ' ' }
@@ -239,7 +238,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                         (this.third as SubPictureState).planeHeight = split[1].toInt()
                         (this.third as SubPictureState).hasPlaneSize = true
                     } catch (e: RuntimeException) {
-                        Logs.warn(
+                        androidx.media3.common.util.Log.w(
                             NPStringFog.decode(""),
                             NPStringFog.decode(""),
                             e
@@ -418,7 +417,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         tag = 24
         first = b1
         second = c1
-        val handler: Handler = Util.createHandler(null)
+        val handler: Handler = Util.createHandlerForCurrentOrMainLooper()
         third = handler
         val listener = RoutingListener(this)
         fourth = listener
@@ -644,16 +643,16 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     override fun parse(data: ByteArray, offset: Int, length: Int, options: ParseOptions, output: Consumer) {
-        val b1 = first as ByteReader
-        b1.reset(offset + length, data)
+        val b1 = first as ParsableByteArray
+        b1.reset(data, offset + length)
         b1.setPosition(offset)
-        val c1 = second as ByteReader
+        val c1 = second as ParsableByteArray
         val d = third as SubPictureState
         if (fourth == null) {
             fourth = Inflater()
         }
-        if (Util.inflate(b1, c1, fourth as Inflater)) {
-            b1.reset(c1.limit, c1.data)
+        if (Util.maybeInflate(b1, c1, fourth as Inflater)) {
+            b1.reset(c1.data, c1.limit())
         }
         d.hasColors = false
         var b_: Caption? = null
@@ -733,7 +732,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                     val g3 = d.boundingBox!!
                     val width = g3.width()
                     val iArr = IntArray(g3.height() * width)
-                    val u_ = BitReader()
+                    val u_ = ParsableBitArray()
                     b1.setPosition(d.firstFieldOffset)
                     u_.reset(b1)
                     d.decodeRle(u_, true, g3, iArr)
