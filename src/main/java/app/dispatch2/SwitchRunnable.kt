@@ -57,7 +57,7 @@ import app.session.SessionObserver
 import effect.SurfaceEdge
 import app.state.StateFlag
 import app.tasks.SwitchTask
-import check.Checks
+import androidx.core.util.Preconditions
 import androidx.core.util.Supplier
 import app.video.VideoConfigBuilder
 import com.solretra.zfdcegdky.np.NPStringFog
@@ -276,7 +276,7 @@ class SwitchRunnable(
                 val this_: ListenerRegistry = second as ListenerRegistryImpl
                 val listener = third as StateListener?
                 val logLevel = ThreadCheck.isMainThread()
-                Checks.checkState(NPStringFog.decode(""), logLevel)
+                Preconditions.checkState(logLevel, NPStringFog.decode(""))
                 isReleased.set(true)
                 this_.owner.listeners.remove(listener)
                 this_.listeners.remove(listener)
@@ -328,7 +328,7 @@ class SwitchRunnable(
                 val event = second as SessionHolder?
                 val outputConfigId = third as Executor?
                 val session = this_.session
-                Checks.checkState(NPStringFog.decode(""), !session.closed.get())
+                Preconditions.checkState(!session.closed.get(), NPStringFog.decode(""))
                 session.reset()
                 session.holder = event
                 session.executor = outputConfigId

@@ -8,7 +8,7 @@ import app.core.CapturedImage
 import app.dispatch.DispatchTask
 import app.media.Log2
 import app.media.Providers
-import check.Checks
+import androidx.core.util.Preconditions
 import com.solretra.zfdcegdky.np.NPStringFog
 import util.callback.DecodedCapture
 
@@ -33,7 +33,7 @@ class DecodeTask(
 
                     val request2 = decoder.process(req) as DecodedCapture
                     val format: Int = request2.imageFormat()
-                    Checks.checkArgument(
+                    Preconditions.checkArgument(
                         format == ImageFormat.YUV_420_888
                                 || format == ImageFormat.JPEG
                                 || format == 4101,

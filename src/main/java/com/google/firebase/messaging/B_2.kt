@@ -40,7 +40,7 @@ import camera.SurfaceTask
 import camera.TransformationInfo
 import channel.ResultHandler
 import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
-import check.Checks
+import androidx.core.util.Preconditions
 import clock.Clock
 import codec.OutputConfig
 import codec.ParseOptions
@@ -297,7 +297,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             } else {
                 0
             }
-            Checks.checkArgument(i4 > 0, NPStringFog.decode(""))
+            Preconditions.checkArgument(i4 > 0, NPStringFog.decode(""))
             val node = third as GlyphNode
             val item3 = entry.metadata()
             val a6 = item3.fieldOffset(16)
@@ -569,7 +569,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                 g2
             )
             matrix.postConcat(o)
-            Checks.checkArgument(
+            Preconditions.checkArgument(
                 Transforms.isAspectRatioMatching(
                     Transforms.rotateSize(c3, Transforms.rectToSize(a2)),
                     l_.getSize()
@@ -578,7 +578,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             val rect: Rect = if (l_.shouldRespectInputCropRect()) {
                 val contains = l_.getCropRect().contains(inputCrop)
                 val a3 = l_.getCropRect()
-                Checks.checkArgument(
+                Preconditions.checkArgument(
                     contains,
                     StringBuilder(NPStringFog.decode("")).append(a3)
                         .append(NPStringFog.decode(""))
@@ -1086,7 +1086,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         Threads.checkMainThread()
         value.checkNotClosed()
         val z = !value.hasConsumer
-        Checks.checkState(NPStringFog.decode(""), z)
+        Preconditions.checkState(z, NPStringFog.decode(""))
         value.hasConsumer = true
         val g2 = value.settableSurface
         FutureChains.addCallback(
