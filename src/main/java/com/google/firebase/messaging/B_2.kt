@@ -164,24 +164,24 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     @JvmField
     var fourth: Any? = null
 
-    constructor(i1: Int, o1: Any?, o2: Any?, o3: Any?, o4: Any?) {
-        tag = i1
-        first = o1
-        second = o2
-        third = o3
-        fourth = o4
+    constructor(kind: Int, first: Any?, second: Any?, third: Any?, fourth: Any?) {
+        tag = kind
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
     }
 
-    constructor(i1: Int, z: Boolean) {
-        tag = i1
+    constructor(kind: Int, unused: Boolean) {
+        tag = kind
     }
 
-    constructor(o1: Any?, o2: Any?, o3: Any?, o4: Any?, i1: Int, z: Boolean) {
-        tag = i1
-        fourth = o1
-        first = o2
-        second = o3
-        third = o4
+    constructor(fourth: Any?, first: Any?, second: Any?, third: Any?, kind: Int, unused: Boolean) {
+        tag = kind
+        this.fourth = fourth
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     @Throws(
@@ -190,9 +190,9 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class
     )
-    constructor(context: Context, cipher: Cipher?, f: StorageOptions) {
+    constructor(context: Context, cipher: Cipher?, options: StorageOptions) {
         tag = 19
-        val s = f.getPreferencesName()
+        val s = options.getPreferencesName()
         this.first = s
         val secureRandom = SecureRandom()
         this.third = secureRandom
@@ -249,12 +249,12 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(b1: CameraState, c1: StateController, d: PreviewHolder, e3: MultiCallback) {
+    constructor(cameraState: CameraState, stateController: StateController, previewHolder: PreviewHolder, callback: MultiCallback) {
         tag = 4
-        first = b1
-        second = c1
-        third = d
-        fourth = e3
+        first = cameraState
+        second = stateController
+        third = previewHolder
+        fourth = callback
     }
 
     constructor(e3: Typeface, b1: MetadataList) {
@@ -321,11 +321,11 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(d: CameraHandle, c1: ProcessorNode, b1: String) {
+    constructor(camera: CameraHandle, node: ProcessorNode, name: String) {
         tag = 17
-        third = d
-        second = c1
-        first = b1
+        third = camera
+        second = node
+        first = name
     }
 
     constructor(e3_s: Array<Descriptor>, i_s: Array<FieldKey>, c_s: Array<Element>, c1: Array<Extension>) {
@@ -353,9 +353,9 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         third = hashMap
     }
 
-    constructor(i1: Int) {
-        tag = i1
-        when (i1) {
+    constructor(kind: Int) {
+        tag = kind
+        when (kind) {
             1 -> {
                 this.first = androidx.collection.ArrayMap<Any?, Any?>()
                 this.second = SparseArray<Any?>()
@@ -380,26 +380,26 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(b1: InstanceProvider, c1: DataSource, d: Scope) {
+    constructor(provider: InstanceProvider, source: DataSource, scope: Scope) {
         tag = 2
-        this.first = b1
-        this.second = c1
-        this.third = d
+        this.first = provider
+        this.second = source
+        this.third = scope
         fourth = BlockFlow(ProducerBlock(this, null), EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
     }
 
-    constructor(c1: Context, b1: ActionMode.Callback) {
+    constructor(context: Context, callback: ActionMode.Callback) {
         tag = 23
-        second = c1
-        first = b1
+        second = context
+        first = callback
         third = ArrayList<Any?>()
         fourth = androidx.collection.SimpleArrayMap<Any?, Any?>()
     }
 
-    constructor(c1: Cipher) {
+    constructor(cipher: Cipher) {
         tag = 28
         this.first = null
-        this.second = c1
+        this.second = cipher
         this.third = null
         this.fourth = null
     }
@@ -413,15 +413,15 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         fourth = e3
     }
 
-    constructor(b1: AudioTrack, c1: ValueHolder) {
+    constructor(audioTrack: AudioTrack, deviceHolder: ValueHolder) {
         tag = 24
-        first = b1
-        second = c1
+        first = audioTrack
+        second = deviceHolder
         val handler: Handler = Util.createHandlerForCurrentOrMainLooper()
         third = handler
         val listener = RoutingListener(this)
         fourth = listener
-        b1.addOnRoutingChangedListener(listener, handler)
+        audioTrack.addOnRoutingChangedListener(listener, handler)
     }
 
     constructor(e3: SecureStorage, c1: Settings, d: ResultCallback, b1: String) {
