@@ -424,12 +424,12 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         audioTrack.addOnRoutingChangedListener(listener, handler)
     }
 
-    constructor(e3: SecureStorage, c1: Settings, d: ResultCallback, b1: String) {
+    constructor(storage: SecureStorage, settings: Settings, callback: ResultCallback, name: String) {
         tag = 11
-        fourth = e3
-        second = c1
-        third = d
-        first = b1
+        fourth = storage
+        second = settings
+        third = callback
+        first = name
     }
 
     fun logFormatted(paramString: String, vararg paramVarArgs: Any?) {
@@ -482,7 +482,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         return b1.onCreateActionMode(f_, menu2)
     }
 
-    fun release2() {
+    fun release() {
         when (tag) {
             15 -> {
                 if (this.first as EGLDisplay? != EGL14.EGL_NO_DISPLAY) {
@@ -509,27 +509,27 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     @Throws(GeneralSecurityException::class)
-    fun setIvSize(i1: Int) {
-        if (i1 != 12 && i1 != 16) {
-            throw GeneralSecurityException(String.format(NPStringFog.decode(""), i1))
+    fun setIvSize(ivSize: Int) {
+        if (ivSize != 12 && ivSize != 16) {
+            throw GeneralSecurityException(String.format(NPStringFog.decode(""), ivSize))
         }
-        second = i1
+        second = ivSize
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
-    fun setKeySize(i1: Int) {
+    fun setKeySize(keySize: Int) {
         when (tag) {
             8 -> {
-                if (i1 != 16 && i1 != 24 && i1 != 32) {
-                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), i1))
+                if (keySize != 16 && keySize != 24 && keySize != 32) {
+                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), keySize))
                 }
-                first = i1
+                first = keySize
             }
             else -> {
-                if (i1 != 16 && i1 != 24 && i1 != 32) {
-                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), i1))
+                if (keySize != 16 && keySize != 24 && keySize != 32) {
+                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), keySize))
                 }
-                first = i1
+                first = keySize
             }
         }
     }
