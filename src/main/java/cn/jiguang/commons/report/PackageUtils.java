@@ -262,8 +262,7 @@ public class PackageUtils {
                binder.transact(3, dataParcel, replyParcel, 0);
                replyParcel.readException();
                if (replyParcel.readInt() != 0) {
-                  PackageInfo packageInfo = android.content.pm.PackageInfo.CREATOR.createFromParcel(replyParcel);
-                  return packageInfo;
+                  return android.content.pm.PackageInfo.CREATOR.createFromParcel(replyParcel);
                }
 
                result = null;

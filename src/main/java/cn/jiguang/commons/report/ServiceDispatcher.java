@@ -27,8 +27,7 @@ public final class ServiceDispatcher {
                 String localMessage = localLog.toString();
                 Logger2.debug(NPStringFog.decode(""), localMessage);
                 RemoteDispatcher dispatcher = RemoteDispatcher.getInstance();
-                Object localResult = dispatcher.invoke(actionId, isLocalCall, extraArgs);
-                return localResult;
+                return dispatcher.invoke(actionId, isLocalCall, extraArgs);
             }
             SettingsManager.getInstance();
             if (PrefStore.getInstance().getBoolean(NPStringFog.decode(""), true)
@@ -51,8 +50,7 @@ public final class ServiceDispatcher {
                 Logger2.debug(NPStringFog.decode(""), categoryMessage);
 
                 if (categoryNum == 1) {
-                    Object result1 = fetchFromCaches(actionId, isLocalCall, extraArgs);
-                    return result1;
+                    return fetchFromCaches(actionId, isLocalCall, extraArgs);
                 } else if (categoryNum == 2) {
                     Object result2 = DataCache.getInstance().getValue(actionId);
                     if (CompressUtils.isValid(result2)) {
@@ -62,13 +60,11 @@ public final class ServiceDispatcher {
                         if (CompressUtils.isValid(result3)) {
                             return result3;
                         } else {
-                            Object result4 = invokeRemote(actionId, isLocalCall, extraArgs);
-                            return result4;
+                            return invokeRemote(actionId, isLocalCall, extraArgs);
                         }
                     }
                 } else if (categoryNum == 3 || categoryNum == 4) {
-                    Object result = fetchFromStore(actionId, isLocalCall, extraArgs);
-                    return result;
+                    return fetchFromStore(actionId, isLocalCall, extraArgs);
                 } else {
                     StringBuilder otherLog = new StringBuilder();
                     otherLog.append(NPStringFog.decode(""));
@@ -77,8 +73,7 @@ public final class ServiceDispatcher {
                     otherLog.append(categoryNum);
                     String otherMessage = otherLog.toString();
                     Logger2.warn(NPStringFog.decode(""), otherMessage);
-                    Object result5 = fetchFromCaches(actionId, isLocalCall, extraArgs);
-                    return result5;
+                    return fetchFromCaches(actionId, isLocalCall, extraArgs);
                 }
             }
         } catch (Throwable e) {
@@ -142,7 +137,6 @@ public final class ServiceDispatcher {
 
     private static Object invokeRemote(int code, boolean isLocalCall, Object... args) {
         RemoteDispatcher dispatcher = RemoteDispatcher.getInstance();
-        Object result = dispatcher.invoke(code, isLocalCall, args);
-        return result;
+        return dispatcher.invoke(code, isLocalCall, args);
     }
 }
