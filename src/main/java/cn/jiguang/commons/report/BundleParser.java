@@ -29,8 +29,7 @@ public final class BundleParser {
             String text = new String(data, NPStringFog.decode(""));
             StringBuilder sb = new StringBuilder(prefix);
             sb.append(text);
-            String msg = sb.toString();
-            Logger2.debug(tag, msg);
+            Logger2.debug(tag, sb.toString());
             json = new JSONObject(text);
         } catch (Throwable throwable) {
             ErrorLogger.log(throwable, new StringBuilder(NPStringFog.decode("")), tag);

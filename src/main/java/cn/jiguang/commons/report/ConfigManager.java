@@ -92,8 +92,7 @@ public final class ConfigManager {
                 String prefix = NPStringFog.decode("");
                 StringBuilder sb = new StringBuilder(prefix);
                 sb.append(root);
-                String message = sb.toString();
-                Logger2.debug(tag, message);
+                Logger2.debug(tag, sb.toString());
                 int code = root.optInt(NPStringFog.decode(""));
                 if (code != 2000) {
                     return json;
@@ -196,8 +195,7 @@ public final class ConfigManager {
         sb.append(NPStringFog.decode(""));
         kotlin.collections.unsigned.a_2.B(sb, blank, NPStringFog.decode(""), unavailable,
                 NPStringFog.decode(""));
-        String msg = sb.append(duplicate).toString();
-        Logger2.debug(NPStringFog.decode(""), msg);
+        Logger2.debug(NPStringFog.decode(""), sb.append(duplicate).toString());
         return result;
     }
 

@@ -40,8 +40,7 @@ public final class DeviceIdentifierHelper {
     private static IBinder pollBinder(LinkedBlockingQueue<IBinder> queue, String tag) throws InterruptedException {
         IBinder binder = queue.poll(3, TimeUnit.SECONDS);
         if (binder == null) {
-            String message = tag + NPStringFog.decode("");
-            Logger2.warn(NPStringFog.decode(""), message);
+            Logger2.warn(NPStringFog.decode(""), tag + NPStringFog.decode(""));
         }
         return binder;
     }
@@ -481,8 +480,7 @@ public final class DeviceIdentifierHelper {
                 return value;
             }
         } catch (Throwable e) {
-            String message = new StringBuilder(NPStringFog.decode("")).append(e.toString()).toString();
-            Logger2.warn(NPStringFog.decode(""), message);
+            Logger2.warn(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(e.toString()).toString());
         }
         return "";
     }

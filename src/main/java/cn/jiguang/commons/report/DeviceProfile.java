@@ -409,8 +409,7 @@ public final class DeviceProfile {
                 return true;
             }
         } catch (JSONException je) {
-            String msg = NPStringFog.decode("") + je.getMessage();
-            Logger2.warn(NPStringFog.decode(""), msg);
+            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + je.getMessage());
         }
         return false;
     }
@@ -580,8 +579,7 @@ public final class DeviceProfile {
                 }
             }
         } catch (JSONException je) {
-            String msg = NPStringFog.decode("") + je.getMessage();
-            Logger2.warn(NPStringFog.decode(""), msg);
+            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + je.getMessage());
         }
         return info;
     }
@@ -634,8 +632,7 @@ public final class DeviceProfile {
             }
             info.put(NPStringFog.decode(""), isLarge);
         } catch (JSONException je) {
-            String msg = NPStringFog.decode("") + je.getMessage();
-            Logger2.warn(NPStringFog.decode(""), msg);
+            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + je.getMessage());
         }
         return info;
     }
@@ -680,8 +677,7 @@ public final class DeviceProfile {
             else if (!hasTelephony && isLarge) info.put(codeKey, 1);
             else info.put(codeKey, -1);
         } catch (JSONException je) {
-            String msg = NPStringFog.decode("") + je.getMessage();
-            Logger2.warn(NPStringFog.decode(""), msg);
+            Logger2.warn(NPStringFog.decode(""), NPStringFog.decode("") + je.getMessage());
         }
         return info;
     }

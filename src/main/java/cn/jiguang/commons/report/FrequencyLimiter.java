@@ -54,8 +54,7 @@ public final class FrequencyLimiter {
                 String separator = NPStringFog.decode("");
                 mismatch.append(separator);
                 mismatch.append(json.optInt(codeKey, -1));
-                String mismatchMsg = mismatch.toString();
-                Logger2.debug(tag, mismatchMsg);
+                Logger2.debug(tag, mismatch.toString());
             } else {
                 sb = new StringBuilder(prefix);
                 sb.append(code);
@@ -250,8 +249,7 @@ public final class FrequencyLimiter {
                 String tag = NPStringFog.decode("");
                 StringBuilder sb = new StringBuilder(NPStringFog.decode(""));
                 sb.append(current);
-                String value = sb.toString();
-                Logger2.debug(tag, value);
+                Logger2.debug(tag, sb.toString());
             }
         } catch (Throwable e) {
         }

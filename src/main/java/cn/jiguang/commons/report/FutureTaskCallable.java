@@ -21,8 +21,7 @@ final class FutureTaskCallable implements Callable {
 
   @Override
   public final Object call() {
-    String msg = NPStringFog.decode("") + this.key;
-    Logger2.debug(NPStringFog.decode(""), msg);
+    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.key);
     return this.future;
   }
 }

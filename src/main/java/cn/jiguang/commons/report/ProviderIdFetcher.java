@@ -14,8 +14,7 @@ public final class ProviderIdFetcher {
     public ProviderIdFetcher(Context context) {
         this.context = context;
         String uriString = CompressUtils.decode(NPStringFog.decode(""), CryptoConfig.key);
-        String message = new StringBuilder(NPStringFog.decode("")).append(uriString).toString();
-        Logger2.debug(NPStringFog.decode(""), message);
+        Logger2.debug(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(uriString).toString());
         this.uri = Uri.parse(uriString);
     }
 

@@ -53,16 +53,14 @@ final class ReportTask implements Runnable {
                     } else {
                         sb = new StringBuilder(NPStringFog.decode(""));
                         sb.append(code);
-                        String msg = sb.toString();
-                        Logger2.warn(tag, msg);
+                        Logger2.warn(tag, sb.toString());
                     }
                 } catch (Throwable error) {
                     StringBuilder sb = new StringBuilder(NPStringFog.decode(""));
                     sb.append(code);
                     sb.append(separator);
                     sb.append(error.getMessage());
-                    String msg = sb.toString();
-                    Logger2.warn(tag, msg);
+                    Logger2.warn(tag, sb.toString());
                 }
             }
 
@@ -83,8 +81,7 @@ final class ReportTask implements Runnable {
                 sb.append(actionCode);
                 sb.append(separator);
                 sb.append(throwable.getMessage());
-                String msg = sb.toString();
-                Logger2.warn(tag, msg);
+                Logger2.warn(tag, sb.toString());
             }
         }
     }

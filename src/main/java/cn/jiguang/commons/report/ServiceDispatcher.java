@@ -17,15 +17,13 @@ public final class ServiceDispatcher {
             startLog.append(actionId);
             startLog.append(NPStringFog.decode(""));
             startLog.append(isLocalCall);
-            String startMessage = startLog.toString();
-            Logger2.debug(NPStringFog.decode(""), startMessage);
+            Logger2.debug(NPStringFog.decode(""), startLog.toString());
             if (isLocalCall) {
                 StringBuilder localLog = new StringBuilder();
                 localLog.append(NPStringFog.decode(""));
                 localLog.append(actionId);
                 localLog.append(NPStringFog.decode(""));
-                String localMessage = localLog.toString();
-                Logger2.debug(NPStringFog.decode(""), localMessage);
+                Logger2.debug(NPStringFog.decode(""), localLog.toString());
                 RemoteDispatcher dispatcher = RemoteDispatcher.getInstance();
                 return dispatcher.invoke(actionId, isLocalCall, extraArgs);
             }
@@ -36,8 +34,7 @@ public final class ServiceDispatcher {
                 prohibitedLog.append(NPStringFog.decode(""));
                 prohibitedLog.append(actionId);
                 prohibitedLog.append(NPStringFog.decode(""));
-                String prohibitedMessage = prohibitedLog.toString();
-                Logger2.debug(NPStringFog.decode(""), prohibitedMessage);
+                Logger2.debug(NPStringFog.decode(""), prohibitedLog.toString());
                 return null;
             } else {
                 int categoryNum = ErrorCodes.categoryOf(actionId);
@@ -46,8 +43,7 @@ public final class ServiceDispatcher {
                 categoryLog.append(actionId);
                 categoryLog.append(NPStringFog.decode(""));
                 categoryLog.append(categoryNum);
-                String categoryMessage = categoryLog.toString();
-                Logger2.debug(NPStringFog.decode(""), categoryMessage);
+                Logger2.debug(NPStringFog.decode(""), categoryLog.toString());
 
                 if (categoryNum == 1) {
                     return fetchFromCaches(actionId, isLocalCall, extraArgs);
@@ -71,8 +67,7 @@ public final class ServiceDispatcher {
                     otherLog.append(actionId);
                     otherLog.append(NPStringFog.decode(""));
                     otherLog.append(categoryNum);
-                    String otherMessage = otherLog.toString();
-                    Logger2.warn(NPStringFog.decode(""), otherMessage);
+                    Logger2.warn(NPStringFog.decode(""), otherLog.toString());
                     return fetchFromCaches(actionId, isLocalCall, extraArgs);
                 }
             }
@@ -113,24 +108,21 @@ public final class ServiceDispatcher {
                 valueLog.append(NPStringFog.decode(""));
                 valueLog.append(code);
                 valueLog.append(NPStringFog.decode(""));
-                String valueMessage = valueLog.toString();
-                Logger2.debug(NPStringFog.decode(""), valueMessage);
+                Logger2.debug(NPStringFog.decode(""), valueLog.toString());
                 return value;
             } else {
                 StringBuilder errorLog = new StringBuilder();
                 errorLog.append(NPStringFog.decode(""));
                 errorLog.append(code);
                 errorLog.append(NPStringFog.decode(""));
-                String errorMessage = errorLog.toString();
-                Logger2.debug(NPStringFog.decode(""), errorMessage);
+                Logger2.debug(NPStringFog.decode(""), errorLog.toString());
             }
         } else {
             StringBuilder nullLog = new StringBuilder();
             nullLog.append(NPStringFog.decode(""));
             nullLog.append(code);
             nullLog.append(NPStringFog.decode(""));
-            String nullMessage = nullLog.toString();
-            Logger2.debug(NPStringFog.decode(""), nullMessage);
+            Logger2.debug(NPStringFog.decode(""), nullLog.toString());
         }
         return null;
     }

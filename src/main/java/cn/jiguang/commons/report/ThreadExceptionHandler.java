@@ -11,7 +11,6 @@ final class ThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
 
    @Override
    public final void uncaughtException(Thread thread, Throwable e) {
-      String s = new StringBuilder(NPStringFog.decode("")).append(thread.getName()).toString();
-      Logger2.error(NPStringFog.decode(""), s, e);
+      Logger2.error(NPStringFog.decode(""), new StringBuilder(NPStringFog.decode("")).append(thread.getName()).toString(), e);
    }
 }

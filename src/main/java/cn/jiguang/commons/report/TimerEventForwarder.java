@@ -10,8 +10,7 @@ final class TimerEventForwarder implements HeartbeatListener {
 
     @Override // cn.jiguang.commons.report.HeartbeatListener
     public final void onError(String str) {
-        String message = NPStringFog.decode("") + str;
-        Logger2.error(NPStringFog.decode(""), message);
+        Logger2.error(NPStringFog.decode(""), NPStringFog.decode("") + str);
     }
 
     public TimerEventForwarder(HeartbeatManager heartbeatManager, HeartbeatTimer heartbeatTimer) {

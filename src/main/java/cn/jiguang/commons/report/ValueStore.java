@@ -81,8 +81,7 @@ public final class ValueStore {
     if (!isValidKey(key)) {
       return null;
     } else {
-      String msg = NPStringFog.decode("") + key + NPStringFog.decode("") + forceReload;
-      Logger2.debug(NPStringFog.decode(""), msg);
+      Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + key + NPStringFog.decode("") + forceReload);
       return this.store.dispatch(key, forceReload);
     }
   }
