@@ -6,7 +6,7 @@ final class MessagePayload {
     final String payload;
 
     MessagePayload(String action) {
-        this(action, (String) null);
+        this(action, null);
     }
 
     MessagePayload(String action, long time) {

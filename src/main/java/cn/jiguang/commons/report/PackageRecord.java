@@ -77,9 +77,9 @@ public final class PackageRecord implements Parcelable {
    public final JSONObject toJson() throws JSONException {
       JSONObject json = new JSONObject();
       String pkgName = this.packageName == null ? "" : this.packageName;
-      json.put(NPStringFog.decode(""), (Object)pkgName);
+      json.put(NPStringFog.decode(""), pkgName);
       String appName = this.appName == null ? "" : this.appName;
-      json.put(NPStringFog.decode(""), (Object)appName);
+      json.put(NPStringFog.decode(""), appName);
       json.put(NPStringFog.decode(""), this.appStatus);
       json.put(NPStringFog.decode(""), this.appType);
       if (this.flagOne >= 0) {

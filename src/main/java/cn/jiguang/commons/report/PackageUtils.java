@@ -28,7 +28,7 @@ public class PackageUtils {
    private static final ConcurrentHashMap<String, PackageInfo> packageInfoCache = new ConcurrentHashMap();
    private static final ConcurrentHashMap<String, String> signatureHashCache = new ConcurrentHashMap();
    private static final ConcurrentHashMap<String, String> labelCache = new ConcurrentHashMap();
-   private static final AtomicReference<Integer> cachedFlags = new AtomicReference((Object)null);
+   private static final AtomicReference<Integer> cachedFlags = new AtomicReference(null);
    private static String ownPackageName = "";
    private static volatile Object serviceBinder;
 
@@ -105,7 +105,7 @@ public class PackageUtils {
             if (selfQuery) {
                int baseFlags;
                if (extraFlags == 0) {
-                  Integer cached = (Integer)cachedFlags.get();
+                  Integer cached = cachedFlags.get();
                   if (cached == null) {
                      baseFlags = 4239 | getPackageFlags();
                      // Store the default flags once; if another thread won, use its value
@@ -123,7 +123,7 @@ public class PackageUtils {
                      }
 
                      if (!updated) {
-                        baseFlags = ((Integer)cachedFlags.get()).intValue();
+                        baseFlags = cachedFlags.get().intValue();
                      }
                   } else {
                      baseFlags = cached.intValue();
@@ -257,7 +257,7 @@ public class PackageUtils {
             try {
                dataParcel.writeInterfaceToken(binder.getInterfaceDescriptor());
                dataParcel.writeString(packageName);
-               dataParcel.writeLong((long)flags);
+               dataParcel.writeLong(flags);
                dataParcel.writeInt(0);
                binder.transact(3, dataParcel, replyParcel, 0);
                replyParcel.readException();
@@ -285,7 +285,7 @@ public class PackageUtils {
       } else {
          String packageName = pkgInfo.packageName;
          if (pkgInfo.applicationInfo != null && !TextUtils.isEmpty(packageName)) {
-            String cached = (String)labelCache.get(packageName);
+            String cached = labelCache.get(packageName);
             if (cached != null) {
                return cached;
             } else {
@@ -335,7 +335,7 @@ public class PackageUtils {
       if (packageInfo != null) {
          String cacheKey = packageInfo.packageName + NPStringFog.decode("") + hashType;
          ConcurrentHashMap<String, String> cache = signatureHashCache;
-         String cached = (String)cache.get(cacheKey);
+         String cached = cache.get(cacheKey);
          if (cached != null) {
             return cached;
          }

@@ -75,7 +75,7 @@ public final class ReportConfig {
     }
 
     public final int getLimit(String key) {
-        Integer value = (Integer) this.limits.get(key);
+        Integer value = this.limits.get(key);
         if (value != null) {
             return value;
         }
