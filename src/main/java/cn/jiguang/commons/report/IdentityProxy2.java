@@ -12,7 +12,7 @@ public final class IdentityProxy2 implements IInterface {
 
     public IdentityProxy2(IBinder iBinder) {
         this.binder = iBinder;
-        this.descriptor = AesCipher.decrypt(NPStringFog.decode(""), HostRegistry.cipherKey);
+        this.descriptor = AesCipher.decrypt(NPStringFog.decode(""), ServiceNameKey.cipherKey);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RemoteServiceProxy implements RemoteService {
         Parcel obtain2 = Parcel.obtain();
         String str;
         try {
-            obtain.writeInterfaceToken(AesCipher.decrypt(NPStringFog.decode(""), HostRegistry.cipherKey));
+            obtain.writeInterfaceToken(AesCipher.decrypt(NPStringFog.decode(""), ServiceNameKey.cipherKey));
             this.binder.transact(3, obtain, obtain2, 0);
             obtain2.readException();
             str = obtain2.readString();
@@ -47,7 +47,7 @@ public final class RemoteServiceProxy implements RemoteService {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(AesCipher.decrypt(NPStringFog.decode(""), HostRegistry.cipherKey));
+            obtain.writeInterfaceToken(AesCipher.decrypt(NPStringFog.decode(""), ServiceNameKey.cipherKey));
             this.binder.transact(1, obtain, obtain2, 0);
             obtain2.readException();
             if (obtain2.readInt() != 0) {

@@ -3,6 +3,6 @@ package cn.jiguang.commons.report;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 // Key that AesCipher uses for the vendor service names.
-final class HostRegistry {
+final class ServiceNameKey {
     static final String cipherKey = NPStringFog.decode("");
 }
