@@ -28,7 +28,7 @@ final class NetworkReporter {
 
     void scheduleReport(Context context) {
         AppContext.from(context);
-        ThreadManager.getInstance().execute(new ReportTask2((byte) 0));
+        ThreadManager.getInstance().execute(new NetworkReportTask((byte) 0));
     }
 
     void reportNetworkState() throws Exception {

@@ -4,12 +4,12 @@ import cn.jiguang.log.ErrorLogger;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-final class ReportTask2 implements Runnable {
+final class NetworkReportTask implements Runnable {
 
-    private ReportTask2() {
+    private NetworkReportTask() {
     }
 
-    public ReportTask2(byte marker) {
+    public NetworkReportTask(byte marker) {
         this();
     }
 
