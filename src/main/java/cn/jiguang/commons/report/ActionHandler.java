@@ -472,7 +472,7 @@ public final class ActionHandler implements ActionProcessor {
                     ReportController.getInstance();
                     ScreenStateReporter.getInstance().stop();
                     EventCollector.getInstance().stop();
-                    BluetoothScanner2.getInstance().stopScan();
+                    BluetoothScanner.getInstance().stopScan();
                     GnssManager.getInstance().stop();
                     LocationHelper.getInstance().stop();
                 }

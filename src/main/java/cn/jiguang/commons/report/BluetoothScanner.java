@@ -1,10 +1,10 @@
 package cn.jiguang.commons.report;
 
 // A collector that ActionHandler's shutdown stops; nothing starts it, so there is nothing running to stop.
-final class BluetoothScanner2 {
-    private static final BluetoothScanner2 INSTANCE = new BluetoothScanner2();
+final class BluetoothScanner {
+    private static final BluetoothScanner INSTANCE = new BluetoothScanner();
 
-    static BluetoothScanner2 getInstance() {
+    static BluetoothScanner getInstance() {
         return INSTANCE;
     }
 
