@@ -51,7 +51,7 @@ public class IdManager {
         HandlerThread thread = workerThread;
         if (thread == null || !thread.isAlive()) {
             (workerThread = new HandlerThread(NPStringFog.decode(""))).start();
-            workerHandler = new WorkerHandler2(workerThread.getLooper());
+            workerHandler = new IdWorkerHandler(workerThread.getLooper());
         }
         try {
             synchronized (lock) {

@@ -37,7 +37,7 @@ public class OaidManager {
         if (workerThread == null || !workerThread.isAlive()) {
             workerThread = new HandlerThread(NPStringFog.decode(""));
             workerThread.start();
-            workerHandler = new WorkerHandler(workerThread.getLooper());
+            workerHandler = new OaidWorkerHandler(workerThread.getLooper());
         }
         try {
             synchronized (lock) {

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-final class WorkerHandler extends Handler{
+final class OaidWorkerHandler extends Handler{
 
-    public WorkerHandler(Looper looper) {
+    public OaidWorkerHandler(Looper looper) {
         super(looper);
     }
 

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-final class WorkerHandler2 extends Handler {
-    public WorkerHandler2(Looper looper) {
+final class IdWorkerHandler extends Handler {
+    public IdWorkerHandler(Looper looper) {
         super(looper);
     }
 
