@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The remote control: per-action limits fetched from the server like ReportConfig2, cached for a day.
+ * The remote control: per-action limits fetched from the server like ReportConfigCache, cached for a day.
  * With none fetched nor stored, no action has limits, so FrequencyLimiter2 lets none run.
  **/
 final class RemoteControlCache extends CachedValue<RemoteControlSnapshot> {

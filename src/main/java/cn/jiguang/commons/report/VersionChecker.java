@@ -93,7 +93,7 @@ public final class VersionChecker {
         String tag = NPStringFog.decode("");
         try {
             if (version.equals(NPStringFog.decode(""))) {
-                ReportConfig2.getInstance().forceRefresh(new ReportConfigRefreshCallback());
+                ReportConfigCache.getInstance().forceRefresh(new ReportConfigRefreshCallback());
                 Logger2.debug(tag, NPStringFog.decode(""));
             } else if (version.equals(NPStringFog.decode(""))) {
                 RemoteControlCache.getInstance().forceRefresh(new ConfigUpdateEvent());

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * 缓存的上报配置类。
  * 构建配置请求的参数与请求，解析服务端返回的加密配置，没有可用配置时使用本地默认值。
  **/
-public final class ReportConfig2 extends CachedValue {
+public final class ReportConfigCache extends CachedValue {
 
     public static final String firstCacheKey = ByteDecoder.decode(new byte[]{});
     public static final String secondCacheKey = ByteDecoder.decode(new byte[]{});
 
-    private ReportConfig2() {
+    private ReportConfigCache() {
         super(NPStringFog.decode(""), PathConstants.tempDir, 86400000L, NPStringFog.decode(""));
     }
 
-    public ReportConfig2(byte marker) {
+    public ReportConfigCache(byte marker) {
         this();
     }
 
@@ -242,7 +242,7 @@ public final class ReportConfig2 extends CachedValue {
                 f <= 0);
     }
 
-    public static ReportConfig2 getInstance() {
-        return ReportConfig2Holder.get();
+    public static ReportConfigCache getInstance() {
+        return ReportConfigCacheHolder.get();
     }
 }
