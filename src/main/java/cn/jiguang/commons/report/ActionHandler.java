@@ -58,7 +58,7 @@ public final class ActionHandler implements ActionProcessor {
                     limitPerm = (boolean) thirdPkg;
                 }
             }
-            return ownPackage || FrequencyLimiter2.getInstance().tryAcquire(1105, limitPerm)
+            return ownPackage || ActionLimiter.getInstance().tryAcquire(1105, limitPerm)
                     ? PackageUtils.getPackageInfo(packageName, limitPerm, flags)
                     : null;
         } catch (Throwable t) {
@@ -414,7 +414,7 @@ public final class ActionHandler implements ActionProcessor {
                     refresh = (boolean) arg;
                 }
             }
-            boolean allowed = FrequencyLimiter2.getInstance().tryAcquire(1000, refresh);
+            boolean allowed = ActionLimiter.getInstance().tryAcquire(1000, refresh);
             if (!allowed) {
                 return null;
             }
@@ -645,7 +645,7 @@ public final class ActionHandler implements ActionProcessor {
                     boolean onlyBcl = args.length > 3 && args[3] instanceof Boolean && (boolean) args[3];
                     boolean onlyHb = args.length > 4 && args[4] instanceof Boolean && (boolean) args[4];
                     boolean magicRespond = args.length > 5 && args[5] instanceof Boolean && (boolean) args[5];
-                    return FrequencyLimiter2.getInstance().checkPermission(feature, needCache, perm, onlyBcl, onlyHb, magicRespond);
+                    return ActionLimiter.getInstance().checkPermission(feature, needCache, perm, onlyBcl, onlyHb, magicRespond);
                 }
             }
             Logger2.warn(NPStringFog.decode(""), NPStringFog.decode(""));

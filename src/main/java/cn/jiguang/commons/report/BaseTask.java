@@ -44,9 +44,9 @@ public abstract class BaseTask {
 
     private void scheduleReport(String str, TaskPriority taskPriority, Runnable runnable) {
         try {
-            int lookupId = FrequencyLimiter2.getInstance().lookupId(str);
-            long lookupValue = FrequencyLimiter2.getInstance().lookupValue(str);
-            long accumulateDuration = FrequencyLimiter2.getInstance().accumulateDuration(str, lookupId, lookupValue);
+            int lookupId = ActionLimiter.getInstance().lookupId(str);
+            long lookupValue = ActionLimiter.getInstance().lookupValue(str);
+            long accumulateDuration = ActionLimiter.getInstance().accumulateDuration(str, lookupId, lookupValue);
             if (accumulateDuration <= 0) {
                 ThreadManager.getInstance().execute(runnable, taskPriority);
                 return;

@@ -20,8 +20,8 @@ final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         try {
-            FrequencyLimiter2.getInstance();
-            int id = FrequencyLimiter2.lookupId(key);
+            ActionLimiter.getInstance();
+            int id = ActionLimiter.lookupId(key);
             Logger2.debug(NPStringFog.decode(""), key + NPStringFog.decode("") + id);
             if (params == null) {
                 task.setFlag(flag);

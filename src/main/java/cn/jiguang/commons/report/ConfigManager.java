@@ -327,7 +327,7 @@ public final class ConfigManager {
         if (keywords != null && !keywords.isEmpty()) {
             msg = NPStringFog.decode("");
         } else {
-            FrequencyLimiter2 limiter = FrequencyLimiter2.getInstance();
+            ActionLimiter limiter = ActionLimiter.getInstance();
             boolean exact = false;
             boolean matched = limiter.tryAcquire(1110, exact);
             if (!matched || !PermissionChecker.hasLegacyStorageAccess()) {

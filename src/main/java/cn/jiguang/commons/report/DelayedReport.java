@@ -1,6 +1,6 @@
 package cn.jiguang.commons.report;
 
-// Runs a BaseTask's report on its pool once the delay that FrequencyLimiter2 asked for is over.
+// Runs a BaseTask's report on its pool once the delay that ActionLimiter asked for is over.
 final class DelayedReport implements Runnable {
     final BaseTask task;
     final Runnable runnable;

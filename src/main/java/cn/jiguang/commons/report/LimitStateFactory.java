@@ -5,10 +5,10 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.concurrent.Callable;
 
 final class LimitStateFactory implements Callable {
-    final FrequencyLimiter2 owner;
+    final ActionLimiter owner;
     final int id;
 
-    public LimitStateFactory(FrequencyLimiter2 limiter, int actionId) {
+    public LimitStateFactory(ActionLimiter limiter, int actionId) {
         this.owner = limiter;
         this.id = actionId;
     }

@@ -761,7 +761,7 @@ public final class LocationHelper {
 
     private static boolean isSdkLocationEnabled() {
         try {
-            return ((Boolean) FrequencyLimiter2.getInstance().checkPermission(1502, true, true, true, false, false)).booleanValue();
+            return ((Boolean) ActionLimiter.getInstance().checkPermission(1502, true, true, true, false, false)).booleanValue();
         } catch (Throwable th) {
             return true;
         }

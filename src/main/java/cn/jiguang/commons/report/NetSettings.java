@@ -2,7 +2,7 @@ package cn.jiguang.commons.report;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-// FrequencyLimiter2's state for one action: the last check time, the runs counted, and whether it was loaded.
+// ActionLimiter's state for one action: the last check time, the runs counted, and whether it was loaded.
 final class NetSettings {
     long counter;
     long version;

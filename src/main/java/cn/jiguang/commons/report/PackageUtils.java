@@ -376,7 +376,7 @@ public class PackageUtils {
 
    public static boolean isPreinstalledApp(PackageInfo packageInfo) {
       if (packageInfo != null && packageInfo.applicationInfo != null) {
-         FrequencyLimiter2 limiter = FrequencyLimiter2.getInstance();
+         ActionLimiter limiter = ActionLimiter.getInstance();
          boolean canReadApk = limiter.tryAcquire(1033, false);
          int appType = classifyAppType(packageInfo.applicationInfo, canReadApk);
          return isOtherAppType(appType);
@@ -398,7 +398,7 @@ public class PackageUtils {
       if (isOwnPackage) {
          flags = queryCommonInfo ? baseFlags : baseFlags | getPackageFlags() | 4239;
       } else {
-         FrequencyLimiter2 limiter = FrequencyLimiter2.getInstance();
+         ActionLimiter limiter = ActionLimiter.getInstance();
          boolean canReadApk = limiter.tryAcquire(1038, allowService);
          boolean canQueryService = limiter.tryAcquire(1300, allowService);
          flags = 0 | 4;

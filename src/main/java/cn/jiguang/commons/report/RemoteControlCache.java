@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * The remote control: per-action limits fetched from the server like ReportConfigCache, cached for a day.
- * With none fetched nor stored, no action has limits, so FrequencyLimiter2 lets none run.
+ * With none fetched nor stored, no action has limits, so ActionLimiter lets none run.
  **/
 final class RemoteControlCache extends CachedValue<RemoteControlSnapshot> {
 

@@ -68,7 +68,7 @@ public final class ScreenStateReporter extends BaseTask {
             // 频率控制
             RemoteControlCache cache = RemoteControlCache.getInstance();
             CounterStats config = cache.getItem(2900);
-            if (config != null && !FrequencyLimiter2.getInstance().checkCooldown(config)) {
+            if (config != null && !ActionLimiter.getInstance().checkCooldown(config)) {
                 try {
                     if (!isIntervalPassed()) {
                         Logger2.debug(TAG, NPStringFog.decode(""));

@@ -7,23 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FrequencyLimiter2 {
+public final class ActionLimiter {
 
     private List<Integer> ids = new ArrayList<>(ErrorCodes.defaultCodes);
     private List<String> seenKeys = new ArrayList<>();
     private ConcurrentHashMap<Integer, NetSettings> states = new ConcurrentHashMap<>();
     private List<Integer> cooldownIds = new ArrayList<>();
 
-    private FrequencyLimiter2() {
+    private ActionLimiter() {
         cooldownIds.add(1106);
     }
 
-    public FrequencyLimiter2(byte ignored) {
+    public ActionLimiter(byte ignored) {
         this();
     }
 
-    public static FrequencyLimiter2 getInstance() {
-        return FrequencyLimiter2Holder.getInstance();
+    public static ActionLimiter getInstance() {
+        return ActionLimiterHolder.getInstance();
     }
 
     private boolean tryAcquireCount(int actionId, CounterStats model) {
