@@ -1,10 +1,10 @@
 package analytics
 
 import app.key.FeatureConfig
-import app.key.ValueKey
+import app.key.ValueRange
 import com.solretra.zfdcegdky.np.NPStringFog
 import features.Feature
-import models.ImageSource
+import models.AnalyticsEvent
 import models.SegmentData
 import java.util.Locale
 
@@ -25,7 +25,7 @@ abstract class AnalyticsMapper {
          */
         @JvmStatic
         fun encodeEvent(
-            source: ImageSource,
+            source: AnalyticsEvent,
         ): HashMap<String, Any?> {
             val out = HashMap<String, Any?>()
             out[NPStringFog.decode("")] = source.name.toString()
@@ -47,7 +47,7 @@ abstract class AnalyticsMapper {
         }
 
         @JvmStatic
-        fun encodeEvents(events: List<ImageSource>): Map<String, Any?> {
+        fun encodeEvents(events: List<AnalyticsEvent>): Map<String, Any?> {
             val items = events.map { encodeEvent(it) }
             return mapOf(NPStringFog.decode("") to items)
         }
@@ -76,11 +76,11 @@ abstract class AnalyticsMapper {
         }
 
         @JvmStatic
-        fun decodeConfig(map: Map<String, Any?>): ValueKey {
+        fun decodeConfig(map: Map<String, Any?>): ValueRange {
             val first = map[NPStringFog.decode("")].toString().toLong()
             val second = map[NPStringFog.decode("")].toString().toLong()
             val third = map[NPStringFog.decode("")].toString().toBoolean()
-            return ValueKey(first, second, third)
+            return ValueRange(first, second, third)
         }
 
         /**

@@ -16,9 +16,9 @@ import c2.g_2;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import t2.a_2;
+import t2.OggSeeker;
 
-public final class PackageVerifier implements g_2, Preference.SummaryProvider, a_2 {
+public final class PackageVerifier implements g_2, Preference.SummaryProvider, OggSeeker {
 
     public static PackageVerifier sInstance;
 
@@ -33,7 +33,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
             return null;
         }
-        DeviceInfo2 actual = new DeviceInfo2(packageInfo.signatures[0].toByteArray());
+        SignatureBytes actual = new SignatureBytes(packageInfo.signatures[0].toByteArray());
         for (int i = 0; i < candidates.length; i++) {
             if (candidates[i].equals(actual)) {
                 return candidates[i];
@@ -54,7 +54,7 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
             matchAllSignatures = true;
         }
         if (packageInfo != null && packageInfo.signatures != null) {
-            return (matchAllSignatures ? findMatchingSignature(packageInfo, ReportSender.knownSignatures) : findMatchingSignature(packageInfo, ReportSender.knownSignatures[0])) != null;
+            return (matchAllSignatures ? findMatchingSignature(packageInfo, KnownSignatures.knownSignatures) : findMatchingSignature(packageInfo, KnownSignatures.knownSignatures[0])) != null;
         }
         return false;
     }
@@ -62,23 +62,23 @@ public final class PackageVerifier implements g_2, Preference.SummaryProvider, a
     @Override
     public final CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        if (TextUtils.isEmpty((String) null)) {
+        if (TextUtils.isEmpty(null)) {
             return listPreference.getContext().getString(2131689555);
         }
         return null;
     }
 
     @Override
-    public final SeekMap a() {
+    public final SeekMap createSeekMap() {
         return new SeekMap.Unseekable(-9223372036854775807L);
     }
 
     @Override
-    public final long b(ExtractorInput input) {
+    public final long read(ExtractorInput input) {
         return -1;
     }
 
     @Override
-    public final void d(long value) {
+    public final void startSeek(long value) {
     }
 }

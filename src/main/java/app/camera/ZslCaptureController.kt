@@ -7,24 +7,24 @@ import android.util.Log
 import android.util.Size
 import androidx.camera.camera2.compat.quirk.ZslDisablerQuirk
 import app.camera.factory.CameraDependencyFactory
-import app.camera.factory.TokenResult
+import app.camera.factory.CharacteristicsSource
 import app.camera.provider.CameraComponentProvider
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.core.CameraDefaults
 import app.di.ServiceLocator
 import app.dispatch2.SessionBuilder
-import app.dispatch2.UploadTask
-import app.dispatch2.ViewRequest
+import app.dispatch2.OutputSurface
+import app.dispatch2.CaptureRequestInfo
 import app.image.CapturedImage
-import app.image.QualityKeys
+import app.image.DynamicRange
 import app.image.ReaderSurface
-import app.image.SecondTask
-import app.image.ThreeFieldMessage
-import app.media.Log2
+import app.image.SafeCloseReader
+import app.image.FrameReader
+import app.media.Logger
 import app.media.Providers
 import app.picker.Results
 import app.task.ReaderAction
-import org.apache.poi.hslf.record.L0_2
+import org.apache.poi.hslf.record.ImageCloser
 import com.solretra.zfdcegdky.np.NPStringFog
 import render.queue.CameraContext
 
@@ -34,7 +34,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private var outputSurface: ReaderSurface? = null
 
-    private var imageHolder: SecondTask? = null
+    private var imageHolder: SafeCloseReader? = null
 
     private var suspended: Boolean = false
 
@@ -42,14 +42,14 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
 
     private val streamConfigurationMap: Lazy<*>
 
-    val characteristics: AppComponent
+    val characteristics: CameraCharacteristicsSource
 
     private val zslDisabled: Boolean
 
     init {
         this.characteristics = context.metadata
         this.streamConfigurationMap = lazy(CameraDependencyFactory(this, 9))
-        this.imageQueue = CameraComponentProvider(3, L0_2(28))
+        this.imageQueue = CameraComponentProvider(3, ImageCloser(28))
         this.zslDisabled = ServiceLocator.getProvider(ZslDisablerQuirk::class.java) != null
     }
 
@@ -63,8 +63,8 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         }
         val tag: String = NPStringFog.decode("")
         // 4 = REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING
-        if (!((characteristics as TokenResult).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
-            if (Log2.isLoggable(4, tag)) {
+        if (!((characteristics as CharacteristicsSource).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?).let { intArray -> intArray ?: CameraDefaults.emptyIntArray }.contains(4)) {
+            if (Logger.isLoggable(4, tag)) {
                 Log.i(tag, NPStringFog.decode(""))
             }
             configValuesHolder.templateType = 1
@@ -75,12 +75,12 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
         val size = inputSizes.toList().maxBy { it.width * it.height }
 
         if (size == null) {
-            if (Log2.isLoggable(5, tag)) {
+            if (Logger.isLoggable(5, tag)) {
                 Log.w(tag, NPStringFog.decode(""))
                 return
             }
         } else {
-            if (Log2.isLoggable(3, tag)) {
+            if (Logger.isLoggable(3, tag)) {
                 val sb = StringBuilder()
                 sb.append(NPStringFog.decode("")).append(size)
                 Log.d(tag, sb.toString())
@@ -88,19 +88,19 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
             val validFormats = (this.streamConfigurationMap.value as StreamConfigurationMap).getValidOutputFormatsForInput(34)
             // 256 = ImageFormat.JPEG
             if (validFormats.contains(256)) {
-                val imageWriter = ThreeFieldMessage(
+                val imageWriter = FrameReader(
                     size.width,
                     size.height,
                     34,
                     9
                 )
                 val session = imageWriter.captureCallback
-                val reader = SecondTask(imageWriter)
-                imageWriter.setListener(LocationServiceInterface(this, 1), Providers.listenerExecutor())
+                val reader = SafeCloseReader(imageWriter)
+                imageWriter.setListener(ReprocessImageListener(this, 1), Providers.listenerExecutor())
                 val surface = reader.surface ?: throw IllegalStateException(NPStringFog.decode(""))
                 val readerSurface = ReaderSurface(surface, Size(reader.width, reader.height), 34)
                 Results.wrap(readerSurface.terminationFuture).addListener(ReaderAction(reader, 3), Providers.callbackExecutor())
-                sessionBuilder.addSurface(readerSurface, QualityKeys.DEFAULT, -1)
+                sessionBuilder.addSurface(readerSurface, DynamicRange.DEFAULT, -1)
                 configValuesHolder.addCallback(session)
                 if (!sessionBuilder.cameraCallbacks.contains(session)) {
                     sessionBuilder.cameraCallbacks.add(session)
@@ -110,7 +110,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
                 this.outputSurface = readerSurface
                 return
             }
-            if (Log2.isLoggable(5, tag)) {
+            if (Logger.isLoggable(5, tag)) {
                 Log.w(tag, NPStringFog.decode(""))
             }
         }
@@ -146,7 +146,7 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
             return this.imageQueue.dequeue() as CapturedImage?
         } catch (e: NoSuchElementException) {
             val s: String = NPStringFog.decode("")
-            if (Log2.isLoggable(5, s)) {
+            if (Logger.isLoggable(5, s)) {
                 Log.w(s, NPStringFog.decode(""))
             }
             return null
@@ -154,8 +154,8 @@ class ZslCaptureController(context: CameraContext) : CaptureControl {
     }
 
     override fun isCompatible(
-        surface: UploadTask,
-        request: ViewRequest
+        surface: OutputSurface,
+        request: CaptureRequestInfo
     ): Boolean {
         val input = request.inputConfiguration
         return input != null && surface.format == input.format && surface.size.width == input.width && surface.size.height == input.height

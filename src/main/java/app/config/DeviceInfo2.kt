@@ -2,7 +2,7 @@ package app.config
 
 import app.media.ConfigValidator
 import app.media.BitmapUtils
-import app.media.Log2
+import app.media.Logger
 import app.config2.SecurePrefs
 import app.connection.Preconditions
 import app.media2.Task
@@ -40,7 +40,7 @@ import barcode.TextPair
 import capabilities.DeviceCapabilities
 import codec.CallbackHolder
 import com.solretra.zfdcegdky.np.NPStringFog
-import crypto.Binder2
+import crypto.EngineFactory
 import datetime.DateTimeValue
 import encoder.ErrorSink
 import errors.ConfigurationException
@@ -70,7 +70,7 @@ import results.StreamMapping
 import scanning.Listener
 import streams.RequirementSet
 import streams.StreamUseCase
-import app.media2.ClientRegistry
+import app.media2.OnCompleteListener
 import textinput.EditTextHelper
 import toolbar.ErrorCode
 import usecasechecks.UseCaseChecks
@@ -93,8 +93,8 @@ import org.json.JSONArray
 import org.json.JSONException
 
 // Its protobuf message-info factory role (a1_2: x, z) stands in MessageInfoFactories.kt, left out (README).
-class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
-    Binder2, ClientRegistry, ErrorCode, com.google.android.gms.common.internal.a_2.ProgressCallbacks,
+class DeviceInfo2 : WebViewProviderFactory, FieldVisitor, Holder, Listener, CallbackToFutureAdapter.Resolver<Any?>, BitmapCache,
+    EngineFactory, OnCompleteListener, ErrorCode, com.google.android.gms.common.internal.PlayServicesClient.ProgressCallbacks,
     Grouping<Any?, Any?>, RemoteInvoker, MenuBuilder.Callback {
 
     // Selects which role this instance plays and how target is interpreted.
@@ -228,7 +228,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
             val path = parentFile.path
             return StatFs(path).availableBytes
         } catch (e: RuntimeException) {
-            Log2.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
+            Logger.warn(NPStringFog.decode(""), NPStringFog.decode(""), e)
             return Long.MAX_VALUE
         }
     }
@@ -248,7 +248,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
         if (index >= combinations.size) {
             val combined = mergedSpec.requirements + currentSubset
             val message = NPStringFog.decode("") + combined + NPStringFog.decode("") + mergedSpec.configs
-            Log2.debug(NPStringFog.decode(""), message)
+            Logger.debug(NPStringFog.decode(""), message)
             val kinds = ArrayList<OutputKind>(combined.size)
             for (requirement in combined) {
                 kinds.add(requirement.outputKind())
@@ -269,19 +269,19 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
             val tag = NPStringFog.decode("")
             for (requirement in combined) {
                 if (!requirement.isSupported(mergedSpec, capabilities)) {
-                    Log2.debug(tag, requirement.toString() + NPStringFog.decode(""))
+                    Logger.debug(tag, requirement.toString() + NPStringFog.decode(""))
                     return NoMatch
                 }
             }
             try {
                 ConfigValidator.validate(capabilities, mergedSpec, requirementSet)
             } catch (e: IllegalArgumentException) {
-                if (Log2.isLoggable(3, tag)) {
+                if (Logger.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
             } catch (e: ConfigurationException) {
-                if (Log2.isLoggable(3, tag)) {
+                if (Logger.isLoggable(3, tag)) {
                     Log.d(tag, NPStringFog.decode(""), e)
                 }
                 return NoMatch
@@ -477,10 +477,10 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
     }
 
     override fun accept(client: Any?, completion: Any?) {
-        val serviceClient: com.google.android.gms.common.internal.a_2 = client as com.google.android.gms.common.internal.a_2
+        val serviceClient: com.google.android.gms.common.internal.PlayServicesClient = client as com.google.android.gms.common.internal.PlayServicesClient
         val taskCompletion = completion as TaskCompletionSource
         val textHelper: EditTextHelper = RemoteApi.textHelper
-        val service: RemoteProxy = serviceClient.q() as RemoteProxy
+        val service: RemoteProxy = serviceClient.getService() as RemoteProxy
         val payload = target as Parcelable
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
@@ -510,13 +510,13 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
         throw UnsupportedOperationException()
     }
 
-    override fun e(status: ConnectionResult) {
-        val client: com.google.android.gms.common.internal.a_2 = target as com.google.android.gms.common.internal.a_2
+    override fun onReportServiceBinding(status: ConnectionResult) {
+        val client: com.google.android.gms.common.internal.PlayServicesClient = target as com.google.android.gms.common.internal.PlayServicesClient
         if (status.errorCode == 0) {
-            client.f(null, client.w)
+            client.getRemoteService(null, client.scopes)
             return
         }
-        val bridge: ResourceAdapter? = client.o
+        val bridge: ResourceAdapter? = client.connectionFailedListener
         if (bridge != null) {
             (bridge.target as OnConnectionFailedListener).onConnectionFailed(status)
         }
@@ -679,7 +679,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
                 val hasSession = controller.session != null
                 Preconditions.checkState(NPStringFog.decode(""), hasSession)
                 if (!controller.session!!.finished) {
-                    Log2.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
+                    Logger.debug(NPStringFog.decode(""), NPStringFog.decode("") + e)
                     controller.finish(if (controller.activeRecording == null) 8 else 6, e)
                 }
                 return
@@ -700,7 +700,7 @@ class DeviceInfo2 : NetSettings, FieldVisitor, Holder, Listener, CallbackToFutur
         when (kind) {
             3 -> return
             19 -> {
-                Log2.debug(NPStringFog.decode(""), NPStringFog.decode(""))
+                Logger.debug(NPStringFog.decode(""), NPStringFog.decode(""))
                 val controller = target as RecordingController
                 controller.finish(controller.pendingErrorCode, controller.pendingErrorCause)
                 return

@@ -18,19 +18,19 @@ import app.auth.AuthListener;
 import app.camera2.MediaSourceCreator;
 import app.codec2.TaskRunner;
 import app.delay.DelayedTask;
-import app.signin.LocationCallbacksHolder;
+import app.signin.ConnectionResultListener;
 import app.signin.SignInHost;
 import app.signin.SignInKey;
 import app.source.MediaSourceWrapper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.PlayServicesClient;
 import com.google.common.base.Supplier;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.util.HashMap;
 
-public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
+public final class MediaFactoryProvider implements PlayServicesClient.ProgressCallbacks {
 
     public static volatile MediaFactoryProvider instance;
     public final Object service;
@@ -110,7 +110,7 @@ public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
      * Posts the result to the host's handler.
      */
     @Override
-    public void e(ConnectionResult result) {
+    public void onReportServiceBinding(ConnectionResult result) {
         ((SignInHost) this.task).handler.post(new TaskRunner(this, result, 7, false));
     }
 
@@ -119,7 +119,7 @@ public final class MediaFactoryProvider implements a_2.ProgressCallbacks {
      * Passes the result to the callbacks registered for this key.
      */
     public void dispatch(ConnectionResult result) {
-        LocationCallbacksHolder callback = (LocationCallbacksHolder) (((SignInHost) this.task).holders.get((SignInKey) this.cache));
+        ConnectionResultListener callback = (ConnectionResultListener) (((SignInHost) this.task).holders.get((SignInKey) this.cache));
         if (callback != null) {
             callback.onResult(result);
         }

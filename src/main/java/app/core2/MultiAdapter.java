@@ -8,11 +8,11 @@ import app.config2.SecureStore;
 import app.container.ContainerExtractor;
 import app.encode.Encoder;
 import app.extract.Extractor;
-import app.extract.HostRegistry2;
-import app.function.Matcher2;
+import app.extract.ExtractorListFactory;
+import app.function.ValueMapper;
 import app.holder.EmptyHolder;
 import app.media.Preconditions;
-import app.media2.Continuation2;
+import app.media2.Continuation;
 import app.media2.Task;
 import app.messaging.MessageEvent;
 import app.reader.TaskReader;
@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class MultiAdapter implements HostRegistry2, TaskReader, Continuation2, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, Matcher2 {
+public final class MultiAdapter implements ExtractorListFactory, TaskReader, Continuation, ValueFunction, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction, ValueMapper {
     public final int kind;
 
     public MultiAdapter(int kind) {
@@ -68,11 +68,11 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
         this.kind = kind;
     }
 
-    @Override // app.extract.HostRegistry2
+    @Override // app.extract.ExtractorListFactory
     public final Extractor[] createExtractors() {
         switch (this.kind) {
             case 0:
-                return new Extractor[]{new ApiConnection(16, Creator.DEFAULT)};
+                return new Extractor[]{new FlaggedExtractor(16, Creator.DEFAULT)};
             default:
                 return new Extractor[]{new ContainerExtractor()};
         }
@@ -138,7 +138,7 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
         }
     }
 
-    @Override // app.function.Matcher2
+    @Override // app.function.ValueMapper
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 2:
@@ -146,7 +146,7 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
             case 7:
                 {
                     MessageEvent event = (MessageEvent) obj;
-                    Encoder encoder = com.google.firebase.messaging.v_2.a;
+                    Encoder encoder = com.google.firebase.messaging.MessageEventEncoder.INSTANCE;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
                         encoder.encode(stream, event);
@@ -363,17 +363,17 @@ public final class MultiAdapter implements HostRegistry2, TaskReader, Continuati
         }
     }
 
-    @Override // com.it_nomads.fluttersecurestorage.ciphers.c_2
-    public final com.it_nomads.fluttersecurestorage.ciphers.a_2 b(Context context, MigrationOptions migrationOptions)
+    @Override // com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction
+    public final com.it_nomads.fluttersecurestorage.ciphers.KeyCipher create(Context context, MigrationOptions migrationOptions)
             throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException,
             NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         switch (this.kind) {
             case 17:
                 return new SecureStore(context, migrationOptions);
             case 18:
-                return new com.it_nomads.fluttersecurestorage.ciphers.e_2(context, migrationOptions);
+                return new com.it_nomads.fluttersecurestorage.ciphers.KeystoreKeyCipher(context, migrationOptions);
             default:
-                return new com.it_nomads.fluttersecurestorage.ciphers.d_2(context, migrationOptions);
+                return new com.it_nomads.fluttersecurestorage.ciphers.DefaultKeyCipher(context, migrationOptions);
         }
     }
 }

@@ -24,7 +24,7 @@ import app.encoder.ListenerCall
 import app.encoder.ObserverTable
 import app.encoder.SurfaceInput
 import app.encoder.VideoConfig
-import app.encoding.Task
+import app.encoding.EncoderSetup
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal
 import app.firebase.AppConfig
@@ -33,7 +33,7 @@ import java.util.concurrent.CompletableFuture
 import app.futureutil.FailedResult
 import futures.FutureChains
 import app.session.MediaHelper
-import app.media.Log2
+import app.media.Logger
 import app.media.ThreadCheck
 import com.google.android.gms.tasks.TaskCompletionSource
 import app.observe.NotifyTask
@@ -115,7 +115,7 @@ class SwitchRunnable(
                 }
             }
             1 -> {
-                val active = first as ArrayList<SessionListenerLambda>
+                val active = first as ArrayList<ActiveSession>
                 val observer = second as androidx.lifecycle.Observer<Any?>
                 val interviewUuid = third as String?
                 try {
@@ -140,7 +140,7 @@ class SwitchRunnable(
                 if (condition.enabled) body.run() else elsebody.run()
             }
             10 -> {
-                val serviceJob = first as com.google.firebase.messaging.h_2
+                val serviceJob = first as com.google.firebase.messaging.EnhancedIntentService
                 val intent = second as Intent?
                 val taskCompletionSource = third as TaskCompletionSource<Any?>
                 try {
@@ -171,7 +171,7 @@ class SwitchRunnable(
                             NPStringFog.decode("")
                         )
                     }
-                    val task = Task(
+                    val task = EncoderSetup(
                         this_.controller.codecSource,
                         this_.controller.sequentialExecutor,
                         this_.controller.executor,
@@ -241,7 +241,7 @@ class SwitchRunnable(
                         } else {
                             task.state = SetupState.INITIALIZING
                             task.request = capturerPost
-                            Log2.debug(NPStringFog.decode(""), NPStringFog.decode("") + task)
+                            Logger.debug(NPStringFog.decode(""), NPStringFog.decode("") + task)
                             task.primaryFuture = FutureAdapter.create(TaskResolver(task, 0))
                             task.secondaryFuture = FutureAdapter.create(TaskResolver(task, 1))
                             val output = FutureAdapter.create(
@@ -264,7 +264,7 @@ class SwitchRunnable(
                     )
                     return
                 }
-                Log2.warn(
+                Logger.warn(
                     NPStringFog.decode(""),
                     NPStringFog.decode("") + capturerPost + NPStringFog.decode("") +
                     capturerPost.surface.isDone + NPStringFog.decode("") +
@@ -356,17 +356,17 @@ class SwitchRunnable(
                 val msg = NPStringFog.decode("")
                 if (op.codecState != CodecState.ERROR) {
                     if (!updates.isEmpty()) {
-                        Log2.debug(op.tag, NPStringFog.decode(""))
+                        Logger.debug(op.tag, NPStringFog.decode(""))
                     }
                     if (op.input is SurfaceInput &&
                         !op.inputEnded &&
                         QuirkRegistry.DEVICE.getProvider(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null
                     ) {
                         if (op.stopRequired) {
-                            Log2.debug(op.tag, msg)
+                            Logger.debug(op.tag, msg)
                             op.codec.stop()
                         } else {
-                            Log2.debug(
+                            Logger.debug(
                                 op.tag,
                                 NPStringFog.decode("")
                             )
@@ -374,7 +374,7 @@ class SwitchRunnable(
                         }
                         op.skipReset = true
                     } else {
-                        Log2.debug(op.tag, msg)
+                        Logger.debug(op.tag, msg)
                         op.codec.stop()
                     }
                 }
@@ -415,7 +415,7 @@ class SwitchRunnable(
                         Objects.requireNonNull(listener)
                         event.execute(ListenerCall(listener, 1))
                     } catch (e: RejectedExecutionException) {
-                        Log2.error(
+                        Logger.error(
                             state.tag,
                             NPStringFog.decode(""),
                             e,

@@ -4,7 +4,7 @@ import app.availability.AvailabilityBase;
 
 import play.services.bridge.LocationApiClient;
 
-import app.event.AvailabilityEvent;
+import app.event.ModuleInstallCall;
 
 import app.connection.Preconditions;
 
@@ -100,13 +100,13 @@ public abstract class FeatureSupport
       Feature[] requested = resolveFeatures(featuresByName, desired);
 
       ModuleInstallRequest.Builder builder = new ModuleInstallRequest.Builder();
-      ConfigHolder request = new ConfigHolder(requested, 0);
+      OptionalFeatures request = new OptionalFeatures(requested, 0);
       builder.addApi(request);
       List requests = builder.build().getApis();
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
       Preconditions.checkArgument(!requests.isEmpty(), NPStringFog.decode(""));
       LocationApiClient client = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-      ApiFeatureRequest batch = n4.a_2.a(requests, true);
+      ApiFeatureRequest batch = n4.ModuleRequests.forApis(requests, true);
       Task task;
       if(batch.getApiFeatures().isEmpty()) task = Tasks.forResult(new ModuleInstallResponse(0, false));
       else
@@ -115,11 +115,11 @@ public abstract class FeatureSupport
         enqueue.setFeatures(new Feature[]{zav.zaa});
         enqueue.setAutoResolveMissingFeatures(true);
         enqueue.setMethodKey(27304);
-        enqueue.run(new AvailabilityEvent(client, batch));
+        enqueue.run(new ModuleInstallCall(client, batch));
         task = client.doRead(enqueue.build());
       }
 
-      task.addOnSuccessListener(new RequestState());
+      task.addOnSuccessListener(new InstallResultListener());
     }
     else
     {

@@ -1,6 +1,6 @@
 package app.pipeline
 
-import app.core.DispatchEvent
+import app.core.RequestStreams
 import app.core.StreamInfo
 import app.core.StreamKey
 import app.media.newIntState
@@ -10,14 +10,14 @@ import com.solretra.zfdcegdky.np.NPStringFog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Holds one [StreamCloser] per output of each requested stream and the session's state. */
-class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
+class StreamSession(event: RequestStreams, val startId: Long, val endId: Long, streamInfos: Set<StreamInfo>) {
     companion object {
         @JvmField
         val clock = newIntState(0)
     }
 
     val createdAt = Counter.updater.incrementAndGet(clock)
-    val observer = ApiConnection(this)
+    val observer = StreamSessionObserver(this)
     val streams: List<StreamCloser> = buildList {
         for (key in event.streamMap().keys) {
             val streamId = key.id
@@ -36,7 +36,7 @@ class StreamSession(event: DispatchEvent, val startId: Long, val endId: Long, st
     val subscribers = CopyOnWriteArrayList<Any>()
 
     override fun toString(): String =
-        cn.jiguang.a.b_2.g(
+        cn.jiguang.a.LogHelpers.appendAndFinish(
             StringBuilder(NPStringFog.decode(""))
                 .append(StringBuilder(NPStringFog.decode("")).append(createdAt).append(')').toString())
                 .append('(').append(startId).append('@'),

@@ -1,8 +1,8 @@
 package app.runtime;
 
-import app.infra.DeviceInfo2;
-import app.infra.ListenerHolder;
-import app.infra.ReportSender;
+import app.infra.CleanerResource;
+import app.infra.ReferenceCleaner;
+import app.infra.CleanerEntry;
 import app.worker.TaskRunnable;
 
 import com.google.firebase.components.ComponentContainer;
@@ -17,11 +17,11 @@ public final class CleanerFactory
 {
   @Override
   public final Object create(ComponentContainer dispatcher) {
-    ListenerHolder reportSender = new ListenerHolder();
-    DeviceInfo2 reportSender2 = new DeviceInfo2();
+    ReferenceCleaner reportSender = new ReferenceCleaner();
+    CleanerResource reportSender2 = new CleanerResource();
     ReferenceQueue reportSenderQueue = reportSender.queue;
     Set sources = reportSender.cleaners;
-    sources.add(new ReportSender(reportSender, reportSenderQueue, sources, reportSender2));
+    sources.add(new CleanerEntry(reportSender, reportSenderQueue, sources, reportSender2));
     // Background daemon thread that drains the reference queue.
     TaskRunnable taskRunnable = new TaskRunnable(4, reportSenderQueue, sources);
     Thread thread = new Thread(taskRunnable, NPStringFog.decode(""));

@@ -1,18 +1,18 @@
 package app.session2;
 
 import app.analytics.EventDispatcher;
-import app.cache.ReportSender;
+import app.cache.SteppedSize;
 import app.callbacks.IndexListener;
 import app.channel.ChannelWrapper;
 import app.codec.ByteCodec;
 import app.dispatch.Dispatcher;
 import app.events.Constants;
-import app.events.FieldConfig;
+import app.events.LooperValue;
 import app.events.LooperHandler;
-import app.media.Log2;
+import app.media.Logger;
 import app.media.Preconditions;
 import app.messages.SevenFieldMessage;
-import app.playback.SessionListenerLambda;
+import app.playback.PlaybackSession;
 import app.playback.StateHolder;
 import app.playback.TrackEntry;
 import app.session.PendingSession;
@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable(SessionListenerLambda target, int value, boolean flag) {
+    public TaskRunnable(PlaybackSession target, int value, boolean flag) {
         this.kind = 4;
         this.target = target;
         this.value = value;
@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                ReportSender reportSender = (ReportSender) obj;
+                SteppedSize reportSender = (SteppedSize) obj;
                 int i3 = reportSender.size;
                 if (i3 != i2) {
                     int i4 = i2 / reportSender.step;
@@ -90,12 +90,12 @@ public final class TaskRunnable implements Runnable {
                     reportSender.size = i4 * i5;
                     String y = kotlin.collections.unsigned.a_2.s(i3, NPStringFog.decode(""), NPStringFog.decode(""))
                             .append(reportSender.size).toString();
-                    Log2.debug(NPStringFog.decode(""), y);
+                    Logger.debug(NPStringFog.decode(""), y);
                     return;
                 }
                 return;
             case 4:
-                SessionListenerLambda sessionListenerLambda = (SessionListenerLambda) obj;
+                PlaybackSession sessionListenerLambda = (PlaybackSession) obj;
                 EventDispatcher events = sessionListenerLambda.events;
                 int index = ((TrackEntry) sessionListenerLambda.entries[i2].payload).index;
                 events.send(events.currentEventTime(), 1033, new ByteCodec(22));
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 StateHolder stateHolder = ((ChannelWrapper) obj).state;
                 String str2 = Constants.tag;
-                FieldConfig fieldConfig = stateHolder.owner.listenerQueue;
+                LooperValue fieldConfig = stateHolder.owner.listenerQueue;
                 io.flutter.plugins.webviewflutter.B_2 hVar = new io.flutter.plugins.webviewflutter.B_2(i2, 3);
                 fieldConfig.getClass();
                 if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {
@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                 PendingSession pendingSession = (PendingSession) obj;
                 SessionState sessionState = pendingSession.state;
                 if (pendingSession.detached) {
-                    Log2.info(sessionState.tag, NPStringFog.decode(""));
+                    Logger.info(sessionState.tag, NPStringFog.decode(""));
                     return;
                 }
                 switch (sessionState.status.ordinal()) {

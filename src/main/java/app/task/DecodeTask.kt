@@ -6,14 +6,14 @@ import android.os.Trace
 import app.capture.ImageCaptureException
 import app.core.CapturedImage
 import app.dispatch.DispatchTask
-import app.media.Log2
+import app.media.Logger
 import app.media.Providers
 import check.Checks
 import com.solretra.zfdcegdky.np.NPStringFog
-import util.callback.IReportCallback
+import util.callback.DecodedCapture
 
 class DecodeTask(
-    @JvmField val processor: ConfigHolder,
+    @JvmField val processor: ProcessingNode,
     @JvmField val request: ProcessingRequest,
     @JvmField val type: Int
 ) : Runnable {
@@ -31,7 +31,7 @@ class DecodeTask(
                 val msg = NPStringFog.decode("")
                 try {
 
-                    val request2 = decoder.process(req) as IReportCallback
+                    val request2 = decoder.process(req) as DecodedCapture
                     val format: Int = request2.imageFormat()
                     Checks.checkArgument(
                         format == ImageFormat.YUV_420_888
@@ -45,7 +45,7 @@ class DecodeTask(
 
                 } catch (e: Exception) {
                     req.image.close()
-                    Log2.error(NPStringFog.decode(""), NPStringFog.decode(""), e)
+                    Logger.error(NPStringFog.decode(""), NPStringFog.decode(""), e)
                 }
             }
 

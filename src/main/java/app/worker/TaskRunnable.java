@@ -10,22 +10,22 @@ import app.auth.XorDecoder;
 import app.auth2.ConnectionManager;
 import app.camera.provider.PendingRequest;
 import app.camera.provider.ServiceClient;
-import app.common.ConnectionResult;
+import app.common.ServiceRequestException;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
-import app.media2.ChainedTask;
-import app.media2.ClientException;
-import app.media2.ClientSession;
+import app.media2.ContinuationRecord;
+import app.media2.RuntimeExecutionException;
+import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
-import app.media2.OnCanceledListener;
+import app.media2.OnSuccessListener;
 import app.media2.Task;
 import app.media2.TaskExecutors;
 import app.picker.ResultCallback;
 import app.picker.Results;
 import app.vision.detect.AuthSession;
 
-import auth.HostRegistry;
+import auth.CellularRequest;
 
 import androidx.biometric.BiometricPrompt;
 
@@ -52,7 +52,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.infra.ReportSender;
+import app.infra.CleanerEntry;
 
 import widget.TypefaceCallback;
 
@@ -102,12 +102,12 @@ public final class TaskRunnable implements Runnable {
                 callback.onFetched(typeface);
             }
         } else if (kind == 2) {
-            ChainedTask chainedTask = (ChainedTask) first;
+            ContinuationRecord chainedTask = (ContinuationRecord) first;
             CompletableTask completableTask = chainedTask.completion;
             Task task;
             try {
                 task = (Task) chainedTask.adapter.apply((Task) second);
-            } catch (ClientException clientException) {
+            } catch (RuntimeExecutionException clientException) {
                 if (clientException.getCause() instanceof Exception) {
                     completableTask.setException((Exception) clientException.getCause());
                 } else {
@@ -122,20 +122,20 @@ public final class TaskRunnable implements Runnable {
                 chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
             } else {
                 Executor executor = TaskExecutors.direct;
-                task.addOnFailureListener(executor, chainedTask);
                 task.addOnSuccessListener(executor, chainedTask);
-                task.addOnCompleteListener(executor, chainedTask);
+                task.addOnFailureListener(executor, chainedTask);
+                task.addOnCanceledListener(executor, chainedTask);
             }
         } else if (kind == 3) {
-            synchronized (((ClientSession) first).lock) {
-                ((OnCanceledListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
+            synchronized (((ListenerRecord) first).lock) {
+                ((OnSuccessListener) ((ListenerRecord) first).listener).onSuccess(((Task) second).getResult());
             }
         } else if (kind == 4) {
             ReferenceQueue<?> referenceQueue = (ReferenceQueue<?>) second;
             Set<?> references = (Set<?>) first;
             while (!references.isEmpty()) {
                 try {
-                    ReportSender cleanupRef = (ReportSender) referenceQueue.remove();
+                    CleanerEntry cleanupRef = (CleanerEntry) referenceQueue.remove();
                     if (cleanupRef.registry.remove(cleanupRef)) {
                         cleanupRef.clear();
                         cleanupRef.resource.getClass();
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
             runner.release();
         } else if (kind == 6) {
             CellularRetryTask retryTask = (CellularRetryTask) second;
-            HostRegistry retryGate = (HostRegistry) first;
+            CellularRequest retryGate = (CellularRequest) first;
             boolean started;
             synchronized (retryGate) {
                 started = retryGate.started;
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                     Log.w(NPStringFog.decode(""), logMessage);
                     serviceClient.activeRequests.remove(requestCode);
                     String connectionResultMessage = NPStringFog.decode("");
-                    pendingRequest.deliverError(new ConnectionResult(connectionResultMessage, null));
+                    pendingRequest.deliverError(new ServiceRequestException(connectionResultMessage, null));
                     serviceClient.unbindIfIdle();
                 }
             }

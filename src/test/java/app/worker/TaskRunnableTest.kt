@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import app.auth.CellularRetryTask
-import app.infra.ListenerHolder
-import app.infra.ReportSender
+import app.infra.ReferenceCleaner
+import app.infra.CleanerEntry
 import app.runtime.CleanerFactory
 import app.vision.detect.AuthSession
-import auth.HostRegistry
+import auth.CellularRequest
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -24,8 +24,8 @@ class TaskRunnableTest {
     // Kind 4, the cleaner thread that CleanerFactory starts: it takes each enqueued entry out of the cleaner's set
     @Test(timeout = 10_000)
     fun cleanerThreadTakesEnqueuedEntriesOut() {
-        val cleaner = CleanerFactory().create(null) as ListenerHolder
-        val entry = ReportSender(Any(), cleaner.queue, cleaner.cleaners, "resource")
+        val cleaner = CleanerFactory().create(null) as ReferenceCleaner
+        val entry = CleanerEntry(Any(), cleaner.queue, cleaner.cleaners, "resource")
         cleaner.cleaners.add(entry)
 
         entry.enqueue()
@@ -43,7 +43,7 @@ class TaskRunnableTest {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkCallback = object : ConnectivityManager.NetworkCallback() {}
         manager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
-        val registry = HostRegistry().apply { this.context = context; this.networkCallback = networkCallback }
+        val registry = CellularRequest().apply { this.context = context; this.networkCallback = networkCallback }
         val session = AuthSession(context, "app", "key").apply { hostRegistry = registry }
         val retryTask = CellularRetryTask(session, 5000, "page", RequestConfig(), { }, "uuid", "")
 

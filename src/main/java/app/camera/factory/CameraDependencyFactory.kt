@@ -6,17 +6,17 @@ import app.camera.state.CameraStateHolder
 import app.camera2.LogicalCameraCheck
 import app.capture.CaptureCallback
 import app.capture.CaptureCallbackAdapter
-import app.core.AppComponent
+import app.core.CameraCharacteristicsSource
 import app.device.CodecFlags
 import app.device.CodecQuirks
 import app.device.CodecStatus
 import app.di.ServiceContainer
-import app.dispatch2.CapabilityRegistry
+import app.dispatch2.QuirkSettingsHolder
 import app.dispatch2.QuirkSet
-import app.dispatch2.ServiceRegistry
+import app.dispatch2.Quirks
 import app.executor.ExecutorProvider
 import app.image.ImageSourceHolder
-import app.media.Log2
+import app.media.Logger
 import app.preview.PreviewWrapper
 import app.provider.CameraProvider
 import app.setting.CaptureSettingHolder
@@ -97,7 +97,7 @@ class CameraDependencyFactory(
         6 -> (input as AbstractLongTimeSource).markNow()
         7 -> (input as ImageSourceHolder).imageSource.outputSizes(34)
         8 -> PreviewWrapper((input as CameraDeviceHolder).renderTarget)
-        9 -> ((input as ZslCaptureController).characteristics as TokenResult)
+        9 -> ((input as ZslCaptureController).characteristics as CharacteristicsSource)
             .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) as StreamConfigurationMap?
             ?: throw IllegalStateException(NPStringFog.decode(""))
 
@@ -114,7 +114,7 @@ class CameraDependencyFactory(
         11 -> {
             val sizes: Array<Size>? = (input as CamcorderProfileResolutionQuirk).a.outputSizes(34)
             val sizeList = sizes?.asList() ?: emptyList()
-            if (Log2.isLoggable(Log.DEBUG, tag)) {
+            if (Logger.isLoggable(Log.DEBUG, tag)) {
                 Log.d(tag, NPStringFog.decode("") + sizeList)
             }
             sizeList
@@ -123,7 +123,7 @@ class CameraDependencyFactory(
             val serviceContainer = input as ServiceContainer
 
             val quirkSet = try {
-                CapabilityRegistry.instance.source.quirksFuture().get() as QuirkSet
+                QuirkSettingsHolder.instance.source.quirksFuture().get() as QuirkSet
             } catch (exception: ExecutionException) {
                 throw AssertionError(NPStringFog.decode(""), exception)
             } catch (exception: InterruptedException) {
@@ -136,7 +136,7 @@ class CameraDependencyFactory(
             if (component != null) {
                 if (quirkSet.isEnabled(
                         AeFpsRangeLegacyQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(AeFpsRangeLegacyQuirk(component))
@@ -149,14 +149,14 @@ class CameraDependencyFactory(
                         AfRegionFlipHorizontallyQuirk::class.java,
                         (manufacturer.equals(vendor, true) || Build.BRAND.equals(vendor, true))
                                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(AfRegionFlipHorizontallyQuirk())
                 }
 
                 // The legacy check runs here although its result is not used.
-                AppComponent.isLegacyDevice(component)
+                CameraCharacteristicsSource.isLegacyDevice(component)
                 if (quirkSet.isEnabled(
                         AspectRatioLegacyApi21Quirk::class.java,
                         false
@@ -167,7 +167,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         CamcorderProfileResolutionQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(CamcorderProfileResolutionQuirk(serviceContainer.settings))
@@ -176,7 +176,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         CameraNoResponseWhenEnablingFlashQuirk::class.java,
                         CameraNoResponseWhenEnablingFlashQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(CameraNoResponseWhenEnablingFlashQuirk())
@@ -200,7 +200,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         ConfigureSurfaceToSecondarySessionFailQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(ConfigureSurfaceToSecondarySessionFailQuirk())
@@ -217,7 +217,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         FlashTooSlowQuirk::class.java,
                         FlashTooSlowQuirk.a.any { model -> Build.MODEL.uppercase(Locale.ROOT).startsWith(model as String) }
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(FlashTooSlowQuirk())
@@ -226,7 +226,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureFailWithAutoFlashQuirk::class.java,
                         ImageCaptureFailWithAutoFlashQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(ImageCaptureFailWithAutoFlashQuirk())
@@ -235,7 +235,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureFlashNotFireQuirk::class.java,
                         (ImageCaptureFlashNotFireQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT)
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT)
                                 || ImageCaptureFlashNotFireQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
                     )
                 ) {
@@ -245,7 +245,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureWashedOutImageQuirk::class.java,
                         ImageCaptureWashedOutImageQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(ImageCaptureWashedOutImageQuirk())
@@ -254,7 +254,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         ImageCaptureWithFlashUnderexposureQuirk::class.java,
                         ImageCaptureWithFlashUnderexposureQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(ImageCaptureWithFlashUnderexposureQuirk())
@@ -272,7 +272,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         JpegCaptureDownsizingQuirk::class.java,
                         JpegCaptureDownsizingQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT))
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(downsizingQuirk)
@@ -280,7 +280,7 @@ class CameraDependencyFactory(
 
                 if (quirkSet.isEnabled(
                         PreviewOrientationIncorrectQuirk::class.java,
-                        AppComponent.isLegacyDevice(component)
+                        CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(PreviewOrientationIncorrectQuirk())
@@ -298,7 +298,7 @@ class CameraDependencyFactory(
                         TorchFlashRequiredFor3aUpdateQuirk::class.java,
                         TorchFlashRequiredFor3aUpdateQuirk.a.any {
                             Build.MODEL.uppercase(Locale.ROOT) == it
-                        } && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                        } && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(TorchFlashRequiredFor3aUpdateQuirk())
@@ -359,7 +359,7 @@ class CameraDependencyFactory(
                         QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
                         (manufacturer.equals(vendor, true) ||
                                 Build.BRAND.equals(vendor, true))
-                                && AppComponent.isLegacyDevice(component)
+                                && CameraCharacteristicsSource.isLegacyDevice(component)
                     )
                 ) {
                     quirks.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())
@@ -388,7 +388,7 @@ class CameraDependencyFactory(
                 if (quirkSet.isEnabled(
                         TemporalNoiseQuirk::class.java,
                         NPStringFog.decode("").equals(model, true)
-                                && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
+                                && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
                     quirks.add(TemporalNoiseQuirk())
@@ -417,22 +417,22 @@ class CameraDependencyFactory(
                         UltraWideFlashCaptureUnderexposureQuirk::class.java,
                         UltraWideFlashCaptureUnderexposureQuirk.a.any { prefix ->
                             Build.MODEL.lowercase(Locale.ROOT).startsWith(prefix as String)
-                        } && ((component as TokenResult).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
+                        } && ((component as CharacteristicsSource).get(CameraCharacteristics.LENS_FACING) as Int?) == CameraCharacteristics.LENS_FACING_BACK
                     )
                 ) {
                     quirks.add(UltraWideFlashCaptureUnderexposureQuirk())
                 }
 
-                val registry = ServiceRegistry(quirks)
-                val summary = NPStringFog.decode("") + ServiceRegistry.describe(registry)
-                Log2.log(NPStringFog.decode(""), summary)
+                val registry = Quirks(quirks)
+                val summary = NPStringFog.decode("") + Quirks.describe(registry)
+                Logger.log(NPStringFog.decode(""), summary)
                 return registry
             }
 
-            if (Log2.isLoggable(Log.ERROR, tag)) {
+            if (Logger.isLoggable(Log.ERROR, tag)) {
                 Log.e(tag, NPStringFog.decode(""))
             }
-            ServiceRegistry(quirks)
+            Quirks(quirks)
         }
         13 -> (input as RenderQueueProvider).queue.get() as RenderQueue
         14 -> ((input as LogicalCameraCheck).cameraSource as ServiceContainer)

@@ -3,8 +3,8 @@ package app.camera.factory
 import android.content.SharedPreferences
 import android.util.Log
 import app.auth2.CameraDevice
-import app.core.AppComponent
-import app.core.MapStorage
+import app.core.CameraCharacteristicsSource
+import app.core.OpenStateCallbacks
 import app.core.StreamKey
 import app.session2.AppContext
 import app.session2.SessionHandle
@@ -14,7 +14,7 @@ import app.media.PreferenceMigrator
 import nulls.Values
 import com.solretra.zfdcegdky.np.NPStringFog
 import com.google.firebase.messaging.B_2
-import com.it_nomads.fluttersecurestorage.ciphers.f_2
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
 import java.util.HashMap
 import javax.crypto.Cipher
 import kotlinx.coroutines.CompletableDeferred
@@ -41,7 +41,7 @@ class Owner : ResultCallback {
         settings: Settings,
         streamKey: StreamKey,
         sessionHandle: SessionHandle,
-        mapStorage: MapStorage?,
+        mapStorage: OpenStateCallbacks?,
         appContext: AppContext
     ) {
         this.cameraDevice = cameraDevice
@@ -61,7 +61,7 @@ class Owner : ResultCallback {
         settings: SharedPreferences?,
         streamKey: SharedPreferences?,
         sessionHandle: CameraDevice?,
-        mapStorage: f_2?,
+        mapStorage: StorageCipher?,
         appContext: B_2?
     ) {
         this.store = store
@@ -89,7 +89,7 @@ class Owner : ResultCallback {
         )
         val netSettings = NetSettings(
             key,
-            lock as AppComponent,
+            lock as CameraCharacteristicsSource,
             timeout,
             interval,
             sessionHandle as SessionHandle,
@@ -98,7 +98,7 @@ class Owner : ResultCallback {
             streamKey as StreamKey,
             appContext as AppContext,
             backoff,
-            (mapStorage as MapStorage).primary,
+            (mapStorage as OpenStateCallbacks).primary,
             mapStorage.secondary
         )
         val inner = LaunchLambda(this, key, netSettings, null)
@@ -133,7 +133,7 @@ class Owner : ResultCallback {
             if (y.cipherFactory.hasLegacyCipher()) {
                 try {
                     y.cipherFactory.legacy(y.context).deleteKey()
-                    (mapStorage as f_2).j(y.context)
+                    (mapStorage as StorageCipher).deleteKey(y.context)
                     Log.d(TAG, NPStringFog.decode(""))
                 } catch (removeErr: Exception) {
                     Log.w(TAG, NPStringFog.decode(""), removeErr)

@@ -11,12 +11,12 @@ import androidx.media3.common.util.Util;
 
 import app.media.TaskResults;
 
-import app.media2.ClientFactory;
+import app.media2.SuccessContinuation;
 import app.media2.CompletableTask;
 
-import app.samples.CallbackFuture;
+import app.samples.SampleSizeBox;
 
-import app.util.ByteBuffer2;
+import app.util.ByteArrayReader;
 
 import app.vision.results.DetectedBarcode;
 
@@ -56,7 +56,7 @@ import app.codec2.TrackerEvent;
 import app.location2.ImmutableList;
 import app.location2.ImmutableListIterator;
 
-public final class SampleSizeTable implements ClientFactory, CallbackFuture {
+public final class SampleSizeTable implements SuccessContinuation, SampleSizeBox {
     public int size;
     public int frames;
     public final Object dispatcher;
@@ -80,8 +80,8 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
 
     public SampleSizeTable(LeafAtom atom, Format format) {
         this.dispatcher = atom.data;
-        ((ByteBuffer2) this.dispatcher).seek(12);
-        int n = ((ByteBuffer2) this.dispatcher).readInt();
+        ((ByteArrayReader) this.dispatcher).seek(12);
+        int n = ((ByteArrayReader) this.dispatcher).readInt();
         if (NPStringFog.decode("").equals(format.sampleMimeType)) {
             int encoding = format.pcmEncoding;
             int channelCount = format.channelCount;
@@ -96,7 +96,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
             }
         }
         this.size = n == 0 ? -1 : n;
-        this.frames = ((ByteBuffer2) this.dispatcher).readInt();
+        this.frames = ((ByteArrayReader) this.dispatcher).readInt();
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
     }
 
     @Override
-    public final CompletableTask processDetections(Object object) {
+    public final CompletableTask then(Object object) {
         TrackingDetector detector = (TrackingDetector) this.dispatcher;
         int width = this.size;
         int height = this.frames;
@@ -290,7 +290,7 @@ public final class SampleSizeTable implements ClientFactory, CallbackFuture {
     @Override
     public final int readSampleSize() {
         int n = this.size;
-        return n == -1 ? ((ByteBuffer2) this.dispatcher).readInt() : n;
+        return n == -1 ? ((ByteArrayReader) this.dispatcher).readInt() : n;
     }
 
     public final synchronized int getVersionCode() {

@@ -12,10 +12,10 @@ import app.logging.Request;
 import com.google.android.gms.common.Feature;
 
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.infra.FeatureSupport;
 
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 import app.vision.api.Detector;
 import app.vision.api.DetectorOptionsBuilder;
 import app.vision.api.ZoomSettings;
@@ -33,7 +33,7 @@ import android.content.Context;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.DispatchMode;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
@@ -48,19 +48,19 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public final class TrackingDetector extends LifecycleCloseable implements Detector {
-    public static final CameraRequest DEFAULT_OPTIONS;
+    public static final DetectorOptions DEFAULT_OPTIONS;
     public int activeFrames;
     public boolean resultsPending;
-    public final CameraRequest options;
+    public final DetectorOptions options;
     public final boolean legacyMode;
     public final ObjectTracker tracker;
 
     static {
         DetectorOptionsBuilder builder = new DetectorOptionsBuilder();
-        DEFAULT_OPTIONS = new CameraRequest(builder.formats, builder.zoomSettings);
+        DEFAULT_OPTIONS = new DetectorOptions(builder.formats, builder.zoomSettings);
     }
 
-    public TrackingDetector(CameraRequest cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
+    public TrackingDetector(DetectorOptions cameraParams, VisionDetector callback, Executor executor, ThrottledUploader reportEmitter, ComponentRegistry context) {
         super(callback, executor);
         ZoomSettings zoomSettings = cameraParams.zoomSettings;
         ObjectTracker tracker = null;
@@ -102,17 +102,17 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
             }
         }
         this.options = cameraParams;
-        boolean legacy = this.legacyMode = ListenerHolder.useLegacyMode();
+        boolean legacy = this.legacyMode = DetectorInfo.useLegacyMode();
         OptionsProtoBuilder optionsBuilder = new OptionsProtoBuilder();
-        optionsBuilder.options = ListenerHolder.describe(cameraParams);
+        optionsBuilder.options = DetectorInfo.describe(cameraParams);
         FiveFieldMessage message = new FiveFieldMessage(optionsBuilder);
-        Builder builder = new Builder();
+        LogEvent builder = new LogEvent();
         builder.mode = legacy ? Mode.LEGACY : Mode.STANDARD;
         builder.options = message;
         Request request = new Request(builder, 1);
         TrackerEvent event = TrackerEvent.DETECTOR_CREATE;
         String name = reportEmitter.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(reportEmitter, request, event, name, 2));
         this.tracker = tracker;
     }
 
@@ -139,7 +139,7 @@ public final class TrackingDetector extends LifecycleCloseable implements Detect
         }
         int width = frame.width;
         int height = frame.height;
-        return (CompletableTask) task.continueWithSuccess(new SampleSizeTable(this, width, height));
+        return (CompletableTask) task.onSuccessTask(new SampleSizeTable(this, width, height));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.vision.detect;
 
-import app.codec2.Builder;
+import app.codec2.LogEvent;
 import app.codec2.FiveFieldMessage;
 import app.codec2.Mode;
 import app.codec2.OptionsProtoBuilder;
@@ -9,11 +9,11 @@ import app.codec2.TrackerEvent;
 import app.connection.Preconditions;
 import app.image3.ImageFrame;
 import app.infra.ComponentRegistry;
-import app.infra.ExecutorHolder2;
+import app.infra.BackgroundExecutor;
 import app.logging.Request;
 import app.media.ActionRunnable;
 import app.task2.ThrottledLogger;
-import app.vision.api.CameraRequest;
+import app.vision.api.DetectorOptions;
 import app.vision.results.DetectedBarcode;
 
 import com.google.android.gms.common.internal.MethodInvocation;
@@ -51,14 +51,14 @@ public final class VisionDetector extends common.ModelResource {
     public static boolean firstRun = true;
     public static final imaging.ImageUtils IMAGE_UTILS = imaging.ImageUtils.INSTANCE;
 
-    public final CameraRequest detectorOptions;
+    public final DetectorOptions detectorOptions;
     public final DetectorBackend backend;
     public final ThrottledUploader eventLogger;
     public boolean localModule;
     public final TelemetryReporter telemetryReporter;
     public final ThrottledLogger imageInspector = new ThrottledLogger();
 
-    public VisionDetector(ComponentRegistry appContext, CameraRequest detectorOptions, DetectorBackend backend, ThrottledUploader eventLogger) {
+    public VisionDetector(ComponentRegistry appContext, DetectorOptions detectorOptions, DetectorBackend backend, ThrottledUploader eventLogger) {
         Preconditions.checkNotNullWithMessage(appContext, NPStringFog.decode(""));
         Preconditions.checkNotNullWithMessage(detectorOptions, NPStringFog.decode(""));
         this.detectorOptions = detectorOptions;
@@ -77,16 +77,16 @@ public final class VisionDetector extends common.ModelResource {
     public final synchronized void release() {
         this.backend.release();
         firstRun = true;
-        Builder eventBuilder = new Builder();
+        LogEvent eventBuilder = new LogEvent();
         Mode moduleMode = this.localModule ? Mode.LEGACY : Mode.STANDARD;
         ThrottledUploader logger = this.eventLogger;
         eventBuilder.mode = moduleMode;
         OptionsProtoBuilder optionsLogBuilder = new OptionsProtoBuilder();
-        optionsLogBuilder.options = ListenerHolder.describe(detectorOptions);
+        optionsLogBuilder.options = DetectorInfo.describe(detectorOptions);
         eventBuilder.options = new FiveFieldMessage(optionsLogBuilder);
         Request supplier = new Request(eventBuilder, 0);
         String sessionId = logger.getConfigValue();
-        ExecutorHolder2.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
+        BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(logger, supplier, TrackerEvent.CLOSE, sessionId, 2));
     }
 
     @Override
@@ -139,13 +139,13 @@ public final class VisionDetector extends common.ModelResource {
         InferenceStatsBuilder statsBuilder = new InferenceStatsBuilder();
         statsBuilder.errorCode = errorCode;
         statsBuilder.firstRun = firstRun;
-        statsBuilder.options = ListenerHolder.describe(this.detectorOptions);
+        statsBuilder.options = DetectorInfo.describe(this.detectorOptions);
         statsBuilder.formats = formats.build();
         statsBuilder.types = types.build();
         InferenceStats stats = new InferenceStats(statsBuilder);
         handlers.DetectorCallback callback = new handlers.DetectorCallback(this, 6);
         ThrottledUploader logger = this.eventLogger;
-        ExecutorHolder2.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
+        BackgroundExecutor.EXECUTOR.execute(new StatsLoggingTask(logger, TrackerEvent.INFERENCE_STATS, stats, elapsedRealtime, callback));
         long currentTimeMillis = System.currentTimeMillis();
         long startTimeMillis = currentTimeMillis - elapsedRealtime;
         TelemetryReporter reporter = this.telemetryReporter;

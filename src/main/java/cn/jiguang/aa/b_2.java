@@ -63,7 +63,7 @@ public class b_2 {
                 SessionManager.getInstance().onDisconnectRequest(ctx);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -139,7 +139,7 @@ public class b_2 {
                     SessionManager.getInstance().resetInterval();
                 }
             }
-            cn.jiguang.i.a_2.a(context, NPStringFog.decode(""), bundle);
+            cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 
             cn.jiguang.f.b_2.a(b.get());
         } finally {
@@ -156,7 +156,7 @@ public class b_2 {
     }
 
     public static void a(Context context, String deviceId) {
-        cn.jiguang.aw.h_2.a(context, deviceId);
+        cn.jiguang.aw.DeviceIdHolder.setDeviceId(context, deviceId);
     }
 
     public static void a(Context context, JSONArray jsonArray) {

@@ -65,7 +65,7 @@ public class c_2 {
             if (!secondList.isEmpty()) {
                 for (Integer code : secondList) {
                     int value = code;
-                    cn.jiguang.at.a_2.a().b(value);
+                    cn.jiguang.at.CrashCollectionConfig.getInstance().disableCode(value);
                 }
             }
 
@@ -123,8 +123,7 @@ public class c_2 {
             ents.put(NPStringFog.decode(""), secondSet);
             b.put(level, ents);
 
-            Bundle info = b();
-            return info;
+            return b();
         }
     }
 }

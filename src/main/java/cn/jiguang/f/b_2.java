@@ -34,14 +34,12 @@ public class b_2 {
     public static class b_3 {
         public static Object a(int cmd, String methodName, Bundle p, Object... params) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
-            Object r = m_2.e(ContextProvider.getContext(), cmd, methodName, p, params);
-            return r;
+            return m_2.e(ContextProvider.getContext(), cmd, methodName, p, params);
         }
 
         public static Object a(Context context, int cmd, String methodName, Bundle p, Object... params) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + cmd + NPStringFog.decode("") + methodName);
-            Object r = m_2.e(context, cmd, methodName, p, params);
-            return r;
+            return m_2.e(context, cmd, methodName, p, params);
         }
 
         public static void a(c_2 listener) {
@@ -51,30 +49,27 @@ public class b_2 {
 
     public static PackageInfo a(String packageName, int flags) {
         try {
-            Object o = b_3.a(17, null, null, packageName, flags);
-            return (PackageInfo) o;
+            return (PackageInfo) b_3.a(17, null, null, packageName, flags);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
 
     public static Object a(int cmd, boolean isSync) {
         try {
-            Object o = b_3.a(14, null, null, cmd, isSync);
-            return o;
+            return b_3.a(14, null, null, cmd, isSync);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
 
     public static Object b(int cmd) {
         try {
-            Object o = b_3.a(14, null, null, cmd);
-            return o;
+            return b_3.a(14, null, null, cmd);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
             return null;
         }
     }
@@ -91,7 +86,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -107,7 +102,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -122,7 +117,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -138,7 +133,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -153,7 +148,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -169,7 +164,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -184,7 +179,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -200,7 +195,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -215,7 +210,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -232,7 +227,7 @@ public class b_2 {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -245,13 +240,12 @@ public class b_2 {
             if (object instanceof JSONObject) {
                 JSONObject json = (JSONObject) object;
                 if (!json.optBoolean(NPStringFog.decode(""))) return -1;
-                int value = json.optInt(NPStringFog.decode(""), -1);
-                return value;
+                return json.optInt(NPStringFog.decode(""), -1);
             } else {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -259,10 +253,9 @@ public class b_2 {
     public static Object a(Bundle passData, Object... params) {
         String tag = NPStringFog.decode("");
         try {
-            Object object = b_3.a(26, null, passData, params);
-            return object;
+            return b_3.a(26, null, passData, params);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -282,7 +275,7 @@ public class b_2 {
 
             return json;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -294,7 +287,7 @@ public class b_2 {
             Logger2.debug(tag, NPStringFog.decode("") + object);
             return object;
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -320,7 +313,7 @@ public class b_2 {
                 return (List<String>) object;
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
         return null;
     }
@@ -335,7 +328,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -355,7 +348,7 @@ public class b_2 {
                 Logger2.warn(tag, errorMsg + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -371,7 +364,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -386,14 +379,13 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
 
     public static long g(String key) {
-        long defaultV = 0;
-        return defaultV;
+        return 0;
     }
 
     public static String g() {
@@ -407,7 +399,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -423,7 +415,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -442,7 +434,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -458,7 +450,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -474,7 +466,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -490,7 +482,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -514,7 +506,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -530,7 +522,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -546,7 +538,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -562,7 +554,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -578,7 +570,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -594,7 +586,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -610,7 +602,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -626,7 +618,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -642,7 +634,7 @@ public class b_2 {
                 Logger2.warn(tag, NPStringFog.decode("") + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return defaultValue;
     }
@@ -666,7 +658,7 @@ public class b_2 {
                 Logger2.warn(tag, error + object);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
         }
         return null;
     }
@@ -715,7 +707,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -727,7 +719,7 @@ public class b_2 {
             bundle.putString(c, value);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -737,7 +729,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -747,7 +739,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(15, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -757,7 +749,7 @@ public class b_2 {
             Logger2.debug(TAG, NPStringFog.decode(""));
             b_3.a(16, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -770,7 +762,7 @@ public class b_2 {
                 if (!f.get()) {
                     f.set(true);
 
-                    final c_2 bridgeListener = new cn.jiguang.f.a_2();
+                    final c_2 bridgeListener = new cn.jiguang.f.BridgeListener();
                     a(bridgeListener);
 
                     a(context, pkgId, cn.jiguang.log.InitManager.versionInfo, cn.jiguang.log.InitManager.sdkVersionCode);
@@ -779,7 +771,7 @@ public class b_2 {
                 Logger2.warn(TAG, NPStringFog.decode("") + pkgId);
             }
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -787,7 +779,7 @@ public class b_2 {
         try {
             b_3.a(listener);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -801,7 +793,7 @@ public class b_2 {
             bundle.putInt(NPStringFog.decode(""), add);
             b_3.a(context, 10, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -813,7 +805,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -826,7 +818,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -844,7 +836,7 @@ public class b_2 {
             bundle.putBoolean(NPStringFog.decode(""), v);
             b_3.a(11, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -852,7 +844,7 @@ public class b_2 {
         try {
             b_3.a(context, 23, null, null);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -861,7 +853,7 @@ public class b_2 {
         try {
             b_3.a(25, ip, data);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
     }
 
@@ -873,7 +865,7 @@ public class b_2 {
             bundle.putLong(NPStringFog.decode(""), duration);
             b_3.a(13, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -887,7 +879,7 @@ public class b_2 {
             bundle.putString(NPStringFog.decode(""), longPollingIP);
             b_3.a(12, null, bundle);
         } catch (Throwable e) {
-            cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), TAG);
+            cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), TAG);
         }
     }
 
@@ -928,7 +920,7 @@ public class b_2 {
         }
 
         private static Setting<Boolean> b(Context context) {
-            String key = NPStringFog.decode("") + cn.jiguang.v.d_2.b(context);
+            String key = NPStringFog.decode("") + cn.jiguang.v.ProcessChecker.isServiceProcess(context);
             return new Setting<>(key, NPStringFog.decode(""), false);
         }
 
@@ -959,7 +951,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }
@@ -976,7 +968,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }
@@ -993,7 +985,7 @@ public class b_2 {
                     Logger2.warn(tag, NPStringFog.decode("") + object);
                 }
             } catch (Throwable e) {
-                cn.jiguang.a.b_2.v(e, new StringBuilder(NPStringFog.decode("")), tag);
+                cn.jiguang.a.LogHelpers.warnFailure(e, new StringBuilder(NPStringFog.decode("")), tag);
             }
             return defaultValue;
         }

@@ -1,8 +1,0 @@
-package app.audio
-
-import task.Task
-
-/** Runs a task and gives its result, a [task.TaskFailure] when it failed. */
-interface DelayCoroutinesView {
-    suspend fun execute(request: Task): Any?
-}

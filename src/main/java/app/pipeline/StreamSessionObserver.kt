@@ -1,0 +1,4 @@
+package app.pipeline
+
+/** Observes one [StreamSession]. */
+class StreamSessionObserver(val session: StreamSession)
