@@ -16,7 +16,7 @@ import cn.jiguang.verifysdk.config.VerifyResult;
 import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.VerifyLog;
-import cn.jiguang.verifysdk.operator.BaseOperator;
+import cn.jiguang.verifysdk.operator.FallbackLoginBase;
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.test.TestReporter;
 
@@ -24,7 +24,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 import java.lang.ref.WeakReference;
 
-public class LoginController extends BaseOperator {
+public class LoginController extends FallbackLoginBase {
     
     private LoginSession session;
     private VerifyListener listener;
@@ -147,7 +147,7 @@ public class LoginController extends BaseOperator {
     @Override
     public boolean checkLoginActivity(Context context) {
         try {
-            if (!BaseOperator.needsActivityCheck()) {
+            if (!FallbackLoginBase.needsActivityCheck()) {
                 return true;
             }
             String tag = NPStringFog.decode("");

@@ -24,11 +24,11 @@ import cn.jiguang.verifysdk.device.HashUtil;
 import cn.jiguang.verifysdk.device.OperatorInfo;
 import cn.jiguang.verifysdk.device.VerifyLog;
 import cn.jiguang.verifysdk.operator.ActivityLifecycleTracker;
-import cn.jiguang.verifysdk.operator.BaseOperator;
+import cn.jiguang.verifysdk.operator.FallbackLoginBase;
 import cn.jiguang.verifysdk.operator.ConfigChangeListener;
 import cn.jiguang.verifysdk.operator.OperatorAuth;
 import cn.jiguang.verifysdk.operator.OperatorAuthFactory;
-import cn.jiguang.verifysdk.operator.OperatorBase;
+import cn.jiguang.verifysdk.operator.OperatorRulesLoginBase;
 import cn.jiguang.verifysdk.operator.OperatorManager;
 import cn.jiguang.verifysdk.operator.UiConfigStore;
 import cn.jiguang.verifysdk.operator.state.OperatorState;
@@ -408,7 +408,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         String thirdType = NPStringFog.decode("");
         String errorMsg;
         if (firstType.equals(operatorType)) {
-            BaseOperator operator = BaseOperator.getOperator(appContext);
+            FallbackLoginBase operator = FallbackLoginBase.getOperator(appContext);
             if (operator != null) {
                 request.setOperator(firstType, config.operatorRules.fallbackValue);
                 operator.verifyWithToken(request.context, config.operatorRules.fallbackValue, config.operatorRules.fallbackExtra, request);
@@ -426,7 +426,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
 
             errorMsg = NPStringFog.decode("");
         } else if (thirdType.equals(operatorType)) {
-            OperatorBase operator = OperatorBase.getOperator(appContext);
+            OperatorRulesLoginBase operator = OperatorRulesLoginBase.getOperator(appContext);
             if (operator != null) {
                 cn.jiguang.verifysdk.config.SdkConfig.Rule rule = config.operatorRules.pickRule(true);
                 if (rule != null) {
@@ -471,9 +471,9 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         String message = NPStringFog.decode("");
         int errorCode = 2002;
 
-        if (!BaseOperator.isAvailable(appContext)) {
+        if (!FallbackLoginBase.isAvailable(appContext)) {
             cn.jiguang.verifysdk.test.TestReporter.report(2004, NPStringFog.decode(""), new Object[0]);
-        } else if (!OperatorBase.isAvailable(appContext)) {
+        } else if (!OperatorRulesLoginBase.isAvailable(appContext)) {
             cn.jiguang.verifysdk.test.TestReporter.report(2005, NPStringFog.decode(""), new Object[0]);
         } else if (!OperatorManager.isAvailable(appContext)) {
             cn.jiguang.verifysdk.test.TestReporter.report(2006, NPStringFog.decode(""), new Object[0]);

@@ -77,7 +77,7 @@ public abstract class OperatorManager {
         requestRule(providers, rule, session, callback);
     }
 
-    // Asks the rule's provider among the given ones for a pre-login token (OperatorBase's flow keeps its own).
+    // Asks the rule's provider among the given ones for a pre-login token (OperatorRulesLoginBase's flow keeps its own).
     static void requestRule(Map<String, OperatorProvider> providers, SdkConfig.Rule rule, LoginSession session,
             OperatorCallback callback) {
         OperatorProvider provider = providers.get(rule.name);

@@ -18,7 +18,7 @@ import cn.jiguang.verifysdk.config.VerifyResult;
 import cn.jiguang.verifysdk.device.DeviceIdUtil;
 import cn.jiguang.verifysdk.device.DeviceUtils;
 import cn.jiguang.verifysdk.device.VerifyLog;
-import cn.jiguang.verifysdk.operator.OperatorBase;
+import cn.jiguang.verifysdk.operator.OperatorRulesLoginBase;
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback;
 import cn.jiguang.verifysdk.operator.carrier.OperatorProvider;
 import cn.jiguang.verifysdk.test.TestReporter;
@@ -29,7 +29,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public class CtLoginController
-        extends OperatorBase {
+        extends OperatorRulesLoginBase {
 
     private VerifyListener listener;
     private WeakReference<AuthCallback> sdkRef;
@@ -87,7 +87,7 @@ public class CtLoginController
         String tag = NPStringFog.decode("");
         String missingPrefix = NPStringFog.decode("");
         try {
-            if (!OperatorBase.isEnabled()) {
+            if (!OperatorRulesLoginBase.isEnabled()) {
                 return true;
             }
             if (!DeviceUtils.isActivityAvailable(context, CtLoginActivity.class)) {

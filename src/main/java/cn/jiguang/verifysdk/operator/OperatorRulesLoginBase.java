@@ -19,8 +19,8 @@ import java.util.Map;
 // The base of the login flow that goes by the config's operator rules (login.ct.CtLoginController): the carrier
 // providers by name (the HTTP one, China Mobile's, China Unicom's and China Telecom's), the cached pre-login results,
 // and the steps the flow implements.
-public abstract class OperatorBase {
-    private static OperatorBase instance;
+public abstract class OperatorRulesLoginBase {
+    private static OperatorRulesLoginBase instance;
     protected final Object lock = new Object();
     protected final Context context;
     protected final ResultCache resultCache = new ResultCache();
@@ -28,7 +28,7 @@ public abstract class OperatorBase {
     // the data of the last pre-login token
     protected String authData;
 
-    public OperatorBase(Context context) {
+    public OperatorRulesLoginBase(Context context) {
         this.context = context.getApplicationContext();
         for (OperatorProvider provider : new OperatorProvider[]{TokenRequester.getInstance(this.context),
                 CmccAuthHandler.create(this.context), OperatorAuthProvider.getInstance(this.context),
@@ -37,7 +37,7 @@ public abstract class OperatorBase {
         }
     }
 
-    public static synchronized OperatorBase getOperator(Context context) {
+    public static synchronized OperatorRulesLoginBase getOperator(Context context) {
         if (instance == null) {
             instance = new cn.jiguang.verifysdk.login.ct.CtLoginController(context);
         }

@@ -14,18 +14,18 @@ import cn.jiguang.verifysdk.operator.carrier.auth.TokenRequester;
 
 // The base of the login flow that verifies the config's fallback rule (login.LoginController): its carrier
 // provider (client), its cached pre-login results, and the steps the flow implements.
-public abstract class BaseOperator {
-    private static BaseOperator instance;
+public abstract class FallbackLoginBase {
+    private static FallbackLoginBase instance;
     protected Context appContext;
     protected final ResultCache cache = new ResultCache();
     protected final OperatorProvider client;
 
-    public BaseOperator(Context context) {
+    public FallbackLoginBase(Context context) {
         appContext = context.getApplicationContext();
         client = TokenRequester.getInstance(appContext);
     }
 
-    public static synchronized BaseOperator getOperator(Context context) {
+    public static synchronized FallbackLoginBase getOperator(Context context) {
         if (instance == null) {
             instance = new LoginController(context);
         }
