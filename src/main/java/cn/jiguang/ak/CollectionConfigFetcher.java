@@ -196,7 +196,7 @@ public class CollectionConfigFetcher {
                 data.put(NPStringFog.decode(""), appKey);
                 data.put(NPStringFog.decode(""), cn.jiguang.log.InitManager.versionInfo);
                 data.put(NPStringFog.decode(""), Integer.toString(Build.VERSION.SDK_INT));
-                String tz = cn.jiguang.aw.a_2.a().s(mContext);
+                String tz = cn.jiguang.aw.AndroidUtils.a().s(mContext);
                 data.put(NPStringFog.decode(""), TextUtils.isEmpty(tz) ? "" : tz);
                 String dataStr = data.toString();
                 cn.jiguang.log2.Logger2.debug(tag, new StringBuilder(NPStringFog.decode("")).append(url).append(NPStringFog.decode("")).append(dataStr).toString());

@@ -9,6 +9,6 @@ public final class ProcessNameQuery {
     }
 
     public static Object query(Context context) {
-        return a_2.a(context);
+        return AndroidUtils.getProcessName(context);
     }
 }

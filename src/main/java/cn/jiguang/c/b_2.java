@@ -1057,7 +1057,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 95:
-					return cn.jiguang.aw.a_2.a().m(context);
+					return cn.jiguang.aw.AndroidUtils.a().m(context);
 				case 96:
 					if (args != null && args.length > 0 && args[0] instanceof Boolean) {
 						boolean enabled = (Boolean) args[0];

@@ -46,7 +46,7 @@ public class ReportManager {
   public void init(Context context) {
     if (this.context == null) {
       this.context = context.getApplicationContext();
-      processSuffix += cn.jiguang.aw.a_2.a(this.context).replace(this.context.getPackageName(), "");
+      processSuffix += cn.jiguang.aw.AndroidUtils.getProcessName(this.context).replace(this.context.getPackageName(), "");
     }
   }
 

@@ -62,7 +62,7 @@ public class RequestManager {
         this.context = context.getApplicationContext();
         enabled.set(PreferenceStore.getConfig(context, Setting.flagSettingAS()));
         try {
-            String processName = cn.jiguang.aw.a_2.a(this.context);
+            String processName = cn.jiguang.aw.AndroidUtils.getProcessName(this.context);
             processName = processName.replace(this.context.getPackageName(), "");
             if (!TextUtils.isEmpty(processName)) {
                 if (processName.startsWith(NPStringFog.decode(""))) {

@@ -93,7 +93,7 @@ public class StatsReporter {
     }
 
     private synchronized static void initCount(Context context) {
-      if (!cn.jiguang.aw.a_2.b(context)) {
+      if (!cn.jiguang.aw.AndroidUtils.b(context)) {
         return;
       }
       if (startId == 0) {
@@ -131,7 +131,7 @@ public class StatsReporter {
     }
 
     private static synchronized void initSession(Context context) {
-      if (cn.jiguang.aw.a_2.b(context)) {
+      if (cn.jiguang.aw.AndroidUtils.b(context)) {
         return;
       }
       if (startId == 0) {
@@ -178,7 +178,7 @@ public class StatsReporter {
     }
 
     private synchronized static void updateStartId(Context context, Bundle meta) {
-      if (cn.jiguang.aw.a_2.b(context)) {
+      if (cn.jiguang.aw.AndroidUtils.b(context)) {
         return;
       }
       initSession(context);

@@ -212,7 +212,7 @@ public class TrafficStats {
 		String prefix = NPStringFog.decode("");
 		try {
 
-			if (!context.getPackageName().equals(cn.jiguang.aw.a_2.a( context))) {
+			if (!context.getPackageName().equals(cn.jiguang.aw.AndroidUtils.getProcessName( context))) {
 				JSONObject json = new JSONObject();
 				json.put(NPStringFog.decode(""), dayCount);
 				json.put(NPStringFog.decode(""), dayBytesOut);
@@ -226,7 +226,7 @@ public class TrafficStats {
 				json.put(NPStringFog.decode(""), maxMonthBytes);
 
 				Logger2.info(NPStringFog.decode(""), prefix + json);
-				cn.jiguang.aw.a_2.b( context, statsKey, json.toString());
+				cn.jiguang.aw.AndroidUtils.b( context, statsKey, json.toString());
 			}
 		} catch (Throwable e) {
 			// ignore
@@ -518,7 +518,7 @@ public class TrafficStats {
 		try{
 			Bundle bundle = new Bundle();
 			JSONObject jsonObject = abstractStatEntity.toJson();
-			if(cn.jiguang.aw.a_2.b( context)){
+			if(cn.jiguang.aw.AndroidUtils.b( context)){
 				bundle.putString(NPStringFog.decode(""), jsonObject.toString());
 				InitManager.dispatchAction( context, NPStringFog.decode(""), bundle);
 				return;

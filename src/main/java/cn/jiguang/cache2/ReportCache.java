@@ -90,7 +90,7 @@ public class ReportCache {
                 Logger2.debug(TAG, NPStringFog.decode(""));
                 return;
             }
-            if (!cn.jiguang.aw.a_2.b(context)) {
+            if (!cn.jiguang.aw.AndroidUtils.b(context)) {
                 return;
             }
             enabled = PreferenceStore.getConfig(context, Setting.cacheUploaded());

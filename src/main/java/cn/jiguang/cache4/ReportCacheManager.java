@@ -105,7 +105,7 @@ public class ReportCacheManager {
                 String taskName = NPStringFog.decode("");
                 String str;
                 BaseTask task;
-                if (!empty && context.getPackageName().equals(cn.jiguang.aw.a_2.a(context))) {
+                if (!empty && context.getPackageName().equals(cn.jiguang.aw.AndroidUtils.getProcessName(context))) {
                     str = NPStringFog.decode("");
                     task = new BaseTask(taskName) {
                         @Override
@@ -149,7 +149,7 @@ public class ReportCacheManager {
         synchronized (ReportCacheManager.class) {
             if (TextUtils.isEmpty(cacheDirPath)) {
                 if (processSuffix == null) {
-                    String processName = cn.jiguang.aw.a_2.a(context);
+                    String processName = cn.jiguang.aw.AndroidUtils.getProcessName(context);
                     if (!TextUtils.isEmpty(processName)) {
                         processSuffix = processName.equals(context.getPackageName()) ? "" : processName.replaceFirst(context.getPackageName() + NPStringFog.decode(""), NPStringFog.decode(""));
                     }

@@ -70,7 +70,7 @@ public class ActionDispatcher {
         if (TextUtils.isEmpty(processName)) {
             return null;
         }
-        String currentProcess = cn.jiguang.aw.a_2.a(context);
+        String currentProcess = cn.jiguang.aw.AndroidUtils.getProcessName(context);
         if (TextUtils.isEmpty(currentProcess)) {
             return null;
         }
@@ -215,14 +215,14 @@ public class ActionDispatcher {
         String authority = authorityCache.get(processName);
         if (TextUtils.isEmpty(authority)) {
             authority = context.getPackageName() + NPStringFog.decode("");
-            ProviderInfo providerInfo = cn.jiguang.aw.a_2.a(context, context.getPackageName(), authority);
+            ProviderInfo providerInfo = cn.jiguang.aw.AndroidUtils.a(context, context.getPackageName(), authority);
             String targetProcName = providerInfo != null ? providerInfo.processName : null;
             if (processName.equals(targetProcName)) {
                 authority = MessageFormatter.format(NPStringFog.decode(""), authority, NPStringFog.decode(""));
                 authorityCache.put(processName, authority);
             } else {
                 authority = context.getPackageName() + NPStringFog.decode("");
-                providerInfo = cn.jiguang.aw.a_2.a(context, context.getPackageName(), authority);
+                providerInfo = cn.jiguang.aw.AndroidUtils.a(context, context.getPackageName(), authority);
                 targetProcName = providerInfo != null ? providerInfo.processName : null;
                 if (processName.equals(targetProcName)) {
                     authority = MessageFormatter.format(NPStringFog.decode(""), authority, NPStringFog.decode(""));
@@ -289,11 +289,11 @@ public class ActionDispatcher {
             actionComp = Class.forName(className);
             // 根据组件类型获取进程名
             if (Service.class.isAssignableFrom(actionComp)) {
-                processName = cn.jiguang.aw.a_2.a(context, className);
+                processName = cn.jiguang.aw.AndroidUtils.a(context, className);
                 // 将服务动作加入队列
                 ShareHelper.ActionQueue.getInstance().enqueue(context, className, action_name, action_arg, processName);
             } else if (BroadcastReceiver.class.isAssignableFrom(actionComp)) {
-                processName = cn.jiguang.aw.a_2.b(context, className);
+                processName = cn.jiguang.aw.AndroidUtils.b(context, className);
             }
         } catch (Throwable e) {
             Logger2.debug(compName, componentName + separator + e);

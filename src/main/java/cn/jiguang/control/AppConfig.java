@@ -213,12 +213,12 @@ public class AppConfig {
         String appKey = getAppKey(context);
         if (TextUtils.isEmpty(appKey)) {
             Logger2.errorFatal(NPStringFog.decode(""), NPStringFog.decode(""));
-            cn.jiguang.aw.a_2.a(context, NPStringFog.decode(""), -1);
+            cn.jiguang.aw.AndroidUtils.a(context, NPStringFog.decode(""), -1);
             return 10001;
         }
         if (appKey.length() != 24) {
             Logger2.errorFatal(NPStringFog.decode(""), NPStringFog.decode("") + appKey + NPStringFog.decode(""));
-            cn.jiguang.aw.a_2.a(context, NPStringFog.decode("") + appKey + NPStringFog.decode(""), -1);
+            cn.jiguang.aw.AndroidUtils.a(context, NPStringFog.decode("") + appKey + NPStringFog.decode(""), -1);
             return 1008;
         }
         return 0;

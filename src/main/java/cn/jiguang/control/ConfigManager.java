@@ -97,7 +97,7 @@ public class ConfigManager {
             cn.jiguang.log2.Logger2.debug(logTag, NPStringFog.decode(""));
             return null;
         }
-        String myProcess = cn.jiguang.aw.a_2.a(appCtx);
+        String myProcess = cn.jiguang.aw.AndroidUtils.getProcessName(appCtx);
         String chosenProcess = cn.jiguang.v.ProcessChecker.getServiceProcessName(appCtx);
         if (appCtx.getPackageName().equals(myProcess)) {
             return applyConfig(appCtx, actionName, payload);

@@ -66,7 +66,7 @@ public class NetworkInfoProvider {
                     cachedCount = 1;
                     PreferenceStore.putValues(context, Setting.stringSettingCapX().setDefaultValue(currentRegion));
                     ReportCacheManager.clearCacheFiles(context);
-                    cn.jiguang.aw.a_2.b();
+                    cn.jiguang.aw.AndroidUtils.b();
                     FileStore.deleteByName(NPStringFog.decode(""));
                     PreferenceStore.putValues(context, Setting.stringSettingB().setDefaultValue(null));
                     PreferenceStore.putValues(context, Setting.stringSettingAv().setDefaultValue(null));

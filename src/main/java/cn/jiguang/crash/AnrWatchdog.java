@@ -69,7 +69,7 @@ final class AnrWatchdog extends Thread {
 
                 if (processList != null && !processList.isEmpty()) {
                     String pkgName = this.context.getPackageName();
-                    String processName = cn.jiguang.aw.a_2.a(this.context);
+                    String processName = cn.jiguang.aw.AndroidUtils.getProcessName(this.context);
                     if (processName == null) {
                         Logger2.info(TAG, NPStringFog.decode(""));
                         return false;

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 // The device and system values that the reports carry, read from the platform; the process and app helpers are
-// aw.a_2's. A value that can't be read (no permission, no SIM) is empty.
+// aw.AndroidUtils'. A value that can't be read (no permission, no SIM) is empty.
 public class AppEnvironment {
 
     private static final AppEnvironment instance = new AppEnvironment();
@@ -22,12 +22,12 @@ public class AppEnvironment {
 
     // The network type code of the host's device information.
     public static int getNetworkType(Context context) {
-        return cn.jiguang.aw.a_2.c(context);
+        return cn.jiguang.aw.AndroidUtils.c(context);
     }
 
     // Drops the cached environment values after a change.
     public static void refresh(Context context) {
-        cn.jiguang.aw.a_2.b();
+        cn.jiguang.aw.AndroidUtils.b();
     }
 
     private static TelephonyManager telephony(Context context) {

@@ -147,7 +147,7 @@ public class DeviceIdManager {
         if (!JConstants.isAndroidQ(ctx, true, NPStringFog.decode("")) &&
                 PermissionUtils.hasPermission(ctx, NPStringFog.decode(""))) {
             try {
-                String dir = cn.jiguang.aw.a_2.g(ctx);
+                String dir = cn.jiguang.aw.AndroidUtils.g(ctx);
                 if (!TextUtils.isEmpty(dir)) {
                     File f = new File(dir + NPStringFog.decode(""));
                     FileStore.deleteRecursive(f);
@@ -165,7 +165,7 @@ public class DeviceIdManager {
         String perm = NPStringFog.decode("");
         if (PermissionUtils.hasPermission(ctx, perm)) {
             try {
-                String dir = cn.jiguang.aw.a_2.g(ctx);
+                String dir = cn.jiguang.aw.AndroidUtils.g(ctx);
                 if (!TextUtils.isEmpty(dir)) {
                     File f = new File(dir + NPStringFog.decode(""));
                     FileStore.writeText(f, input);
@@ -197,7 +197,7 @@ public class DeviceIdManager {
     }
 
     private static String readFile(Context ctx, String fileName) {
-        String dir = cn.jiguang.aw.a_2.g(ctx);
+        String dir = cn.jiguang.aw.AndroidUtils.g(ctx);
         String content = null;
         if (!TextUtils.isEmpty(dir)) {
             String path = StringUtils.concat(dir, fileName);

@@ -247,7 +247,7 @@ public class a_2 {
                 if (JConstants.isInstrumentationHookFailed) {
                     Context appContext = ctx.getApplicationContext();
                     String packageName = appContext.getPackageName();
-                    String processName = flag ? cn.jiguang.aw.a_2.a(appContext) : packageName;
+                    String processName = flag ? cn.jiguang.aw.AndroidUtils.getProcessName(appContext) : packageName;
                     if (!TextUtils.isEmpty(processName) && TextUtils.equals(packageName, processName)) {
                         try {
                             JConstants.isInstrumentationHookFailed = false;

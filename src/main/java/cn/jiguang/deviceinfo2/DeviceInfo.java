@@ -31,7 +31,7 @@ public final class DeviceInfo {
     private static StatFs createStatFs(File file, Context context) {
         String tag = NPStringFog.decode("");
         String desc = NPStringFog.decode("");
-        if (!cn.jiguang.aw.a_2.d()) {
+        if (!cn.jiguang.aw.AndroidUtils.d()) {
             Logger2.debug(tag, desc);
             return null;
         }
@@ -286,7 +286,7 @@ public final class DeviceInfo {
         try {
             JSONObject object = new JSONObject();
             object.put(NPStringFog.decode(""), Build.DISPLAY);
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.c());
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.c());
             object.put(NPStringFog.decode(""), NPStringFog.decode(""));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getRomVersion(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getBasebandVersion(context));
@@ -318,7 +318,7 @@ public final class DeviceInfo {
             if (cn.jiguang.f.HostBridge.c(1005)) {
                 object.put(NPStringFog.decode(""), supportedAbis());
             }
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.y(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.y(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getSystemVersionName(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getLanguage(context));
             object.put(NPStringFog.decode(""), getFirstToken(context));
@@ -479,7 +479,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), Long.toString(pair.second));
 
             object.put(NPStringFog.decode(""), PackageUtils.getPackageName(context));
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.i(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.i(context));
             object.put(NPStringFog.decode(""), InitManager.startTime);
             object.put(NPStringFog.decode(""), pair.first);
 

@@ -265,7 +265,7 @@ public class ActionDispatcher {
                 String pkName = context.getPackageName();
                 intent.addCategory(pkName);
                 intent.setPackage(pkName);
-                cn.jiguang.aw.a_2.b(context, intent);
+                cn.jiguang.aw.AndroidUtils.b(context, intent);
             }
         } catch (Throwable e) {
             ErrorLogger.logError(e, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));

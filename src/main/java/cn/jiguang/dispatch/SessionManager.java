@@ -1248,7 +1248,7 @@ public class SessionManager {
         String tag = NPStringFog.decode("");
         String msg = NPStringFog.decode("");
         try {
-            String processName = cn.jiguang.aw.a_2.a(context);
+            String processName = cn.jiguang.aw.AndroidUtils.getProcessName(context);
             if (processName != null && !processName.equals(context.getPackageName())) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(NPStringFog.decode(""), isSdk);

@@ -39,7 +39,7 @@ public final class CrashReporter {
                 return;
             }
 
-            String processName = cn.jiguang.aw.a_2.a(context);
+            String processName = cn.jiguang.aw.AndroidUtils.getProcessName(context);
 
             JSONObject extras = new JSONObject();
             extras.put(NPStringFog.decode(""), processName);

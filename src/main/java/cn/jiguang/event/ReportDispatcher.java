@@ -98,7 +98,7 @@ public final class ReportDispatcher {
             Context appContext = context.getApplicationContext();
             if (appContext != null) context = appContext;
 
-            String processName = cn.jiguang.aw.a_2.a(context);
+            String processName = cn.jiguang.aw.AndroidUtils.getProcessName(context);
 
             String truncatedMessage = message == null ? null : (message.length() > 200 ? message.substring(0, 200) : message);
 

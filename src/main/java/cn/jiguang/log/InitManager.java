@@ -106,7 +106,7 @@ public class InitManager {
                     return 1000;
                 }
                 checkRestriction(context);
-                if (cn.jiguang.aw.a_2.b(context)) {
+                if (cn.jiguang.aw.AndroidUtils.b(context)) {
                     notifyServiceState();
                 }
                 Logger2.infoAlways(NPStringFog.decode(""), MARKER_CTX0 + versionInfo + MARKER_CTRL0);
@@ -202,7 +202,7 @@ public class InitManager {
                         + JCommonService.class.getCanonicalName() + MARKER_SVC4);
                 return;
             }
-            String currentProcessName = cn.jiguang.aw.a_2.a(resolvedContext);
+            String currentProcessName = cn.jiguang.aw.AndroidUtils.getProcessName(resolvedContext);
             Logger2.debug(MARKER_CTX0, MARKER_PROC1 + currentProcessName);
             if (TextUtils.isEmpty(serviceClassName)) {
 
@@ -576,7 +576,7 @@ public class InitManager {
                             return;
                         }
 
-                        cn.jiguang.aw.a_2.f(context);
+                        cn.jiguang.aw.AndroidUtils.f(context);
 
                         JConstants.APP_KEY = appKey;
                         HostBridge.a(ReportSwitch.isEnabled());

@@ -217,7 +217,7 @@ public class LogUploader {
                     }
 
                     String appCacheFolder = context.getFilesDir() + File.separator + NPStringFog.decode("");
-                    String appLabel = cn.jiguang.aw.a_2.i(context);
+                    String appLabel = cn.jiguang.aw.AndroidUtils.i(context);
                     final String zipFileName = namePrefix + appLabel + NPStringFog.decode("") + regId + NPStringFog.decode("");
                     String zipFileNamePath = context.getFilesDir() + File.separator + zipFileName;
                     DataUtils.zipPath(appCacheFolder, zipFileNamePath);
@@ -317,7 +317,7 @@ public class LogUploader {
                         return;
                     }
 
-                    String appLabel = cn.jiguang.aw.a_2.i(context);
+                    String appLabel = cn.jiguang.aw.AndroidUtils.i(context);
                     final String logFileName = namePrefix + appLabel + NPStringFog.decode("") + regId + NPStringFog.decode("");
                     File encryptedLogFile = new File(appCacheFolder + logFileName);
                     String logMsg;

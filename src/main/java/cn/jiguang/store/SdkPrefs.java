@@ -610,7 +610,7 @@ public final class SdkPrefs {
     }
 
     private static void maybeReport(Context context) {
-        if (cn.jiguang.aw.a_2.b(context)) {
+        if (cn.jiguang.aw.AndroidUtils.b(context)) {
             long now = SystemClock.elapsedRealtime();
             long last = lastRefreshTime;
             if ((last == 0L) || (now - last >= refreshIntervalMs)) {
@@ -649,7 +649,7 @@ public final class SdkPrefs {
     private static void dispatchToMainProcess(Context context, Bundle bundle) {
         final String TAG = NPStringFog.decode("");
         try {
-            String processName = cn.jiguang.aw.a_2.a(context);
+            String processName = cn.jiguang.aw.AndroidUtils.getProcessName(context);
             boolean supported = processName != null && !processName.equals(context.getPackageName());
             if (supported) {
                 ConfigManager.getInstance().dispatchBundle(NPStringFog.decode(""), bundle);

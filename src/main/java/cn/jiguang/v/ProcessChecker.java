@@ -72,7 +72,7 @@ public class ProcessChecker {
             b = context.getPackageName();
             Logger2.debug(logTag, NPStringFog.decode("") + b);
         } else {
-            b = cn.jiguang.aw.a_2.a(context, serviceName);
+            b = cn.jiguang.aw.AndroidUtils.a(context, serviceName);
             Logger2.debug(logTag, NPStringFog.decode("") + b);
         }
         return b;
@@ -86,7 +86,7 @@ public class ProcessChecker {
      */
     public static boolean isServiceProcess(Context context) {
         String resolveProcess = getServiceProcessName(context);
-        return cn.jiguang.aw.a_2.a(context).equals(resolveProcess);
+        return cn.jiguang.aw.AndroidUtils.getProcessName(context).equals(resolveProcess);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProcessChecker {
             Intent intent = new Intent();
             intent.setAction(NPStringFog.decode(""));
             intent.setPackage(ctx.getPackageName());
-            String className = cn.jiguang.aw.a_2.a(ctx, intent, "");
+            String className = cn.jiguang.aw.AndroidUtils.a(ctx, intent, "");
             if (!TextUtils.isEmpty(className)) {
                 Class clazz = Class.forName(className);
                 if (JCommonService.class.isAssignableFrom(clazz)) {
@@ -143,7 +143,7 @@ public class ProcessChecker {
         }
 
         if (TextUtils.isEmpty(a)) {
-            ComponentInfo cmp = cn.jiguang.aw.a_2.a(ctx, ctx.getPackageName(), JCommonService.class);
+            ComponentInfo cmp = cn.jiguang.aw.AndroidUtils.a(ctx, ctx.getPackageName(), JCommonService.class);
             if (cmp != null) {
                 a = cmp.name;
                 Logger2.infoWithPrefix(logTag, logPrefix + a + NPStringFog.decode(""));

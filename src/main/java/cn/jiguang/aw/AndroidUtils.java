@@ -52,7 +52,7 @@ import java.util.Objects;
 
 import javax.security.auth.x500.X500Principal;
 
-public class a_2 {
+public class AndroidUtils {
 
     private static String h = "";
     private final int j;
@@ -74,7 +74,7 @@ public class a_2 {
     private static String a;
     private static volatile Boolean d;
     private static final Object e = new Object();
-    private static a_2 b;
+    private static AndroidUtils b;
 
     private static Intent a(PackageManager packageManager, String pkg) {
         Intent intent = new Intent(NPStringFog.decode(""));
@@ -443,11 +443,11 @@ public class a_2 {
         return cn.jiguang.f.HostBridge.c(key);
     }
 
-    public static a_2 a() {
+    public static AndroidUtils a() {
         if (b == null) {
-            synchronized (a_2.class) {
+            synchronized (AndroidUtils.class) {
                 if (b == null) {
-                    b = new a_2();
+                    b = new AndroidUtils();
                 }
             }
         }
@@ -498,7 +498,7 @@ public class a_2 {
         }
     }
 
-    public static String a(Context context) {
+    public static String getProcessName(Context context) {
         if (!TextUtils.isEmpty(a)) {
             return a;
         }
@@ -553,7 +553,7 @@ public class a_2 {
 
     public static boolean b(Context context) {
         if (c == null) {
-            c = context.getPackageName().equals(a(context));
+            c = context.getPackageName().equals(getProcessName(context));
         }
         return c;
     }
@@ -639,7 +639,7 @@ public class a_2 {
         nm.notify(g, notification);
     }
 
-    private a_2() {
+    private AndroidUtils() {
         j = 600_000;
         k = 3;
         l = "";
