@@ -144,21 +144,21 @@ public abstract class ErrorMessages {
         try {
             return Wrappers.packageManager(context).getApplicationLabel(packageName).toString();
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-            String str = context.getApplicationInfo().name;
-            return TextUtils.isEmpty(str) ? packageName : str;
+            String label = context.getApplicationInfo().name;
+            return TextUtils.isEmpty(label) ? packageName : label;
         }
     }
 
-    public static String formatString(Context context, String str, String str2) {
+    public static String formatString(Context context, String name, String arg) {
         Resources resources = context.getResources();
-        String resourceString = getResourceString(context, str);
+        String resourceString = getResourceString(context, name);
         if (resourceString == null) {
             resourceString = resources.getString(R.string.common_google_play_services_unknown_issue);
         }
-        return String.format(resources.getConfiguration().locale, resourceString, new Object[]{str2});
+        return String.format(resources.getConfiguration().locale, resourceString, new Object[]{arg});
     }
 
-    public static String getResourceString(Context context, String str) {
+    public static String getResourceString(Context context, String name) {
         String emptyPrefix = NPStringFog.decode("");
         String missingPrefix = NPStringFog.decode("");
         synchronized (ERROR_MESSAGE) {
@@ -170,9 +170,9 @@ public abstract class ErrorMessages {
                 ERROR_MESSAGE.clear();
                 cachedLocale = locale;
             }
-            String str2 = (String) ERROR_MESSAGE.get(str);
-            if (str2 != null) {
-                return str2;
+            String cached = (String) ERROR_MESSAGE.get(name);
+            if (cached != null) {
+                return cached;
             }
             int marker = AvailabilityFlags.clientVersion;
             Resources remoteResource = null;
@@ -183,18 +183,18 @@ public abstract class ErrorMessages {
             if (remoteResource == null) {
                 return null;
             }
-            int identifier = remoteResource.getIdentifier(str, NPStringFog.decode(""), NPStringFog.decode(""));
+            int identifier = remoteResource.getIdentifier(name, NPStringFog.decode(""), NPStringFog.decode(""));
             if (identifier == 0) {
-                Log.w(NPStringFog.decode(""), missingPrefix.concat(str));
+                Log.w(NPStringFog.decode(""), missingPrefix.concat(name));
                 return null;
             }
-            String str3 = remoteResource.getString(identifier);
-            if (TextUtils.isEmpty(str3)) {
-                Log.w(NPStringFog.decode(""), emptyPrefix.concat(str));
+            String text = remoteResource.getString(identifier);
+            if (TextUtils.isEmpty(text)) {
+                Log.w(NPStringFog.decode(""), emptyPrefix.concat(name));
                 return null;
             }
-            ERROR_MESSAGE.put(str, str3);
-            return str3;
+            ERROR_MESSAGE.put(name, text);
+            return text;
         }
     }
 }

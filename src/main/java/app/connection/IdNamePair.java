@@ -12,9 +12,9 @@ public final class IdNamePair extends AbstractSafeParcelable {
     public final int number;
     public final String label;
 
-    public IdNamePair(int i, String str) {
-        this.number = i;
-        this.label = str;
+    public IdNamePair(int number, String label) {
+        this.number = number;
+        this.label = label;
     }
 
     @Override
