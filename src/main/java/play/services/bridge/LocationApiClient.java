@@ -33,14 +33,14 @@ public final class LocationApiClient extends GoogleApi {
         CLIENT_SETTINGS = new Api(NPStringFog.decode(""), clientFactory, clientSettings);
     }
 
-    public final Task requestLocation(OptionalModuleApi... senders) {
+    public final Task areModulesAvailable(OptionalModuleApi... senders) {
         int len = senders.length;
         Preconditions.checkArgument(len > 0, NPStringFog.decode(""));
         for(int i = 0; i < len; ++i) {
             Preconditions.checkNotNull(senders[i], NPStringFog.decode(""));
         }
         
-        ApiFeatureRequest listener = n4.a_2.a(Arrays.asList(senders), false);
+        ApiFeatureRequest listener = n4.ModuleRequests.forApis(Arrays.asList(senders), false);
         if(listener.getApiFeatures().isEmpty()) {
             return Tasks.forResult(new ModuleAvailabilityResponse(true, 0));
         }
