@@ -7,33 +7,33 @@ import java.util.concurrent.Executor;
 public abstract class Task {
    public abstract boolean isSuccessful();
 
-   public void addOnCompleteListener(Executor executor, OnCompleteListener onCompleteListener) {
+   public void addOnCanceledListener(Executor executor, OnCanceledListener onCanceledListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
    public abstract Object getResult();
 
+   public abstract CompletableTask addOnFailureListener(Executor executor, OnFailureListener onFailureListener);
+
    public abstract CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener onSuccessListener);
 
-   public abstract CompletableTask addOnFailureListener(Executor executor, OnCanceledListener onCanceledListener);
-
-   public void addOnCanceledListener(ClientRegistry clientRegistry) {
+   public void addOnCompleteListener(OnCompleteListener onCompleteListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public void addOnCanceledListenerExecutor(Executor executor, ClientRegistry clientRegistry) {
+   public void addOnCompleteListener(Executor executor, OnCompleteListener onCompleteListener) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWith(Executor executor, ClientFactory clientFactory) {
+   public Task onSuccessTask(Executor executor, SuccessContinuation clientFactory) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task addOnKeyListener(Executor executor, Continuation2 continuation2) {
+   public Task continueWith(Executor executor, Continuation continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task addOnKeyListenerExecutor(Executor executor, Continuation2 continuation2) {
+   public Task continueWithTask(Executor executor, Continuation continuation2) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 

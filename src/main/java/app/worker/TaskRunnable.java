@@ -14,11 +14,11 @@ import app.common.ServiceRequestException;
 import app.config2.MapStorage;
 import app.media.JsonBuilder;
 
-import app.media2.ChainedTask;
-import app.media2.ClientException;
-import app.media2.ClientSession;
+import app.media2.ContinuationRecord;
+import app.media2.RuntimeExecutionException;
+import app.media2.ListenerRecord;
 import app.media2.CompletableTask;
-import app.media2.OnCanceledListener;
+import app.media2.OnSuccessListener;
 import app.media2.Task;
 import app.media2.TaskExecutors;
 import app.picker.ResultCallback;
@@ -102,12 +102,12 @@ public final class TaskRunnable implements Runnable {
                 callback.onFetched(typeface);
             }
         } else if (kind == 2) {
-            ChainedTask chainedTask = (ChainedTask) first;
+            ContinuationRecord chainedTask = (ContinuationRecord) first;
             CompletableTask completableTask = chainedTask.completion;
             Task task;
             try {
                 task = (Task) chainedTask.adapter.apply((Task) second);
-            } catch (ClientException clientException) {
+            } catch (RuntimeExecutionException clientException) {
                 if (clientException.getCause() instanceof Exception) {
                     completableTask.setException((Exception) clientException.getCause());
                 } else {
@@ -122,13 +122,13 @@ public final class TaskRunnable implements Runnable {
                 chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
             } else {
                 Executor executor = TaskExecutors.direct;
-                task.addOnFailureListener(executor, chainedTask);
                 task.addOnSuccessListener(executor, chainedTask);
-                task.addOnCompleteListener(executor, chainedTask);
+                task.addOnFailureListener(executor, chainedTask);
+                task.addOnCanceledListener(executor, chainedTask);
             }
         } else if (kind == 3) {
-            synchronized (((ClientSession) first).lock) {
-                ((OnCanceledListener) ((ClientSession) first).listener).onSuccess(((Task) second).getResult());
+            synchronized (((ListenerRecord) first).lock) {
+                ((OnSuccessListener) ((ListenerRecord) first).listener).onSuccess(((Task) second).getResult());
             }
         } else if (kind == 4) {
             ReferenceQueue<?> referenceQueue = (ReferenceQueue<?>) second;

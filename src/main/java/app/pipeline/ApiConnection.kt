@@ -1,4 +1,0 @@
-package app.pipeline
-
-/** Observes one [StreamSession]. */
-class ApiConnection(val session: StreamSession)

@@ -1,4 +1,0 @@
-package app.settings
-
-/** Settings store held by a [StoreHolder]. */
-class ConfigHolder

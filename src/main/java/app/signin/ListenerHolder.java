@@ -1,5 +1,0 @@
-package app.signin;
-
-// The status converter a task call is given (ResultHolderTask reads none of it).
-public final class ListenerHolder {
-}
