@@ -46,7 +46,7 @@ public class SdkConfig {
 		private List<Rule> activeSecondary = new ArrayList<Rule>(2);
 		private List<Rule> activeFallback = new ArrayList<Rule>(1);
 
-		public int padding;
+		public int tryNextRule;
 		public String primaryValue;
 		public String primaryExtra;
 		public String fallbackValue;
@@ -75,7 +75,7 @@ public class SdkConfig {
 			}
 			if (rule != null) {
 				rule.disabled = true;
-				PrefsCache.appendOther(rule.name);
+				PrefsCache.addDisabledOperatorRule(rule.name);
 			}
 		}
 		/**
@@ -142,7 +142,7 @@ public class SdkConfig {
 			sb.append(NPStringFog.decode(""));
 			sb.append(Arrays.toString(activeFallback.toArray()));
 			sb.append(NPStringFog.decode(""));
-			sb.append(padding);
+			sb.append(tryNextRule);
 			sb.append('}');
 			return sb.toString();
 		}
@@ -213,7 +213,7 @@ public class SdkConfig {
 		private List<Rule> activeSecondary = new ArrayList<Rule>(3);
 		private List<Rule> activeFallback = new ArrayList<Rule>(2);
 
-		public int padding;
+		public int tryNextRule;
 		//PRIMARY
 		public String primaryValue;
 		public String primaryExtra;
@@ -262,7 +262,7 @@ public class SdkConfig {
 			}
 			if (rule != null) {
 				rule.disabled = true;
-				PrefsCache.appendValue(rule.name);
+				PrefsCache.addDisabledSimRule(rule.name);
 			}
 		}
 
@@ -322,19 +322,19 @@ public class SdkConfig {
 			sb.append(NPStringFog.decode(""));
 			sb.append(Arrays.toString(activeFallback.toArray()));
 			sb.append(NPStringFog.decode(""));
-			sb.append(padding);
+			sb.append(tryNextRule);
 			sb.append('}');
 			return sb.toString();
 		}
 	}
 
 	public class Limits {
-		public int retryTimes = 1;
-		public int retryInterval = 1;
-		public int maxAttempts = 1;
+		public int tokenReport = 1;
+		public int loginReport = 1;
+		public int preLoginReport = 1;
 		public int batchSize = 1;
-		public int sampleRate = 1;
-		public int threshold = 1;
+		public int requestReport = 1;
+		public int statusReport = 1;
 	}
 
 	public class Tokens {
@@ -366,7 +366,7 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject operatorRules = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (operatorRules != null && sdkConfig.operatorRules != null) {
-					String[] disabledNames = PrefsCache.getSplitArray(new String[0]);
+					String[] disabledNames = PrefsCache.getDisabledOperatorRules(new String[0]);
 
 					List<Rule> primaryList = sdkConfig.operatorRules.primaryRules;
 					parseRules(NPStringFog.decode(""), operatorRules, primaryList, disabledNames);
@@ -379,7 +379,7 @@ public class SdkConfig {
 
 					sdkConfig.operatorRules.filterByNames(OperatorInfo.getAvailableNames());
 					sdkConfig.operatorRules.sortAll();
-					sdkConfig.operatorRules.padding = operatorRules.optInt(NPStringFog.decode(""));
+					sdkConfig.operatorRules.tryNextRule = operatorRules.optInt(NPStringFog.decode(""));
 				}
 			}
 
@@ -387,7 +387,7 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject simRules = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (simRules != null && sdkConfig.simRules != null) {
-					String[] disabledNames = PrefsCache.getStringArray(new String[0]);
+					String[] disabledNames = PrefsCache.getDisabledSimRules(new String[0]);
 
 					List<Rule> primaryList = sdkConfig.simRules.primaryRules;
 					parseRules(NPStringFog.decode(""), simRules, primaryList, disabledNames);
@@ -400,7 +400,7 @@ public class SdkConfig {
 
 					sdkConfig.simRules.filterByNames(OperatorInfo.getAvailableNames());
 					sdkConfig.simRules.sortAll();
-					sdkConfig.simRules.padding = simRules.optInt(NPStringFog.decode(""));
+					sdkConfig.simRules.tryNextRule = simRules.optInt(NPStringFog.decode(""));
 				}
 			}
 
@@ -431,11 +431,11 @@ public class SdkConfig {
 			if (jsonObject.has(NPStringFog.decode(""))) {
 				JSONObject limits = jsonObject.optJSONObject(NPStringFog.decode(""));
 				if (limits != null && sdkConfig.limits != null) {
-					sdkConfig.limits.sampleRate = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.retryTimes = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.retryInterval = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.maxAttempts = limits.optInt(NPStringFog.decode(""));
-					sdkConfig.limits.threshold = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.requestReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.tokenReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.loginReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.preLoginReport = limits.optInt(NPStringFog.decode(""));
+					sdkConfig.limits.statusReport = limits.optInt(NPStringFog.decode(""));
 				}
 			}
 
