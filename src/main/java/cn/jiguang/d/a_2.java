@@ -161,9 +161,9 @@ public class a_2 {
         }
         try {
             if (TextUtils.equals(sdkTag, NPStringFog.decode(""))) {
-                json.put(NPStringFog.decode(""), b_2.b(ctx));
+                json.put(NPStringFog.decode(""), StatValue.get(ctx));
             } else {
-                json.put(NPStringFog.decode(""), b_2.b(ctx));
+                json.put(NPStringFog.decode(""), StatValue.get(ctx));
             }
             json.put(NPStringFog.decode(""), sdkTag);
             String appKey = PreferenceStore.getConfig(ctx, Setting.stringSettingAb());
@@ -247,7 +247,7 @@ public class a_2 {
                 if (JConstants.isInstrumentationHookFailed) {
                     Context appContext = ctx.getApplicationContext();
                     String packageName = appContext.getPackageName();
-                    String processName = flag ? cn.jiguang.aw.a_2.a(appContext) : packageName;
+                    String processName = flag ? cn.jiguang.aw.AndroidUtils.getProcessName(appContext) : packageName;
                     if (!TextUtils.isEmpty(processName) && TextUtils.equals(packageName, processName)) {
                         try {
                             JConstants.isInstrumentationHookFailed = false;
