@@ -111,7 +111,7 @@ public class b_2 {
 
     public static void a(Context context, long stat) {
         if (stat > 0) {
-            cn.jiguang.d.b_2.b(context, stat);
+            cn.jiguang.d.StatValue.set(context, stat);
         }
     }
 
@@ -141,7 +141,7 @@ public class b_2 {
             }
             cn.jiguang.i.CommonMethodBus.call(context, NPStringFog.decode(""), bundle);
 
-            cn.jiguang.f.b_2.a(b.get());
+            cn.jiguang.f.HostBridge.a(b.get());
         } finally {
             c(context);
         }

@@ -31,7 +31,7 @@ public final class DeviceInfo {
     private static StatFs createStatFs(File file, Context context) {
         String tag = NPStringFog.decode("");
         String desc = NPStringFog.decode("");
-        if (!cn.jiguang.aw.a_2.d()) {
+        if (!cn.jiguang.aw.AndroidUtils.d()) {
             Logger2.debug(tag, desc);
             return null;
         }
@@ -286,7 +286,7 @@ public final class DeviceInfo {
         try {
             JSONObject object = new JSONObject();
             object.put(NPStringFog.decode(""), Build.DISPLAY);
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.c());
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.c());
             object.put(NPStringFog.decode(""), NPStringFog.decode(""));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getRomVersion(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getBasebandVersion(context));
@@ -315,10 +315,10 @@ public final class DeviceInfo {
     public static JSONObject getDeviceInfoJson(Context context) {
         try {
             JSONObject object = new JSONObject();
-            if (cn.jiguang.f.b_2.c(1005)) {
+            if (cn.jiguang.f.HostBridge.c(1005)) {
                 object.put(NPStringFog.decode(""), supportedAbis());
             }
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.y(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.y(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getSystemVersionName(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getLanguage(context));
             object.put(NPStringFog.decode(""), getFirstToken(context));
@@ -337,7 +337,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), orientationInfo(context));
             object.put(NPStringFog.decode(""), isSimulator(context));
 
-            if (cn.jiguang.f.b_2.c(1016)) {
+            if (cn.jiguang.f.HostBridge.c(1016)) {
                 ActivityManager.MemoryInfo memoryInfo = readMemoryInfo(context);
                 if (memoryInfo != null) {
                     object.put(NPStringFog.decode(""), totalMemory(memoryInfo));
@@ -354,7 +354,7 @@ public final class DeviceInfo {
                 object.put(NPStringFog.decode(""), totalStorageBytes(statFs));
                 object.put(NPStringFog.decode(""), freeBytes(statFs));
             }
-            if (cn.jiguang.f.b_2.c(1018)) {
+            if (cn.jiguang.f.HostBridge.c(1018)) {
                 statFs = createStatFs(externalContext, context);
                 if (statFs != null) {
                     object.put(NPStringFog.decode(""), blockTotalBytes(statFs));
@@ -479,7 +479,7 @@ public final class DeviceInfo {
             object.put(NPStringFog.decode(""), Long.toString(pair.second));
 
             object.put(NPStringFog.decode(""), PackageUtils.getPackageName(context));
-            object.put(NPStringFog.decode(""), cn.jiguang.aw.a_2.i(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.aw.AndroidUtils.i(context));
             object.put(NPStringFog.decode(""), InitManager.startTime);
             object.put(NPStringFog.decode(""), pair.first);
 

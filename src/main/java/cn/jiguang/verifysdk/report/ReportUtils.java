@@ -36,11 +36,10 @@ public final class ReportUtils {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
             if (capabilities == null)
                 return fallback;
-            // 1 = TRANSPORT_WIFI, 0 = TRANSPORT_CELLULAR
-            if (capabilities.hasTransport(1))
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
                 return NPStringFog.decode("");
-            if (capabilities.hasTransport(0))
-                return getCarrierFromSim(context);
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
+                return getCellularTypeName(context);
         } catch (Throwable throwable) {}
         return fallback;
     }
@@ -63,7 +62,7 @@ public final class ReportUtils {
         return NPStringFog.decode("");
     }
 
-    public static String getCarrier(LoginSession session) {
+    public static String getConfigKey(LoginSession session) {
         if (session != null && session.sdkConfig != null)
             return getStatusText(session.sdkConfig);
         AuthManager manager = AuthManager.getInstance();
@@ -72,7 +71,7 @@ public final class ReportUtils {
         return "";
     }
 
-    private static String getCarrierFromSim(Context context) {
+    private static String getCellularTypeName(Context context) {
         String name = getNetworkTypeName(DeviceUtils.getNetworkClass(context));
         if (NPStringFog.decode("").equals(name))
             return NPStringFog.decode("");
