@@ -7,7 +7,6 @@ import app.media2.TaskCompletionSource;
 
 import com.solretra.zfdcegdky.np.NPStringFog;
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -45,9 +44,7 @@ public final class ResultHolderTask extends ApiCall {
     @Override
     public final void onFailure(Status status) {
         statusConverter.getClass();
-        ApiException exception;
-        exception = ApiExceptionUtil.fromStatus(status);
-        taskSource.trySetException(exception);
+        taskSource.trySetException(ApiExceptionUtil.fromStatus(status));
     }
 
     @Override
