@@ -81,19 +81,19 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            ResultCallback connectionKey = (ResultCallback) first;
+            ResultCallback callback = (ResultCallback) first;
             Future future = (Future) second;
             Object result;
             try {
                 result = Results.resultOf(future);
             } catch (ExecutionException exception) {
-                connectionKey.onFailure(exception.getCause());
+                callback.onFailure(exception.getCause());
                 return;
             } catch (Throwable throwable) {
-                connectionKey.onFailure(throwable);
+                callback.onFailure(throwable);
                 return;
             }
-            connectionKey.onSuccess(result);
+            callback.onSuccess(result);
         } else if (kind == 1) {
             TypefaceHolder holder = (TypefaceHolder) second;
             Typeface typeface = (Typeface) first;
@@ -102,16 +102,16 @@ public final class TaskRunnable implements Runnable {
                 callback.onFetched(typeface);
             }
         } else if (kind == 2) {
-            ContinuationRecord chainedTask = (ContinuationRecord) first;
-            CompletableTask completableTask = chainedTask.completion;
+            ContinuationRecord record = (ContinuationRecord) first;
+            CompletableTask completableTask = record.completion;
             Task task;
             try {
-                task = (Task) chainedTask.adapter.apply((Task) second);
-            } catch (RuntimeExecutionException clientException) {
-                if (clientException.getCause() instanceof Exception) {
-                    completableTask.setException((Exception) clientException.getCause());
+                task = (Task) record.adapter.apply((Task) second);
+            } catch (RuntimeExecutionException executionException) {
+                if (executionException.getCause() instanceof Exception) {
+                    completableTask.setException((Exception) executionException.getCause());
                 } else {
-                    completableTask.setException(clientException);
+                    completableTask.setException(executionException);
                 }
                 return;
             } catch (Exception exception) {
@@ -119,12 +119,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             if (task == null) {
-                chainedTask.fail(new NullPointerException(NPStringFog.decode("")));
+                record.fail(new NullPointerException(NPStringFog.decode("")));
             } else {
                 Executor executor = TaskExecutors.direct;
-                task.addOnSuccessListener(executor, chainedTask);
-                task.addOnFailureListener(executor, chainedTask);
-                task.addOnCanceledListener(executor, chainedTask);
+                task.addOnSuccessListener(executor, record);
+                task.addOnFailureListener(executor, record);
+                task.addOnCanceledListener(executor, record);
             }
         } else if (kind == 3) {
             synchronized (((ListenerRecord) first).lock) {
@@ -205,11 +205,11 @@ public final class TaskRunnable implements Runnable {
                 callback.onResult(value);
             }
         } else if (kind == 10) {
-            PromptState authManager = ((PromptHost) first).state;
-            if (authManager.authenticationCallback == null) {
-                authManager.authenticationCallback = new BiometricPrompt.AuthenticationCallback() {};
+            PromptState promptState = ((PromptHost) first).state;
+            if (promptState.authenticationCallback == null) {
+                promptState.authenticationCallback = new BiometricPrompt.AuthenticationCallback() {};
             }
-            authManager.authenticationCallback.onAuthenticationSucceeded((BiometricPrompt.AuthenticationResult) second);
+            promptState.authenticationCallback.onAuthenticationSucceeded((BiometricPrompt.AuthenticationResult) second);
         } else {
             Application application = (Application) second;
             application.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) first);
@@ -221,9 +221,9 @@ public final class TaskRunnable implements Runnable {
         if (kind != 0) {
             return super.toString();
         }
-        MoreObjects.ToStringHelper secureStore = MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName());
-        ResultCallback connectionKey = (ResultCallback) first;
-        secureStore.addValue(connectionKey);
-        return secureStore.toString();
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName());
+        ResultCallback callback = (ResultCallback) first;
+        helper.addValue(callback);
+        return helper.toString();
     }
 }
