@@ -25,15 +25,15 @@ public abstract class Task {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task onSuccessTask(Executor executor, SuccessContinuation clientFactory) {
+   public Task onSuccessTask(Executor executor, SuccessContinuation continuation) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWith(Executor executor, Continuation continuation2) {
+   public Task continueWith(Executor executor, Continuation continuation) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
-   public Task continueWithTask(Executor executor, Continuation continuation2) {
+   public Task continueWithTask(Executor executor, Continuation continuation) {
       throw new UnsupportedOperationException(NPStringFog.decode(""));
    }
 
