@@ -103,17 +103,17 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 StateHolder stateHolder = ((ChannelWrapper) target).state;
                 String tag = Constants.tag;
-                LooperValue fieldConfig = stateHolder.owner.listenerQueue;
+                LooperValue looperValue = stateHolder.owner.listenerQueue;
                 io.flutter.plugins.webviewflutter.B_2 update = new io.flutter.plugins.webviewflutter.B_2(value, 3);
-                fieldConfig.getClass();
-                if (Looper.myLooper() == ((LooperHandler) fieldConfig.looperHolder).handler.getLooper()) {
+                looperValue.getClass();
+                if (Looper.myLooper() == ((LooperHandler) looperValue.looperHolder).handler.getLooper()) {
                     onLooper = true;
                 }
                 Preconditions.checkState(onLooper);
-                fieldConfig.pendingCount++;
-                fieldConfig.post(new DeferredTask(26, fieldConfig, update));
-                Integer lastValue = (Integer) fieldConfig.lastValue;
-                fieldConfig.setValue(value);
+                looperValue.pendingCount++;
+                looperValue.post(new DeferredTask(26, looperValue, update));
+                Integer lastValue = (Integer) looperValue.lastValue;
+                looperValue.setValue(value);
                 return;
             case 6:
                 PendingSession pendingSession = (PendingSession) target;

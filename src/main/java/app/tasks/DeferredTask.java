@@ -19,8 +19,8 @@ public final class DeferredTask implements Runnable {
     @Override
     public void run() {
         // Kind 26 (the only one posted): a LooperValue's change notice runs, and is no longer pending.
-        LooperValue fieldConfig = (LooperValue) target;
-        fieldConfig.pendingCount--;
+        LooperValue looperValue = (LooperValue) target;
+        looperValue.pendingCount--;
         ((Runnable) argument).run();
     }
 }
