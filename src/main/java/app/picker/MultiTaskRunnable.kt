@@ -317,17 +317,17 @@ class MultiTaskRunnable : Runnable {
             }
             4 -> {
                 val callable = first as Callable<*>
-                val listener = second as TaskCompletionSource
+                val source = second as TaskCompletionSource
                 val result = try {
                     callable.call()
                 } catch (e: MlKitException) {
-                    listener.setException(e)
+                    source.setException(e)
                     return
                 } catch (e: Exception) {
-                    listener.setException(MlKitException(NPStringFog.decode(""), MlKitException.INTERNAL, e))
+                    source.setException(MlKitException(NPStringFog.decode(""), MlKitException.INTERNAL, e))
                     return
                 }
-                listener.setResult(result)
+                source.setResult(result)
             }
             8 -> {
                 val coordinator = second as AccountSignInTask
