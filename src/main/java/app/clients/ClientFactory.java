@@ -1,7 +1,7 @@
 package app.clients;
 
 import app.media.StringUtils;
-import play.services.bridge.LocationServiceClient;
+import play.services.bridge.ModuleInstallServiceClient;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -61,7 +61,7 @@ public final class ClientFactory
         TelemetryLoggingOptions settings = (TelemetryLoggingOptions)config;
         return new zap(context, looper, options, settings, callbacksHolder, failureHolder);
       case 3:
-        return new LocationServiceClient(context, looper, 308, options, callbacksHolder, failureHolder);
+        return new ModuleInstallServiceClient(context, looper, 308, options, callbacksHolder, failureHolder);
       case 4:
         return new app.location2.LocationServiceClient(context, looper, options, callbacksHolder, failureHolder);
     }

@@ -11,8 +11,8 @@ import app.signin.ServiceCall;
 
 import play.services.bridge.ModuleInstallService;
 import play.services.bridge.ModuleInstallTaskCallback;
-import play.services.bridge.LocationApiClient;
-import play.services.bridge.LocationServiceClient;
+import play.services.bridge.ModuleInstallClient;
+import play.services.bridge.ModuleInstallServiceClient;
 
 /**
  * The module install call of FeatureSupport: sends the request to Play services' module install service, whose
@@ -20,17 +20,17 @@ import play.services.bridge.LocationServiceClient;
  * (play.services.bridge.ResultHolder) is, with the install's code, 2, as the callbacks number their answers.
  */
 public final class ModuleInstallCall implements ServiceCall {
-    public final LocationApiClient client;
+    public final ModuleInstallClient client;
     public final ApiFeatureRequest request;
 
-    public ModuleInstallCall(LocationApiClient client, ApiFeatureRequest request) {
+    public ModuleInstallCall(ModuleInstallClient client, ApiFeatureRequest request) {
         this.client = client;
         this.request = request;
     }
 
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        LocationServiceClient serviceClient = (LocationServiceClient) client;
+        ModuleInstallServiceClient serviceClient = (ModuleInstallServiceClient) client;
         ModuleInstallTaskCallback task = new ModuleInstallTaskCallback(1, (TaskCompletionSource) source);
         ModuleInstallService service = (ModuleInstallService) serviceClient.getService();
         Parcel data = Parcel.obtain();

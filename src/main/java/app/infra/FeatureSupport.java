@@ -2,7 +2,7 @@ package app.infra;
 
 import app.availability.AvailabilityBase;
 
-import play.services.bridge.LocationApiClient;
+import play.services.bridge.ModuleInstallClient;
 
 import app.event.ModuleInstallCall;
 
@@ -105,7 +105,7 @@ public abstract class FeatureSupport
       List requests = builder.build().getApis();
       Preconditions.checkNotNullWithMessage(requests, NPStringFog.decode(""));
       Preconditions.checkArgument(!requests.isEmpty(), NPStringFog.decode(""));
-      LocationApiClient client = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+      ModuleInstallClient client = new ModuleInstallClient(context, ModuleInstallClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
       ApiFeatureRequest batch = n4.ModuleRequests.forApis(requests, true);
       Task task;
       if(batch.getApiFeatures().isEmpty()) task = Tasks.forResult(new ModuleInstallResponse(0, false));

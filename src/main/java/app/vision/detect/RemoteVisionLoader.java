@@ -36,7 +36,7 @@ import moduleloader.ModuleLoader;
 import moduleloader.ModuleResolver;
 import moduleloader.RemoteProxy;
 
-import play.services.bridge.LocationApiClient;
+import play.services.bridge.ModuleInstallClient;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -238,7 +238,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
             if (servicesVersion >= 221500000) {
                 Feature[] requestedFeatures = FeatureSupport.resolveFeatures(FeatureSupport.featuresByName, moduleNames);
                 try {
-                    Task task = new LocationApiClient(context, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS).areModulesAvailable(new FeatureRequest(requestedFeatures, 1));
+                    Task task = new ModuleInstallClient(context, ModuleInstallClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS).areModulesAvailable(new FeatureRequest(requestedFeatures, 1));
                     FailureLogger failureLogger = new FailureLogger();
                     task.getClass();
                     task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureLogger);

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-// The module install service of Play services, reached through its binder (LocationServiceClient's service interface).
+// The module install service of Play services, reached through its binder (ModuleInstallServiceClient's service interface).
 public final class ModuleInstallService implements IInterface {
     public final IBinder remote;
     public final String descriptor;

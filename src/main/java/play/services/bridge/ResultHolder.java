@@ -55,7 +55,7 @@ public final class ResultHolder implements ListenerNotifier, ServiceCall {
 
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        LocationServiceClient serviceClient = (LocationServiceClient)client;
+        ModuleInstallServiceClient serviceClient = (ModuleInstallServiceClient)client;
         ModuleInstallTaskCallback task = new ModuleInstallTaskCallback(0, ((TaskCompletionSource)source));
         ModuleInstallService service = (ModuleInstallService)serviceClient.getService();
         ApiFeatureRequest request = (ApiFeatureRequest)this.payload;

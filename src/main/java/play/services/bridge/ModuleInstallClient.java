@@ -20,10 +20,10 @@ import app.clients.ClientFactory;
 
 import java.util.Arrays;
 
-public final class LocationApiClient extends GoogleApi {
+public final class ModuleInstallClient extends GoogleApi {
     public static final Api CLIENT_SETTINGS;
     
-    public LocationApiClient(Context context, Api client, Api.ApiOptions.NoOptions connectionCallbacks, GoogleApi.Settings fl) {
+    public ModuleInstallClient(Context context, Api client, Api.ApiOptions.NoOptions connectionCallbacks, GoogleApi.Settings fl) {
         super(context, client, connectionCallbacks, fl);
     }
 

@@ -13,9 +13,9 @@ import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 import com.google.android.gms.internal.base.zav;
 
-public final class LocationServiceClient extends GmsClient {
+public final class ModuleInstallServiceClient extends GmsClient {
         
-    public LocationServiceClient(Context context, Looper looper, int i, ClientSettings clientOptions, ConnectionCallbacks connectionCallbacks2, OnConnectionFailedListener resultCallback) {
+    public ModuleInstallServiceClient(Context context, Looper looper, int i, ClientSettings clientOptions, ConnectionCallbacks connectionCallbacks2, OnConnectionFailedListener resultCallback) {
         super(context, looper, i, clientOptions, connectionCallbacks2, resultCallback);
     }
 

@@ -17,11 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LocationApiClientTest {
+class ModuleInstallClientTest {
     @Test
     fun aModuleRequestGoesToTheClientConnectionAndARequestWithoutFeaturesIsAnsweredAtOnce() {
         val app = RuntimeEnvironment.getApplication()
-        val client = LocationApiClient(app, LocationApiClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
+        val client = ModuleInstallClient(app, ModuleInstallClient.CLIENT_SETTINGS, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
 
         val none = client.areModulesAvailable(OptionalModuleApi { arrayOf() })
         assertTrue((none.result as ModuleAvailabilityResponse).areModulesAvailable())
