@@ -257,25 +257,25 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         fourth = callback
     }
 
-    constructor(e3: Typeface, b1: MetadataList) {
+    constructor(typeface: Typeface, metadataList: MetadataList) {
         tag = 12
-        fourth = e3
-        first = b1
+        fourth = typeface
+        first = metadataList
         third = GlyphNode(1024)
-        val a1 = b1.fieldOffset(6)
+        val a1 = metadataList.fieldOffset(6)
         val i1 = if (a1 != 0) {
-            val i2 = a1 + b1.position
-            val i3 = b1.buffer.getInt(i2) + i2
-            b1.buffer.getInt(i3)
+            val i2 = a1 + metadataList.position
+            val i3 = metadataList.buffer.getInt(i2) + i2
+            metadataList.buffer.getInt(i3)
         } else {
             0
         }
         second = CharArray(i1 * 2)
-        val a2 = b1.fieldOffset(6)
+        val a2 = metadataList.fieldOffset(6)
         val i2 = if (a2 != 0) {
-            val i3 = a2 + b1.position
-            val i4 = b1.buffer.getInt(i3) + i3
-            b1.buffer.getInt(i4)
+            val i3 = a2 + metadataList.position
+            val i4 = metadataList.buffer.getInt(i3) + i3
+            metadataList.buffer.getInt(i4)
         } else {
             0
         }
@@ -328,27 +328,27 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         first = name
     }
 
-    constructor(e3_s: Array<Descriptor>, i_s: Array<FieldKey>, c_s: Array<Element>, c1: Array<Extension>) {
+    constructor(descriptors: Array<Descriptor>, keys: Array<FieldKey>, elements: Array<Element>, extensions: Array<Extension>) {
         tag = 3
-        val length = e3_s.size
-        if (length != i_s.size) {
+        val length = descriptors.size
+        if (length != keys.size) {
             throw IllegalArgumentException(
                 kotlin.collections.unsigned.a_2.o(
                     kotlin.collections.unsigned.a_2.s(
                         length,
                         NPStringFog.decode(""),
                         NPStringFog.decode("")
-                    ), i_s.size, NPStringFog.decode("")
+                    ), keys.size, NPStringFog.decode("")
                 )
             )
         }
-        val arrayList = ArrayList<Element>(c_s.size)
-        Collections.addAll(arrayList, *c_s)
+        val arrayList = ArrayList<Element>(elements.size)
+        Collections.addAll(arrayList, *elements)
         first = arrayList
-        second = c1
+        second = extensions
         val hashMap = HashMap<Descriptor, Binding>(length * 3 / 2)
         for (i3 in 0 until length) {
-            hashMap[e3_s[i3]] = Binding(e3_s[i3], i_s[i3])
+            hashMap[descriptors[i3]] = Binding(descriptors[i3], keys[i3])
         }
         third = hashMap
     }
