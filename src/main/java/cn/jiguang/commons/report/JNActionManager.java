@@ -23,11 +23,11 @@ public final class JNActionManager {
     private static volatile Method f = null;
 
     public static void disable() {
-        b(false);
+        setEnabled(false);
     }
 
     public static void enable() {
-        b(true);
+        setEnabled(true);
     }
 
     public static void a(String name, long time, int direction, String tag) {
@@ -41,7 +41,7 @@ public final class JNActionManager {
         }
     }
 
-    private static void b(boolean desiredEnabled) {
+    private static void setEnabled(boolean desiredEnabled) {
         String TAG = NPStringFog.decode("");
         Tracker reporter = Tracker.getInstance();
         try {
@@ -130,7 +130,7 @@ public final class JNActionManager {
         if (start) {
             f();
         } else {
-            g();
+            applyTokenLocked();
         }
         return true;
     }
@@ -152,7 +152,7 @@ public final class JNActionManager {
             }
             long lastTime = c.get();
             reporter.logEmergency(lastTime == Long.MIN_VALUE ? 3110 : lastTime <= 0 ? 3111 : 3112);
-            boolean updated = h();
+            boolean updated = applyToken();
             int resultCode = 3113;
             if (!updated) {
                 resultCode = 3114;
@@ -204,15 +204,15 @@ public final class JNActionManager {
         }
     }
 
-    private static boolean g() {
+    private static boolean applyTokenLocked() {
         boolean resultOk;
         synchronized (d) {
-            resultOk = h();
+            resultOk = applyToken();
         }
         return resultOk;
     }
 
-    private static boolean h() {
+    private static boolean applyToken() {
         int failureCode = 3062;
         String TAG = NPStringFog.decode("");
         Tracker reporter = Tracker.getInstance();
