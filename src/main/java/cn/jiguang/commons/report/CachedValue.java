@@ -45,7 +45,7 @@ public abstract class CachedValue<T> {
             PrefStore.getInstance().putLong(keyPrefix + NPStringFog.decode(""), now);
             lastUpdate.set(now);
             Logger2.debug(this.logTag, NPStringFog.decode("") + now);
-            HttpResponse2 response = HttpRequester.request(config);
+            HttpResponse response = HttpRequester.request(config);
             if (response == null) {
                 Logger2.warn(this.logTag, NPStringFog.decode("") + url);
                 return null;

@@ -133,7 +133,7 @@ public final class ConfigManager {
                 String keyHeader = NPStringFog.decode("");
                 config.putHeader(keyHeader, key);
                 config.setBodyText(compressed);
-                HttpResponse2 response = HttpRequester.request(config);
+                HttpResponse response = HttpRequester.request(config);
                 if (response != null && response.getStatusCode() == 200
                         && !TextUtils.isEmpty(response.getUrl())) {
                     return response.getUrl();

@@ -44,9 +44,9 @@ public final class HttpRequester {
     /**
      * 校验状态后发送请求
      */
-    public static HttpResponse2 dispatch(HttpRequestConfig config) {
+    public static HttpResponse dispatch(HttpRequestConfig config) {
         if (config == null) {
-            HttpResponse2 errorResponse = new HttpResponse2("");
+            HttpResponse errorResponse = new HttpResponse("");
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));
             return errorResponse;
@@ -55,7 +55,7 @@ public final class HttpRequester {
         // 获取请求地址
         String url = config.getUrl();
         if (TextUtils.isEmpty(url)) {
-            HttpResponse2 errorResponse = new HttpResponse2("");
+            HttpResponse errorResponse = new HttpResponse("");
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));
             return errorResponse;
@@ -68,7 +68,7 @@ public final class HttpRequester {
 
         // 不允许请求时直接返回
         if (!SettingsManager.getInstance().isFlagC()) {
-            HttpResponse2 errorResponse = new HttpResponse2(url);
+            HttpResponse errorResponse = new HttpResponse(url);
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));
             return errorResponse;
@@ -76,7 +76,7 @@ public final class HttpRequester {
 
         // 检查网络连接，无网络直接拦截
         if (!NetworkUtils.isConnected()) {
-            HttpResponse2 errorResponse = new HttpResponse2(url);
+            HttpResponse errorResponse = new HttpResponse(url);
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));
             return errorResponse;
@@ -85,7 +85,7 @@ public final class HttpRequester {
         return executeWithRetry(config);
     }
 
-    public static HttpResponse2 request(HttpRequestConfig config) {
+    public static HttpResponse request(HttpRequestConfig config) {
         if (config == null) {
             return null;
         }
@@ -100,8 +100,8 @@ public final class HttpRequester {
     /**
      * 构建错误响应
      */
-    private static HttpResponse2 errorResponse(String url) {
-        HttpResponse2 response = new HttpResponse2(url);
+    private static HttpResponse errorResponse(String url) {
+        HttpResponse response = new HttpResponse(url);
         response.setStatusCode(-1);
         response.setUrl(NPStringFog.decode(""));
         return response;
@@ -130,7 +130,7 @@ public final class HttpRequester {
     /**
      * 设置错误响应体
      */
-    private static void populateError(HttpResponse2 response, Throwable e) {
+    private static void populateError(HttpResponse response, Throwable e) {
         response.setStatusCode(-1);
         try {
             StringBuilder sb = new StringBuilder();
@@ -211,7 +211,7 @@ public final class HttpRequester {
     /**
      * 带重试的请求发送
      */
-    private static HttpResponse2 executeWithRetry(HttpRequestConfig requestConfig) {
+    private static HttpResponse executeWithRetry(HttpRequestConfig requestConfig) {
         int maxAttempts = 3;
         int attemptCount = 1;
         String requestUrl = requestConfig.getUrl();
@@ -222,7 +222,7 @@ public final class HttpRequester {
             : tag2;
 
         long startTime = System.currentTimeMillis();
-        HttpResponse2 lastResponse = null;
+        HttpResponse lastResponse = null;
 
         try {
             while (attemptCount <= maxAttempts) {
@@ -367,7 +367,7 @@ public final class HttpRequester {
             Logger2.warn(tag,
                 String.format(NPStringFog.decode(""), duration));
 
-            HttpResponse2 errorResponse = new HttpResponse2(requestUrl);
+            HttpResponse errorResponse = new HttpResponse(requestUrl);
             errorResponse.setStatusCode(-1);
             errorResponse.setUrl(NPStringFog.decode(""));
             return errorResponse;
@@ -380,8 +380,8 @@ public final class HttpRequester {
     /**
      * 执行单次请求
      */
-    private static HttpResponse2 doRequest(HttpRequestConfig requestConfig) {
-        HttpResponse2 response = null;
+    private static HttpResponse doRequest(HttpRequestConfig requestConfig) {
+        HttpResponse response = null;
         int statusCode = -1;
         // 字符集
         String charset = NPStringFog.decode("");
@@ -490,7 +490,7 @@ public final class HttpRequester {
 
             // 获取响应
             statusCode = connection.getResponseCode();
-            response = new HttpResponse2(url);
+            response = new HttpResponse(url);
             response.setStatusCode(statusCode);
 
             // 读取响应头
@@ -544,7 +544,7 @@ public final class HttpRequester {
         } catch (Throwable e) {
             Logger2.warn(tag, NPStringFog.decode("") + e.getMessage());
 
-            response = new HttpResponse2(url);
+            response = new HttpResponse(url);
 
             if (statusCode == -1) {
                 statusCode = safeResponseCode(connection);

@@ -55,7 +55,7 @@ final class NetworkReporter {
         config.putHeader(NPStringFog.decode(""), encodeTime);
         config.setBodyText(report.toString());
         config.setUserData(network);
-        HttpResponse2 response = HttpRequester.request(config);
+        HttpResponse response = HttpRequester.request(config);
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + response.getStatusCode());
     }
 

@@ -5,19 +5,19 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class HttpResponse2 {
+public final class HttpResponse {
     private byte[] body;
     private Map<String, String> headers;
     private String name;
     private int statusCode = -1;
     private String url;
 
-    public HttpResponse2(String name) {
+    public HttpResponse(String name) {
         this.name = name;
         this.headers = new HashMap<>();
     }
 
-    public HttpResponse2() {
+    public HttpResponse() {
         this.headers = new HashMap<>();
     }
 
