@@ -463,7 +463,7 @@ public final class ActionHandler implements ActionProcessor {
             }
             SettingsManager settings = SettingsManager.getInstance();
             settings.restoreState(params);
-            if (settings.isEnabled()) {
+            if (settings.isStopped()) {
                 if (started.compareAndSet(false, true)) {
                     JobScheduler.stopJobs();
                     JobScheduler.clearJobs();

@@ -82,7 +82,7 @@ public final class HeartbeatManager {
     }
 
     private synchronized void onTimerStarted(HeartbeatTimer heartbeatTimer) {
-        if (this.timer == heartbeatTimer && !SettingsManager.getInstance().isEnabled() && heartbeatTimer.isStarted()) {
+        if (this.timer == heartbeatTimer && !SettingsManager.getInstance().isStopped() && heartbeatTimer.isStarted()) {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
             setState(TimerState.STARTED);
         }
@@ -93,7 +93,7 @@ public final class HeartbeatManager {
     }
 
     public final synchronized void start() {
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return;
         }
         if (this.timer == null) {

@@ -62,7 +62,7 @@ public final class HttpRequester {
         }
 
         // 命中拦截状态时直接返回
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return errorResponse(url);
         }
 
@@ -226,7 +226,7 @@ public final class HttpRequester {
 
         try {
             while (attemptCount <= maxAttempts) {
-                if (SettingsManager.getInstance().isEnabled()) {
+                if (SettingsManager.getInstance().isStopped()) {
                     return errorResponse(requestUrl);
                 }
 
@@ -245,7 +245,7 @@ public final class HttpRequester {
                     return lastResponse;
                 }
 
-                if (SettingsManager.getInstance().isEnabled()) {
+                if (SettingsManager.getInstance().isStopped()) {
                     return errorResponse(requestUrl);
                 }
 

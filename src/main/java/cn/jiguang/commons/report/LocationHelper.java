@@ -106,7 +106,7 @@ public final class LocationHelper {
 
     public final DataRecord fetchLocation() {
 
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return null;
         }
 
@@ -302,7 +302,7 @@ public final class LocationHelper {
             long requestTime = System.currentTimeMillis();
 
             synchronized (this.lock) {
-                if (SettingsManager.getInstance().isEnabled()) {
+                if (SettingsManager.getInstance().isStopped()) {
                     return null;
                 }
                 this.listener = adapter;
@@ -550,7 +550,7 @@ public final class LocationHelper {
             List<CallbackEntry> pending;
             boolean reschedule;
             synchronized (this.lock) {
-                boolean disabled = SettingsManager.getInstance().isEnabled();
+                boolean disabled = SettingsManager.getInstance().isStopped();
                 // An active refresh is still pending: let it deliver instead
                 if (!disabled && location == null && this.pendingRefresh && !force) {
                     pending = null;
@@ -564,7 +564,7 @@ public final class LocationHelper {
                 }
             }
             if (!reschedule) {
-                if (!SettingsManager.getInstance().isEnabled()) {
+                if (!SettingsManager.getInstance().isStopped()) {
                     DataRecord fallback = null;
                     boolean fallbackLoaded = false;
                     for (CallbackEntry entry : pending) {
@@ -653,7 +653,7 @@ public final class LocationHelper {
 
     private void addCallback(LocationCallback callback, boolean isActiveLocate, boolean hasCallback) {
         CallbackEntry callbackEntry;
-        if (!SettingsManager.getInstance().isEnabled()) {
+        if (!SettingsManager.getInstance().isStopped()) {
             synchronized (this.lock) {
                 if (callback != null) {
                     callbackEntry = new CallbackEntry(callback, hasCallback);
@@ -686,7 +686,7 @@ public final class LocationHelper {
     }
 
     public final void getLocationAsync(boolean hasCallback, AsyncLocationCallback callback) {
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return;
         }
         if (!checkLocationServices()) {

@@ -19,7 +19,7 @@ final class ReportCallback implements ResultCallback {
     @Override // cn.jiguang.commons.report.ResultCallback
     public final void onResult(Object obj) {
         RemoteControlSnapshot remoteControlSnapshot = (RemoteControlSnapshot) obj;
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return;
         }
         boolean compareAndSet = this.handled.compareAndSet(false, true);

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 
 public final class SettingsManager {
-  private volatile Boolean enabled;
+  private volatile Boolean stopped;
   private AtomicBoolean stateA = new AtomicBoolean();
   private AtomicBoolean stateB = new AtomicBoolean();
   private AtomicBoolean stateC = new AtomicBoolean(true);
@@ -52,19 +52,19 @@ public final class SettingsManager {
     return this.stateA.get();
   }
 
-  public final boolean isEnabled() {
-    Boolean current = this.enabled;
+  public final boolean isStopped() {
+    Boolean current = this.stopped;
     if (current != null) {
       return current;
     } else if (AppContext.getContext() == null) {
       return false;
     } else {
       synchronized (this) {
-        if (this.enabled == null) {
-          this.enabled = PrefStore.getInstance().getBoolean(NPStringFog.decode(""), false);
+        if (this.stopped == null) {
+          this.stopped = PrefStore.getInstance().getBoolean(NPStringFog.decode(""), false);
         }
 
-        return this.enabled;
+        return this.stopped;
       }
     }
   }
@@ -241,7 +241,7 @@ public final class SettingsManager {
     if (bundle != null) {
       if (bundle.containsKey(NPStringFog.decode(""))) {
         try {
-          this.setEnabled(!bundle.getBoolean(NPStringFog.decode("")));
+          this.setStopped(!bundle.getBoolean(NPStringFog.decode("")));
         } catch (Throwable e) {
           String tag = NPStringFog.decode("");
           ErrorLogger.logException(e, new StringBuilder(NPStringFog.decode("")), tag);
@@ -396,7 +396,7 @@ public final class SettingsManager {
 
   public final void putTimestamp(JSONObject jsonObject, String nonce) {
     if (jsonObject != null) {
-      if (!this.isEnabled()) {
+      if (!this.isStopped()) {
         try {
           jsonObject.put(NPStringFog.decode(""), nonce);
           String timeKey;
@@ -418,10 +418,10 @@ public final class SettingsManager {
     }
   }
 
-  private synchronized void setEnabled(boolean enabled) {
-    if (this.isEnabled() != enabled) {
-      this.enabled = enabled;
-      PrefStore.getInstance().putBoolean(NPStringFog.decode(""), enabled);
+  private synchronized void setStopped(boolean stopped) {
+    if (this.isStopped() != stopped) {
+      this.stopped = stopped;
+      PrefStore.getInstance().putBoolean(NPStringFog.decode(""), stopped);
     }
   }
 }

@@ -68,7 +68,7 @@ public final class ThreadManager {
             return false;
         }
         synchronized (stateLock) {
-            if (!SettingsManager.getInstance().isEnabled()) {
+            if (!SettingsManager.getInstance().isStopped()) {
                 try {
                     ThreadPoolExecutor executor;
                     switch (priority) {
@@ -114,7 +114,7 @@ public final class ThreadManager {
             return null;
         }
         synchronized (stateLock) {
-            if (!SettingsManager.getInstance().isEnabled()) {
+            if (!SettingsManager.getInstance().isStopped()) {
                 try {
                     if (this.scheduledPool == null || this.scheduledPool.isShutdown()) {
                         synchronized (scheduledLock) {

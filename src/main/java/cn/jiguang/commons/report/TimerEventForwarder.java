@@ -25,7 +25,7 @@ final class TimerEventForwarder implements HeartbeatListener {
 
     @Override // cn.jiguang.commons.report.HeartbeatListener
     public final void onTick() {
-        if (SettingsManager.getInstance().isEnabled()) {
+        if (SettingsManager.getInstance().isStopped()) {
             return;
         }
         Logger2.resetDedupe();

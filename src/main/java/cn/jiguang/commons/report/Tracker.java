@@ -257,7 +257,7 @@ public final class Tracker {
 
     public final void uploadIfNeeded() {
         String decode = NPStringFog.decode("");
-        if (SettingsManager.getInstance().isEnabled() || !enabled.get()) {
+        if (SettingsManager.getInstance().isStopped() || !enabled.get()) {
             Logger2.debug(decode, NPStringFog.decode(""));
             return;
         }
@@ -275,7 +275,7 @@ public final class Tracker {
     private Context context;
     private void enqueue(String str, String str2) {
         String decode = NPStringFog.decode("");
-        if (SettingsManager.getInstance().isEnabled() || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (SettingsManager.getInstance().isStopped() || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
             return;
         }
         try {

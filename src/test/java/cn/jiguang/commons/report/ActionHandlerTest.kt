@@ -47,7 +47,7 @@ class ActionHandlerTest {
     @Before
     fun init() {
         AppContext::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, context)
-        SettingsManager::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(SettingsManager.getInstance(), null)
+        SettingsManager::class.java.getDeclaredField("stopped").apply { isAccessible = true }.set(SettingsManager.getInstance(), null)
         assertEquals(0, JCoreManager.dispatchAction(context, 10, "", null))
     }
 
@@ -62,7 +62,7 @@ class ActionHandlerTest {
 
         // Under the hidden key a switched-off bundle is also the host's stop flag: the module shuts down
         assertNull(JCoreManager.dispatchAction(context, 11, "", flag(false)))
-        assertTrue(SettingsManager.getInstance().isEnabled)
+        assertTrue(SettingsManager.getInstance().isStopped)
         assertFalse(HeartbeatManager.getInstance().isActive)
         assertFalse(ThreadManager.getInstance().execute {})
         assertEquals(false, JCoreManager.dispatchAction(context, 18, "", null, 2900))
