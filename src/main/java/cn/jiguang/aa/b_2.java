@@ -105,7 +105,7 @@ public class b_2 {
     }
 
     public static void b(Context context, JSONObject bodyArr, String sdkType) {
-        Object[] params = new Object[]{cn.jiguang.d.a_2.a(context, bodyArr, sdkType)};
+        Object[] params = new Object[]{cn.jiguang.d.CoreHelpers.a(context, bodyArr, sdkType)};
         JCoreManager.onEvent(context, NPStringFog.decode(""), 14, null, null, params);
     }
 
@@ -169,7 +169,7 @@ public class b_2 {
     }
 
     public static void a(Context context, JSONObject bodyArr, String sdkType) {
-        cn.jiguang.cache4.ReportUploader.sendIfAllowed(context, cn.jiguang.d.a_2.a(context, bodyArr, sdkType));
+        cn.jiguang.cache4.ReportUploader.sendIfAllowed(context, cn.jiguang.d.CoreHelpers.a(context, bodyArr, sdkType));
     }
 
     public static void a(Runnable runnable) {

@@ -340,7 +340,7 @@ public class CollectionConfigFetcher {
         req.setRequestProperty(contentTypeHeader, contentType);
         String timestamp = "" + System.currentTimeMillis();
         req.setRequestProperty(NPStringFog.decode(""), timestamp);
-        String rawSignData = cn.jiguang.d.a_2.e(context);
+        String rawSignData = cn.jiguang.d.CoreHelpers.getAppKey(context);
         final String plainKey = a(key2);
         if (plainKey == null) {
             cn.jiguang.log2.Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));

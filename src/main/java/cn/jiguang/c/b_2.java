@@ -599,15 +599,15 @@ public class b_2 extends JCoreHelperAction {
 					a(context, from, tag, bundle);
 					return null;
 				case 4:
-					return cn.jiguang.d.a_2.b(context);
+					return cn.jiguang.d.CoreHelpers.getRegistrationId(context);
 				case 5:
-					return cn.jiguang.d.a_2.d(context);
+					return cn.jiguang.d.CoreHelpers.d(context);
 				case 6:
-					return cn.jiguang.d.a_2.h(context);
+					return cn.jiguang.d.CoreHelpers.getChannel(context);
 				case 7:
-					return cn.jiguang.d.a_2.e(context);
+					return cn.jiguang.d.CoreHelpers.getAppKey(context);
 				case 8:
-					return cn.jiguang.d.a_2.i(context);
+					return cn.jiguang.d.CoreHelpers.getFallbackId(context);
 				case 9:
 					a(context, tag);
 					return null;
@@ -660,7 +660,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return cn.jiguang.d.StatValue.get(context);
 				case 20:
-					return cn.jiguang.d.a_2.f(context);
+					return cn.jiguang.d.CoreHelpers.getUid(context);
 				case 21:
 					return cn.jiguang.d.StatValue.read(context);
 				case 22:
@@ -688,7 +688,7 @@ public class b_2 extends JCoreHelperAction {
 					if (args != null && args.length > 1 && (args[0] instanceof JSONObject)) {
 						Object method = args[1];
 						if (method == null || (method instanceof String)) {
-							return cn.jiguang.d.a_2.a(context, (JSONObject) args[0], (String) method);
+							return cn.jiguang.d.CoreHelpers.a(context, (JSONObject) args[0], (String) method);
 						}
 					}
 				}
@@ -726,7 +726,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 34:
-					return cn.jiguang.d.a_2.j(context);
+					return cn.jiguang.d.CoreHelpers.getStoredToken(context);
 				case 37:
 					if (args != null && args.length > 0 && args[0] instanceof Long) {
 						cn.jiguang.d.StatValue.set(context, (long) args[0]);
@@ -755,9 +755,9 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 43:
-					return cn.jiguang.d.a_2.b();
+					return cn.jiguang.d.CoreHelpers.getActionMap();
 				case 46:
-					return cn.jiguang.d.a_2.k(context);
+					return cn.jiguang.d.CoreHelpers.k(context);
 				case 48:
 					cn.jiguang.cache4.ReportCacheManager.scheduleUpload(context);
 					return null;
@@ -830,7 +830,7 @@ public class b_2 extends JCoreHelperAction {
 					}
 					return null;
 				case 58:
-					return cn.jiguang.d.a_2.l(context);
+					return cn.jiguang.d.CoreHelpers.l(context);
 				case 59:
 					a(context, from, bundle, NPStringFog.decode(""));
 					return null;

@@ -174,8 +174,8 @@ public class DeviceInfoReporter {
     private static String buildDeviceInfoJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            String deviceTag = cn.jiguang.d.a_2.b(context);
-            long memTotal = cn.jiguang.d.a_2.f(context);
+            String deviceTag = cn.jiguang.d.CoreHelpers.getRegistrationId(context);
+            long memTotal = cn.jiguang.d.CoreHelpers.getUid(context);
             int networkType = NetworkUtils.getNetworkType(context);
             String imsi = AppEnvironment.getInstance().getImsi(context);
 

@@ -122,7 +122,7 @@ public class HttpSender {
     public static void addSessionHeader(HttpRequest httpRequest, Context context) {
         if (httpRequest != null) {
             try {
-                long sessionId = cn.jiguang.d.a_2.g(context);
+                long sessionId = cn.jiguang.d.CoreHelpers.getStoredLong(context);
                 if (sessionId > 0L) {
                     String encoded = Base64.encodeToString(String.valueOf(sessionId).getBytes(NPStringFog.decode("")), 2);
                     if (!TextUtils.isEmpty(encoded)) {
@@ -147,7 +147,7 @@ public class HttpSender {
         httpRequest.setNeedRetryIfHttpsFailed(true);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
-        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.a_2.b(context));
+        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.CoreHelpers.getRegistrationId(context));
         addSessionHeader(httpRequest, context);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         String url = httpRequest.getUrl();
@@ -184,7 +184,7 @@ public class HttpSender {
         httpRequest.setNeedRetryIfHttpsFailed(true);
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
         httpRequest.setRequestProperty(NPStringFog.decode(""), NPStringFog.decode(""));
-        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.a_2.b(context));
+        httpRequest.setRequestProperty(NPStringFog.decode(""), cn.jiguang.d.CoreHelpers.getRegistrationId(context));
         addSessionHeader(httpRequest, context);
         String v;
         if (cmd == 2 || cmd == 3) {

@@ -41,7 +41,7 @@ public class ReportCacheManager {
     private static volatile boolean stopped = false;
 
     private static int sendFiles(Context context, File file) {
-        long totalMemory = cn.jiguang.d.a_2.f(context);
+        long totalMemory = cn.jiguang.d.CoreHelpers.getUid(context);
         String tag = NPStringFog.decode("");
         if (totalMemory <= 0L) {
             Logger2.debug(tag, NPStringFog.decode(""));
@@ -166,7 +166,7 @@ public class ReportCacheManager {
     }
 
     private static String getDeviceDir(Context context) {
-        String deviceTag = cn.jiguang.d.a_2.b(context);
+        String deviceTag = cn.jiguang.d.CoreHelpers.getRegistrationId(context);
         String dirName = TextUtils.isEmpty(deviceTag) ? NPStringFog.decode("") : deviceTag;
         return kotlin.collections.unsigned.a_2.p(new StringBuilder().append(getBaseDir(context)), File.separator, dirName);
     }
@@ -338,7 +338,7 @@ public class ReportCacheManager {
 
     public static void moveOldCacheFiles(Context context) {
         FileStore.PathFilter userDirFilter = new FileStore.PathFilter(false, true, NPStringFog.decode(""), 1);
-        String deviceTag = cn.jiguang.d.a_2.b(context);
+        String deviceTag = cn.jiguang.d.CoreHelpers.getRegistrationId(context);
         File[] listFiles = FileStore.listFiles(context.getFilesDir(), userDirFilter, getFileNameFilter());
         if (listFiles != null) {
             for (File file : listFiles) {

@@ -100,8 +100,8 @@ public class ReportUploader {
         public static ReportRequest create(Context context, String str,
                                            Set<String> set, boolean z) {
             String key = ReportUploader.encKeyB;
-            long totalMemory = cn.jiguang.d.a_2.f(context);
-            String network = cn.jiguang.d.a_2.j(context);
+            long totalMemory = cn.jiguang.d.CoreHelpers.getUid(context);
+            String network = cn.jiguang.d.CoreHelpers.getStoredToken(context);
             if (totalMemory <= 0 || TextUtils.isEmpty(network)) {
                 return null;
             }
@@ -353,7 +353,7 @@ public class ReportUploader {
                     if (code == -3) {
                         ReportCacheManager.clearCacheFiles(
                                 tagContext, new String[]{
-                                        cn.jiguang.d.a_2.b(tagContext)
+                                        cn.jiguang.d.CoreHelpers.getRegistrationId(tagContext)
                                 });
                         return -2;
                     }
@@ -769,7 +769,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        long totalMemory = cn.jiguang.d.a_2.f(context);
+        long totalMemory = cn.jiguang.d.CoreHelpers.getUid(context);
         if (totalMemory <= 0) {
             Logger2.debug(
                     NPStringFog.decode(""),
@@ -780,7 +780,7 @@ public class ReportUploader {
                 .hashStringToHex(totalMemory + "" +
                         (z ? salt :
                                 CommonUtils.hashUtf8ToHex(
-                                        cn.jiguang.d.a_2.j(context))
+                                        cn.jiguang.d.CoreHelpers.getStoredToken(context))
                         ) +
                         str);
         if (CommonUtils.isBlank(hashString)) {
@@ -895,7 +895,7 @@ public class ReportUploader {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(NPStringFog.decode(""), NPStringFog.decode(""));
-            long totalMemory = cn.jiguang.d.a_2.f(context);
+            long totalMemory = cn.jiguang.d.CoreHelpers.getUid(context);
             if (totalMemory <= 0) {
                 Logger2.warn(
                         tag,
@@ -903,7 +903,7 @@ public class ReportUploader {
                 return null;
             }
             jSONObject.put(NPStringFog.decode(""), totalMemory);
-            String deviceTag = cn.jiguang.d.a_2.b(context);
+            String deviceTag = cn.jiguang.d.CoreHelpers.getRegistrationId(context);
             if (CommonUtils.isBlank(deviceTag)) {
                 Logger2.error(
                         tag,
@@ -914,7 +914,7 @@ public class ReportUploader {
             ActionManager.getInstance().wrapSdkVersionInfo(jSONObject);
             jSONObject.put(NPStringFog.decode(""),
                     InitManager.versionInfo);
-            String deviceSerial = cn.jiguang.d.a_2.c(context);
+            String deviceSerial = cn.jiguang.d.CoreHelpers.c(context);
             if (!CommonUtils.isBlank(deviceSerial)) {
                 jSONObject.put(NPStringFog.decode(""), deviceSerial);
             } else {
@@ -977,7 +977,7 @@ public class ReportUploader {
             switch (code) {
                 case -3:
                     ReportCacheManager.clearCacheFiles(context,
-                            new String[]{cn.jiguang.d.a_2.b(context)});
+                            new String[]{cn.jiguang.d.CoreHelpers.getRegistrationId(context)});
                     ReportCacheManager.setStopped(true);
                     break;
                 case 0: {

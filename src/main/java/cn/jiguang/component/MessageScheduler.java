@@ -96,7 +96,7 @@ public class MessageScheduler {
         String trace = NPStringFog.decode("");
         try {
             String message;
-            if (cn.jiguang.d.a_2.f(context) <= 0L) {
+            if (cn.jiguang.d.CoreHelpers.getUid(context) <= 0L) {
                 message = NPStringFog.decode("");
             } else {
                 if (!cn.jiguang.periodic.PreferenceStore.isReported(context)) {

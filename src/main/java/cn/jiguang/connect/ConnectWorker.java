@@ -134,7 +134,7 @@ public class ConnectWorker implements Runnable {
     // Logs in with the stored id; the gateway's answer gives the session id that later frames carry.
     private int login(BaseSocketClient client) throws Exception {
         PacketBuilder.EncodedPacket key = PacketBuilder.buildDefault(context);
-        byte[] request = PacketBuilder.buildLogin(ServiceHelper.nextSequence(context), SdkPrefs.getSequence(context),
+        byte[] request = PacketBuilder.buildLogin(ServiceHelper.nextSequence(context), SdkPrefs.getUid(context),
                 DeviceIdManager.getDeviceId(context), SdkPrefs.getStoredToken(context),
                 SdkPrefs.getRegistrationId(context), JConstants.SDK_VERSION_INT, (byte) 0, 0, Build.BRAND,
                 Build.VERSION.RELEASE, context.getPackageName(), JConstants.SDK_VERSION, 0, 0,

@@ -168,7 +168,7 @@ public class AppConfig {
     public static String initAppKey(Context context) {
         if (AppConfig.appKey == null && context != null) {
             try {
-                AppConfig.appKey = cn.jiguang.d.a_2.d(context);
+                AppConfig.appKey = cn.jiguang.d.CoreHelpers.d(context);
                 if (appKey == null) {
                     ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (ai != null && ai.metaData != null && !TextUtils.isEmpty(appKey = getMetaDataString(ai.metaData, NPStringFog.decode("")))) {

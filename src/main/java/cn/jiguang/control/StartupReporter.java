@@ -37,7 +37,7 @@ public class StartupReporter {
      */
     public static void reportEvent(final Context context, int source, long startTime, long endTime) {
         EventRecord record = EventRecord.create(source, startTime, endTime);
-        if (cn.jiguang.d.a_2.f(context) > 0) {
+        if (cn.jiguang.d.CoreHelpers.getUid(context) > 0) {
             sendEvent(context, "");
             cn.jiguang.aa.b_2.b(context, EventRecord.serialize(record), NPStringFog.decode(""));
             flushRecords(context);
@@ -54,7 +54,7 @@ public class StartupReporter {
      * @param content 内容
      */
     private static void sendEvent(final Context context, String content) {
-        if (cn.jiguang.d.a_2.f(context) <= 0) {
+        if (cn.jiguang.d.CoreHelpers.getUid(context) <= 0) {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
@@ -72,7 +72,7 @@ public class StartupReporter {
             return;
         }
         try {
-            JSONObject appInfo = cn.jiguang.d.a_2.a(context, content, NPStringFog.decode(""));
+            JSONObject appInfo = cn.jiguang.d.CoreHelpers.a(context, content, NPStringFog.decode(""));
             synchronized (NPStringFog.decode(""))
             {
                 JSONObject cached = FileStore.readJsonObject(NPStringFog.decode(""));
@@ -125,7 +125,7 @@ public class StartupReporter {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }
-        if (cn.jiguang.d.a_2.f(context) <= 0) {
+        if (cn.jiguang.d.CoreHelpers.getUid(context) <= 0) {
             Logger2.log(NPStringFog.decode(""), NPStringFog.decode(""));
             return;
         }

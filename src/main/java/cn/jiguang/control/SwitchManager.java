@@ -229,7 +229,7 @@ public class SwitchManager {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return retCode;
                 }
-                long uid = cn.jiguang.d.a_2.f(context);
+                long uid = cn.jiguang.d.CoreHelpers.getUid(context);
                 ReportSwitch.swapLeadingEntries(context, getKeys());
                 Iterator<String> serverList = getKeys().iterator();
                 while (true) {

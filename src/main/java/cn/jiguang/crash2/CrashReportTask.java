@@ -27,7 +27,7 @@ public class CrashReportTask extends BaseTask implements ReportCallBack {
 		try {
 			body.put(NPStringFog.decode(""), cachedReports);
 			body.put(NPStringFog.decode(""), NetworkUtils.getOperatorName(context));
-			cn.jiguang.d.a_2.a(context, body, NPStringFog.decode(""));
+			cn.jiguang.d.CoreHelpers.a(context, body, NPStringFog.decode(""));
 			JSONObject extra = null;
 			Object config = ConfigManager.getInstance().handleCode(68);
 			if (config instanceof JSONObject) {

@@ -380,7 +380,7 @@ public final class DeviceInfo {
 
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getScreenResolution(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getTimeZone(context));
-            object.put(NPStringFog.decode(""), cn.jiguang.d.a_2.c(context));
+            object.put(NPStringFog.decode(""), cn.jiguang.d.CoreHelpers.c(context));
             object.put(NPStringFog.decode(""), AppEnvironment.getInstance().getSimState(context));
             object.put(NPStringFog.decode(""), NetworkUtils.getActiveNetworkName());
 
@@ -432,7 +432,7 @@ public final class DeviceInfo {
         try {
             JSONObject object = new JSONObject();
             String appKey = AppConfig.getAppKey(context);
-            String udid = cn.jiguang.d.a_2.i(context);
+            String udid = cn.jiguang.d.CoreHelpers.getFallbackId(context);
             String result = appKey + NPStringFog.decode("") + udid;
             object.put(NPStringFog.decode(""), result);
             return object;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.cache4.DeviceInfoReporter;
-import cn.jiguang.d.a_2;
+import cn.jiguang.d.CoreHelpers;
 import cn.jiguang.crypto.CommonUtils;
 import cn.jiguang.log2.Logger2;
 import cn.jiguang.store.EncryptedPrefs;
@@ -16,7 +16,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 public class DeviceIdUtil {
     public static boolean refreshDeviceId(Context context) {
         String savedId = EncryptedPrefs.loadValue(context);
-        String nowId = a_2.b(context);
+        String nowId = CoreHelpers.getRegistrationId(context);
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + nowId + NPStringFog.decode("") + savedId);
         if (CommonUtils.isBlank(savedId) || NPStringFog.decode("").equals(savedId) || !savedId.equalsIgnoreCase(nowId)) {
             EncryptedPrefs.saveValue(context, nowId);

@@ -28,7 +28,7 @@ import cn.jiguang.protocol.PacketBuilder;
 import cn.jiguang.log.ErrorLogger;
 import cn.jiguang.log.InitManager;
 import cn.jiguang.log2.Logger2;
-import cn.jiguang.d.a_2;
+import cn.jiguang.d.CoreHelpers;
 import cn.jiguang.f.HostBridge;
 
 import cn.jiguang.internal.JConstants;
@@ -949,9 +949,9 @@ public class SessionManager {
                     }
                     SessionManager.triggerReportResult(SessionManager.this, softType, action);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
-                    Logger2.info(tag, statusLogPrefix + a_2.b(this.context));
+                    Logger2.info(tag, statusLogPrefix + CoreHelpers.getRegistrationId(this.context));
                     AppEnvironment.refresh(this.context);
-                    ActionDispatcher.getInstance().onEvent(this.context, 0, 0, a_2.b(this.context));
+                    ActionDispatcher.getInstance().onEvent(this.context, 0, 0, CoreHelpers.getRegistrationId(this.context));
                     cn.jiguang.i.CommonMethodBus.call(this.context, NPStringFog.decode(""), null);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
                     SessionManager.triggerStartSession(SessionManager.this);
@@ -1035,10 +1035,10 @@ public class SessionManager {
         }
 
         private void applyPriority() {
-            boolean controlEnabled = a_2.a(NPStringFog.decode(""));
+            boolean controlEnabled = CoreHelpers.a(NPStringFog.decode(""));
             String tag = NPStringFog.decode("");
             if (controlEnabled) {
-                Integer priority = a_2.m(this.context);
+                Integer priority = CoreHelpers.m(this.context);
                 if (priority == null || priority.intValue() < 590) {
                     SessionManager.raisePriority(1);
                     Logger2.debug(tag, NPStringFog.decode(""));
@@ -1210,7 +1210,7 @@ public class SessionManager {
         this.heartbeatPending.set(true);
         MessageScheduler.getInstance().cancelMessage(1022);
         long sequence = ServiceHelper.nextSequence(this.context);
-        long uid = a_2.f(this.context);
+        long uid = CoreHelpers.getUid(this.context);
         int timeout = cn.jiguang.aa.b_2.a;
         int maxPriority = getMaxPriority();
         String message = NPStringFog.decode("") + maxPriority;

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jiguang.d.a_2;
+import cn.jiguang.d.CoreHelpers;
 import cn.jiguang.f.HostBridge;
 import cn.jiguang.crash2.CrashHandler;
 import cn.jiguang.dispatch.ActionDispatcher;
@@ -169,7 +169,7 @@ public class InitManager {
 
     private static void notifyServiceState() {
         serviceBound = true;
-        a_2.a().sendCurrentState();
+        CoreHelpers.getLifecycle().sendCurrentState();
     }
 
     private static void registerReceiver(Context context) {
@@ -584,7 +584,7 @@ public class InitManager {
                         if (SdkPrefs.hasValidId(context)) {
                             initAction = NPStringFog.decode("");
                         } else {
-                            String stateMessage = a_2.b(context);
+                            String stateMessage = CoreHelpers.getRegistrationId(context);
                             if (!TextUtils.isEmpty(stateMessage)) {
                                 ActionDispatcher.getInstance().onEvent(context, 2001, 0, stateMessage);
                             }

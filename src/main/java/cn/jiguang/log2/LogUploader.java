@@ -133,13 +133,13 @@ public class LogUploader {
 
             ReportSwitch.swapLeadingEntries(context, hostList);
             for (String host : hostList) {
-                long regId = cn.jiguang.d.a_2.f(context);
+                long regId = cn.jiguang.d.CoreHelpers.getUid(context);
                 if (regId == 0) {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return null;
                 }
 
-                String publicIp = cn.jiguang.d.a_2.j(context);
+                String publicIp = cn.jiguang.d.CoreHelpers.getStoredToken(context);
                 if (TextUtils.isEmpty(publicIp)) {
                     Logger2.warn(tag, NPStringFog.decode(""));
                     return null;
@@ -211,7 +211,7 @@ public class LogUploader {
                 String namePrefix = NPStringFog.decode("");
 
                 try {
-                    long regId = cn.jiguang.d.a_2.f(context);
+                    long regId = cn.jiguang.d.CoreHelpers.getUid(context);
                     if (regId == 0) {
                         return;
                     }
@@ -261,7 +261,7 @@ public class LogUploader {
         }
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(NPStringFog.decode(""));
-        intent.putExtra(NPStringFog.decode(""), cn.jiguang.d.a_2.f(context));
+        intent.putExtra(NPStringFog.decode(""), cn.jiguang.d.CoreHelpers.getUid(context));
         intent.putExtra(NPStringFog.decode(""), AppConfig.getAppKey(context));
         intent.putExtra(NPStringFog.decode(""), pkg);
         intent.putExtra(NPStringFog.decode(""), auth);
@@ -299,7 +299,7 @@ public class LogUploader {
                 String namePrefix = NPStringFog.decode("");
 
                 try {
-                    long regId = cn.jiguang.d.a_2.f(context);
+                    long regId = cn.jiguang.d.CoreHelpers.getUid(context);
                     if (regId == 0) {
                         return;
                     }

@@ -55,7 +55,7 @@ public class WakeReporter {
             obj.put(NPStringFog.decode(""), 7);
             config.put(NPStringFog.decode(""), obj);
             JsonFormatter.activate(context);
-            cn.jiguang.d.a_2.a(context, config);
+            cn.jiguang.d.CoreHelpers.a(context, config);
             SdkPrefs2.setEnabled(context, true);
             SdkPrefs2.setActive(context, active);
             Logger2.debug(tag, prefix + config.toString() + NPStringFog.decode("") + active + NPStringFog.decode("") + SdkPrefs2.isEnabled(context));
@@ -84,7 +84,7 @@ public class WakeReporter {
             obj.put(NPStringFog.decode(""), 0);
             obj.put(NPStringFog.decode(""), 0);
             config.put(NPStringFog.decode(""), obj);
-            cn.jiguang.d.a_2.a(context, config);
+            cn.jiguang.d.CoreHelpers.a(context, config);
         } catch (Throwable t) {
             Logger2.error(tag, NPStringFog.decode("") + t.getMessage());
         }

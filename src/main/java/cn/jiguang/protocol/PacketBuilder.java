@@ -193,7 +193,7 @@ public class PacketBuilder {
         smW.writeU8(cmd);
         smW.writeU64(appKey);
         smW.writeU32(JConstants.tcpSessionId);
-        smW.writeU64(uid == 0 ? cn.jiguang.d.a_2.f(context) : uid);
+        smW.writeU64(uid == 0 ? cn.jiguang.d.CoreHelpers.getUid(context) : uid);
         smW.writeBytes(data);
 
         smW.writeU16At(smW.length(), 0);

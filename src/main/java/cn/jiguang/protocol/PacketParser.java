@@ -84,7 +84,7 @@ public class PacketParser {
             if (result != null) {
                 TrafficStats.getInstance().recordRequestEvent(client.host + s
                         + client.port, NPStringFog.decode(""), data.length);
-                cn.jiguang.d.a_2.f(ctx);
+                cn.jiguang.d.CoreHelpers.getUid(ctx);
                 long requestId = result.first.requestId;
                 Logger2.debug(tag, msg + result.first);
                 ActionDispatcher.getInstance().dispatchMessage(ctx, result.first, result.second);

@@ -232,7 +232,7 @@ public final class SdkPrefs {
         return readStoredString(context, NPStringFog.decode(""));
     }
 
-    public static long getSequence(Context context) {
+    public static long getUid(Context context) {
         return parseLongOr(readStoredString(context, NPStringFog.decode("")), 0L);
     }
 
@@ -245,7 +245,7 @@ public final class SdkPrefs {
     }
 
     public static boolean hasValidId(Context context) {
-        return getSequence(context) > 0 && !TextUtils.isEmpty(getRegistrationId(context));
+        return getUid(context) > 0 && !TextUtils.isEmpty(getRegistrationId(context));
     }
 
     public static SharedPreferences getPrefs(Context context) {

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class CoreHelpers {
     private static ActivityLifecycle a = new ActivityLifecycle();
 
     public static void a(Context ctx, Object obj) {
@@ -110,7 +110,7 @@ public class a_2 {
         }
     }
 
-    public static ActivityLifecycle a() {
+    public static ActivityLifecycle getLifecycle() {
         return a;
     }
 
@@ -133,7 +133,7 @@ public class a_2 {
     /**
      * 获取Action的注册信息集合
      */
-    public static Object b() {
+    public static Object getActionMap() {
         return ActionManager.getActionMap();
     }
 
@@ -177,7 +177,7 @@ public class a_2 {
     }
 
     public static synchronized void a(final Context context) {
-        a_2.a(context, true);
+        CoreHelpers.a(context, true);
     }
 
     public static void a(String name, String action) {
@@ -188,7 +188,7 @@ public class a_2 {
         return ActionDispatcher.getInstance().hasAction(action);
     }
 
-    public static String b(Context ctx) {
+    public static String getRegistrationId(Context ctx) {
         return SdkPrefs.getRegistrationId(ctx);
     }
 
@@ -196,27 +196,27 @@ public class a_2 {
         return PreferenceStore.getConfig(ctx, Setting.stringSettingAb());
     }
 
-    public static String e(Context ctx) {
+    public static String getAppKey(Context ctx) {
         return cn.jiguang.control.AppConfig.getAppKey(ctx);
     }
 
-    public static long f(Context ctx) {
-        return SdkPrefs.getSequence(ctx);
+    public static long getUid(Context ctx) {
+        return SdkPrefs.getUid(ctx);
     }
 
-    public static long g(Context ctx) {
+    public static long getStoredLong(Context ctx) {
         return SdkPrefs.getStoredLong(ctx);
     }
 
-    public static String h(Context ctx) {
+    public static String getChannel(Context ctx) {
         return cn.jiguang.control.AppConfig.getChannel(ctx);
     }
 
-    public static String i(Context ctx) {
+    public static String getFallbackId(Context ctx) {
         return SdkPrefs.getFallbackId(ctx);
     }
 
-    public static String j(Context ctx) {
+    public static String getStoredToken(Context ctx) {
         return SdkPrefs.getStoredToken(ctx);
     }
 
@@ -242,7 +242,7 @@ public class a_2 {
         String NO_TAG = NPStringFog.decode("");
         String HOOK_ERROR = NPStringFog.decode("");
         String LOG_MONITOR = NPStringFog.decode("");
-        synchronized (a_2.class) {
+        synchronized (CoreHelpers.class) {
             try {
                 if (JConstants.isInstrumentationHookFailed) {
                     Context appContext = ctx.getApplicationContext();
