@@ -408,7 +408,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
         String thirdType = NPStringFog.decode("");
         String errorMsg;
         if (firstType.equals(operatorType)) {
-            FallbackLoginBase operator = FallbackLoginBase.getOperator(appContext);
+            FallbackLoginBase operator = FallbackLoginBase.getInstance(appContext);
             if (operator != null) {
                 request.setOperator(firstType, config.operatorRules.fallbackValue);
                 operator.verifyWithToken(request.context, config.operatorRules.fallbackValue, config.operatorRules.fallbackExtra, request);
@@ -426,7 +426,7 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
 
             errorMsg = NPStringFog.decode("");
         } else if (thirdType.equals(operatorType)) {
-            OperatorRulesLoginBase operator = OperatorRulesLoginBase.getOperator(appContext);
+            OperatorRulesLoginBase operator = OperatorRulesLoginBase.getInstance(appContext);
             if (operator != null) {
                 cn.jiguang.verifysdk.config.SdkConfig.Rule rule = config.operatorRules.pickRule(true);
                 if (rule != null) {

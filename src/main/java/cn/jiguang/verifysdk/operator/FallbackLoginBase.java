@@ -25,7 +25,7 @@ public abstract class FallbackLoginBase {
         client = TokenRequester.getInstance(appContext);
     }
 
-    public static synchronized FallbackLoginBase getOperator(Context context) {
+    public static synchronized FallbackLoginBase getInstance(Context context) {
         if (instance == null) {
             instance = new LoginController(context);
         }
@@ -33,7 +33,7 @@ public abstract class FallbackLoginBase {
     }
 
     public static boolean isAvailable(Context context) {
-        return getOperator(context) != null;
+        return getInstance(context) != null;
     }
 
     // Whether the flow checks that its login page is declared before it starts.

@@ -37,7 +37,7 @@ public abstract class OperatorRulesLoginBase {
         }
     }
 
-    public static synchronized OperatorRulesLoginBase getOperator(Context context) {
+    public static synchronized OperatorRulesLoginBase getInstance(Context context) {
         if (instance == null) {
             instance = new cn.jiguang.verifysdk.login.ct.CtLoginController(context);
         }
@@ -45,7 +45,7 @@ public abstract class OperatorRulesLoginBase {
     }
 
     public static boolean isAvailable(Context context) {
-        return getOperator(context) != null;
+        return getInstance(context) != null;
     }
 
     // Whether the flow checks that its login page is declared before it starts.
