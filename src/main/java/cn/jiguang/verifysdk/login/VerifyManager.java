@@ -78,9 +78,9 @@ public class VerifyManager extends cn.jiguang.verifysdk.impl.AbstractVerifyManag
             final int resolvedTimeout = resolveTimeout(timeout);
             Handler handler = ensureHandler();
             final LoginSession session = new LoginSession(context, handler, LoginSession.LoginStage.START, System.currentTimeMillis() / 1000, resolvedTimeout);
-            ReportEvent busyReport = new ReportEvent(session.stage, session.retryCount, session.timestamp, session.timeout);
-            session.report = busyReport;
-            busyReport.start();
+            ReportEvent report = new ReportEvent(session.stage, session.retryCount, session.timestamp, session.timeout);
+            session.report = report;
+            report.start();
             final ReportEvent reportEvent = session.report;
             if (!validateEnvironment(context, callback, reportEvent)) return;
 
