@@ -17,18 +17,15 @@ public final class ServiceDispatcher {
             startLog.append(actionId);
             startLog.append(NPStringFog.decode(""));
             startLog.append(isLocalCall);
-            String startMessage = startLog.toString();
-            Logger2.debug(NPStringFog.decode(""), startMessage);
+            Logger2.debug(NPStringFog.decode(""), startLog.toString());
             if (isLocalCall) {
                 StringBuilder localLog = new StringBuilder();
                 localLog.append(NPStringFog.decode(""));
                 localLog.append(actionId);
                 localLog.append(NPStringFog.decode(""));
-                String localMessage = localLog.toString();
-                Logger2.debug(NPStringFog.decode(""), localMessage);
+                Logger2.debug(NPStringFog.decode(""), localLog.toString());
                 RemoteDispatcher dispatcher = RemoteDispatcher.getInstance();
-                Object localResult = dispatcher.invoke(actionId, isLocalCall, extraArgs);
-                return localResult;
+                return dispatcher.invoke(actionId, isLocalCall, extraArgs);
             }
             SettingsManager.getInstance();
             if (PrefStore.getInstance().getBoolean(NPStringFog.decode(""), true)
@@ -37,8 +34,7 @@ public final class ServiceDispatcher {
                 prohibitedLog.append(NPStringFog.decode(""));
                 prohibitedLog.append(actionId);
                 prohibitedLog.append(NPStringFog.decode(""));
-                String prohibitedMessage = prohibitedLog.toString();
-                Logger2.debug(NPStringFog.decode(""), prohibitedMessage);
+                Logger2.debug(NPStringFog.decode(""), prohibitedLog.toString());
                 return null;
             } else {
                 int categoryNum = ErrorCodes.categoryOf(actionId);
@@ -47,12 +43,10 @@ public final class ServiceDispatcher {
                 categoryLog.append(actionId);
                 categoryLog.append(NPStringFog.decode(""));
                 categoryLog.append(categoryNum);
-                String categoryMessage = categoryLog.toString();
-                Logger2.debug(NPStringFog.decode(""), categoryMessage);
+                Logger2.debug(NPStringFog.decode(""), categoryLog.toString());
 
                 if (categoryNum == 1) {
-                    Object result1 = fetchFromCaches(actionId, isLocalCall, extraArgs);
-                    return result1;
+                    return fetchFromCaches(actionId, isLocalCall, extraArgs);
                 } else if (categoryNum == 2) {
                     Object result2 = DataCache.getInstance().getValue(actionId);
                     if (CompressUtils.isValid(result2)) {
@@ -62,23 +56,19 @@ public final class ServiceDispatcher {
                         if (CompressUtils.isValid(result3)) {
                             return result3;
                         } else {
-                            Object result4 = invokeRemote(actionId, isLocalCall, extraArgs);
-                            return result4;
+                            return invokeRemote(actionId, isLocalCall, extraArgs);
                         }
                     }
                 } else if (categoryNum == 3 || categoryNum == 4) {
-                    Object result = fetchFromStore(actionId, isLocalCall, extraArgs);
-                    return result;
+                    return fetchFromStore(actionId, isLocalCall, extraArgs);
                 } else {
                     StringBuilder otherLog = new StringBuilder();
                     otherLog.append(NPStringFog.decode(""));
                     otherLog.append(actionId);
                     otherLog.append(NPStringFog.decode(""));
                     otherLog.append(categoryNum);
-                    String otherMessage = otherLog.toString();
-                    Logger2.warn(NPStringFog.decode(""), otherMessage);
-                    Object result5 = fetchFromCaches(actionId, isLocalCall, extraArgs);
-                    return result5;
+                    Logger2.warn(NPStringFog.decode(""), otherLog.toString());
+                    return fetchFromCaches(actionId, isLocalCall, extraArgs);
                 }
             }
         } catch (Throwable e) {
@@ -118,31 +108,27 @@ public final class ServiceDispatcher {
                 valueLog.append(NPStringFog.decode(""));
                 valueLog.append(code);
                 valueLog.append(NPStringFog.decode(""));
-                String valueMessage = valueLog.toString();
-                Logger2.debug(NPStringFog.decode(""), valueMessage);
+                Logger2.debug(NPStringFog.decode(""), valueLog.toString());
                 return value;
             } else {
                 StringBuilder errorLog = new StringBuilder();
                 errorLog.append(NPStringFog.decode(""));
                 errorLog.append(code);
                 errorLog.append(NPStringFog.decode(""));
-                String errorMessage = errorLog.toString();
-                Logger2.debug(NPStringFog.decode(""), errorMessage);
+                Logger2.debug(NPStringFog.decode(""), errorLog.toString());
             }
         } else {
             StringBuilder nullLog = new StringBuilder();
             nullLog.append(NPStringFog.decode(""));
             nullLog.append(code);
             nullLog.append(NPStringFog.decode(""));
-            String nullMessage = nullLog.toString();
-            Logger2.debug(NPStringFog.decode(""), nullMessage);
+            Logger2.debug(NPStringFog.decode(""), nullLog.toString());
         }
         return null;
     }
 
     private static Object invokeRemote(int code, boolean isLocalCall, Object... args) {
         RemoteDispatcher dispatcher = RemoteDispatcher.getInstance();
-        Object result = dispatcher.invoke(code, isLocalCall, args);
-        return result;
+        return dispatcher.invoke(code, isLocalCall, args);
     }
 }

@@ -2,8 +2,8 @@ package com.google.firebase.messaging
 
 import aead.CtrHmacKey
 import aead.CtrHmacParameters
-import aead.IvKeyParameters
-import aead.TagKeyParameters
+import aead.GcmKeyParameters
+import aead.EaxKeyParameters
 import aead.Variant
 import android.content.Context
 import android.graphics.Bitmap
@@ -30,25 +30,23 @@ import audio.OutputCapabilities
 import audio.RoutingListener
 import binding.Binding
 import bytedata.ByteSequence
-import bytes.BitReader
-import bytes.ByteReader
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
 import bytes.Consumer
-import bytes.Logs
-import bytes.Util
 import callback.MultiCallback
 import camera.SurfaceException
 import camera.SurfaceTask
 import camera.TransformationInfo
 import channel.ResultHandler
 import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
-import check.Checks
+import androidx.core.util.Preconditions
 import clock.Clock
 import codec.OutputConfig
 import codec.ParseOptions
 import codec.SampleParser
 import codec.TimedCues
-import collect.ArrayFixedList
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import com.solretra.zfdcegdky.np.NPStringFog
 import common.Logger
 import common.MainExecutors
@@ -58,7 +56,7 @@ import common.Threads
 import completion.Completer
 import config.ConfigProvider
 import consumers.EventConsumer
-import deferred.IndexedRunnable
+import deferred.OutputsCloser
 import deferred.ProducerBlock
 import effect.NodeInput
 import effect.OutputMap
@@ -119,7 +117,7 @@ import scheduling.SchedulerConfig
 import scheduling.TaskScheduler
 import app.auth2.CameraDevice as Settings
 import source.DataSource
-import storage.DispatchRunnable
+import storage.SetInputTask
 import storage.MigrationContext
 import storage.ResultCallback
 import storage.SecureStorage
@@ -166,24 +164,24 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     @JvmField
     var fourth: Any? = null
 
-    constructor(i1: Int, o1: Any?, o2: Any?, o3: Any?, o4: Any?) {
-        tag = i1
-        first = o1
-        second = o2
-        third = o3
-        fourth = o4
+    constructor(kind: Int, first: Any?, second: Any?, third: Any?, fourth: Any?) {
+        tag = kind
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
     }
 
-    constructor(i1: Int, z: Boolean) {
-        tag = i1
+    constructor(kind: Int, unused: Boolean) {
+        tag = kind
     }
 
-    constructor(o1: Any?, o2: Any?, o3: Any?, o4: Any?, i1: Int, z: Boolean) {
-        tag = i1
-        fourth = o1
-        first = o2
-        second = o3
-        third = o4
+    constructor(fourth: Any?, first: Any?, second: Any?, third: Any?, kind: Int, unused: Boolean) {
+        tag = kind
+        this.fourth = fourth
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     @Throws(
@@ -192,26 +190,26 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class
     )
-    constructor(context: Context, cipher: Cipher?, f: StorageOptions) {
+    constructor(context: Context, cipher: Cipher?, options: StorageOptions) {
         tag = 19
-        val s = f.getPreferencesName()
+        val s = options.getPreferencesName()
         this.first = s
         val secureRandom = SecureRandom()
         this.third = secureRandom
         val t = NPStringFog.decode("")
         val cipher2 = cipher ?: Cipher.getInstance(t)
-        val sharedPreferences = context.getSharedPreferences(s, 0)
+        val sharedPreferences = context.getSharedPreferences(s, Context.MODE_PRIVATE)
         val string2 = NPStringFog.decode("")
         val string = sharedPreferences.getString(string2, null)
         val secretKeySpec: SecretKeySpec
         val k = NPStringFog.decode("")
         if (string != null) {
-            val fromBase64 = Base64.decode(string, 0)
+            val fromBase64 = Base64.decode(string, Base64.DEFAULT)
             secretKeySpec = SecretKeySpec(cipher2.doFinal(fromBase64), k)
         } else {
             secretKeySpec = SecretKeySpec(ByteArray(32).also(secureRandom::nextBytes), k)
             val encrypted = cipher2.doFinal(secretKeySpec.encoded)
-            sharedPreferences.edit().putString(string2, Base64.encodeToString(encrypted, 0)).apply()
+            sharedPreferences.edit().putString(string2, Base64.encodeToString(encrypted, Base64.DEFAULT)).apply()
         }
         this.fourth = secretKeySpec
         this.second = Cipher.getInstance(t)
@@ -219,8 +217,8 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
 
     constructor(list: List<*>) {
         tag = 27
-        this.first = ByteReader()
-        this.second = ByteReader()
+        this.first = ParsableByteArray()
+        this.second = ParsableByteArray()
         this.third = SubPictureState()
         val d = StandardCharsets.UTF_8
         val trimMatrix = String(list[0] as ByteArray, d).trim { it <= ' ' }
@@ -240,7 +238,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                         (this.third as SubPictureState).planeHeight = split[1].toInt()
                         (this.third as SubPictureState).hasPlaneSize = true
                     } catch (e: RuntimeException) {
-                        Logs.warn(
+                        androidx.media3.common.util.Log.w(
                             NPStringFog.decode(""),
                             NPStringFog.decode(""),
                             e
@@ -251,12 +249,12 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(b1: CameraState, c1: StateController, d: PreviewHolder, e3: MultiCallback) {
+    constructor(cameraState: CameraState, stateController: StateController, previewHolder: PreviewHolder, callback: MultiCallback) {
         tag = 4
-        first = b1
-        second = c1
-        third = d
-        fourth = e3
+        first = cameraState
+        second = stateController
+        third = previewHolder
+        fourth = callback
     }
 
     constructor(e3: Typeface, b1: MetadataList) {
@@ -299,7 +297,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             } else {
                 0
             }
-            Checks.checkArgument(i4 > 0, NPStringFog.decode(""))
+            Preconditions.checkArgument(i4 > 0, NPStringFog.decode(""))
             val node = third as GlyphNode
             val item3 = entry.metadata()
             val a6 = item3.fieldOffset(16)
@@ -323,11 +321,11 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(d: CameraHandle, c1: ProcessorNode, b1: String) {
+    constructor(camera: CameraHandle, node: ProcessorNode, name: String) {
         tag = 17
-        third = d
-        second = c1
-        first = b1
+        third = camera
+        second = node
+        first = name
     }
 
     constructor(e3_s: Array<Descriptor>, i_s: Array<FieldKey>, c_s: Array<Element>, c1: Array<Extension>) {
@@ -355,9 +353,9 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         third = hashMap
     }
 
-    constructor(i1: Int) {
-        tag = i1
-        when (i1) {
+    constructor(kind: Int) {
+        tag = kind
+        when (kind) {
             1 -> {
                 this.first = androidx.collection.ArrayMap<Any?, Any?>()
                 this.second = SparseArray<Any?>()
@@ -382,56 +380,56 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         }
     }
 
-    constructor(b1: InstanceProvider, c1: DataSource, d: Scope) {
+    constructor(provider: InstanceProvider, source: DataSource, scope: Scope) {
         tag = 2
-        this.first = b1
-        this.second = c1
-        this.third = d
+        this.first = provider
+        this.second = source
+        this.third = scope
         fourth = BlockFlow(ProducerBlock(this, null), EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
     }
 
-    constructor(c1: Context, b1: ActionMode.Callback) {
+    constructor(context: Context, callback: ActionMode.Callback) {
         tag = 23
-        second = c1
-        first = b1
+        second = context
+        first = callback
         third = ArrayList<Any?>()
         fourth = androidx.collection.SimpleArrayMap<Any?, Any?>()
     }
 
-    constructor(c1: Cipher) {
+    constructor(cipher: Cipher) {
         tag = 28
         this.first = null
-        this.second = c1
+        this.second = cipher
         this.third = null
         this.fourth = null
     }
 
-    constructor(s0_: ArrayFixedList?, c1: Interceptor, d: Interceptor, e3: Interceptor) {
+    constructor(s0_: ImmutableList<Any>?, c1: Interceptor, d: Interceptor, e3: Interceptor) {
         tag = 21
         first =
-            if (s0_ != null) FixedList.copyOf(s0_) else ArrayFixedList.EMPTY
+            if (s0_ != null) ImmutableList.copyOf(s0_) else ImmutableList.of<Any>()
         second = c1
         third = d
         fourth = e3
     }
 
-    constructor(b1: AudioTrack, c1: ValueHolder) {
+    constructor(audioTrack: AudioTrack, deviceHolder: ValueHolder) {
         tag = 24
-        first = b1
-        second = c1
-        val handler: Handler = Util.createHandler(null)
+        first = audioTrack
+        second = deviceHolder
+        val handler: Handler = Util.createHandlerForCurrentOrMainLooper()
         third = handler
         val listener = RoutingListener(this)
         fourth = listener
-        b1.addOnRoutingChangedListener(listener, handler)
+        audioTrack.addOnRoutingChangedListener(listener, handler)
     }
 
-    constructor(e3: SecureStorage, c1: Settings, d: ResultCallback, b1: String) {
+    constructor(storage: SecureStorage, settings: Settings, callback: ResultCallback, name: String) {
         tag = 11
-        fourth = e3
-        second = c1
-        third = d
-        first = b1
+        fourth = storage
+        second = settings
+        third = callback
+        first = name
     }
 
     fun logFormatted(paramString: String, vararg paramVarArgs: Any?) {
@@ -484,7 +482,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         return b1.onCreateActionMode(f_, menu2)
     }
 
-    fun release2() {
+    fun release() {
         when (tag) {
             15 -> {
                 if (this.first as EGLDisplay? != EGL14.EGL_NO_DISPLAY) {
@@ -501,7 +499,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             }
             else -> {
                 (second as ProcessorNode).release()
-                Threads.runOnMainThread(IndexedRunnable(this, 19))
+                Threads.runOnMainThread(OutputsCloser(this, 19))
             }
         }
     }
@@ -511,27 +509,27 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     @Throws(GeneralSecurityException::class)
-    fun setIvSize(i1: Int) {
-        if (i1 != 12 && i1 != 16) {
-            throw GeneralSecurityException(String.format(NPStringFog.decode(""), i1))
+    fun setIvSize(ivSize: Int) {
+        if (ivSize != 12 && ivSize != 16) {
+            throw GeneralSecurityException(String.format(NPStringFog.decode(""), ivSize))
         }
-        second = i1
+        second = ivSize
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
-    fun setKeySize(i1: Int) {
+    fun setKeySize(keySize: Int) {
         when (tag) {
             8 -> {
-                if (i1 != 16 && i1 != 24 && i1 != 32) {
-                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), i1))
+                if (keySize != 16 && keySize != 24 && keySize != 32) {
+                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), keySize))
                 }
-                first = i1
+                first = keySize
             }
             else -> {
-                if (i1 != 16 && i1 != 24 && i1 != 32) {
-                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), i1))
+                if (keySize != 16 && keySize != 24 && keySize != 32) {
+                    throw InvalidAlgorithmParameterException(String.format(NPStringFog.decode(""), keySize))
                 }
-                first = i1
+                first = keySize
             }
         }
     }
@@ -571,7 +569,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                 g2
             )
             matrix.postConcat(o)
-            Checks.checkArgument(
+            Preconditions.checkArgument(
                 Transforms.isAspectRatioMatching(
                     Transforms.rotateSize(c3, Transforms.rectToSize(a2)),
                     l_.getSize()
@@ -580,7 +578,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             val rect: Rect = if (l_.shouldRespectInputCropRect()) {
                 val contains = l_.getCropRect().contains(inputCrop)
                 val a3 = l_.getCropRect()
-                Checks.checkArgument(
+                Preconditions.checkArgument(
                     contains,
                     StringBuilder(NPStringFog.decode("")).append(a3)
                         .append(NPStringFog.decode(""))
@@ -610,7 +608,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
             if (c1.released.get()) {
                 d2.cancel()
             } else {
-                c1.submit(DispatchRunnable(8, c1, d2), SurfaceTask(d2, 1))
+                c1.submit(SetInputTask(8, c1, d2), SurfaceTask(d2, 1))
             }
         } catch (p0_: SurfaceException) {
             Logger.error(decode, NPStringFog.decode(""), p0_)
@@ -636,7 +634,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         (third as SecureRandom).nextBytes(bArr2)
         val gCMParameterSpec = GCMParameterSpec(128, bArr2)
         val c1 = second as Cipher
-        c1.init(1, fourth as SecretKeySpec, gCMParameterSpec)
+        c1.init(Cipher.ENCRYPT_MODE, fourth as SecretKeySpec, gCMParameterSpec)
         val doFinal = c1.doFinal(bArr)
         val bArr3 = ByteArray(doFinal.size + 12)
         System.arraycopy(bArr2, 0, bArr3, 0, 12)
@@ -644,17 +642,17 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         return bArr3
     }
 
-    override fun decodeBitmap(bs: ByteArray, i1: Int, i2: Int, p_: ParseOptions, g_: Consumer) {
-        val b1 = first as ByteReader
-        b1.reset(i1 + i2, bs)
-        b1.setPosition(i1)
-        val c1 = second as ByteReader
+    override fun parse(data: ByteArray, offset: Int, length: Int, options: ParseOptions, output: Consumer) {
+        val b1 = first as ParsableByteArray
+        b1.reset(data, offset + length)
+        b1.setPosition(offset)
+        val c1 = second as ParsableByteArray
         val d = third as SubPictureState
         if (fourth == null) {
             fourth = Inflater()
         }
-        if (Util.inflate(b1, c1, fourth as Inflater)) {
-            b1.reset(c1.limit, c1.data)
+        if (Util.maybeInflate(b1, c1, fourth as Inflater)) {
+            b1.reset(c1.data, c1.limit())
         }
         d.hasColors = false
         var b_: Caption? = null
@@ -734,7 +732,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                     val g3 = d.boundingBox!!
                     val width = g3.width()
                     val iArr = IntArray(g3.height() * width)
-                    val u_ = BitReader()
+                    val u_ = ParsableBitArray()
                     b1.setPosition(d.firstFieldOffset)
                     u_.reset(b1)
                     d.decodeRle(u_, true, g3, iArr)
@@ -761,7 +759,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                 }
             }
         }
-        g_.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) FixedList.of(b_) else ArrayFixedList.EMPTY))
+        output.accept(TimedCues(-9223372036854775807L, 5000000L, if (b_ != null) ImmutableList.of(b_) else ImmutableList.of<Caption>()))
     }
 
     @Throws(
@@ -777,7 +775,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         System.arraycopy(bs, 12, bArr3, 0, bArr3.size)
         val gCMParameterSpec = GCMParameterSpec(128, bArr2)
         val c1 = second as Cipher
-        c1.init(2, fourth as SecretKeySpec, gCMParameterSpec)
+        c1.init(Cipher.DECRYPT_MODE, fourth as SecretKeySpec, gCMParameterSpec)
         return c1.doFinal(bArr3)
     }
 
@@ -883,7 +881,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     override fun deleteKey(context: Context) {
-        context.getSharedPreferences(first as String?, 0).edit()
+        context.getSharedPreferences(first as String?, Context.MODE_PRIVATE).edit()
             .remove(NPStringFog.decode("")).apply()
     }
 
@@ -941,21 +939,21 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
     }
 
     @Throws(GeneralSecurityException::class)
-    fun buildHmacParams(): IvKeyParameters {
+    fun buildGcmParameters(): GcmKeyParameters {
         val i1 = first as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i2 = second as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i3 = fourth as Variant? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i4 = third as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
-        return IvKeyParameters(i1, i2, i4, i3)
+        return GcmKeyParameters(i1, i2, i4, i3)
     }
 
     @Throws(GeneralSecurityException::class)
-    fun buildKeyParams(): TagKeyParameters {
+    fun buildEaxParameters(): EaxKeyParameters {
         val i1 = first as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i2 = fourth as Variant? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i3 = second as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
         val i4 = third as Int? ?: throw GeneralSecurityException(NPStringFog.decode(""))
-        return TagKeyParameters(i1, i3, i4, i2)
+        return EaxKeyParameters(i1, i3, i4, i2)
     }
 
     override fun onSuccess(o1: Any?) {
@@ -1088,7 +1086,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
         Threads.checkMainThread()
         value.checkNotClosed()
         val z = !value.hasConsumer
-        Checks.checkState(NPStringFog.decode(""), z)
+        Preconditions.checkState(z, NPStringFog.decode(""))
         value.hasConsumer = true
         val g2 = value.settableSurface
         FutureChains.addCallback(

@@ -15,19 +15,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class QueryTask implements Callable {
-    public final TrackingDetector connection;
-    public final ImageFrame request;
+public final class DetectFrameTask implements Callable {
+    public final TrackingDetector detector;
+    public final ImageFrame frame;
 
-    public QueryTask(TrackingDetector detector, ImageFrame imageFrame) {
-        this.connection = detector;
-        this.request = imageFrame;
+    public DetectFrameTask(TrackingDetector detector, ImageFrame imageFrame) {
+        this.detector = detector;
+        this.frame = imageFrame;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws DetectionException {
-        LifecycleCloseable detector = this.connection;
-        ImageFrame imageFrame = this.request;
+        LifecycleCloseable detector = this.detector;
+        ImageFrame imageFrame = this.frame;
         HashMap hashMap = Trace.BY_NAME;
         TraceSupport.ensureInitialized();
         int i = TraceSettings.mode;
@@ -36,31 +36,31 @@ public final class QueryTask implements Callable {
         if (!Boolean.parseBoolean("")) {
             trace = DefaultTrace.INSTANCE;
         } else {
-            HashMap hashMap2 = Trace.BY_NAME;
-            String decode = NPStringFog.decode("");
-            Object obj = hashMap2.get(decode);
-            if (obj == null) {
-                hashMap2.put(decode, new Trace(decode));
+            HashMap traces = Trace.BY_NAME;
+            String name = NPStringFog.decode("");
+            Object existing = traces.get(name);
+            if (existing == null) {
+                traces.put(name, new Trace(name));
             }
-            trace = (Trace) hashMap2.get(decode);
+            trace = (Trace) traces.get(name);
         }
         trace.start();
         List results;
         try {
             results = detector.source.run(imageFrame);
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             try {
                 trace.close();
-            } catch (Throwable th2) {
+            } catch (Throwable closeError) {
                 try {
                     // reflective call on the original throwable, passing the close failure
-                    Object[] objArr = {th2};
+                    Object[] args = {closeError};
                     Class[] types = {Throwable.class};
-                    Throwable.class.getDeclaredMethod(NPStringFog.decode(""), types).invoke(th, objArr);
+                    Throwable.class.getDeclaredMethod(NPStringFog.decode(""), types).invoke(error, args);
                 } catch (Exception unused) {
                 }
             }
-            throw th;
+            throw error;
         }
         trace.close();
         return results;
