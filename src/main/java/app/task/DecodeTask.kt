@@ -36,7 +36,7 @@ class DecodeTask(
                     Preconditions.checkArgument(
                         format == ImageFormat.YUV_420_888
                                 || format == ImageFormat.JPEG
-                                || format == 4101,
+                                || format == ImageFormat.JPEG_R,
                         msg + format
                     )
                     val bitmap: Bitmap = proc.bitmapConverter.process(decoded) as Bitmap
