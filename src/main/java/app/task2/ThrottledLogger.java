@@ -31,7 +31,7 @@ public class ThrottledLogger {
                     if (lastWarn == -1 || elapsedRealtime - lastWarn >= TimeUnit.SECONDS.toMillis(5L)) {
                         this.lastWarnTime = elapsedRealtime;
                         app.logging.TaggedLogger logger = LOG_TAG;
-                        if (Log.isLoggable(logger.tag, 5)) {
+                        if (Log.isLoggable(logger.tag, Log.WARN)) {
                             String message = logger.format(NPStringFog.decode(""));
                             Log.w(NPStringFog.decode(""), message);
                         }
