@@ -124,8 +124,8 @@ public class CollectionConfigFetcher {
                     boolean isCrashStopped = response.optBoolean(NPStringFog.decode(""), false);
                     isCrashStopped = response.optBoolean(NPStringFog.decode(""), isCrashStopped);
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingN().setDefaultValue(Boolean.valueOf(isCrashStopped))});
-                    cn.jiguang.ac.c_2.a(context, response.optBoolean(NPStringFog.decode(""), true));
-                    cn.jiguang.ac.c_2.b(context, response.optBoolean(NPStringFog.decode(""), true));
+                    cn.jiguang.ac.RemoteCollectionSwitches.setFirst(context, response.optBoolean(NPStringFog.decode(""), true));
+                    cn.jiguang.ac.RemoteCollectionSwitches.setSecond(context, response.optBoolean(NPStringFog.decode(""), true));
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingC().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingD().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), false)))});
                     cn.jiguang.store.PreferenceStore.putValues(context, new cn.jiguang.store.Setting[]{cn.jiguang.store.Setting.flagSettingO().setDefaultValue(Boolean.valueOf(response.optBoolean(NPStringFog.decode(""), true)))});

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-// The activity callbacks that the SDK registers once (d.a_2): it hands each callback on to the callbacks that SDK
+// The activity callbacks that the SDK registers once (d.CoreHelpers): it hands each callback on to the callbacks that SDK
 // modules add, feeds page resume and pause to PushSA, and tells the last state again on request.
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 

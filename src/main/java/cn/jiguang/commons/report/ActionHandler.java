@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.jiguang.commons.a.y_2;
-import cn.jiguang.commons.b.b_2;
+import cn.jiguang.commons.b.EventForwarder;
 import cn.jiguang.log.ErrorLogger;
 
 import org.json.JSONObject;
@@ -229,7 +229,7 @@ public final class ActionHandler implements ActionProcessor {
             }
             byte[] extraBytes = params.getByteArray(NPStringFog.decode(""));
             Map<String, String> extraStrings = parseStringMap(params.getString(NPStringFog.decode("")));
-            return b_2.h(sn, eventKey, extraStrings, extraBytes);
+            return EventForwarder.sendEvent(sn, eventKey, extraStrings, extraBytes);
         } catch (Throwable t) {
             ErrorLogger.logError(t, new StringBuilder(NPStringFog.decode("")), method, t);
             return null;

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 通过 JCoreManager.onEvent（命令 0x85）转发 Bundle 事件
-public class b_2 {
-    public static String ct(Map<String, String> paramsMap) {
+public class EventForwarder {
+    public static String toJson(Map<String, String> paramsMap) {
         if (paramsMap != null && paramsMap.size() > 0) {
             JSONObject json = new JSONObject();
             try {
@@ -60,14 +60,14 @@ public class b_2 {
         }
     }
 
-    public static Object h(String type, String eventId, Map<String, String> paramsMap, byte[] custom) {
+    public static Object sendEvent(String type, String eventId, Map<String, String> paramsMap, byte[] custom) {
         Bundle bundle = new Bundle();
         bundle.putString(NPStringFog.decode(""), type);
         bundle.putString(NPStringFog.decode(""), eventId);
 
         String jsonStr = null;
         if (paramsMap != null) {
-            jsonStr = ct(paramsMap);
+            jsonStr = toJson(paramsMap);
         }
         bundle.putString(NPStringFog.decode(""), jsonStr);
         bundle.putByteArray(NPStringFog.decode(""), custom);
