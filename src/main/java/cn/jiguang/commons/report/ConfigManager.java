@@ -110,7 +110,7 @@ public final class ConfigManager {
     }
 
     public static ConfigManager getInstance() {
-        return ConfigFactory.getInstance();
+        return ConfigManagerHolder.getInstance();
     }
 
     public static String setChannel(String value) {

@@ -91,7 +91,7 @@ public final class DataCache {
     }
     
     public static DataCache getInstance() {
-        return CacheManagerHolder.get();
+        return DataCacheHolder.get();
     }
     
     public TimedValue getEntry(int typeCode) {

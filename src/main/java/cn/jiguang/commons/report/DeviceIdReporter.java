@@ -121,7 +121,7 @@ public final class DeviceIdReporter extends BaseTask {
     private static String lastSelectedId;
 
     public static DeviceIdReporter getInstance() {
-        return IdentifierHolder.getInstance();
+        return DeviceIdReporterHolder.getInstance();
     }
 
     @Override

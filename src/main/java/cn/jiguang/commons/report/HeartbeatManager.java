@@ -41,7 +41,7 @@ public final class HeartbeatManager {
     }
 
     public static HeartbeatManager getInstance() {
-        return ManagerHolder.getInstance();
+        return HeartbeatManagerHolder.getInstance();
     }
 
     public final synchronized void reset() {

@@ -514,7 +514,7 @@ public final class LocationHelper {
     }
 
     public static LocationHelper getInstance() {
-        return LocationSingleton.get();
+        return LocationHelperHolder.get();
     }
 
     private void removeListener(LocationListener locationListener) {

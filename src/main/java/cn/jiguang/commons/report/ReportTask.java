@@ -26,7 +26,7 @@ final class ReportTask implements Runnable {
     public final void run() {
         String separator = NPStringFog.decode("");
         String tag = NPStringFog.decode("");
-        DataCache cache = CacheManagerHolder.get();
+        DataCache cache = DataCacheHolder.get();
         TimedValue settings = null;
         try {
             settings = (TimedValue) DataCache.getEntries(cache).get(actionCode);

@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 // Holds the one instance of DeviceIdReporter.
-final class IdentifierHolder {
+final class DeviceIdReporterHolder {
     private static final DeviceIdReporter INSTANCE = new DeviceIdReporter((byte) 0);
 
     static DeviceIdReporter getInstance() {

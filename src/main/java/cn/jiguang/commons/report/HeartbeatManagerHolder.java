@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 // Holds the one instance of HeartbeatManager.
-final class ManagerHolder {
+final class HeartbeatManagerHolder {
     private static final HeartbeatManager INSTANCE = new HeartbeatManager((byte) 0);
 
     static HeartbeatManager getInstance() {

@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 // Holds the one instance of ConfigManager.
-final class ConfigFactory {
+final class ConfigManagerHolder {
     private static final ConfigManager INSTANCE = new ConfigManager((byte) 0);
 
     static ConfigManager getInstance() {

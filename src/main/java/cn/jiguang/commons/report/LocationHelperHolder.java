@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 // Holds the one instance of LocationHelper.
-final class LocationSingleton {
+final class LocationHelperHolder {
     private static final LocationHelper INSTANCE = new LocationHelper((byte) 0);
 
     static LocationHelper get() {

@@ -1,7 +1,7 @@
 package cn.jiguang.commons.report;
 
 // Holds the one instance of DataCache.
-final class CacheManagerHolder {
+final class DataCacheHolder {
     private static final DataCache INSTANCE = new DataCache((byte) 0);
 
     static DataCache get() {
