@@ -11,7 +11,7 @@ public final class ActionLimiter {
 
     private List<Integer> ids = new ArrayList<>(ErrorCodes.defaultCodes);
     private List<String> seenKeys = new ArrayList<>();
-    private ConcurrentHashMap<Integer, NetSettings> states = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, ActionLimitState> states = new ConcurrentHashMap<>();
     private List<Integer> cooldownIds = new ArrayList<>();
 
     private ActionLimiter() {
@@ -31,7 +31,7 @@ public final class ActionLimiter {
         if (retryCount <= 0) {
             return true;
         } else {
-            NetSettings state = getState(actionId);
+            ActionLimitState state = getState(actionId);
             synchronized (state) {
                 if (state.version < retryCount) {
                     state.version = state.version + 1;
@@ -137,7 +137,7 @@ public final class ActionLimiter {
         return currentTime;
     }
 
-    private NetSettings getState(int actionId) {
+    private ActionLimitState getState(int actionId) {
         return MapCache.getOrCompute(states, actionId, new LimitStateFactory(this, actionId));
     }
 
@@ -153,7 +153,7 @@ public final class ActionLimiter {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode(""));
             return true;
         }
-        NetSettings state = getState(actionId);
+        ActionLimitState state = getState(actionId);
         long now = System.currentTimeMillis();
         if (remoteInterval == -1) {
             // only the first caller gets through

@@ -16,7 +16,7 @@ final class LimitStateFactory implements Callable {
     @Override
     public final Object call() {
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.id);
-        NetSettings state = new NetSettings();
+        ActionLimitState state = new ActionLimitState();
         state.counter = 0;
         state.version = 0;
         return state;

@@ -3,7 +3,7 @@ package cn.jiguang.commons.report;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // ActionLimiter's state for one action: the last check time, the runs counted, and whether it was loaded.
-final class NetSettings {
+final class ActionLimitState {
     long counter;
     long version;
     final AtomicBoolean loaded = new AtomicBoolean(false);
