@@ -54,7 +54,7 @@ public final class DigestUtils {
     private static MessageDigest getDigest(String algorithm) {
         MessageDigest digest = null;
         try {
-            String firstAlgo = CallbackFuture.firstAlgorithm;
+            String firstAlgo = SharedNames.firstAlgorithm;
             if (firstAlgo.equals(algorithm)) {
                 ThreadLocal<WeakReference<MessageDigest>> holder = firstDigests;
                 WeakReference<MessageDigest> ref = holder.get();
@@ -67,7 +67,7 @@ public final class DigestUtils {
                     holder.set(newDigest);
                 }
             } else {
-                String secondAlgo = CallbackFuture.secondAlgorithm;
+                String secondAlgo = SharedNames.secondAlgorithm;
                 if (secondAlgo.equals(algorithm)) {
                     ThreadLocal<WeakReference<MessageDigest>> localHolder2 = secondDigests;
                     WeakReference<MessageDigest> ref = localHolder2.get();
@@ -81,7 +81,7 @@ public final class DigestUtils {
                         digest = newMd;
                     }
                 } else {
-                    String thirdAlgo = CallbackFuture.thirdAlgorithm;
+                    String thirdAlgo = SharedNames.thirdAlgorithm;
                     if (thirdAlgo.equals(algorithm)) {
                         ThreadLocal<WeakReference<MessageDigest>> holder = thirdDigests;
                         WeakReference<MessageDigest> ref = holder.get();
@@ -136,7 +136,7 @@ public final class DigestUtils {
         if (data == null) {
             return null;
         }
-        MessageDigest digest = getDigest(CallbackFuture.firstAlgorithm);
+        MessageDigest digest = getDigest(SharedNames.firstAlgorithm);
         return digest != null ? digest.digest(data) : null;
     }
 
@@ -144,7 +144,7 @@ public final class DigestUtils {
         if (data == null) {
             return null;
         }
-        MessageDigest digest = getDigest(CallbackFuture.secondAlgorithm);
+        MessageDigest digest = getDigest(SharedNames.secondAlgorithm);
         return digest != null ? digest.digest(data) : null;
     }
 
@@ -160,7 +160,7 @@ public final class DigestUtils {
         if (data == null) {
             return null;
         }
-        MessageDigest messageDigest = getDigest(CallbackFuture.thirdAlgorithm);
+        MessageDigest messageDigest = getDigest(SharedNames.thirdAlgorithm);
         return messageDigest != null ? messageDigest.digest(data) : null;
     }
 

@@ -12,7 +12,7 @@ final class FirstDigestHolder extends ThreadLocal<WeakReference<MessageDigest>> 
 
     private static WeakReference<MessageDigest> createDigestRef() {
         try {
-            String algorithm = CallbackFuture.firstAlgorithm;
+            String algorithm = SharedNames.firstAlgorithm;
             return new WeakReference(MessageDigest.getInstance(algorithm));
         } catch (Throwable t) {
             StringBuilder sb = new StringBuilder(NPStringFog.decode("")).append(t.getMessage());

@@ -202,15 +202,15 @@ public class PackageUtils {
    }
 
    public static String getSignatureDigestA(PackageInfo pkgInfo, boolean allowed) {
-      return !allowed ? "" : computeSignatureDigest(pkgInfo, CallbackFuture.FIRST_DIGEST_TYPE);
+      return !allowed ? "" : computeSignatureDigest(pkgInfo, SharedNames.FIRST_DIGEST_TYPE);
    }
 
    public static String getSignatureDigestB(PackageInfo pkgInfo, boolean allowed) {
-      return !allowed ? "" : computeSignatureDigest(pkgInfo, CallbackFuture.SECOND_DIGEST_TYPE);
+      return !allowed ? "" : computeSignatureDigest(pkgInfo, SharedNames.SECOND_DIGEST_TYPE);
    }
 
    public static String getSignatureDigestC(PackageInfo pkgInfo, boolean allowed) {
-      return !allowed ? "" : computeSignatureDigest(pkgInfo, CallbackFuture.THIRD_DIGEST_TYPE);
+      return !allowed ? "" : computeSignatureDigest(pkgInfo, SharedNames.THIRD_DIGEST_TYPE);
    }
 
    private static PackageInfo loadPackageInfo(String packageName, int flags) {
@@ -353,11 +353,11 @@ public class PackageUtils {
             try {
                byte[] signatureBytes = signatures[0].toByteArray();
                byte[] digest = null;
-               if (TextUtils.equals(hashType, CallbackFuture.FIRST_DIGEST_TYPE)) {
+               if (TextUtils.equals(hashType, SharedNames.FIRST_DIGEST_TYPE)) {
                   digest = DigestUtils.firstDigest(signatureBytes);
-               } else if (TextUtils.equals(hashType, CallbackFuture.SECOND_DIGEST_TYPE)) {
+               } else if (TextUtils.equals(hashType, SharedNames.SECOND_DIGEST_TYPE)) {
                   digest = DigestUtils.secondDigest(signatureBytes);
-               } else if (TextUtils.equals(hashType, CallbackFuture.THIRD_DIGEST_TYPE)) {
+               } else if (TextUtils.equals(hashType, SharedNames.THIRD_DIGEST_TYPE)) {
                   digest = DigestUtils.thirdDigest(signatureBytes);
                }
 
@@ -492,14 +492,14 @@ public class PackageUtils {
          try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             Intent pushIntent = new Intent();
-            pushIntent.setClassName(packageName, CallbackFuture.PUSH_SERVICE);
+            pushIntent.setClassName(packageName, SharedNames.PUSH_SERVICE);
             boolean hasPushService = packageManager.resolveService(pushIntent, 0) != null;
             count = hasPushService ? 2 : 0;
             Intent messageIntent = new Intent();
-            messageIntent.setClassName(packageName, CallbackFuture.MESSAGE_SERVICE);
+            messageIntent.setClassName(packageName, SharedNames.MESSAGE_SERVICE);
             count = packageManager.resolveService(messageIntent, 0) != null ? count + 1 : count;
             Intent downloadIntent = new Intent();
-            downloadIntent.setClassName(packageName, CallbackFuture.DOWNLOAD_SERVICE);
+            downloadIntent.setClassName(packageName, SharedNames.DOWNLOAD_SERVICE);
             count = packageManager.resolveService(downloadIntent, 0) != null ? count + 4 : count;
             return count;
          } catch (Throwable e) {

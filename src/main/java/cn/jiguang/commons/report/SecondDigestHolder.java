@@ -12,7 +12,7 @@ final class SecondDigestHolder extends ThreadLocal<WeakReference<MessageDigest>>
 
     private static WeakReference<MessageDigest> createDigestRef() {
         try {
-            String secondAlgo = CallbackFuture.secondAlgorithm;
+            String secondAlgo = SharedNames.secondAlgorithm;
             MessageDigest messageDigest = MessageDigest.getInstance(secondAlgo);
             return new WeakReference<>(messageDigest);
         } catch (Throwable t) {

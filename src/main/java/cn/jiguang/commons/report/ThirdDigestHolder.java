@@ -12,7 +12,7 @@ final class ThirdDigestHolder extends ThreadLocal<WeakReference<MessageDigest>> 
 
     private static WeakReference<MessageDigest> createDigestRef() {
         try {
-            String algorithm = CallbackFuture.thirdAlgorithm;
+            String algorithm = SharedNames.thirdAlgorithm;
             MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             return new WeakReference(messageDigest);
         } catch (Throwable t) {

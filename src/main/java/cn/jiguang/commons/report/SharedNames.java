@@ -4,7 +4,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 
 // Names shared by DigestUtils and PackageUtils: the three digest algorithms, the digest type names, and the
 // SDK's service class names.
-final class CallbackFuture {
+final class SharedNames {
     static final String firstAlgorithm = NPStringFog.decode("");
     static final String secondAlgorithm = NPStringFog.decode("");
     static final String thirdAlgorithm = NPStringFog.decode("");
