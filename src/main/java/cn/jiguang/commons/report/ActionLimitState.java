@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 // ActionLimiter's state for one action: the last check time, the runs counted, and whether it was loaded.
 final class ActionLimitState {
-    long counter;
-    long version;
+    long lastCheckTime;
+    long runCount;
     final AtomicBoolean loaded = new AtomicBoolean(false);
 }

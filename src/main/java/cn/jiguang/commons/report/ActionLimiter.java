@@ -33,12 +33,12 @@ public final class ActionLimiter {
         } else {
             ActionLimitState state = getState(actionId);
             synchronized (state) {
-                if (state.version < retryCount) {
-                    state.version = state.version + 1;
-                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.version + NPStringFog.decode("") + retryCount);
+                if (state.runCount < retryCount) {
+                    state.runCount = state.runCount + 1;
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.runCount + NPStringFog.decode("") + retryCount);
                     return true;
                 } else {
-                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.version + NPStringFog.decode("") + retryCount);
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.runCount + NPStringFog.decode("") + retryCount);
                     return false;
                 }
             }
@@ -165,13 +165,13 @@ public final class ActionLimiter {
             return false;
         } else if (remoteInterval > 0) {
             synchronized (state) {
-                long lastCheck = state.counter;
+                long lastCheck = state.lastCheckTime;
                 long diff = Math.abs(now - lastCheck);
                 if (diff < remoteInterval) {
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + (diff / 1000) + NPStringFog.decode("") + (remoteInterval / 1000) + NPStringFog.decode(""));
                     return false;
                 } else {
-                    state.counter = now;
+                    state.lastCheckTime = now;
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + (diff / 1000) + NPStringFog.decode("") + (remoteInterval / 1000) + NPStringFog.decode(""));
                     return true;
                 }

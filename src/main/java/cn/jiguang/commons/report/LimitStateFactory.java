@@ -17,8 +17,8 @@ final class LimitStateFactory implements Callable {
     public final Object call() {
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.id);
         ActionLimitState state = new ActionLimitState();
-        state.counter = 0;
-        state.version = 0;
+        state.lastCheckTime = 0;
+        state.runCount = 0;
         return state;
     }
 
