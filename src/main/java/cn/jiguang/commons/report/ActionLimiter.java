@@ -11,7 +11,7 @@ public final class ActionLimiter {
 
     private List<Integer> ids = new ArrayList<>(ErrorCodes.defaultCodes);
     private List<String> seenKeys = new ArrayList<>();
-    private ConcurrentHashMap<Integer, NetSettings> states = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, ActionLimitState> states = new ConcurrentHashMap<>();
     private List<Integer> cooldownIds = new ArrayList<>();
 
     private ActionLimiter() {
@@ -31,14 +31,14 @@ public final class ActionLimiter {
         if (retryCount <= 0) {
             return true;
         } else {
-            NetSettings state = getState(actionId);
+            ActionLimitState state = getState(actionId);
             synchronized (state) {
-                if (state.version < retryCount) {
-                    state.version = state.version + 1;
-                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.version + NPStringFog.decode("") + retryCount);
+                if (state.runCount < retryCount) {
+                    state.runCount = state.runCount + 1;
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.runCount + NPStringFog.decode("") + retryCount);
                     return true;
                 } else {
-                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.version + NPStringFog.decode("") + retryCount);
+                    Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + state.runCount + NPStringFog.decode("") + retryCount);
                     return false;
                 }
             }
@@ -137,7 +137,7 @@ public final class ActionLimiter {
         return currentTime;
     }
 
-    private NetSettings getState(int actionId) {
+    private ActionLimitState getState(int actionId) {
         return MapCache.getOrCompute(states, actionId, new LimitStateFactory(this, actionId));
     }
 
@@ -153,7 +153,7 @@ public final class ActionLimiter {
             Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode(""));
             return true;
         }
-        NetSettings state = getState(actionId);
+        ActionLimitState state = getState(actionId);
         long now = System.currentTimeMillis();
         if (remoteInterval == -1) {
             // only the first caller gets through
@@ -165,13 +165,13 @@ public final class ActionLimiter {
             return false;
         } else if (remoteInterval > 0) {
             synchronized (state) {
-                long lastCheck = state.counter;
+                long lastCheck = state.lastCheckTime;
                 long diff = Math.abs(now - lastCheck);
                 if (diff < remoteInterval) {
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + (diff / 1000) + NPStringFog.decode("") + (remoteInterval / 1000) + NPStringFog.decode(""));
                     return false;
                 } else {
-                    state.counter = now;
+                    state.lastCheckTime = now;
                     Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + actionId + NPStringFog.decode("") + (diff / 1000) + NPStringFog.decode("") + (remoteInterval / 1000) + NPStringFog.decode(""));
                     return true;
                 }

@@ -16,9 +16,9 @@ final class LimitStateFactory implements Callable {
     @Override
     public final Object call() {
         Logger2.debug(NPStringFog.decode(""), NPStringFog.decode("") + this.id);
-        NetSettings state = new NetSettings();
-        state.counter = 0;
-        state.version = 0;
+        ActionLimitState state = new ActionLimitState();
+        state.lastCheckTime = 0;
+        state.runCount = 0;
         return state;
     }
 
