@@ -22,18 +22,18 @@ public final class PendingEditReports {
             }
         };
 
-    public static void a(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd) {
+    public static void reportResult(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd) {
         a_2 cacheEntry;
         synchronized(a) {
             cacheEntry = a.remove(entry.token);
         }
 
         if (cacheEntry != null) {
-            a(context, entry, cacheEntry, resultCode, success, success ? NPStringFog.decode("") : failureMessage, rawCmd, -1L, -1L);
+            report(context, entry, cacheEntry, resultCode, success, success ? NPStringFog.decode("") : failureMessage, rawCmd, -1L, -1L);
         }
     }
 
-    public static void a(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd, boolean commit, long completedAt, long latency) {
+    public static void reportResult(Context context, ConfigCache.Entry entry, int resultCode, boolean success, String failureMessage, String rawCmd, boolean commit, long completedAt, long latency) {
         a_2 cacheEntry;
         synchronized(a) {
             cacheEntry = commit ? a.remove(entry.token) : a.get(entry.token);
@@ -61,13 +61,13 @@ public final class PendingEditReports {
                     failure = NPStringFog.decode("");
                 }
 
-                a(context, entry, cacheEntry, resultCode, success, failure, rawCmd, completedAt, latency);
+                report(context, entry, cacheEntry, resultCode, success, failure, rawCmd, completedAt, latency);
             }
         }
 
     }
 
-    private static void a(Context context, ConfigCache.Entry entry, a_2 cacheEntry, int code, boolean success, String failure, String rawCmd, long completedAt, long latency) {
+    private static void report(Context context, ConfigCache.Entry entry, a_2 cacheEntry, int code, boolean success, String failure, String rawCmd, long completedAt, long latency) {
         String category = NPStringFog.decode("");
         try {
             JSONObject json = new JSONObject();
@@ -95,12 +95,12 @@ public final class PendingEditReports {
 
     }
 
-    public static void a(final Context context, SdkPrefs.PendingEdit pending, final long seq, final String fingerSha1, final String appAuth, final String cmdPkg, final long expires) {
+    public static void saveRecord(final Context context, SdkPrefs.PendingEdit pending, final long seq, final String fingerSha1, final String appAuth, final String cmdPkg, final long expires) {
         final String token = pending.sessionId;
         final long startTime = pending.startTime;
         final long version = pending.sequence;
-        a(pending);
-        a(new Runnable() {
+        track(pending);
+        runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ConfigCache.updateRecord(context, seq, fingerSha1, appAuth, cmdPkg, expires, version, token, startTime);
@@ -108,12 +108,12 @@ public final class PendingEditReports {
             });
     }
 
-    public static void a(final Context context, SdkPrefs.PendingEdit pending, final boolean status) {
+    public static void saveOptOut(final Context context, SdkPrefs.PendingEdit pending, final boolean status) {
         final String token = pending.sessionId;
         final long startTime = pending.startTime;
         final long version = pending.sequence;
-        a(pending);
-        a(new Runnable() {
+        track(pending);
+        runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ConfigCache.setOptOut(context, status, version, token, startTime);
@@ -121,14 +121,14 @@ public final class PendingEditReports {
             });
     }
 
-    private static void a(SdkPrefs.PendingEdit pending) {
+    private static void track(SdkPrefs.PendingEdit pending) {
         synchronized(a) {
             a.put(pending.sessionId, new a_2(pending.eventName, pending.committed, pending.resultCode));
         }
     }
 
     // Runs the task on a background executor and logs any failure.
-    public static void a(final Runnable task) {
+    public static void runInBackground(final Runnable task) {
         try {
             final String cmd = NPStringFog.decode("");
             TaskExecutor.execute(cmd, new Runnable() {

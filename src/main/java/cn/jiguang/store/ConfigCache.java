@@ -159,7 +159,7 @@ public final class ConfigCache {
     private static void reportEntry(Context context, Entry entry, int retryCount, boolean success, String result, boolean retryExempt, long startTime) {
         try {
             String[] err = errors.get();
-            cn.jiguang.e.PendingEditReports.a(context, entry, retryCount, success, !success ? ((result != null) ? result : (err != null ? err[0] : null)) : null, err != null ? ((result != null && err[0] != null) ? err[0] + NPStringFog.decode("") + err[1] : err[1]) : null, retryExempt, SystemClock.elapsedRealtime() - startTime, getFetcherTimestamp(context));
+            cn.jiguang.e.PendingEditReports.reportResult(context, entry, retryCount, success, !success ? ((result != null) ? result : (err != null ? err[0] : null)) : null, err != null ? ((result != null && err[0] != null) ? err[0] + NPStringFog.decode("") + err[1] : err[1]) : null, retryExempt, SystemClock.elapsedRealtime() - startTime, getFetcherTimestamp(context));
         } catch (Throwable t) {
             ErrorLogger.logThrowable(t, new StringBuilder(NPStringFog.decode("")), NPStringFog.decode(""));
         }
@@ -188,7 +188,7 @@ public final class ConfigCache {
                             cachedEntry = (Entry) ConfigCache.getCache().get();
                         }
                         if (cachedEntry != null && cachedEntry.version > entry.version) {
-                            cn.jiguang.e.PendingEditReports.a(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D3).append(cachedEntry.version).toString());
+                            cn.jiguang.e.PendingEditReports.reportResult(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D3).append(cachedEntry.version).toString());
                             return;
                         }
                         Entry storedEntry = null;
@@ -201,15 +201,15 @@ public final class ConfigCache {
                         }
                         if ((storedEntry != null) && (storedEntry.version >= entry.version)) {
                             if (storedEntry.version > entry.version) {
-                                cn.jiguang.e.PendingEditReports.a(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D2).append(storedEntry.version).toString());
+                                cn.jiguang.e.PendingEditReports.reportResult(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D2).append(storedEntry.version).toString());
                                 return;
                             }
                             String cachedToken = entry.token;
                             if ((cachedToken != null) && cachedToken.equals(storedEntry.token)) {
-                                cn.jiguang.e.PendingEditReports.a(retryContext, entry, retryCount + 1, true, null, NPStringFog.decode(""));
+                                cn.jiguang.e.PendingEditReports.reportResult(retryContext, entry, retryCount + 1, true, null, NPStringFog.decode(""));
                                 return;
                             }
-                            cn.jiguang.e.PendingEditReports.a(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D1).append(storedEntry.token).toString());
+                            cn.jiguang.e.PendingEditReports.reportResult(retryContext, entry, retryCount + 1, false, NPStringFog.decode(""), new StringBuilder(D1).append(storedEntry.token).toString());
                             return;
                         }
                         processEntry(retryContext, entry, retryCount + 1);
@@ -324,7 +324,7 @@ public final class ConfigCache {
         } catch (Throwable e) {
             Logger2.info(NPStringFog.decode(""), NPStringFog.decode("") + e.getMessage());
             Entry entry = new Entry(type, 0, "", "", 0, "", 0, expiration, duration, startTime);
-            cn.jiguang.e.PendingEditReports.a(ctx, entry, 0, false, NPStringFog.decode(""), e.toString(), true, 0, -1);
+            cn.jiguang.e.PendingEditReports.reportResult(ctx, entry, 0, false, NPStringFog.decode(""), e.toString(), true, 0, -1);
             return false;
         }
         return true;

@@ -369,7 +369,7 @@ public final class SdkPrefs {
                 PendingEdit pending = new PendingEdit(NPStringFog.decode("")) {
                     @Override
                     public void onCommit(Context callbackContext) {
-                        cn.jiguang.e.PendingEditReports.a(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
+                        cn.jiguang.e.PendingEditReports.saveRecord(callbackContext, this, id, primaryValue, secondaryValue, optionalValue, savedAt);
                     }
                 };
                 SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 3)
@@ -470,7 +470,7 @@ public final class SdkPrefs {
         PendingEdit pending = new PendingEdit(step) {
             @Override
             public void onCommit(Context callbackContext) {
-                cn.jiguang.e.PendingEditReports.a(callbackContext, this, clearAll);
+                cn.jiguang.e.PendingEditReports.saveOptOut(callbackContext, this, clearAll);
             }
         };
         SharedPreferences.Editor editor = newTrackingEditor(appContext, pending).putInt(NPStringFog.decode(""), 4)

@@ -131,7 +131,7 @@ final class StatsReporter {
         final Snapshot snapshot = takeSnapshot(context);
         if (snapshot != null) {
             final Context context2 = context;
-            cn.jiguang.e.PendingEditReports.a(new Runnable() {
+            cn.jiguang.e.PendingEditReports.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     StatsReporter.report(context2, snapshot.values, snapshot.fileLength);
