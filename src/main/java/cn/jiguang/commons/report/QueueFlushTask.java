@@ -39,13 +39,13 @@ final class QueueFlushTask implements Runnable {
             }
             if (!Tracker.getQueue(owner).isEmpty()) {
                 Tracker.getFlushScheduled(owner).set(false);
-                int i3 = Tracker.getQueuedCount(owner).get();
-                if (i3 < 0) {
-                    i3 = 0;
+                int queued = Tracker.getQueuedCount(owner).get();
+                if (queued < 0) {
+                    queued = 0;
                     Tracker.getQueuedCount(owner).set(0);
                 }
-                if (i3 >= PERSIST_LOG_THRESHOLD) {
-                    Tracker.flushWithCount(owner, i3, 0, 0L);
+                if (queued >= PERSIST_LOG_THRESHOLD) {
+                    Tracker.flushWithCount(owner, queued, 0, 0L);
                     return;
                 } else {
                     Tracker.triggerFlush(owner);

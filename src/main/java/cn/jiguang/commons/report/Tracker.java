@@ -273,9 +273,9 @@ public final class Tracker {
         this();
     }
     private Context context;
-    private void enqueue(String str, String str2) {
+    private void enqueue(String value, String name) {
         String decode = NPStringFog.decode("");
-        if (SettingsManager.getInstance().isStopped() || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (SettingsManager.getInstance().isStopped() || TextUtils.isEmpty(value) || TextUtils.isEmpty(name)) {
             return;
         }
         try {
@@ -283,7 +283,7 @@ public final class Tracker {
                 Logger2.debug(decode, NPStringFog.decode(""));
                 return;
             }
-            QueueEvent queueEvent = new QueueEvent(str, str2);
+            QueueEvent queueEvent = new QueueEvent(value, name);
             if (!this.queue.offer(queueEvent)) {
                 int incrementAndGet = droppedCount.incrementAndGet();
                 Logger2.warn(decode, new StringBuilder(NPStringFog.decode("")).append(incrementAndGet).toString());
@@ -463,26 +463,26 @@ public final class Tracker {
                     hashMap.put(next, new HashMap<>(hashMap2));
                 }
             }
-            int i3 = 0;
-            int i4 = 0;
+            int skipped = 0;
+            int counted = 0;
             for (QueueEvent queueEvent : (List<QueueEvent>) list) {
                 if (queueEvent != null) {
-                    String str = queueEvent.value;
-                    String str2 = queueEvent.name;
-                    if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-                        i4++;
-                        HashMap<String, Integer> hashMap3 = hashMap.get(str2);
+                    String value = queueEvent.value;
+                    String name = queueEvent.name;
+                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                        counted++;
+                        HashMap<String, Integer> hashMap3 = hashMap.get(name);
                         if (hashMap3 == null) {
                             hashMap3 = new HashMap<>();
-                            hashMap.put(str2, hashMap3);
+                            hashMap.put(name, hashMap3);
                         }
-                        hashMap3.put(str, Integer.valueOf((hashMap3.containsKey(str) ? hashMap3.get(str).intValue() : 0) + 1));
+                        hashMap3.put(value, Integer.valueOf((hashMap3.containsKey(value) ? hashMap3.get(value).intValue() : 0) + 1));
                         continue;
                     }
                 }
-                i3++;
+                skipped++;
             }
-            if (i4 == 0) {
+            if (counted == 0) {
                 return;
             }
             JSONObject buildCacheJson = buildCacheJson(hashMap);
@@ -498,9 +498,9 @@ public final class Tracker {
             String decode4 = NPStringFog.decode("");
             if (saveJson) {
                 tracker.cacheMap.set(hashMap);
-                String str3 = new StringBuilder(NPStringFog.decode("")).append(size).append(decode4).append(i4).toString();
-                if (i3 > 0) {
-                    str3 = str3 + decode3 + i3;
+                String str3 = new StringBuilder(NPStringFog.decode("")).append(size).append(decode4).append(counted).toString();
+                if (skipped > 0) {
+                    str3 = str3 + decode3 + skipped;
                 }
                 Logger2.debug(decode, str3 + NPStringFog.decode("") + hashMap.size());
                 return;
@@ -512,13 +512,13 @@ public final class Tracker {
                     tracker.queuedCount.incrementAndGet();
                 }
             }
-            String str4 = new StringBuilder(NPStringFog.decode("")).append(size).append(decode4).append(i4).toString();
-            if (i3 > 0) {
-                str4 = str4 + decode3 + i3;
+            String str4 = new StringBuilder(NPStringFog.decode("")).append(size).append(decode4).append(counted).toString();
+            if (skipped > 0) {
+                str4 = str4 + decode3 + skipped;
             }
             String str5 = str4 + NPStringFog.decode("") + i;
-            if (i < i4) {
-                str5 = str5 + NPStringFog.decode("") + (i4 - i);
+            if (i < counted) {
+                str5 = str5 + NPStringFog.decode("") + (counted - i);
             }
             Logger2.warn(decode, str5);
         } catch (Throwable th) {
