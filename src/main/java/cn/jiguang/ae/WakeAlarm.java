@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.dispatch.AlarmHelper;
 
-// The SDK's wake-up alarm at the first routed action (a) and after the SDK's version is reported (b): both (re)arm
+// The SDK's wake-up alarm at the first routed action and after the SDK's version is reported: both (re)arm
 // the alarm that AlarmHelper keeps.
 public final class WakeAlarm {
 

@@ -3,7 +3,7 @@ package cn.jiguang.at;
 import android.content.Context;
 import android.os.Bundle;
 
-// Sees each event that passes the helper action's gate (a) and is told when the cross-process config changes (b);
+// Sees each event that passes the helper action's gate and is told when the cross-process config changes;
 // it does nothing with either.
 public final class EventObserver {
 

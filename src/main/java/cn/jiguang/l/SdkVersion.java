@@ -2,7 +2,7 @@ package cn.jiguang.l;
 
 import cn.jiguang.log.InitManager;
 
-// The SDK's major (d) and minor (e) version, from its version code (major * 10000 + minor * 100 + patch).
+// The SDK's major and minor version, from its version code (major * 10000 + minor * 100 + patch).
 public final class SdkVersion {
 
     private SdkVersion() {
