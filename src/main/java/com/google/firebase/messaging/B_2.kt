@@ -238,7 +238,7 @@ class B_2 : ResultCallback, InstanceProvider, com.it_nomads.fluttersecurestorage
                         (this.third as SubPictureState).planeHeight = split[1].toInt()
                         (this.third as SubPictureState).hasPlaneSize = true
                     } catch (e: RuntimeException) {
-                        androidx.media3.common.util.Log.w(
+                        Log.w(
                             NPStringFog.decode(""),
                             NPStringFog.decode(""),
                             e
