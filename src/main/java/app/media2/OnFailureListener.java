@@ -1,6 +1,6 @@
 package app.media2;
 
-/** Told the exception of a task that failed (registered through {@link Task#addOnSuccessListener}). */
+/** Told the exception of a task that failed (registered through {@link Task#addOnFailureListener}). */
 public interface OnFailureListener {
     void onError(Exception exception);
 }
