@@ -45,8 +45,8 @@ public final class ModuleLoader {
   public static final ThreadLocal threadCursorHolder = new ThreadLocal<>();
   public static final LoadStartTime loadStartTime = new LoadStartTime(11);
   public static final DefaultVersions defaultVersions = new DefaultVersions();
-  public static final PreferRemoteResolver resolutionHelper = new PreferRemoteResolver();
-  public static final PreferLocalResolver configCache = new PreferLocalResolver();
+  public static final PreferRemoteResolver preferRemote = new PreferRemoteResolver();
+  public static final PreferLocalResolver preferLocal = new PreferLocalResolver();
   public final Context moduleContext;
 
   public ModuleLoader(Context moduleContext) {

@@ -208,8 +208,8 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                ContinuationRecord chainedTask = (ContinuationRecord) this.task;
-                CompletableTask target = chainedTask.completion;
+                ContinuationRecord continuationRecord = (ContinuationRecord) this.task;
+                CompletableTask target = continuationRecord.completion;
                 Task sourceTask = (Task) this.value;
                 if (sourceTask.isCanceled()) {
                     target.cancel();
@@ -217,7 +217,7 @@ public final class TaskRunner implements Runnable {
                 }
                 Object result;
                 try {
-                    result = chainedTask.adapter.apply(sourceTask);
+                    result = continuationRecord.adapter.apply(sourceTask);
                 } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
                         target.setException((Exception) e.getCause());
@@ -252,8 +252,8 @@ public final class TaskRunner implements Runnable {
             case 7:
                 MediaFactoryProvider mediaFactoryProvider = (MediaFactoryProvider) this.task;
                 AuthListener gmsClient = (AuthListener) mediaFactoryProvider.service;
-                ConnectionResultListener locationCallbacksHolder = (ConnectionResultListener) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
-                if (locationCallbacksHolder != null) {
+                ConnectionResultListener resultListener = (ConnectionResultListener) ((SignInHost) mediaFactoryProvider.task).holders.get((SignInKey) mediaFactoryProvider.cache);
+                if (resultListener != null) {
                     ConnectionResult connectionStatus = (ConnectionResult) this.value;
                     if (connectionStatus.getErrorCode() == 0) {
                         mediaFactoryProvider.ready = true;
@@ -272,11 +272,11 @@ public final class TaskRunner implements Runnable {
                                 String decoded = NPStringFog.decode("");
                                 Log.e(decoded, NPStringFog.decode(""), e);
                                 gmsClient.fail(NPStringFog.decode(""));
-                                locationCallbacksHolder.onResult(new ConnectionResult(10));
+                                resultListener.onResult(new ConnectionResult(10));
                             }
                         }
                     } else {
-                        locationCallbacksHolder.onResult(connectionStatus);
+                        resultListener.onResult(connectionStatus);
                     }
                 }
                 return;

@@ -63,11 +63,11 @@ public final class ThrottledUploader {
         return ((Long) arrayList.get(Math.max(((int) Math.ceil((percent / 100.0d) * ((double) arrayList.size()))) - 1, 0))).longValue();
     }
 
-    public final void send(RequestSupplier protocol, TrackerEvent metricKey) {
+    public final void send(RequestSupplier requestSupplier, TrackerEvent metricKey) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (shouldSend(metricKey, elapsedRealtime)) {
             this.lastSentTimes.put(metricKey, Long.valueOf(elapsedRealtime));
-            Request request = protocol.getRequest();
+            Request request = requestSupplier.getRequest();
             BackgroundExecutor.EXECUTOR.execute(new ActionRunnable(this, request, metricKey, getConfigValue(), 2));
         }
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 
 import moduleloader.ModuleResolver;
 
-/** Module choice that prefers the local module (ModuleLoader.configCache): remote only when there is no local one. */
+/** Module choice that prefers the local module (ModuleLoader.preferLocal): remote only when there is no local one. */
 public final class PreferLocalResolver implements ModuleResolver {
   @Override
   public DynamiteModule.VersionPolicy.SelectionResult resolve(

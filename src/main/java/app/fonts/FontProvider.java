@@ -54,12 +54,12 @@ public abstract class FontProvider {
         certificates = FontResourcesParserCompat.readCerts(resources, 0);
       }
 
-      ProviderCacheKey connectionKey = new ProviderCacheKey();
-      connectionKey.authority = providerAuthority;
-      connectionKey.packageName = packageName;
-      connectionKey.certificates = certificates;
+      ProviderCacheKey cacheKey = new ProviderCacheKey();
+      cacheKey.authority = providerAuthority;
+      cacheKey.packageName = packageName;
+      cacheKey.certificates = certificates;
 
-      ProviderInfo cachedProvider = (ProviderInfo)cache.get(connectionKey);
+      ProviderInfo cachedProvider = (ProviderInfo)cache.get(cacheKey);
       if (cachedProvider != null) {
         return cachedProvider;
       }
@@ -98,7 +98,7 @@ public abstract class FontProvider {
           }
 
           if (listEquals) {
-            cache.put(connectionKey, publicProvider);
+            cache.put(cacheKey, publicProvider);
             return publicProvider;
           }
         }

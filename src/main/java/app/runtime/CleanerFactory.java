@@ -17,16 +17,16 @@ public final class CleanerFactory
 {
   @Override
   public final Object create(ComponentContainer dispatcher) {
-    ReferenceCleaner reportSender = new ReferenceCleaner();
-    CleanerResource reportSender2 = new CleanerResource();
-    ReferenceQueue reportSenderQueue = reportSender.queue;
-    Set sources = reportSender.cleaners;
-    sources.add(new CleanerEntry(reportSender, reportSenderQueue, sources, reportSender2));
+    ReferenceCleaner cleaner = new ReferenceCleaner();
+    CleanerResource resource = new CleanerResource();
+    ReferenceQueue cleanerQueue = cleaner.queue;
+    Set sources = cleaner.cleaners;
+    sources.add(new CleanerEntry(cleaner, cleanerQueue, sources, resource));
     // Background daemon thread that drains the reference queue.
-    TaskRunnable taskRunnable = new TaskRunnable(4, reportSenderQueue, sources);
+    TaskRunnable taskRunnable = new TaskRunnable(4, cleanerQueue, sources);
     Thread thread = new Thread(taskRunnable, NPStringFog.decode(""));
     thread.setDaemon(true);
     thread.start();
-    return reportSender;
+    return cleaner;
   }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.dynamite.DynamiteModule;
 
 import moduleloader.ModuleResolver;
 
-/** Module choice that prefers the remote module (ModuleLoader.resolutionHelper): local only when there is no remote one. */
+/** Module choice that prefers the remote module (ModuleLoader.preferRemote): local only when there is no remote one. */
 public final class PreferRemoteResolver implements ModuleResolver {
   @Override
   public DynamiteModule.VersionPolicy.SelectionResult resolve(

@@ -221,7 +221,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
         if (localVersion > 0) {
             this.localModule = true;
             try {
-                this.detector = createDetector(ModuleLoader.configCache, moduleName,
+                this.detector = createDetector(ModuleLoader.preferLocal, moduleName,
                         NPStringFog.decode(""));
             } catch (ModuleException e) {
                 throw new DetectionException(NPStringFog.decode(""), e);
@@ -253,7 +253,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
                     ImmutableListIterator iterator = moduleNames.listIterator(0);
                     while (iterator.hasNext()) {
                         String name = (String) iterator.next();
-                        ModuleLoader.load(context, ModuleLoader.resolutionHelper, name);
+                        ModuleLoader.load(context, ModuleLoader.preferRemote, name);
                     }
                     available = true;
                 } catch (ModuleException unused) {
@@ -272,7 +272,7 @@ public final class RemoteVisionLoader implements DetectorBackend {
                 throw new DetectionException(NPStringFog.decode(""), 14);
             }
             try {
-                this.detector = createDetector(ModuleLoader.resolutionHelper, NPStringFog.decode(""),
+                this.detector = createDetector(ModuleLoader.preferRemote, NPStringFog.decode(""),
                         NPStringFog.decode(""));
             } catch (ModuleException | RemoteException e) {
                 LogUtils.logLoadResult(logger, ErrorCode.MODULE_LOAD_ERROR);
