@@ -105,8 +105,9 @@ public final class DeviceIdentifierHelper {
                         Logger2.warn(tag, NPStringFog.decode(""));
                         return "";
                     }
-                    // Blocks until the service delivers its binder
-                    IBinder binder = connection.binderQueue.take();
+                    // Waits up to three seconds for the service to deliver its binder
+                    IBinder binder = pollBinder(connection.binderQueue, tag);
+                    if (binder == null) return "";
 
                     DeviceIdProxy proxy = new DeviceIdProxy(binder);
                     return proxy.readDeviceId();
