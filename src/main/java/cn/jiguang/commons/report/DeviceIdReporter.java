@@ -41,7 +41,6 @@ public final class DeviceIdReporter extends BaseTask {
                 Logger2.debug(TAG, NPStringFog.decode("") + identifier);
                 return;
             }
-            lastIdentifier = identifier;
 
             // 2) 加载组件并挑选目标组件
             List<RecordEntry> components = ComponentLoader.loadComponents(isRuntimePost);
@@ -106,6 +105,7 @@ public final class DeviceIdReporter extends BaseTask {
                         .putTimestamp(json, NPStringFog.decode(""));
 
                 DeviceIdReporter.lastSelectedId = target.value;
+                lastIdentifier = identifier;
                 recordTime(TAG);
             } catch (Throwable e2) {
                 Logger2.warn(TAG, NPStringFog.decode("") + e2.getMessage());
