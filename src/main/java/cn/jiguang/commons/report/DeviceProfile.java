@@ -209,6 +209,8 @@ public final class DeviceProfile {
             code = new DeviceCode(4, 3, featureSource);
         } else if (systemInfoStatus == 6) {
             code = new DeviceCode(6, 4, featureSource);
+        } else if (systemInfoStatus == 9) {
+            code = new DeviceCode(9, 5, featureSource);
         } else if (uiStatus == 5) {
             code = new DeviceCode(5, 6, uiSource);
         } else if (knownDeviceFlag) {
