@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 public final class FrequencyLimiter {
     private static final TimeZone timeZone = TimeZone.getTimeZone(NPStringFog.decode(""));
-    private static final int[] ignoredCodes = {};
+    // The window lengths in hours that split a day evenly, as floorToHours needs
+    private static final int[] windowLengths = {1, 2, 3, 4, 6, 8, 12, 24};
 
     private FrequencyLimiter() {
     }
@@ -73,11 +74,11 @@ public final class FrequencyLimiter {
         return FrequencyLimiterHolder.getInstance();
     }
 
-    private static boolean isIgnored(int code) {
+    private static boolean isWindowLength(int code) {
         boolean ignored = false;
 
         try {
-            int[] codes = ignoredCodes;
+            int[] codes = windowLengths;
             int item = codes.length;
             int i = 0;
 
@@ -109,7 +110,7 @@ public final class FrequencyLimiter {
             valid = rule != null
                     && isTracked(rule.code)
                     && rule.minCount >= 0
-                    && isIgnored(rule.windowHours)
+                    && isWindowLength(rule.windowHours)
                     && rule.maxCount > 0;
         } catch (Throwable e) {
         }
