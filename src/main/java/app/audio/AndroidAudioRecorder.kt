@@ -45,8 +45,8 @@ class AndroidAudioRecorder : Recorder {
         } catch (ignored: Exception) {
             0.2
         }
-        active = true
-        paused = true
+        active = false
+        paused = false
     }
 
     override val isActive: Boolean get() = active
@@ -134,7 +134,7 @@ class AndroidAudioRecorder : Recorder {
 
     override fun cancel() {
         stopRecorder()
-        val path = (currentConfig as CaptureConfig?)?.path
+        val path = (currentConfig as? CaptureConfig)?.path
         if (path != null) {
             try {
                 val file = File(path)
@@ -165,24 +165,24 @@ class AndroidAudioRecorder : Recorder {
     }
 
     fun setState(state: RecorderState) {
-        val listener = stateListener as RecorderListener
+        val listener = stateListener as? RecorderListener
         when (state) {
             RecorderState.RECORD -> {
                 active = true
                 paused = false
-                listener.onStateChanged(RecorderState.RECORD)
+                listener?.onStateChanged(RecorderState.RECORD)
             }
 
             RecorderState.PAUSE -> {
                 active = true
                 paused = true
-                listener.onStateChanged(RecorderState.PAUSE)
+                listener?.onStateChanged(RecorderState.PAUSE)
             }
 
             RecorderState.STOP -> {
                 active = false
                 paused = false
-                listener.onStateChanged(RecorderState.STOP)
+                listener?.onStateChanged(RecorderState.STOP)
             }
 
         }
@@ -221,7 +221,7 @@ class AndroidAudioRecorder : Recorder {
 
     override fun fetchOutputFile(callback: (String?) -> Unit) {
         stopRecorder()
-        val result = (currentConfig as CaptureConfig?)?.path
+        val result = (currentConfig as? CaptureConfig)?.path
         callback(result)
     }
 

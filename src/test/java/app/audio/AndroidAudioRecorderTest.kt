@@ -41,4 +41,18 @@ class AndroidAudioRecorderTest {
         assertFalse(file.exists())
         assertEquals(listOf(RecorderState.STOP, RecorderState.RECORD, RecorderState.PAUSE, RecorderState.RECORD, RecorderState.STOP), states)
     }
+
+    // Built with the context alone (no listener, nothing recorded yet): it stands idle, and still records and cancels
+    @Test
+    fun contextOnlyRecorderStartsIdle() {
+        val recorder = AndroidAudioRecorder(RuntimeEnvironment.getApplication())
+        assertFalse(recorder.isActive)
+        assertEquals(-160.0, recorder.getAmplitudes()[0], 0.0)
+        recorder.cancel()
+        val file = File.createTempFile("rec", ".m4a")
+        recorder.start(CaptureConfig(file.path, AudioCodec.AAC, 128000, 44100, 1, MediaRecorder.AudioSource.MIC))
+        assertTrue(recorder.isActive)
+        recorder.cancel()
+        assertFalse(file.exists())
+    }
 }
