@@ -81,7 +81,7 @@ public final class SessionRecord {
 
     public final void setOperator(String operator) {
         if (!TextUtils.isEmpty(operator)) {
-            referrer = operator;
+            this.operator = operator;
         }
     }
 
