@@ -115,7 +115,7 @@ public final class AuthManager extends ConnectionManager {
       info.putInt(-1, NPStringFog.decode(""));
       info.putString(NPStringFog.decode(""), "");
       info.putLong(System.currentTimeMillis(), NPStringFog.decode(""));
-      String value = this.config.logoVisible ? NPStringFog.decode("") : NPStringFog.decode("");
+      String value = getConfig().logoVisible ? NPStringFog.decode("") : NPStringFog.decode("");
       info.putString(NPStringFog.decode(""), value);
       logStackTrace(info);
       RequestExecutor.submit(new AuthTask(this, this.context, info, info, appId, appKey, config, 1));

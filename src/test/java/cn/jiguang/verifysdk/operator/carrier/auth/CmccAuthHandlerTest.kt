@@ -36,4 +36,12 @@ class CmccAuthHandlerTest {
         assertEquals(true, done.await(5, TimeUnit.SECONDS))
         assertEquals(listOf(7001, 6001), codes)
     }
+
+    // A client's login before any page style was set takes the default style and gets the client's answer
+    @Test
+    fun loginWithoutAPageStyleIsAnswered() {
+        val answers = CountDownLatch(1)
+        app.auth2.AuthManager(RuntimeEnvironment.getApplication()).loginWithTimeout("app", "key") { _, _, _ -> answers.countDown() }
+        assertEquals(true, answers.await(5, TimeUnit.SECONDS))
+    }
 }
