@@ -35,7 +35,7 @@ public final class RunIterator {
 
     runStream.seek(12);
     remainingRuns = runStream.readInt();
-    boolean validType = runStream.readByte() == 1;
+    boolean validType = runStream.readInt() == 1;
     Checks.checkInput(NPStringFog.decode(""), validType);
     index = -1;
   }
