@@ -7,6 +7,7 @@ import cn.jiguang.a.LogHelpers;
 import com.solretra.zfdcegdky.np.NPStringFog;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class HostMatcher implements HostnameVerifier {
@@ -26,6 +27,6 @@ public class HostMatcher implements HostnameVerifier {
             return false;
         }
 
-        return TextUtils.equals(expectedHost, hostname);
+        return TextUtils.equals(expectedHost, hostname) && HttpsURLConnection.getDefaultHostnameVerifier().verify(expectedHost, session);
     }
 }
