@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.view.KeyEventDispatcher;
+import androidx.core.view.ViewCompat;
 import app.view.KeyEventTracker;
 import listeners.ViewKeyHelper;
 
@@ -65,9 +66,11 @@ public abstract class KeyEventDispatch {
                     if (target != null && target.isAttachedToWindow()) {
                         ArrayList listeners = (ArrayList) target.getTag(2131296485);
                         if (listeners != null) {
-                            int last = listeners.size() - 1;
-                            if (last >= 0) {
-                                throw cn.jiguang.a.LogHelpers.listenerCastFailure(last, listeners);
+                            for (int last = listeners.size() - 1; last >= 0; last--) {
+                                if (((ViewCompat.OnUnhandledKeyEventListenerCompat) listeners.get(last))
+                                        .onUnhandledKeyEvent(target, event)) {
+                                    break;
+                                }
                             }
                         }
                     }
