@@ -70,6 +70,7 @@ class ShareMethodHandler(
                         }
                     }
                 } catch (e: IOException) {
+                    if (unavailable) resultListener.clear()
                     result.error(NPStringFog.decode(""), e.message, null)
                 }
             }

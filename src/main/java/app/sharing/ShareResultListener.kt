@@ -41,6 +41,14 @@ class ShareResultListener : PluginRegistry.ActivityResultListener {
     }
 
     /**
+     * 分享未能发起时释放锁，丢弃待回调的结果。
+     */
+    fun clear() {
+        pendingFlag.set(true)
+        pendingResult = null
+    }
+
+    /**
      * 拦截系统分享界面的返回结果。
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {

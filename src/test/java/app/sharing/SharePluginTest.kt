@@ -73,6 +73,9 @@ class SharePluginTest {
 
         assertTrue(listener.tryStart(recording))
         assertFalse(listener.tryStart(recording))
+        // A file share that fails to start (IOException) clears the lock, so the next share may start
+        listener.clear()
+        assertTrue(listener.tryStart(recording))
         manager.share("hello", "subject", true)
         assertEquals(22643, shadowOf(activity).nextStartedActivityForResult.requestCode)
 
