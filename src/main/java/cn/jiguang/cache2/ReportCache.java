@@ -254,7 +254,7 @@ public class ReportCache {
             setTagS2S = NPStringFog.decode("");
         } else if (NPStringFog.decode("").equals(processName) && 3 == n && NPStringFog.decode("").equals(str)) {
             setTagS2S = NPStringFog.decode("");
-        } else if (NPStringFog.decode("").equals(processName) && 3 == n && NPStringFog.decode("").equals(str) && 5 == (int) param.get(NPStringFog.decode(""))) {
+        } else if (NPStringFog.decode("").equals(processName) && 3 == n && NPStringFog.decode("").equals(str) && param.containsKey(NPStringFog.decode("")) && 5 == (int) param.get(NPStringFog.decode(""))) {
             setTagS2S = NPStringFog.decode("");
         } else if (NPStringFog.decode("").equals(processName) && 3 == n && NPStringFog.decode("").equals(str)) {
             setTagS2S = NPStringFog.decode("");
