@@ -110,4 +110,17 @@ class PushCoreTest {
         assertTrue(cached.isDirectory)
         assertFalse(ReportUploader.shouldSend(setOf("type")))
     }
+
+    // A registered device's cache files go in its own folder (the one the upload scans), one folder per type. Its
+    // stored id is ciphered with a hidden key, so the decoded value is put in the store's cache.
+    @Test
+    fun registeredDevicesCacheFileIsInItsFolder() {
+        @Suppress("UNCHECKED_CAST")
+        (cn.jiguang.store.SdkPrefs::class.java.getDeclaredField("valueCache").apply { isAccessible = true }
+            .get(null) as MutableMap<String, String>)["stored-id"] = "device"
+        app.getSharedPreferences("", 0).edit().putString("", "stored-id").commit()
+        JCoreInterface.init(app, true)
+        val file = cn.jiguang.cache4.ReportCacheManager.createCacheFile(app, "type")
+        assertEquals(File(app.filesDir, "device/type"), file.parentFile)
+    }
 }

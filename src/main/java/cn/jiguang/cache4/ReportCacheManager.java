@@ -312,6 +312,7 @@ public class ReportCacheManager {
     public static File createCacheFile(Context context, String event) {
         StringBuilder sb = new StringBuilder();
         sb.append(getDeviceDir(context));
+        sb.append(File.separator);
         sb.append(event);
         sb.append(File.separator);
         sb.append(UUID.randomUUID().toString());
