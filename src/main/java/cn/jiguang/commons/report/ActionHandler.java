@@ -117,7 +117,7 @@ public final class ActionHandler implements ActionProcessor {
         String method = NPStringFog.decode("");
         Logger2.debug(method, message);
         try {
-            startHeartbeat(NPStringFog.decode(""));
+            stopHeartbeat(NPStringFog.decode(""));
             JNActionManager.disable();
             return 0;
         } catch (Throwable t) {

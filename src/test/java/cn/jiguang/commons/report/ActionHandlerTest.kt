@@ -73,6 +73,14 @@ class ActionHandlerTest {
     }
 
     @Test
+    fun stopActionStopsTheHeartbeat() {
+        assertEquals(0, JCoreManager.dispatchAction(context, 11, "", flag(true)))
+        assertTrue(HeartbeatManager.getInstance().isActive)
+        assertEquals(0, JCoreManager.dispatchAction(context, 13, "", null))
+        assertFalse(HeartbeatManager.getInstance().isActive)
+    }
+
+    @Test
     fun valueOfCategoryOneComesFromMemoryElseAFetch() {
         remoteControl(limits(1900, 0).apply { setExtra(3600) })
         val cache = DataCache.getInstance()
