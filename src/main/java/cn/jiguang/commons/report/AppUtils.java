@@ -24,9 +24,9 @@ public final class AppUtils {
         }
         Intent parsed = Intent.parseUri(intentStr, flags);
         Intent intent = new Intent(parsed);
-        parsed.addCategory(NPStringFog.decode(""));
-        parsed.setComponent(null);
-        parsed.setSelector(null);
+        intent.addCategory(NPStringFog.decode(""));
+        intent.setComponent(null);
+        intent.setSelector(null);
         return intent;
     }
 
