@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.view.KeyEventDispatcher;
-import androidx.core.view.ViewCompat;
 import app.view.KeyEventTracker;
 import listeners.ViewKeyHelper;
 
@@ -64,15 +63,7 @@ public abstract class KeyEventDispatch {
                 if (reference != null) {
                     View target = (View) reference.get();
                     if (target != null && target.isAttachedToWindow()) {
-                        ArrayList listeners = (ArrayList) target.getTag(2131296485);
-                        if (listeners != null) {
-                            for (int last = listeners.size() - 1; last >= 0; last--) {
-                                if (((ViewCompat.OnUnhandledKeyEventListenerCompat) listeners.get(last))
-                                        .onUnhandledKeyEvent(target, event)) {
-                                    break;
-                                }
-                            }
-                        }
+                        ViewKeyHelper.dispatchUnhandledKeyEvent(target, event);
                     }
                     return true;
                 }

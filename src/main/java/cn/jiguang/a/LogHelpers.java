@@ -2,8 +2,6 @@ package cn.jiguang.a;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Helpers: failure logging with a text and a tag, and string building.
  */
@@ -32,15 +30,6 @@ public final class LogHelpers {
     /** Logs an error under {@code tag}: {@code prefix} followed by the failure's message. */
     public static void errorFailure(String prefix, String tag, Throwable e) {
         Log.e(tag, prefix + e.getMessage());
-    }
-
-    /**
-     * The listener at {@code index} can't be taken as the listener type (no class implements it); returns the
-     * failure for the caller to throw.
-     */
-    public static ClassCastException listenerCastFailure(int index, ArrayList<?> listeners) {
-        Object listener = listeners.get(index);
-        return new ClassCastException(String.valueOf(listener));
     }
 
     /** {@code a + b + c + d + e}. */
