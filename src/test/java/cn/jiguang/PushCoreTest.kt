@@ -5,6 +5,7 @@ import android.os.Looper
 import cn.jiguang.api.JCoreInterface
 import cn.jiguang.api.JCoreManager
 import cn.jiguang.cache4.ReportUploader
+import cn.jiguang.control.AppConfig
 import cn.jiguang.internal.JConstants
 import cn.jiguang.log.InitManager
 import cn.jiguang.log2.FieldConfig
@@ -29,13 +30,17 @@ class PushCoreTest {
     private val app = RuntimeEnvironment.getApplication()
 
     // The host keeps the first context it is given, and the report cache its folder; each test's application is a
-    // new one. The SDK's switches are on, as the host's settings bundle sets them.
+    // new one. The SDK's switches are on, as the host's settings bundle sets them. No app key or channel is kept from
+    // another test.
     @org.junit.Before
     fun forgetContext() {
         JConstants::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
         cn.jiguang.cache4.ReportCacheManager::class.java.getDeclaredField("cacheDirPath")
             .apply { isAccessible = true }.set(null, null)
         cn.jiguang.crypto.ReportSwitch.setFlags(true, false)
+        JConstants.APP_KEY = null
+        AppConfig::class.java.getDeclaredField("appKey").apply { isAccessible = true }.set(null, null)
+        AppConfig::class.java.getDeclaredField("cachedChannel").apply { isAccessible = true }.set(null, "")
     }
 
     @After
@@ -63,6 +68,15 @@ class PushCoreTest {
         assertEquals(10001, InitManager.initSdk(app))
         JConstants.APP_KEY = "short"
         assertEquals(1008, InitManager.initSdk(app))
+    }
+
+    // Without the build constant the app key is the manifest's, not the channel. Both meta-data names are hidden
+    // (one entry), and the channel is kept in lower case, so an upper-case key shows which one is read.
+    @Test
+    fun appKeyComesFromTheManifestNotTheChannel() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putString("", "0123456789ABCDEF01234567") }
+        assertEquals("0123456789ABCDEF01234567", AppConfig.getAppKey(app))
     }
 
     // Job 2: an event handed to the host reaches the helper action's switch: action 55 applies the host's heartbeat

@@ -102,9 +102,9 @@ public class AppConfig {
             appKeyState = false;
         }
 
-        String channel = AppConfig.getChannel(context);
-        if (!TextUtils.isEmpty(channel)) {
-            return channel;
+        String key = initAppKey(context);
+        if (!TextUtils.isEmpty(key)) {
+            return key;
         }
 
         return getFallbackAppKey(context);
@@ -169,7 +169,7 @@ public class AppConfig {
         if (AppConfig.appKey == null && context != null) {
             try {
                 AppConfig.appKey = cn.jiguang.d.CoreHelpers.d(context);
-                if (appKey == null) {
+                if (TextUtils.isEmpty(appKey)) {
                     ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (ai != null && ai.metaData != null && !TextUtils.isEmpty(appKey = getMetaDataString(ai.metaData, NPStringFog.decode("")))) {
                         appKey = CommonUtils.normalize(appKey);
