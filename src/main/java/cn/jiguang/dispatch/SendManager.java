@@ -146,7 +146,7 @@ public class SendManager {
                     return addressGroups.get(defaultKey);
                 }
                 if (null == intersection) {
-                    intersection = temp;
+                    intersection = new LinkedHashSet<>(temp);
                 } else {
                     intersection.retainAll(temp);
                 }
