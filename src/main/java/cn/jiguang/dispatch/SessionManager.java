@@ -1010,7 +1010,7 @@ public class SessionManager {
                     SessionManager.checkAvailabilityOf(SessionManager.this);
                 } else if (this.command.equals(NPStringFog.decode(""))) {
                     SessionManager.this.resetHeartbeatState();
-                } else if (this.command.equals(closeCommand)) {
+                } else if (this.command.equals(NPStringFog.decode(""))) {
                     SessionManager.triggerStartIfEnabled(SessionManager.this, this.context);
                 } else if (this.command.equals(NPStringFog.decode("")) || this.command.equals(NPStringFog.decode("")) || this.command.equals(networkCommand)) {
                     if (this.command.equals(networkCommand)) {
