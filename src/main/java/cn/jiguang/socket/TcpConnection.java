@@ -33,12 +33,16 @@ public class TcpConnection extends BaseSocketClient
                 Logger2.debug(NPStringFog.decode(""), NPStringFog.decode(""));
                 return false;
             }
-            write = this.channel.write(ByteBuffer.wrap(array));
-            if (write > 0) {
-                Logger2.verbose(NPStringFog.decode(""), NPStringFog.decode("") + write);
-            } else if (write < 0) {
-                Logger2.verbose(NPStringFog.decode(""), NPStringFog.decode("") + write);
-                return false;
+            // the channel is non-blocking: a write takes only what the send buffer has room for
+            ByteBuffer buffer = ByteBuffer.wrap(array);
+            while (buffer.hasRemaining()) {
+                write = this.channel.write(buffer);
+                if (write > 0) {
+                    Logger2.verbose(NPStringFog.decode(""), NPStringFog.decode("") + write);
+                } else if (write < 0) {
+                    Logger2.verbose(NPStringFog.decode(""), NPStringFog.decode("") + write);
+                    return false;
+                }
             }
             return true;
         } catch (Exception e) {

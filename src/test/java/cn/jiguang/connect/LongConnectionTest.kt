@@ -5,6 +5,7 @@ import cn.jiguang.internal.JConstants
 import cn.jiguang.protocol.PacketBuilder
 import cn.jiguang.protocol.PacketParser
 import cn.jiguang.protocol.ServerMessage
+import cn.jiguang.socket.TcpConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.ByteBuffer
+import kotlin.concurrent.thread
 
 // The long connection against a replacement gateway on this machine, reached through ServerConfig's host and port
 // override. The gateway's own addresses are hidden and no stored setting can be read back (the settings' file names
@@ -78,5 +80,24 @@ class LongConnectionTest {
         // state 1: IPv4 only
         assertEquals(v4(1), v4Only.nextAddress(1))
         assertNull(v4Only.nextAddress(1))
+    }
+
+    @Test
+    fun packetsLargerThanTheFreeSendBufferAreSentWhole() {
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { gateway ->
+            var received = 0
+            val reader = thread {
+                gateway.accept().use { socket ->
+                    Thread.sleep(200) // the peer reads late, so the send buffer fills first
+                    received = socket.getInputStream().readBytes().size
+                }
+            }
+            val client = TcpConnection(204800, 19)
+            assertEquals(0, client.connect("127.0.0.1", gateway.localPort))
+            repeat(20) { assertEquals(0, client.send(ByteArray(200000))) }
+            client.close()
+            reader.join(10000)
+            assertEquals(20 * 200000, received)
+        }
     }
 }
