@@ -17,12 +17,12 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class DnsResolver {
     }
 
     private DnsResolver() {
-        cache = new HashMap<>();
+        cache = new ConcurrentHashMap<>();
     }
 
     public static DnsResolver getInstance() {
