@@ -22,10 +22,10 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class DnsCache {
     private DnsCache() {
         this.ttlMillis = 10 * DateUtils.HOUR_IN_MILLIS;
         this.staleMillis = DateUtils.MINUTE_IN_MILLIS * 15;
-        this.cache = new HashMap();
+        this.cache = new ConcurrentHashMap<>();
     }
 
     public static final class Holder {
