@@ -99,6 +99,10 @@ public class LogUploader {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             long ts = parseLogTime(line);
+                            if (ts == 0) {
+                                // 无时间的行 (如异常堆栈的续行) 属于上一行, 沿用其时间
+                                ts = lastLineTs;
+                            }
                             if (ts > lastTs) {
                                 sb.append(line).append(NPStringFog.decode(""));
                             }
