@@ -105,7 +105,7 @@ public class ReportStats {
 
         Integer count = countsByName.get(key);
         if (count == null) {
-            countsByName.put(key, 0);
+            countsByName.put(key, 1);
         } else {
             countsByName.put(key, count + 1);
 
