@@ -210,6 +210,7 @@ public class AuthTokenManager {
                             }
                             if (!executor.isShutdown()) {
                                 executor.shutdown();
+                                executor = Executors.newFixedThreadPool(5);
                             }
                             break;
                         case 30002:
