@@ -8,7 +8,7 @@ import com.solretra.zfdcegdky.np.NPStringFog;
 import java.util.Locale;
 
 public class Sha1Digest {
-    private final int[] emptyState = new int[] {};
+    private final int[] initialState = new int[] {0x67452301, 0xEFCDAB89, 0x98BADCFE, 0x10325476, 0xC3D2E1F0};
     private int[] hashState = new int[5];
     private int[] schedule = new int[80];
 
@@ -297,7 +297,7 @@ public class Sha1Digest {
    * @return int
    */
   private int absorb(byte[] value) {
-    System.arraycopy(this.emptyState, 0, this.hashState, 0, this.emptyState.length);
+    System.arraycopy(this.initialState, 0, this.hashState, 0, this.initialState.length);
     byte[] padded = this.padMessage(value);
     int n = padded.length / 64;
     for (int i = 0; i < n; i++) {
