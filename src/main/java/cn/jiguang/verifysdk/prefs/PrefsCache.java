@@ -123,6 +123,7 @@ public class PrefsCache {
         editor.putString(NPStringFog.decode(""), "");
         editor.putString(NPStringFog.decode(""), "");
         editor.clear();
+        editor.apply();
     }
     
     public static long getLong(long defaultValue) {

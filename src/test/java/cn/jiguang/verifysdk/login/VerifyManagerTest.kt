@@ -8,6 +8,7 @@ import cn.jiguang.verifysdk.config.AuthManager
 import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +59,15 @@ class VerifyManagerTest {
         PrefsCache.saveWithTime("{}")
         assertTrue(AuthManager.isInstanceFresh(AuthManager.getInstance()))
         PrefsCache.clearAll(app)
+    }
+
+    // A rule that the config cache lists as disabled is no longer listed once its entries are cleared (the list's
+    // separator is hidden, empty, so it reads back a character at a time)
+    @Test
+    fun clearedEntriesListNoDisabledRule() {
+        PrefsCache.init(RuntimeEnvironment.getApplication())
+        PrefsCache.addDisabledSimRule("rule")
+        PrefsCache.clearEntries()
+        assertFalse(PrefsCache.getDisabledSimRules(arrayOf()).joinToString("").contains("rule"))
     }
 }
