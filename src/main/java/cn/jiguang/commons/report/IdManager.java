@@ -40,7 +40,7 @@ public class IdManager {
     }
 
     // Asks the worker thread to query the value and waits up to two seconds for its answer
-    public final String getId() {
+    public final synchronized String getId() {
         if (!supported) {
             return null;
         }

@@ -31,7 +31,7 @@ public class OaidManager {
     private static ProviderQueryHelper helper;
     private static String spareValue1;
 
-    public final String getOaid() {
+    public final synchronized String getOaid() {
         if (!providerAvailable) return null;
         if (cachedValue != null) return cachedValue;
         if (workerThread == null || !workerThread.isAlive()) {
