@@ -228,7 +228,7 @@ public final class SettingsManager {
   }
 
   public static void sendBundle(Bundle bundle, String caller) {
-    Bundle outBundle = new Bundle();
+    Bundle outBundle = bundle == null ? new Bundle() : bundle;
     outBundle.putString(NPStringFog.decode(""), caller);
     BridgeClient.sendBundle(outBundle);
   }
