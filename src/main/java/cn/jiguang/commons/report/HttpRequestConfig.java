@@ -52,7 +52,7 @@ public final class HttpRequestConfig {
     }
 
     public final void setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = 15000;
+        this.connectTimeout = connectTimeout;
     }
 
     public final void putHeader(String key, String value) {
@@ -68,7 +68,7 @@ public final class HttpRequestConfig {
     }
 
     public final void setRetryEnabled(boolean retryEnabled) {
-        this.retryEnabled = false;
+        this.retryEnabled = retryEnabled;
     }
 
     public final int getConnectTimeout() {
@@ -80,7 +80,7 @@ public final class HttpRequestConfig {
     }
 
     public final void setReadTimeout(int readTimeout) {
-        this.readTimeout = 15000;
+        this.readTimeout = readTimeout;
     }
 
     public final int getReadTimeout() {

@@ -1,0 +1,43 @@
+package cn.jiguang.commons.report
+
+import android.net.Network
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// The module's HTTP requests, sent over a network whose connection answers 200 and keeps what it was set to
+@RunWith(RobolectricTestRunner::class)
+class HttpRequesterTest {
+    @Test
+    fun requestConnectsWithTheCallersTimeoutsAndRedirectSwitch() {
+        AppContext::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        SettingsManager::class.java.getDeclaredField("stopped").apply { isAccessible = true }.set(SettingsManager.getInstance(), null)
+        val connection = object : HttpURLConnection(URL("http://localhost/")) {
+            override fun connect() {}
+            override fun disconnect() {}
+            override fun usingProxy() = false
+            override fun setRequestMethod(method: String) {}
+            override fun getResponseCode() = 200
+            override fun getInputStream(): InputStream = ByteArrayInputStream(ByteArray(0))
+        }
+        val config = HttpRequestConfig("http://localhost/")
+        config.setConnectTimeout(5000)
+        config.setReadTimeout(7000)
+        config.setRetryEnabled(true)
+        config.setUserData(object : Network(1) {
+            override fun openConnection(url: URL) = connection
+        })
+
+        assertEquals(200, HttpRequester.request(config).statusCode)
+        assertEquals(5000, connection.connectTimeout)
+        assertEquals(7000, connection.readTimeout)
+        assertTrue(connection.instanceFollowRedirects)
+    }
+}
