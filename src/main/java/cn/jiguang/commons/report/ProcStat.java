@@ -49,7 +49,7 @@ public final class ProcStat extends BaseProcRecord {
     }
     
     public int getMinorFaults() {
-        return Integer.parseInt(fields[7]);
+        return Integer.parseInt(fields[9]);
     }
     
     public long getUserTime() {
@@ -77,18 +77,18 @@ public final class ProcStat extends BaseProcRecord {
     }
     
     public long getVirtualMemory() {
-        return Long.parseLong(fields[21]);
-    }
-    
-    public long getRssPages() {
         return Long.parseLong(fields[22]);
     }
     
+    public long getRssPages() {
+        return Long.parseLong(fields[23]);
+    }
+    
     public int getProcessor() {
-        return Integer.parseInt(fields[39]);
+        return Integer.parseInt(fields[38]);
     }
     
     public int getRtPriority() {
-        return Integer.parseInt(fields[40]);
+        return Integer.parseInt(fields[39]);
     }
 }
