@@ -203,7 +203,7 @@ public class SdkClassChecker {
             newMask = i.addAndGet(mask);
             int verifyVersion = JVerificationInterface.a;
             enableSdk = true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             Logger2.verbose(logTag, logPrefix + e.getMessage());
         }
         Logger2.verbose(logTag, logPrefix + enableSdk + NPStringFog.decode("") + newMask);
