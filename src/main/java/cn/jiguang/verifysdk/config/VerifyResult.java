@@ -73,7 +73,7 @@ public class VerifyResult {
                 parsedSeq = Integer.parseInt(cleaned.trim()) << 2;
             }
             object.put(seqKey, parsedSeq);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return object;
