@@ -217,8 +217,8 @@ public class ReportEvent extends BaseReport {
     public JSONObject itemsToJson() {
         JSONObject object = new JSONObject();
         try {
-            JSONObject item = new JSONObject();
             for (VerifyResult data : items) {
+                JSONObject item = new JSONObject();
                 if (data != null) {
                     item.put(NPStringFog.decode(""), data.code);
                     item.put(NPStringFog.decode(""), data.message);
