@@ -466,7 +466,7 @@ public class SdkConfig {
 
 					String fallbackHost = hosts.optString(NPStringFog.decode(""), null);
 					if (!TextUtils.isEmpty(fallbackHost)) {
-						sdkConfig.hosts.primaryHost = fallbackHost;
+						sdkConfig.hosts.fallbackHost = fallbackHost;
 					}
 				}
 			}
