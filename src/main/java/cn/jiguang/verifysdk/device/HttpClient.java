@@ -285,7 +285,7 @@ public class HttpClient {
 
                     connection.getOutputStream().write(content.getBytes());
                     int respCode = connection.getResponseCode();
-                    if (respCode == HttpURLConnection.HTTP_OK) {
+                    if (respCode >= HttpURLConnection.HTTP_OK && respCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                         reader = new BufferedReader((new InputStreamReader(connection.getInputStream(), NPStringFog.decode(""))));
                     } else {
                         reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), NPStringFog.decode("")));
