@@ -79,7 +79,7 @@ public class OperatorInfo {
                 VerifyLog.debug(tag, resultPrefix + obj);
                 if (obj != null) {
                     String result = obj.optString(NPStringFog.decode(""));
-                    String carrierType = obj.optString(networkTypeKey) != null ? obj.optString(networkTypeKey) : networkType;
+                    String carrierType = obj.optString(networkTypeKey, networkType);
                     String carrierOperator = operator;
                     switch (result.hashCode()) {
                         case 49: {
