@@ -148,7 +148,7 @@ public final class HttpRequester {
      * 读取响应体
      */
     private static byte[] readResponseBody(URLConnection connection, final int statusCode,
-        long limitBytes) {
+        long limitBytes) throws java.io.IOException {
         if (connection == null) {
             return new byte[0];
         }
@@ -200,7 +200,7 @@ public final class HttpRequester {
             }
             result = outputStream.toByteArray();
         } catch (Throwable e) {
-            return null;
+            throw e;
         } finally {
             IoUtils.closeQuietly(inputStream);
         }

@@ -40,4 +40,26 @@ class HttpRequesterTest {
         assertEquals(7000, connection.readTimeout)
         assertTrue(connection.instanceFollowRedirects)
     }
+
+    @Test
+    fun aBodyThatTimesOutWhileReadIsAFailureNotAnEmpty200() {
+        AppContext::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        SettingsManager::class.java.getDeclaredField("stopped").apply { isAccessible = true }.set(SettingsManager.getInstance(), null)
+        val connection = object : HttpURLConnection(URL("http://localhost/")) {
+            override fun connect() {}
+            override fun disconnect() {}
+            override fun usingProxy() = false
+            override fun setRequestMethod(method: String) {}
+            override fun getResponseCode() = 200
+            override fun getInputStream(): InputStream = object : InputStream() {
+                override fun read(): Int = throw java.net.SocketTimeoutException("read timed out")
+            }
+        }
+        val config = HttpRequestConfig("http://localhost/")
+        config.setUserData(object : Network(1) {
+            override fun openConnection(url: URL) = connection
+        })
+
+        assertEquals(-1, HttpRequester.request(config).statusCode)
+    }
 }
