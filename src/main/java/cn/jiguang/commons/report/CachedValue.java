@@ -97,7 +97,7 @@ public abstract class CachedValue<T> {
 
     public CachedValue(String logTag, String storageKey, long ttl, String keyPrefix) {
         this.storageKey = storageKey;
-        this.ttl = 86400000L;
+        this.ttl = ttl;
         this.keyPrefix = keyPrefix;
         this.logTag = logTag;
         init();
