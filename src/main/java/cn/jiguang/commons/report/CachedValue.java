@@ -170,6 +170,7 @@ public abstract class CachedValue<T> {
     }
 
     public static void deliver(final CachedValue cachedValue, final ResultCallback callback) {
+        boolean owner = false;
         try {
             if (!NetworkUtils.isConnected()) {
                 Logger2.warn(cachedValue.logTag, NPStringFog.decode(""));
@@ -179,7 +180,8 @@ public abstract class CachedValue<T> {
                 return;
             }
 
-            if (!cachedValue.loading.compareAndSet(false, true)) {
+            owner = cachedValue.loading.compareAndSet(false, true);
+            if (!owner) {
                 Logger2.debug(cachedValue.logTag, NPStringFog.decode(""));
                 if (callback != null) {
                     cachedValue.waiters.offer(callback);
@@ -205,10 +207,12 @@ public abstract class CachedValue<T> {
         } catch (Throwable error) {
             dispatchResult(callback, null);
         } finally {
-            // Every path releases the loading flag and serves the queued callbacks
-            cachedValue.loading.set(false);
+            // The loader releases the loading flag; the queued callbacks are served once no load is running
+            if (owner) {
+                cachedValue.loading.set(false);
+            }
             ResultCallback cb;
-            while ((cb = (ResultCallback) cachedValue.waiters.poll()) != null) {
+            while (!cachedValue.loading.get() && (cb = (ResultCallback) cachedValue.waiters.poll()) != null) {
                 cb.onResult(cachedValue.cache.get());
             }
         }
