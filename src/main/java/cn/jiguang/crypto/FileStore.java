@@ -387,6 +387,7 @@ public class FileStore {
       return false;
     }
 
+    if (file == null) return false;
     createFile(file);
     String abs = file.getAbsolutePath();
     ReentrantLock lock = acquireLock(abs);
@@ -465,6 +466,7 @@ public class FileStore {
       return deleteRecursive(file);
     }
 
+    if (file == null) return false;
     createFile(file);
     ReentrantLock lock = acquireLock(file.getAbsolutePath());
     File tmpFile = null;
