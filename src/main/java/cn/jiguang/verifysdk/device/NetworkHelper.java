@@ -14,6 +14,8 @@ import java.lang.reflect.Method;
 
 public class NetworkHelper {
 
+    private static ConnectivityManager.NetworkCallback lostCallback;
+
     public static void requestNetwork(Context context, String requestHost, NetworkResultListener listener) {
         String msg = NPStringFog.decode("");
         String tag = NPStringFog.decode("");
@@ -76,7 +78,7 @@ public class NetworkHelper {
     }
 
     @TargetApi(21)
-    private static void requestCellularNetwork(Context context, String requestHost, NetworkResultListener listener) {
+    private static synchronized void requestCellularNetwork(Context context, String requestHost, NetworkResultListener listener) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -106,13 +108,17 @@ public class NetworkHelper {
                     VerifyLog.verbose(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
             });
-            connectivity.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+            if (lostCallback != null) {
+                connectivity.unregisterNetworkCallback(lostCallback);
+            }
+            lostCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
                     listener.onLost(network);
                 }
-            });
+            };
+            connectivity.registerNetworkCallback(request, lostCallback);
         }
     }
 
