@@ -62,7 +62,7 @@ public class AuthTokenManager {
     private void requestToken(Network network, String url) {
         String tag = NPStringFog.decode("");
         // 随机生成密钥
-        secretKey = CryptoUtils.randomKey(null);
+        String secretKey = this.secretKey = CryptoUtils.randomKey(null);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String plainText = MessageFormatter.format(NPStringFog.decode(""), timestamp, NPStringFog.decode(""));
         //加密报文
