@@ -63,7 +63,7 @@ public final class GetServiceRequest extends AbstractSafeParcelable {
                 if (stub != null) {
                     long clearCallingIdentity = Binder.clearCallingIdentity();
                     try {
-                        resolvedAccount = ((AccountAccessorProxy) stub).getAccount();
+                        resolvedAccount = stub.getAccount();
                     } catch (RemoteException e) {
                         Log.w(NPStringFog.decode(""), NPStringFog.decode(""));
                     } finally {
