@@ -162,7 +162,8 @@ class BitmapEncoder(override val type: Int) : Compressor {
                 os.write(bitmapByteArray)
             }
         } catch (e: OutOfMemoryError) {
-            // Retry with a doubled sample size until the retry budget runs out
+            // Retry with a doubled sample size until the retry budget runs out, then fail
+            if (oomRetries <= 1) throw e
             System.gc()
             encodeFromFile(
                 context,
