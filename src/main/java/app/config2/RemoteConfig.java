@@ -211,8 +211,7 @@ public final class RemoteConfig {
         String storedExtra = SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), null);
         result.extraValue = !TextUtils.isEmpty(storedExtra) ? storedExtra : localDefaults.extraValue;
 
-        // Read from the same preference key as the primary value.
-        String storedSecondary = SecurePrefs.getStringPrefOrDefault(primaryKey, null);
+        String storedSecondary = SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), null);
         result.secondaryValue = !TextUtils.isEmpty(storedSecondary) ? storedSecondary : localDefaults.secondaryValue;
 
         String storedOptional = SecurePrefs.getStringPrefOrDefault(NPStringFog.decode(""), "");
