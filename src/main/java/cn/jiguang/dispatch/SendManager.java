@@ -665,6 +665,7 @@ public class SendManager {
                         cn.jiguang.aa.b_2.a(t);
                     } else {
                         if (code == 401) {
+                            failTask(context, task, code);
                             closeGateway(context, url, code);
                         } else if (code == 1015) {
                             dispatchTask(context, task, code);
