@@ -378,6 +378,7 @@ public class LoginController extends FallbackLoginBase {
             String tag = NPStringFog.decode("");
             String msg = NPStringFog.decode("");
             ErrorLogger.logError(tag, msg, e);
+            session.finishWith(6001);
         }
     }
     

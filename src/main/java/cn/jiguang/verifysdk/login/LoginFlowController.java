@@ -435,6 +435,7 @@ public class LoginFlowController extends OperatorManager {
             OperatorManager.appContext.startActivity(intent);
         } catch (Throwable t) {
             ErrorLogger.logError(NPStringFog.decode(""), NPStringFog.decode(""), t);
+            session.finishWith(6001);
         }
     }
 

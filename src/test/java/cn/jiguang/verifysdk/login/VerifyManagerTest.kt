@@ -1,10 +1,16 @@
 package cn.jiguang.verifysdk.login
 
+import android.content.Context
 import android.content.pm.Signature
+import android.os.Handler
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import cn.jiguang.verifysdk.callback.VerifyCallback
 import cn.jiguang.verifysdk.config.AuthManager
+import cn.jiguang.verifysdk.config.LoginSession
+import cn.jiguang.verifysdk.config.ReportEvent
+import cn.jiguang.verifysdk.config.SdkConfig
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback
 import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -69,5 +75,34 @@ class VerifyManagerTest {
         PrefsCache.addDisabledSimRule("rule")
         PrefsCache.clearEntries()
         assertFalse(PrefsCache.getDisabledSimRules(arrayOf()).joinToString("").contains("rule"))
+    }
+
+    // A session on the main looper whose finishing codes are kept, with a config holding no rule.
+    private fun session(codes: MutableList<Int>): LoginSession {
+        val app = RuntimeEnvironment.getApplication()
+        val session = LoginSession(app, Handler(Looper.getMainLooper()) { codes.add(it.what); true },
+            LoginSession.LoginStage.LOGIN, 0, 5000)
+        session.config = SdkConfig()
+        session.report = ReportEvent(session.stage, 0, 0, 5000)
+        return session
+    }
+
+    private fun rule() = SdkConfig.Rule().apply { name = "rule"; value = "value" }
+
+    // The login page (not declared) can't be started after a pre-login token: the session ends with a failure
+    @Test
+    fun loginPageThatCannotStartFinishesTheSession() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule())
+        val controller = object : LoginController(app) {
+            override fun requestToken(context: Context, rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult("rule", "", 7000, "", 0, "", "", "", "", null)
+        }
+        controller.start(app, session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6001), codes)
     }
 }
