@@ -10,6 +10,7 @@ import cn.jiguang.verifysdk.config.AuthManager
 import cn.jiguang.verifysdk.config.LoginSession
 import cn.jiguang.verifysdk.config.ReportEvent
 import cn.jiguang.verifysdk.config.SdkConfig
+import cn.jiguang.verifysdk.login.ct.CtLoginController
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback
 import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
@@ -102,6 +103,23 @@ class VerifyManagerTest {
                 callback.onResult("rule", "", 7000, "", 0, "", "", "", "", null)
         }
         controller.start(app, session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6001), codes)
+    }
+
+    // The same for the flow by the config's operator rules
+    @Test
+    fun operatorRulesLoginPageThatCannotStartFinishesTheSession() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        SdkConfig.SimRules.getActiveSecondary(session.config.simRules).add(rule())
+        val controller = object : CtLoginController(app) {
+            override fun requestAuth(rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult("rule", "", 7000, "", 0, "", "", "", "", null)
+        }
+        controller.beginAuth(session)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(6001), codes)
     }

@@ -453,6 +453,7 @@ public class CtLoginController
             context.startActivity(i);
         } catch (Throwable e) {
             ErrorLogger.error(NPStringFog.decode(""), NPStringFog.decode(""), e);
+            session.finishWith(6001);
         }
     }
 
