@@ -52,8 +52,8 @@ public class LoginController extends FallbackLoginBase {
                 session.begin();
                 VerifyResult r = cache.get(deviceId);
                 session.report.start();
-                VerifyLog.debug(tag, resultPrefix + (r.detail != null ? r.detail.value : null) + NPStringFog.decode("") + r.key);
-                if (!TextUtils.isEmpty(r.data)) {
+                VerifyLog.debug(tag, resultPrefix + (r != null && r.detail != null ? r.detail.value : null) + NPStringFog.decode("") + (r != null ? r.key : null));
+                if (r != null && !TextUtils.isEmpty(r.data)) {
                     session.report.items.add(r);
                     session.message = r.data;
                     session.remark = r.remark;

@@ -123,4 +123,19 @@ class VerifyManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(6001), codes)
     }
+
+    // A login with no pre-login result kept for the device ends as one without a token (6006), and its listener hears
+    @Test
+    fun loginWithNoCachedResultEndsWithoutAToken() {
+        val app = RuntimeEnvironment.getApplication()
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        val controller = LoginController(app)
+        controller.start(app, session)
+        var heard = false
+        controller.loginWithListener { _, _, _, _ -> heard = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2017, 6006), codes)
+        assertTrue(heard)
+    }
 }
