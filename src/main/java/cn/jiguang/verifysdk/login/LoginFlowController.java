@@ -98,7 +98,7 @@ public class LoginFlowController extends OperatorManager {
     public boolean isSupported(Context context) {
         try {
             if (!isSimAvailable()) {
-                return true;
+                return false;
             }
             final OperatorProvider operator = OperatorManager.current;
             return (boolean) operator.dispatch(OperatorProvider.ACTION_CHECK_SUPPORT, context);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.Signature
 import android.os.Handler
 import android.os.Looper
+import android.telephony.TelephonyManager
 import org.robolectric.RuntimeEnvironment
 import cn.jiguang.verifysdk.callback.VerifyCallback
 import cn.jiguang.verifysdk.config.AuthManager
@@ -11,6 +12,7 @@ import cn.jiguang.verifysdk.config.LoginSession
 import cn.jiguang.verifysdk.config.ReportEvent
 import cn.jiguang.verifysdk.config.SdkConfig
 import cn.jiguang.verifysdk.login.ct.CtLoginController
+import cn.jiguang.verifysdk.operator.OperatorManager
 import cn.jiguang.verifysdk.operator.carrier.OperatorCallback
 import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
@@ -137,5 +139,13 @@ class VerifyManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(2017, 6006), codes)
         assertTrue(heard)
+    }
+
+    // With no SIM card the one-click login is not supported
+    @Test
+    fun loginIsUnsupportedWithoutASim() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
+        assertFalse(OperatorManager.getInstance(app).isSupported(app))
     }
 }
