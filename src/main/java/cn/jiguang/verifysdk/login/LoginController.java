@@ -306,8 +306,8 @@ public class LoginController extends FallbackLoginBase {
                                     // 顺序模式下换下一条规则重试
                                     if (1 == session.config.simRules.tryNextRule) {
                                         SdkConfig.Rule next = session.config.simRules.findFallback(null, false);
-                                        VerifyLog.verbose(tag, nextRulePrefix + next.toString());
-                                        if (!pageName.equals(next.name)) {
+                                        VerifyLog.verbose(tag, nextRulePrefix + next);
+                                        if (next != null && !pageName.equals(next.name)) {
                                             if (session.cancelled) {
                                                 VerifyLog.notice(tag, cancelledPrefix + pageName + NPStringFog.decode("") + resultCode
                                                         + NPStringFog.decode("") + message + NPStringFog.decode("") + source);

@@ -148,4 +148,24 @@ class VerifyManagerTest {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         assertFalse(OperatorManager.getInstance(app).isSupported(app))
     }
+
+    // When every fallback rule has failed in turn, the session ends with the last carrier's code (no next rule)
+    @Test
+    fun lastFailedFallbackRuleEndsWithItsCode() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefsCache.init(app)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        session.config.simRules.tryNextRule = 1
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule().apply { name = "a"; weight = 1 })
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule().apply { name = "b"; weight = 1 })
+        val controller = object : LoginController(app) {
+            override fun requestToken(context: Context, rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult(rule.name, "", 6006, "", 0, "", "", "", "", null)
+        }
+        controller.start(app, session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6006), codes)
+        PrefsCache.clearAll(app)
+    }
 }
