@@ -52,8 +52,8 @@ public class LoginController extends FallbackLoginBase {
                 session.begin();
                 VerifyResult r = cache.get(deviceId);
                 session.report.start();
-                VerifyLog.debug(tag, resultPrefix + (r.detail != null ? r.detail.value : null) + NPStringFog.decode("") + r.key);
-                if (!TextUtils.isEmpty(r.data)) {
+                VerifyLog.debug(tag, resultPrefix + (r != null && r.detail != null ? r.detail.value : null) + NPStringFog.decode("") + (r != null ? r.key : null));
+                if (r != null && !TextUtils.isEmpty(r.data)) {
                     session.report.items.add(r);
                     session.message = r.data;
                     session.remark = r.remark;
@@ -306,8 +306,8 @@ public class LoginController extends FallbackLoginBase {
                                     // 顺序模式下换下一条规则重试
                                     if (1 == session.config.simRules.tryNextRule) {
                                         SdkConfig.Rule next = session.config.simRules.findFallback(null, false);
-                                        VerifyLog.verbose(tag, nextRulePrefix + next.toString());
-                                        if (!pageName.equals(next.name)) {
+                                        VerifyLog.verbose(tag, nextRulePrefix + next);
+                                        if (next != null && !pageName.equals(next.name)) {
                                             if (session.cancelled) {
                                                 VerifyLog.notice(tag, cancelledPrefix + pageName + NPStringFog.decode("") + resultCode
                                                         + NPStringFog.decode("") + message + NPStringFog.decode("") + source);
@@ -378,6 +378,7 @@ public class LoginController extends FallbackLoginBase {
             String tag = NPStringFog.decode("");
             String msg = NPStringFog.decode("");
             ErrorLogger.logError(tag, msg, e);
+            session.finishWith(6001);
         }
     }
     

@@ -1,10 +1,19 @@
 package cn.jiguang.verifysdk.login
 
+import android.content.Context
 import android.content.pm.Signature
+import android.os.Handler
 import android.os.Looper
+import android.telephony.TelephonyManager
 import org.robolectric.RuntimeEnvironment
 import cn.jiguang.verifysdk.callback.VerifyCallback
 import cn.jiguang.verifysdk.config.AuthManager
+import cn.jiguang.verifysdk.config.LoginSession
+import cn.jiguang.verifysdk.config.ReportEvent
+import cn.jiguang.verifysdk.config.SdkConfig
+import cn.jiguang.verifysdk.login.ct.CtLoginController
+import cn.jiguang.verifysdk.operator.OperatorManager
+import cn.jiguang.verifysdk.operator.carrier.OperatorCallback
 import cn.jiguang.verifysdk.prefs.PrefsCache
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -69,5 +78,94 @@ class VerifyManagerTest {
         PrefsCache.addDisabledSimRule("rule")
         PrefsCache.clearEntries()
         assertFalse(PrefsCache.getDisabledSimRules(arrayOf()).joinToString("").contains("rule"))
+    }
+
+    // A session on the main looper whose finishing codes are kept, with a config holding no rule.
+    private fun session(codes: MutableList<Int>): LoginSession {
+        val app = RuntimeEnvironment.getApplication()
+        val session = LoginSession(app, Handler(Looper.getMainLooper()) { codes.add(it.what); true },
+            LoginSession.LoginStage.LOGIN, 0, 5000)
+        session.config = SdkConfig()
+        session.report = ReportEvent(session.stage, 0, 0, 5000)
+        return session
+    }
+
+    private fun rule() = SdkConfig.Rule().apply { name = "rule"; value = "value" }
+
+    // The login page (not declared) can't be started after a pre-login token: the session ends with a failure
+    @Test
+    fun loginPageThatCannotStartFinishesTheSession() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule())
+        val controller = object : LoginController(app) {
+            override fun requestToken(context: Context, rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult("rule", "", 7000, "", 0, "", "", "", "", null)
+        }
+        controller.start(app, session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6001), codes)
+    }
+
+    // The same for the flow by the config's operator rules
+    @Test
+    fun operatorRulesLoginPageThatCannotStartFinishesTheSession() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        SdkConfig.SimRules.getActiveSecondary(session.config.simRules).add(rule())
+        val controller = object : CtLoginController(app) {
+            override fun requestAuth(rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult("rule", "", 7000, "", 0, "", "", "", "", null)
+        }
+        controller.beginAuth(session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6001), codes)
+    }
+
+    // A login with no pre-login result kept for the device ends as one without a token (6006), and its listener hears
+    @Test
+    fun loginWithNoCachedResultEndsWithoutAToken() {
+        val app = RuntimeEnvironment.getApplication()
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        val controller = LoginController(app)
+        controller.start(app, session)
+        var heard = false
+        controller.loginWithListener { _, _, _, _ -> heard = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2017, 6006), codes)
+        assertTrue(heard)
+    }
+
+    // With no SIM card the one-click login is not supported
+    @Test
+    fun loginIsUnsupportedWithoutASim() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
+        assertFalse(OperatorManager.getInstance(app).isSupported(app))
+    }
+
+    // When every fallback rule has failed in turn, the session ends with the last carrier's code (no next rule)
+    @Test
+    fun lastFailedFallbackRuleEndsWithItsCode() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefsCache.init(app)
+        val codes = mutableListOf<Int>()
+        val session = session(codes)
+        session.config.simRules.tryNextRule = 1
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule().apply { name = "a"; weight = 1 })
+        SdkConfig.SimRules.getActiveFallback(session.config.simRules).add(rule().apply { name = "b"; weight = 1 })
+        val controller = object : LoginController(app) {
+            override fun requestToken(context: Context, rule: SdkConfig.Rule, session: LoginSession, callback: OperatorCallback) =
+                callback.onResult(rule.name, "", 6006, "", 0, "", "", "", "", null)
+        }
+        controller.start(app, session)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(6006), codes)
+        PrefsCache.clearAll(app)
     }
 }
