@@ -129,7 +129,10 @@ public class TlsSocketClient extends BaseSocketClient {
                 case OK:
                     break;
                 case BUFFER_OVERFLOW:
-                    appInBuffer = growAppBuffer(engine, appInBuffer);
+                    ByteBuffer larger = growAppBuffer(engine, appInBuffer);
+                    appInBuffer.flip();
+                    larger.put(appInBuffer);
+                    appInBuffer = larger;
                     break;
                 case BUFFER_UNDERFLOW:
                     netInBuffer = compactInput(engine, netInBuffer);
