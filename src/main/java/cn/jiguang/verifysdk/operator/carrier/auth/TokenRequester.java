@@ -34,7 +34,7 @@ public class TokenRequester extends OperatorProvider {
 
 
     protected static Context appContext;
-    private static OperatorProvider sInstance;
+    private static volatile OperatorProvider sInstance;
 
     public static OperatorProvider getInstance(Context context) {
         String logPrefix = NPStringFog.decode("");
@@ -46,8 +46,8 @@ public class TokenRequester extends OperatorProvider {
                     try {
                         TokenRequester requester = new TokenRequester();
                         appContext = context.getApplicationContext();
-                        sInstance = requester;
                         requester.tokenManager = NumberVerifier.getInstance();
+                        sInstance = requester;
                     } catch (NoClassDefFoundError e) {
                         VerifyLog.debug(logTag, logPrefix + serviceType);
                     } catch (Throwable e) {
