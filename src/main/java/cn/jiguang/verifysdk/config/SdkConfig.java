@@ -36,7 +36,7 @@ public class SdkConfig {
 	 * sim相关策略规则
 	 */
 	public SimRules simRules;
-	public class OperatorRules {
+	public static class OperatorRules {
 
 		public List<Rule> primaryRules = new ArrayList<Rule>(1);
 		public List<Rule> secondaryRules = new ArrayList<Rule>(2);
