@@ -15,6 +15,8 @@ import java.lang.reflect.Method;
 public class NetworkHelper {
 
     private static ConnectivityManager.NetworkCallback lostCallback;
+    // how long a request waits for the cellular network before the listener is told it failed
+    private static final int CELLULAR_WAIT_MS = 5000;
 
     public static void requestNetwork(Context context, String requestHost, NetworkResultListener listener) {
         String msg = NPStringFog.decode("");
@@ -103,11 +105,19 @@ public class NetworkHelper {
                 }
 
                 @Override
+                public void onUnavailable() {
+                    super.onUnavailable();
+                    if (null != listener) {
+                        listener.onFailure(-1, NPStringFog.decode(""), this);
+                    }
+                }
+
+                @Override
                 public void onLost(Network network) {
                     super.onLost(network);
                     VerifyLog.verbose(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
-            });
+            }, CELLULAR_WAIT_MS);
             if (lostCallback != null) {
                 connectivity.unregisterNetworkCallback(lostCallback);
             }

@@ -32,4 +32,24 @@ class NetworkHelperTest {
         }
         assertEquals(1, shadowOf(manager).networkCallbacks.size)
     }
+
+    // No cellular network (no SIM, mobile data off): the system ends the request's wait with onUnavailable
+    @Test
+    fun noCellularNetworkIsReportedAsAFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", manager)
+        val failures = mutableListOf<Int>()
+        val listener = object : NetworkResultListener {
+            override fun onSuccess(network: Network?, host: String?, callback: ConnectivityManager.NetworkCallback?) {}
+            override fun onFailure(code: Int, message: String?, callback: ConnectivityManager.NetworkCallback?) {
+                failures.add(code)
+            }
+            override fun onLost(network: Network?) {}
+        }
+        val before = shadowOf(manager).networkCallbacks.toSet()
+        NetworkHelper.requestNetwork(app, "", listener)
+        (shadowOf(manager).networkCallbacks - before).forEach { it.onUnavailable() }
+        assertEquals(listOf(-1), failures)
+    }
 }
