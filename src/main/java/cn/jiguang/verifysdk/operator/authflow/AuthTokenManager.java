@@ -26,6 +26,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AuthTokenManager {
 
@@ -36,6 +37,9 @@ public class AuthTokenManager {
     private String signKey;
     private AuthEventListener listener;
     private ExecutorService executor = Executors.newFixedThreadPool(5);
+    // addresses of the last multi-address reply not yet answered over the cellular network;
+    // when every one has failed, the listener hears the last failure
+    private final AtomicInteger pendingIds = new AtomicInteger();
     private static AuthTokenManager instance = null;
 
     private AuthTokenManager() {
@@ -104,6 +108,7 @@ public class AuthTokenManager {
                         break;
                     case 30002:// 30002则对返回的每个地址分别请求，使用多线程方式
                         final ArrayList<String> ids = loginResponse.getIds();
+                        pendingIds.set(ids.size());
                         for (int i = 0; i < ids.size(); i++) {
                             final String id = ids.get(i);
                             executor.execute(new Runnable() {
@@ -214,14 +219,19 @@ public class AuthTokenManager {
                             }
                             break;
                         case 30002:
-                            break;
                         default:
+                            if (pendingIds.decrementAndGet() == 0 && listener != null) {
+                                listener.onError(loginResponse.getCode(), loginResponse.getMessage());
+                            }
                             break;
                     }
                     break;
 
                 }
                 default: {
+                    if (pendingIds.decrementAndGet() == 0 && listener != null) {
+                        listener.onError(responseCode, body);
+                    }
                     break;
                 }
             }
@@ -237,6 +247,9 @@ public class AuthTokenManager {
         public void onFailure(int code, String message, ConnectivityManager.NetworkCallback callback) {
             message = NPStringFog.decode("") + message;
             VerifyLog.trace(NPStringFog.decode(""), message);
+            if (pendingIds.decrementAndGet() == 0 && listener != null) {
+                listener.onError(code, message);
+            }
             if (null != callback) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
                 if (null != connectivityManager) {
