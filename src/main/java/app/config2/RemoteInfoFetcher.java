@@ -97,7 +97,6 @@ public final class RemoteInfoFetcher extends FetcherBase {
                      } catch (Throwable e) {
                         data.recycle();
                         reply.recycle();
-                        context.unbindService(connection);
                         return "";
                      }
                      data.recycle();
@@ -105,6 +104,8 @@ public final class RemoteInfoFetcher extends FetcherBase {
                      return value;
                   }
                } catch (Exception e) {
+               } finally {
+                  context.unbindService(connection);
                }
             }
             return "";
