@@ -127,7 +127,6 @@ public final class RemoteInfoFetcher extends FetcherBase {
                         binder.transact(3, data, reply, 0);
                         reply.readException();
                         value = reply.readString();
-                        context.unbindService(connection);
                      } catch (Throwable e) {
                      }
                      data.recycle();
@@ -135,6 +134,10 @@ public final class RemoteInfoFetcher extends FetcherBase {
                   }
                }
             } catch (Exception e) {
+            } finally {
+               if (bound) {
+                  context.unbindService(connection);
+               }
             }
             return value;
          }
@@ -184,9 +187,10 @@ public final class RemoteInfoFetcher extends FetcherBase {
                      }
                      reply.recycle();
                      data.recycle();
-                     context.unbindService(connection);
                   }
                } catch (InterruptedException e) {
+               } finally {
+                  context.unbindService(connection);
                }
             }
             return value;
@@ -200,8 +204,9 @@ public final class RemoteInfoFetcher extends FetcherBase {
             if (bound) {
                try {
                   value = queryWithSignature((IBinder) binderQueue.poll(3000L, TimeUnit.MILLISECONDS));
-                  context.unbindService(connection);
                } catch (Throwable e) {
+               } finally {
+                  context.unbindService(connection);
                }
             }
             return value;

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Binder
 import android.os.Parcel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +31,17 @@ class RemoteInfoFetcherTest {
 
         assertEquals("id", fetcher.fetchValue())
         assertEquals(listOf(fetcher.connection), shadowOf(app).unboundServiceConnections)
+    }
+
+    // An interrupted fetch of kinds 1, 3 and 5 still unbinds the service that it bound.
+    @Test
+    fun interruptedFetchUnbinds() {
+        val app = RuntimeEnvironment.getApplication()
+        for (kind in listOf(1, 3, 5)) {
+            val fetcher = RemoteInfoFetcher(app, kind)
+            Thread.currentThread().interrupt()
+            assertEquals("", fetcher.fetchValue())
+            assertTrue("kind $kind", fetcher.connection in shadowOf(app).unboundServiceConnections)
+        }
     }
 }
