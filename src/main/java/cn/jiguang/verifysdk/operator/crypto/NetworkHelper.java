@@ -16,6 +16,9 @@ import java.lang.reflect.Method;
 
 public class NetworkHelper {
 
+    // how long a request waits for the cellular network before the listener is told it failed
+    private static final int CELLULAR_WAIT_MS = 5000;
+
     public static void requestNetwork(Context context, String url, NetworkResultListener listener) {
         requestCellularNetwork(context, url, listener);
     }
@@ -88,11 +91,17 @@ public class NetworkHelper {
                 }
 
                 @Override
+                public void onUnavailable() {
+                    super.onUnavailable();
+                    if (listener != null) listener.onFailure(-1, NPStringFog.decode(""), this);
+                }
+
+                @Override
                 public void onLost(Network network) {
                     super.onLost(network);
                     VerifyLog.verbose(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
-            });
+            }, CELLULAR_WAIT_MS);
         }
     }
 }
