@@ -16,6 +16,9 @@ import java.lang.reflect.Method;
 
 public class CellularNetwork {
 
+    // how long a request waits for the cellular network before the listener is told it failed
+    private static final int CELLULAR_WAIT_MS = 5000;
+
     public static void requestCellular(Context context, final String userInfo, final NetworkResultListener listener) {
         requestNetwork(context, userInfo, listener);
     }
@@ -99,11 +102,19 @@ public class CellularNetwork {
                 }
 
                 @Override
+                public void onUnavailable() {
+                    super.onUnavailable();
+                    if (listener != null) {
+                        listener.onError(-1, NPStringFog.decode(""), this);
+                    }
+                }
+
+                @Override
                 public void onLost(Network network) {
                     super.onLost(network);
                     VerifyLog.verbose(NPStringFog.decode(""), NPStringFog.decode(""));
                 }
-            });
+            }, CELLULAR_WAIT_MS);
         }
     }
 
