@@ -25,6 +25,7 @@ final class CacheUploadTask implements Runnable {
         try {
             FileStorage.copyInternalFile(Tracker.getSourceFileName(), Tracker.getCacheFileName());
             FileStorage.deleteInternalFile(Tracker.getSourceFileName());
+            owner.cacheMap.set(null);
             Logger2.debug(decode2, NPStringFog.decode(""));
         } catch (Throwable th2) {
             try {

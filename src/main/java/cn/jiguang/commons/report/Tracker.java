@@ -46,7 +46,7 @@ public final class Tracker {
     private final Runnable flushTask;
     private final Object lock = new Object();
     private final Runnable uploadTask;
-    private final AtomicReference<HashMap<String, HashMap<String, Integer>>> cacheMap = new AtomicReference<>();
+    final AtomicReference<HashMap<String, HashMap<String, Integer>>> cacheMap = new AtomicReference<>();
     private final AtomicInteger burstCount = new AtomicInteger(0);
     private AtomicBoolean enabled = new AtomicBoolean(true);
     private final ConcurrentLinkedQueue<QueueEvent> queue = new ConcurrentLinkedQueue<>();
