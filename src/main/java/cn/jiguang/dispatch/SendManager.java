@@ -432,6 +432,7 @@ public class SendManager {
             } else {
                 closeGateway(context, target, 0);
                 RequestManager.getInstance().stopSessionH(id, customerNumber);
+                return;
             }
             closeGateway(context, target, 0);
             Logger2.info(tag, finished.get() ? NPStringFog.decode("") : NPStringFog.decode(""));

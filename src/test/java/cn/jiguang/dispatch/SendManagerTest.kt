@@ -1,8 +1,15 @@
 package cn.jiguang.dispatch
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.util.Pair
 import cn.jiguang.api.ReportCallBack
 import cn.jiguang.connect.HostPort
+import cn.jiguang.internal.JConstants
+import cn.jiguang.socket.BaseSocketClient
+import cn.jiguang.socket.TcpConnection
+import cn.jiguang.task.TaskExecutor
+import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
@@ -14,6 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 
 // Report sending: a task goes to a gateway of its labels' groups. The groups come from a setting whose names are
 // hidden (empty), so the store keeps none: the test puts them in place.
@@ -48,5 +58,33 @@ class SendManagerTest {
         SendManager::class.java.getDeclaredMethod("handleResponse", Context::class.java, ByteBuffer::class.java, HostPort::class.java)
             .apply { isAccessible = true }.invoke(manager, app, answer, gateway)
         assertNotNull(finished.poll(30, TimeUnit.SECONDS))
+    }
+
+    // A gateway that refuses the connection is closed once: a task that goes back to it in the meantime (its
+    // gateways not yet chosen) keeps the session it opens there. The look-ups of the network state are made to answer.
+    @Test
+    fun refusedConnectionClosesTheGatewayOnce() {
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", app.getSystemService(ConnectivityManager::class.java))
+        shadowOf(app).grantPermissions("")
+        JConstants::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, app)
+        val gateway = HostPort("127.0.0.1", ServerSocket(0).use { it.localPort })
+        val manager = SendManager.getInstance()
+        fun field(name: String) = SendManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+        field("addressGroups").set(manager, hashMapOf("c" to linkedSetOf(gateway)))
+        @Suppress("UNCHECKED_CAST")
+        val sessions = field("sessions").get(manager) as MutableMap<HostPort, Pair<Int, BaseSocketClient>>
+        sessions[gateway] = Pair(1, TcpConnection(204800, 19))
+        val task = manager.createTask(app, JSONObject(), null, null, setOf("c"), null, "")
+        task.target = gateway
+        @Suppress("UNCHECKED_CAST")
+        (field("pendingTasks").get(manager) as MutableMap<HostPort, ConcurrentHashMap<Int, SendManager.SendTask>>)[gateway] = ConcurrentHashMap(mapOf(task.taskId to task))
+        // on the connecting thread, so that the new session's own connection waits behind this check
+        var reopened: Pair<Int, BaseSocketClient>? = null
+        TaskExecutor.submit("") {
+            SendManager.connectGatewayFor(manager, app, gateway)
+            reopened = sessions[gateway]
+            SendManager.closeGatewayFor(manager, app, gateway, -1)
+        }.get(30, TimeUnit.SECONDS)
+        assertNotNull(reopened)
     }
 }
