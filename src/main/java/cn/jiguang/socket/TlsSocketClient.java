@@ -94,7 +94,6 @@ public class TlsSocketClient extends BaseSocketClient {
                 EventCache.getInstance().recordEvent(3);
                 return -992;
             }
-            netInBuffer.clear();
             Logger2.debug(NPStringFog.decode(""),
                     NPStringFog.decode("") + host + NPStringFog.decode("") + port + NPStringFog.decode(""));
             return 0;
