@@ -37,8 +37,7 @@ public class AuthTokenManager {
     private String signKey;
     private AuthEventListener listener;
     private ExecutorService executor = Executors.newFixedThreadPool(5);
-    // addresses of the last multi-address reply not yet answered over the cellular network;
-    // when every one has failed, the listener hears the last failure
+    // addresses of the last multi-address reply not yet answered over the cellular network
     private final AtomicInteger pendingIds = new AtomicInteger();
     private static AuthTokenManager instance = null;
 
@@ -193,6 +192,13 @@ public class AuthTokenManager {
         }
     };
 
+    // one address of the last multi-address reply failed; when every one has, the listener hears this failure
+    private void addressFailed(int code, String message) {
+        if (pendingIds.decrementAndGet() == 0 && listener != null) {
+            listener.onError(code, message);
+        }
+    }
+
     private NetworkResultListener networkCallback = new NetworkResultListener() {
         @Override
         public void onNetworkReady(Network network, String url, ConnectivityManager.NetworkCallback callback) {
@@ -220,18 +226,14 @@ public class AuthTokenManager {
                             break;
                         case 30002:
                         default:
-                            if (pendingIds.decrementAndGet() == 0 && listener != null) {
-                                listener.onError(loginResponse.getCode(), loginResponse.getMessage());
-                            }
+                            addressFailed(loginResponse.getCode(), loginResponse.getMessage());
                             break;
                     }
                     break;
 
                 }
                 default: {
-                    if (pendingIds.decrementAndGet() == 0 && listener != null) {
-                        listener.onError(responseCode, body);
-                    }
+                    addressFailed(responseCode, body);
                     break;
                 }
             }
@@ -247,9 +249,7 @@ public class AuthTokenManager {
         public void onFailure(int code, String message, ConnectivityManager.NetworkCallback callback) {
             message = NPStringFog.decode("") + message;
             VerifyLog.trace(NPStringFog.decode(""), message);
-            if (pendingIds.decrementAndGet() == 0 && listener != null) {
-                listener.onError(code, message);
-            }
+            addressFailed(code, message);
             if (null != callback) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(NPStringFog.decode(""));
                 if (null != connectivityManager) {
